@@ -1,0 +1,45 @@
+package com.obdarex.core.process;
+
+import com.obdarex.core.process.event.ResponseEntity;
+
+class ActionTask implements Runnable {
+    final SyncRequestHandler owner;
+    final ResponseEntity event;
+
+    ActionTask(SyncRequestHandler o, ResponseEntity e) {
+        owner = o;
+        event = e;
+    }
+
+    @Override
+    public void run() {
+        // Events 16390 and 16391 call named handlers; the other three go through the
+        // SyncRequestHandler static accessors. Unlisted ids are ignored.
+        switch (event.getEventId()) {
+            case 16390: {
+                owner.replyAlbumCount(event);
+                break;
+            }
+
+            case 16391: {
+                owner.replyAlbumTagInfo(event);
+                break;
+            }
+
+            case 4107: {
+                SyncRequestHandler.access$3800(owner, event);
+                break;
+            }
+
+            case 12294: {
+                SyncRequestHandler.access$4800(owner, event);
+                break;
+            }
+
+            case 16385: {
+                SyncRequestHandler.access$5700(owner, event);
+                break;
+            }
+        }
+    }
+}

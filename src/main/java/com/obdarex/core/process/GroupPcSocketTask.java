@@ -1,0 +1,28 @@
+package com.obdarex.core.process;
+
+import com.obdarex.core.socket.message.ResponsePacket;
+
+/**
+ * Routes a socket packet to GroupProcess. Only packets of type 4 reach handleSocketPush, and all
+ * other types are dropped.
+ */
+class GroupPcSocketTask implements Runnable {
+	final ResponsePacket event;
+	final GroupProcess owner;
+
+	GroupPcSocketTask(GroupProcess o, ResponsePacket e) {
+		owner = o;
+		event = e;
+	}
+
+	@Override
+	public void run() {
+		switch (event.getType()) {
+			case 4:
+				owner.handleSocketPush(event);
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.obdarex.core.process;
+
+import com.obdarex.core.socket.message.ResponsePacket;
+
+/**
+ * 推送事件分发任务
+ */
+class PacketDispatchTask implements Runnable {
+
+    /**
+     * Only push packets of type 4 reach handleSocketPush2. All other packet types are dropped
+     * silently.
+     */
+    final TaskProcessor owner;
+    final ResponsePacket packet;
+
+    PacketDispatchTask(TaskProcessor owner, ResponsePacket packet) {
+        this.owner = owner;
+        this.packet = packet;
+    }
+
+    @Override
+    public void run() {
+        switch (packet.getType()) {
+            case 4:
+                owner.handleSocketPush2(packet);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdarex.core.process;
+
+import com.obdarex.core.socket.message.ResponsePacket;
+
+/**
+ * Routes a socket push by type; only type 4 reaches onSocketUserEvent.
+ */
+class SocketEventRunnable2 implements Runnable {
+    final UserInfoProcessor owner;
+    final ResponsePacket event;
+
+    SocketEventRunnable2(UserInfoProcessor owner, ResponsePacket event) {
+        this.owner = owner;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        switch (event.getType()) {
+            case 4:
+                owner.onSocketUserEvent(event);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.obdarex.core.process;
+
+import com.obdarex.core.process.event.RequestParams;
+
+/**
+ * Runs on workExecutor. Each case must match a code in WorldProcess.registerRequestCodes, and
+ * unknown types do nothing.
+ */
+class WorldCommandTask implements Runnable {
+
+	final WorldProcess processor;
+	final RequestParams command;
+
+	WorldCommandTask(WorldProcess processor, RequestParams command) {
+		this.processor = processor;
+		this.command = command;
+	}
+
+	@Override
+	public void run() {
+		// command is never null because WorldProcess.handleRequest drops null params first.
+		switch (command.getType()) {
+		case 36865:
+			processor.requestSearch(command);
+			break;
+		case 36866:
+			processor.requestFollow(command);
+			break;
+		case 36867:
+			processor.requestFollowDelete(command);
+			break;
+		case 36868:
+			processor.requestFollowList(command);
+			break;
+		case 36869:
+			processor.requestSearchHotwords(command);
+			break;
+		case 36870:
+			processor.requestTopList(command);
+			break;
+		case 36871:
+			processor.requestNotify(command);
+			break;
+		case 36872:
+			processor.requestFeaturedPullData(command);
+			break;
+		case 36873:
+			processor.requestFollowPullData(command);
+			break;
+		}
+	}
+}

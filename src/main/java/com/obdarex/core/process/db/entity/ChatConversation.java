@@ -1,0 +1,159 @@
+package com.obdarex.core.process.db.entity;
+
+import java.util.Comparator;
+
+/**
+ * Conversation entry. It can carry its last message plus Group, Contact and ContactInfo
+ * references. Any of these may be null.
+ */
+public class ChatConversation {
+    /**
+     * Stays -1 until setId is called. Code that checks whether an id has been assigned should test
+     * for -1, not 0.
+     */
+    private long id = -1;
+
+    private int type;
+    private long createTime;
+    private long updateTime;
+    private long sortTime;
+    private double latitude;
+    private double longitude;
+    private int unreadCount;
+    private boolean pinned;
+    private String remark;
+    private long extraTime;
+    /**
+     * May be null. ConversationComparator handles that case.
+     */
+    private JyMessage lastMessage;
+    private Group group;
+    private Contact contact;
+    private ContactInfo contactInfo;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public long getSortTime() {
+        return sortTime;
+    }
+
+    public void setSortTime(long sortTime) {
+        this.sortTime = sortTime;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public long getExtraTime() {
+        return extraTime;
+    }
+
+    public void setExtraTime(long extraTime) {
+        this.extraTime = extraTime;
+    }
+
+    public JyMessage getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(JyMessage lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public Group getGroup() {
+        return group;
+    }
+
+    public void setGroup(Group group) {
+        this.group = group;
+    }
+
+    public Contact getContact() {
+        return contact;
+    }
+
+    public void setContact(Contact contact) {
+        this.contact = contact;
+    }
+
+    public ContactInfo getContactInfo() {
+        return contactInfo;
+    }
+
+    public void setContactInfo(ContactInfo contactInfo) {
+        this.contactInfo = contactInfo;
+    }
+
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    /**
+     * Shared comparator that puts the newest lastMessage createTime first. See
+     * ConversationComparator for how null last messages are handled.
+     */
+    public static Comparator<ChatConversation> comparator = new ConversationComparator();
+}

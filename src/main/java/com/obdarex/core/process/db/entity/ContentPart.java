@@ -1,0 +1,158 @@
+package com.obdarex.core.process.db.entity;
+
+import android.text.SpannableString;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * Base for the parts of a NewsItem. NewsItem picks the concrete class from each part's JSON
+ * "type".
+ */
+public class ContentPart implements Serializable {
+
+    private long ownerId;
+    private int type;
+    private int displayType;
+
+    protected long contentId;
+
+    private long startTime;
+    private long endTime;
+
+    private String text;
+    private SpannableString spannable;
+
+    private long flags;
+
+    private long createTime;
+
+    private long updateTime;
+
+    private String url;
+
+    private int size;
+    private int state;
+
+    /**
+     * The base returns null. NewsItem.toJson adds this result to its array as it is, so a part
+     * that does not override this contributes no object.
+     */
+    public JSONObject toJson(boolean forcing) {
+        return null;
+    }
+
+    public long getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /**
+     * Also resets displayType to the same value. To make the two differ, call setDisplayType after
+     * this.
+     */
+    public void setType(int type) {
+        this.type = type;
+        this.displayType = type;
+    }
+
+    public long getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(long contentId) {
+        this.contentId = contentId;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setFlags(long flags) {
+        this.flags = flags;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getDisplayType() {
+        return displayType;
+    }
+
+    public void setDisplayType(int displayType) {
+        this.displayType = displayType;
+    }
+
+    public SpannableString getSpannable() {
+        return spannable;
+    }
+
+    public void setSpannable(SpannableString spannable) {
+        this.spannable = spannable;
+    }
+}

@@ -1,0 +1,66 @@
+package com.obdarex.core.process.event;
+
+public class UploadTaskRequest extends ResponseEntity {
+  private double progress;
+  private int errorCode;
+  private String path, url, md5;
+  private TaskState state;
+
+  /**
+   * state is null until set, so a new task is in none of these three states.
+   */
+  public enum TaskState {
+    Progress, Finished, Failed;
+  }
+
+  /**
+   * The caller supplies the type; errorCode defaults to 0 and the strings to null.
+   */
+  public UploadTaskRequest(int rt) {
+    super(rt);
+  }
+
+  public TaskState getState() {
+    return state;
+  }
+
+  public void setState(TaskState state) {
+    this.state = state;
+  }
+
+  public String getPath() {
+    return path;
+  }
+
+  public void setPath(String path) {
+    this.path = path;
+  }
+
+  public void setProgress(double progress) {
+    this.progress = progress;
+  }
+
+  public int getErrorCode() {
+    return errorCode;
+  }
+
+  public void setErrorCode(int errorCode) {
+    this.errorCode = errorCode;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  public void setUrl(String url) {
+    this.url = url;
+  }
+
+  public String getMd5() {
+    return md5;
+  }
+
+  public void setMd5(String md5) {
+    this.md5 = md5;
+  }
+}

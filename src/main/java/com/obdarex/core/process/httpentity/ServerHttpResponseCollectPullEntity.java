@@ -1,0 +1,65 @@
+package com.obdarex.core.process.httpentity;
+
+import com.obdarex.core.log.Logger;
+import com.obdarex.core.process.db.entity.FavoriteItem;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.sdk.util.JsonUtils;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.ParseException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServerHttpResponseCollectPullEntity extends ServerHttpResponseBaseEntity {
+
+    private List<FavoriteItem> favors;
+
+    public ServerHttpResponseCollectPullEntity(int respParamType) {
+        super(respParamType);
+    }
+
+    @Override
+    public void parseHttpEntity(ResponseBody response) {
+        try {
+            String jsonResult = response.string();
+            Logger.log(TAG, jsonResult);
+
+            JSONObject jsonObject = new JSONObject(jsonResult);
+            mResultCode = jsonObject.optInt("c");
+            mResultMsg = JsonUtils.optNullableString(jsonObject, "m");
+            if (mResultCode == 0) {
+                JSONObject dObj = jsonObject.optJSONObject("d");
+                if (dObj != null ) {
+
+                    JSONArray arr = dObj.optJSONArray("favors");
+                    if (arr != null && arr.length() > 0) {
+                        favors = new ArrayList<>();
+                        for (int i = 0; i < arr.length(); i++) {
+                            JSONObject tObj = arr.getJSONObject(i);
+                            FavoriteItem item = new FavoriteItem(tObj);
+                            favors.add(item);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        } catch (ParseException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        } catch (IOException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        }
+    }
+
+    public List<FavoriteItem> getFavors() {
+        return favors;
+    }
+}

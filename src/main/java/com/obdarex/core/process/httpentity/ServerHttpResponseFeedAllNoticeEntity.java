@@ -1,0 +1,71 @@
+package com.obdarex.core.process.httpentity;
+
+import com.obdarex.core.log.Logger;
+import com.obdarex.core.process.db.entity.GroupNews;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.sdk.util.JsonUtils;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.apache.http.ParseException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServerHttpResponseFeedAllNoticeEntity extends ServerHttpResponseBaseEntity {
+
+    private LinkedHashMap<Long, List<GroupNews>> noticesByGroup;
+
+    public ServerHttpResponseFeedAllNoticeEntity(int respParamType) {
+        super(respParamType);
+    }
+
+    @Override
+    public void parseHttpEntity(ResponseBody response) {
+        try {
+            String jsonResult = response.string();
+            Logger.log(TAG, jsonResult);
+
+            JSONObject jsonObject = new JSONObject(jsonResult);
+            mResultCode = jsonObject.optInt("c");
+            mResultMsg = JsonUtils.optNullableString(jsonObject, "m");
+
+            if (mResultCode == 0) {
+                JSONObject dObj = jsonObject.optJSONObject("d");
+                if (dObj != null ) {
+
+                    JSONArray arr = dObj.optJSONArray("list");
+                    if (arr != null && arr.length() > 0) {
+                        noticesByGroup = new LinkedHashMap<>();
+                        for (int i = 0; i < arr.length(); i++) {
+                            JSONObject tObj = arr.getJSONObject(i);
+                            GroupNews item = new GroupNews();
+                            item.updateFromJson(tObj);
+                            if (noticesByGroup.get(item.getGid()) == null) {
+                                noticesByGroup.put(item.getGid(), new ArrayList<GroupNews>());
+                            }
+                            noticesByGroup.get(item.getGid()).add(item);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        } catch (ParseException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        } catch (IOException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        }
+    }
+
+    public LinkedHashMap<Long, List<GroupNews>> getNoticesByGroup() {
+        return noticesByGroup;
+    }
+}

@@ -1,0 +1,53 @@
+package com.obdarex.core.process.httpentity;
+
+import com.obdarex.core.log.Logger;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.sdk.util.JsonUtils;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.IOException;
+
+import org.apache.http.ParseException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServerHttpResponseFeedPraiseEntity extends ServerHttpResponseBaseEntity {
+
+    private long praiseNums;
+
+    public ServerHttpResponseFeedPraiseEntity(int respParamType) {
+        super(respParamType);
+    }
+
+    @Override
+    public void parseHttpEntity(ResponseBody response) {
+        try {
+            String jsonResult = response.string();
+            Logger.log(TAG, jsonResult);
+
+            JSONObject jsonObject = new JSONObject(jsonResult);
+            mResultCode = jsonObject.optInt("c");
+            mResultMsg = JsonUtils.optNullableString(jsonObject, "m");
+
+            if (mResultCode == 0) {
+                JSONObject dObj = jsonObject.optJSONObject("d");
+                if (dObj != null) {
+                    praiseNums = dObj.optLong("praise_nums");
+                }
+            }
+        } catch (JSONException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        } catch (ParseException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        } catch (IOException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        }
+    }
+
+    public long getPraiseNums() {
+        return praiseNums;
+    }
+}

@@ -1,0 +1,100 @@
+package com.obdarex.core.process.httpentity;
+
+import com.obdarex.core.log.Logger;
+import com.obdarex.core.process.db.entity.NewsItem;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.sdk.util.JsonUtils;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.ParseException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 功能描述：获取用户朋友圈记录Http请求回复的消息体
+ */
+public class ServerHttpResponseFeedUserListEntity extends ServerHttpResponseBaseEntity {
+
+    private long groupId;
+
+    // 报文中res对应的JSON数组
+    private List<NewsItem> userList;
+
+    private int publicDiscuss;
+
+    public ServerHttpResponseFeedUserListEntity(int type) {
+        super(type);
+    }
+
+    /**
+     * Parses the feed list and the public_discuss flag for a user. Any JSON, parse or read failure
+     * sets the result code to 1000.
+     */
+    @Override
+    public void parseHttpEntity(ResponseBody httpResponse) {
+        try {
+            String response = httpResponse.string();
+            Logger.log(TAG, response);
+            // optInt gives 0 when c is missing or not a number, so such a reply takes the success
+            // path.
+            JSONObject jObj = new JSONObject(response);
+            //{"c":0,"d":{},"m":""}
+            mResultCode = jObj.optInt("c");
+            mResultMsg = JsonUtils.optNullableString(jObj, "m");
+            //成功
+            if (mResultCode == 0) {
+                JSONObject obj = jObj.optJSONObject("d");
+                if (obj != null) {
+                    groupId = obj.optLong("gid");
+
+                    // true is kept as 1. false, missing or non-boolean values give 0.
+                    publicDiscuss = obj.optBoolean("public_discuss") ? 1 : 0;
+
+                    JSONArray resArray = obj.optJSONArray("res");
+                    // userList stays null, not empty, when res is missing or has no entries.
+                    if (resArray != null && resArray.length() > 0) {
+                        userList = new ArrayList<NewsItem>();
+                        for (int i = 0; i < resArray.length(); i++) {
+                            // A non-object entry throws here. The items already added are kept and
+                            // the code becomes 1000.
+                            JSONObject resObj = resArray.getJSONObject(i);
+                            NewsItem newsItem = new NewsItem(resObj, 1);
+                            // Every item takes the top-level gid of this reply.
+                            newsItem.setGroupId(groupId);
+                            userList.add(newsItem);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            //设置失败
+            mResultCode = 1000;
+        } catch (ParseException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            //设置失败
+            mResultCode = 1000;
+        } catch (IOException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            //设置失败
+            mResultCode = 1000;
+        }
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public List<NewsItem> getUserList() {
+        return userList;
+    }
+
+    public int getPublicDiscuss() {
+        return publicDiscuss;
+    }
+}

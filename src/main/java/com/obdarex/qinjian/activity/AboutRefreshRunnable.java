@@ -1,0 +1,16 @@
+package com.obdarex.qinjian.activity;
+
+class AboutRefreshRunnable implements Runnable {
+
+	final AboutActivity activity;
+
+	AboutRefreshRunnable(AboutActivity aboutactivity) {
+		this.activity = aboutactivity;
+	}
+
+	@Override
+	public void run() {
+		// Only dismisses the loading dialog.
+		activity.dismissLoadingDialog();
+	}
+}

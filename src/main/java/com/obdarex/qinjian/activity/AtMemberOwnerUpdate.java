@@ -1,0 +1,25 @@
+package com.obdarex.qinjian.activity;
+
+import com.obdarex.core.process.db.entity.Group;
+
+/**
+ * Handles a group refresh.
+ *
+ * <p>Updates host state and forwards the new group to the adapter.
+ */
+class AtMemberOwnerUpdate implements Runnable {
+      final AtMemberLoadCallback host;
+      final Group info;
+
+      AtMemberOwnerUpdate(AtMemberLoadCallback host, Group info) {
+            this.host = host;
+            this.info = info;
+      }
+
+      @Override
+      public void run() {
+            // The host keeps the group so later adapter calls see the same one.
+            host.activity.group = info;
+            host.activity.memberAdapter.setGroup(info);
+      }
+}

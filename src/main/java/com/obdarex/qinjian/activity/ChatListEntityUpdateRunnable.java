@@ -1,0 +1,23 @@
+package com.obdarex.qinjian.activity;
+
+import com.obdarex.core.process.db.entity.ContactInfo;
+import com.obdarex.qinjian.feed.MessageTextUtils;
+
+class ChatListEntityUpdateRunnable implements Runnable {
+
+    final ContactInfo entity;
+    final ChatListEntityListener outer;
+
+    ChatListEntityUpdateRunnable(ChatListEntityListener chatlistentitylistener, ContactInfo contactinfo) {
+        this.outer = chatlistentitylistener;
+        this.entity = contactinfo;
+    }
+
+    /**
+     * Uses the entity captured when this was posted, even if systemEntity has changed since.
+     */
+    @Override
+    public void run() {
+        outer.activity.titleLayout.setMiddleTextSimple(MessageTextUtils.senderNameOf(entity), 0, null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdarex.qinjian.activity;
+
+class ChatListReloadRunnable implements Runnable {
+
+    final ChatListActivity activity;
+
+    ChatListReloadRunnable(ChatListActivity chatlistactivity) {
+        this.activity = chatlistactivity;
+    }
+
+    /**
+     * Only ends the refresh state; the shown messages are kept.
+     */
+    @Override
+    public void run() {
+        activity.finishRefresh();
+    }
+}

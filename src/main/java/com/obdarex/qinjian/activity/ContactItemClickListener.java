@@ -1,0 +1,25 @@
+package com.obdarex.qinjian.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obdarex.qinjian.contacts.Contact;
+
+class ContactItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+	final ContactActivity activity;
+
+	ContactItemClickListener(ContactActivity contactactivity) {
+		this.activity = contactactivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		com.obdarex.qinjian.adapter.ContactAdapter.ContactViewHolder holder = (com.obdarex.qinjian.adapter.ContactAdapter.ContactViewHolder) view
+				.getTag();
+		// Uses the contact's first phone number, so each listed contact needs at least one. The
+		// checkbox is toggled by that number and row.
+		String s = (String) ((Contact) activity.adapter.getContacts().get(i)).getPhoneNumbers().get(0);
+		activity.adapter.resetCheckbox(s, i, holder);
+	}
+}

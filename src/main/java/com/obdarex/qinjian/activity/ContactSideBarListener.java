@@ -1,0 +1,22 @@
+package com.obdarex.qinjian.activity;
+
+import com.obdarex.qinjian.views.SideBar;
+
+class ContactSideBarListener implements SideBar.OnTouchingLetterChangedListener {
+
+	final ContactActivity activity;
+
+	ContactSideBarListener(ContactActivity contactactivity) {
+		this.activity = contactactivity;
+	}
+
+	@Override
+	public void onTouchingLetterChanged(String s) {
+		// Only the first character is used, so s must not be empty. -1 means no section for that
+		// letter, and the list does not move.
+		char c = s.charAt(0);
+		int i = activity.adapter.getPositionForSection(c);
+		if (i != -1)
+			activity.listView.setSelection(i);
+	}
+}

@@ -1,0 +1,31 @@
+package com.obdarex.qinjian.activity;
+
+import android.view.View;
+
+/*package*/ class CreateGroupNextListener implements View.OnClickListener {
+    /**
+     * Moves to the next step of group creation.
+     */
+    final CreateGroupActivity activity;
+
+    CreateGroupNextListener(CreateGroupActivity createGroupActivity) {
+        this.activity = createGroupActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.isQuickClick(view)) return;
+        // On the main page, verify type 4 opens the open-settings fragment; every other type opens
+        // the private one.
+        if (activity.page == CreateGroupActivity.Page.MAIN) {
+            if (activity.groupInfo.getVerifyType() == 4) {
+                activity.showOpenSettingFragment();
+            } else {
+                activity.showPriSettingFragment();
+            }
+        } else {
+            // Any page other than MAIN calls getCount2.
+            activity.getCount2();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdarex.qinjian.activity;
+
+import android.view.View;
+
+/*package*/ class CreateGroupSubmitListener implements View.OnClickListener {
+    /**
+     * Any click opens the album picker.
+     */
+    final CreateGroupActivity activity;
+
+    CreateGroupSubmitListener(CreateGroupActivity createGroupActivity) {
+        this.activity = createGroupActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // No quick-click check is applied here.
+        activity.getAlbum();
+    }
+}

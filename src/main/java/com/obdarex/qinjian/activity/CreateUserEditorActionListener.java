@@ -1,0 +1,24 @@
+package com.obdarex.qinjian.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/*package*/ class CreateUserEditorActionListener implements TextView.OnEditorActionListener {
+    /**
+     * Any editor action, whatever its id or key event, submits the form.
+     */
+    final CreateUserActivity activity;
+
+    CreateUserEditorActionListener(CreateUserActivity createUserActivity) {
+        this.activity = createUserActivity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.nameEdit.getWindowToken(), 0);
+        activity.submit();
+        // Returning true consumes the action, so the input method's default handling does not run.
+        return true;
+    }
+}

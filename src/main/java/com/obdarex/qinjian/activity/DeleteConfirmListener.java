@@ -1,0 +1,25 @@
+package com.obdarex.qinjian.activity;
+
+import android.view.View;
+
+import com.obdarex.qinjian.util.HintDialog;
+
+/**
+ * Confirm of the album-delete confirmation. It closes the dialog, then calls getAlbum on the
+ * activity.
+ */
+class DeleteConfirmListener implements View.OnClickListener {
+	final BottomDeleteClickListener parent;
+	final HintDialog dialog;
+
+	DeleteConfirmListener(BottomDeleteClickListener parent, HintDialog dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		parent.activity.getAlbum();
+	}
+}

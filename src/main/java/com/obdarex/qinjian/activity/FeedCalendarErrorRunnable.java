@@ -1,0 +1,24 @@
+package com.obdarex.qinjian.activity;
+
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.util.ToastUtils;
+
+/*package*/ class FeedCalendarErrorRunnable implements Runnable {
+    /**
+     * Shows the server message after a failed request.
+     */
+    final ResponseEntity entity;
+    final FeedCalendarActivity activity;
+
+    /*package*/ FeedCalendarErrorRunnable(FeedCalendarActivity feedCalendarActivity, ResponseEntity responseEntity) {
+        this.activity = feedCalendarActivity;
+        this.entity = responseEntity;
+    }
+
+    @Override
+    public void run() {
+        activity.hideLoading();
+        // The entity must be non-null.
+        ToastUtils.showText(this.entity.getResultMsg());
+    }
+}

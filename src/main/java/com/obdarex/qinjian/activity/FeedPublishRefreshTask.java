@@ -1,0 +1,17 @@
+package com.obdarex.qinjian.activity;
+
+/**
+ * Runnable wrapper so refreshViews can be queued as a task.
+ */
+class FeedPublishRefreshTask implements Runnable {
+    final FeedPublishActivity activity;
+
+    FeedPublishRefreshTask(FeedPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.refreshViews();
+    }
+}

@@ -1,0 +1,29 @@
+package com.obdarex.qinjian.activity;
+
+import com.obdarex.qinjian.views.JyCustomLimitEditText;
+
+/**
+ * Only reaching the content limit has an effect; text changes and overflow are ignored.
+ */
+class FeedPublishTextListener implements JyCustomLimitEditText.LimitListener {
+    final FeedPublishActivity activity;
+
+    FeedPublishTextListener(FeedPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s) {
+        //--------- Do nothing here ---------
+    }
+
+    @Override
+    public void onLimitReached() {
+        activity.onContentLimitReached();
+    }
+
+    @Override
+    public void onLimitExceeded() {
+        //--------- Do nothing here ---------
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdarex.qinjian.activity;
+
+import android.view.View;
+
+import com.obdarex.core.process.sender.GroupCommands;
+import com.obdarex.qinjian.util.HintDialog;
+
+class GroupSettingExitClickListener implements View.OnClickListener {
+
+    final GroupSettingActivity activity;
+    final HintDialog dialog;
+
+    GroupSettingExitClickListener(GroupSettingActivity activity, HintDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Requests group detail for activity.groupId, then closes the dialog it was built with.
+     */
+    public void onClick(View arg0) {
+        GroupCommands.requestGroupDetail(activity.groupId);
+        this.dialog.dismiss();
+    }
+}

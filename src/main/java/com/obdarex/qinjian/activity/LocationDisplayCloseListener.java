@@ -1,0 +1,20 @@
+package com.obdarex.qinjian.activity;
+
+import android.view.View;
+
+class LocationDisplayCloseListener implements View.OnClickListener {
+
+	final LocationDisplayActivity activity;
+
+	LocationDisplayCloseListener(LocationDisplayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Finishes only when isQuickClick reports false for this view.
+		if (!activity.isQuickClick(v)) {
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,210 @@
+package com.obdarex.qinjian.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.fortysevendeg.android.swipelistview.SwipeListView;
+import com.obdarex.core.process.event.CallEvent;
+import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.adapter.BigEventAdapter;
+import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.views.EmptyProgressLayout;
+import com.obdarex.qinjian.views.TitleLayout;
+
+import java.util.List;
+
+/**
+ * Lists a device's big events with swipe-to-delete. The list is rebuilt from server messages
+ * rather than local edits.
+ */
+public class QLoveBigEventListActivity extends QinJianBaseActivity implements OnClickListener, BigEventAdapter.DeleteListener{
+
+	SwipeListView listView;
+	EmptyProgressLayout emptyView;
+	private TitleLayout titleLayout;
+
+	BigEventAdapter adapter;
+	List<JyQLoveBigEvent> events;
+	JyQLoveDeviceInfo deviceInfo;
+	
+	
+    public static void start(Context context, JyQLoveDeviceInfo content) {
+        Intent intent = new Intent(context, QLoveBigEventListActivity.class);
+        intent.putExtra("key_content", content);
+        context.startActivity(intent);
+    }
+    
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+        deviceInfo = getIntent().getParcelableExtra("key_content");
+        
+        // Without device info nothing is loaded and the screen closes.
+        if(deviceInfo == null){
+        	finish();
+        }else{
+        	setContentView(R.layout.activity_qlove_bigevent_list);
+        
+        	initViews();
+        
+        	loadEvents();
+        }
+	}
+	
+	
+	private void initViews() {
+		initTitleBar();
+		listView = (SwipeListView) findViewById(R.id.qlove_bigevent_list_list);
+		// swipe offset leaves room for the delete button
+		listView.a(ResourceUtils.getScreenWidth() - ResourceUtils.getDimension(R.dimen.feed_calendar_swipe_button_delete_width));		
+		emptyView = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
+		// The list stays hidden behind the progress view until a non-empty result arrives.
+		emptyView.showProgress();
+		listView.setVisibility(View.INVISIBLE);
+		listView.a(new BigEventSwipeListener(this));
+	}
+
+	private void initTitleBar() {
+		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
+		titleLayout.setLeftImageButton(R.drawable.button_back_n_m, new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		titleLayout.setTitleText(ResourceUtils.getString(R.string.qlove_bigevent_list_title), 0, null);
+		titleLayout.setRightButton(ResourceUtils.getString(R.string.qlove_add_contact_mobile_add), 0, new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				QLoveBigEventAddActivity.start(QLoveBigEventListActivity.this, deviceInfo, null);
+			}
+		});
+	}
+	
+	@Override
+	protected void registerMessages() {
+		// 40973 delivers the list. The other three only trigger a re-request when they carry no
+		// error.
+		messageTypes.add(40973);
+		messageTypes.add(40977);
+		messageTypes.add(40975);
+		messageTypes.add(40976);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+	private void loadEvents(){
+		adapter = new BigEventAdapter(this);
+		adapter.setListener(this);
+		listView.setAdapter(adapter);
+		showLoading();
+
+		// The reply arrives asynchronously as message 40973 in onEvent.
+		ContactController.requestEvents(deviceInfo.getUid());
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(!isFastClick(v)){
+			return;
+		}
+	}
+
+	@Override
+	public void onEvent(final CallEvent event) {
+		// Posted to the UI thread because the adapter and views are touched.
+		runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				switch (event.getType()) {
+				case 40973:
+					CallEvent e = (CallEvent)event;
+					hideLoading();
+					if(e.getError() == null){
+						// Data slots 0, 1 and 2 are applied in that order as added, removed and
+						// modified.
+						List<JyQLoveBigEvent> added = (List<JyQLoveBigEvent>) event.getData(0);
+						List<JyQLoveBigEvent> removed = (List<JyQLoveBigEvent>) event.getData(1);
+						List<JyQLoveBigEvent> modified = (List<JyQLoveBigEvent>) event.getData(2);
+						adapter.addEvents(added);
+						adapter.removeEvents(removed);
+						adapter.updateEvents(modified);
+						// When the result is empty, the progress view remains and the list stays
+						// invisible, although loading is hidden.
+						if (adapter.getCount() > 0){
+							listView.setVisibility(View.VISIBLE);
+							emptyView.hideProgress();
+						}
+					
+					}
+					break;
+				case 40977:
+					CallEvent e2 = (CallEvent)event;
+					// On success the whole list is requested again rather than patched.
+					if(e2.getError() == null){
+						ContactController.requestEvents(deviceInfo.getUid());
+					}
+					break;
+				case 40975:
+					CallEvent e3 = (CallEvent)event;
+					if(e3.getError() == null){
+						ContactController.requestEvents(deviceInfo.getUid());
+					}
+					
+					break;
+				case 40976:
+					CallEvent e4 = (CallEvent)event;
+					if(e4.getError() == null){
+						ContactController.requestEvents(deviceInfo.getUid());
+					}
+					break;
+				}
+			}
+		});
+	}
+
+
+		@Override
+		public void onDeleteClick(View v, final JyQLoveBigEvent event) {
+			final DialogBuilder builder = new DialogBuilder(this).create();
+			builder.setTitle(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
+			builder.setMessage(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
+			builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
+			builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					CalendarControlManager.getInstance(deviceInfo.getUid()).deleteEvent(event);
+					builder.dismiss();
+			}});
+			
+			builder.setNegativeButton(ResourceUtils.getString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					builder.dismiss();
+				}
+			});
+			builder.show();
+		}
+}

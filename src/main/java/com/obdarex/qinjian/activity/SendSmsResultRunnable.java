@@ -1,0 +1,42 @@
+package com.obdarex.qinjian.activity;
+
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.util.ToastUtils;
+
+class SendSmsResultRunnable implements Runnable {
+    private final SendSmsResponseCallback callback;
+    private final Boolean isSuccess;
+    private final ServerHttpResponseSendSmsEntity entity;
+
+    SendSmsResultRunnable(SendSmsResponseCallback callback, Boolean isSuccess, ServerHttpResponseSendSmsEntity entity) {
+        this.callback = callback;
+        this.isSuccess = isSuccess;
+        this.entity = entity;
+    }
+
+    @Override
+    public void run() {
+        // isSuccess is unboxed here, so a null Boolean throws NullPointerException.
+        if (isSuccess) {
+
+            if (callback.activity.forResult) {
+                // On success entity must be non-null, since its SMS code is read; forResult
+                // chooses request code 1 or a plain start.
+                JoinActivity.startForResult(callback.activity, SendSmsActivity.formatPhone(callback.activity, callback.activity.phone), entity.getSmsCode(), true, 1);
+            } else {
+                JoinActivity.start(callback.activity, SendSmsActivity.formatPhone(callback.activity, callback.activity.phone), entity.getSmsCode());
+            }
+
+        } else {
+            // Without an entity a generic network error toast is shown.
+            if (entity == null) {
+                ToastUtils.showToast(R.string.error_neterror);
+            } else {
+                ToastUtils.showToast(entity.getResultMsg());
+            }
+        }
+        // The loading dialog closes on every path.
+        callback.activity.dismissLoadingDialog();
+    }
+}

@@ -1,0 +1,32 @@
+package com.obdarex.qinjian.activity;
+
+import com.obdarex.core.upgrade.UpgradeInfo;
+import com.obdarex.core.upgrade.UpgradeManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.upgrade.UpgradeDialog;
+
+class UpgradeDialogTask implements Runnable {
+    final AboutUpgradeListener owner;
+    final UpgradeInfo upgradeInfo;
+
+    UpgradeDialogTask(AboutUpgradeListener owner, UpgradeInfo upgradeInfo) {
+        this.owner = owner;
+        this.upgradeInfo = upgradeInfo;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.dismissLoadingDialog();
+        // The dialog is created once and reused; later runs keep its original upgradeInfo.
+        if (owner.activity.upgradeDialog == null) {
+            owner.activity.upgradeDialog = new UpgradeDialog(owner.activity, upgradeInfo);
+        }
+        final UpgradeManager mgr = UpgradeManager.getInstance(upgradeInfo);
+        owner.activity.upgradeDialog.show();
+        // When the APK is already downloaded, the button reads install instead of its default
+        // text.
+        if (mgr.isApkDownloaded() && owner.activity.upgradeDialog.getUpgradeButton() != null) {
+            owner.activity.upgradeDialog.getUpgradeButton().setText(R.string.upgrade_install);
+        }
+    }
+}

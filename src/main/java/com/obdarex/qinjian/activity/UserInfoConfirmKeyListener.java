@@ -1,0 +1,28 @@
+package com.obdarex.qinjian.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.obdarex.qinjian.util.AppUtils;
+
+class UserInfoConfirmKeyListener implements View.OnKeyListener {
+
+	final UserInfoConfirmActivity activity;
+
+	UserInfoConfirmKeyListener(UserInfoConfirmActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_ENTER) {
+			return false;
+		}
+
+		// Enter hides the keyboard, then loads; returning false leaves the key unconsumed.
+		AppUtils.hideKeyboard(activity);
+		activity.getAlbum();
+
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.obdarex.qinjian.adapter;
+
+import com.obdarex.core.process.db.entity.Group;
+import com.obdarex.qinjian.activity.grid.AlbumProvider;
+
+/**
+ * Returns a new, empty Group on every call, and nothing is kept between calls.
+ */
+class DefaultAlbumProvider implements AlbumProvider {
+	final FeedFlowAdapter2 owner;
+
+	DefaultAlbumProvider(FeedFlowAdapter2 adapter) {
+		owner = adapter;
+	}
+
+	@Override
+	public Group getAlbum() {
+		return new Group();
+	}
+}

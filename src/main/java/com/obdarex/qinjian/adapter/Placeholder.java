@@ -1,0 +1,7 @@
+package com.obdarex.qinjian.adapter;
+
+/**
+ * Empty package-private class with no fields, constructors or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,57 @@
+package com.obdarex.qinjian.feed;
+
+import android.support.v4.util.LongSparseArray;
+
+import com.obdarex.core.process.db.entity.ScheduleItem;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.callback.AckListener;
+
+/**
+ * Schedules data storage and query tool
+ */
+public class ScheduleStore implements AckListener {
+
+	/**
+	 * Keyed by id. Nothing in this class adds entries, so getById returns null for every id.
+	 */
+	private LongSparseArray<ScheduleSnapshot> cache = new LongSparseArray<ScheduleStore.ScheduleSnapshot>();
+
+	ScheduleStore() {
+		
+	}
+
+	/**
+	 * Returns null for an id that has no snapshot.
+	 */
+	public synchronized ScheduleSnapshot getById(long pid) {
+		return cache.get(pid);
+	}
+
+	@Override
+	public synchronized void onAck(ResponseEntity res) {
+	}
+
+	/**
+	 * Schedule data snapshot
+	 */
+	public static class ScheduleSnapshot {
+		/**
+		 * Both maps have getters only and stay null unless set elsewhere.
+		 */
+		private LongSparseArray<ScheduleItem> primary;
+		private LongSparseArray<ScheduleItem> secondary;
+		
+		/**
+		 * @return the primary
+		 */
+		public LongSparseArray<ScheduleItem> getPrimary() {
+			return primary;
+		}
+		/**
+		 * @return the secondary
+		 */
+		public LongSparseArray<ScheduleItem> getSecondary() {
+			return secondary;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.obdarex.qinjian.fragment;
+
+import android.view.View;
+
+class AlbumRetryClickListener implements View.OnClickListener {
+
+	//region field
+
+	final AlbumFragment fragment;
+
+	//endregion 
+
+	//region construct
+
+	AlbumRetryClickListener(AlbumFragment albumFragment) {
+		this.fragment = albumFragment;
+	}
+
+	//endregion
+
+	@Override
+	public void onClick(View v) {
+		// Hides the tag send view and gives touch back to the photo and the root listener before
+		// the tags redraw.
+		fragment.tagSendView.setVisibility(View.GONE);
+		fragment.photoView.setNeedProcessTouch(true);
+		fragment.rootListener.setTouchEnabled(true);
+		fragment.tagLayer.refresh();
+	}
+}

@@ -1,0 +1,59 @@
+package com.obdarex.qinjian.fragment;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+
+class AlbumVideoSurfaceListener implements TextureView.SurfaceTextureListener {
+
+	//region field
+
+	final AlbumVideoFragment fragment;
+
+	//endregion
+
+	//region construct
+
+	AlbumVideoSurfaceListener(AlbumVideoFragment albumVideoFragment) {
+		this.fragment = albumVideoFragment;
+	}
+
+	//endregion
+
+	@Override
+	public void onSurfaceTextureAvailable(SurfaceTexture surface, int arg1, int arg2) {
+		// The surface is stored even while the page is hidden. Playback starts only if the page is
+		// visible.
+		fragment.surface = new Surface(surface);
+		fragment.surfaceAvailable = true;
+		if (fragment.getUserVisibleHint()) {
+			fragment.startPlayer();
+		}
+	}
+
+	@Override
+	public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1, int arg2) {
+	}
+
+	@Override
+	public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+		// The player stops before the surface is dropped. Returning true lets the system release
+		// the SurfaceTexture.
+		fragment.stopPlayer();
+		fragment.surface = null;
+		fragment.surfaceAvailable = false;
+		fragment.previewImage.setVisibility(View.VISIBLE);
+		return true;
+	}
+
+	@Override
+	public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+		// The preview covers the video until a surface exists and onPrepared has set userVisible.
+		if (!fragment.surfaceAvailable || !fragment.userVisible) {
+			fragment.previewImage.setVisibility(View.VISIBLE);
+		} else {
+			fragment.previewImage.setVisibility(View.GONE);
+		}
+	}
+}

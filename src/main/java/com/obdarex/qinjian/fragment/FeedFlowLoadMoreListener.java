@@ -1,0 +1,21 @@
+package com.obdarex.qinjian.fragment;
+
+import swiperefreshload.SwipeRefreshLoadLayout;
+
+class FeedFlowLoadMoreListener implements SwipeRefreshLoadLayout.RefreshListener {
+    final FeedFlowFragment fragment;
+
+    FeedFlowLoadMoreListener(FeedFlowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh starts a load only when the list already holds items; a null or empty
+        // list ignores the gesture.
+        if (fragment.feedList != null
+                && fragment.feedList.size() > 0) {
+            fragment.startLoadMore();
+        }
+    }
+}

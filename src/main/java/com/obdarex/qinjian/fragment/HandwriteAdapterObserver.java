@@ -1,0 +1,53 @@
+package com.obdarex.qinjian.fragment;
+
+import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.util.Logger;
+import com.obdarex.qinjian.util.ToastUtils;
+import com.obdarex.qinjian.views.PaintView;
+
+class HandwriteAdapterObserver extends DataSetObserver {
+
+	//region field
+
+	final ChatModeHandwriteFragment fragment;
+
+	//endregion 
+
+	//region construct
+
+	HandwriteAdapterObserver(ChatModeHandwriteFragment handwriteFragment) {
+		this.fragment = handwriteFragment;
+	}
+
+	//endregion
+
+	@Override
+	public void onChanged() {
+		int count = fragment.adapter.getCount();
+		Logger.d(fragment.logTag, "mAdapter onChanged count:" + count);
+		// Caps the list at 36 by trimming from the end. With 40 bitmaps, indexes 39 down to 36 are
+		// removed and 36 remain. The toast names the limit.
+		if (count > 36) {
+			int tmpCount = fragment.bitmaps.size() - 1;
+			while (fragment.bitmaps.size() > 36) {
+				fragment.bitmaps.remove(tmpCount);
+				tmpCount--;
+			}
+			fragment.adapter.notifyDataSetChanged();
+			fragment.handler.removeCallbacks(fragment.scrollRunnable);
+			ToastUtils.showToast(String.format(fragment.getResources().getString(R.string.handwrite_input_toomuch), new Object[] { Integer.valueOf(36) }));
+		} else if (count < 36 && fragment.bitmaps != null && !fragment.bitmaps.isEmpty()) {
+			if (!PaintView.isIndicatorBitmap((Bitmap) fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
+				fragment.bitmaps.add(fragment.paintView.createIndicatorBitmap());
+			}
+			fragment.handler.removeCallbacks(fragment.scrollRunnable);
+			fragment.handler.postDelayed(fragment.scrollRunnable, 200);
+		}
+		count = fragment.adapter.getCount();
+		Logger.d(fragment.logTag, "mAdapter onChanged count2:" + count);
+		super.onChanged();
+	}
+}

@@ -1,0 +1,31 @@
+package com.obdarex.qinjian.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class MemberSearchTextWatcher implements TextWatcher {
+
+	MemberSearchTextWatcher(GroupMemberListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Filters on every change with the whole current text. Clearing the field passes an empty
+		// string.
+		GroupMemberListFragment.filterMembers(fragment,s.toString());
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+	private final GroupMemberListFragment fragment;
+}

@@ -1,0 +1,45 @@
+package com.obdarex.qinjian.fragment;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.sender.FeedCommands;
+import com.obdarex.core.process.db.entity.FeedEntity;
+import com.obdarex.core.process.db.entity.PhotoEntity;
+import com.obdarex.core.process.db.entity.PhotoFeedEntity;
+import com.obdarex.qinjian.util.LinkParser;
+
+import java.util.List;
+
+class SelectGroupSaveTask implements Runnable {
+
+    final SelectGroupFragment fragment;
+    final List entries;
+
+    SelectGroupSaveTask(SelectGroupFragment fragment, List entries) {
+        this.fragment = fragment;
+        this.entries = entries;
+    }
+
+    @Override
+    public void run() {
+        // The sender's uid is set on the content before it is sent, so the batch carries the
+        // current session user.
+        long uid = SessionManager.getInstance().getUid();
+        fragment.content.setUserId(uid);
+        List<FeedEntity> items = fragment.content.getItems();
+        // Only photo feed items are walked; every photo of each one goes through
+        // LinkParser.preload before the batch is sent.
+        if (!items.isEmpty()) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof PhotoFeedEntity) {
+                    List<PhotoEntity> photos = ((PhotoFeedEntity) items.get(i)).getPhotos();
+                    for (int j = 0; j < photos.size(); j++) {
+                        PhotoEntity photo = photos.get(j);
+                        LinkParser.preload(photo);
+                    }
+                }
+            }
+        }
+        // Sent after preloading, with the same content object for every entry in the list.
+        FeedCommands.sendUserBatch(entries, fragment.content);
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdarex.qinjian.util;
+
+/**
+ * Cancel the dialog and remove this pending task from the handler.
+ * 
+ */
+class DismissDialogTask implements Runnable {
+	final HintDialog owner;
+
+	DismissDialogTask(HintDialog owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		if (owner.dialog != null) {
+			try {
+				// Only cancels; owner.dialog is not cleared, unlike HintDialog.dismiss().
+				owner.dialog.cancel();
+			} catch (Exception e) {
+				Logger.error("JyDialog", "" + e);
+			}
+		}
+		owner.handler.removeCallbacks(owner.dismissRunnable);
+	}
+}

@@ -1,0 +1,15 @@
+package com.obdarex.qinjian.util;
+
+/**
+ * 加载字体的异步任务
+ * 
+ */
+final class FontLoadTask implements Runnable {
+	/**
+	 * Runs on the SerialTaskRunner thread and is queued only when Logger.DEBUG is on.
+	 */
+	public void run() {
+		Logger.debug(FontLoader.tag, "fontTask is start... checkHanYi");
+		FontLoader.loadFont();
+	}
+}

@@ -1,0 +1,31 @@
+package com.obdarex.qinjian.views;
+
+import android.view.View;
+
+/**
+ * Tapping a tab jumps the pager straight to that page without animation and leaves only the tapped
+ * tab selected.
+ */
+class FeedScheduleTabClickListener implements View.OnClickListener {
+    final int index;
+    final FeedScheduleActionMenu menu;
+
+    FeedScheduleTabClickListener(FeedScheduleActionMenu this$0, int i) {
+        this.menu = this$0;
+        this.index = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.menu.viewPager.setCurrentItem(this.index, false);
+        // Every tab is set each time, so a tab selected earlier is cleared. index must be valid
+        // for both viewPager and tabViews.
+        for (int i = 0; i < this.menu.tabViews.length; i++) {
+            if (i == this.index) {
+                this.menu.tabViews[i].setSelected(true);
+            } else {
+                this.menu.tabViews[i].setSelected(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.obdarex.qinjian.views;
+
+import com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter;
+
+class GenderWheelAdapter implements WheelAdapter {
+    final GenderWheelView wheelView;
+
+    GenderWheelAdapter(GenderWheelView this$0) {
+        this.wheelView = this$0;
+    }
+
+    @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter
+    public int getMaximumLength() {
+        // Fixed at 2, the same as the item count.
+        return 2;
+    }
+
+    @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter
+    public String getItem(int position) {
+        // Positions 0 and 1 are read, so genderNames must hold at least two entries.
+        return this.wheelView.genderNames[position];
+    }
+
+    @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter
+    public int getItemsCount() {
+        return 2;
+    }
+}

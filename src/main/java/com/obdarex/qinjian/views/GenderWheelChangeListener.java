@@ -1,0 +1,22 @@
+package com.obdarex.qinjian.views;
+
+import com.obdarex.qinjian.views.datetime.wheelview.OnWheelChangedListener;
+import com.obdarex.qinjian.views.datetime.wheelview.WheelView;
+
+/**
+ * Passes only the new wheel position to genderChangeListener, if one is set. oldValue is dropped.
+ */
+class GenderWheelChangeListener implements OnWheelChangedListener {
+    final GenderWheelView wheelView;
+
+    GenderWheelChangeListener(GenderWheelView this$0) {
+        this.wheelView = this$0;
+    }
+
+    @Override // com.obdarex.qinjian.views.datetime.wheelview.OnWheelChangedListener
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        if (this.wheelView.genderChangeListener != null) {
+            this.wheelView.genderChangeListener.onGenderChanged(this.wheelView, newValue);
+        }
+    }
+}

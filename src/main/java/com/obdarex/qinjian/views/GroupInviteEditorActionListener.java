@@ -1,0 +1,21 @@
+package com.obdarex.qinjian.views;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Every editor action submits, not just one kind. Returning true marks the action as handled.
+ */
+class GroupInviteEditorActionListener implements TextView.OnEditorActionListener {
+    final GroupInviteCodeDialog dialog;
+
+    GroupInviteEditorActionListener(GroupInviteCodeDialog this$0) {
+        this.dialog = this$0;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        this.dialog.submitInvite();
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.obdarex.qinjian.views;
+
+import android.view.View;
+
+public interface TouchGestureCallback {
+    /**
+     * Drag offsets are in raw screen pixels, measured from the down point.
+     */
+    void onDrag(View view, int i, int i2);
+
+    void onLongPress(View view);
+
+    void onShortPress(View view);
+
+    /**
+     * View-local x and y, then the raw screen coordinates of the down point.
+     */
+    void onTouchDown(View view, int i, int i2, int i3, int i4);
+
+    void onTouchUp(View view);
+}

@@ -1,0 +1,9 @@
+package com.obdarex.qinjian.views;
+
+/**
+ * Holds no state and has no behaviour beyond its no-arg constructor.
+ */
+class UnusedStubOne {
+    UnusedStubOne() {
+    }
+}

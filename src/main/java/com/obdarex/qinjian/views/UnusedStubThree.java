@@ -1,0 +1,6 @@
+package com.obdarex.qinjian.views;
+
+class UnusedStubThree {
+    UnusedStubThree() {
+    }
+}

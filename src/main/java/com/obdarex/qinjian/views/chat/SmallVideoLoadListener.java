@@ -1,0 +1,35 @@
+package com.obdarex.qinjian.views.chat;
+
+import android.text.TextUtils;
+
+import com.obdarex.core.process.sender.UrlHelper;
+import com.obdarex.qinjian.feed.SingletonManager;
+import com.obdarex.sdk.loader.ImageLoader2;
+
+/**
+ * Starts playback once the video file for the message currently bound to the layout has finished
+ * downloading.
+ */
+class SmallVideoLoadListener implements ImageLoader2.Listener {
+    final ChatListBaseSmallVideoLayout layout;
+
+    SmallVideoLoadListener(ChatListBaseSmallVideoLayout chatListBaseSmallVideoLayout) {
+        this.layout = chatListBaseSmallVideoLayout;
+    }
+
+    public void onLoadComplete(ImageLoader2.Request2 request, boolean success, String info, String extra) {
+        // A completion for any other URL, or a failed one, is ignored, as the request is matched
+        // against the current video's CDN URL.
+        if (success && this.layout.chatVideo != null && !TextUtils.isEmpty(this.layout.chatVideo.getVideoUrl()) && UrlHelper.resolveCdnBaseUrl(this.layout.chatVideo.getVideoUrl()).equals(request.getUrl())) {
+            // videoPath must be set before startPlayer so the player opens the downloaded file.
+            this.layout.videoPath = request.getFileName();
+            this.layout.setPlayState(this.layout.playState);
+            this.layout.startPlayer();
+            // Unregistered only on success; a failed download keeps the callback attached.
+            SingletonManager.getInstance().getImageLoader().removeListener(request.getUrl(), this.layout.downloadCallback);
+        }
+    }
+
+    public void onLoadProgress(ImageLoader2.Request2 request, String info, int progress) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdarex.qinjian.views.feed.flow;
+
+import com.obdarex.core.process.sender.FeedCommands;
+import com.obdarex.qinjian.util.Logger;
+
+class CountReportTask implements Runnable {
+    final FeedFlowFooterItemLayout layout;
+
+    CountReportTask(FeedFlowFooterItemLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void run() {
+        //执行上报
+        Logger.debug("JKL", "count:" + layout.animCount);
+        // The accumulated animation count is sent as one praise update, then reset so the next
+        // report counts only new taps.
+        FeedCommands.requestFeedPraiseUpdate(layout.feedItem.getContentId(), layout.feedItem.getOwnerId(), layout.animCount);
+        layout.animCount = 0;
+    }
+}

@@ -1,0 +1,37 @@
+package com.obdarex.sdk.loader;
+
+import java.lang.ref.WeakReference;
+
+class CompleteNotifier implements Runnable {
+
+    final ImageLoader2 owner;
+
+    final WeakReference listener;
+
+    final ImageLoader2.Request2 request;
+
+    final boolean success;
+
+    final String message;
+
+    final String detail;
+
+    CompleteNotifier(ImageLoader2 owner, WeakReference listener,
+            ImageLoader2.Request2 request, boolean success, String message, String detail) {
+        super();
+
+        this.owner = owner;
+        this.listener = listener;
+        this.request = request;
+        this.success = success;
+        this.message = message;
+        this.detail = detail;
+    }
+
+    @Override
+    public void run() {
+
+        if (listener.get() != null)
+            ((ImageLoader2.Listener) listener.get()).onComplete(request, success, message, detail);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obdarex.sdk.loader;
+
+import com.obdarex.sdk.http.HttpDownloader;
+
+class LoadListenerAdapter implements HttpDownloader.DownloadListener2 {
+
+    final ImageLoader2 owner;
+
+    LoadListenerAdapter(ImageLoader2 owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgress(String key, Object userdata, long length,
+            long current, int percent) {
+        owner.dispatchProgress((ImageLoader2.Request2) userdata, key, percent);
+    }
+
+    @Override
+    public void onResult(String key, Object userdata, boolean success,
+            String path, int error, String msg) {
+
+        owner.cancel(key);
+        owner.dispatchComplete((ImageLoader2.Request2) userdata, success, path, msg);
+    }
+}
