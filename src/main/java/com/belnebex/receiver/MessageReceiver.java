@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.notification.NotificationHelper;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.util.AlbumDao;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;

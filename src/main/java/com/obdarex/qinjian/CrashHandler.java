@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
 
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -18,7 +18,7 @@ import com.obdarex.qinjian.fresco.FrescoConfig;
 import com.obdarex.qinjian.fresco.SimpleDraweeView;
 import com.obdarex.qinjian.util.AppInitializer;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.TipToast;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.core.upgrade.support.NetworkUtils;

@@ -34,7 +34,7 @@ import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.fragment.AlbumBaseFragment;
 import com.obdarex.qinjian.fragment.AlbumFragment;
 import com.obdarex.qinjian.fragment.AlbumVideoFragment;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.CustomAlbumRootView;
 import com.obdarex.qinjian.activity.grid.EntityFinder;
 

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.TitleLayout;
 
 /**

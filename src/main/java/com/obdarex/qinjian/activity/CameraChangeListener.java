@@ -4,7 +4,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.services.core.LatLonPoint;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /**
  * Follows map camera moves and re-geocodes the center after manual drags.

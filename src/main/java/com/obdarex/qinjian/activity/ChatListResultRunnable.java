@@ -7,7 +7,7 @@ import com.obdarex.core.process.event.TimestampPacket;
 import com.obdarex.core.process.event.TransferProgressPacket;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TipToast;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.obdarex.core.process.db.entity.SortableRecord;
 import com.obdarex.core.process.event.TimestampPairResponse;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /*package*/ class FeedCalendarDeleteRunnable implements Runnable {
     /**

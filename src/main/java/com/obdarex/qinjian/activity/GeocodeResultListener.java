@@ -6,7 +6,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /**
  * Turns a reverse-geocoded map center into the selected place, then searches nearby POIs.

@@ -19,7 +19,7 @@ import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.DateUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ToastUtils;
 
 /**

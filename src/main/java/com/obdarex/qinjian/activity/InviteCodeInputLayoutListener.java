@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
 import com.obdarex.core.config.PrefsStore;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /**
  * Runs on every global layout pass. Whenever the keyboard looks open, it stores the keyboard's

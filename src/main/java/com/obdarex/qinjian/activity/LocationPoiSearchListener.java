@@ -7,7 +7,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.location.LocationEntity;
 import com.obdarex.qinjian.location.LocationHelper;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /**
  * 定位完成接口回调

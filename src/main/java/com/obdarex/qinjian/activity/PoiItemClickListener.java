@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.amap.api.services.core.PoiItem;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.CommonAppsConfig;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.CommonAppsAdapter;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.BaseListView;
 import com.obdarex.qinjian.views.TitleLayout;

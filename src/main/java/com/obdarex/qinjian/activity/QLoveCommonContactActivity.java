@@ -16,7 +16,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.ContactAdapter;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.DialogBuilder;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.LeftImageTextRightImageLayout;
 import com.obdarex.qinjian.views.TitleLayout;

@@ -5,7 +5,7 @@ import com.obdarex.core.upgrade.UpgradeManager;
 import com.obdarex.core.upgrade.UpgradeManager2;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.upgrade.UpgradeDialog;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 class UpgradeRunnable implements Runnable {
     private final UpgradeCallback handler;

@@ -25,7 +25,7 @@ import com.obdarex.qinjian.presenter.CallRequestManager;
 import com.obdarex.qinjian.presenter.DataListener;
 import com.obdarex.qinjian.presenter.GroupInviteManager;
 import com.obdarex.qinjian.presenter.RequestTask;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.voip.CallManager;
 import com.obdarex.qinjian.voip.FloatWindowService;
 import com.obdarex.qinjian.voip.common.CallStatusManager;

@@ -17,7 +17,7 @@ import com.obdarex.qinjian.activity.grid.EmptyCallback;
 import com.obdarex.qinjian.activity.grid.EntityFinder;
 import com.obdarex.qinjian.messages.MessageCallback;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.ChatMenuPopup;
 import com.obdarex.qinjian.views.chat.ChatListBaseItemLayout;
 import com.obdarex.qinjian.views.chat.ChatListBaseSoundLayout;

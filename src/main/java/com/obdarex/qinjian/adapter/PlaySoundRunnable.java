@@ -4,7 +4,7 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.sender.MessageSender;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.audio.SoundPlayer;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.util.PropertyStore;
 
 class PlaySoundRunnable implements Runnable {

@@ -11,7 +11,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.obdarex.qinjian.QinJianApplication;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /**
  * Records at most one minute of audio to a file, reporting start, duration ticks, amplitude and

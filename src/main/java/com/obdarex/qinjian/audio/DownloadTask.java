@@ -2,7 +2,7 @@ package com.obdarex.qinjian.audio;
 
 import com.obdarex.core.process.event.DownloadResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 class DownloadTask implements Runnable {
 

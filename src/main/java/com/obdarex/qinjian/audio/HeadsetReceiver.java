@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 class HeadsetReceiver extends BroadcastReceiver {
 

@@ -25,7 +25,7 @@ import com.obdarex.core.process.model.MediaUtils;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.storage.CachePathResolver;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.util.PropertyStore;
 
 import java.io.File;

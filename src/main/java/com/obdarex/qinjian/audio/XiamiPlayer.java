@@ -10,7 +10,7 @@ import android.util.Pair;
 
 import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.qinjian.QinJianApplication;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.selvanix.sdk.MusicPlayer;
 import com.selvanix.sdk.XiamiSDK;
 import com.selvanix.sdk.callback.OnlineSongsCallback;

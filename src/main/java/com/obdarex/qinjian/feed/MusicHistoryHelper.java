@@ -3,7 +3,7 @@ package com.obdarex.qinjian.feed;
 import android.text.TextUtils;
 
 import com.obdarex.qinjian.storage.FileDataHelper;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.qinjian.storage.CachePathResolver;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.loader.ImageLoader2;
 
 import java.util.List;

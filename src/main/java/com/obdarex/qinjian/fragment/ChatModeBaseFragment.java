@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /**
  * Base for chat input modes. newInstance fills in the listeners, the container and the input view.

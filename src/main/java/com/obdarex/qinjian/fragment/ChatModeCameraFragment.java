@@ -24,7 +24,7 @@ import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.camera.CameraController;
 import com.obdarex.qinjian.camera.CameraGLSurfaceView;
 import com.obdarex.qinjian.util.BitmapUtil;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.MessageFactory;
 import com.obdarex.qinjian.util.SettingsPromptDialog;
 import com.obdarex.qinjian.util.ToastUtils;

@@ -57,7 +57,7 @@ import com.obdarex.qinjian.location.LocationEntity;
 import com.obdarex.qinjian.location.LocationHelper;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.ArrayList;

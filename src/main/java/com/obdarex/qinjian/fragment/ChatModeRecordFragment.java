@@ -17,7 +17,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.audio.RecordProgressListener;
 import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.SettingsPromptDialog;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ChatModeRecordButton;

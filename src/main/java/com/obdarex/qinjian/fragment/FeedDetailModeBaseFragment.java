@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.obdarex.qinjian.activity.grid.VisibilityCallback;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /**
  * Base class for feed detail modes. newInstance builds the concrete subclass by reflection.

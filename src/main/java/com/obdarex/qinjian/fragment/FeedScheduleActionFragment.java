@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.GroupMemberAdapter;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.XListView.XListView;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.PaintView;
 

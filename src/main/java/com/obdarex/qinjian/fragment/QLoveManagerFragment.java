@@ -18,7 +18,7 @@ import com.obdarex.qinjian.adapter.QLoveManagerAdapter;
 import com.obdarex.qinjian.manager.ContactManager;
 import com.obdarex.qinjian.device.DeviceListManager;
 import com.obdarex.qinjian.util.DialogBuilder;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 

@@ -11,7 +11,7 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

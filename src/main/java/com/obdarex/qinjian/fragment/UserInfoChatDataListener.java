@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import com.obdarex.core.process.db.entity.ChatEntity;
 import com.obdarex.qinjian.feed.NoticeManager;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 import java.util.Collections;
 import java.util.List;

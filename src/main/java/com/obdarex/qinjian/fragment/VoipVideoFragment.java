@@ -27,7 +27,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.VoipActivity;
 import com.obdarex.qinjian.image.AvatarLoader;
 import com.obdarex.qinjian.presenter.TextFormatter;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.JyCustomSessionTimeTextView;
 import com.obdarex.qinjian.voip.CallManager;

@@ -13,7 +13,7 @@ import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.FeedFlowAdapter;
 import com.obdarex.qinjian.feed.MessageListManager;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.FeedPraiseAnimView;
 

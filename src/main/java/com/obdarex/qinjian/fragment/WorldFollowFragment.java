@@ -16,7 +16,7 @@ import com.obdarex.qinjian.adapter.FeedFlowAdapter2;
 import com.obdarex.qinjian.adapter.WorldFollowAdapter;
 import com.obdarex.qinjian.feed.FeedListUpdater;
 import com.obdarex.qinjian.feed.ItemCache;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.FeedPraiseAnimView;
 import grid.FollowLayoutManager;

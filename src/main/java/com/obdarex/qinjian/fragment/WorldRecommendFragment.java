@@ -13,7 +13,7 @@ import com.obdarex.core.process.db.entity.RecommendItem;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.WorldRecommendAdapter;
 import com.obdarex.qinjian.presenter.WorldRecommendPresenter;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 
 import java.util.ArrayList;

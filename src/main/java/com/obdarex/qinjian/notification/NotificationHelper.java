@@ -21,7 +21,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.phiz.PhizCache;
 import com.obdarex.qinjian.phiz.PhizInfo;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.util.PropertyStore;
 
 import java.util.concurrent.ExecutorService;

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.QinJianApplication;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.http.ResponseCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;

@@ -7,7 +7,7 @@ import com.obdarex.core.CoreApplication;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.qinjian.QinJianApplication;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.service.cache.CacheManager;

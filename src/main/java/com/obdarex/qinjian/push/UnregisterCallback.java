@@ -1,6 +1,6 @@
 package com.obdarex.qinjian.push;
 
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.tencent.android.tpush.XGIOperateCallback;
 
 /**

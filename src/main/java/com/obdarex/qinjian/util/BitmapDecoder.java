@@ -1,5 +1,7 @@
 package com.obdarex.qinjian.util;
 
+import com.obdarex.core.log.Logger;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 

@@ -1,5 +1,7 @@
 package com.obdarex.qinjian.util;
 
+import com.obdarex.core.log.Logger;
+
 /**
  * Cancel the dialog and remove this pending task from the handler.
  * 

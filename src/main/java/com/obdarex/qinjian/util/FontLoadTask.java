@@ -1,5 +1,7 @@
 package com.obdarex.qinjian.util;
 
+import com.obdarex.core.log.Logger;
+
 /**
  * 加载字体的异步任务
  * 

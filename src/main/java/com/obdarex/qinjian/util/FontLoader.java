@@ -1,5 +1,7 @@
 package com.obdarex.qinjian.util;
 
+import com.obdarex.core.log.Logger;
+
 import android.graphics.Typeface;
 import android.text.TextUtils;
 

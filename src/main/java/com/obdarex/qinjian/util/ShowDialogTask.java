@@ -1,5 +1,7 @@
 package com.obdarex.qinjian.util;
 
+import com.obdarex.core.log.Logger;
+
 /**
  * Show the dialog if it is not showing yet.
  *

@@ -29,7 +29,7 @@ import com.obdarex.qinjian.fragment.ChatModeLocationFragment;
 import com.obdarex.qinjian.fragment.ChatModeRecordFragment;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.CharCounter;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.MentionUtils;
 
 import java.util.ArrayList;

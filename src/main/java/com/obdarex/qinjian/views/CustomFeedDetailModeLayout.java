@@ -29,7 +29,7 @@ import com.obdarex.qinjian.fragment.FeedDetailModeEmojiFragment;
 import com.obdarex.qinjian.fragment.FeedDetailModeRecordFragment;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.MentionUtils;
 import com.obdarex.sdk.util.TaskRunner;
 

@@ -16,7 +16,7 @@ import android.view.View;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.ArrayList;

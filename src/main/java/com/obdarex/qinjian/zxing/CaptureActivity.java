@@ -29,7 +29,7 @@ import com.obdarex.qinjian.activity.InviteConfirmActivity;
 import com.obdarex.qinjian.activity.QinJianBaseActivity;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.qinjian.zxing.camera.CameraManager;

@@ -2,7 +2,7 @@ package com.obdarex.sdk.http;
 
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
-import com.obdarex.sdk.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.sina.util.dnscache.h_2;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;

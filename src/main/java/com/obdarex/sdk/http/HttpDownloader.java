@@ -1,6 +1,6 @@
 package com.obdarex.sdk.http;
 
-import com.obdarex.sdk.util.Logger;
+import com.obdarex.core.log.Logger;
 
 import java.io.File;
 import java.io.InputStream;

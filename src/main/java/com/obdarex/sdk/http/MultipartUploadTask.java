@@ -3,7 +3,7 @@ package com.obdarex.sdk.http;
 import android.text.TextUtils;
 
 import com.obdarex.sdk.util.JsonUtils;
-import com.obdarex.sdk.util.Logger;
+import com.obdarex.core.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

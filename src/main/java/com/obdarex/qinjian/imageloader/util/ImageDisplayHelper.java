@@ -12,7 +12,7 @@ import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.QinJianApplication;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 

@@ -23,7 +23,7 @@ import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.messages.MessageCallback;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.DateUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.ChatMenuPopup;
 import com.obdarex.qinjian.views.LimitLengthTextView;
 

@@ -19,7 +19,7 @@ import com.obdarex.qinjian.audio.RecordResultListener;
 import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.messages.CountdownCallback;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.views.ChatMenuPopup;
 import com.obdarex.qinjian.views.JyCustomPlaySoundAnimationView;
 import com.obdarex.qinjian.views.RoundProgressBar;

@@ -3,7 +3,7 @@ package com.obdarex.qinjian.views.chat;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 /**
  * Maps player states carried in arg1 to UI updates; values other than 10 to 13 are ignored.

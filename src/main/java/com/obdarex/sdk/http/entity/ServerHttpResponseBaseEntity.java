@@ -1,7 +1,7 @@
 package com.obdarex.sdk.http.entity;
 
 import com.obdarex.sdk.util.JsonUtils;
-import com.obdarex.sdk.util.Logger;
+import com.obdarex.core.log.Logger;
 import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;

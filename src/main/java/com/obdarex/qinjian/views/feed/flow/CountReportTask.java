@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.views.feed.flow;
 
 import com.obdarex.core.process.sender.FeedCommands;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 class CountReportTask implements Runnable {
     final FeedFlowFooterItemLayout layout;

@@ -15,7 +15,7 @@ import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.ImageElement;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.SmallVideoPlayerActivity;
-import com.obdarex.qinjian.util.Logger;
+import com.obdarex.core.log.Logger;
 
 import java.io.IOException;
 
