@@ -160,6 +160,87 @@ public class RequestDispatcher implements SocketEventListener, AckListener {
         dispatch(request);
     }
 
+    // The callers name the same two calls in several ways; each name below hands on to them.
+    public void send(RequestParams request) {
+        dispatch(request);
+    }
+
+    public void sendRequest(RequestParams request) {
+        dispatch(request);
+    }
+
+    public void submit(RequestParams request) {
+        dispatch(request);
+    }
+
+    public void sendPacket(RequestParams request) {
+        dispatch(request);
+    }
+
+    public void process(RequestParams request) {
+        dispatch(request);
+    }
+
+    public void requestMessages(RequestParams request) {
+        dispatch(request);
+    }
+
+    public void sendProfileRequest(RequestParams request) {
+        dispatch(request);
+    }
+
+    public void register(int code, AckListener listener) {
+        registerListener(code, listener);
+    }
+
+    public void addListener(int code, AckListener listener) {
+        registerListener(code, listener);
+    }
+
+    public void addAckListener(int code, AckListener listener) {
+        registerListener(code, listener);
+    }
+
+    public void registerAckListener(int code, AckListener listener) {
+        registerListener(code, listener);
+    }
+
+    public void addCallback(int code, AckListener listener) {
+        registerListener(code, listener);
+    }
+
+    public void unregister(int code, AckListener listener) {
+        unregisterListener(code, listener);
+    }
+
+    public void removeListener(int code, AckListener listener) {
+        unregisterListener(code, listener);
+    }
+
+    public void unregisterAckListener(int code, AckListener listener) {
+        unregisterListener(code, listener);
+    }
+
+    public void removeAckListener(int code, AckListener listener) {
+        unregisterListener(code, listener);
+    }
+
+    public void handleLogout() {
+        logout();
+    }
+
+    public void handleLogoutCurrent() {
+        logout();
+    }
+
+    public void handleSessionExpired() {
+        logout();
+    }
+
+    public void handleFullLogout() {
+        logout();
+    }
+
     @Override
     public void onAck(ResponseEntity message) {
         if (message != null) {

@@ -14,7 +14,7 @@ import com.obdarex.core.log.Logger;
 import com.obdarex.core.process.callback.SocketEventListener;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.FeedNotice;
+import com.obdarex.core.process.db.entity.GroupNews;
 import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.core.process.db.entity.GroupAlbum2;
 import com.obdarex.core.process.db.entity.GroupChatMessage;
@@ -773,7 +773,7 @@ public class TaskProcessor
     localListResponse.setUserId(userId);
     localListResponse.setId(paramRequestParams.getGroupId());
     localListResponse.setResultCode(0);
-    List<FeedNotice> localList;
+    List<GroupNews> localList;
     // Pull type 4 queries with false; every other pull type queries with true.
     if (paramRequestParams.getPullType() == 4) {
       localList = getDatabase().getNewsDao().queryNews(false, paramRequestParams.getGroupId(), userId);
@@ -1368,7 +1368,7 @@ public class TaskProcessor
       if (paramServerHttpResponseBaseEntity.getResultCode() == 0) {
         getDatabase().getNewsDao().saveNews(localEntity.getNotifies(), l);
         localObject3.setPullType(j);
-        List<FeedNotice> localObject;
+        List<GroupNews> localObject;
         if (j == 4) {
           localObject = getDatabase().getNewsDao().queryNews(false, l, userId);
         } else {

@@ -214,7 +214,7 @@ public class GroupDataSource implements AckListener {
             // latestInfo, and notifyGroupChanged then notifies no one.
             if (mr.getMessageId() == ownerId) {
                 if (mr.getResultCode() == 0) {
-                    latestInfo = ((MessageRequest) entity).getMessage();
+                    latestInfo = ((MessageRequest) entity).getGroup();
                 }
 
                 notifyGroupChanged(mr.getResultCode(), mr.getResultMsg());

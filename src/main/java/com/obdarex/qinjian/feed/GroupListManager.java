@@ -99,7 +99,7 @@ public class GroupListManager  implements AckListener {
 		} else if (res instanceof MessageRequest) {
 			MessageRequest mr = (MessageRequest) res;
 			if (mr.getResultCode() == 0) {
-				Group msg = mr.getMessage();
+				Group msg = mr.getGroup();
 
 				// The entry at the same position is replaced. If no id matches, msg is not added,
 				// but listeners are still notified.

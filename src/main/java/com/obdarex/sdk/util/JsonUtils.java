@@ -17,4 +17,13 @@ public class JsonUtils {
         }
         return out;
     }
+
+    // getString and optString are the names other callers use for the same read.
+    public static String getString(JSONObject jsonObject, String key) {
+        return optNullableString(jsonObject, key);
+    }
+
+    public static String optString(JSONObject jsonObject, String key) {
+        return optNullableString(jsonObject, key);
+    }
 }

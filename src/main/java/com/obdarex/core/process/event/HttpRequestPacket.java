@@ -42,6 +42,10 @@ public class HttpRequestPacket extends RequestParams {
         this.config = config;
     }
 
+    public void setMediaKind(MediaUtils.MediaKind config) {
+        this.config = config;
+    }
+
     public Map<String, String> getHeaders() {
         return headers;
     }

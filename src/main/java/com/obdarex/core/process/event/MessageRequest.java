@@ -21,7 +21,7 @@ public class MessageRequest extends ResponseEntity {
     this.messageId = messageId;
   }
 
-  public Group getMessage() {
+  public Group getGroup() {
     return message;
   }
 

@@ -30,6 +30,10 @@ public class RequestParams {
     return type;
   }
 
+  public int getEventId() {
+    return type;
+  }
+
   /**
    * Keeps the given bundle itself, not a copy. A null bundle is swapped for an empty one, so the
    * getters never dereference null.

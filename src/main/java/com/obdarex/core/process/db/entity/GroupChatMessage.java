@@ -314,9 +314,9 @@ public class GroupChatMessage extends ContentPart {
 		List<JyGroupAlbumPhoto> photoList = new ArrayList<JyGroupAlbumPhoto>();
 		if (msg != null) {
 			JyGroupAlbumPhoto photo = new JyGroupAlbumPhoto();
-			photo.setImgId(msg.getImgId());
-			photo.setImgUrl(msg.getImgUrl());
-			photo.setImgSize(msg.getImgSize());
+			photo.setPhotoId(msg.getImgId());
+			photo.setPhotoUrl(msg.getImgUrl());
+			photo.setSize(msg.getImgSize());
 			photo.setAlbumId(msg.getContentId());
 			photoList.add(photo);
 		}

@@ -43,7 +43,7 @@ public class ImageElement extends ContentPart {
         this.time = time;
     }
 
-    public String getSize() {
+    public String getImageSize() {
         return size;
     }
 
@@ -67,7 +67,7 @@ public class ImageElement extends ContentPart {
             json.put("url", getUrl());
             json.put("img_url", getImgUrl());
             json.put("time", getTime());
-            json.put("size", getSize());
+            json.put("size", getImageSize());
 
             if (isSend) {
                 // An empty localPath is first filled from url, so sending mutates this object.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 群相册
  */
-public class GroupAlbumContent extends ContentPart {
+public class GroupAlbum2 extends ContentPart {
 	/**
 	 * 群相册Id
 	 */
@@ -43,7 +43,7 @@ public class GroupAlbumContent extends ContentPart {
 	private String albumName;
 	private int photoNums;
 
-	public GroupAlbumContent() {
+	public GroupAlbum2() {
 		// Defaults to type 2. The JSON constructor takes type from the payload instead, giving 0
 		// when the key is missing.
 		setType(2);
@@ -153,7 +153,7 @@ public class GroupAlbumContent extends ContentPart {
 		return jsonObject;
 	}
 	
-	public GroupAlbumContent(JSONObject jsonObject) {
+	public GroupAlbum2(JSONObject jsonObject) {
 		try {
 			int t = jsonObject.optInt("type");
 			setType(t);
@@ -193,9 +193,9 @@ public class GroupAlbumContent extends ContentPart {
 		List<JyGroupAlbumPhoto> groupAlbumPhotos = new ArrayList<JyGroupAlbumPhoto>();
 		for (GroupPhoto photo : photos) {
 			JyGroupAlbumPhoto groupAlbumPhoto = new JyGroupAlbumPhoto();
-			groupAlbumPhoto.setImgId(photo.getImgId());
-			groupAlbumPhoto.setImgUrl(photo.getImgUrl());
-			groupAlbumPhoto.setImgSize(photo.getImgSize());
+			groupAlbumPhoto.setPhotoId(photo.getImgId());
+			groupAlbumPhoto.setPhotoUrl(photo.getImgUrl());
+			groupAlbumPhoto.setSize(photo.getImgSize());
 			groupAlbumPhoto.setAlbumId(albumId);
 			groupAlbumPhotos.add(groupAlbumPhoto);
 		}

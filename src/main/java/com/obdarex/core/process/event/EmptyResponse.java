@@ -1,0 +1,7 @@
+package com.obdarex.core.process.event;
+
+public class EmptyResponse extends ResponseEntity {
+    public EmptyResponse() {
+        super(61460);
+    }
+}

@@ -1,0 +1,17 @@
+package com.obdarex.core.process.event;
+
+public class IdResponse extends ResponseEntity {
+    private long id;
+
+    public IdResponse() {
+        super(61445);
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,110 @@
+/*
+ * Replacement of SQLCipher's net.sqlcipher.database.SQLiteDatabase (the members the app calls),
+ * handing the work on to android.database.sqlite.SQLiteDatabase. The passphrase is not applied:
+ * the database file is plain SQLite, not encrypted.
+ */
+package net.sqlcipher.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.CursorWrapper;
+
+import net.sqlcipher.Cursor;
+
+public class SQLiteDatabase {
+
+    final android.database.sqlite.SQLiteDatabase db;
+
+    SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    /** SQLCipher loads its native library here; the platform's SQLite needs nothing. */
+    public static void loadLibs(Context context) {
+    }
+
+    static class PlainCursor extends CursorWrapper implements Cursor {
+        PlainCursor(android.database.Cursor cursor) {
+            super(cursor);
+        }
+    }
+
+    private static Cursor wrap(android.database.Cursor cursor) {
+        return cursor == null ? null : new PlainCursor(cursor);
+    }
+
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+                        String groupBy, String having, String orderBy) {
+        return wrap(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy));
+    }
+
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+                        String groupBy, String having, String orderBy, String limit) {
+        return wrap(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
+    }
+
+    public Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs,
+                        String groupBy, String having, String orderBy, String limit) {
+        return wrap(db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
+    }
+
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return wrap(db.rawQuery(sql, selectionArgs));
+    }
+
+    public void execSQL(String sql) {
+        db.execSQL(sql);
+    }
+
+    public void execSQL(String sql, Object[] bindArgs) {
+        db.execSQL(sql, bindArgs);
+    }
+
+    public long insert(String table, String nullColumnHack, ContentValues values) {
+        return db.insert(table, nullColumnHack, values);
+    }
+
+    public long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
+        return db.insertOrThrow(table, nullColumnHack, values);
+    }
+
+    public long replace(String table, String nullColumnHack, ContentValues values) {
+        return db.replace(table, nullColumnHack, values);
+    }
+
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        return db.update(table, values, whereClause, whereArgs);
+    }
+
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return db.delete(table, whereClause, whereArgs);
+    }
+
+    public void beginTransaction() {
+        db.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db.endTransaction();
+    }
+
+    public boolean inTransaction() {
+        return db.inTransaction();
+    }
+
+    public boolean isOpen() {
+        return db.isOpen();
+    }
+
+    public int getVersion() {
+        return db.getVersion();
+    }
+
+    public void close() {
+        db.close();
+    }
+}
