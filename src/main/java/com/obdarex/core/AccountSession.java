@@ -10,6 +10,7 @@ public class AccountSession {
     private int userId;
     private String phone;
     private String token;
+    private String deviceId;
     private String nickname;
     private String avatar;
 
@@ -65,6 +66,14 @@ public class AccountSession {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.AccountSession;
 import com.obdarex.sdk.http.HttpConnections;
 import com.obdarex.sdk.http.HttpRequestManager;
 import com.obdarex.sdk.http.ResponseCallback;
@@ -50,11 +50,11 @@ public class HttpRequestHelper {
         if (headers == null) {
             headers = new HashMap<>();
         }
-        SessionManager.Session session = SessionManager.getInstance().getSession();
-        if (code.isAuthRequired() && session != null) {
-            headers.put("token", session.token);
-            headers.put("deviceId", session.deviceId);
-            headers.put("uid", String.valueOf(session.userId));
+        // The logged-in account's token and device id, which SessionManager keeps in AccountSession.
+        AccountSession session = AccountSession.getInstance();
+        if (code.isAuthRequired() && session.getToken() != null) {
+            headers.put("token", session.getToken());
+            headers.put("deviceId", session.getDeviceId());
         }
         headers.put("os", osName);
         headers.put("appVersion", appVersion);

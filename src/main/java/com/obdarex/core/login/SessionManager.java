@@ -1,5 +1,6 @@
 package com.obdarex.core.login;
 
+import com.obdarex.core.AccountSession;
 import com.obdarex.core.CoreApplication;
 import com.obdarex.core.config.PrefsStore;
 import com.obdarex.core.http.HttpRequestCode;
@@ -46,6 +47,8 @@ public class SessionManager {
             session.mobile = store.getString("key_session_mobile", "");
             session.isNew = store.getBoolean("key_session_isnew", false);
             session.curPage = store.getInt("key_session_curpage", 0);
+            AccountSession.getInstance().setToken(session.token);
+            AccountSession.getInstance().setDeviceId(session.deviceId);
         }
     }
 
@@ -120,6 +123,12 @@ public class SessionManager {
     }
 
     private void save() {
+        // The request headers read the token and device id from AccountSession.
+        AccountSession account = AccountSession.getInstance();
+        account.setUserId(session == null ? 0 : (int) session.userId);
+        account.setToken(session == null ? null : session.token);
+        account.setDeviceId(session == null ? null : session.deviceId);
+        account.setPhone(session == null ? null : session.mobile);
         PrefsStore store = PrefsStore.getInstance();
         if (session == null) {
             store.remove2("key_session_uid");

@@ -65,15 +65,14 @@ public class CollectProcessCenter extends BaseProcessCenter {
             params.put("mtype", mtype);
 
             FavoriteItem favoriteItem = request.getExtra();
-            // Sender name, avatar and cont are filled from the local user store before sending.
+            // Sender name and avatar are filled from the local user store before sending.
             // The lookup key is the item's getLastTime() value.
             ContactInfo contactInfo =  getDatabase().getUserStore().findById(favoriteItem.getLastTime());
             if(contactInfo != null) {
                 favoriteItem.setSName(contactInfo.getName());
                 favoriteItem.setSAvatar(contactInfo.getAvatar());
-                favoriteItem.setCont(contactInfo.getCont());
 
-                // Serialized after the three fields are set, so the sent text and the later stored
+                // Serialized after the two fields are set, so the sent text and the later stored
                 // text both include them. handleAddResponse reads "mtype" and "extra" back by
                 // these keys.
                 params.put("extra", favoriteItem.toString());
@@ -118,7 +117,7 @@ public class CollectProcessCenter extends BaseProcessCenter {
                 HttpRequestHelper.sendRequest(httpExecutor, entity, httpCallback);
             } else {
                 // The third argument is true only for pull type 3.
-                List<FavoriteItem> result = getDatabase().getContactStore().query(request.getTime(), request.getPullSize(), request.getPullType() == 3);
+                List<FavoriteItem> result = getDatabase().getContactStore().getAreaCollectList(request.getTime(), request.getPullSize(), request.getPullType() == 3);
                 if(result != null && !result.isEmpty()) {
                     BatchPacket packet = new BatchPacket();
                     packet.setUserId(userId);
@@ -162,7 +161,7 @@ public class CollectProcessCenter extends BaseProcessCenter {
 
                     String extra = httpRequestEntity.getRequestParams().get("extra").toString();
                     if (entity.getResultCode() == 0) {
-                        getDatabase().getContactStore().insert(addEntity.getFavId(), mtye, addEntity.getTime(), extra);
+                        getDatabase().getContactStore().insertCollectItem(addEntity.getFavId(), mtye, addEntity.getTime(), extra);
                     }
 
                 }
@@ -186,7 +185,7 @@ public class CollectProcessCenter extends BaseProcessCenter {
             if (entity.getResultCode() == 0) {
                 long favid = Long.valueOf(httpRequestEntity.getRequestParams().get("favid").toString());
                 packet.setId(favid);
-                getDatabase().getContactStore().delete(favid);
+                getDatabase().getContactStore().deleteCollectItem(favid);
             }
             dispatchResult(packet);
         }
@@ -216,7 +215,7 @@ public class CollectProcessCenter extends BaseProcessCenter {
                     List<FavoriteItem> result = pullEntity.getFavors();
                     if (result != null && !result.isEmpty()) {
                         Collections.sort(result, FavoriteItem.comparator);
-                        getDatabase().getContactStore().saveAll(result);
+                        getDatabase().getContactStore().refreshCollectList(result);
                         packet.setItems(result);
                     }
                 }

@@ -5,4 +5,5 @@ package com.obdarex.core.process;
  */
 class EventData {
     public String text;
+    public long userId;
 }

@@ -8,6 +8,8 @@ class EventDataUtil {
         EventData data = new EventData();
         // text carries the request's identify id.
         data.text = params.getRequestIdentifyId();
+        // userId carries the uid the request acts on, for the result to report.
+        data.userId = params.getUid();
         return data;
     }
 

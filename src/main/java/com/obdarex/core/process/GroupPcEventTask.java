@@ -46,7 +46,7 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65544:
-				owner.findGroupUsers(event);
+				owner.getGroupUserInfo(event);
 				break;
 
 			case 65546:
@@ -62,11 +62,11 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65556:
-				owner.auditGroup(event);
+				owner.auditUser(event);
 				break;
 
 			case 65557:
-				owner.appointGroupMaster(event);
+				owner.appointMaster(event);
 				break;
 
 			case 65560:
@@ -74,23 +74,23 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65561:
-				owner.findUserInvites(event);
+				owner.syncGroupData(event);
 				break;
 
 			case 65562:
-				owner.openGroupTags(event);
+				owner.openTags(event);
 				break;
 
 			case 65563:
-				owner.queryGroupExtra(event);
+				owner.requestGroupExtra(event);
 				break;
 
 			case 65564:
-				owner.queryGroupInfo(event);
+				owner.queryAllGroups(event);
 				break;
 
 			case 65565:
-				owner.removeGroupUser(event);
+				owner.rejectGroupUser(event);
 				break;
 
 			case 65566:
@@ -102,7 +102,7 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65568:
-				owner.queryTagList(event);
+				owner.openTags(event);
 				break;
 			case 65569:
 				owner.genInviteCode(event);

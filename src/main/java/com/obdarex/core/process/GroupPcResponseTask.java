@@ -31,7 +31,7 @@ class GroupPcResponseTask implements Runnable {
 				listener.owner.handleGroupInfoResponse(entity);
 				break;
 			case HTTPREQUESTCODE_INVITECONFIRMINVITE:
-				listener.owner.handleConfirmInviteResponse(entity);
+				listener.owner.handleInviteConfirmResponse(entity);
 				break;
 			case HTTPREQUESTCODE_INVITECODEGEN:
 				listener.owner.handleInviteCodeGenResponse(entity);
@@ -40,7 +40,7 @@ class GroupPcResponseTask implements Runnable {
 				listener.owner.handleInviteCodeExchangeResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPINVITECODE:
-				listener.owner.handleInviteCodeResponse(entity);
+				listener.owner.handleCodeResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPFINDGROUPUSERS:
 				listener.owner.handleFindGroupUsersResponse(entity);
@@ -49,50 +49,50 @@ class GroupPcResponseTask implements Runnable {
 				listener.owner.handleCreateGroupResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPINVITEMOBILE:
-				listener.owner.handleInviteMobileResponse(entity);
+				listener.owner.handleSendSmsResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPINVITEMOBILES:
 				listener.owner.handleInviteMobilesResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPINVITEUSERID:
-				listener.owner.handleInviteUserIdResponse(entity);
+				listener.owner.handleRemoveUserResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPINVITEUIDS:
-				listener.owner.handleInviteUidsResponse(entity);
+				listener.owner.notifyCodeResult(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPDROPOUT:
 				listener.owner.handleDropOutResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPCONFIGGROUP:
-				listener.owner.handleGroupConfigResponse(entity);
+				listener.owner.handleConfigGroupResponse(entity);
 				break;
 			case HTTPREQUESTCODE_BATCHIGNORE:
-				listener.owner.handleBatchIgnoreResponse(entity);
+				listener.owner.handleSimpleResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPMASTERAPPOINT:
-				listener.owner.handleMasterAppointResponse(entity);
+				listener.owner.handleMasterResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPAUDIT:
-				listener.owner.handleGroupAuditResponse(entity);
+				listener.owner.handleAuditResponse(entity);
 				break;
 			case HTTPREQUESTCODE_REJECT_GROUPUSER:
-				listener.owner.handleRejectGroupUserResponse(entity);
+				listener.owner.handleRejectUserResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPOPENTAGS:
-				listener.owner.handleOpenTagsResponse(entity);
+				listener.owner.handleTagListResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPFINDUSERINVITES:
-				listener.owner.handleFindUserInvitesResponse(entity);
+				listener.owner.handleFindUserInviteResponse(entity);
 				break;
 			case HTTPREQUESTCODE_APPLYPUBLICGROUP:
-				listener.owner.handleApplyPublicGroupResponse(entity);
+				listener.owner.handleGroupDeletedResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPGETGROUPEXTRA:
 				listener.owner.handleGroupExtraResponse(entity);
 				break;
 
 			case HTTPREQUESTCODE_WECHAT_INVITECONFIRM:
-				listener.owner.handleWeChatInviteConfirmResponse(entity);
+				listener.owner.handleInviteWeChatResponse(entity);
 				break;
 			// Codes without a case, including all group album codes, end here without any handler
 			// being called.

@@ -14,7 +14,7 @@ import com.obdarex.core.log.Logger;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.SocketEventListener;
 import com.obdarex.core.process.event.AlbumActionRequest;
-import com.obdarex.core.process.event.AlbumListRequest;
+import com.obdarex.core.process.event.DualListResponse;
 import com.obdarex.core.process.event.AlbumPhotoRequest;
 import com.obdarex.core.process.event.ContactSyncRequest;
 import com.obdarex.core.process.event.FileInfoRequest;
@@ -231,9 +231,9 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 查询群信息，如果本地没有就从服务器上拉取
      */
-    private void handleGroupInfoQuery(RequestParams params)
+    void handleGroupInfoQuery(RequestParams params)
     {
-        Group group = getDatabase().getGroupDao().getGroup(params.getGroupId());
+        Group group = getDatabase().getGroupDao().getMainGroup(params.getGroupId());
         if(group != null) {
             MessageRequest request = new MessageRequest();
             request.setUserId(userId);
@@ -245,7 +245,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void requestGroupExtra(RequestParams params)
+    void requestGroupExtra(RequestParams params)
     {
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPGETGROUPEXTRA.ordinal());
         HashMap<String, Object> arguments = new HashMap<>();
@@ -258,7 +258,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 获取群成员信息
      */
-    private void handleGroupUsersQuery(RequestParams params)
+    void handleGroupUsersQuery(RequestParams params)
     {
         long gid = params.getGroupId();
         // Records the group whose members were last queried.
@@ -285,7 +285,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 获取本地群列表
      */
-    private void queryAllGroups(RequestParams params)
+    void queryAllGroups(RequestParams params)
     {
         List<Group> groups = getDatabase().getGroupDao().getGroups();
         if (groups != null && groups.size() > 0) {
@@ -303,7 +303,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 创建群
      */
-    private void createGroup(RequestParams params)
+    void createGroup(RequestParams params)
     {
         if(UrlHelper.isRemotePath(params.getAvatar())) {
             //need upload avatar
@@ -343,7 +343,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 通过手机号码邀请一人加入群
      */
-    private void inviteMobile(RequestParams params)
+    void inviteMobile(RequestParams params)
     {
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPINVITEMOBILE.ordinal());
         HashMap<String, Object> args = new HashMap<>();
@@ -380,7 +380,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 直接通过用户ID加入群
      */
-    private void inviteUser(RequestParams params)
+    void inviteUser(RequestParams params)
     {
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPINVITEUSERID.ordinal());
         HashMap<String, Object> args = new HashMap<>();
@@ -448,7 +448,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 更改群设置
      */
-    private void configGroup(RequestParams params)
+    void configGroup(RequestParams params)
     {
         if(params instanceof HttpEntityResponse) {
             HttpEntityResponse request = (HttpEntityResponse)params;
@@ -489,7 +489,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 获取群成员信息
      */
-    private void getGroupUserInfo(RequestParams params)
+    void getGroupUserInfo(RequestParams params)
     {
         Contact user = getDatabase().getGroupDao().getGroupUser(params.getGroupId(), params.getUid());
 
@@ -518,7 +518,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 退出群
      */
-    private void dropOutGroup(RequestParams params)
+    void dropOutGroup(RequestParams params)
     {
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPDROPOUT.ordinal());
         HashMap<String, Object> args = new HashMap<>();
@@ -530,22 +530,22 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 返回本地的群邀请和审核列表
      */
-    private void syncGroupData(RequestParams params)
+    void syncGroupData(RequestParams params)
     {
-        AlbumListRequest request = new AlbumListRequest();
+        DualListResponse request = new DualListResponse();
         request.setUserId(userId);
-        request.setAlbums(getDatabase().getInviteDao().getInvites());
-        request.setPhotos(getDatabase().getAuditDao().getAudits());
+        request.setAlbums(getDatabase().getInviteDao().getGroupInviteList());
+        request.setPhotos(getDatabase().getAuditDao().getGroupAuditList());
         dispatchResult(request);
     }
 
-    private void confirmInvite(RequestParams params)
+    void confirmInvite(RequestParams params)
     {
         // A confirm value of -1 never reaches the server. It only deletes the local invite and
         // signals the change.
         if(params.getConfirm() == -1) { // local operation to ignore
-            getDatabase().getInviteDao().deleteInvite(params.getGroupId(), params.getUid());
-            dispatchResult(DataChangeFactory.createInviteAuditChange());
+            getDatabase().getInviteDao().setInviteDeleted(params.getGroupId(), params.getUid());
+            dispatchResult(DataChangeFactory.GroupFactory.createInviteAuditChange());
         } else {
             ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_INVITECONFIRMINVITE.ordinal());
             HashMap<String, Object> args = new HashMap<>();
@@ -576,7 +576,7 @@ class GroupProcess extends BaseProcessCenter
     }
 
 
-    private void batchIgnore(RequestParams params) {
+    void batchIgnore(RequestParams params) {
         if (params != null) {
             ArrayList<String> gids = params.getGids();
             // A null list sends nothing. An empty list is still sent.
@@ -591,7 +591,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void appointMaster(RequestParams params) {
+    void appointMaster(RequestParams params) {
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPMASTERAPPOINT.ordinal());
         HashMap<String, Object> args = new HashMap<>();
         args.put("gid", params.getGroupId());
@@ -603,7 +603,7 @@ class GroupProcess extends BaseProcessCenter
         HttpRequestHelper.sendRequest(httpExecutor, httpEntity, httpCallback);
     }
 
-    private void auditUser(RequestParams params) {
+    void auditUser(RequestParams params) {
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPAUDIT.ordinal());
         HashMap<String, Object> args = new HashMap<>();
         args.put("pid", params.getPid());
@@ -615,13 +615,13 @@ class GroupProcess extends BaseProcessCenter
         HttpRequestHelper.sendRequest(httpExecutor, httpEntity, httpCallback);
     }
 
-    private void openTags(RequestParams params) {
+    void openTags(RequestParams params) {
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPOPENTAGS.ordinal());
         httpEntity.setExtraParam(EventDataUtil.fromEvent(params));
         HttpRequestHelper.sendRequest(httpExecutor, httpEntity, httpCallback);
     }
 
-    private void applyPublicGroup(RequestParams params) {
+    void applyPublicGroup(RequestParams params) {
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_APPLYPUBLICGROUP.ordinal());
         HashMap<String, Object> args = new HashMap<>();
         args.put("gid", params.getGroupId());
@@ -680,7 +680,7 @@ class GroupProcess extends BaseProcessCenter
 
     final void queryGroupList(RequestParams params)
     {
-        List<Contact> tags = getDatabase().getGroupDao().getGroupUsersByUid(userId);
+        List<Contact> tags = getDatabase().getGroupDao().getGroupUsersByGid(userId);
         AlbumPhotoRequest request = new AlbumPhotoRequest();
         if(tags == null) {
             tags = new ArrayList<>();
@@ -777,7 +777,7 @@ class GroupProcess extends BaseProcessCenter
     	}
     }
 
-    private void handleGroupInfoResponse(ServerHttpResponseBaseEntity response)
+    void handleGroupInfoResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupGetGroupInfoEntity) {
             ServerHttpResponseGroupGetGroupInfoEntity result = (ServerHttpResponseGroupGetGroupInfoEntity)response;
@@ -793,7 +793,7 @@ class GroupProcess extends BaseProcessCenter
                     Group group = result.getGroupInfo();
                     if(group != null) {
                         //save new group
-                        getDatabase().getGroupDao().saveGroup(group);
+                        getDatabase().getGroupDao().updateGroup(group);
                         notifyGroupInfo(gid, group);
                         notifyGroupList(null);
                     }
@@ -802,7 +802,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void handleGroupExtraResponse(ServerHttpResponseBaseEntity response)
+    void handleGroupExtraResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupGetGroupExtraEntity) {
             ServerHttpResponseGroupGetGroupExtraEntity result = (ServerHttpResponseGroupGetGroupExtraEntity)response;
@@ -814,14 +814,14 @@ class GroupProcess extends BaseProcessCenter
                 if(result.getResultCode() == 0) {
                     Group group = result.getGroupExtra();
                     if(group != null) {
-                        Group current = getDatabase().getGroupDao().getGroup(gid);
+                        Group current = getDatabase().getGroupDao().getMainGroup(gid);
                         if(current != null)
                         {
                             //try to find if anything changed
                             if(!TextUtils.equals(group.getDescription(), current.getDescription()))
                             {
                                 current.setDescription(group.getDescription());
-                                getDatabase().getGroupDao().saveGroup(current);
+                                getDatabase().getGroupDao().updateGroup(current);
                                 notifyGroupChanged(gid, current);
                             }
                             if(!TextUtils.equals(group.getTagName(), current.getTagName()))
@@ -832,7 +832,7 @@ class GroupProcess extends BaseProcessCenter
                         }
                         else {
                             // With no local group, the extra entity itself is stored as the group.
-                            getDatabase().getGroupDao().saveGroup(group);
+                            getDatabase().getGroupDao().updateGroup(group);
                             notifyGroupChanged(gid, group);
                         }
                     }
@@ -850,7 +850,7 @@ class GroupProcess extends BaseProcessCenter
         dispatchResult(notify);
     }
     
-    private void handleDropOutResponse(ServerHttpResponseBaseEntity response)
+    void handleDropOutResponse(ServerHttpResponseBaseEntity response)
     {
     	if(response instanceof ServerHttpResponseGroupDropOutEntity) {
     		ServerHttpResponseGroupDropOutEntity result = (ServerHttpResponseGroupDropOutEntity)response;
@@ -876,7 +876,7 @@ class GroupProcess extends BaseProcessCenter
     	}
     }
 
-    private void handleSendSmsResponse(ServerHttpResponseBaseEntity response)
+    void handleSendSmsResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
             ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
@@ -897,7 +897,7 @@ class GroupProcess extends BaseProcessCenter
     }
 
 
-    private void handleRemoveUserResponse(ServerHttpResponseBaseEntity response)
+    void handleRemoveUserResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
             ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
@@ -919,7 +919,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void notifyCodeResult(ServerHttpResponseBaseEntity response)
+    void notifyCodeResult(ServerHttpResponseBaseEntity response)
     {
         // Both real invite responses and the synthetic successes above produce this same result
         // event.
@@ -930,7 +930,7 @@ class GroupProcess extends BaseProcessCenter
         dispatchResult(notify);
     }
 
-    private void handleCodeResponse(ServerHttpResponseBaseEntity response)
+    void handleCodeResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
             ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
@@ -942,13 +942,13 @@ class GroupProcess extends BaseProcessCenter
                 res.setUserId(userId);
                 res.setResultCode(result.getResultCode());
                 res.setResultMsg(result.getResultMsg());
-                res.setCode(code);
+                res.setRemark(code);
                 dispatchResult(res);
             }
         }
     }
 
-    private void handleFindGroupsResponse(ServerHttpResponseBaseEntity response)
+    void handleFindGroupsResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupFindGroupsEntity) {
             ServerHttpResponseGroupFindGroupsEntity result = (ServerHttpResponseGroupFindGroupsEntity)response;
@@ -966,7 +966,7 @@ class GroupProcess extends BaseProcessCenter
                     }
                     // The server's last access time is passed with the groups, so the next
                     // requestFindGroups asks only for changes.
-                    getDatabase().getGroupDao().saveGroups(result.getLastAccessTime(), groups);
+                    getDatabase().getGroupDao().updateGroups(result.getLastAccessTime(), groups);
                     current = getDatabase().getGroupDao().getGroups();
                     //callback to session
                     notifyGroupList(current);
@@ -1009,7 +1009,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void handleFindGroupUsersResponse(ServerHttpResponseBaseEntity response)
+    void handleFindGroupUsersResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupFindGroupUsersEntity) {
             ServerHttpResponseGroupFindGroupUsersEntity result = (ServerHttpResponseGroupFindGroupUsersEntity)response;
@@ -1017,7 +1017,7 @@ class GroupProcess extends BaseProcessCenter
             long gid = (long)args.get("gid");
             // A gid of -1 in the echoed request arguments is ignored.
             if(gid != -1L) {
-                Group group = getDatabase().getGroupDao().getGroup(gid);
+                Group group = getDatabase().getGroupDao().getMainGroup(gid);
                 // Member lists are stored only for groups already in the local database.
                 if(group == null) {
                     Logger.info(tag, "groupHttpFindGroupUsersServerResponse group not existed!");
@@ -1028,7 +1028,7 @@ class GroupProcess extends BaseProcessCenter
                         // An empty member list leaves the stored members and the fetch marker
                         // unchanged and sends no notification.
                         if(users != null && users.size() > 0) {
-                            getDatabase().getGroupDao().saveGroupUsers(gid, result.getLastAccessTime(), users);
+                            getDatabase().getGroupDao().refreshGroupUsers(gid, result.getLastAccessTime(), users);
                             List<Contact> tags = getDatabase().getGroupDao().getGroupUsers(gid);
                             notifyGroupUsers(gid, tags);
                         }
@@ -1043,7 +1043,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void handleCreateGroupResponse(ServerHttpResponseBaseEntity response)
+    void handleCreateGroupResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupCreateGroupEntity) {
             ServerHttpResponseGroupCreateGroupEntity result = (ServerHttpResponseGroupCreateGroupEntity)response;
@@ -1070,7 +1070,7 @@ class GroupProcess extends BaseProcessCenter
                 // that response is handled.
                 fetchGroupUsers(group.getGroupId(), false);
 
-                getDatabase().getGroupDao().saveGroup(group);
+                getDatabase().getGroupDao().updateGroup(group);
                 notifyGroupList(null);
 
                 //fetch group profile
@@ -1085,7 +1085,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 修改群设置
      */
-    private void handleConfigGroupResponse(ServerHttpResponseBaseEntity response)
+    void handleConfigGroupResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
             ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
@@ -1115,10 +1115,10 @@ class GroupProcess extends BaseProcessCenter
                     case 15:
                     case 16: {
                         // update local group
-                        Group group = getDatabase().getGroupDao().getGroup(settings.getGid());
+                        Group group = getDatabase().getGroupDao().getMainGroup(settings.getGid());
                         if(group != null) {
                             GroupSettingInfo.applyGroupSettings(group, settings);
-                            getDatabase().getGroupDao().saveGroup(group);
+                            getDatabase().getGroupDao().updateGroup(group);
                             notifyGroupInfo(group.getGroupId(), null);
                         }
                     }
@@ -1151,7 +1151,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void handleInviteMobilesResponse(ServerHttpResponseBaseEntity response)
+    void handleInviteMobilesResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupInviteMobilesEntity) {
             ServerHttpResponseGroupInviteMobilesEntity result = (ServerHttpResponseGroupInviteMobilesEntity)response;
@@ -1197,7 +1197,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void handleInviteConfirmResponse(ServerHttpResponseBaseEntity response)
+    void handleInviteConfirmResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupInviteConfirmEntity) {
             ServerHttpResponseGroupInviteConfirmEntity result = (ServerHttpResponseGroupInviteConfirmEntity)response;
@@ -1218,22 +1218,22 @@ class GroupProcess extends BaseProcessCenter
 
                 if(result.getInviteStatus() == 3) {
                     //added as group user
-                    getDatabase().getInviteDao().deleteInvite(gid, uid);
+                    getDatabase().getInviteDao().setInviteDeleted(gid, uid);
                     //fetch new group
                     fetchGroupInfo(gid);
                     //fetch group users
                     fetchGroupUsers(gid, false);
                 } else if(result.getInviteStatus() != 1 && result.getInviteStatus() != 4) {
-                    getDatabase().getInviteDao().deleteInvite(gid, uid);
+                    getDatabase().getInviteDao().setInviteDeleted(gid, uid);
                 } else {
                     getDatabase().getInviteDao().updateInviteStatus(gid, uid, 1);
                 }
-                dispatchResult(DataChangeFactory.createInviteAuditChange());
+                dispatchResult(DataChangeFactory.GroupFactory.createInviteAuditChange());
             }
         }
     }
 
-    private void handleRejectUserResponse(ServerHttpResponseBaseEntity result)
+    void handleRejectUserResponse(ServerHttpResponseBaseEntity result)
     {
         // gid and toUid are cast with (long), matching how rejectGroupUser puts them.
         ResponseEntity res = new ResponseEntity(4120);
@@ -1252,7 +1252,7 @@ class GroupProcess extends BaseProcessCenter
         dispatchResult(res);
     }
 
-    private void handleSimpleResponse(ServerHttpResponseBaseEntity result)
+    void handleSimpleResponse(ServerHttpResponseBaseEntity result)
     {
         ResponseEntity res = new ResponseEntity(4121);
         res.setUserId(userId);
@@ -1263,7 +1263,7 @@ class GroupProcess extends BaseProcessCenter
 
     private boolean findingInvites;
 
-    private void handleFindUserInviteResponse(ServerHttpResponseBaseEntity response)
+    void handleFindUserInviteResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupFindUserInviteEntity) {
             // The flag is cleared for every response of this type, success or failure, so
@@ -1274,17 +1274,17 @@ class GroupProcess extends BaseProcessCenter
                 // Both lists are saved with their own access times even when they are empty, so
                 // the stored times still advance. The change event is sent only if something came
                 // back.
-                getDatabase().getInviteDao().saveInvites(result.getInviteLat(), result.getInvites());
-                getDatabase().getAuditDao().saveAudits(result.getAuditLat(), result.getAudits());
+                getDatabase().getInviteDao().refreshGroupInviteList(result.getInviteLat(), result.getInvites());
+                getDatabase().getAuditDao().refreshGroupAuditList(result.getAuditLat(), result.getAudits());
 
                 if((result.getInvites() != null && result.getInvites().size() > 0) || (result.getAudits() != null && result.getAudits().size() > 0)) {
-                    dispatchResult(DataChangeFactory.createInviteAuditChange());
+                    dispatchResult(DataChangeFactory.GroupFactory.createInviteAuditChange());
                 }
             }
         }
     }
 
-    private void handleAuditResponse(ServerHttpResponseBaseEntity response)
+    void handleAuditResponse(ServerHttpResponseBaseEntity response)
     {
         ResponseEntity res = new ResponseEntity(4122);
         res.setResultCode(response.getResultCode());
@@ -1297,18 +1297,18 @@ class GroupProcess extends BaseProcessCenter
         if(res.getResultCode() == 0) {
             long gid = Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString());
             long uid = Long.valueOf(response.getRequestEntity().getRequestParams().get("uid").toString());
-            getDatabase().getGroupDao().updateGroupUser(gid, uid);
+            getDatabase().getGroupDao().appointGroupMaster(gid, uid);
             notifyGroupUsers(gid, (List<Contact>)null);
         }
     }
 
-    private void handleMasterResponse(ServerHttpResponseBaseEntity response)
+    void handleMasterResponse(ServerHttpResponseBaseEntity response)
     {
         if(response.getResultCode() == 0) {
             long id = Long.valueOf(response.getRequestEntity().getRequestParams().get("pid").toString());
             // update auditinfo then
-            getDatabase().getAuditDao().deleteAudit(id);
-            dispatchResult(DataChangeFactory.createInviteAuditChange());
+            getDatabase().getAuditDao().deleteAuditByPid(id);
+            dispatchResult(DataChangeFactory.GroupFactory.createInviteAuditChange());
         }
 
         ResponseEntity res = new ResponseEntity(4123);
@@ -1318,7 +1318,7 @@ class GroupProcess extends BaseProcessCenter
         dispatchResult(res);
     }
 
-    private void handleTagListResponse(ServerHttpResponseBaseEntity response)
+    void handleTagListResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseGroupTagListEntity)
         {
@@ -1331,7 +1331,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void handleGroupDeletedResponse(ServerHttpResponseBaseEntity response)
+    void handleGroupDeletedResponse(ServerHttpResponseBaseEntity response)
     {
         IdOnlyResponse resRequest = new IdOnlyResponse();
         resRequest.setResultCode(response.getResultCode());
@@ -1340,7 +1340,7 @@ class GroupProcess extends BaseProcessCenter
         dispatchResult(resRequest);
     }
 
-    private void handleInviteCodeGenResponse(ServerHttpResponseBaseEntity response)
+    void handleInviteCodeGenResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseInviteCodeGenEntity) {
             ServerHttpResponseInviteCodeGenEntity result = (ServerHttpResponseInviteCodeGenEntity)response;
@@ -1359,7 +1359,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void handleInviteCodeExchangeResponse(ServerHttpResponseBaseEntity response)
+    void handleInviteCodeExchangeResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseInviteCodeExchangeEntity) {
             ServerHttpResponseInviteCodeExchangeEntity result = (ServerHttpResponseInviteCodeExchangeEntity)response;
@@ -1375,7 +1375,7 @@ class GroupProcess extends BaseProcessCenter
         }
     }
 
-    private void handleInviteWeChatResponse(ServerHttpResponseBaseEntity response)
+    void handleInviteWeChatResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseInviteWeChatEntity) {
             ServerHttpResponseInviteWeChatEntity result = (ServerHttpResponseInviteWeChatEntity)response;
@@ -1472,9 +1472,9 @@ class GroupProcess extends BaseProcessCenter
         // either way.
         if(StringUtils.isAllDigits(notify.getData())) {
             long tagId = notify.getGroupId();
-            Group group = getDatabase().getGroupDao().getGroup(tagId);
+            Group group = getDatabase().getGroupDao().getMainGroup(tagId);
             if(group != null) {
-                dispatchResult(DataChangeFactory.createKickedChange(group.getName()));
+                dispatchResult(DataChangeFactory.GroupFactory.createKickedChange(group.getName()));
             }
             // fetch group list
             requestFindGroups();
@@ -1516,7 +1516,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 获取群组成员信息
      */
-    private void fetchGroupUsers(long groupId, boolean force)
+    void fetchGroupUsers(long groupId, boolean force)
     {
         if(force) {
             userFetchingGroups.remove(groupId);
@@ -1534,7 +1534,7 @@ class GroupProcess extends BaseProcessCenter
             args.put("gid", groupId);
             // The access time is floored at 1, so a group never synced (stored 0) is requested
             // with lastAccessTime 1. For example, max(0, 1) gives 1 and max(1700, 1) gives 1700.
-            args.put("lastAccessTime", Math.max(getDatabase().getGroupDao().getGroupUsersAccessTime(groupId), 1L));
+            args.put("lastAccessTime", Math.max(getDatabase().getGroupDao().getGroupLastAccessTime(groupId), 1L));
             httpEntity.setRequestParams(args);
             HttpRequestHelper.sendRequest(httpExecutor, httpEntity, httpCallback);
         }
@@ -1559,7 +1559,7 @@ class GroupProcess extends BaseProcessCenter
     {
         // A null group means reload it from the database. Nothing is sent if it is not stored.
         if(group == null) {
-            group = getDatabase().getGroupDao().getGroup(gid);
+            group = getDatabase().getGroupDao().getMainGroup(gid);
         }
         if(group != null) {
             MessageRequest res = new MessageRequest();

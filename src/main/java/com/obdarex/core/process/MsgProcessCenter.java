@@ -32,6 +32,7 @@ import com.obdarex.core.process.event.UploadTaskRequest;
 import com.obdarex.core.process.httpentity.ServerHttpResponseMsgGetNewestEntity;
 import com.obdarex.core.process.model.MediaUtils;
 import com.obdarex.core.process.sender.DataChangeFactory;
+import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.core.process.sender.IdGenerator;
 import com.obdarex.core.process.sender.MediaHelper;
 import com.obdarex.core.process.sender.MessageConverter;
@@ -167,6 +168,8 @@ class MsgProcessCenter extends BaseProcessCenter {
     }
 
     class MsgHandler extends Handler {
+        final MsgProcessCenter center = MsgProcessCenter.this;
+
         public MsgHandler(Looper looper) {
             super(looper);
         }
@@ -349,7 +352,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                         continue;
                     }
 
-                    JyMessage maxMsg = getDatabase().getAlbumDao().findLatestMessage(message.getToType(),
+                    JyMessage maxMsg = getDatabase().getAlbumDao().findMessageByIds(message.getToType(),
                             message.getToId(), message.getGroupId());
                     double maxSeq;
 
@@ -371,12 +374,12 @@ class MsgProcessCenter extends BaseProcessCenter {
                         message.setForward(packet.isFlagged() ? 1 : 0);
 
                         // save sending messages into database
-                        getDatabase().getAlbumDao().saveMessage(message);
+                        getDatabase().getAlbumDao().insertMessage(message);
                         trackPending(message);
                         needChatSends.add(message);
                     } else {
                         // message resend
-                        JyMessage msg = getDatabase().getAlbumDao().findMessageByLocalSeq(message.getMsgSeqLocal());
+                        JyMessage msg = getDatabase().getAlbumDao().getMessageByLocalMsgId(message.getMsgSeqLocal());
 
                         if (msg == null) {
                             Logger.warn(TAG, "viewSendMsgProcess error msg should exist in db but not existed");
@@ -402,7 +405,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                         }
 
                         if (needChatSend) {
-                            getDatabase().getAlbumDao().saveMessage(msg);
+                            getDatabase().getAlbumDao().insertMessage(msg);
                             trackPending(msg);
                         }
                         needChatSends.add(msg);
@@ -468,7 +471,7 @@ class MsgProcessCenter extends BaseProcessCenter {
             // the nearest cached message. That way the window holds messages before it as well as
             // after.
             if (desc && end > 0) {
-                cachedNear = getDatabase().getAlbumDao().findNearMessage(type, id, gid, end);
+                cachedNear = getDatabase().getAlbumDao().findSentMessageByServerMsgId(type, id, gid, end);
                 if (cachedNear != null) {
                     querySeq = cachedNear.getMsgSeqServer() - 100.0;
                 }
@@ -477,13 +480,13 @@ class MsgProcessCenter extends BaseProcessCenter {
             // A descending pull from seq 0 is the first page. Only then are the results of
             // queryRecentMessages appended.
             boolean packed = seq == 0 && desc;
-            List<JyMessage> messages = getDatabase().getAlbumDao().queryMessages(type, id, gid, pullCount, querySeq, desc);
+            List<JyMessage> messages = getDatabase().getAlbumDao().getMessagesByServerMsgSeqs(type, id, gid, pullCount, querySeq, desc);
             if (messages == null) {
                 messages = new ArrayList<JyMessage>();
             }
 
             if (packed) {
-                List<JyMessage> sendMessages = getDatabase().getAlbumDao().queryRecentMessages(type, id, gid);
+                List<JyMessage> sendMessages = getDatabase().getAlbumDao().getNotSendSuccessedMsgsForTarget(type, id, gid);
                 if (sendMessages != null) {
                     messages.addAll(sendMessages);
                 }
@@ -538,40 +541,40 @@ class MsgProcessCenter extends BaseProcessCenter {
     final void markMessageRead(RequestParams packet) {
         if (packet.getMessage() != null) {
             JyMessage message = packet.getMessage();
-            JyMessage temp = getDatabase().getAlbumDao().findMessageBySeqServer(message.getToType(), message.getToId(),
+            JyMessage temp = getDatabase().getAlbumDao().findMessageByServerMsgId(message.getToType(), message.getToId(),
                     message.getGroupId(), message.getMsgSeqServer());
             if (temp != null) {
                 if (temp.getMsgState() == 0 && temp.getExtraId() == 0L) {
                     temp.setExtraId(System.currentTimeMillis());
-                    getDatabase().getAlbumDao().saveMessage(temp);
+                    getDatabase().getAlbumDao().insertMessage(temp);
                 }
             }
         }
     }
 
     final void revokeMessage(RequestParams request) {
-        JyMessage message = getDatabase().getAlbumDao().findMessageBySeqServer(request.getToType(),
+        JyMessage message = getDatabase().getAlbumDao().findMessageByServerMsgId(request.getToType(),
                 request.getToId(), request.getGroupId(), request.getSeq());
         if (message != null) {
             // State 2 messages are removed outright. Others are marked revoked and flagged
             // deleted. The pending entry is dropped either way, so the timeout check no longer
             // touches it.
             if (message.getMsgState() == 2) {
-                getDatabase().getAlbumDao().removeSentMessage(request.getToType(), request.getToId(),
+                getDatabase().getAlbumDao().setMsgDelState(request.getToType(), request.getToId(),
                         request.getGroupId(), request.getSeq());
             } else {
-                getDatabase().getAlbumDao().markRevoked(request.getToType(), request.getToId(),
+                getDatabase().getAlbumDao().resetMsgDelState(request.getToType(), request.getToId(),
                         request.getGroupId(), request.getSeq());
                 message.setIsMsgDel(1);
             }
 
             pendingMessages.remove(message.getMsgSeqLocal());
-            acceptsRequest(DataChangeFactory.MsgFactory.createMessageChange(message));
+            dispatchResult(DataChangeFactory.MsgFactory.createDelStateChange(message));
         }
     }
 
     final void resendUnsentMsgs() {
-        List<JyMessage> messages = getDatabase().getAlbumDao().queryUnsentMessages(userId);
+        List<JyMessage> messages = getDatabase().getAlbumDao().getNotSendSuccessedMsgs();
 
         if (messages == null || messages.isEmpty()) {
             return;
@@ -597,7 +600,7 @@ class MsgProcessCenter extends BaseProcessCenter {
     }
 
     final void deleteMessage(RequestParams request) {
-        getDatabase().getAlbumDao().removeMessage(request.getToType(), request.getToId(),
+        getDatabase().getAlbumDao().setMsgDelState(request.getToType(), request.getToId(),
                 request.getGroupId(), request.getSeq());
     }
 
@@ -605,7 +608,7 @@ class MsgProcessCenter extends BaseProcessCenter {
         if (request instanceof IdCountPacket) {
             IdCountPacket packet = (IdCountPacket) request;
 
-            JyMessage message = getDatabase().getAlbumDao().findMessageById(packet.getId());
+            JyMessage message = getDatabase().getAlbumDao().getMessageByDbId(packet.getId());
             if (message != null && message.getMsgState() == 0
                     && packet.getIds() != null) {
                 // Each id gets its own copy of a state 0 message with a fresh local sequence and
@@ -624,7 +627,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     temp.setMsgState(1);
                     temp.setMsgSeqServer(-1.0);
 
-                    getDatabase().getAlbumDao().saveMessage(temp);
+                    getDatabase().getAlbumDao().insertMessage(temp);
 
                     trackPending(temp);
                     List<JyMessage> messages = new LinkedList<>();
@@ -664,7 +667,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                 return;
             }
 
-            JyMessage message = getDatabase().getAlbumDao().findMessageByLocalSeq(localSeq);
+            JyMessage message = getDatabase().getAlbumDao().getMessageByLocalMsgId(localSeq);
             if (message != null) {
                 // On failure the message is saved as state 2 and stays tracked. Only success
                 // untracks it.
@@ -687,7 +690,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     }
 
                     untrackPending(message);
-                    getDatabase().getAlbumDao().saveMessage(message);
+                    getDatabase().getAlbumDao().insertMessage(message);
                     MessageListResultRequest request = new MessageListResultRequest();
                     request.setUserId(userId);
                     List<JyMessage> temp = new ArrayList<>();
@@ -697,7 +700,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     acceptsRequest(request);
                     handleMultiDeleteMsg(message);
                 } else {
-                    getDatabase().getAlbumDao().saveMessage(message);
+                    getDatabase().getAlbumDao().insertMessage(message);
                 }
 
                 if (message.getMsgType() != 101) {
@@ -731,12 +734,12 @@ class MsgProcessCenter extends BaseProcessCenter {
                     continue;
                 }
 
-                JyMessage revoked = getDatabase().getAlbumDao().findMessageBySeqServer(
+                JyMessage revoked = getDatabase().getAlbumDao().findMessageByServerMsgId(
                         message.getToType(), message.getToId(), message.getGroupId(), msgId);
                 if (revoked != null) {
-                    getDatabase().getAlbumDao().markDeletedBySeqServer(message.getToType(),
+                    getDatabase().getAlbumDao().setMsgDelState(message.getToType(),
                             message.getToId(), message.getGroupId(), msgId);
-                    acceptsRequest(DataChangeFactory.MsgFactory.createMessageChange(revoked));
+                    dispatchResult(DataChangeFactory.MsgFactory.createDelStateChange(revoked));
                 }
             }
         }
@@ -752,17 +755,17 @@ class MsgProcessCenter extends BaseProcessCenter {
                 if (SettingsIds.secondaryIds.contains(message.getMsgType())) {
                     finishMessage(true, message, 1);
                 } else {
-                    JyMessage temp = getDatabase().getAlbumDao().findMessageBySeqServer(message.getToType(), message.getToId(),
+                    JyMessage temp = getDatabase().getAlbumDao().findMessageByServerMsgId(message.getToType(), message.getToId(),
                             message.getGroupId(), message.getMsgSeqServer());
 
                     // Deduplicated by server sequence. A message already stored is ignored, so one
                     // that arrives both by push and by pull is reported once.
                     if (temp == null) {
-                        JyMessage msg = getDatabase().getAlbumDao().saveMessage(message);
+                        JyMessage msg = getDatabase().getAlbumDao().insertMessage(message);
 
                         if (msg != null) {
                             // Set after saving and not saved again.
-                            msg.setImageUrl(MediaUtils.getMediaType(msg.getImageUrl()));
+                            msg.setImageUrl(UrlHelper.resolveCdnBaseUrl(msg.getImageUrl()));
                             MessageListResultRequest request = new MessageListResultRequest();
                             request.setUserId(userId);
                             List<JyMessage> messages = new ArrayList<>();
@@ -792,7 +795,7 @@ class MsgProcessCenter extends BaseProcessCenter {
             } else {
                 PendingMessage pending = pendingMessages.get(chat.getMessage().getMsgSeqLocal());
                 if (pending != null) {
-                    JyMessage message = getDatabase().getAlbumDao().findMessageByLocalSeq(pending.message.getMsgSeqLocal());
+                    JyMessage message = getDatabase().getAlbumDao().getMessageByLocalMsgId(pending.message.getMsgSeqLocal());
                     if (message != null) {
                         if (success) {
                             pending.waitingAck = true;
@@ -813,7 +816,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                             // A socket send failure marks the message failed at once but leaves it
                             // tracked.
                             message.setMsgState(2);
-                            getDatabase().getAlbumDao().saveMessage(message);
+                            getDatabase().getAlbumDao().insertMessage(message);
                             pending.message = message;
 
                             if (message.getMsgType() != 101) {
@@ -844,10 +847,10 @@ class MsgProcessCenter extends BaseProcessCenter {
                     if (SettingsIds.secondaryIds.contains(pending.message.getMsgType())) {
                         finishMessage(false, pending.message, 8);
                     } else {
-                        JyMessage message = getDatabase().getAlbumDao().findMessageByLocalSeq(pending.message.getMsgSeqLocal());
+                        JyMessage message = getDatabase().getAlbumDao().getMessageByLocalMsgId(pending.message.getMsgSeqLocal());
                         if (message != null) {
                             message.setMsgState(2);
-                            getDatabase().getAlbumDao().saveMessage(message);
+                            getDatabase().getAlbumDao().insertMessage(message);
                             pending.message = message;
                             results.add(message);
                         }
@@ -912,7 +915,7 @@ class MsgProcessCenter extends BaseProcessCenter {
             // the group data source.
             if (success) {
                 if (message.getMsgType() == 9) {
-                    getDatabase().getAlbumDao().saveMessage(message);
+                    getDatabase().getAlbumDao().insertMessage(message);
                     MessageListResultRequest request = new MessageListResultRequest();
                     request.setUserId(userId);
                     List<JyMessage> temp = new ArrayList<>();
@@ -925,7 +928,7 @@ class MsgProcessCenter extends BaseProcessCenter {
 
                 messages.add(message);
 
-                getDatabase().getGroupDataSource().saveMessages(messages);
+                getDatabase().getMessageDao().updateAlbumsFromMessages(messages);
             }
 
             // Only successful type 9 messages are also reported as a list.
@@ -948,10 +951,10 @@ class MsgProcessCenter extends BaseProcessCenter {
     final void refreshPendingMessages() {
         for (int i = 0; i < pendingMessages.size(); i++) {
             PendingMessage temp = pendingMessages.valueAt(i);
-            JyMessage message = getDatabase().getAlbumDao().findMessageByLocalSeq(temp.message.getMsgSeqLocal());
+            JyMessage message = getDatabase().getAlbumDao().getMessageByLocalMsgId(temp.message.getMsgSeqLocal());
             if (message != null) {
                 message.setMsgState(2);
-                getDatabase().getAlbumDao().saveMessage(message);
+                getDatabase().getAlbumDao().insertMessage(message);
                 temp.message = message;
                 if (message.getMsgType() == 101) {
                     MessageListPacket packet = new MessageListPacket();
@@ -981,7 +984,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                 return;
             }
 
-            List<JyMessage> messages = getDatabase().getAlbumDao().findByUploadId(uploadId);
+            List<JyMessage> messages = getDatabase().getAlbumDao().getMessageByUploadId(uploadId);
 
             if (messages != null && messages.size() > 0) {
                 MediaUtils.MediaKind mediaKind;
@@ -1000,7 +1003,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                         MediaHelper.clearMediaPath(message, mediaKind);
                         MediaHelper.setMediaUrl(message, mediaKind, request.getUrl());
 
-                        getDatabase().getAlbumDao().saveMessage(message);
+                        getDatabase().getAlbumDao().insertMessage(message);
 
                         // send once all media of the message are uploaded
                         if (MediaHelper.isMessageUploaded(message)) {
@@ -1010,7 +1013,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                         // A failed upload marks the message failed and tracks it like a failed
                         // send.
                         message.setMsgState(2);
-                        getDatabase().getAlbumDao().saveMessage(message);
+                        getDatabase().getAlbumDao().insertMessage(message);
                         trackPending(message);
 
                         if (message.getMsgType() != 101) {
@@ -1089,7 +1092,7 @@ class MsgProcessCenter extends BaseProcessCenter {
 
             // Saved before any upload is dispatched, so the stored row already holds the keys when
             // a completion arrives.
-            getDatabase().getAlbumDao().saveMessage(message);
+            getDatabase().getAlbumDao().insertMessage(message);
         }
 
         for (HttpRequestPacket packet : packets) {
@@ -1175,7 +1178,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                                     handleMultiDeleteMsg(message);
                                 } else if (message.getSubType() == 3
                                         && message.getExtraFlag() == 1) {
-                                    getDatabase().getAlbumDao().markDeletedBySeqServer(message.getToType(),
+                                    getDatabase().getAlbumDao().setMsgDelState(message.getToType(),
                                             message.getToId(), message.getGroupId(), message.getMsgSeqServer());
                                 } else {
                                     other.add(message);
@@ -1185,7 +1188,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     }
 
                     if (temp.size() > 0) {
-                        getDatabase().getGroupDataSource().saveMessages(temp);
+                        getDatabase().getMessageDao().updateAlbumsFromMessages(temp);
                     }
 
                     // Own messages echoed back by the server leave pendingMessages here, so the
@@ -1193,7 +1196,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     // alongside the server versions.
                     List<JyMessage> backOnlies = collectPending(other);
 
-                    getDatabase().getAlbumDao().updateMessages(other, backOnlies, response.getLastPos());
+                    getDatabase().getAlbumDao().insertMessages(other, backOnlies, response.getLastPos());
 
                     MessageListResultRequest req = new MessageListResultRequest();
                     req.setUserId(userId);

@@ -58,7 +58,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupCreate.setRequestEntity(requestEntity);
                 // The callback runs inside run(), so it executes on whichever thread runs this
                 // Runnable.
-                owner.owner.ServerHttpServerResponseGroupCreateGroupEntity(responseGroupCreate);
+                owner.owner.handleCreateGroupResponse(responseGroupCreate);
                 break;
 
             case HTTPREQUESTCODE_GROUPDROPOUT:
@@ -66,7 +66,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupDropOut.setResultCode(resultCode);
                 responseGroupDropOut.setResultMsg(resultMsg);
                 responseGroupDropOut.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupDropOutEntity(responseGroupDropOut);
+                owner.owner.handleDropOutResponse(responseGroupDropOut);
                 break;
 
             case HTTPREQUESTCODE_GROUPCONFIGGROUP:
@@ -76,7 +76,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupModify.setResultCode(resultCode);
                 responseGroupModify.setResultMsg(resultMsg);
                 responseGroupModify.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupConfigGroupEntity(responseGroupModify);
+                owner.owner.handleConfigGroupResponse(responseGroupModify);
                 break;
 
             case HTTPREQUESTCODE_FINDGROUPS:
@@ -84,7 +84,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupFindGroups.setResultCode(resultCode);
                 responseGroupFindGroups.setResultMsg(resultMsg);
                 responseGroupFindGroups.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupFindGroupsEntity(responseGroupFindGroups);
+                owner.owner.handleFindGroupsResponse(responseGroupFindGroups);
                 break;
 
             case HTTPREQUESTCODE_GROUPGETGROUPINFO:
@@ -92,7 +92,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupGetGroupInfo.setResultCode(resultCode);
                 responseGroupGetGroupInfo.setResultMsg(resultMsg);
                 responseGroupGetGroupInfo.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupGetGroupInfoEntity(responseGroupGetGroupInfo);
+                owner.owner.handleGroupInfoResponse(responseGroupGetGroupInfo);
                 break;
 
             case HTTPREQUESTCODE_GROUPFINDGROUPUSERS:
@@ -100,7 +100,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupFindGroupUsers.setResultCode(resultCode);
                 responseGroupFindGroupUsers.setResultMsg(resultMsg);
                 responseGroupFindGroupUsers.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupFindGroupUsersEntity(responseGroupFindGroupUsers);
+                owner.owner.handleFindGroupUsersResponse(responseGroupFindGroupUsers);
                 break;
 
             case HTTPREQUESTCODE_GROUPINVITEMOBILE:
@@ -109,7 +109,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupInviteMobile.setResultCode(resultCode);
                 responseGroupInviteMobile.setResultMsg(resultMsg);
                 responseGroupInviteMobile.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupInviteMobileEntity(responseGroupInviteMobile);
+                owner.owner.handleSendSmsResponse(responseGroupInviteMobile);
                 break;
 
             case HTTPREQUESTCODE_GROUPINVITEMOBILES:
@@ -117,7 +117,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupInviteMobiles.setResultCode(resultCode);
                 responseGroupInviteMobiles.setResultMsg(resultMsg);
                 responseGroupInviteMobiles.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupInviteMobilesEntity(responseGroupInviteMobiles);
+                owner.owner.handleInviteMobilesResponse(responseGroupInviteMobiles);
                 break;
 
             case HTTPREQUESTCODE_GROUPINVITEUSERID:
@@ -125,7 +125,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupInviteUserId.setResultCode(resultCode);
                 responseGroupInviteUserId.setResultMsg(resultMsg);
                 responseGroupInviteUserId.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupInviteUserIdEntity(responseGroupInviteUserId);
+                owner.owner.handleRemoveUserResponse(responseGroupInviteUserId);
                 break;
 
             case HTTPREQUESTCODE_GROUPINVITEUIDS:
@@ -133,7 +133,7 @@ class ResponseDispatcher implements Runnable {
                 responseGroupInviteMember.setResultCode(resultCode);
                 responseGroupInviteMember.setResultMsg(resultMsg);
                 responseGroupInviteMember.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupInviteUidsEntity(responseGroupInviteMember);
+                owner.owner.notifyCodeResult(responseGroupInviteMember);
                 break;
 
             case HTTPREQUESTCODE_GROUPINVITECODE:
@@ -143,7 +143,7 @@ class ResponseDispatcher implements Runnable {
                 getGroupInviteCode.setResultCode(resultCode);
                 getGroupInviteCode.setResultMsg(resultMsg);
                 getGroupInviteCode.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupInviteCodeEntity(getGroupInviteCode);
+                owner.owner.handleCodeResponse(getGroupInviteCode);
                 break;
 
             case HTTPREQUESTCODE_INVITECONFIRMINVITE:
@@ -153,7 +153,7 @@ class ResponseDispatcher implements Runnable {
                 inviteConfirmInvite.setResultCode(resultCode);
                 inviteConfirmInvite.setResultMsg(resultMsg);
                 inviteConfirmInvite.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupInviteConfirmEntity(inviteConfirmInvite);
+                owner.owner.handleInviteConfirmResponse(inviteConfirmInvite);
                 break;
 
             case HTTPREQUESTCODE_REJECT_GROUPUSER:
@@ -161,7 +161,7 @@ class ResponseDispatcher implements Runnable {
                 rejectGroupInviteMember.setResultCode(resultCode);
                 rejectGroupInviteMember.setResultMsg(resultMsg);
                 rejectGroupInviteMember.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseRejectGroupInviteMemberEntity(rejectGroupInviteMember);
+                owner.owner.handleRejectUserResponse(rejectGroupInviteMember);
                 break;
 
             case HTTPREQUESTCODE_BATCHIGNORE:
@@ -169,7 +169,7 @@ class ResponseDispatcher implements Runnable {
                 batchIgnore.setResultCode(resultCode);
                 batchIgnore.setResultMsg(resultMsg);
                 batchIgnore.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseBatchIgnoreEntity(batchIgnore);
+                owner.owner.handleSimpleResponse(batchIgnore);
                 break;
 
             case HTTPREQUESTCODE_GROUPMASTERAPPOINT:
@@ -177,7 +177,7 @@ class ResponseDispatcher implements Runnable {
                 masterAppoint.setResultCode(resultCode);
                 masterAppoint.setResultMsg(resultMsg);
                 masterAppoint.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupMasterAppointEntity(masterAppoint);
+                owner.owner.handleMasterResponse(masterAppoint);
                 break;
 
             case HTTPREQUESTCODE_GROUPAUDIT:
@@ -185,7 +185,7 @@ class ResponseDispatcher implements Runnable {
                 groupAudit.setResultCode(resultCode);
                 groupAudit.setResultMsg(resultMsg);
                 groupAudit.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupAuditEntity(groupAudit);
+                owner.owner.handleAuditResponse(groupAudit);
                 break;
 
             case HTTPREQUESTCODE_GROUPOPENTAGS:
@@ -193,7 +193,7 @@ class ResponseDispatcher implements Runnable {
                 tagListEntity.setResultCode(resultCode);
                 tagListEntity.setResultMsg(resultMsg);
                 tagListEntity.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupOpenTagListEntity(tagListEntity);
+                owner.owner.handleTagListResponse(tagListEntity);
                 break;
 
             case HTTPREQUESTCODE_GROUPFINDUSERINVITES:
@@ -201,7 +201,7 @@ class ResponseDispatcher implements Runnable {
                 userInviteEntity.setResultCode(resultCode);
                 userInviteEntity.setResultMsg(resultMsg);
                 userInviteEntity.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseGroupFindUserInviteEntity(userInviteEntity);
+                owner.owner.handleFindUserInviteResponse(userInviteEntity);
                 break;
 
             case HTTPREQUESTCODE_APPLYPUBLICGROUP:
@@ -209,7 +209,7 @@ class ResponseDispatcher implements Runnable {
                 applyPublicGroup.setResultCode(resultCode);
                 applyPublicGroup.setResultMsg(resultMsg);
                 applyPublicGroup.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseApplyPublicGroup(applyPublicGroup);
+                owner.owner.handleGroupDeletedResponse(applyPublicGroup);
                 break;
 
             case HTTPREQUESTCODE_INVITECODEGEN:
@@ -217,7 +217,7 @@ class ResponseDispatcher implements Runnable {
                 inviteCodeGenEntity.setResultCode(resultCode);
                 inviteCodeGenEntity.setResultMsg(resultMsg);
                 inviteCodeGenEntity.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseInviteCodeGen(inviteCodeGenEntity);
+                owner.owner.handleInviteCodeGenResponse(inviteCodeGenEntity);
                 break;
 
             case HTTPREQUESTCODE_INVITECODEEXCHANGE:
@@ -225,7 +225,7 @@ class ResponseDispatcher implements Runnable {
                 inviteCodeExchangeEntity.setResultCode(resultCode);
                 inviteCodeExchangeEntity.setResultMsg(resultMsg);
                 inviteCodeExchangeEntity.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseInviteCodeExchange(inviteCodeExchangeEntity);
+                owner.owner.handleInviteCodeExchangeResponse(inviteCodeExchangeEntity);
                 break;
 
             case HTTPREQUESTCODE_WECHAT_INVITECONFIRM:
@@ -235,7 +235,7 @@ class ResponseDispatcher implements Runnable {
                 wxInviteConfirm.setResultCode(resultCode);
                 wxInviteConfirm.setResultMsg(resultMsg);
                 wxInviteConfirm.setRequestEntity(requestEntity);
-                owner.owner.ServerHttpServerResponseInviteWeChat(wxInviteConfirm);
+                owner.owner.handleInviteWeChatResponse(wxInviteConfirm);
                 break;
         }
     }

@@ -74,7 +74,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
      */
     private void replyAlbumTags(RequestParams entity) {
         //包含了相册所有消息的标签
-        List<JyAlbumTag> tags = getDatabase().getMessageDao().queryAlbumTags(entity.getGroupId(), entity.getToType(), entity.getToId(), entity.getImageSeq());
+        List<JyAlbumTag> tags = getDatabase().getMessageDao().getAlbumTagsByImgSeq(entity.getGroupId(), entity.getToType(), entity.getToId(), entity.getImageSeq());
 
         //直接回复标签
         AlbumTagPagePacket replyPacket = new AlbumTagPagePacket();
@@ -103,10 +103,10 @@ public class SyncRequestHandler extends BaseProcessCenter {
         // Type 4 queries by pullSize alone with no anchor message. Every other type first has to
         // find the anchor message at imageSeq.
         if (type == 4) {
-            messageEntities = getDatabase().getMessageDao().queryMessages(entity.getGroupId(), entity.getToType(),
+            messageEntities = getDatabase().getMessageDao().getAlbumsBaseOrderId(entity.getGroupId(), entity.getToType(),
                     entity.getToId(), entity.getPullSize());
         } else {
-            ChatVideoMessage messageEntity = getDatabase().getMessageDao().queryMessage(entity.getGroupId(),
+            ChatVideoMessage messageEntity = getDatabase().getMessageDao().getAlbumByImgSeq(entity.getGroupId(),
                     entity.getToType(), entity.getToId(), entity.getImageSeq());
             // If the anchor is not found, the list stays null and the reply is still dispatched
             // with null items, so the receiver must accept that.
@@ -121,7 +121,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                 //拉取前后消息
                 if (type == 3) {
                     //向前拉取
-                    tmp = getDatabase().getMessageDao().queryMessages(entity.getGroupId(),
+                    tmp = getDatabase().getMessageDao().getFilteredAlbumsBaseOrderId(entity.getGroupId(),
                             entity.getToType(), entity.getToId(),
                             messageEntity.getSortTime(), false, entity.getPullSize());
                     if (null != tmp && tmp.size() > 0) {
@@ -130,7 +130,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                     //添加中间一条
                     messageEntities.add(messageEntity);
 
-                    tmp = getDatabase().getMessageDao().queryMessages(entity.getGroupId(),
+                    tmp = getDatabase().getMessageDao().getFilteredAlbumsBaseOrderId(entity.getGroupId(),
                             entity.getToType(), entity.getToId(),
                             messageEntity.getSortTime(), true, entity.getPullSize());
                     if (null != tmp && tmp.size() > 0) {
@@ -138,7 +138,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                     }
                 } else if (type == 1) {
                     //向前拉取
-                    tmp = getDatabase().getMessageDao().queryMessages(entity.getGroupId(),
+                    tmp = getDatabase().getMessageDao().getFilteredAlbumsBaseOrderId(entity.getGroupId(),
                             entity.getToType(), entity.getToId(),
                             messageEntity.getSortTime(), false, entity.getPullSize());
                     if (null != tmp && tmp.size() > 0) {
@@ -149,7 +149,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                 } else if (type == 2) {
                     //添加中间一条
                     messageEntities.add(messageEntity);
-                    tmp = getDatabase().getMessageDao().queryMessages(entity.getGroupId(),
+                    tmp = getDatabase().getMessageDao().getFilteredAlbumsBaseOrderId(entity.getGroupId(),
                             entity.getToType(), entity.getToId(),
                             messageEntity.getSortTime(), true, entity.getPullSize());
                     if (null != tmp && tmp.size() > 0) {
@@ -173,7 +173,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
         if (entity instanceof FlagResponse) {
             FlagResponse retEntity = (FlagResponse) entity;
             //从本地删除
-            getDatabase().getMessageDao().deleteMessage(retEntity.getId());
+            getDatabase().getMessageDao().deleteAlbumDataByToTypeAndToId(retEntity.getId());
         }
     }
 
@@ -200,7 +200,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                 }
                 // The DAO call is skipped when every message was filtered out.
                 if (items.size() > 0) {
-                    getDatabase().getMessageDao().saveMessages(items);
+                    getDatabase().getMessageDao().updateAlbums(items);
                 }
             }
         }

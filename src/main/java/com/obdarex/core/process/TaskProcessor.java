@@ -460,7 +460,7 @@ public class TaskProcessor
     HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
   }
   
-  private void requestFeedDetail(RequestParams param) {
+  void requestFeedDetail(RequestParams param) {
     ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDDETAIL.ordinal());
     HashMap<String, Object> localHashMap = new HashMap<>();
     localHashMap.put("gid", param.getGroupId());
@@ -492,7 +492,7 @@ public class TaskProcessor
   /**
    * Praise is shown before the server answers. A feed id of 0 is ignored.
    */
-  private void praiseFeed(RequestParams paramRequestParams) {
+  void praiseFeed(RequestParams paramRequestParams) {
     if (paramRequestParams.getFeedId() != 0L) {
       if (pendingPraises.get(paramRequestParams.getFeedId()) == null) {
         pendingPraises.put(paramRequestParams.getFeedId(), Long.valueOf(0L));
@@ -1493,7 +1493,7 @@ public class TaskProcessor
   
   private void onSocketPush(ResponsePacket paramResponsePacket) {
     if ((paramResponsePacket instanceof NotificationResponse)) {
-      NotificationResponse.Notification localNotification = ((NotificationResponse)paramResponsePacket).getNotification();
+      NotificationResponse.Notification2 localNotification = ((NotificationResponse)paramResponsePacket).getNotification();
       if (localNotification != null) {
         switch (localNotification.getContentType()) {
         case 10001: 

@@ -16,9 +16,9 @@ class UploadCallback implements MultipartUploadTask.UploadListener {
         Logger.log(UploadManager.TAG, "upload progress : " + percentage);
         // Progress events use code 24577 and carry the percentage reported by the upload task.
         UploadTaskRequest request = new UploadTaskRequest(24577);
-        request.setUid(owner.uid);
+        request.setUid(owner.userId);
         request.setState(UploadTaskRequest.TaskState.Progress);
-        request.setUrl(url);
+        request.setKey(url);
         request.setProgress(percentage);
         owner.dispatchResult(request);
     }
@@ -36,12 +36,12 @@ class UploadCallback implements MultipartUploadTask.UploadListener {
         // Results use code 24578; success chooses Finished or Failed, and the response code,
         // message and content are passed on unchanged.
         UploadTaskRequest request = new UploadTaskRequest(24578);
-        request.setUid(owner.uid);
-        request.setUrl(url);
+        request.setUid(owner.userId);
+        request.setKey(url);
         request.setState(success ? UploadTaskRequest.TaskState.Finished : UploadTaskRequest.TaskState.Failed);
-        request.setResponseCode(responseCode);
-        request.setMessage(message);
-        request.setContent(content);
+        request.setErrorCode(responseCode);
+        request.setResultMsg(message);
+        request.setUrl(content);
         owner.dispatchResult(request);
     }
 }

@@ -23,7 +23,7 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseUserBatchInfoEntity
 import com.obdarex.core.process.httpentity.StringValueRequestEntity;
 import com.obdarex.core.process.httpentity.UserProfile;
 import com.obdarex.core.process.httpentity.UserProfileRequestEntity;
-import com.obdarex.core.process.media.MediaConfig.MediaKind;
+import com.obdarex.core.process.model.MediaUtils.MediaKind;
 import com.obdarex.core.process.sender.MediaHelper;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.core.socket.message.NotificationResponse;
@@ -214,7 +214,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 			for (ContactInfo item : oldList) {
 				array.put(item.getUid(), item);
 			}
-			queryResult.setContacts(array);
+			queryResult.setContactMap(array);
 			dispatchResult(queryResult);
 		}
 		//去除已有数据且正在请求中的uid
@@ -306,7 +306,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 						queryResult.setUserId(userId);
                         LongSparseArray<ContactInfo> array = new LongSparseArray<ContactInfo>();
 						array.put(info.getUid(), info);
-						queryResult.setContacts(array);
+						queryResult.setContactMap(array);
 						dispatchResult(queryResult);
 					}
 				}
@@ -314,8 +314,8 @@ public class UserInfoProcessor extends BaseProcessCenter {
 				commandResult.setUserId(userId);
 				commandResult.setResultCode(response.getResultCode());
 				commandResult.setResultMsg(response.getResultMsg());
-				commandResult.setFlags(userProfileRequestEntity.getFlags());
-				commandResult.setProfile(userProfileRequestEntity.getProfile());
+				commandResult.setIndex(userProfileRequestEntity.getFlags());
+				commandResult.setUserProfile(userProfileRequestEntity.getProfile());
 				dispatchResult(commandResult);
 			}
 		}
@@ -342,13 +342,13 @@ public class UserInfoProcessor extends BaseProcessCenter {
 						myInfo.setMobile(value);
 						getDatabase().getContactDao().save(myInfo);
 						contentRequest.setUserId(userId);
-						contentRequest.setValue(value);
+						contentRequest.setContent(value);
 
 						AlbumMapRequest queryResult = new AlbumMapRequest();
 						queryResult.setUserId(userId);
                         LongSparseArray<ContactInfo> array = new LongSparseArray<ContactInfo>();
 						array.put(myInfo.getUid(), myInfo);
-						queryResult.setContacts(array);
+						queryResult.setContactMap(array);
 						dispatchResult(queryResult);
 					}
 				} else {
@@ -376,7 +376,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	                for (ContactInfo item : resultList) {
 	                    array.put(item.getUid(), item);
 	                }
-	                queryResult.setContacts(array);
+	                queryResult.setContactMap(array);
 	                dispatchResult(queryResult);
 	            }
 	        } else {
@@ -451,7 +451,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	void onSocketUserEvent(ResponsePacket event) {
 	    if (event instanceof NotificationResponse) {
 	        NotificationResponse response = (NotificationResponse) event;
-	        NotificationResponse.Notification notification = response.getNotification();
+	        NotificationResponse.Notification2 notification = response.getNotification();
             if (notification == null) {
                 return;
             }
@@ -508,7 +508,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 					// upload.
 					commandResult.setResultCode(1000);
 					commandResult.setResultMsg(uploadTaskRequest.getResultMsg());
-					commandResult.setFlags(countPacket.getCount());
+					commandResult.setIndex(countPacket.getCount());
 					dispatchResult(commandResult);
 				}
 			} else {

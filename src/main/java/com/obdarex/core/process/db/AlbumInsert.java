@@ -26,7 +26,7 @@ class AlbumInsert implements LockableDatabase.DatabaseCallback {
      */
     public Void insertAlbumIfAbsent(SQLiteDatabase db) {
         if (dao.getAlbumByImgSeq(album.getUpdateTime(),album.getType(),album.getCreateTime(),album.getSortTime()) == null) {
-            ContentValues values = dao.chatVideoToContentValues(album);
+            ContentValues values = dao.albumToContentValues(album);
             db.insert("t_album", null, values);
         }
         return null;

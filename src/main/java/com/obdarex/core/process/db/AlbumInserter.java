@@ -35,7 +35,7 @@ class AlbumInserter implements LockableDatabase.DatabaseCallback {
             ChatVideoMessage absMessage = (ChatVideoMessage)iterator.next();
             ChatVideoMessage msgInDb = this.center.getAlbumByImgSeq(absMessage.getUpdateTime(), absMessage.getType(), absMessage.getCreateTime(), absMessage.getSortTime());
             if(msgInDb == null) {
-                ContentValues cv = this.center.albumTagToContentValues(absMessage);
+                ContentValues cv = this.center.albumToContentValues(absMessage);
                 db.insert("t_album", (String)null, cv);
             }
         }

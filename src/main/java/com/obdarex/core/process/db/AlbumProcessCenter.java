@@ -172,36 +172,36 @@ public class AlbumProcessCenter {
 		//to_type
 		msg.setType(cursor.getInt(indexType));
 		//to_id
-		msg.setToId(cursor.getLong(indexUId));
+		msg.setCreateTime(cursor.getLong(indexUId));
 		//gid
-		msg.setGid(cursor.getLong(indexUGid));
+		msg.setUpdateTime(cursor.getLong(indexUGid));
 		//uid
-		msg.setUid(cursor.getLong(indexUuid));
+		msg.setSendTime(cursor.getLong(indexUuid));
 		//msg_seq
-		msg.setMsgSeq(cursor.getLong(indexOrderId));
+		msg.setSortTime(cursor.getLong(indexOrderId));
 		//image_url
-		msg.setImageUrl(cursor.getString(indexImgUrl));
+		msg.setFileName(cursor.getString(indexImgUrl));
 		//image_local_url
-		msg.setImageLocalUrl(cursor.getString(indexImgLocal));
+		msg.setThumbUrl(cursor.getString(indexImgLocal));
 		//image_addr
-		msg.setImageAddr(cursor.getString(indexImgAddr));
+		msg.setLocalPath(cursor.getString(indexImgAddr));
 		//image_size
-		msg.setImageSize(cursor.getString(indexImgSize));
+		msg.setRemotePath(cursor.getString(indexImgSize));
 		//sound_url
-		msg.setSoundUrl(cursor.getString(indexVoiceUrl));
+		msg.setCoverUrl(cursor.getString(indexVoiceUrl));
 		//sound_local_url
-		msg.setSoundLocalUrl(cursor.getString(indexVoiceLocal));
+		msg.setHash(cursor.getString(indexVoiceLocal));
 		//sound_len
-		msg.setSoundLen(cursor.getLong(indexVoiceLen));
+		msg.setSize(cursor.getLong(indexVoiceLen));
 		//longitude
-		msg.setLongitude(cursor.getDouble(indexLong));
+		msg.setLatitude(cursor.getDouble(indexLong));
 		//latitude
-		msg.setLatitude(cursor.getDouble(indexLat));
+		msg.setLongitude(cursor.getDouble(indexLat));
 		//insert_time
-		msg.setInsertTime(cursor.getLong(indexInsertTime));
+		msg.setDuration(cursor.getLong(indexInsertTime));
 		// Media type is not a stored column; it is worked out again on every read from the
 		// message's file name.
-		msg.setMediaType(MediaUtils.getMediaType(msg.getFileName()));
+		msg.setStatus(MediaUtils.getMediaType(msg.getFileName()));
 		//content
 		String strJson = cursor.getString(indexContent);
 		// A null or empty content column leaves the video unset instead of parsing an empty JSON
@@ -209,7 +209,7 @@ public class AlbumProcessCenter {
 		if (!TextUtils.isEmpty(strJson))
 			msg.setVideo(new JyChatVideo(strJson));
 		//msg_type
-		msg.setMsgType(cursor.getInt(indexMsgType));
+		msg.setFlag(cursor.getInt(indexMsgType));
 		return msg;
 
 	}

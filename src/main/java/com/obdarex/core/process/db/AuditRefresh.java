@@ -72,7 +72,7 @@ class AuditRefresh implements LockableDatabase.DatabaseCallback {
             }
         }
         // auditLat is written even when nothing was deleted or inserted.
-        PublicDataStore.upsertLong(dao.dbExecutor, "auditLat", auditLat);
+        PublicDataStore.upsertLong(db, "auditLat", auditLat);
         return null;
     }
 

@@ -257,8 +257,7 @@ public class GroupDao  {
 		int agreeCommentIndex = cursor.getColumnIndex("agree_comment");
 		int feedAccessTimeIndex = cursor.getColumnIndex("feed_accesstime");
 		
-		group.setId(cursor.getLong(idIndex));
-		group.setGid(cursor.getLong(gidIndex));
+		group.setGroupId(cursor.getLong(gidIndex));
 		group.setType(cursor.getInt(typeIndex));
 		group.setName(cursor.getString(nameIndex));
 		group.setAvatar(cursor.getString(avatarIndex));
@@ -271,10 +270,10 @@ public class GroupDao  {
 		group.setMax(cursor.getInt(maxIndex));
 		group.setCreateTime(cursor.getLong(createIndex));
 		group.setUpdateTime(cursor.getLong(updateIndex));
-		group.setLocalAvatar(cursor.getString(localAvaterIndex));
+		group.setCustomAvatar(cursor.getString(localAvaterIndex));
 		group.setDescription(cursor.getString(descriptionIndex));
-		group.setAgreeComment(cursor.getInt(agreeCommentIndex));
-		group.setFeedAccessTime(cursor.getLong(feedAccessTimeIndex));
+		group.setPublicDiscuss(cursor.getInt(agreeCommentIndex));
+		group.setExtraTime(cursor.getLong(feedAccessTimeIndex));
 		return group;
 	}
 	
@@ -298,16 +297,16 @@ public class GroupDao  {
 		values.put("name", group.getName());
 		values.put("create_time", group.getCreateTime());
 		values.put("update_time", group.getUpdateTime());
-		values.put("local_avatar", group.getLocalAvatar());
+		values.put("local_avatar", group.getCustomAvatar());
 		values.put("description", group.getDescription());
-		values.put("agree_comment", group.getAgreeComment());
+		values.put("agree_comment", group.getPublicDiscuss());
 		return values;
 	}
 
 	ContentValues groupToValuesWithGid(Group group) {
 
 		ContentValues values = new ContentValues();
-		values.put("gid", group.getGid());
+		values.put("gid", group.getGroupId());
 		values.put("avatar", group.getAvatar());
 		values.put("avatar_type", group.getAvatarType());
 		values.put("size", group.getSize());
@@ -320,9 +319,9 @@ public class GroupDao  {
 		values.put("name", group.getName());
 		values.put("create_time", group.getCreateTime());
 		values.put("update_time", group.getUpdateTime());
-		values.put("local_avatar", group.getLocalAvatar());
+		values.put("local_avatar", group.getCustomAvatar());
 		values.put("description", group.getDescription());
-		values.put("agree_comment", group.getAgreeComment());
+		values.put("agree_comment", group.getPublicDiscuss());
 		return values;
 	}
 
@@ -362,7 +361,7 @@ public class GroupDao  {
 		groupUser.setUpdateTime(cursor.getLong(updatetimeIndex));
 		groupUser.setFeedNotify(cursor.getInt(feedNoitfyIndex));
 		groupUser.setChatNotify(cursor.getInt(chatNoitfyIndex));
-		groupUser.setLocalAvatar(cursor.getString(localAvatarIndex));
+		groupUser.setCustomAvatar(cursor.getString(localAvatarIndex));
 		groupUser.setStatus(cursor.getInt(statusIndex));
 
 
@@ -381,7 +380,7 @@ public class GroupDao  {
 		user.setUpdateTime(toCopy.getUpdateTime());
 		user.setFeedNotify(toCopy.getFeedNotify());
 		user.setChatNotify(toCopy.getChatNotify());
-		user.setLocalAvatar(toCopy.getLocalAvatar());
+		user.setCustomAvatar(toCopy.getCustomAvatar());
 		user.setStatus(toCopy.getStatus());
 	}
 
@@ -402,7 +401,7 @@ public class GroupDao  {
 		values.put("updatetime", groupUser.getUpdateTime());
 		values.put("chat_noitfy", groupUser.getChatNotify());
 		values.put("feed_noitfy", groupUser.getFeedNotify());
-		values.put("local_avatar", groupUser.getLocalAvatar());
+		values.put("local_avatar", groupUser.getCustomAvatar());
 		values.put("status", groupUser.getStatus());
 		return values;
 	}
@@ -426,7 +425,7 @@ public class GroupDao  {
 		values.put("updatetime", groupUser.getUpdateTime());
 		values.put("chat_noitfy", groupUser.getChatNotify());
 		values.put("feed_noitfy", groupUser.getFeedNotify());
-		values.put("local_avatar", groupUser.getLocalAvatar());
+		values.put("local_avatar", groupUser.getCustomAvatar());
 		values.put("status", groupUser.getStatus());
 		return values;
 	}

@@ -46,7 +46,7 @@ public class LockableDatabase {
      * Methods regarding the database's transaction lifecycle
 	 */
 
-    public <T> T runInTransaction(boolean intraTransaction, DatabaseCallback<T> callback) throws Exception {
+    public <T> T runInTransaction(boolean intraTransaction, DatabaseCallback callback) throws Exception {
         // Only the outermost call that asks for a transaction begins one. Inner calls on the same
         // thread see the flag and run inside it, and calls passing false never begin one.
         boolean shouldRunInTransaction = intraTransaction && inTransaction.get() == null;
@@ -60,7 +60,7 @@ public class LockableDatabase {
             }
 
             try {
-                T result = callback.execute(database);
+                T result = (T) callback.execute(database);
 
                 if (shouldRunInTransaction) {
                     // If the callback throws, this line is skipped and endTransaction rolls the

@@ -409,6 +409,23 @@ public class MessageDao {
         return result;
     }
 
+    /**
+     * Drops the stored row of a message the server has deleted, by its row id.
+     */
+    public void removeUploadRecord(final long msgId) {
+        try {
+            helper.runInTransaction(false, new LockableDatabase.DatabaseCallback<Void>() {
+                @Override
+                public Void execute(net.sqlcipher.database.SQLiteDatabase db) {
+                    db.delete("t_message", "_id=?", new String[]{String.valueOf(msgId)});
+                    return null;
+                }
+            });
+        } catch (Exception e) {
+            Logger.error(TAG, "removeUploadRecord exception : " + e.toString());
+        }
+    }
+
     public void setSendingMsgFailed(int toType, long toId, long gid, double msgSeqServer) {
         try {
             helper.runInTransaction(false, new SendingFailedMarker(this, toType, toId, msgSeqServer, gid));

@@ -133,7 +133,7 @@ class RefreshGroups implements LockableDatabase.DatabaseCallback {
 		}
 
 		// Stored after the writes, so the saved time always follows this refresh.
-		PublicDataStore.upsertLong(dao.dbHelper, "accesstime_findgroups",
+		PublicDataStore.upsertLong(db, "accesstime_findgroups",
 				refreshTime);
 		Logger.d("GroupProcessCenter", "end refresh groups");
 		return null;

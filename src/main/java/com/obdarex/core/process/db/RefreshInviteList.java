@@ -104,7 +104,7 @@ class RefreshInviteList implements LockableDatabase.DatabaseCallback {
         }
 
         // Written even when no row changed, marking this list as the latest one applied.
-        PublicDataStore.upsertLong(dao.database, "inviteLat", refreshTime);
+        PublicDataStore.upsertLong(db, "inviteLat", refreshTime);
 
         return null;
     }

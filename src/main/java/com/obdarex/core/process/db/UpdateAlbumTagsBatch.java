@@ -36,7 +36,7 @@ class UpdateAlbumTagsBatch implements LockableDatabase.DatabaseCallback {
                 // and tag sequence, so a repeated add message is ignored. The album entity is
                 // written through the owner and is not part of the same check.
                 if (owner.getAlbumTagByImgSeq(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getTagSeq()) == null) {
-                    owner.addAlbumEntityToDb(MessageConverter.toAlbumEntity(message));
+                    new AlbumInsert(owner, MessageConverter.toAlbumEntity(message)).insertAlbumIfAbsent(db);
                     db.insert("t_albumtag", null, owner.albumTagToContentValues(tag));
                 }
             } else if (message.getMsgType() == 102) {

@@ -45,6 +45,43 @@ public class RequestParams {
     }
   }
 
+  // Setters for the keys the getters below read, for the events that carry these values.
+  public void setGroupId(long groupId) {
+    bundle.putLong("key_gid", groupId);
+  }
+
+  public void setUid(long uid) {
+    bundle.putLong("key_uid", uid);
+  }
+
+  public void setToId(long toId) {
+    bundle.putLong("key_toid", toId);
+  }
+
+  public void setToType(int toType) {
+    bundle.putInt("key_totype", toType);
+  }
+
+  public void setStatus(int status) {
+    bundle.putInt("key_status", status);
+  }
+
+  public void setMobile(String mobile) {
+    bundle.putString("key_mobile", mobile);
+  }
+
+  public void setPullType(int pullType) {
+    bundle.putInt("key_pulltype", pullType);
+  }
+
+  public void setPullSize(int pullSize) {
+    bundle.putInt("key_pullsize", pullSize);
+  }
+
+  public void setMsgSeq(double seq) {
+    bundle.putDouble("key_seq", seq);
+  }
+
   /**
    * A missing key gives the Bundle default: 0 for numeric getters, null for strings, arrays and
    * objects.

@@ -4,6 +4,8 @@ public class UploadTaskRequest extends ResponseEntity {
   private double progress;
   private int errorCode;
   private String path, url, md5;
+  /** The key the upload was submitted under; url is where the file went. */
+  private String key;
   private TaskState state;
 
   /**
@@ -62,5 +64,44 @@ public class UploadTaskRequest extends ResponseEntity {
 
   public void setMd5(String md5) {
     this.md5 = md5;
+  }
+
+  public String getKey() {
+    return key;
+  }
+
+  public void setKey(String key) {
+    this.key = key;
+  }
+
+  // The other names callers read the same values by.
+  public String getTaskKey() {
+    return key;
+  }
+
+  public String getUploadId() {
+    return key;
+  }
+
+  public String getUploadedUrl() {
+    return url;
+  }
+
+  public String getRemoteUrl() {
+    return url;
+  }
+
+  public String getErrorMsg() {
+    return getResultMsg();
+  }
+
+  public String getErrorMessage() {
+    return getResultMsg();
+  }
+
+  /** 0 when the upload finished, 1 otherwise. */
+  @Override
+  public int getStatus() {
+    return state == TaskState.Finished ? 0 : 1;
   }
 }

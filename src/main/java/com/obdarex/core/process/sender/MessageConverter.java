@@ -3,7 +3,7 @@ package com.obdarex.core.process.sender;
 import android.text.TextUtils;
 
 import com.obdarex.core.log.Logger;
-import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.AccountSession;
 import com.obdarex.core.process.db.entity.ChatVideoMessage;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.core.process.db.entity.JyChatVideo;
@@ -34,7 +34,7 @@ public class MessageConverter {
                 // ourselves.
                 if (message.getToType() != 1) {
                     // 当前用户是接收身份
-                    if (message.getToId() == SessionManager.getInstance().getUid()) {
+                    if (message.getToId() == AccountSession.getInstance().getUserId()) {
                         message.setToId(message.getCreatorUid());
                     }
                 }
@@ -61,9 +61,9 @@ public class MessageConverter {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
             messageEntity.setId(message.getToId());
-            messageEntity.setCreatorUid(message.getCreatorUid());
-            messageEntity.setGroupId(message.getGroupId());
-            messageEntity.setMsgSeqServer((long) message.getMsgSeqServer());
+            messageEntity.setSendTime(message.getCreatorUid());
+            messageEntity.setUpdateTime(message.getGroupId());
+            messageEntity.setSortTime((long) message.getMsgSeqServer());
             messageEntity.setThumbUrl(message.getImageUrl());
             messageEntity.setLocalPath(message.getImageLocalUrl());
             messageEntity.setRemotePath(message.getImageAddr());
@@ -80,9 +80,9 @@ public class MessageConverter {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
             messageEntity.setId(message.getToId());
-            messageEntity.setCreatorUid(message.getCreatorUid());
-            messageEntity.setGroupId(message.getGroupId());
-            messageEntity.setMsgSeqServer((long) message.getMsgSeqServer());
+            messageEntity.setSendTime(message.getCreatorUid());
+            messageEntity.setUpdateTime(message.getGroupId());
+            messageEntity.setSortTime((long) message.getMsgSeqServer());
             messageEntity.setThumbUrl(message.getImageUrl());
             messageEntity.setLocalPath(message.getImageLocalUrl());
             messageEntity.setRemotePath(message.getImageAddr());
@@ -160,8 +160,8 @@ public class MessageConverter {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
             messageEntity.setId(message.getToId());
-            messageEntity.setCreatorUid(message.getCreatorUid());
-            messageEntity.setGroupId(message.getGroupId());
+            messageEntity.setSendTime(message.getCreatorUid());
+            messageEntity.setUpdateTime(message.getGroupId());
             messageEntity.setRemotePath(message.getImageAddr());
             messageEntity.setCoverUrl(message.getSoundUrl());
             messageEntity.setDuration(message.getSoundLen());
@@ -174,7 +174,7 @@ public class MessageConverter {
                     if (message.getMsgType() == 9
                             || message.getMsgType() == 103) {
                         JSONObject obj = new JSONObject(message.getMsgContent());
-                        messageEntity.setMsgSeqServer(obj.optLong("msgseq"));
+                        messageEntity.setSortTime(obj.optLong("msgseq"));
                         messageEntity.setThumbUrl(JsonUtils.optNullableString(obj, "imgurl"));
                         messageEntity.setSize(JsonUtils.optNullableString(obj, "imgsize"));
                     }

@@ -3,11 +3,11 @@ package com.obdarex.core.process;
 /**
  * Runs the center's pending message refresh, reached through MsgHandler's center field.
  */
-class PendingRefreshTask implements Runnable
+class PendingCheckTask implements Runnable
 {
     final MsgProcessCenter.MsgHandler owner;
 
-    PendingRefreshTask(MsgProcessCenter.MsgHandler owner)
+    PendingCheckTask(MsgProcessCenter.MsgHandler owner)
     {
         this.owner = owner;
     }

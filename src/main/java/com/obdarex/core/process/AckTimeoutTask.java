@@ -3,10 +3,10 @@ package com.obdarex.core.process;
 /**
  * Runs the center's send timeout check, reached through MsgHandler's center field.
  */
-class TimeoutCheckTask implements Runnable
+class AckTimeoutTask implements Runnable
 {
     final MsgProcessCenter.MsgHandler owner;
-    TimeoutCheckTask(MsgProcessCenter.MsgHandler owner)
+    AckTimeoutTask(MsgProcessCenter.MsgHandler owner)
     {
         this.owner = owner;
     }
