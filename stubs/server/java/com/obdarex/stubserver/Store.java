@@ -44,6 +44,7 @@ class Store {
 
     final Map<Long, JSONObject> feeds = new LinkedHashMap<>();
     final List<JSONObject> notifies = new ArrayList<>();
+    final List<JSONObject> reports = new ArrayList<>();
     final Map<Long, JSONObject> albums = new LinkedHashMap<>();
     final Map<Long, JSONObject> photos = new LinkedHashMap<>();
     final Map<Long, JSONObject> imgTags = new LinkedHashMap<>();
