@@ -34,11 +34,13 @@ class Api {
     final StubServer server;
     final Store store;
     final Content content;
+    final Devices devices;
 
     Api(StubServer server) {
         this.server = server;
         this.store = server.store;
         this.content = new Content(this);
+        this.devices = new Devices(this);
     }
 
     static JSONObject ok(Object d) {
@@ -65,6 +67,7 @@ class Api {
             if (p.startsWith("/user/")) return user(r);
             if (p.startsWith("/group/")) return group(r);
             if (p.equals("/msg/v2/get")) return pullMessages(r);
+            if (p.startsWith("/qlove/")) return devices.handle(r);
             return content.handle(r);
         }
     }

@@ -49,6 +49,8 @@ class Store {
     final Map<Long, JSONObject> photos = new LinkedHashMap<>();
     final Map<Long, JSONObject> imgTags = new LinkedHashMap<>();
     final Map<Long, List<Long>> follows = new HashMap<>();
+    /** QLove devices by device number (devID). */
+    final Map<String, JSONObject> devices = new LinkedHashMap<>();
     final Map<String, Integer> searchWords = new HashMap<>();
 
     /** Published client version; the cs answer flags an upgrade when it is above the caller's. */

@@ -1,0 +1,224 @@
+/*
+ * Plain stand-in for the app's back end: QLove devices. The device itself is not rebuilt; this
+ * keeps what the back end holds for it (its record and account, the users bound to it, its
+ * contacts, calendar events, favourite apps and settings, a temporary password), as the
+ * ServerHttpResponseQLove* entities read them (JyQLoveDeviceInfo, JyQLoveContact, JyQLoveBigEvent,
+ * JyQLoveTempPwd; settings under DeviceSettings' keys). The app has no request builders for these
+ * yet, so the paths below are the stand-in's own (README, "Issue 5 notes").
+ */
+package com.obdarex.stubserver;
+
+import com.obdarex.stubserver.StubServer.Req;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import static com.obdarex.stubserver.Api.FORBIDDEN;
+import static com.obdarex.stubserver.Api.NOT_FOUND;
+import static com.obdarex.stubserver.Api.err;
+import static com.obdarex.stubserver.Api.ok;
+import static com.obdarex.stubserver.Store.array;
+import static com.obdarex.stubserver.Store.copy;
+import static com.obdarex.stubserver.Store.now;
+import static com.obdarex.stubserver.Store.obj;
+import static com.obdarex.stubserver.Store.put;
+
+/** Handlers for /qlove/... requests. */
+class Devices {
+
+    /** Socket push kind for a settings change (SettingsUpdateResponse). */
+    static final int PUSH_SETTINGS_UPDATE = 21;
+
+    final Api api;
+    final Store store;
+
+    Devices(Api api) {
+        this.api = api;
+        this.store = api.store;
+    }
+
+    Object handle(Req r) {
+        if (r.path.equals("/qlove/bind")) return bind(r);
+        if (r.path.equals("/qlove/list")) {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject d : store.devices.values()) if (bound(d, r.uid)) out.add(info(d));
+            return ok(obj("list", array(out)));
+        }
+        JSONObject d = find(r);
+        if (d == null) return err(NOT_FOUND, "设备不存在");
+        if (!bound(d, r.uid)) return err(FORBIDDEN, "未绑定该设备");
+        switch (r.path) {
+            case "/qlove/unbind":
+                put(d, "owners", without(d.optJSONArray("owners"), r.uid));
+                return ok(null);
+            case "/qlove/info":
+                return ok(info(d));
+            case "/qlove/update": {
+                for (String k : new String[]{"name", "avatar", "area", "areaId", "qMobile"}) if (r.has(k)) put(d, k, r.str(k));
+                JSONObject account = store.user(d.optLong("uid"));
+                put(account, "name", d.optString("name"));
+                put(account, "avatar", d.optString("avatar"));
+                return ok(info(d));
+            }
+            case "/qlove/contacts/list":
+                return ok(obj("lastAccessTime", now(), "contacts", array(since(d.optJSONArray("contacts"), r.lng("lastAccessTime")))));
+            case "/qlove/contacts/add": {
+                List<JSONObject> added = new ArrayList<>();
+                List<String> mobiles = r.list("tarMobile");
+                if (mobiles.isEmpty()) mobiles.add("");
+                for (String mobile : mobiles) {
+                    long t = now();
+                    Long tarUid = r.lng("tarUid") != 0 ? Long.valueOf(r.lng("tarUid")) : store.usersByMobile.get(Store.normMobile(mobile));
+                    JSONObject c = obj("id", store.id(), "uid", d.optLong("uid"), "tarUid", tarUid == null ? 0 : tarUid,
+                            "tarMobile", Store.normMobile(mobile), "tarNickname", r.str("tarNickname"), "avatar", r.str("avatar"),
+                            "status", 0, "type", r.intv("type"), "createTime", t, "updateTime", t, "guid", r.str("guid"),
+                            "position", r.intv("position"), "agree", r.intv("agree"), "userCode", 0, "tarGid", r.lng("tarGid"));
+                    d.optJSONArray("contacts").put(c);
+                    added.add(c);
+                }
+                return ok(obj("contacts", array(added)));
+            }
+            case "/qlove/contacts/update":
+            case "/qlove/contacts/delete":
+                return change(d.optJSONArray("contacts"), r, new String[]{"tarNickname", "avatar", "tarMobile", "type", "position", "tarGid", "agree"});
+            case "/qlove/bigevent/list":
+                return ok(obj("lastAccessTime", now(), "bigEvents", array(since(d.optJSONArray("bigEvents"), r.lng("lastAccessTime")))));
+            case "/qlove/bigevent/add": {
+                long t = now();
+                JSONObject e = obj("id", store.id(), "uid", d.optLong("uid"), "content", r.str("content"), "time", r.lng("time"),
+                        "type", r.intv("type"), "size", r.str("size"), "status", 0, "contentType", r.intv("contentType"),
+                        "createTime", t, "updateTime", t, "guid", r.str("guid"));
+                d.optJSONArray("bigEvents").put(e);
+                return ok(obj("id", e.optLong("id")));
+            }
+            case "/qlove/bigevent/update":
+            case "/qlove/bigevent/delete":
+                return change(d.optJSONArray("bigEvents"), r, new String[]{"content", "time", "type", "size", "contentType"});
+            case "/qlove/settings/get":
+                return ok(d.optJSONObject("settings"));
+            case "/qlove/settings/update":
+                return updateSettings(d, r);
+            case "/qlove/temppwd": {
+                String pwd = String.format("%06d", store.random.nextInt(1000000));
+                long expired = now() + 30 * 60 * 1000L;
+                put(d, "tempPwd", obj("pwd", pwd, "expired", expired));
+                return ok(d.optJSONObject("tempPwd"));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject find(Req r) {
+        String id = r.str("deviceId", "devID", "devId");
+        if (id != null) {
+            JSONObject d = store.devices.get(id);
+            if (d != null) return d;
+        }
+        long uid = r.lng("qloveUid", "uid");
+        for (JSONObject d : store.devices.values()) if (d.optLong("uid") == uid && uid != 0) return d;
+        return null;
+    }
+
+    private static boolean bound(JSONObject d, long uid) {
+        JSONArray owners = d.optJSONArray("owners");
+        for (int i = 0; i < owners.length(); i++) if (owners.optLong(i) == uid) return true;
+        return false;
+    }
+
+    /** Binds the caller to a device, registering the device (and its chat account) on first sight. */
+    private Object bind(Req r) {
+        String devId = r.str("deviceId", "devID", "devId");
+        if (devId == null || devId.isEmpty()) return err(10002, "缺少设备号");
+        JSONObject d = store.devices.get(devId);
+        if (d == null) {
+            long uid = store.id();
+            long t = now();
+            String name = r.str("name") != null ? r.str("name") : "QLove " + devId;
+            store.users.put(uid, obj("uid", uid, "name", name, "type", 2, "avatar", "", "birthday", 0, "area", "", "mobile", "",
+                    "gender", 0, "createTime", t / 1000, "updateTime", t, "worldName", "", "worldAvatar", ""));
+            d = obj("uid", uid, "devID", devId, "name", name, "avatar", "", "userCode", String.format("%08d", uid),
+                    "inOnline", 0, "areaId", "", "area", "", "qMobile", "", "owners", new JSONArray(), "contacts", new JSONArray(),
+                    "bigEvents", new JSONArray(), "settings", defaultSettings());
+            store.devices.put(devId, d);
+            api.server.log("device " + devId + " registered as uid " + uid);
+        }
+        if (!bound(d, r.uid)) d.optJSONArray("owners").put(r.uid);
+        return ok(info(d));
+    }
+
+    private static JSONObject defaultSettings() {
+        return obj("cellular_data_enabled", true, "auto_datetime", true, "hour_clock24", true, "brightness", 50,
+                "auto_brightness", true, "standby_mode_clock_enabled", false, "sound_volume", 50, "tel_whitelist_enabled", false,
+                "fixed_volume_level", false, "screen_feedback_sound", true, "tel_firewall_enabled", false, "smart_tel_caller", false,
+                "favorite_contacts", new JSONArray(), "favorite_apps", new JSONArray(), "locations", new JSONArray());
+    }
+
+    private JSONObject info(JSONObject d) {
+        JSONObject i = copy(d);
+        for (String k : new String[]{"owners", "contacts", "bigEvents", "settings", "tempPwd"}) i.remove(k);
+        put(i, "inOnline", api.server.socket().online(d.optLong("uid")) ? 1 : 0);
+        return i;
+    }
+
+    /**
+     * Sets the given settings (booleans, numbers, or JSON arrays such as favorite_apps) and pushes
+     * the change to every other user bound to the device and to the device's own connection.
+     */
+    private Object updateSettings(JSONObject d, Req r) {
+        JSONObject s = d.optJSONObject("settings");
+        JSONObject changed = new JSONObject();
+        for (Map.Entry<String, List<String>> e : r.params.entrySet()) {
+            String k = e.getKey();
+            if (k.equals("deviceId") || k.equals("devID") || k.equals("token") || k.isEmpty()) continue;
+            String v = e.getValue().get(0).trim();
+            Object value = v;
+            if (v.equals("true") || v.equals("false")) value = Boolean.valueOf(v);
+            else if (v.matches("-?\\d+")) value = Long.valueOf(v);
+            else if (v.startsWith("[")) value = Content.json("{\"a\":" + v + "}").opt("a");
+            put(s, k, value == null ? v : value);
+            put(changed, k, s.opt(k));
+        }
+        JSONArray owners = d.optJSONArray("owners");
+        for (int i = 0; i < owners.length(); i++) {
+            if (owners.optLong(i) != r.uid) api.server.socket().push(owners.optLong(i), PUSH_SETTINGS_UPDATE, changed);
+        }
+        api.server.socket().push(d.optLong("uid"), PUSH_SETTINGS_UPDATE, changed);
+        return ok(s);
+    }
+
+    private static List<JSONObject> since(JSONArray items, long lastAccessTime) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject o = items.optJSONObject(i);
+            if (o.optLong("updateTime") > lastAccessTime) out.add(o);
+        }
+        return out;
+    }
+
+    /** Updates the listed fields of the item with the given id, or marks it deleted (status 1). */
+    private static Object change(JSONArray items, Req r, String[] fields) {
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject o = items.optJSONObject(i);
+            if (o.optLong("id") != r.lng("id") || o.optInt("status") == 1) continue;
+            if (r.path.endsWith("delete")) {
+                put(o, "status", 1);
+            } else {
+                for (String k : fields) if (r.has(k)) put(o, k, r.str(k));
+            }
+            put(o, "updateTime", now());
+            return ok(o);
+        }
+        return err(NOT_FOUND, "记录不存在");
+    }
+
+    private static JSONArray without(JSONArray a, long v) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < a.length(); i++) if (a.optLong(i) != v) out.put(a.optLong(i));
+        return out;
+    }
+}
