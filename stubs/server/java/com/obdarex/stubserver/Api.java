@@ -31,6 +31,10 @@ class Api {
     static final int FORBIDDEN = 10003;
     static final int BAD_SMS_CODE = 20004;
 
+    /** Notification content types (ctype) as GroupProcess, TaskProcessor and UserInfoProcessor read them. */
+    static final int N_INVITE = 2000, N_APPLY = 2001, N_AUDITED = 2002, N_JOINED = 2004, N_LEFT = 2005,
+            N_GROUP_INFO = 2006, N_MEMBERS = 2007, N_KICKED = 2011, N_USER = 3000, N_FEED_NOTIFY = 10001, N_FEED_LIST = 10010;
+
     final StubServer server;
     final Store store;
     final Content content;
@@ -130,6 +134,7 @@ class Api {
             case "/user/drawing":
             case "/user/update":
                 updateProfile(me, r);
+                for (Long other : sharingGroups(r.uid)) server.socket().notifyUser(other, notice(N_USER, 0, r.uid, 0, ""));
                 return ok(obj("data", me.toString(), "uid", r.uid));
             case "/user/get": {
                 JSONObject u = r.has("uid") && r.lng("uid") != 0 ? store.user(r.lng("uid")) : me;
@@ -276,7 +281,8 @@ class Api {
             case "/group/rejectGroupUser": {
                 if (!manager) return err(FORBIDDEN, "没有权限");
                 store.removeMember(gid, r.lng("toUid"));
-                server.socket().notifyUser(r.lng("toUid"), notice(2, 0, r.uid, gid, "removed"));
+                server.socket().notifyUser(r.lng("toUid"), notice(N_KICKED, 0, r.uid, gid, String.valueOf(gid)));
+                notifyMembers(gid, 0, notice(N_MEMBERS, 0, r.uid, gid, ""));
                 return ok(null);
             }
             case "/group/master/appoint": {
@@ -286,6 +292,7 @@ class Api {
                 put(m, "master", m.optInt("master") == 2 ? 0 : 2);
                 put(m, "updateDt", now());
                 store.touchGroup(gid);
+                notifyMembers(gid, r.uid, notice(N_MEMBERS, 0, r.uid, gid, ""));
                 return ok(null);
             }
             case "/group/invite/mobile":
@@ -378,7 +385,7 @@ class Api {
         put(g, "updateDt", now());
         if (groupWide) {
             for (Long uid : store.activeMembers(gid)) {
-                if (uid != r.uid) server.socket().notifyUser(uid, notice(1, 0, r.uid, gid, String.valueOf(type)));
+                if (uid != r.uid) server.socket().notifyUser(uid, notice(N_GROUP_INFO, 0, r.uid, gid, String.valueOf(type)));
             }
         }
         return ok(null);
@@ -401,6 +408,7 @@ class Api {
             for (Long m : left) if (store.member(gid, m).optInt("master") == 1) main = m;
         }
         store.touchGroup(gid);
+        notifyMembers(gid, uid, notice(N_LEFT, 0, uid, gid, ""));
         return ok(obj("main", main));
     }
 
@@ -425,7 +433,7 @@ class Api {
             server.log("invitation SMS to " + mobile + " for group " + gid);
         }
         store.invites.add(inv);
-        if (toUid != 0) server.socket().notifyUser(toUid, notice(3, 0, from, gid, "invite"));
+        if (toUid != 0) server.socket().notifyUser(toUid, notice(N_INVITE, 0, from, gid, ""));
         return 1;
     }
 
@@ -475,7 +483,7 @@ class Api {
         if (r.has("publicBirthday")) put(m, "publicBirthday", r.intv("publicBirthday"));
         if (r.has("publicMobile")) put(m, "publicMobile", r.intv("publicMobile"));
         for (Long uid : store.activeMembers(gid)) {
-            if (uid != r.uid) server.socket().notifyUser(uid, notice(4, 0, r.uid, gid, "join"));
+            if (uid != r.uid) server.socket().notifyUser(uid, notice(N_MEMBERS, 0, r.uid, gid, ""));
         }
     }
 
@@ -505,7 +513,7 @@ class Api {
                 "publicMobile", r.intv("publicMobile"));
         store.audits.add(a);
         for (Long uid : store.activeMembers(gid)) {
-            if (store.member(gid, uid).optInt("master") > 0) server.socket().notifyUser(uid, notice(5, 0, r.uid, gid, "apply"));
+            if (store.member(gid, uid).optInt("master") > 0) server.socket().notifyUser(uid, notice(N_APPLY, 0, r.uid, gid, ""));
         }
     }
 
@@ -527,7 +535,8 @@ class Api {
                     put(m, "publicBirthday", a.optInt("publicBirthday"));
                     put(m, "publicMobile", a.optInt("publicMobile"));
                 }
-                server.socket().notifyUser(a.optLong("uid"), notice(5, 0, r.uid, g.optLong("gid"), String.valueOf(status)));
+                server.socket().notifyUser(a.optLong("uid"), notice(status == 1 ? N_JOINED : N_AUDITED, 0, r.uid, g.optLong("gid"), ""));
+                if (status == 1) notifyMembers(g.optLong("gid"), a.optLong("uid"), notice(N_MEMBERS, 0, a.optLong("uid"), g.optLong("gid"), ""));
                 return ok(null);
             }
         }
@@ -549,6 +558,19 @@ class Api {
                 "description", g.optString("description"), "groupDesc", g.optString("description"),
                 "verify", g.optInt("verify"), "status", status, "uid", code.optLong("uid"),
                 "inviteUserName", store.userName(code.optLong("uid"))));
+    }
+
+    /** Pushes a notification to every active member of the group except one. */
+    void notifyMembers(long gid, long except, JSONObject notice) {
+        for (Long uid : store.activeMembers(gid)) if (uid != except) server.socket().notifyUser(uid, notice);
+    }
+
+    /** Everyone who shares a group with the user. */
+    private java.util.Set<Long> sharingGroups(long uid) {
+        java.util.Set<Long> out = new java.util.LinkedHashSet<>();
+        for (Long gid : store.groupsOf(uid)) out.addAll(store.activeMembers(gid));
+        out.remove(uid);
+        return out;
     }
 
     /** Socket notification body (NotificationResponse: t 25, d.msg with ctype, ntype, cdate, data, from, gid). */

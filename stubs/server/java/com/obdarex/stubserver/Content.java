@@ -114,6 +114,7 @@ class Content {
                 }
             }
             made.add(f);
+            api.notifyMembers(gid, r.uid, Api.notice(Api.N_FEED_LIST, 0, r.uid, gid, String.valueOf(id)));
         }
         if (made.isEmpty()) return err(10002, "没有群组");
         List<JSONObject> list = new ArrayList<>();
@@ -421,7 +422,7 @@ class Content {
                 "toNick", nick(gid, to), "userName", nick(gid, from), "userAvatar", avatar(gid, from), "toUserName", nick(gid, to),
                 "groupName", store.groups.get(gid) == null ? "" : store.groups.get(gid).optString("name"));
         store.notifies.add(n);
-        api.server.socket().notifyUser(to, Api.notice(6, type, from, gid, String.valueOf(newsId)));
+        api.server.socket().notifyUser(to, Api.notice(Api.N_FEED_NOTIFY, type, from, gid, String.valueOf(newsId)));
     }
 
     /** Notifications to the caller: one group or all, newer than {@code after} or older than {@code before}. */

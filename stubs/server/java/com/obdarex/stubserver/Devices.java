@@ -174,7 +174,7 @@ class Devices {
         JSONObject changed = new JSONObject();
         for (Map.Entry<String, List<String>> e : r.params.entrySet()) {
             String k = e.getKey();
-            if (k.equals("deviceId") || k.equals("devID") || k.equals("token") || k.isEmpty()) continue;
+            if (!s.has(k)) continue; // only the device's own settings (SettingsIds names)
             String v = e.getValue().get(0).trim();
             Object value = v;
             if (v.equals("true") || v.equals("false")) value = Boolean.valueOf(v);
