@@ -112,7 +112,7 @@ class Api {
         String token = store.token();
         store.sessions.put(token, uid);
         String deviceId = r.str("deviceId");
-        if (deviceId == null || deviceId.isEmpty()) deviceId = "dev" + store.id();
+        if (deviceId == null || deviceId.isEmpty()) deviceId = "dev" + token.substring(0, 8);
         return ok(obj("uid", uid, "userId", uid, "token", token, "isNew", isNew, "deviceId", deviceId));
     }
 
@@ -228,8 +228,17 @@ class Api {
             case "/group/v2/create":
                 return createGroup(r);
             case "/group/findGroups": {
+                // changes since the caller's last sync; a group it left, or that ended, comes with status 2
+                long since = r.lng("lastAccessTime");
                 List<JSONObject> list = new ArrayList<>();
-                for (Long id : store.groupsOf(r.uid)) list.add(groupView(id, r.uid));
+                for (Map.Entry<Long, JSONObject> e : store.groups.entrySet()) {
+                    JSONObject m = store.membersOf(e.getKey()).get(r.uid);
+                    if (m == null || Math.max(m.optLong("updateDt"), e.getValue().optLong("updateDt")) < since) continue;
+                    if (m.optInt("status") != Store.ACTIVE && since <= 0) continue;
+                    JSONObject v = groupView(e.getKey(), r.uid);
+                    if (m.optInt("status") != Store.ACTIVE) put(v, "status", Store.GONE);
+                    list.add(v);
+                }
                 return ok(obj("data", array(list), "lastAccessTime", now()));
             }
             case "/group/user/findUserInvites":
@@ -280,6 +289,9 @@ class Api {
                 return quit(r.uid, g, mine);
             case "/group/rejectGroupUser": {
                 if (!manager) return err(FORBIDDEN, "没有权限");
+                JSONObject target = store.member(gid, r.lng("toUid"));
+                if (target == null) return err(NOT_FOUND, "不是群成员");
+                if (target.optInt("master") == 1) return err(FORBIDDEN, "没有权限");
                 store.removeMember(gid, r.lng("toUid"));
                 server.socket().notifyUser(r.lng("toUid"), notice(N_KICKED, 0, r.uid, gid, String.valueOf(gid)));
                 notifyMembers(gid, 0, notice(N_MEMBERS, 0, r.uid, gid, ""));
@@ -335,7 +347,7 @@ class Api {
                 "avatarType", r.has("avatar") && !r.str("avatar").isEmpty() ? 1 : 0, "size", 0, "max", 500,
                 "type", r.intv("type"), "displayNickname", 1, "noDisturb", 0, "verify", r.intv("verify"),
                 "verifyType", r.intv("verifyType"), "createDt", t, "updateDt", t,
-                "description", r.str("description"), "publicDiscuss", r.intv("publicDiscuss"), "status", 2,
+                "description", r.str("description"), "publicDiscuss", r.intv("publicDiscuss"), "status", Store.ACTIVE,
                 "tagId", r.intv("c1"), "tagName", tagName(r.intv("c1")), "creator", r.uid);
         store.groups.put(gid, g);
         store.addMember(gid, r.uid, 1, null, null, 0);
@@ -398,7 +410,7 @@ class Api {
         long main = 0;
         List<Long> left = store.activeMembers(gid);
         if (left.isEmpty()) {
-            put(g, "status", 3);
+            put(g, "status", Store.GONE);
         } else if (mine.optInt("master") == 1) {
             main = left.get(0);
             for (Long m : left) if (store.member(gid, m).optInt("master") == 2) { main = m; break; }
@@ -423,11 +435,18 @@ class Api {
             return 3;
         }
         if (toUid != 0 && store.member(gid, toUid) != null) return 2;
-        long t = now();
-        JSONObject inv = obj("gid", gid, "uid", from, "toUid", toUid, "status", 0, "groupName", g.optString("name"),
-                "size", g.optInt("size"), "avatarType", g.optInt("avatarType"), "avatar", g.optString("avatar"),
-                "inviteUserName", store.userName(from), "verify", g.optInt("verify"), "verifyType", g.optInt("verifyType"),
-                "createDt", t, "updateDt", t, "remark", remark);
+        for (JSONObject old : store.invites) {
+            boolean same = toUid != 0 ? old.optLong("toUid") == toUid : mobile.equals(old.optString("mobile"));
+            if (old.optLong("gid") == gid && same && old.optInt("status") == 0) {
+                put(old, "uid", from);
+                put(old, "inviteUserName", store.userName(from));
+                put(old, "updateDt", now());
+                if (toUid != 0) server.socket().notifyUser(toUid, notice(N_INVITE, 0, from, gid, ""));
+                return 1;
+            }
+        }
+        JSONObject inv = invitation(from, g, toUid);
+        put(inv, "remark", remark);
         if (toUid == 0) {
             put(inv, "mobile", mobile);
             server.log("invitation SMS to " + mobile + " for group " + gid);
@@ -435,6 +454,14 @@ class Api {
         store.invites.add(inv);
         if (toUid != 0) server.socket().notifyUser(toUid, notice(N_INVITE, 0, from, gid, ""));
         return 1;
+    }
+
+    private JSONObject invitation(long from, JSONObject g, long toUid) {
+        long t = now();
+        return obj("gid", g.optLong("gid"), "uid", from, "toUid", toUid, "status", 0, "groupName", g.optString("name"),
+                "size", g.optInt("size"), "avatarType", g.optInt("avatarType"), "avatar", g.optString("avatar"),
+                "inviteUserName", store.userName(from), "verify", g.optInt("verify"), "verifyType", g.optInt("verifyType"),
+                "createDt", t, "updateDt", t);
     }
 
     private JSONObject findUserInvites(Req r) {
@@ -447,7 +474,7 @@ class Api {
         List<JSONObject> audits = new ArrayList<>();
         for (JSONObject a : store.audits) {
             JSONObject m = store.member(a.optLong("gid"), r.uid);
-            boolean mine = a.optLong("uid") == r.uid || (m != null && m.optInt("master") > 0);
+            boolean mine = m != null && m.optInt("master") > 0;
             if (mine && a.optLong("updateMs") > auditLat) audits.add(a);
         }
         return ok(obj("inviteLat", now(), "auditLat", now(), "invites", array(invites), "audits", array(audits)));
@@ -458,24 +485,44 @@ class Api {
         long gid = g.optLong("gid");
         long inviter = r.lng("uid");
         boolean accept = !r.has("confirm") || r.intv("confirm") == 1;
+        boolean verify = g.optInt("verify") == 1;
         JSONObject found = null;
         for (JSONObject inv : store.invites) {
             if (inv.optLong("gid") == gid && inv.optLong("toUid") == r.uid && inv.optInt("status") == 0
-                    && (inviter == 0 || inv.optLong("uid") == inviter)) {
+                    && (inviter == 0 || inviter == r.uid || inv.optLong("uid") == inviter)) {
                 found = inv;
-                put(inv, "status", accept ? 1 : 2);
+            }
+        }
+        if (found == null && !r.path.endsWith("weixin")) return err(NOT_FOUND, "邀请不存在");
+        if (!accept) {
+            setInvite(gid, r.uid, 3);
+            return ok(obj("inviteStatus", 3));
+        }
+        if (store.member(gid, r.uid) != null) {
+            setInvite(gid, r.uid, 3);
+            return ok(obj("inviteStatus", 2));
+        }
+        if (found != null) inviter = found.optLong("uid");
+        if (verify) {
+            addAudit(r, g, inviter);
+            return ok(obj("inviteStatus", 1));
+        }
+        setInvite(gid, r.uid, 3);
+        join(r, gid);
+        return ok(obj("inviteStatus", 2));
+    }
+
+    /**
+     * Sets the state of the user's invitations to a group (GroupRequest: 0 waiting for an answer,
+     * 1 waiting for a manager, 4 refused, 2 and 3 gone).
+     */
+    private void setInvite(long gid, long uid, int status) {
+        for (JSONObject inv : store.invites) {
+            if (inv.optLong("gid") == gid && inv.optLong("toUid") == uid && inv.optInt("status") != 2 && inv.optInt("status") != 3) {
+                put(inv, "status", status);
                 put(inv, "updateDt", now());
             }
         }
-        if (!accept) return ok(obj("inviteStatus", 2));
-        if (found == null && !r.path.endsWith("weixin")) return err(NOT_FOUND, "邀请不存在");
-        if (store.member(gid, r.uid) != null) return ok(obj("inviteStatus", 1));
-        if (g.optInt("verify") == 1) {
-            addAudit(r, g, inviter);
-            return ok(obj("inviteStatus", 3));
-        }
-        join(r, gid);
-        return ok(obj("inviteStatus", 1));
     }
 
     private void join(Req r, long gid) {
@@ -489,29 +536,52 @@ class Api {
 
     private JSONObject apply(Req r, JSONObject g) {
         long gid = g.optLong("gid");
-        if (store.member(gid, r.uid) != null) return ok(obj("inviteStatus", 1));
-        if (g.optInt("verify") == 1 || g.optInt("verifyType") == 1) {
+        if (store.member(gid, r.uid) != null) return ok(obj("inviteStatus", 2));
+        if (g.optInt("verify") == 1) {
             addAudit(r, g, 0);
-            return ok(obj("inviteStatus", 3));
+            return ok(obj("inviteStatus", 1));
         }
+        setInvite(gid, r.uid, 3);
         join(r, gid);
-        return ok(obj("inviteStatus", 1));
+        return ok(obj("inviteStatus", 2));
     }
 
+    /**
+     * A join request for the managers (GroupInvitation: uid the inviter or the applicant, toUid the
+     * applicant, status 0 until answered); the applicant's own invitation shows it waiting (1).
+     */
     private void addAudit(Req r, JSONObject g, long inviter) {
         long gid = g.optLong("gid");
-        long owner = 0;
-        for (Long uid : store.activeMembers(gid)) if (store.member(gid, uid).optInt("master") == 1) owner = uid;
         long t = now();
-        JSONObject a = obj("pid", store.id(), "gid", gid, "uid", r.uid, "toUid", owner, "status", 0,
+        long from = inviter != 0 ? inviter : r.uid;
+        for (JSONObject old : store.audits) {
+            if (old.optLong("gid") == gid && old.optLong("toUid") == r.uid && old.optInt("status") == 0) {
+                put(old, "status", 3);
+                put(old, "updateMs", t);
+            }
+        }
+        JSONObject a = obj("pid", store.id(), "gid", gid, "uid", from, "toUid", r.uid, "status", 0,
                 "verifyType", g.optInt("verifyType"), "groupName", g.optString("name"),
-                "inviteUserName", inviter != 0 ? store.userName(inviter) : store.userName(r.uid),
+                "inviteUserName", store.userName(r.uid),
                 "avatarType", g.optInt("avatarType"), "avatar", g.optString("avatar"),
                 "createDt", (int) (t / 1000), "updateDt", (int) (t / 1000), "updateMs", t,
                 "content", r.str("content"), "nickname", r.str("nickname"), "memberAvatar", r.str("avatar"),
                 "memberAvatarType", r.intv("avatarType"), "publicBirthday", r.intv("publicBirthday"),
                 "publicMobile", r.intv("publicMobile"));
         store.audits.add(a);
+        boolean hasInvite = false;
+        for (JSONObject inv : store.invites) {
+            if (inv.optLong("gid") == gid && inv.optLong("toUid") == r.uid && inv.optInt("status") != 2 && inv.optInt("status") != 3) {
+                hasInvite = true;
+            }
+        }
+        if (hasInvite) {
+            setInvite(gid, r.uid, 1);
+        } else {
+            JSONObject inv = invitation(from, g, r.uid);
+            put(inv, "status", 1);
+            store.invites.add(inv);
+        }
         for (Long uid : store.activeMembers(gid)) {
             if (store.member(gid, uid).optInt("master") > 0) server.socket().notifyUser(uid, notice(N_APPLY, 0, r.uid, gid, ""));
         }
@@ -521,24 +591,28 @@ class Api {
     private JSONObject audit(Req r, JSONObject g, boolean manager) {
         if (!manager) return err(FORBIDDEN, "没有权限");
         long pid = r.lng("pid");
+        long gid = g.optLong("gid");
         for (JSONObject a : store.audits) {
-            if (a.optLong("pid") == pid || (pid == 0 && a.optLong("gid") == g.optLong("gid") && a.optLong("uid") == r.lng("toUid")
-                    && a.optInt("status") == 0)) {
-                int status = r.intv("status");
-                long t = now();
-                put(a, "status", status);
-                put(a, "updateDt", (int) (t / 1000));
-                put(a, "updateMs", t);
-                if (status == 1) {
-                    JSONObject m = store.addMember(g.optLong("gid"), a.optLong("uid"), 0, a.optString("nickname"),
-                            a.optString("memberAvatar"), a.optInt("memberAvatarType"));
-                    put(m, "publicBirthday", a.optInt("publicBirthday"));
-                    put(m, "publicMobile", a.optInt("publicMobile"));
-                }
-                server.socket().notifyUser(a.optLong("uid"), notice(status == 1 ? N_JOINED : N_AUDITED, 0, r.uid, g.optLong("gid"), ""));
-                if (status == 1) notifyMembers(g.optLong("gid"), a.optLong("uid"), notice(N_MEMBERS, 0, a.optLong("uid"), g.optLong("gid"), ""));
-                return ok(null);
+            if (a.optInt("status") != 0 || a.optLong("gid") != gid) continue;
+            if (pid != 0 ? a.optLong("pid") != pid : a.optLong("toUid") != r.lng("toUid")) continue;
+            int status = r.intv("status") == 1 ? 1 : 2;
+            long t = now();
+            long applicant = a.optLong("toUid");
+            put(a, "status", status);
+            put(a, "updateDt", (int) (t / 1000));
+            put(a, "updateMs", t);
+            if (status == 1) {
+                JSONObject m = store.addMember(gid, applicant, 0, a.optString("nickname"),
+                        a.optString("memberAvatar"), a.optInt("memberAvatarType"));
+                put(m, "publicBirthday", a.optInt("publicBirthday"));
+                put(m, "publicMobile", a.optInt("publicMobile"));
+                setInvite(gid, applicant, 3);
+                notifyMembers(gid, applicant, notice(N_MEMBERS, 0, applicant, gid, ""));
+            } else {
+                setInvite(gid, applicant, 4);
             }
+            server.socket().notifyUser(applicant, notice(status == 1 ? N_JOINED : N_AUDITED, 0, r.uid, gid, ""));
+            return ok(null);
         }
         return err(NOT_FOUND, "申请不存在");
     }
@@ -548,7 +622,7 @@ class Api {
         if (code == null || code.optLong("deadline") < now()) return err(20010, "邀请码无效");
         long gid = code.optLong("gid");
         JSONObject g = store.groups.get(gid);
-        if (g == null || g.optInt("status") != 2) return err(NOT_FOUND, "群组不存在");
+        if (g == null || g.optInt("status") != Store.ACTIVE) return err(NOT_FOUND, "群组不存在");
         // an exchanged code stands for an invitation from its maker
         if (r.uid != 0 && store.member(gid, r.uid) == null) invite(code.optLong("uid"), g, r.uid, null, null);
         int status = r.uid != 0 && store.member(gid, r.uid) != null ? 1 : 0;

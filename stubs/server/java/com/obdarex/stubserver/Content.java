@@ -728,7 +728,7 @@ class Content {
 
     private List<JSONObject> liveGroups() {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject g : store.groups.values()) if (g.optInt("status") == 2) out.add(g);
+        for (JSONObject g : store.groups.values()) if (g.optInt("status") == Store.ACTIVE) out.add(g);
         return out;
     }
 
@@ -758,7 +758,7 @@ class Content {
                     return ok(array(out));
                 }
                 JSONObject g = store.groups.get(r.lng("gid"));
-                if (g == null || g.optInt("status") != 2) return err(NOT_FOUND, "群组不存在");
+                if (g == null || g.optInt("status") != Store.ACTIVE) return err(NOT_FOUND, "群组不存在");
                 if (!mine.contains(g.optLong("gid"))) mine.add(g.optLong("gid"));
                 return ok(brief(g));
             }

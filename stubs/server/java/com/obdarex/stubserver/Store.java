@@ -108,16 +108,19 @@ class Store {
         return m;
     }
 
+    /** Status of groups and members as the app reads it: 2 marks a deleted group or a member gone. */
+    static final int ACTIVE = 1, GONE = 2;
+
     /** The active membership of uid in gid, or null. */
     JSONObject member(long gid, long uid) {
         JSONObject m = membersOf(gid).get(uid);
-        return m != null && m.optInt("status") == 2 ? m : null;
+        return m != null && m.optInt("status") == ACTIVE ? m : null;
     }
 
     List<Long> activeMembers(long gid) {
         List<Long> out = new ArrayList<>();
         for (JSONObject m : membersOf(gid).values()) {
-            if (m.optInt("status") == 2) out.add(m.optLong("uid"));
+            if (m.optInt("status") == ACTIVE) out.add(m.optLong("uid"));
         }
         return out;
     }
@@ -125,7 +128,7 @@ class Store {
     List<Long> groupsOf(long uid) {
         List<Long> out = new ArrayList<>();
         for (Long gid : groups.keySet()) {
-            if (member(gid, uid) != null && groups.get(gid).optInt("status") == 2) out.add(gid);
+            if (member(gid, uid) != null && groups.get(gid).optInt("status") == ACTIVE) out.add(gid);
         }
         return out;
     }
@@ -150,7 +153,7 @@ class Store {
         put(m, "chatNotify", m.optInt("chatNotify", 1));
         put(m, "publicBirthday", m.optInt("publicBirthday", 1));
         put(m, "publicMobile", m.optInt("publicMobile", 1));
-        put(m, "status", 2);
+        put(m, "status", ACTIVE);
         put(m, "updateDt", t);
         touchGroup(gid);
         return m;
@@ -159,7 +162,7 @@ class Store {
     void removeMember(long gid, long uid) {
         JSONObject m = membersOf(gid).get(uid);
         if (m != null) {
-            put(m, "status", 3);
+            put(m, "status", GONE);
             put(m, "updateDt", now());
         }
         touchGroup(gid);
