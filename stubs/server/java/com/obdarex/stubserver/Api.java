@@ -688,7 +688,9 @@ class Api {
         for (JSONObject m : store.messages) {
             if (m.optLong("msg_seq") <= from || m.optLong("source") == r.uid && m.optInt("to_type") != 1) continue;
             if (!recipients(m).contains(r.uid) || m.optLong("source") == r.uid) continue;
-            out.add(m);
+            JSONObject copy = copy(m);
+            copy.remove("ci");
+            out.add(copy);
             last = m.optLong("msg_seq");
             if (out.size() >= limit) break;
         }

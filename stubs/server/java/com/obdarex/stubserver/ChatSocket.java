@@ -174,8 +174,10 @@ class ChatSocket {
                     "btype", msg.optInt("btype"), "img_url", msg.optString("imgurl", null), "soundurl", msg.optString("soundurl", null));
             JSONObject env = obj("t", PUSH_SEND_RESULT, "c", 0, "m", "", "rid", packet.optInt("rid"), "uid", uid, "d", result);
             push(env.toString());
+            JSONObject forOthers = Store.copy(msg);
+            forOthers.remove("ci"); // the sender's local number; receivers number it themselves
             for (Long other : to) {
-                if (other != uid) ChatSocket.this.push(other, PUSH_MESSAGE, obj("msg", msg));
+                if (other != uid) ChatSocket.this.push(other, PUSH_MESSAGE, obj("msg", forOthers));
             }
         }
 
