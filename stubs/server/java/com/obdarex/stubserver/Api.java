@@ -64,7 +64,10 @@ class Api {
             if (p.equals("/user/sendsms")) return sendSms(r);
             if (p.equals("/user/joinin")) return join(r);
             if (p.equals("/user/qr_code")) return QrCode.png("qinjian://user/" + (r.uid != 0 ? r.uid : r.lng("uid")));
-            if (p.equals("/resource/incrementResourceCategories")) return ok(obj("list", new JSONArray(), "lastAccessTime", now()));
+            if (p.equals("/resource/incrementResourceCategories")) {
+                // no sticker or resource packs are published on the stand-in
+                return ok(obj("data", obj("lastAccessTime", now(), "resourceCategoryResults", new JSONArray())));
+            }
             if (p.equals("/group/tags")) return ok(array(store.tags));
             if (p.equals("/group/invite/exchange") && r.uid == 0) return inviteExchange(r);
             if (r.uid == 0 && !p.equals("/user/logout")) return err(NOT_LOGGED_IN, "未登录");
@@ -152,9 +155,14 @@ class Api {
                 } catch (Exception e) {
                     cfg = new JSONObject();
                 }
-                for (Map.Entry<String, List<String>> e : r.params.entrySet()) {
-                    if (!e.getKey().isEmpty()) put(cfg, e.getKey(), e.getValue().get(0));
+                // GroupConfig keys: isNeedCheck, notShowDetails, cfg1..cfg4 (numbers), times in seconds
+                for (String k : new String[]{"isNeedCheck", "notShowDetails", "cfg1", "cfg2", "cfg3", "cfg4"}) {
+                    if (r.has(k)) put(cfg, k, r.intv(k));
                 }
+                int t = (int) (now() / 1000);
+                put(cfg, "uid", r.uid);
+                if (!cfg.has("createTime")) put(cfg, "createTime", t);
+                put(cfg, "updateTime", t);
                 store.userConfigs.put(r.uid, cfg.toString());
                 return ok(obj("userConfig", cfg.toString()));
             }
