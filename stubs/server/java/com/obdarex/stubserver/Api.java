@@ -116,7 +116,8 @@ class Api {
         store.sessions.put(token, uid);
         String deviceId = r.str("deviceId");
         if (deviceId == null || deviceId.isEmpty()) deviceId = "dev" + token.substring(0, 8);
-        return ok(obj("uid", uid, "userId", uid, "token", token, "isNew", isNew, "deviceId", deviceId));
+        store.lastToken = token;
+        return ok(obj("uid", uid, "userId", uid, "token", token, "isNew", isNew ? 1 : 0, "deviceId", deviceId));
     }
 
     /** Invitations sent to a number before it registered now belong to the new account. */
@@ -131,7 +132,9 @@ class Api {
         switch (r.path) {
             case "/user/logout": {
                 String token = r.header("token") != null ? r.header("token") : r.str("token");
+                if (token == null) token = store.lastToken;
                 if (token != null) store.sessions.remove(token);
+                if (token != null && token.equals(store.lastToken)) store.lastToken = null;
                 return ok(null);
             }
             case "/user/drawing":

@@ -26,6 +26,12 @@ class Store {
     final Map<String, Long> usersByMobile = new HashMap<>();
     final Map<String, Long> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    /**
+     * The latest login's token. Requests whose code is sent without auth headers
+     * (HttpRequestInfo.isAuthRequired false, e.g. /group/findGroups) carry no token and count as
+     * this session's.
+     */
+    String lastToken;
     final Map<Long, String> userConfigs = new HashMap<>();
     final Map<Long, String> pushTokens = new HashMap<>();
 
