@@ -446,6 +446,12 @@ class Api {
             return 3;
         }
         if (toUid != 0 && store.member(gid, toUid) != null) return 2;
+        if (toUid != 0 && devices.ownedBy(toUid, from)) {
+            // a QLove device has no one to answer; its owner's invitation puts it in the group
+            store.addMember(gid, toUid, 0, null, null, 0);
+            notifyMembers(gid, toUid, notice(N_MEMBERS, 0, toUid, gid, ""));
+            return 1;
+        }
         for (JSONObject old : store.invites) {
             boolean same = toUid != 0 ? old.optLong("toUid") == toUid : mobile.equals(old.optString("mobile"));
             if (old.optLong("gid") == gid && same && old.optInt("status") == 0) {

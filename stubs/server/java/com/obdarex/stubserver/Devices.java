@@ -124,6 +124,12 @@ class Devices {
         return null;
     }
 
+    /** Whether the account is a device that the user is bound to. */
+    boolean ownedBy(long deviceUid, long uid) {
+        for (JSONObject d : store.devices.values()) if (d.optLong("uid") == deviceUid && bound(d, uid)) return true;
+        return false;
+    }
+
     private static boolean bound(JSONObject d, long uid) {
         JSONArray owners = d.optJSONArray("owners");
         for (int i = 0; i < owners.length(); i++) if (owners.optLong(i) == uid) return true;
