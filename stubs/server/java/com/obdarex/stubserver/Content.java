@@ -60,11 +60,14 @@ class Content {
         if (p.equals("/feed/news/add")) return publish(r, r.longs("gid"), r.str("news_json"), null);
         if (store.groups.get(gid) == null) return err(NOT_FOUND, "群组不存在");
         JSONObject mine = store.member(gid, r.uid);
-        boolean open = store.groups.get(gid).optInt("publicDiscuss") == 1 || following(r.uid, gid);
-        if (mine == null && !(open && (p.equals("/feed/news/pull") || p.equals("/feed/news/getPrev")
-                || p.equals("/feed/news/detail") || p.equals("/feed/news/userpull")))) {
-            return err(FORBIDDEN, "不是群成员");
-        }
+        // outsiders may read a group they follow or that is open to discussion, and join the
+        // discussion (comments, praises) of an open one
+        boolean discuss = store.groups.get(gid).optInt("publicDiscuss") == 1;
+        boolean read = discuss || following(r.uid, gid);
+        boolean outsider = p.equals("/feed/news/pull") || p.equals("/feed/news/getPrev") || p.equals("/feed/news/detail")
+                || p.equals("/feed/news/userpull") ? read
+                : discuss && (p.equals("/feed/comment/add") || p.equals("/feed/comment/delete") || p.equals("/feed/praise/add"));
+        if (mine == null && !outsider) return err(FORBIDDEN, "不是群成员");
         if (p.startsWith("/feed/album/") || p.startsWith("/feed/photo/") || p.startsWith("/feed/imgtag/")
                 || p.equals("/feed/news/addImgNews")) {
             return album(r, gid);
