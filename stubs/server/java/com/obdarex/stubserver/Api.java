@@ -426,6 +426,7 @@ class Api {
             main = left.get(0);
             for (Long m : left) if (store.member(gid, m).optInt("master") == 2) { main = m; break; }
             put(store.member(gid, main), "master", 1);
+            put(store.member(gid, main), "updateDt", now());
             put(g, "creator", main);
         } else {
             for (Long m : left) if (store.member(gid, m).optInt("master") == 1) main = m;
