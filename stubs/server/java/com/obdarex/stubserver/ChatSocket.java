@@ -77,7 +77,11 @@ class ChatSocket {
 
     /** Pushes a packet envelope {t, c, m, uid, d} to every logged-in connection of the user. */
     void push(long uid, int type, JSONObject d) {
-        JSONObject env = obj("t", type, "c", 0, "m", "", "rid", 0, "uid", uid, "d", d);
+        push(uid, type, 0, d);
+    }
+
+    void push(long uid, int type, int code, JSONObject d) {
+        JSONObject env = obj("t", type, "c", code, "m", code == 0 ? "" : "不是群成员", "rid", 0, "uid", uid, "d", d);
         for (Conn c : conns) {
             if (c.uid == uid) c.push(env.toString());
         }
@@ -163,7 +167,7 @@ class ChatSocket {
                 if (d.optInt("to_type") == 1) {
                     long gid = d.optLong("gid") != 0 ? d.optLong("gid") : d.optLong("to_id");
                     if (server.store.member(gid, uid) == null) {
-                        ChatSocket.this.push(uid, PUSH_SEND_RESULT, obj("ci", d.optLong("ci"), "msg_seq", 0, "time", Store.now()));
+                        ChatSocket.this.push(uid, PUSH_SEND_RESULT, Api.FORBIDDEN, obj("ci", d.optLong("ci"), "msg_seq", 0, "time", Store.now()));
                         return;
                     }
                 }
