@@ -112,6 +112,8 @@ class Api {
             store.usersByMobile.put(mobile, uid);
             claimMobileInvites(uid, mobile);
         }
+        // an account whose profile was never filled in goes through profile creation again
+        isNew = isNew || store.user(uid).optString("name").isEmpty();
         String token = store.token();
         store.sessions.put(token, uid);
         String deviceId = r.str("deviceId");
