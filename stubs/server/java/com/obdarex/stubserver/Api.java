@@ -135,8 +135,7 @@ class Api {
             case "/user/logout": {
                 String token = r.header("token") != null ? r.header("token") : r.str("token");
                 if (token == null) token = store.lastToken;
-                if (token != null) store.sessions.remove(token);
-                if (token != null && token.equals(store.lastToken)) store.lastToken = null;
+                if (token != null) endSession(token);
                 return ok(null);
             }
             case "/user/drawing":
@@ -230,6 +229,13 @@ class Api {
         put(c, "gender", String.valueOf(u.optInt("gender")));
         put(c, "birthday", String.valueOf(u.optLong("birthday")));
         return c;
+    }
+
+    /** Ends a session: its token stops working and its socket connections are told so. */
+    void endSession(String token) {
+        store.sessions.remove(token);
+        if (token.equals(store.lastToken)) store.lastToken = null;
+        server.socket().dropToken(token);
     }
 
     // ---------------------------------------------------------------- groups

@@ -91,6 +91,19 @@ class ChatSocket {
         push(uid, PUSH_NOTIFICATION, obj("msg", notice));
     }
 
+    /** Tells the connections logged in with a token that is no longer valid (reason 1) and closes them. */
+    void dropToken(String token) {
+        for (Conn c : conns) {
+            if (token.equals(c.token)) {
+                try {
+                    c.send(5, obj("reason", 1, "msg", "token invalid").toString().getBytes(StandardCharsets.UTF_8), true);
+                } catch (IOException ignored) {
+                }
+                c.close();
+            }
+        }
+    }
+
     boolean online(long uid) {
         for (Conn c : conns) if (c.uid == uid) return true;
         return false;
@@ -100,6 +113,7 @@ class ChatSocket {
         final Socket socket;
         OutputStream out;
         volatile long uid;
+        volatile String token;
         int pushId;
 
         Conn(Socket socket) {
@@ -141,6 +155,7 @@ class ChatSocket {
                     return;
                 }
                 uid = id;
+                token = login.optString("token");
                 server.log("socket login uid " + id);
                 send(2, obj("stat", 0, "statmsg", "ok", "keep_alive", 60, "user_id", id).toString().getBytes(StandardCharsets.UTF_8), true);
             } else if (type == 3) {
