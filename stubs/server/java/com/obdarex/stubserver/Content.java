@@ -60,10 +60,11 @@ class Content {
         if (p.equals("/feed/news/add")) return publish(r, r.longs("gid"), r.str("news_json"), null);
         if (store.groups.get(gid) == null) return err(NOT_FOUND, "群组不存在");
         JSONObject mine = store.member(gid, r.uid);
-        // outsiders may read a group they follow or that is open to discussion, and join the
-        // discussion (comments, praises) of an open one
-        boolean discuss = store.groups.get(gid).optInt("publicDiscuss") == 1;
-        boolean read = discuss || following(r.uid, gid);
+        // outsiders may read an open group or one they follow, and join the discussion
+        // (comments, praises) of an open group that allows it
+        boolean open = store.groups.get(gid).optInt("verifyType") == OPEN;
+        boolean discuss = open && store.groups.get(gid).optInt("publicDiscuss") == 1;
+        boolean read = open || following(r.uid, gid);
         boolean outsider = p.equals("/feed/news/pull") || p.equals("/feed/news/getPrev") || p.equals("/feed/news/detail")
                 || p.equals("/feed/news/userpull") ? read
                 : discuss && (p.equals("/feed/comment/add") || p.equals("/feed/comment/delete") || p.equals("/feed/praise/add"));
@@ -729,9 +730,12 @@ class Content {
                 "size", g.optInt("size"), "followNum", followers(gid), "follows", followers(gid));
     }
 
+    /** Verify type of an open group (creategroup_grouptype_open); only these are seen from the world. */
+    static final int OPEN = 4;
+
     private List<JSONObject> liveGroups() {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject g : store.groups.values()) if (g.optInt("status") == Store.ACTIVE) out.add(g);
+        for (JSONObject g : store.groups.values()) if (g.optInt("status") == Store.ACTIVE && g.optInt("verifyType") == OPEN) out.add(g);
         return out;
     }
 
@@ -762,6 +766,7 @@ class Content {
                 }
                 JSONObject g = store.groups.get(r.lng("gid"));
                 if (g == null || g.optInt("status") != Store.ACTIVE) return err(NOT_FOUND, "群组不存在");
+                if (g.optInt("verifyType") != OPEN) return err(FORBIDDEN, "不是公开群");
                 if (!mine.contains(g.optLong("gid"))) mine.add(g.optLong("gid"));
                 return ok(brief(g));
             }
@@ -819,7 +824,7 @@ class Content {
                 List<JSONObject> open = new ArrayList<>();
                 for (JSONObject f : feedsOf(0, 0, 0, 0, 0)) {
                     JSONObject g = store.groups.get(f.optLong("gid"));
-                    if (g != null && g.optInt("publicDiscuss") == 1) open.add(f);
+                    if (g != null && g.optInt("verifyType") == OPEN) open.add(f);
                 }
                 int from = Math.min(open.size(), page * 20);
                 List<JSONObject> groups = new ArrayList<>();
