@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obdarex.core.config.HttpConfigStore;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.sdk.storage.PreferenceStore;
 
 /**
@@ -29,7 +29,7 @@ public class ServerTypeReceiver extends BroadcastReceiver {
             // server type changes. The toast asks the user to restart the process.
             HttpConfigStore.getInstance().remove("key_httpconfig_accesstime");
             HttpConfigStore.getInstance().remove("key_httpconfig");
-            ToastUtil.showToast("请杀掉该进程重新登陆，谢谢");
+            ToastUtils.showToast("请杀掉该进程重新登陆，谢谢");
         }
     }
 }

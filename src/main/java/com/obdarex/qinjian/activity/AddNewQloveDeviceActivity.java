@@ -13,9 +13,9 @@ import com.obdarex.core.process.ErrorEvent;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.AddByNumFragment;
-import com.obdarex.qinjian.util.NetworkUtils;
+import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.StatisticsReporter;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.zxing.fragment.CaptureFragment;
 
 /**
@@ -66,12 +66,12 @@ public class AddNewQloveDeviceActivity extends QinJianBaseActivity implements Vi
     public void onClick(View view) {
         // Rapid repeat clicks are rejected with a toast before anything else runs, including back.
         if (isFastClick(view)) {
-            ToastUtil.showToast(getResources().getString(R.string.operation_too_fast));
+            ToastUtils.showToast(getResources().getString(R.string.operation_too_fast));
             return;
         }
         // The keyboard is hidden on every accepted click, so it does not stay open over the
         // scanner tab or after leaving.
-        NetworkUtils.hideKeyboard(this, view);
+        ResourceUtils.hideKeyboard(this, view);
         switch (view.getId()) {
             case R.id.back:
                 finish();

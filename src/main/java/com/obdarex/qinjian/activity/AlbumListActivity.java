@@ -19,7 +19,7 @@ import com.obdarex.qinjian.feed.GroupDataListener;
 import com.obdarex.qinjian.feed.PairedDataListener;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.NetworkUtil;
+import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.qinjian.views.XListView.XListView;
 
@@ -89,7 +89,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
         listView.addHeaderView(topView);
 
         // 无网络时禁止上拉加载
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!ResourceUtils.isNetworkConnected(this)) {
             // Pull-to-refresh is off in both branches. Connectivity is checked only once here, so
             // a connection that comes up later does not turn load-more on.
             listView.setPullRefreshEnable(false);

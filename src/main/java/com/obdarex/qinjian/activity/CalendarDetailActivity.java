@@ -15,9 +15,9 @@ import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.CalnedarDetailFragment;
-import com.obdarex.qinjian.util.AlertDialogBuilder;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.HintDialog;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.DepthPageTransformer;
 
 import java.util.ArrayList;
@@ -115,21 +115,21 @@ public class CalendarDetailActivity extends QinJianBaseActivity implements View.
                 if(cureentEvent.getEventType()!= 2) {
                     QloveCalendarAddActivity.startWithBigEvent(this, cureentEvent);
                 }else{
-                    ToastUtil.showToast(R.string.calendar_type_unsupport_to_edit);
+                    ToastUtils.showToast(R.string.calendar_type_unsupport_to_edit);
                 }
                 break;
             case R.id.calendar_back_layout:
                 finish();
                 break;
             case R.id.calendar_delete_icon:
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this).builder();
-                dialogBuilder.setTitle(NetworkUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
-                dialogBuilder.setMessage(NetworkUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message),R.drawable.wenhao);
-                dialogBuilder.getMessageView().setTextColor(NetworkUtils.getColor(R.color.font_color));
+                HintDialog dialogBuilder = new HintDialog(this).builder();
+                dialogBuilder.setTitle(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
+                dialogBuilder.setMessage(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message),R.drawable.wenhao);
+                dialogBuilder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.font_color));
                 // Nothing is deleted until the positive button is pressed. Both buttons get the
                 // dialog so their listeners can close it.
-                dialogBuilder.setPositiveButton(NetworkUtils.getString(R.string.dialog_confirm), 0, Color.parseColor("#FFAF1A"), new ConfirmDeleteListener(this, dialogBuilder));
-                dialogBuilder.setNegativeButton(NetworkUtils.getString(R.string.cancel),0, R.color.g4, new CancelDeleteListener(this, dialogBuilder));
+                dialogBuilder.setPositiveButton(ResourceUtils.getString(R.string.dialog_confirm), 0, Color.parseColor("#FFAF1A"), new ConfirmDeleteListener(this, dialogBuilder));
+                dialogBuilder.setNegativeButton(ResourceUtils.getString(R.string.cancel),0, R.color.g4, new CancelDeleteListener(this, dialogBuilder));
                 dialogBuilder.show();
 
                 break;

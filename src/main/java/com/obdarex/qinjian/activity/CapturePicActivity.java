@@ -29,10 +29,10 @@ import com.obdarex.qinjian.record.VoiceRecordManager;
 import com.obdarex.qinjian.util.DialogUtils;
 import com.obdarex.qinjian.util.LogUtils;
 import com.obdarex.qinjian.util.MessageFactory;
-import com.obdarex.qinjian.util.NetworkUtils;
+import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.PictureUtils;
 import com.obdarex.qinjian.util.Rotate3dAnimation;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.sdk.util.TaskExecutor;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -160,7 +160,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
         super.onResume();
         // Set to false while the camera is open. sendMessage sets it back to true before
         // finishing.
-        NetworkUtils.setWindowState(this, false);
+        ResourceUtils.setWindowState(this, false);
         // The camera is attached to the surface before the preview starts.
         bindCamera();
         CameraManager2.getInstance(this).startPreview();
@@ -546,7 +546,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
                 if (recordAnimator != null && recordAnimator.isRunning()) {
                     recordAnimator.end();
                 }
-                NetworkUtils.setWindowState(this, true);
+                ResourceUtils.setWindowState(this, true);
                 finish();
             }
             // Runs after every send attempt that had a bitmap, including when no message could be
@@ -624,12 +624,12 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
     private void onFlashChanged(boolean isOn) {
         Log.d("flashTest", "flash ischecked = " + isOn);
         if (!CameraManager2.getInstance(this).hasFlash(CapturePicActivity.this)) {
-            ToastUtil.showShort(R.string.camera_flash_failed);
+            ToastUtils.showShort(R.string.camera_flash_failed);
             // Unchecking the box calls onCheckedChanged again with false.
             flashCheckBox.setChecked(false);
         } else if (CameraManager2.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // 使用前置摄像头
-            ToastUtil.showShort(R.string.camera_front_flash_failed);
+            ToastUtils.showShort(R.string.camera_front_flash_failed);
             flashCheckBox.setChecked(false);
         } else {
             // Only the back camera of a device with a flash reaches this branch.
@@ -729,7 +729,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
             // Spins the camera surface 180 degrees around the screen centre over 600 ms and keeps
             // the final frame.
             final Rotate3dAnimation animation = new Rotate3dAnimation(
-                    1, 0, 180, NetworkUtils.getScreenWidth() / 2, NetworkUtils.getScreenHeight() / 2,
+                    1, 0, 180, ResourceUtils.getScreenWidth() / 2, ResourceUtils.getScreenHeight() / 2,
                     2000);
             animation.setDuration(600);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -50,10 +50,10 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.PoiAdapter;
 import com.obdarex.qinjian.location.LocationInfo;
 import com.obdarex.qinjian.location.LocationManager;
-import com.obdarex.qinjian.util.AlertDialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.LogUtils;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ReloadLayout;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
     private int pageNum = 0;
     private String pendingAddress = null;
 
-    AlertDialogBuilder tipDialog;
+    HintDialog tipDialog;
 
 
 
@@ -187,7 +187,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
         poiListView = (ListView) findViewById(R.id.locationsel_loclist);
         View footer = new View(this);
         // A 35dp empty footer acts as bottom padding below the list.
-        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, NetworkUtils.dpToPx(35f)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, ResourceUtils.dpToPx(35f)));
         poiListView.addFooterView(footer);
         poiListView.setOnItemClickListener(this);
 
@@ -226,7 +226,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
     public void performSearch() {
         keyword = getTrimmedText(searchKeyword);
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil.showShort(R.string.location_input_keyword);
+            ToastUtils.showShort(R.string.location_input_keyword);
         }else{
             searchKeyword();
         }
@@ -302,7 +302,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
         // tracking until a later result arrives.
         if (locationInfo == null){
             //提示位置不可用
-            tipDialog = new AlertDialogBuilder(this).build();
+            tipDialog = new HintDialog(this).build();
             tipDialog.setMessage(R.string.location_relocation_tips)
                     .setNegativeButton(R.string.cancel, new CancelClickListener(this))
                     .setPositiveButton(R.string.location_relocation, new RelocateClickListener(this));
@@ -608,7 +608,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
                     if (locationInfo!=null){
                         performSearch();
                     }else {
-                        ToastUtil.showShort(R.string.location_search_waitting);
+                        ToastUtils.showShort(R.string.location_search_waitting);
                     }
                     break;
             }
@@ -636,7 +636,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
             LoginManager.getInstance().getMessageService().send(sender);
             finish();
         } else {
-            ToastUtil.showShort(R.string.location_send_waitting);
+            ToastUtils.showShort(R.string.location_send_waitting);
         }
 
     }

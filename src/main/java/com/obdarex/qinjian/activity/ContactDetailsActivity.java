@@ -29,7 +29,7 @@ import com.obdarex.qinjian.fragment.ContactDetailsFragment;
 import com.obdarex.qinjian.logic.FriendManager;
 import com.obdarex.qinjian.util.ConnectivityChecker;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.DepthPageTransformer;
 import com.obdarex.qinjian.views.GalleryViewPager;
 import com.obdarex.qinjian.voip.VoipManager;
@@ -174,7 +174,7 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
                 long userId = contacts.get(position).getUserId();
                 // Type 3 contacts get a toast and no call attempt.
                 if (contacts.get(position).getType() == 3) {
-                    ToastUtil.show(R.string.voip_notqinjian);
+                    ToastUtils.show(R.string.voip_notqinjian);
                     return;
                 }
                 // A call starts only when the VoIP service reports online and the device has
@@ -183,10 +183,10 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
                     if (ConnectivityChecker.isConnected(this)) {
                         VoipManager.getInstance().startCall(-1L, userId, false);
                     } else {
-                        ToastUtil.show(R.string.voip_off_line);
+                        ToastUtils.show(R.string.voip_off_line);
                     }
                 } else {
-                    ToastUtil.show(R.string.voip_off_line);
+                    ToastUtils.show(R.string.voip_off_line);
                     VoipManager.getInstance().release();
                 }
                 break;
@@ -202,7 +202,7 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
                 if (FriendManager.getInstance().isFriend(friendUserId)) {
                     ChatListActivity.start(this, 4, friendUserId, -1, contacts.get(position).getPhone() + "");
                 } else {
-                    ToastUtil.show(R.string.qlove_not_friend);
+                    ToastUtils.show(R.string.qlove_not_friend);
                 }
                 break;
         }

@@ -22,8 +22,8 @@ import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageLoader;
 import com.obdarex.qinjian.logic.ContactPresenter;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -115,10 +115,10 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 // Saving needs an avatar path on the device info and a network. Otherwise only a
                 // toast is shown.
                 if (TextUtils.isEmpty(deviceInfo.getAvatar())) {
-                    ToastUtil.show(R.string.userinfoconfirm_avatar_empty);
+                    ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
                 } else {
-                    if (NetworkUtils.isNetworkAvailable() == false) {
-                        showToast(NetworkUtils.getString(R.string.tips_toast_no_net_error));
+                    if (ResourceUtils.isNetworkAvailable() == false) {
+                        showToast(ResourceUtils.getString(R.string.tips_toast_no_net_error));
                     } else {
                         setLoading(false);
                         // The upload result arrives in onSaveResult.
@@ -130,7 +130,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
     }
 
     private void showToast(String msg) {
-        ToastUtil.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

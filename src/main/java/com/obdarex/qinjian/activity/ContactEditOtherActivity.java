@@ -23,8 +23,8 @@ import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageLoader;
 import com.obdarex.qinjian.logic.ContactPresenter;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -168,11 +168,11 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
                 // The checks run in order: avatar, then name, then network. Only the first failure
                 // is reported.
                 if (TextUtils.isEmpty(contact.getAvatar())) {
-                    ToastUtil.show(R.string.userinfoconfirm_avatar_empty);
+                    ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
                 } else if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-                    ToastUtil.show(R.string.userinfoconfirm_name_empty);
-                } else if (NetworkUtils.isNetworkAvailable() == false) {
-                    ToastUtil.show(NetworkUtils.getString(R.string.tips_toast_no_net_error));
+                    ToastUtils.show(R.string.userinfoconfirm_name_empty);
+                } else if (ResourceUtils.isNetworkAvailable() == false) {
+                    ToastUtils.show(ResourceUtils.getString(R.string.tips_toast_no_net_error));
                 } else {
                     showLoading();
                     presenter.uploadAvatar(contact.getAvatar());

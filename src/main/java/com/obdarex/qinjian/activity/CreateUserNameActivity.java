@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.obdarex.core.login.LoginManager;
 import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.NetworkUtils;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.obdarex.qinjian.views.ToastHelper;
@@ -120,7 +119,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
     	// The name is trimmed, so whitespace-only input counts as empty and shows the error.
     	String name = nameEdit.getText().toString().trim();
     	handler = new Handler();	 
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!ResourceUtils.isNetworkAvailable(this)) {
 			ToastHelper.getInstance().show(
 					R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo,
 					ResourceUtils.getString(R.string.tips_toast_no_net_error), 1000);

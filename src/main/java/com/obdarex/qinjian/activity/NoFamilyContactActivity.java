@@ -22,7 +22,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.NoFamilyContactDetailFragment;
 import com.obdarex.qinjian.util.ConnectivityChecker;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.DepthPageTransformer;
 import com.obdarex.qinjian.views.SlideSwitchViewPager;
 import com.obdarex.qinjian.voip.VoipManager;
@@ -191,14 +191,14 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 				if(VoipManager.getInstance().isOnline()) {
 					if(!ConnectivityChecker.isNetworkAvailable(this))
 					{
-						ToastUtil.showRes(R.string.voip_off_line);
+						ToastUtils.showRes(R.string.voip_off_line);
 						return;
 					}
 					VoipManager.getInstance().startVideoCall(-1, currentDevice().getUid(), false);
 				}
 				else
 					{
-						ToastUtil.showRes(R.string.voip_off_line);
+						ToastUtils.showRes(R.string.voip_off_line);
 						VoipManager.getInstance().reconnect();
 					}
 				break;
@@ -206,7 +206,7 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 				String phoneNumber = deviceInfos.get(viewPager.getCurrentItem()).getPhone();
 				// check if phone numbers exist
 				if (phoneNumber == null || phoneNumber.equals("")) {
-					ToastUtil.showText(getString(R.string.contact_details_activity));
+					ToastUtils.showText(getString(R.string.contact_details_activity));
 				} else {
 					// ACTION_CALL dials at once rather than opening the dialer, so it needs the
 					// CALL_PHONE permission.

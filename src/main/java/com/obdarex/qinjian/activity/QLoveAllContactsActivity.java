@@ -24,10 +24,10 @@ import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveContactAdapter;
-import com.obdarex.qinjian.util.AlertDialogBuilder;
-import com.obdarex.qinjian.util.NetworkUtils;
+import com.obdarex.qinjian.util.HintDialog;
+import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.PinyinHelper;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.SideBar;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -65,7 +65,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 	PinyinHelper pinyinHelper;
 	EditText filterEdit;
 	Context context;
-	private AlertDialogBuilder progressDialog;
+	private HintDialog progressDialog;
 	List<String> nameList;
 	JyQLoveDeviceInfo deviceInfo;
 	Set<String> selectedMobiles;
@@ -103,8 +103,8 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 	 */
 	final void loadContacts() {
 		showContent();
-		if (!NetworkUtils.isNetworkAvailable()) {
-			ToastUtil.showToast(NetworkUtils.getString(R.string.tips_toast_no_net_error));
+		if (!ResourceUtils.isNetworkAvailable()) {
+			ToastUtils.showToast(ResourceUtils.getString(R.string.tips_toast_no_net_error));
 			showError();
 		} else {
 			// Offline is checked first so that no request goes out and the error layout with the

@@ -17,9 +17,9 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity.SocketFavoriteAppEntity
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveAppAdapter;
 import com.obdarex.qinjian.manager.QLoveSettingManager;
-import com.obdarex.qinjian.util.AlertDialogBuilder;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.HintDialog;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ReloadLayout;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 
 	private List<String> appNameList = new ArrayList<String>();
 
-	AlertDialogBuilder progressDialog;
+	HintDialog progressDialog;
 
 	public static void start(Context context, JyQLoveDeviceInfo info) {
 		Intent intent = new Intent(context, QLoveAppsActivity.class);
@@ -95,7 +95,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 	final void initData() {
 		QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).requestSettings();
 		try {
-			String appsJson = new String(NetworkUtils.readBytes(getAssets().open("qlove/all_apps.json")));
+			String appsJson = new String(ResourceUtils.readBytes(getAssets().open("qlove/all_apps.json")));
 			appsConfig = new QLoveAppList();
 			appsConfig.parseJson(appsJson);
 		} catch (Exception e) {
@@ -172,7 +172,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 			@Override
 			public void run() {
 				if (!TextUtils.isEmpty(errorMsg)) {
-					ToastUtil.showToast(errorMsg);
+					ToastUtils.showToast(errorMsg);
 				}
 			}
 		});

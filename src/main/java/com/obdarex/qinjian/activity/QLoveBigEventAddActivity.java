@@ -16,9 +16,9 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.ImageLoader;
 import com.obdarex.qinjian.imageloader.util.ImageOptions;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.ResourceUtils;
-import com.obdarex.qinjian.util.TimeFormatUtils;
+import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.views.DatePickerDialog;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
 import com.obdarex.qinjian.views.LeftTextRightTextLayout;
@@ -125,7 +125,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				titleItem.getRightTextView().setVisibility(View.VISIBLE);
 				titleItem.setRightText(event.getContent());
 			}
-			timeItem.setRightText(TimeFormatUtils.formatDate(event.getTime()));
+			timeItem.setRightText(TimeUtils.formatDate(event.getTime()));
 			
 			deleteButton.setVisibility(View.VISIBLE);
 			
@@ -315,7 +315,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				
 				// The delete button is only visible when event is non-null, so deleteEvent always
 				// gets an existing event. Confirming also closes this screen.
-				final DialogBuilder builder = new DialogBuilder(this).create();
+				final HintDialog builder = new HintDialog(this).create();
 				builder.setTitle(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
 				builder.setMessage(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
 				builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
@@ -357,10 +357,10 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 
 	@Override
 	public void onDateSelected(long time) {
-		// The stored time is passed through atHourMinute with hour 7 and minute 0. The label still
+		// The stored time is passed through atTimeOfDay with hour 7 and minute 0. The label still
 		// formats the picked time as a date.
-		eventTime = TimeFormatUtils.atHourMinute(time, 7, 0);
-		timeItem.setRightText(TimeFormatUtils.formatDate(time));
+		eventTime = TimeUtils.atTimeOfDay(time, 7, 0);
+		timeItem.setRightText(TimeUtils.formatDate(time));
 		updateSaveButton();
 	}
 }

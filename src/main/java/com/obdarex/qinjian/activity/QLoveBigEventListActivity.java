@@ -13,7 +13,7 @@ import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.BigEventAdapter;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -186,7 +186,7 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 
 		@Override
 		public void onDeleteClick(View v, final JyQLoveBigEvent event) {
-			final DialogBuilder builder = new DialogBuilder(this).create();
+			final HintDialog builder = new HintDialog(this).create();
 			builder.setTitle(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
 			builder.setMessage(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
 			builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));

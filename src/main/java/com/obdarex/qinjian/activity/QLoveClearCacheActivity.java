@@ -19,8 +19,8 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.QLoveCtrlManager;
-import com.obdarex.qinjian.util.AlertDialogBuilder;
-import com.obdarex.qinjian.util.NetworkUtils;
+import com.obdarex.qinjian.util.HintDialog;
+import com.obdarex.qinjian.util.ResourceUtils;
 
 public class QLoveClearCacheActivity extends QinJianBaseActivity implements
 		View.OnClickListener, View.OnTouchListener, QLoveCtrlManager.QLoveCtrlCallback {
@@ -85,20 +85,20 @@ public class QLoveClearCacheActivity extends QinJianBaseActivity implements
 			// Once cleaning has started, a tap on the button leaves the screen instead of asking
 			// again.
 			if (!cleaning) {
-				AlertDialogBuilder builder = new AlertDialogBuilder(this)
+				HintDialog builder = new HintDialog(this)
 						.init();
 				builder.setTitle(NetworkUtils
 						.getResString(R.string.qlove_clean_dialog_title));
 				builder.setMessage(
-						NetworkUtils.getResString(R.string.qlove_clean_dialog_message),
+						ResourceUtils.getResString(R.string.qlove_clean_dialog_message),
 						R.drawable.wenhao);
-				builder.getMessageView().setTextColor(NetworkUtils.getColor(R.color.font_color));
+				builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.font_color));
 				builder.setPositiveButton(
 						NetworkUtils
 								.getResString(R.string.qlove_clean_dialog_confirm),
 						0, Color.parseColor("#FFAF1A"),
 						new ClearConfirmClickListener(this, builder));
-				builder.setNegativeButton(NetworkUtils.getResString(R.string.cancel), 0, 0,
+				builder.setNegativeButton(ResourceUtils.getResString(R.string.cancel), 0, 0,
 						new ClearCancelClickListener(this, builder));
 				builder.show();
 			} else {

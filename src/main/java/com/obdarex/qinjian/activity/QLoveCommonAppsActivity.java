@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -135,7 +135,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
     public void onEvent(final CallEvent ev) {
     }
 
-    DialogBuilder dialog;
+    HintDialog dialog;
 
     /**
      * pendingSlot is the device slot (not the circle position) the pick result applies to, with -1
@@ -153,7 +153,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
             // slot.
             pendingSlot = (Integer) ResourceUtils.getSlotByPosition().get(pos);
             if (iconIds[pos] != 0) {
-                dialog = new DialogBuilder(this).setup(new View.OnClickListener() {
+                dialog = new HintDialog(this).setup(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -174,7 +174,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                             }
                         });
             } else {
-                dialog = new DialogBuilder(this).setup(new View.OnClickListener() {
+                dialog = new HintDialog(this).setup(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

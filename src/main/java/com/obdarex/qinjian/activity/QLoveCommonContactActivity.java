@@ -15,7 +15,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.ContactAdapter;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.ResourceUtils;
@@ -161,7 +161,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
             pendingSlot = (Integer) ResourceUtils.getSlotByPosition().get(pos);
             // Only null counts as empty; an empty-string avatar is still an occupied slot.
             if (slotNames[pos] != null) {
-                dialog = new DialogBuilder(this).setup(new View.OnClickListener() {
+                dialog = new HintDialog(this).setup(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -191,7 +191,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                             }
                         });
             } else {
-                dialog = new DialogBuilder(this).setup(new View.OnClickListener() {
+                dialog = new HintDialog(this).setup(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -213,7 +213,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
     }
 
     static int REQUEST_PICK_CONTACT = 1;
-    DialogBuilder dialog;
+    HintDialog dialog;
 
     /**
      * Keeps pickedContacts in step with the adapter. sendPicked replaces it with a copy, and null

@@ -23,7 +23,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.ContactListAdapter;
 import com.obdarex.qinjian.device.DeviceConnectionManager;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -68,7 +68,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 	int pageType = 1;// 页面类型 1为常用联系人，其他为选择联系人页面
 	JyQLoveContact selectedContact;
 	List<JyQLoveContact> deviceContacts = new ArrayList<JyQLoveContact>();
-	DialogBuilder menuDialog;
+	HintDialog menuDialog;
 	/**
 	 * Slot chosen in onItemClick, taken from ResourceUtils' index-to-position map; -1 means no
 	 * slot is pending.
@@ -410,11 +410,11 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 			// A non-null entry, even the "" that refreshCircleMenu stores, counts as filled and
 			// gets edit/delete; null gets add.
 			if (menuNames[position] != null) {
-				menuDialog = new DialogBuilder(this).create(new OnEditDialogConfirm(this),
+				menuDialog = new HintDialog(this).create(new OnEditDialogConfirm(this),
 						ResourceUtils.getString(R.string.qlove_common_contact_dialog_title1),null,null,
 						new OnDeleteDialogConfirm(this), ResourceUtils.getString(R.string.delete_common_contact), null);
 			} else {
-				menuDialog = new DialogBuilder(this).create(new OnAddDialogConfirm(this),
+				menuDialog = new HintDialog(this).create(new OnAddDialogConfirm(this),
 						ResourceUtils.getString(R.string.qlove_common_contact_dialog_title3),null,null, null, null, null);
 			}
 			menuDialog.show();

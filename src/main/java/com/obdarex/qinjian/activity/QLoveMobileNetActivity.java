@@ -11,7 +11,7 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.device.DeviceConnectionManager;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
@@ -115,7 +115,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
                 // Turning data on needs confirmation in a dialog. Turning it off is applied at
                 // once.
                 if (!checked) {
-                    final DialogBuilder builder = new DialogBuilder(this).build();
+                    final HintDialog builder = new HintDialog(this).build();
                     builder.setTitle(ResourceUtils.getResString(R.string.qlove_datanet_mobilenet_check_warn));
                     builder.setMessage(ResourceUtils.getResString(R.string.qlove_datanet_mobilenet_check));
                     builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));

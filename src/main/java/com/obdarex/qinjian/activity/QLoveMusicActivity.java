@@ -24,7 +24,7 @@ import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageLoader;
 import com.obdarex.qinjian.player.MusicPlayerManager;
 import com.obdarex.qinjian.util.NetStateUtil;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.selvanix.sdk.callback.OnlineSongsCallback;
 import com.selvanix.sdk.entities.OnlineSong;
@@ -172,7 +172,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
         // Negative ids are rejected before any state changes, so the sentinel -1 never reaches the
         // player.
         if (songId < 0L) {
-            ToastUtil.showToast(R.string.invalid_music);
+            ToastUtils.showToast(R.string.invalid_music);
             return;
         }
         // The layout must be visible before updatePlayerUi runs, or that method returns without
@@ -267,7 +267,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.music_pause:
                 if (INVALID_SONG_ID == songId) {
-                    ToastUtil.showToast(R.string.no_music);
+                    ToastUtils.showToast(R.string.no_music);
                     return;
                 }
                 // The cover is reloaded before toggling, even when the toggle ends up doing
@@ -356,7 +356,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
             case R.id.music_collect:
 
                 if (INVALID_SONG_ID == songId) {
-                    ToastUtil.showToast(R.string.no_music);
+                    ToastUtils.showToast(R.string.no_music);
                     return;
                 }
                 // A song in the pulled list only gets its flag set. Otherwise it is added as a

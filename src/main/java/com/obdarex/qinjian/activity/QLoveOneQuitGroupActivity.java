@@ -11,7 +11,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.GroupAdapter;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
@@ -116,7 +116,7 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 			ToastUtils.show(R.string.qlove_onesetmenu_not_online);
 			return;
 		}
-		DialogBuilder dialog = new DialogBuilder(this).init();
+		HintDialog dialog = new HintDialog(this).init();
 		dialog.setTitle(ResourceUtils
 				.getResString(R.string.qlove_quitgroup_dialog_title));
 		dialog.setMessage(ResourceUtils

@@ -16,9 +16,9 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.QLoveSettingManager;
 import com.obdarex.qinjian.manager.QLoveSettingManager.QLoveSettingCallback;
 import com.obdarex.qinjian.manager.QLoveCtrlManager.QLoveCtrlCallback;
-import com.obdarex.qinjian.util.AlertDialogBuilder;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.HintDialog;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.LeftImageTextRightImageLayout;
 import com.obdarex.qinjian.views.LimitLengthTextView;
 
@@ -125,24 +125,24 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
 
         // All rows share one text size resource and one title colour, so a change to either must
         // be applied to every row.
-        musicItem.setTitle(NetworkUtils.getString(R.string.status_music_title), R.dimen.setting_size, Color.parseColor("#63747C"));
+        musicItem.setTitle(ResourceUtils.getString(R.string.status_music_title), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        bigEventItem.setTitle(NetworkUtils.getString(R.string.qlove_onesetmenu_big_event), R.dimen.setting_size, Color.parseColor("#63747C"));
-        bluetoothItem.setTitle(NetworkUtils.getString(R.string.qlove_datanet_blutooth), R.dimen.setting_size, Color.parseColor("#63747C"));
-        wifiItem.setTitle(NetworkUtils.getString(R.string.qlove_datanet_wifi), R.dimen.setting_size, Color.parseColor("#63747C"));
-        mobileNetworkItem.setTitle(NetworkUtils.getString(R.string.qlove_datanet_mobilenetwork), R.dimen.setting_size, Color.parseColor("#63747C"));
+        bigEventItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_big_event), R.dimen.setting_size, Color.parseColor("#63747C"));
+        bluetoothItem.setTitle(ResourceUtils.getString(R.string.qlove_datanet_blutooth), R.dimen.setting_size, Color.parseColor("#63747C"));
+        wifiItem.setTitle(ResourceUtils.getString(R.string.qlove_datanet_wifi), R.dimen.setting_size, Color.parseColor("#63747C"));
+        mobileNetworkItem.setTitle(ResourceUtils.getString(R.string.qlove_datanet_mobilenetwork), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        timeItem.setTitle(NetworkUtils.getString(R.string.qlove_tools_menu_time), R.dimen.setting_size, Color.parseColor("#63747C"));
-        locationItem.setTitle(NetworkUtils.getString(R.string.qlove_tools_menu_location), R.dimen.setting_size, Color.parseColor("#63747C"));
-        displayItem.setTitle(NetworkUtils.getString(R.string.qlove_tools_menu_display), R.dimen.setting_size, Color.parseColor("#63747C"));
-        soundItem.setTitle(NetworkUtils.getString(R.string.qlove_tools_menu_sound), R.dimen.setting_size, Color.parseColor("#63747C"));
+        timeItem.setTitle(ResourceUtils.getString(R.string.qlove_tools_menu_time), R.dimen.setting_size, Color.parseColor("#63747C"));
+        locationItem.setTitle(ResourceUtils.getString(R.string.qlove_tools_menu_location), R.dimen.setting_size, Color.parseColor("#63747C"));
+        displayItem.setTitle(ResourceUtils.getString(R.string.qlove_tools_menu_display), R.dimen.setting_size, Color.parseColor("#63747C"));
+        soundItem.setTitle(ResourceUtils.getString(R.string.qlove_tools_menu_sound), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        systemStatusItem.setTitle(NetworkUtils.getString(R.string.qlove_onesetmenu_system_status), R.dimen.setting_size, Color.parseColor("#63747C"));
-        unbindItem.setTitle(NetworkUtils.getString(R.string.qlove_onesetmenu_unbind_device), R.dimen.setting_size, Color.parseColor("#63747C"));
-        cleanItem.setTitle(NetworkUtils.getString(R.string.qlove_onesetmenu_clean_device), R.dimen.setting_size, Color.parseColor("#63747C"));
+        systemStatusItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_system_status), R.dimen.setting_size, Color.parseColor("#63747C"));
+        unbindItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_unbind_device), R.dimen.setting_size, Color.parseColor("#63747C"));
+        cleanItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_clean_device), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        firewallItem.setTitle(NetworkUtils.getString(R.string.qlove_datanet_firewall), R.dimen.setting_size, Color.parseColor("#63747C"));
-        temporaryPasswordItem.setTitle(NetworkUtils.getString(R.string.qlove_onesetmenu_temporary_password), R.dimen.setting_size, Color.parseColor("#63747C"));
+        firewallItem.setTitle(ResourceUtils.getString(R.string.qlove_datanet_firewall), R.dimen.setting_size, Color.parseColor("#63747C"));
+        temporaryPasswordItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_temporary_password), R.dimen.setting_size, Color.parseColor("#63747C"));
 
         musicItem.setLeftImage(R.drawable.icon_music_n_m);
 
@@ -233,12 +233,12 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
             case R.id.qlove_onesetmenu_unbind_device:
                 // Unbinding is not started here. The item only opens a confirmation dialog, and
                 // both button listeners receive the dialog instance along with this activity.
-                AlertDialogBuilder unbindDialog = new AlertDialogBuilder(activityContext).init();
-                unbindDialog.setTitle(NetworkUtils.getString(R.string.qlove_unbind_dialog_title));
-                unbindDialog.setMessage(NetworkUtils.getString(R.string.qlove_unbind_dialog_message));
-                unbindDialog.getMessageView().setTextColor(NetworkUtils.getColor(R.color.g2));
-                unbindDialog.setPositiveButton(NetworkUtils.getString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new UnbindConfirmListener(this, unbindDialog));
-                unbindDialog.setNegativeButton(NetworkUtils.getString(R.string.cancel), 0, R.color.g4, new UnbindCancelListener(this, unbindDialog));
+                HintDialog unbindDialog = new HintDialog(activityContext).init();
+                unbindDialog.setTitle(ResourceUtils.getString(R.string.qlove_unbind_dialog_title));
+                unbindDialog.setMessage(ResourceUtils.getString(R.string.qlove_unbind_dialog_message));
+                unbindDialog.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
+                unbindDialog.setPositiveButton(ResourceUtils.getString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new UnbindConfirmListener(this, unbindDialog));
+                unbindDialog.setNegativeButton(ResourceUtils.getString(R.string.cancel), 0, R.color.g4, new UnbindCancelListener(this, unbindDialog));
                 unbindDialog.show();
                 break;
         }
@@ -273,7 +273,7 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
         // Every control result hides the spinner, but only a result of 10 shows the clean-device
         // success toast. Any other value closes the spinner silently.
         if(result == 10){
-            ToastUtil.show(NetworkUtils.getText(R.string.qlove_onesetmenu_clean_device_success));
+            ToastUtils.show(ResourceUtils.getText(R.string.qlove_onesetmenu_clean_device_success));
         }
 
     }
@@ -284,10 +284,10 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
         // TextUtils.isEmpty also covers null, so a missing or blank server message falls back to
         // the generic failure text.
         if(TextUtils.isEmpty(message)) {
-            ToastUtil.show(NetworkUtils.getText(R.string.qlove_setting_request_fail));
+            ToastUtils.show(ResourceUtils.getText(R.string.qlove_setting_request_fail));
         }
         else {
-            ToastUtil.show(message);
+            ToastUtils.show(message);
         }
     }
 

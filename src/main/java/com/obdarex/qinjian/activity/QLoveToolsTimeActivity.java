@@ -13,7 +13,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.ResourceUtils;
-import com.obdarex.qinjian.util.TimeFormatUtils;
+import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.DatePickerDialog;
@@ -176,15 +176,15 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 	 */
 	private void refreshTimeLabels() {
 		if (ctrlEntity != null && ctrlEntity.getTime() != null && settingEntity != null) {
-			timeLayout.setLeftSecondText(TimeFormatUtils.format12Hour(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
-			format24Layout.setLeftSecondText(TimeFormatUtils.format12Hour(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
+			timeLayout.setLeftSecondText(TimeUtils.formatTime12(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
+			format24Layout.setLeftSecondText(TimeUtils.formatTime12(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
 		}
 	}
 
 	private void refreshTimeLabelsAlt() {
 		if (ctrlEntity != null && ctrlEntity.getTime() != null && settingEntity != null) {
-			timeLayout.setLeftSecondText(TimeFormatUtils.format24Hour(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
-			format24Layout.setLeftSecondText(TimeFormatUtils.format24Hour(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
+			timeLayout.setLeftSecondText(TimeUtils.formatTime24(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
+			format24Layout.setLeftSecondText(TimeUtils.formatTime24(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
 		}
 	}
 
@@ -287,7 +287,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 
 		// The label and picker are updated right away, without waiting for the device. A later
 		// onCtrlUpdated overwrites them with the device's values.
-		dateLayout.setLeftSecondText(TimeFormatUtils.formatDateMillis(datetime));
+		dateLayout.setLeftSecondText(TimeUtils.formatDate(datetime));
 		dateDialog.setDate(datetime);
 	}
 
@@ -307,11 +307,11 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		}
 		// In 24-hour mode the picker hour is passed through unchanged.
 		if (format24Hour) {
-			timeLayout.setLeftSecondText(TimeFormatUtils.format24Hour(hour, minute));
-			format24Layout.setLeftSecondText(TimeFormatUtils.format24Hour(hour, minute));
+			timeLayout.setLeftSecondText(TimeUtils.formatTime24(hour, minute));
+			format24Layout.setLeftSecondText(TimeUtils.formatTime24(hour, minute));
 		} else {
-			timeLayout.setLeftSecondText(TimeFormatUtils.format12Hour(hour, minute));
-			format24Layout.setLeftSecondText(TimeFormatUtils.format12Hour(hour, minute));
+			timeLayout.setLeftSecondText(TimeUtils.formatTime12(hour, minute));
+			format24Layout.setLeftSecondText(TimeUtils.formatTime12(hour, minute));
 		}
 
 		QLoveCtrlEntity entity = new QLoveCtrlEntity();
@@ -354,10 +354,10 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 			//刷新24小时对应的标签
 			setFormat24(settingEntity.isHourClock24());
 			QLoveCtrlEntity.QLoveCtrlTimeEntity timectrlEntity = ctrlEntity.getTime();
-			dateLayout.setLeftSecondText(TimeFormatUtils.formatDate(timectrlEntity.getYear(), timectrlEntity.getMonth(), timectrlEntity.getDay()));
+			dateLayout.setLeftSecondText(TimeUtils.formatYearMonthDay(timectrlEntity.getYear(), timectrlEntity.getMonth(), timectrlEntity.getDay()));
 			// The stored month is 1-based, as set in onDateSet, so 1 is subtracted before
 			// toMillis.
-			dateDialog.setDate(TimeFormatUtils.toMillis(timectrlEntity.getYear(), timectrlEntity.getMonth() - 1, timectrlEntity.getDay()));
+			dateDialog.setDate(TimeUtils.toMillis(timectrlEntity.getYear(), timectrlEntity.getMonth() - 1, timectrlEntity.getDay()));
 			// This is the inverse of onTimeSet. Hour 13 becomes amPm 1 with picker 0. Hour 12
 			// becomes amPm 0 with picker 11. Hour 1 becomes amPm 0 with picker 0.
 			if(!format24Hour) {

@@ -10,9 +10,9 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.QLoveCtrlManager;
 import com.obdarex.qinjian.manager.QLoveSettingManager;
-import com.obdarex.qinjian.util.NetworkUtils;
+import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.TimeUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.LeftTwoTextRightCheckLayout;
 import com.obdarex.qinjian.views.LeftTwoTextRightTextImageLayout;
@@ -96,10 +96,10 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         setTimeLayout.setBackgroundResource(R.color.g9);
         format24Layout.setBackgroundResource(R.color.g9);
 
-        autoTimeLayout.setTitleText(NetworkUtils.getString(R.string.qlove_tools_autotime));
-        setDateLayout.setTitleText(NetworkUtils.getString(R.string.qlove_tools_setdate));
-        setTimeLayout.setTitleText(NetworkUtils.getString(R.string.qlove_tools_settime));
-        format24Layout.setTitleText(NetworkUtils.getString(R.string.qlove_tools_format24));
+        autoTimeLayout.setTitleText(ResourceUtils.getString(R.string.qlove_tools_autotime));
+        setDateLayout.setTitleText(ResourceUtils.getString(R.string.qlove_tools_setdate));
+        setTimeLayout.setTitleText(ResourceUtils.getString(R.string.qlove_tools_settime));
+        format24Layout.setTitleText(ResourceUtils.getString(R.string.qlove_tools_format24));
         autoTimeLayout.setOnClickListener(this);
         setDateLayout.setOnClickListener(this);
         setTimeLayout.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
                 QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).sendSetting(entity);
                 showLoading();
             } else {
-                ToastUtil.showToast(R.string.qlove_onesetmenu_not_online);
+                ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
                 refreshView();
             }
         }
@@ -172,7 +172,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
                 QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).sendSetting(entity);
                 showLoading();
             } else {
-                ToastUtil.showToast(R.string.qlove_onesetmenu_not_online);
+                ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
                 refreshView();
             }
         }
@@ -185,11 +185,11 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
     private void setTimeAutoEnabled(boolean enabled) {
         timeAutoEnabled = enabled;
         if (enabled) {
-            setDateLayout.setRightText(null, 0, NetworkUtils.getColor(R.color.g5));
-            setTimeLayout.setRightText(null, 0, NetworkUtils.getColor(R.color.g5));
+            setDateLayout.setRightText(null, 0, ResourceUtils.getColor(R.color.g5));
+            setTimeLayout.setRightText(null, 0, ResourceUtils.getColor(R.color.g5));
         } else {
-            setDateLayout.setRightText(null, 0, NetworkUtils.getColor(R.color.g2));
-            setTimeLayout.setRightText(null, 0, NetworkUtils.getColor(R.color.g2));
+            setDateLayout.setRightText(null, 0, ResourceUtils.getColor(R.color.g2));
+            setTimeLayout.setRightText(null, 0, ResourceUtils.getColor(R.color.g2));
         }
     }
 
@@ -254,7 +254,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
                 // While auto time is on, a tap on this row does nothing.
                 if (!timeAutoEnabled) {
                     if (!QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
-                        ToastUtil.showToast(R.string.qlove_onesetmenu_not_online);
+                        ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
                         refreshView();
                         return;
                     }
@@ -265,7 +265,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
             case R.id.qlove_tools_set_time:
                 if (!timeAutoEnabled) {
                     if (!QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
-                        ToastUtil.showToast(R.string.qlove_onesetmenu_not_online);
+                        ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
                         refreshView();
                         return;
                     }
@@ -417,7 +417,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showToast(R.string.qlove_settings_error);
+                ToastUtils.showToast(R.string.qlove_settings_error);
                 hideLoading();
                 refreshView();
             }
@@ -446,7 +446,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
             @Override
             public void run() {
                 hideLoading();
-                ToastUtil.showToast(R.string.qlove_settings_error);
+                ToastUtils.showToast(R.string.qlove_settings_error);
                 refreshView();
             }
         });

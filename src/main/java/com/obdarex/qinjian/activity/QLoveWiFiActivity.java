@@ -20,7 +20,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.WifiListAdapter;
 import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
@@ -34,7 +34,7 @@ import com.obdarex.qinjian.views.TitleLayout;
 public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnClickListener,
 		WifiListAdapter.WifiSelectListener, WifiListAdapter.WifiDeleteListener {
 	JyQLoveDeviceInfo deviceInfo;
-	DialogBuilder confirmDialog;
+	HintDialog confirmDialog;
 
 	private TitleLayout titleLayout;
 	private ListView wifiListView;
@@ -218,7 +218,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 	public void onWifiDeleteRequested(final QLoveCtrlEntity.QLoveCtrlWifiEntity data) {
 		// Set when the confirm dialog opens, so it stays 2 even if the user cancels.
 		wifiState = 2;
-		confirmDialog = new DialogBuilder(this).create();
+		confirmDialog = new HintDialog(this).create();
 		confirmDialog.setMessage(R.string.qlove_datanet_wifi_delete_confirm);
 		confirmDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override

@@ -19,9 +19,9 @@ import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveWifiAdapter;
 import com.obdarex.qinjian.manager.QLoveCtrlManager;
-import com.obdarex.qinjian.util.AlertDialogBuilder;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.HintDialog;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -48,7 +48,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
     private View footerView;
     QLoveWifiAdapter wifiAdapter;
     JyQLoveDeviceInfo deviceInfo;
-    AlertDialogBuilder confirmDialog;
+    HintDialog confirmDialog;
     private TextView scanButton;
     TextView scanStatusView;
     //1 加载  2、删除  3、请求联网
@@ -91,7 +91,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                 finish();
             }
         });
-        titleLayout.setTitle(NetworkUtils.getString(R.string.qlove_datanet_wifi),0,null);
+        titleLayout.setTitle(ResourceUtils.getString(R.string.qlove_datanet_wifi),0,null);
     }
 
     View.OnClickListener footerClickListener = new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                         }
                     } else {
                         if (state == 2) {
-                            ToastUtil.showToast(R.string.qlove_datanet_wifi_delete_success);
+                            ToastUtils.showToast(R.string.qlove_datanet_wifi_delete_success);
                         }
                         // 删除或联网之后重新获取列表
                         QLoveCtrlEntity request = new QLoveCtrlEntity();
@@ -182,11 +182,11 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                     // The error message is chosen by the current state; any state other than 1 or
                     // 2 is shown as a connection error.
                     if (state == 1) {
-                        ToastUtil.showToast(R.string.qlove_datanet_wifi_getlist_fail);
+                        ToastUtils.showToast(R.string.qlove_datanet_wifi_getlist_fail);
                     } else if (state == 2) {
-                        ToastUtil.showToast(R.string.qlove_datanet_wifi_delete_fail);
+                        ToastUtils.showToast(R.string.qlove_datanet_wifi_delete_fail);
                     } else {
-                        ToastUtil.showToast(R.string.qlove_datanet_wifi_connecterror);
+                        ToastUtils.showToast(R.string.qlove_datanet_wifi_connecterror);
                     }
                 }
             });
@@ -272,7 +272,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
         // The state is set when the confirm dialog opens, so the next reply is read as a delete
         // result.
         state = 2;
-        confirmDialog = new AlertDialogBuilder(this).builder();
+        confirmDialog = new HintDialog(this).builder();
         confirmDialog.setMessage(R.string.qlove_datanet_wifi_delete_confirm);
         confirmDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
             @Override

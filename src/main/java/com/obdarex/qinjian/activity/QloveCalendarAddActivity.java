@@ -14,9 +14,9 @@ import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.util.NetworkUtils;
+import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.TimeUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.LineEditText;
 import com.obdarex.qinjian.views.SchedulePopup;
 
@@ -96,8 +96,8 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
         		contentEditText.setVisibility(View.GONE);
                 DisplayOptions options = new DisplayOptions();
                 options.resId = R.drawable.icon_qlove90_n_m;
-                options.width=NetworkUtils.getDimen(R.dimen.groupnotic_touxiang_size);
-                options.height = NetworkUtils.getDimen(R.dimen.groupnotic_touxiang_size);
+                options.width=ResourceUtils.getDimen(R.dimen.groupnotic_touxiang_size);
+                options.height = ResourceUtils.getDimen(R.dimen.groupnotic_touxiang_size);
                 ImageLoader.displayImage(bigEvent.getContent(), contentImage, options);
         	}else{
         		contentEditText.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
             finish();
             break;
         case R.id.calendar_time_setting_icon:
-            NetworkUtils.hideSoftInput(this, v);
+            ResourceUtils.hideSoftInput(this, v);
             schedulePopup.setWidth(contentLayout.getWidth());
             int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -218,7 +218,7 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
             // A picture event cannot be edited. The toast is shown, but saveEvent still writes
             // back the stored content with the current type and time.
             if(bigEvent!=null&&bigEvent.getEventKind()==2){
-            	ToastUtil.show(R.string.calendar_type_unsupport_to_edit);
+            	ToastUtils.show(R.string.calendar_type_unsupport_to_edit);
             	saveEvent();
             	break;
             }
@@ -227,12 +227,12 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
             // Checks run in this order: empty content, then no date chosen, then type range. A
             // type from 0 to 5 passes.
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.show("\u65E5\u5386\u63D0\u9192\u65E0\u5185\u5BB9");
+                ToastUtils.show("\u65E5\u5386\u63D0\u9192\u65E0\u5185\u5BB9");
                 return;
             } 
             else if (eventTime==0)
             {
-            	 ToastUtil.show("\u5C1A\u672A\u8BBE\u7F6E\u65F6\u95F4");
+            	 ToastUtils.show("\u5C1A\u672A\u8BBE\u7F6E\u65F6\u95F4");
                  return;
             }
             else if(eventType>=0&&eventType<=5)
@@ -240,7 +240,7 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
             	saveEvent();
             }
             else {
-                ToastUtil.show("\u8BF7\u8BBE\u7F6E\u7C7B\u578B");
+                ToastUtils.show("\u8BF7\u8BBE\u7F6E\u7C7B\u578B");
                 return;
             }
 

@@ -18,8 +18,8 @@ import com.obdarex.media.recorder.VideoRecorder;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.config.PathConfig;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ChatModeRecordButton;
 import com.obdarex.qinjian.views.JyCustomTextView;
 import com.obdarex.qinjian.views.RecordingDialog;
@@ -103,7 +103,7 @@ public class SmallVideoActivity  extends QinJianBaseActivity implements ChatMode
         cancelButton.setOnClickListener(clickListener);
         switchCameraButton.setOnClickListener(clickListener);
         videoLayout = (FrameLayout)findViewById(R.id.video_layout);
-        screenWidth = NetworkUtils.getScreenWidth();
+        screenWidth = ResourceUtils.getScreenWidth();
         progressLine = findViewById(R.id.progress_line);
         tipText = (JyCustomTextView)findViewById(R.id.chatmode_camera_recoder_tip);
         updateVideoSize(true, videoWidth, videoHeight);
@@ -202,7 +202,7 @@ public class SmallVideoActivity  extends QinJianBaseActivity implements ChatMode
 
     @Override
     public void onAudioOpenFailed() {
-        ToastUtil.show(NetworkUtils.getString(R.string.feed_video_record_audio_open_failed));
+        ToastUtils.show(ResourceUtils.getString(R.string.feed_video_record_audio_open_failed));
     }
 
     private void startRecording() {
@@ -237,7 +237,7 @@ public class SmallVideoActivity  extends QinJianBaseActivity implements ChatMode
             countDownTimer.cancel();
             // 7000 - 5500 = 1500 ms. Shorter takes are discarded with a toast.
             if (duration < (maxDurationMs - 5500)) {
-                ToastUtil.showLong(R.string.feed_video_record_finger_donot_leave);
+                ToastUtils.showLong(R.string.feed_video_record_finger_donot_leave);
                 finishRecording(false);
             } else {
                 finishRecording(true);

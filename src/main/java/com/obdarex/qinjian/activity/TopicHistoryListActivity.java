@@ -13,7 +13,6 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.request.TopicHistoryRequester;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.HistoryListAdapter;
-import com.obdarex.qinjian.util.NetworkUtils;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -70,7 +69,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 		listView.addFooterView(footerView);
 		// Pull-to-refresh is always off. Load-more and the listener are only enabled when
 		// connected at creation, so offline no paging callbacks fire.
-		if(!NetworkUtils.isConnected(this)) {
+		if(!ResourceUtils.isConnected(this)) {
 			listView.setPullRefreshEnable(false);
 			listView.setPullLoadEnable(false);
 		} else {

@@ -12,7 +12,6 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.request.TopicHistoryRequester;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.TopicListAdapter;
-import com.obdarex.qinjian.util.NetworkUtils;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -78,7 +77,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
         // Network is checked only once, here. Without it, neither gesture is enabled and no
         // XListView listener is set, so onRefresh and onLoadMore cannot fire. Pull-to-refresh
         // stays off in both branches.
-        if (!NetworkUtils.isNetworkAvailable(this))
+        if (!ResourceUtils.isNetworkAvailable(this))
         {
             listView.setPullRefreshEnable(false);
             listView.setPullLoadEnable(false);

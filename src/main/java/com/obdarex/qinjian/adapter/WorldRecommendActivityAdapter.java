@@ -15,7 +15,7 @@ import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.TopicFlowActivity;
 import com.obdarex.qinjian.imageloader.util.ImageLoader;
 import com.obdarex.qinjian.imageloader.util.ImageOptions;
-import com.obdarex.qinjian.util.DisplayUtils;
+import com.obdarex.qinjian.util.DensityUtil;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 				// converted from dp to pixels for heightPx.
 				options.width = layoutParams.width;
 				options.height = layoutParams.height;
-				options.heightPx = DisplayUtils.dpToPx(layoutParams.height);
+				options.heightPx = DensityUtil.dpToPx(layoutParams.height);
 				ImageLoader.display(topic.getImageUrl(), iv, options);
 				textView.setText(topic.getTitle());
 				desTextView.setText("话题贴"+topic.getCount());

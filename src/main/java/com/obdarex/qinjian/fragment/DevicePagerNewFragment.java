@@ -39,7 +39,7 @@ import com.obdarex.qinjian.image.ImageLoader;
 import com.obdarex.qinjian.manager.DeviceEventManager;
 import com.obdarex.qinjian.util.ConnectivityChecker;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.RoundedImageView;
 import com.obdarex.qinjian.voip.VoipManager;
 
@@ -346,12 +346,12 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
                 // starts. The call needs another tap once that succeeds.
                 if (VoipManager.getInstance().isLoggedIn()) {
                     if(! ConnectivityChecker.isConnected(getContext())){
-                        ToastUtil.show(R.string.voip_off_line);
+                        ToastUtils.show(R.string.voip_off_line);
                     } else {
                         VoipManager.getInstance().call(-1l, deviceInfo.getUserId(), false);
                     }
                 } else {
-                    ToastUtil.show(R.string.voip_off_line);
+                    ToastUtils.show(R.string.voip_off_line);
                     VoipManager.getInstance().reconnect();
                 }
                 break;
@@ -375,7 +375,7 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
             case R.id.dianhua_panel:
                 String number = deviceInfo.getPhoneNumber();
                 if (number == null || number.equals("")) {
-                    ToastUtil.show("该联系人暂无手机号");
+                    ToastUtils.show("该联系人暂无手机号");
                 } else {
                     // ACTION_CALL dials immediately rather than opening the dialer, and it
                     // requires the CALL_PHONE permission.

@@ -17,7 +17,7 @@ import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
 import com.obdarex.qinjian.adapter.QLoveManagerAdapter;
 import com.obdarex.qinjian.manager.ContactManager;
 import com.obdarex.qinjian.device.DeviceListManager;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -37,7 +37,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 
 	ContactManager dataManager;
 
-	DialogBuilder popupMenu;
+	HintDialog popupMenu;
 
 	//=== 客服
 	private JyQLoveDeviceInfo kefuInfo ;
@@ -126,17 +126,17 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
     }
 
     private void showVideoVoiceMenu(JyQLoveDeviceInfo device){
-        popupMenu = new DialogBuilder(hostActivity).setMenuItems(
-                new DialogBuilder.OnClickListener() {
+        popupMenu = new HintDialog(hostActivity).setMenuItems(
+                new HintDialog.OnClickListener() {
                     @Override public void onClick(int btnIndex) {
                     }
                 }, ResourceUtils.getString(R.string.userinfo_video),
-                new DialogBuilder.OnClickListener() {
+                new HintDialog.OnClickListener() {
                     @Override public void onClick(int btnIndex) {
                     }
                 }, ResourceUtils.getString(R.string.userinfo_voice),
                 null, null,
-                new DialogBuilder.DialogDismissListener(){
+                new HintDialog.DialogDismissListener(){
                     @Override public void onDismiss() {
                     }
                 });

@@ -506,4 +506,110 @@ public class HintDialog implements View.OnClickListener {
 		return hintText;
 	}
 
+
+	/** 点击菜单项，参数为菜单项序号（从 0 开始） */
+	public interface OnClickListener {
+		void onClick(int btnIndex);
+	}
+
+	public interface DialogDismissListener {
+		void onDismiss();
+	}
+
+	/** Shows the built dialog now, if it is not showing yet. */
+	public void show() {
+		if (dialog != null && !dialog.isShowing()) {
+			dialog.show();
+		}
+	}
+
+	public HintDialog build() {
+		return buildTwoButtonDialog();
+	}
+
+	public HintDialog builder() {
+		return buildTwoButtonDialog();
+	}
+
+	public HintDialog create() {
+		return buildTwoButtonDialog();
+	}
+
+	public HintDialog init() {
+		return buildTwoButtonDialog();
+	}
+
+	public HintDialog buildOneButtonDialog() {
+		return buildSingleButtonDialog();
+	}
+
+	public HintDialog create(View.OnClickListener onTitle1Click, String title1, View.OnClickListener onTitle2Click, String title2,
+			View.OnClickListener onTitle3Click, String title3, View.OnClickListener onTitle4Click) {
+		return showAvatarSelectDialog(onTitle1Click, title1, onTitle2Click, title2, onTitle3Click, title3, onTitle4Click);
+	}
+
+	public HintDialog setup(View.OnClickListener onTitle1Click, String title1, View.OnClickListener onTitle2Click, String title2,
+			View.OnClickListener onTitle3Click, String title3, View.OnClickListener onTitle4Click) {
+		return showAvatarSelectDialog(onTitle1Click, title1, onTitle2Click, title2, onTitle3Click, title3, onTitle4Click);
+	}
+
+	/**
+	 * A menu of up to three items; a null listener hides its item. The last row closes the menu
+	 * and tells the dismiss listener.
+	 */
+	public HintDialog setMenuItems(OnClickListener l1, String title1, OnClickListener l2, String title2, OnClickListener l3,
+			String title3, final DialogDismissListener dismissListener) {
+		return showAvatarSelectDialog(menuItem(l1, 0), title1, menuItem(l2, 1), title2, menuItem(l3, 2), title3,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dismiss();
+						if (dismissListener != null) {
+							dismissListener.onDismiss();
+						}
+					}
+				});
+	}
+
+	private View.OnClickListener menuItem(final OnClickListener listener, final int index) {
+		if (listener == null) {
+			return null;
+		}
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				listener.onClick(index);
+			}
+		};
+	}
+
+	public HintDialog setPositiveButton(String text, int textSize, int textColor, View.OnClickListener listener) {
+		return setConfirmButton(text, textSize, textColor, listener);
+	}
+
+	public HintDialog setPositiveButton(int textId, View.OnClickListener listener) {
+		return setConfirmButton(textId, listener);
+	}
+
+	public HintDialog setNegativeButton(String text, int textSize, int textColor, View.OnClickListener listener) {
+		return setCancelButton(text, textSize, textColor, listener);
+	}
+
+	public HintDialog setNegativeButton(int textId, View.OnClickListener listener) {
+		return setCancelButton(textId, listener);
+	}
+
+	public HintDialog setRightButton(String text, int textSize, int textColor, View.OnClickListener listener) {
+		return setConfirmButton(text, textSize, textColor, listener);
+	}
+
+	public HintDialog setLeftButton(String text, int textSize, int textColor, View.OnClickListener listener) {
+		return setCancelButton(text, textSize, textColor, listener);
+	}
+
+	public TextView getMessageView() {
+		return hintText;
+	}
+
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import com.obdarex.qinjian.util.TimeFormatUtils;
+import com.obdarex.qinjian.util.TimeUtils;
 
 /**
  * Shows how long a session has run, formatted from a count of whole seconds.
@@ -38,7 +38,7 @@ public class JyCustomSessionTimeTextView extends JyCustomTextView {
 
 	final void updateText() {
 		// formatDuration is given milliseconds.
-		setText(TimeFormatUtils.formatDuration(elapsedSeconds * 1000));
+		setText(TimeUtils.formatDuration(elapsedSeconds * 1000));
 	}
 
 	public void start() {

@@ -1,0 +1,137 @@
+package com.obdarex.qinjian.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.obdarex.core.log.Logger;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.util.HintDialog;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Base of the app's screens: registers the push codes a screen listens to, shows the loading
+ * dialog and filters repeated clicks (the activity side of QinJianBaseFragment).
+ */
+public class QinJianBaseActivity extends FragmentActivity implements AckListener {
+    protected String className = getClass().getSimpleName();
+    protected Activity activity;
+    protected Context context;
+    protected Context appContext;
+    /**
+     * 注册的推送 code，子类在 initPushCodes 中添加
+     */
+    protected Set<Integer> pushCodes = new HashSet<Integer>();
+    private HintDialog loadingDialog;
+    private long lastClickTime = 0;
+    private int lastClickId = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.d(className, "onCreate");
+        activity = this;
+        context = this;
+        appContext = getApplicationContext();
+        initPushCodes();
+        for (Integer code : pushCodes) {
+            SessionManager.getInstance().getProcessor().register(code, this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Integer code : pushCodes) {
+            SessionManager.getInstance().getProcessor().unregister(code, this);
+        }
+        dismissLoading();
+        super.onDestroy();
+    }
+
+    /**
+     * 在此添加本页面要接收的推送 code
+     */
+    protected void initPushCodes() {
+    }
+
+    @Override
+    public void onAck(ResponseEntity response) {
+    }
+
+    public void showLoading() {
+        showLoadingDialog(true);
+    }
+
+    public void showLoadingDialog() {
+        showLoadingDialog(true);
+    }
+
+    public void showBusyDialog() {
+        showLoadingDialog(true);
+    }
+
+    public void showProgressDialog(boolean cancelable) {
+        showLoadingDialog(cancelable);
+    }
+
+    public void showLoadingDialog(boolean cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        dismissLoading();
+        loadingDialog = new HintDialog(this).showDefaultLoading();
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.show();
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoading();
+    }
+
+    /**
+     * 判断是否重复点击（500 ms 内的第二次点击），用于防毛刺
+     */
+    protected boolean isQuickClick(View view) {
+        if (view == null) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        boolean quick = lastClickId != 0 && now - lastClickTime <= 500;
+        lastClickId = view.getId();
+        lastClickTime = now;
+        return quick;
+    }
+
+    protected boolean isFastClick(View view) {
+        return isQuickClick(view);
+    }
+
+    protected boolean isFastDoubleClick(View view) {
+        return isQuickClick(view);
+    }
+
+    protected boolean isRepeatedClick(View view) {
+        return isQuickClick(view);
+    }
+}
