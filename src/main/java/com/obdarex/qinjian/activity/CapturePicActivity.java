@@ -34,7 +34,7 @@ import com.obdarex.qinjian.util.PictureUtils;
 import com.obdarex.qinjian.util.Rotate3dAnimation;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.sdk.util.FileUtils;
-import com.obdarex.sdk.util.TaskExecutor;
+import com.obdarex.sdk.util.TaskRunner;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import uk.co.senab.photoview.PhotoView;
@@ -551,7 +551,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
             }
             // Runs after every send attempt that had a bitmap, including when no message could be
             // created.
-            TaskExecutor.execute(new AfterSendRunnable(this), false);
+            TaskRunner.dispatch(new AfterSendRunnable(this), false);
         }
     }
 

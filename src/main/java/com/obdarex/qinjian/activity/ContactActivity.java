@@ -21,7 +21,7 @@ import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.ContactAdapter;
-import com.obdarex.qinjian.contacts.CharacterParser;
+import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.contacts.Contact;
 import com.obdarex.qinjian.contacts.ContactLoader;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -53,7 +53,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
 
     private SideBar sideBar;
     private TextView dialogText;
-    private CharacterParser pinyinHelper;
+    private PinyinHelper pinyinHelper;
     private ClearEditText filterEdit;
     TextView rightButton;
 
@@ -129,7 +129,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
 
         sideBar = ((SideBar) findViewById(R.id.sidrbar));
         dialogText = ((TextView) findViewById(R.id.dialog));
-        pinyinHelper = CharacterParser.getInstance();
+        pinyinHelper = PinyinHelper.getInstance();
 
         sideBar.setHintView(dialogText);
 
@@ -302,7 +302,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                         // A match is either a substring of the number or a prefix of the converted
                         // number. The break adds each contact once, even when several of its
                         // numbers match.
-                        if (number.indexOf(str.toString()) != -1 || pinyinHelper.convert(number).startsWith(str.toString())) {
+                        if (number.indexOf(str.toString()) != -1 || pinyinHelper.getPinyin(number).startsWith(str.toString())) {
                             result.add(contact);
                             break;
                         }
@@ -330,7 +330,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                     String name = contact.getDisplayName();
                     // A match is either a substring of the display name or a prefix of its
                     // pinyinHelper conversion. Both checks are case-sensitive.
-                    if (name.indexOf(str.toString()) != -1 || pinyinHelper.convert(name).startsWith(str.toString())) {
+                    if (name.indexOf(str.toString()) != -1 || pinyinHelper.getPinyin(name).startsWith(str.toString())) {
                         result.add(contact);
                     }
                 }

@@ -19,7 +19,7 @@ import com.obdarex.core.process.request.ContactManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.logic.ContactPresenter;
 import com.obdarex.qinjian.util.DensityUtil;
 import com.obdarex.qinjian.util.ResourceUtils;
@@ -145,7 +145,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 // instead of an older image cached under the same path.
                 DensityUtil.deleteCache(list.get(list.size() - 1).getPath());
                 deviceInfo.setAvatar(list.get(list.size() - 1).getPath());
-                ImageLoader.display(deviceInfo.getAvatar(), avatarImage, options);
+                ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarImage, options);
             }
         }
     }

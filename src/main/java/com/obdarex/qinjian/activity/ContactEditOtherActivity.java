@@ -20,7 +20,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.helper.ImageHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.logic.ContactPresenter;
 import com.obdarex.qinjian.util.DensityUtil;
 import com.obdarex.qinjian.util.ResourceUtils;
@@ -197,7 +197,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
                 DisplayOptions options = new DisplayOptions();
                 DensityUtil.deleteCache(list.get(list.size() - 1).getPath());
                 contact.setAvatar(list.get(list.size() - 1).getPath());
-                ImageLoader.display(contact.getAvatar(), avatarImage, options);
+                ImageDisplayHelper.displayImage2(contact.getAvatar(), avatarImage, options);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.obdarex.qinjian.adapter.ChatAtMemberAdapter;
 import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.feed.MessageTextUtils;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.PinyinConverter;
+import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.views.ClearEditText;
 import com.obdarex.qinjian.views.SideBar;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -35,7 +35,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 	private ClearEditText filterEdit;
 	SideBar sideBar;
 	private TextView dialogText;
-	PinyinConverter pinyinHelper;
+	PinyinHelper pinyinHelper;
 	ListView memberListView;
 	ChatAtMemberAdapter memberAdapter;
 	private long groupId;
@@ -78,7 +78,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 		emptyView = (TextView) findViewById(R.id.view_empty_tv);
 		emptyView.setText(getResources().getString(R.string.grouplist_remember_empty));
 		emptyView.setVisibility(View.GONE);
-		pinyinHelper = PinyinConverter.getInstance();
+		pinyinHelper = PinyinHelper.getInstance();
 		memberListView = (ListView) findViewById(R.id.chat_at_member_listview);
 		memberAdapter = new ChatAtMemberAdapter(adapterListener);
 		memberListView.setAdapter(memberAdapter);

@@ -27,7 +27,7 @@ import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.feed.MessageTextUtils;
 import com.obdarex.qinjian.feed.NoopGroupDataListener;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.PinyinConverter;
+import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.views.ClearEditText;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -49,7 +49,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
     LongSparseArray<Contact> userMap;
     List<Long> memberIds = new ArrayList<Long>();
     private long groupId;
-    private PinyinConverter contactHelper;
+    private PinyinHelper contactHelper;
     private String groupName;
 
     /**
@@ -105,7 +105,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
     }
 
     private void initViews() {
-        contactHelper = PinyinConverter.getInstance();
+        contactHelper = PinyinHelper.getInstance();
         listView = (ListView) findViewById(R.id.listview_delete_member);
         adapter = new MemberAdapter();
         listView.setAdapter(adapter);

@@ -16,8 +16,8 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -138,10 +138,10 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
             if (photos == null || photos.isEmpty()) {
                 return;
             }
-            ImageOptions options = new ImageOptions();
+            DisplayOptions options = new DisplayOptions();
             // The last returned photo becomes the avatar. With three photos, index 2 is used.
             avatarPath = photos.get(photos.size()-1).getPath();
-            ImageLoader.display(avatarPath, avatarImage, options);
+            ImageDisplayHelper.displayImage2(avatarPath, avatarImage, options);
         }
         // Also runs for cancelled or unrelated results, so the button always reflects the current
         // fields.

@@ -14,8 +14,8 @@ import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigType;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.TimeUtils;
@@ -114,11 +114,11 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 			if(event.getContentType() == 2){
 				titleItem.getRightImageView().setVisibility(View.VISIBLE);
 				titleItem.getRightTextView().setVisibility(View.GONE);
-                ImageOptions options = new ImageOptions();
-                options.defaultImageResId = R.drawable.icon_qlove90_n_m;
+                DisplayOptions options = new DisplayOptions();
+                options.loadingResId = R.drawable.icon_qlove90_n_m;
                 options.width = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
                 options.height = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-				ImageLoader.displayImage(event.getContent(), titleItem.getRightImageView(), options
+				ImageDisplayHelper.displayImage2(event.getContent(), titleItem.getRightImageView(), options
 				);
 		}else{
 				titleItem.getRightImageView().setVisibility(View.GONE);

@@ -17,8 +17,8 @@ import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.avatar.AvatarLoader;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -125,9 +125,9 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
             if(photos == null || photos.isEmpty()) {
                 return;
             }
-            ImageOptions options = new ImageOptions();
+            DisplayOptions options = new DisplayOptions();
             contact.setAvatar(photos.get(photos.size() - 1).getPath());
-            ImageLoader.display(contact.getAvatar(), avatarView, options);
+            ImageDisplayHelper.displayImage2(contact.getAvatar(), avatarView, options);
         }
         // Runs for every result, including cancelled ones.
         updateSaveButton();

@@ -25,8 +25,8 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -134,11 +134,11 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		presenter = new AvatarUploader(this);
 		gestureDetector = new GestureDetectorCompat(this, this);
 		rootLayout.setOnTouchListener(new GestureTouchListener());
-		ImageOptions coverOptions = new ImageOptions();
-		coverOptions.defaultResId = R.drawable.icon_qlove90_n_m;
+		DisplayOptions coverOptions = new DisplayOptions();
+		coverOptions.loadingResId = R.drawable.icon_qlove90_n_m;
 		// The avatar is requested at 180dp square.
 		coverOptions.height = coverOptions.width = ResourceUtils.dpToPx(180.0F);
-		ImageLoader.display(deviceInfo.getAvatar(), avatarView, coverOptions);
+		ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarView, coverOptions);
 		if (!TextUtils.isEmpty(deviceInfo.getName()))
 		{
 			nameEdit.setText(deviceInfo.getName());
@@ -294,9 +294,9 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 			ArrayList<JyPhoto> photos = data.getParcelableArrayListExtra("key_avatarpath");
 			if (null != photos && !photos.isEmpty())
 			{
-				ImageOptions coverOptions = new ImageOptions();
+				DisplayOptions coverOptions = new DisplayOptions();
 				deviceInfo.setAvatar(photos.get(photos.size() - 1).getPath());
-				ImageLoader.display(deviceInfo.getAvatar(), avatarView, coverOptions);
+				ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarView, coverOptions);
 			}
 		}
 		// Runs for every result, including cancelled ones.

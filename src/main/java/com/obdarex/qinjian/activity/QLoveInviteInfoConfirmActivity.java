@@ -23,8 +23,8 @@ import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.manager.AvatarUploader;
 import com.obdarex.qinjian.manager.GroupDataListener;
 import com.obdarex.qinjian.manager.GroupInviteManager;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
@@ -196,9 +196,9 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
         }else{
             phoneText.setText(ResourceUtils.getString(R.string.qlove_unknown));
         }
-        ImageOptions options = new ImageOptions();
-        options.placeholderResId = R.drawable.icon_qlove90_n_m;
-        ImageLoader.displayImage(avatarPath, avatarView, options);
+        DisplayOptions options = new DisplayOptions();
+        options.loadingResId = R.drawable.icon_qlove90_n_m;
+        ImageDisplayHelper.displayImage2(avatarPath, avatarView, options);
         // The message field is shown only when toType is true. Its text is still sent in the join
         // request, so it may be empty.
         contentEdit.setVisibility(toType ? View.VISIBLE : View.GONE);
@@ -216,10 +216,10 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
                     // used. A null or empty list keeps the current avatar.
                     ArrayList<JyPhoto> temp = data.getParcelableArrayListExtra("key_avatarpath");
                     if (temp != null && !temp.isEmpty()) {
-                        ImageOptions options = new ImageOptions();
+                        DisplayOptions options = new DisplayOptions();
                         JyPhoto photo = temp.get(temp.size()-1);
                         avatarPath = photo.getPath();
-                        ImageLoader.displayImage(avatarPath, avatarView, options);
+                        ImageDisplayHelper.displayImage2(avatarPath, avatarView, options);
                         updateConfirmButton();
                     }
                 }

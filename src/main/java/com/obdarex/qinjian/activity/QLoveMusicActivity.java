@@ -21,7 +21,7 @@ import com.obdarex.qinjian.activity.listener.QLoveMusicListener;
 import com.obdarex.qinjian.fragment.QLoveMusicAddFragment;
 import com.obdarex.qinjian.fragment.QLoveMusicPullFragment;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.player.MusicPlayerManager;
 import com.obdarex.qinjian.util.NetStateUtil;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -235,7 +235,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
         musicNameView.setText(songName);
         personNameView.setText(artistName);
         DisplayOptions options = new DisplayOptions();
-        ImageLoader.displayImage(imageUrl, coverView, options);
+        ImageDisplayHelper.displayImage2(imageUrl, coverView, options);
         if (!playing) {
             pauseButton.setBackgroundResource(R.drawable.ui_play);
         } else {
@@ -273,7 +273,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
                 // The cover is reloaded before toggling, even when the toggle ends up doing
                 // nothing offline.
                 DisplayOptions options = new DisplayOptions();
-                ImageLoader.displayImage(imageUrl, coverView, options);
+                ImageDisplayHelper.displayImage2(imageUrl, coverView, options);
                 if (MusicPlayerManager.getInstance().isPlaying(songId)
                         && MusicPlayerManager.PlayType.PlayType_Recommend_XiaMi == MusicPlayerManager.getInstance().getPlayType()) {
                     playing = false;

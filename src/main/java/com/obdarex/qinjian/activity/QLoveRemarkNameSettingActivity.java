@@ -15,7 +15,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -106,7 +106,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         // The user id, not the device id, is the key that ContactManager.setRemarkName receives on
         // save.
         defaultName = deviceInfo.getUserId();
-        ImageLoader.displayImage(deviceInfo.getAvatarUrl(), avatarView, options);
+        ImageDisplayHelper.displayImage2(deviceInfo.getAvatarUrl(), avatarView, options);
         if (!TextUtils.isEmpty(deviceInfo.getName())) {
             nameText.setText(deviceInfo.getName());
         } else {

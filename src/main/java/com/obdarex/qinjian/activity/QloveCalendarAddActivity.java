@@ -13,7 +13,7 @@ import com.obdarex.core.process.manager.ContactManager;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -98,7 +98,7 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
                 options.resId = R.drawable.icon_qlove90_n_m;
                 options.width=ResourceUtils.getDimen(R.dimen.groupnotic_touxiang_size);
                 options.height = ResourceUtils.getDimen(R.dimen.groupnotic_touxiang_size);
-                ImageLoader.displayImage(bigEvent.getContent(), contentImage, options);
+                ImageDisplayHelper.displayImage2(bigEvent.getContent(), contentImage, options);
         	}else{
         		contentEditText.setVisibility(View.VISIBLE);
 

@@ -15,7 +15,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.contacts.IntHolder;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.DateUtils;
-import com.obdarex.qinjian.util.SerialTaskRunner;
+import com.obdarex.sdk.util.TaskRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,11 +64,11 @@ public class CalendarAdapter extends BaseAdapter {
 	 */
 	LongSparseArray<Boolean> markedDays = new LongSparseArray<>();
 	/**
-	 * Work runs off the UI thread through SerialTaskRunner. The adapter needs an Activity context,
+	 * Work runs off the UI thread through TaskRunner. The adapter needs an Activity context,
 	 * because MarkLoadTask casts it.
 	 */
 	public void loadMarkedDays(ArrayList<SortableRecord> entries) {
-		SerialTaskRunner.runSerially(new MarkLoadTask(this, entries), true);
+		TaskRunner.dispatch(new MarkLoadTask(this, entries), true);
 	}
 
 	Context context;

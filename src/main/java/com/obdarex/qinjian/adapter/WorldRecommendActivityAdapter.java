@@ -13,8 +13,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.TopicFlowActivity;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.util.DensityUtil;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 				textView.setVisibility(View.VISIBLE);
 				desTextView.setVisibility(View.VISIBLE);
 				TopicEntity topic = item.getTopic();
-				ImageOptions options = new ImageOptions();
+				DisplayOptions options = new DisplayOptions();
 				options.loadingResId =  R.drawable.g9;
 				ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
 				// The image is requested at the view's layout size; the layout height is also
@@ -74,7 +74,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 				options.width = layoutParams.width;
 				options.height = layoutParams.height;
 				options.heightPx = DensityUtil.dpToPx(layoutParams.height);
-				ImageLoader.display(topic.getImageUrl(), iv, options);
+				ImageDisplayHelper.displayImage2(topic.getImageUrl(), iv, options);
 				textView.setText(topic.getTitle());
 				desTextView.setText("话题贴"+topic.getCount());
 
@@ -90,15 +90,15 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 				textView.setVisibility(View.GONE);
 				desTextView.setVisibility(View.GONE);
 				todayTipsTextView.setVisibility(View.GONE);
-				ImageOptions options = new ImageOptions();
-				ImageLoader.display(item.getImageUrl(), iv, options);
+				DisplayOptions options = new DisplayOptions();
+				ImageDisplayHelper.displayImage2(item.getImageUrl(), iv, options);
 			}
 		}else{
 			textView.setVisibility(View.GONE);
 			desTextView.setVisibility(View.GONE);
 			todayTipsTextView.setVisibility(View.GONE);
-			ImageOptions options = new ImageOptions();
-			ImageLoader.display(item.getImageUrl(), iv, options);
+			DisplayOptions options = new DisplayOptions();
+			ImageDisplayHelper.displayImage2(item.getImageUrl(), iv, options);
 		}
 		container.addView(v);
 		// The tag is what onClick reads to find the item, so it must be set on every page.

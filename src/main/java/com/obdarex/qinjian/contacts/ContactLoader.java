@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.contacts;
 
+import com.obdarex.qinjian.util.PinyinHelper;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -63,7 +64,7 @@ public class ContactLoader {
 	 * @return List of contacts.
 	 */
 	public List<Contact> buildContactList(Context context, boolean grouped) {
-		CharacterParser cp = grouped ? CharacterParser.getInstance() : null;
+		PinyinHelper cp = grouped ? PinyinHelper.getInstance() : null;
 		List<Contact> contacts = new ArrayList<Contact>();
 		ContentResolver cr = context.getContentResolver();
 		if (cr != null) {

@@ -210,7 +210,7 @@ public class AlbumFragment extends AlbumBaseFragment implements
 		imageLoaded = true;
 		loadingView.setVisibility(View.GONE);
 		Rect bounds = photoView.getDrawable().getBounds();
-		fitSize = BitmapUtil.calculateFitSize(photoView.getWidth(),
+		fitSize = BitmapUtil.computeFitSize(photoView.getWidth(),
 				photoView.getHeight(), bounds.width(), bounds.height());
 		tagLayer.setScale(fitSize.x, fitSize.y);
 		tagLayer.setOffset((photoView.getWidth() - fitSize.x) / 2,

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.obdarex.qinjian.R;
 import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.ResourceUtils;
-import com.obdarex.qinjian.util.SerialTaskRunner;
+import com.obdarex.sdk.util.TaskRunner;
 import com.obdarex.qinjian.util.ShapeDrawableFactory;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.PaintView;
@@ -444,7 +444,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 	@SuppressLint("NewApi")
 	private void sendContent() {
 		showLoadingDialog(false);
-		SerialTaskRunner.runSerially(new HandwriteSaveTask(this), true);
+		TaskRunner.dispatch(new HandwriteSaveTask(this), true);
 	}
 
 	private void removeLastBitmap() {

@@ -29,7 +29,7 @@ import com.obdarex.qinjian.fresco.SimpleDraweeView;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.SerialTaskRunner;
+import com.obdarex.sdk.util.TaskRunner;
 import com.obdarex.qinjian.views.CustomAlbumLayout;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -153,11 +153,11 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
      *            拖动的图片地址
      */
     private void loadImage(int orientation, String selectedPath) {
-        SerialTaskRunner.runSerially(new SendSingleImageTask(this, selectedPath, orientation), true);
+        TaskRunner.dispatch(new SendSingleImageTask(this, selectedPath, orientation), true);
     }
 
     private void handlePickedPhotos(ArrayList<JyPhoto> photos) {
-        SerialTaskRunner.runSerially(new SendImageListTask(this, photos), true);
+        TaskRunner.dispatch(new SendImageListTask(this, photos), true);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.obdarex.qinjian.feed.MessageTextUtils;
 import com.obdarex.qinjian.feed.NoopGroupDataListener;
 import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.PinyinConverter;
+import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.ClearEditText;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -43,7 +43,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 	/** 当前群组成员列表 */
 	private ListView listView;
 	private ClearEditText searchEdit;
-	private PinyinConverter searchFilter;
+	private PinyinHelper searchFilter;
 	TextView titleView;
 	AppointAdapter adapter;
 	/** 群成员ID **/
@@ -122,7 +122,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 		adapter = new AppointAdapter();
 		adapter.setSelectionListener(new MasterAppointCallback(this));
 		listView.setAdapter(adapter);
-		searchFilter = PinyinConverter.getInstance();
+		searchFilter = PinyinHelper.getInstance();
 		searchEdit = (ClearEditText) view.findViewById(R.id.invitegroupmember_edit);
 		searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchEdit.addTextChangedListener(new MasterSearchTextWatcher(this));

@@ -28,7 +28,7 @@ import com.obdarex.qinjian.feed.MessageTextUtils;
 import com.obdarex.qinjian.feed.NoopGroupDataListener;
 import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.PinyinConverter;
+import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.views.ClearEditText;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 	/** 当前群组成员列表 */
 	private ListView listView;
 	private ClearEditText searchEdit;
-	private PinyinConverter searchFilter;
+	private PinyinHelper searchFilter;
 	MemberListAdapter adapter;
 	/** 群组ID，群组名称 **/
 	private long groupId;
@@ -86,7 +86,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 		listView = (ListView) view.findViewById(R.id.groupmember_list);
 		adapter = new MemberListAdapter();
 		listView.setAdapter(adapter);
-		searchFilter = PinyinConverter.getInstance();
+		searchFilter = PinyinHelper.getInstance();
 		searchEdit = (ClearEditText) view.findViewById(R.id.groupmember_edit);
 		searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchEdit.addTextChangedListener(new MemberSearchTextWatcher(this));

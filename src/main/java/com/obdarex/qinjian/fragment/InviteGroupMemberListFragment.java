@@ -30,7 +30,7 @@ import com.obdarex.qinjian.feed.MessageTextUtils;
 import com.obdarex.qinjian.feed.NoopGroupDataListener;
 import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.PinyinConverter;
+import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.ClearEditText;
 import com.obdarex.qinjian.views.SideBar;
@@ -64,7 +64,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
     private TitleLayout titleLayout;
     TextView titleLeftText;
     TextView titleRightText;
-    PinyinConverter pinyinHelper;
+    PinyinHelper pinyinHelper;
     private SideBar sideBar;
     private TextView dialogText;
     private OnFinishListener finishCallback;
@@ -134,7 +134,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
         memberAdapter = new MemberAdapter();
         memberAdapter.setSelectionListener(new InviteSelectionCallback(this));
         memberListView.setAdapter(memberAdapter);
-        pinyinHelper = PinyinConverter.getInstance();
+        pinyinHelper = PinyinHelper.getInstance();
         searchEdit = (ClearEditText) rootView.findViewById(R.id.invitegroupmember_edit);
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.addTextChangedListener(new InviteSearchTextWatcher(this));

@@ -17,6 +17,47 @@ import java.io.UnsupportedEncodingException;
 public class CachePathResolver extends MediaPaths {
 
 	/**
+	 * For URLs that are not local paths, whose cache file doesn't depend on display options.
+	 */
+	public static String resolveCachePath(String url) {
+		return resolveCachePath(url, null);
+	}
+
+	public static String getCacheDir() {
+		return cacheDir.getAbsolutePath();
+	}
+
+	public static String getCachePath() {
+		return getCacheDir();
+	}
+
+	public static String getImageCacheDir() {
+		return getImageDir();
+	}
+
+	/**
+	 * The local file of a downloaded medium: "/a/" paths and audio files go to the audio folder,
+	 * "/v/", "/vd/" paths and video files to the video folder, the rest to the image folder.
+	 */
+	public static String getCachePath(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return url;
+		}
+		String lower = url.toLowerCase(java.util.Locale.US);
+		if (lower.startsWith("/a/") || lower.matches(".*\\.(amr|aac|mp3|wav|m4a)$")) {
+			return getAudioPath(url);
+		}
+		if (lower.startsWith("/v/") || lower.startsWith("/vd/") || lower.matches(".*\\.(mp4|3gp|mov)$")) {
+			return getVideoPath(url);
+		}
+		return getImagePath(url);
+	}
+
+	public static String getFilePath(String url) {
+		return getCachePath(url);
+	}
+
+	/**
 	 * Returns the cache file path for url. A null or empty url comes back unchanged, and null is
 	 * returned only if UTF-8 encoding fails.
 	 */

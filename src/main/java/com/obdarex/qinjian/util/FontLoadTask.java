@@ -8,7 +8,7 @@ import com.obdarex.core.log.Logger;
  */
 final class FontLoadTask implements Runnable {
 	/**
-	 * Runs on the SerialTaskRunner thread and is queued only when Logger.DEBUG is on.
+	 * Runs on the TaskRunner thread and is queued only when Logger.DEBUG is on.
 	 */
 	public void run() {
 		Logger.debug(FontLoader.tag, "fontTask is start... checkHanYi");

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.etrump.jni.ETConverter;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.sdk.util.FileUtils;
+import com.obdarex.sdk.util.TaskRunner;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,6 +103,6 @@ public class FontLoader {
     public static void initFontAsync(){
         // 仅在调试开关打开时异步加载字体
         if (Logger.DEBUG)
-            SerialTaskRunner.runSerially(new FontLoadTask(), true);
+            TaskRunner.dispatch(new FontLoadTask(), true);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.TimeUtils;
 
@@ -171,7 +171,7 @@ public class CalendarItemMainView extends RelativeLayout implements View.OnClick
             // Width and height come from the same dimension, so the image box is square.
             build.width = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
             build.height = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-            ImageLoader.displayImage(content, contentImage, build);
+            ImageDisplayHelper.displayImage2(content, contentImage, build);
         }else{
             contentImage.setVisibility(GONE);
             contentText.setVisibility(VISIBLE);

@@ -18,8 +18,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.util.ResourceUtils;
 
 import java.util.Calendar;
@@ -219,17 +219,17 @@ public class CircleMenuLayout extends ViewGroup {
                         iv.setImageResource(itemImages[i]);
                     }
                 } else {
-		    ImageOptions options = new ImageOptions();
+		    DisplayOptions options = new DisplayOptions();
 		    // A null URL shows the default image. Otherwise a different placeholder shows while
 		    // the image loads.
 		    if(itemImageUrls[i] == null) {
-                        options.defaultImageResId = defaultImageId;
+                        options.loadingResId = defaultImageId;
                     } else {
-                        options.defaultImageResId = R.drawable.icon_qlove90_n_m;
+                        options.loadingResId = R.drawable.icon_qlove90_n_m;
                     }
                     options.width = ResourceUtils.getDimensionPixelSize(R.dimen.groupnotic_touxiang_size);
                     options.height = ResourceUtils.getDimensionPixelSize(R.dimen.groupnotic_touxiang_size);
-                    ImageLoader.displayImage(itemImageUrls[i], iv, options);
+                    ImageDisplayHelper.displayImage2(itemImageUrls[i], iv, options);
                 }
             }
 

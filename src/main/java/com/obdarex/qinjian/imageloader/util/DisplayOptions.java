@@ -36,6 +36,11 @@ public class DisplayOptions extends DisplayImageOptions implements ImageLoadingL
     public int height;
 
     /**
+     * 目标高度的像素值（调用方由 dp 换算后记下）
+     */
+    public int heightPx;
+
+    /**
      * 图片尺寸规格，参与生成网络地址和缓存键
      */
     public int variant = 0;

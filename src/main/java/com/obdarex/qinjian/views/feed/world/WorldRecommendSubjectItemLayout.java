@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.obdarex.core.process.db.entity.Recommendation;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.WorldRecommendGroupActivity;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.views.feed.flow.WorldRecommendBaseItemLayout;
 
 public class WorldRecommendSubjectItemLayout extends WorldRecommendBaseItemLayout implements View.OnClickListener {
@@ -47,8 +47,8 @@ public class WorldRecommendSubjectItemLayout extends WorldRecommendBaseItemLayou
         if (TextUtils.isEmpty(url)) {
             url = recommendation.getIconUrl();
         }
-        ImageOptions options = new ImageOptions();
-        ImageLoader.displayImage(url, imageView, options);
+        DisplayOptions options = new DisplayOptions();
+        ImageDisplayHelper.displayImage2(url, imageView, options);
         // String.valueOf turns a null title into the text "null".
         contentView.setText(String.valueOf(recommendation.getTitle()));
     }

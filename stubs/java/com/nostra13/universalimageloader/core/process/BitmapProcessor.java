@@ -1,0 +1,13 @@
+/*
+ * Replacement of Universal Image Loader (com.nostra13.universalimageloader): only the members the
+ * app calls, written from its callers. 1.9.5 is served but its DisplayImageOptions is final with a
+ * private constructor, which the app's DisplayOptions extends.
+ */
+package com.nostra13.universalimageloader.core.process;
+
+import android.graphics.Bitmap;
+
+/** Turns a decoded bitmap into the one to keep or show. */
+public interface BitmapProcessor {
+    Bitmap process(Bitmap bitmap);
+}
