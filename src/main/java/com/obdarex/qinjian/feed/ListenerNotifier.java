@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
  * Gives a newly added listener the current group and entries on its own thread.
  */
 class ListenerNotifier implements Runnable {
-    final GroupDataSource owner;
+    final DataCache owner;
     final WeakReference listenerRef;
 
-    ListenerNotifier(GroupDataSource groupDataSource, WeakReference listenerRef) {
+    ListenerNotifier(DataCache groupDataSource, WeakReference listenerRef) {
         this.owner = groupDataSource;
         this.listenerRef = listenerRef;
     }
@@ -21,7 +21,7 @@ class ListenerNotifier implements Runnable {
     @Override
     public void run() {
         // If the listener was collected before this thread ran, nothing is sent.
-        GroupDataSource.GroupDataListener listener = (GroupDataSource.GroupDataListener) listenerRef.get();
+        DataCache.CacheListener listener = (DataCache.CacheListener) listenerRef.get();
         if (listener != null) {
             // Holds the data source lock while reading, so callbacks run under it. Nothing is sent
             // for a null group or empty entries.

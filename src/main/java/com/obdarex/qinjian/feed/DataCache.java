@@ -27,16 +27,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Caches one group's info and contacts for a single owner id, kept current from processor acks and
  * pushed to weakly held listeners.
  */
-public class GroupDataSource implements AckListener {
+public class DataCache implements AckListener {
 
-    private static GroupDataSource instance;
+    static DataCache instance;
     Group latestInfo;
     LongSparseArray<Contact> entries = new LongSparseArray<>();
     private long ownerId;
-    private Map<GroupDataListener, Boolean> listeners = new WeakHashMap<>();
+    private Map<CacheListener, Boolean> listeners = new WeakHashMap<>();
     private AtomicBoolean fetchStarted = new AtomicBoolean(false);
 
-    private GroupDataSource(long ownerId) {
+    private DataCache(long ownerId) {
         this.ownerId = ownerId;
         register();
     }
@@ -45,14 +45,14 @@ public class GroupDataSource implements AckListener {
      * Only one instance exists at a time. Asking for another owner id unregisters the current one
      * and clears its listeners, so earlier holders keep a detached object.
      */
-    public static GroupDataSource getInstance(long newOwnerId) {
+    public static DataCache getInstance(long newOwnerId) {
         if (instance != null && instance.getOwnerId() != newOwnerId) {
             instance.unregister();
             instance = null;
         }
 
         if (instance == null) {
-            instance = new GroupDataSource(newOwnerId);
+            instance = new DataCache(newOwnerId);
         }
 
         return instance;
@@ -80,7 +80,7 @@ public class GroupDataSource implements AckListener {
      * first true fetchEntries starts detail fetching, and the flag is never reset, so later tag
      * acks keep fetching.
      */
-    public synchronized void addListener(GroupDataListener listener, boolean fetchEntries) {
+    public synchronized void addListener(CacheListener listener, boolean fetchEntries) {
         if (listener == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class GroupDataSource implements AckListener {
         new Thread(new ListenerNotifier(this, new WeakReference(listener))).start();
     }
 
-    public synchronized void removeListener(GroupDataListener listener) {
+    public synchronized void removeListener(CacheListener listener) {
         if (listener != null && listeners.containsKey(listener)) {
             listeners.remove(listener);
         }
@@ -106,9 +106,9 @@ public class GroupDataSource implements AckListener {
 
     private synchronized void notifyGroupChanged(int result, String msg) {
         // Iterates a copy so a callback may add or remove listeners without breaking the loop.
-        HashSet<GroupDataListener> hs = new HashSet<>(listeners.keySet());
+        HashSet<CacheListener> hs = new HashSet<>(listeners.keySet());
 
-        for (GroupDataListener listener : hs) {
+        for (CacheListener listener : hs) {
             // A non-zero result notifies no one, and result and message are never forwarded.
             if (listener != null && result == 0) {
                 listener.onGroupChanged(latestInfo);
@@ -117,9 +117,9 @@ public class GroupDataSource implements AckListener {
     }
 
     private synchronized void notifyEntriesChanged(int result, String msg) {
-        HashSet<GroupDataListener> hs = new HashSet<>(listeners.keySet());
+        HashSet<CacheListener> hs = new HashSet<>(listeners.keySet());
 
-        for (GroupDataListener listener : hs) {
+        for (CacheListener listener : hs) {
             if (listener != null && result == 0) {
                 // Each listener gets its own copy. Entries with status 2 are left out unless the
                 // listener asks for all entries.
@@ -142,9 +142,9 @@ public class GroupDataSource implements AckListener {
      * Only listeners added with fetchEntries true hear about detail changes.
      */
     private synchronized void notifyActiveEntries(int result, String msg) {
-        for (Map.Entry<GroupDataListener, Boolean> il : listeners.entrySet()) {
+        for (Map.Entry<CacheListener, Boolean> il : listeners.entrySet()) {
             Boolean fetchEntries = il.getValue();
-            GroupDataListener listener = il.getKey();
+            CacheListener listener = il.getKey();
             if (fetchEntries && listener != null && result == 0) {
                 LongSparseArray<Contact> actualList = new LongSparseArray<>();
                 for (int i = 0; i < entries.size(); i++) {
@@ -306,7 +306,7 @@ public class GroupDataSource implements AckListener {
     }
 
 
-    public interface GroupDataListener {
+    public interface CacheListener {
 
         boolean showAllEntries();
 

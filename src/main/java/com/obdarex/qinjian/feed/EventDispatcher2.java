@@ -1,0 +1,50 @@
+package com.obdarex.qinjian.feed;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * The feed's own event hub (list scroll states to the video items), apart from EventDispatcher, so
+ * that the feed's reset() leaves the other listeners in place.
+ */
+public class EventDispatcher2 {
+
+    public interface EventListener {
+        void onEvent(int event);
+    }
+
+    private static EventDispatcher2 instance;
+    private Map<EventListener, Integer> listeners = new WeakHashMap<>();
+
+    public static synchronized EventDispatcher2 getInstance() {
+        if (instance == null) {
+            instance = new EventDispatcher2();
+        }
+        return instance;
+    }
+
+    public synchronized void addListener(EventListener listener) {
+        if (listener != null) {
+            listeners.put(listener, 0);
+        }
+    }
+
+    public void dispatchEvent(int event) {
+        Set<EventListener> localSet;
+        synchronized (this) {
+            localSet = new HashSet<>(listeners.keySet());
+        }
+        for (EventListener listener : localSet) {
+            if (listener != null) {
+                listener.onEvent(event);
+            }
+        }
+    }
+
+    public synchronized void reset() {
+        listeners.clear();
+        instance = null;
+    }
+}
