@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import swiperefreshload.SwipeRefreshLoadLayout;
 
-class FeedFlowLoadMoreListener implements SwipeRefreshLoadLayout.RefreshListener {
+class FeedFlowLoadMoreListener implements SwipeRefreshLoadLayout.LoadMoreListener {
     final FeedFlowFragment fragment;
 
     FeedFlowLoadMoreListener(FeedFlowFragment fragment) {
@@ -10,8 +10,8 @@ class FeedFlowLoadMoreListener implements SwipeRefreshLoadLayout.RefreshListener
     }
 
     @Override
-    public void onRefresh() {
-        // Pull-to-refresh starts a load only when the list already holds items; a null or empty
+    public void onLoadMore() {
+        // Load-more starts a load only when the list already holds items; a null or empty
         // list ignores the gesture.
         if (fragment.feedList != null
                 && fragment.feedList.size() > 0) {

@@ -3,9 +3,9 @@ package com.obdarex.qinjian.fragment;
 import swiperefreshload.SwipeRefreshLoadLayout;
 
 /**
- * Forwards the layout's load-more gesture to the fragment's feed reload.
+ * Forwards the layout's pull-to-refresh gesture to the fragment's feed reload.
  */
-class FeedFlowRefreshListener implements SwipeRefreshLoadLayout.LoadMoreListener {
+class FeedFlowRefreshListener implements SwipeRefreshLoadLayout.RefreshListener {
     final FeedFlowFragment fragment;
 
     FeedFlowRefreshListener(FeedFlowFragment fragment) {
@@ -13,7 +13,7 @@ class FeedFlowRefreshListener implements SwipeRefreshLoadLayout.LoadMoreListener
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         fragment.reloadFeeds();
     }
 }

@@ -5,7 +5,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
 /**
  * Load-more for the featured list; nothing starts until a first page is in feeds.
  */
-class WorldFeaturedLoadMoreListener implements SwipeRefreshLoadLayout.RefreshListener {
+class WorldFeaturedLoadMoreListener implements SwipeRefreshLoadLayout.LoadMoreListener {
 
     final WorldFeaturedFragment fragment;
 

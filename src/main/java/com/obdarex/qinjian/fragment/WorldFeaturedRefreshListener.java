@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import swiperefreshload.SwipeRefreshLoadLayout;
 
-class WorldFeaturedRefreshListener implements SwipeRefreshLoadLayout.LoadMoreListener {
+class WorldFeaturedRefreshListener implements SwipeRefreshLoadLayout.RefreshListener {
 
     final WorldFeaturedFragment fragment;
 

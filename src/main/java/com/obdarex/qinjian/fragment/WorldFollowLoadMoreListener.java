@@ -5,7 +5,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
 /**
  * Load-more for the follow list; nothing starts until a first page is in feeds.
  */
-class WorldFollowLoadMoreListener implements SwipeRefreshLoadLayout.RefreshListener {
+class WorldFollowLoadMoreListener implements SwipeRefreshLoadLayout.LoadMoreListener {
 
     final WorldFollowFragment fragment;
 

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import swiperefreshload.SwipeRefreshLoadLayout;
 
-class WorldFollowRefreshListener implements SwipeRefreshLoadLayout.LoadMoreListener {
+class WorldFollowRefreshListener implements SwipeRefreshLoadLayout.RefreshListener {
 
     final WorldFollowFragment fragment;
 
