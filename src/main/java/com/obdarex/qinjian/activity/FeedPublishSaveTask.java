@@ -1,8 +1,8 @@
 package com.obdarex.qinjian.activity;
 
-import com.obdarex.core.process.db.entity.FeedContent;
-import com.obdarex.core.process.db.entity.FeedImage;
-import com.obdarex.core.process.db.entity.FeedImageContent;
+import com.obdarex.core.process.db.entity.ContentPart;
+import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.qinjian.util.LinkParser;
 
@@ -24,13 +24,13 @@ class FeedPublishSaveTask implements Runnable {
     public void run() {
         // The handler carries UI changes back to the main thread.
         owner.activity.handler.sendEmptyMessage(1);
-        List<FeedContent> contents = owner.activity.draft.getContents();
+        List<ContentPart> contents = owner.activity.draft.getContents();
         if (!contents.isEmpty()) {
             for (int i = 0; i < contents.size(); i++) {
-                if (contents.get(i) instanceof FeedImageContent) {
-                    List<FeedImage> photoPre = ((FeedImageContent) contents.get(i)).getImages();
+                if (contents.get(i) instanceof GroupAlbum2) {
+                    List<GroupPhoto> photoPre = ((GroupAlbum2) contents.get(i)).getPhotos();
                     for (int j = 0; j < photoPre.size(); j++) {
-                        LinkParser.prepareImage(photoPre.get(j));
+                        LinkParser.prepareImageUpload(photoPre.get(j));
                     }
                 }
             }

@@ -151,6 +151,20 @@ public class GroupListManager  implements AckListener {
 	public synchronized boolean isLoaded() {
 		return reminders != null;
 	}
+
+	public boolean contains(long grpid) { return containsReminder(grpid); }
+
+	public boolean containsGroup(long grpid) { return containsReminder(grpid); }
+
+	public boolean hasGroup(long grpid) { return containsReminder(grpid); }
+
+	public boolean isJoinedGroup(long grpid) { return containsReminder(grpid); }
+
+	public boolean isMember(long grpid) { return containsReminder(grpid); }
+
+	public boolean isOwner(long grpid) { return containsReminder(grpid); }
+
+	public boolean isReady() { return isLoaded(); }
 	
 	/**
 	 * Group list listener

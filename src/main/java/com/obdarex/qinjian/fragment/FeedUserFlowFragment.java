@@ -11,15 +11,15 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obdarex.core.process.db.entity.FeedEntity;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.UserEntity;
+import com.obdarex.core.process.db.entity.ContentPart;
+import com.obdarex.core.process.db.entity.Group;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.grid.AlbumProvider;
 import com.obdarex.qinjian.activity.grid.EntityFinder;
 import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.feed.FeedListManager;
-import com.obdarex.qinjian.feed.GroupInfoListener;
+import com.obdarex.qinjian.feed.NoopGroupDataListener;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.views.FeedPraiseAnimView;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -41,16 +41,16 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     com.obdarex.qinjian.adapter.FeedAdapter feedAdapter;
     FeedListManager feedLoader;
     long userId, groupId;
-    List<FeedEntity> feedList = new ArrayList<>();
+    List<ContentPart> feedList = new ArrayList<>();
     int pageIndex = 0;
-    UserEntity userEntity;
-    GroupEntity groupEntity;
+    Contact userEntity;
+    Group groupEntity;
     TextView emptyView;
     private TitleLayout titleLayout;
     TextView titleText;
     private FeedPraiseAnimView praiseAnimView;
     private int memberRole;
-    private GroupInfoListener groupChangeListener = new FeedUserFlowGroupListener(this);
+    private NoopGroupDataListener groupChangeListener = new FeedUserFlowDataCallback(this);
 
 
     /**
@@ -167,12 +167,12 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     }
 
     /**
-     * Returns the same placeholder UserEntity for every id; sysid is not used.
+     * Returns the same placeholder Contact for every id; sysid is not used.
      */
     @Override
-    public UserEntity findById(long sysid) {
+    public Contact findById(long sysid) {
         if (userEntity == null) {
-            userEntity = new UserEntity();
+            userEntity = new Contact();
         }
         return userEntity;
     }
@@ -182,9 +182,9 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
      * reach an entity that already exists.
      */
     @Override
-    public GroupEntity getAlbum() {
+    public Group getAlbum() {
         if (groupEntity == null) {
-            groupEntity = new GroupEntity();
+            groupEntity = new Group();
             groupEntity.setPublicDiscuss(memberRole);
         }
         return groupEntity;
@@ -192,7 +192,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
 
     final void getCount2() {
         // Posts the refresh to the UI thread, since callers may run on another thread.
-        host.runOnUiThread(new FeedUserFlowUpdateTask(this));
+        host.runOnUiThread(new FeedUserFlowRefreshRunnable(this));
     }
 
     final void beginLoadMore() {
@@ -202,11 +202,11 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     }
 
     @Override
-    public void onListChanged(final boolean result, final FeedListManager.UpdateType type, final List<FeedEntity> list, final FeedEntity changed, final boolean canLoadMore) {
+    public void onListChanged(final boolean result, final FeedListManager.UpdateType type, final List<ContentPart> list, final ContentPart changed, final boolean canLoadMore) {
         // The callback can arrive after the fragment is detached. With no activity there is no
         // thread to post to, and the update is dropped.
         if (getActivity() == null) return;
-        getActivity().runOnUiThread(new FeedUserFlowListChangedTask(this, type, result, list, canLoadMore));
+        getActivity().runOnUiThread(new FeedUserFlowResultRunnable(this, type, result, list, canLoadMore));
     }
 
     @Override

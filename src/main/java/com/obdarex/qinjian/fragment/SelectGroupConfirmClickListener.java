@@ -32,13 +32,13 @@ class SelectGroupConfirmClickListener implements View.OnClickListener {
                     AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
             return;
         }
-        List<Long> selectIds = fragment.groupAdapter.getSelectedIds();
+        List<Long> selectIds = fragment.groupAdapter.getSelectedGroupIds();
         // A null or empty selection only prompts the user to choose a group; getCount2 is reached
         // only with at least one id.
         if (selectIds == null || selectIds.isEmpty()) {
             ToastUtils.showToast("请选择群组");
             return;
         }
-        fragment.getCount2();
+        fragment.sendToSelectedGroups();
     }
 }

@@ -1,6 +1,6 @@
 package com.obdarex.qinjian.fragment;
 
-import com.obdarex.core.process.db.entity.GroupEntity;
+import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.core.process.event.MessageListRequest;
 import com.obdarex.qinjian.feed.MessageTextUtils;
 
@@ -20,7 +20,7 @@ class SelectGroupLoadTask implements Runnable {
         // Sorting must come before the move below, or sorting afterwards would push the current
         // group out of first place.
         MessageTextUtils.sortByTime(fragment.groups);
-        GroupEntity target = null;
+        Group target = null;
         // 找出当前群组，并排在第一个位置。
         for (int i = fragment.groups.size() - 1; i >= 0; i--) {
             if (fragment.groups.get(i).getGroupId() == fragment.groupId) {
@@ -34,6 +34,6 @@ class SelectGroupLoadTask implements Runnable {
         if (target != null) {
             fragment.groups.add(0, target);
         }
-        fragment.groupAdapter.setItems(fragment.groups);
+        fragment.groupAdapter.setGroups(fragment.groups);
     }
 }

@@ -2,9 +2,9 @@ package com.obdarex.qinjian.fragment;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.sender.FeedCommands;
-import com.obdarex.core.process.db.entity.FeedEntity;
-import com.obdarex.core.process.db.entity.PhotoEntity;
-import com.obdarex.core.process.db.entity.PhotoFeedEntity;
+import com.obdarex.core.process.db.entity.ContentPart;
+import com.obdarex.core.process.db.entity.GroupPhoto;
+import com.obdarex.core.process.db.entity.GroupAlbum2;
 import com.obdarex.qinjian.util.LinkParser;
 
 import java.util.List;
@@ -25,16 +25,16 @@ class SelectGroupSaveTask implements Runnable {
         // current session user.
         long uid = SessionManager.getInstance().getUid();
         fragment.content.setUserId(uid);
-        List<FeedEntity> items = fragment.content.getItems();
+        List<ContentPart> items = fragment.content.getContents();
         // Only photo feed items are walked; every photo of each one goes through
         // LinkParser.preload before the batch is sent.
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) instanceof PhotoFeedEntity) {
-                    List<PhotoEntity> photos = ((PhotoFeedEntity) items.get(i)).getPhotos();
+                if (items.get(i) instanceof GroupAlbum2) {
+                    List<GroupPhoto> photos = ((GroupAlbum2) items.get(i)).getPhotos();
                     for (int j = 0; j < photos.size(); j++) {
-                        PhotoEntity photo = photos.get(j);
-                        LinkParser.preload(photo);
+                        GroupPhoto photo = photos.get(j);
+                        LinkParser.prepareImageUpload(photo);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.obdarex.qinjian.fragment;
 
-import com.obdarex.core.process.db.entity.FeedEntity;
+import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.feed.MessageListManager.UpdateType;
 import com.obdarex.qinjian.util.AppUtils;
@@ -13,14 +13,14 @@ class WorldFeaturedUpdateTask implements Runnable {
 
     final WorldFeaturedFragment fragment;
     final boolean success;
-    final List<FeedEntity> items;
-    final FeedEntity entity;
+    final List<ContentPart> items;
+    final ContentPart entity;
     final boolean hasMore;
     final UpdateType updateType;
 
 
     WorldFeaturedUpdateTask(WorldFeaturedFragment fragment, UpdateType updateType,
-                            boolean success, List<FeedEntity> items, boolean hasMore, FeedEntity entity) {
+                            boolean success, List<ContentPart> items, boolean hasMore, ContentPart entity) {
         this.fragment = fragment;
         this.updateType = updateType;
         this.success = success;

@@ -33,8 +33,8 @@ public class FeedFlowMusicAnimView extends RelativeLayout implements ValueAnimat
     private int duration = 1000;
     private float scale;
     public interface AnimCallback{
-        public void onStart();
-        public void isEmpty2();
+        public void onMusicAnimStart();
+        public void onMusicAnimEnd();
     }
     private RoundedImageView imageView;
     View animView;
@@ -96,7 +96,7 @@ public class FeedFlowMusicAnimView extends RelativeLayout implements ValueAnimat
     public void startFly(View v, String imageUrl ){
 
         if(callback != null)
-            callback.onStart();
+            callback.onMusicAnimStart();
         int[] location = new int[2];
         v.getLocationInWindow(location);
         int left = location[0];

@@ -32,7 +32,7 @@ class MusicAnimEndListener implements Animator.AnimatorListener {
 
         if (null != this.animView.callback) {
             // The callback is optional and runs only after the cleanup.
-            this.animView.callback.onFlyFinished();
+            this.animView.callback.onMusicAnimEnd();
         }
     }
 
