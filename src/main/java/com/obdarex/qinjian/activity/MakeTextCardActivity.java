@@ -76,8 +76,8 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		initTitleBar();
 		bgView = (ImageView)findViewById(R.id.textcard_bgview);
 		editText = (JyCustomLimitEditText) findViewById(R.id.textcard_edit);
-		editText.setMaxCount(100);
-		editText.setLimitListener(new MakeTextCardListener(this));
+		editText.setMaxLength(100);
+		editText.setListener(new MakeTextCardListener(this));
 		// Posting defers the task until the edit view has been attached and laid out.
 		editText.post(new MakeTextCardLayoutTask(this));
 		getAlbum();
@@ -98,8 +98,8 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		bgMenu.setOnClickListener(this);
 
 		fontSizePanel.setOnSelectedListener(this);
-		alignPanel.getHorizontalAlignGroup().setOnAlignSelectedListener(this);
-		alignPanel.getVerticalAlignGroup().setOnAlignSelectedListener(this);
+		alignPanel.getHorizontalLayout().setOnSelectedListener(this);
+		alignPanel.getVerticalLayout().setOnSelectedListener(this);
 		colorPanel.setOnColorSelectedListener(this);
 	}
 
@@ -129,8 +129,8 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		// Panels are selected before the setters below run, because setHorizontalAlign and
 		// setVerticalAlign read both alignments back from the panels rather than from their
 		// argument.
-		this.alignPanel.getHorizontalAlignGroup().setSelectedAlign(this.textCard.getAlign());
-		this.alignPanel.getVerticalAlignGroup().setSelectedAlign(this.textCard.getValign());
+		this.alignPanel.getHorizontalLayout().setSelectedValue(this.textCard.getAlign());
+		this.alignPanel.getVerticalLayout().setSelectedValue(this.textCard.getValign());
 		this.fontSizePanel.setSelectedValue(this.textCard.getFontSize());
 		this.colorPanel.selectColor(this.textCard.getFontColor());
 
@@ -268,7 +268,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		int gravity;
 		// Gravity ORs the vertical and horizontal parts, both taken from the panels. The argument
 		// only changes the stored card.
-		gravity = CardDefaults.getVerticalGravity(this.alignPanel.getVerticalAlignGroup().getSelectedAlign()) | CardDefaults.getHorizontalGravity(this.alignPanel.getHorizontalAlignGroup().getSelectedAlign());
+		gravity = CardDefaults.getVerticalGravity(this.alignPanel.getVerticalLayout().getSelectedValue()) | CardDefaults.getHorizontalGravity(this.alignPanel.getHorizontalLayout().getSelectedValue());
 		this.editText.setGravity(gravity);
 	}
 
@@ -276,7 +276,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 	public void setVerticalAlign(int align) {
 		this.textCard.setValign(align);
 		int gravity;
-		gravity = CardDefaults.getVerticalGravity(this.alignPanel.getVerticalAlignGroup().getSelectedAlign()) | CardDefaults.getHorizontalGravity(this.alignPanel.getHorizontalAlignGroup().getSelectedAlign());
+		gravity = CardDefaults.getVerticalGravity(this.alignPanel.getVerticalLayout().getSelectedValue()) | CardDefaults.getHorizontalGravity(this.alignPanel.getHorizontalLayout().getSelectedValue());
 		this.editText.setGravity(gravity);
 	}
 

@@ -109,7 +109,7 @@ public class TextCardAlignHorizontalLayout extends LinearLayout implements View.
     public void onValueSelected(int value) {
         if (listener != null) {
             this.selectedValue = value;
-            listener.onAlignHorizontalChanged(value);
+            listener.setHorizontalAlign(value);
         }
     }
     

@@ -108,7 +108,7 @@ public class TextCardAlignVerticalLayout extends LinearLayout implements View.On
     public void onValueSelected(int value) {
         if (listener != null) {
             this.selectedValue = value;
-            listener.onAlignVerticalChanged(value);
+            listener.setVerticalAlign(value);
         }
     }
     

@@ -133,7 +133,7 @@ public class TextCardColorSelectorView extends LinearLayout {
      */
     public void notifyColorChanged(String color) {
         if (listener != null) {
-            listener.onColorChanged(color);
+            listener.setTextColor2(color);
         }
     }
 
@@ -143,7 +143,7 @@ public class TextCardColorSelectorView extends LinearLayout {
      */
     public void notifyFontChanged(String name) {
         if (listener != null) {
-            listener.onFontChanged(name);
+            listener.setBackgroundColor(name);
         }
     }
 

@@ -117,7 +117,7 @@ public class TextCardFontSizeLayout extends LinearLayout implements View.OnClick
      */
     private void notifySelected(int value) {
         if (listener != null) {
-            listener.onFontSizeChanged(value);
+            listener.setFontSize(value);
         }
     }
 

@@ -115,8 +115,8 @@ public class FeedFlowTextcardItemLayout extends FeedFlowBaseItemLayout {
             }
         }
         // Vertical and horizontal gravity are independent bit sets, so OR-ing them applies both.
-        int v = CardDefaults.verticalGravity(textElement.getValign());
-        int h = CardDefaults.horizontalGravity(textElement.getAlign());
+        int v = CardDefaults.getVerticalGravity(textElement.getValign());
+        int h = CardDefaults.getHorizontalGravity(textElement.getAlign());
         textView.setGravity(v | h);
         // A background image takes precedence over a back color. The text view's own background is
         // cleared so the image behind it shows through.

@@ -16,6 +16,9 @@ import com.obdarex.qinjian.adapter.FeedImageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import grid.AutoSizeGridLayoutManager;
+import touch.DragItemTouchCallback;
+
 public class FeedImageLayout extends FeedBaseLayout implements FeedImageAdapter.OnImagesChangedListener, FeedImageAdapter.OnStartDragListener {
 
     private RecyclerView recyclerView;
@@ -44,14 +47,14 @@ public class FeedImageLayout extends FeedBaseLayout implements FeedImageAdapter.
         // use a grid layout manager
         final int numColumns = 3;
         // Three columns per row.
-        FeedPublishLayoutManagers.AutoSizeGridLayoutManager layoutManager = new FeedPublishLayoutManagers.AutoSizeGridLayoutManager(context, numColumns);
+        AutoSizeGridLayoutManager layoutManager = new AutoSizeGridLayoutManager(context, numColumns);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new FeedImageAdapter(context, FeedImageLayout.this, recyclerView, FeedImageLayout.this, FeedImageLayout.this);
 
         // Drags are not started by long press here. onStartDrag hands the adapter's holder to this
         // helper.
-        FeedPublishTouchCallbacks.DragItemTouchCallback touchCallback = new FeedPublishTouchCallbacks.DragItemTouchCallback(adapter);
+        DragItemTouchCallback touchCallback = new DragItemTouchCallback(adapter);
         touchHelper = new ItemTouchHelper(touchCallback);
         touchHelper.attachToRecyclerView(recyclerView);
 

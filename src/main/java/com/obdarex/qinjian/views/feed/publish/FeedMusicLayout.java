@@ -14,6 +14,9 @@ import com.obdarex.qinjian.adapter.FeedMusicAdapter;
 
 import java.util.ArrayList;
 
+import grid.FollowLayoutManager;
+import touch.DragItemTouchCallback;
+
 public class FeedMusicLayout extends FeedBaseLayout implements FeedMusicAdapter.OnMusicChangedListener, FeedMusicAdapter.OnMusicStartDragListener {
 
     private RecyclerView recyclerView;
@@ -39,14 +42,14 @@ public class FeedMusicLayout extends FeedBaseLayout implements FeedMusicAdapter.
         recyclerView = (RecyclerView) findViewById(R.id.feedpublish_music_recycler_view);
         recyclerView.setHasFixedSize(true);
 
-        FeedPublishLayoutManagers.FollowLayoutManager layoutManager = new FeedPublishLayoutManagers.FollowLayoutManager(context);
+        FollowLayoutManager layoutManager = new FollowLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is attached to the list only in setItem, so nothing is shown until an item
         // is bound.
         adapter = new FeedMusicAdapter(context, FeedMusicLayout.this, recyclerView, FeedMusicLayout.this, FeedMusicLayout.this);
 
-        FeedPublishTouchCallbacks.DragItemTouchCallback touchCallback = new FeedPublishTouchCallbacks.DragItemTouchCallback(adapter);
+        DragItemTouchCallback touchCallback = new DragItemTouchCallback(adapter);
         touchHelper = new ItemTouchHelper(touchCallback);
         touchHelper.attachToRecyclerView(recyclerView);
 

@@ -81,8 +81,8 @@ public class FeedTextcardLayout extends FeedBaseLayout implements View.OnClickLi
                     break;
             }
         }
-        int vertical = CardDefaults.toVerticalGravity(te.getValign());
-        int horizontal = CardDefaults.toHorizontalGravity(te.getAlign());
+        int vertical = CardDefaults.getVerticalGravity(te.getValign());
+        int horizontal = CardDefaults.getHorizontalGravity(te.getAlign());
         // Vertical and horizontal gravity flags are OR-ed into one value.
         textView.setGravity(vertical | horizontal);
         // A background color wins over a background image. With neither set, the background from
