@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.obdarex.core.process.db.entity.ImageElement;
-import com.obdarex.core.process.sender.UrlResolver;
+import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.SmallVideoPlayerActivity;
@@ -140,9 +140,9 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
             // The download URL is CDN-resolved. The target path is the raw URL, mapped to a cache
             // path when the URL is a local path.
             String url = videoItem.getUrl2();
-            url = UrlResolver.resolveCdnBaseUrl(url);
+            url = UrlHelper.resolveCdnBaseUrl(url);
             String path = videoItem.getUrl2();
-            if (UrlResolver.isLocalPath(videoItem.getUrl2())) {
+            if (UrlHelper.isLocalPath(videoItem.getUrl2())) {
                 path = CachePathResolver.getCachePath(videoItem.getUrl2());
             }
             // 检查视频是否下载过

@@ -1,0 +1,35 @@
+package com.obdarex.qinjian.views.feed.flow;
+
+import android.view.View;
+
+import com.obdarex.sdk.loader.ImageLoader2;
+
+/**
+ * When the video file has been fetched, the item records its path and plays it if in view.
+ */
+class VideoDownloadListener implements ImageLoader2.Listener {
+    final FeedFlowVideoItemLayout layout;
+
+    VideoDownloadListener(FeedFlowVideoItemLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onProgress(ImageLoader2.Request2 request, String stage, int percent) {
+    }
+
+    @Override
+    public void onComplete(ImageLoader2.Request2 request, final boolean success, final String path, String message) {
+        layout.post(new Runnable() {
+            @Override
+            public void run() {
+                layout.progressBar.setVisibility(View.GONE);
+                if (success && layout.videoItem != null) {
+                    layout.videoPath = path;
+                    layout.videoItem.setLocalPath(path);
+                    layout.mediaListener.onEvent(layout.position);
+                }
+            }
+        });
+    }
+}
