@@ -48,13 +48,21 @@ public class NetworkChecker extends Thread {
 		return running;
 	}
 
+	/**
+	 * The host probed: the cs host when the setting qinjian.cs.url points the back end elsewhere.
+	 */
+	private static String probeHost() {
+		String url = System.getProperty("qinjian.cs.url");
+		return url != null ? java.net.URI.create(url).getHost() : "server.example";
+	}
+
 	@Override
 	public void run() {
 		Logger.verbose("检测网络是否存在");
 		while (isRunning()) {
 			boolean isreachable = false;
 			try {
-				InetAddress inet = InetAddress.getByName("server.example");
+				InetAddress inet = InetAddress.getByName(probeHost());
 				isreachable = inet.isReachable(3000);
 				if (isreachable) {
 					Logger.verbose("reachable");

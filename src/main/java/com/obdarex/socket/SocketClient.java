@@ -138,7 +138,7 @@ public class SocketClient extends IoHandlerAdapter implements
      * 启动SocketClient，连接Socket服务器
      */
     @Override
-    public synchronized void start() {
+    public synchronized void onConnected() {
         // 未初始化状态才启动
         if (state == ConnState.STATE_UNINIT) {
             Logger.warn("启动Socket通道");
@@ -157,7 +157,7 @@ public class SocketClient extends IoHandlerAdapter implements
      * 关闭SocketClient，进入不可用状态
      */
     @Override
-    public synchronized void stop() {
+    public synchronized void onDisconnected() {
         if (state != ConnState.STATE_UNINIT) {
             Logger.warn("关闭Socket通道");
             // The state is set first so that sessionClosed and network callbacks arriving during
@@ -186,7 +186,7 @@ public class SocketClient extends IoHandlerAdapter implements
      * @param enable 是否启用
      */
     @Override
-    public synchronized void setEnabled(boolean enable) {
+    public synchronized void onConnectionChanged(boolean enable) {
         if (enabled != enable) {
             enabled = enable;
             if (enabled) {
@@ -210,7 +210,7 @@ public class SocketClient extends IoHandlerAdapter implements
      * @param command 操作命令
      */
     @Override
-    public synchronized void send(int code, String command) {
+    public synchronized void onError(int code, String command) {
         // 检测指令
         if (TextUtils.isEmpty(command) || state == ConnState.STATE_UNINIT) {
             return;
@@ -220,7 +220,7 @@ public class SocketClient extends IoHandlerAdapter implements
         DataPacket packet = new DataPacket();
         // Each packet takes the next id from SequenceGenerator; an ACK is matched to the pending
         // packet by comparing getCode with the value it carries.
-        packet.encodeLength(SequenceGenerator.getInstance().nextId());
+        packet.setCode(SequenceGenerator.getInstance().nextId());
         packet.setSubCode(code);
         packet.setPayload(command);
 
@@ -256,7 +256,7 @@ public class SocketClient extends IoHandlerAdapter implements
         }
         // 移除网络检测线程
         if (monitorThread != null) {
-            monitorThread.stop();
+            monitorThread.stopChecking();
             monitorThread = null;
         }
         // 移除会话
@@ -363,16 +363,16 @@ public class SocketClient extends IoHandlerAdapter implements
             return;
         }
 
-        // STATE_INIT is the only state in which onNetworkReachable goes on to connect.
+        // STATE_INIT is the only state in which onReachable goes on to connect.
         state = ConnState.STATE_INIT;
         // 重连前先看一下网络
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (monitorThread != null) {
-                monitorThread.stop();
+                monitorThread.stopChecking();
                 monitorThread = null;
             }
             // A new checker replaces the old one so that only the latest reachability result
-            // reaches onNetworkReachable.
+            // reaches onReachable.
             monitorThread = new NetworkChecker(this);
             monitorThread.start();
         } else {
@@ -420,7 +420,7 @@ public class SocketClient extends IoHandlerAdapter implements
         if (listenerRef != null && listenerRef.get() != null) {
             // getSecondByte is passed as the push type, while getFirstByte is the value echoed
             // back by sendReport.
-            listenerRef.get().onPushReceived(response.getSecondByte(), response.getBody());
+            listenerRef.get().onFailed(response.getSecondByte(), response.getBody());
         }
     }
 
@@ -664,7 +664,7 @@ public class SocketClient extends IoHandlerAdapter implements
      */
     private void sendReport(int value) {
         ValuePacket valuePacket = new ValuePacket();
-        valuePacket.encodeLength(value);
+        valuePacket.setValue(value);
 
         if (state == ConnState.STATE_LOGINED && session != null) {
             session.write(valuePacket);
@@ -701,7 +701,7 @@ public class SocketClient extends IoHandlerAdapter implements
         // The old checker is stopped so that a result from before this change cannot start a
         // connection.
         if (monitorThread != null) {
-            monitorThread.stop();
+            monitorThread.stopChecking();
             monitorThread = null;
         }
 
@@ -731,7 +731,7 @@ public class SocketClient extends IoHandlerAdapter implements
      * 网络检测可达回调
      */
     @Override
-    public void onNetworkReachable() {
+    public void onReachable() {
         // 只有初始化状态才进行重连
         if (state == ConnState.STATE_INIT) {
             // This method is not synchronized; connectSocket checks the state again under the

@@ -28,7 +28,7 @@ class SocketEventListener implements StateListener {
 	@Override
 	public void onStopped() {
 		Logger.e("SocketClientManager", "token 失效，重新登录");
-		EventBusHolder.getBus().c(new EmptyPacket());
+		EventBusHolder.getBus().post(new EmptyPacket());
 	}
 
 	@Override
