@@ -227,7 +227,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
         if (com.obdarex.core.login.SessionManager.getInstance().isLoggedIn()) {
             com.obdarex.core.login.SessionManager.getInstance().logout();
             getInstance2().finishAllActivities();
-            SendSmsActivity.launch(getInstance2(), 2);
+            SendSmsActivity.start(getInstance2(), 2);
         }
     }
 

@@ -70,7 +70,7 @@ public class AboutActivity extends QinJianBaseActivity implements View.OnClickLi
         versionLayout.getRightText().setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(R.dimen.t6));
 
         // 判断是否有更新
-        UpgradeInfo upgradeInfo = UpgradeManager2.getInstance().getUpgradeInfo();
+        UpgradeInfo upgradeInfo = UpgradeManager2.getInstance().loadCachedInfo();
         // Only flag 1 recolours the version row and shows the new version; missing info or any
         // other flag leaves the default right text.
         if (upgradeInfo != null && upgradeInfo.getUpgradeFlag() == 1) {

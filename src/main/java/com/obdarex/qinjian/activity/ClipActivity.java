@@ -144,7 +144,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
             return;
         }
 
-        String parentPath = CachePathResolver.getImageCacheDir();
+        String parentPath = CachePathResolver.getImageDir();
         // The output is named by the current time in milliseconds, for example 1700000000000.jpg,
         // inside the image cache directory.
         String fileName = System.currentTimeMillis() + ".jpg";

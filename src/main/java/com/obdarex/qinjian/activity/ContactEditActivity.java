@@ -103,10 +103,10 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.layout_touxiang:
-                PictureActivity.start(this, 2, 1);
+                PictureActivity.startPick(this, 2, 1);
                 break;
             case R.id.listitem_device_contact_img:
-                PictureActivity.start(this, 2, 1);
+                PictureActivity.startPick(this, 2, 1);
                 break;
             case R.id.cancel:
                 finish();
@@ -136,7 +136,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2 is the code passed to PictureActivity.start above. Only the last picked photo is used.
+        // 2 is the code passed to PictureActivity.startPick above. Only the last picked photo is used.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             ArrayList<JyPhoto> list = (ArrayList<JyPhoto>) data.getParcelableArrayListExtra("key_avatarpath");
             if (list != null && !list.isEmpty()) {

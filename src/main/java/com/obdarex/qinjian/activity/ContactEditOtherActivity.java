@@ -153,12 +153,12 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
             case R.id.layout_touxiang:
                 // Avatar changes are blocked for type 1, matching the hidden icons in initViews.
                 if (1 != contact.getType()) {
-                    PictureActivity.start(this, 2, 1);
+                    PictureActivity.startPick(this, 2, 1);
                 }
                 break;
             case R.id.listitem_device_contact_img:
                 if (1 != contact.getType()) {
-                    PictureActivity.start(this, 2, 1);
+                    PictureActivity.startPick(this, 2, 1);
                 }
                 break;
             case R.id.cancel:
@@ -189,7 +189,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2 is the request code given to PictureActivity.start. The last photo in the list becomes
+        // 2 is the request code given to PictureActivity.startPick. The last photo in the list becomes
         // the new avatar path.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             ArrayList<JyPhoto> list = (ArrayList<JyPhoto>) data.getParcelableArrayListExtra("key_avatarpath");

@@ -58,18 +58,18 @@ public class CountryActivity extends QinJianBaseActivity implements SectionIndex
     private void initViews(){
     	titleLayout = (TitleLayout)findViewById(R.id.titlebar);
     	
-    	titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
+    	titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-    	titleLayout.setTitleText(getString(R.string.country_title), 0, null);
+    	titleLayout.setMiddleTextSimple(getString(R.string.country_title), 0, null);
         
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         dialogText = (TextView) findViewById(R.id.dialog);
-        sideBar.setTextView(dialogText);
+        sideBar.setHintView(dialogText);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             
             @Override
@@ -96,6 +96,7 @@ public class CountryActivity extends QinJianBaseActivity implements SectionIndex
 				Intent intent = new Intent();
 				intent.putExtra("key_code", entity.getCode());
 				intent.putExtra("key_pinyin", entity.getPinyin());
+				intent.putExtra("key_name", entity.getName());
 				setResult(RESULT_OK, intent);
 				finish();
 			}

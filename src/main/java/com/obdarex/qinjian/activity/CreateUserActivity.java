@@ -123,8 +123,8 @@ public class CreateUserActivity extends QinJianBaseActivity implements
 	private void initViews(){
          scrollView = (ScrollView) findViewById(R.id.scrollView);
          titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-         titleLayout.setLeftButton(R.drawable.button_back_n_m, new CloseClickListener());
-         titleLayout.setTitle(getString(R.string.createuser_title), 0, null);
+         titleLayout.setLeftImage(R.drawable.button_back_n_m, new CloseClickListener());
+         titleLayout.setMiddleTextSimple(getString(R.string.createuser_title), 0, null);
          titleLayout.setRightVisible(false);
          errorLayout = findViewById(R.id.createuser_error_layout);
          errorText = (TextView) findViewById(R.id.createuser_error_tv);
@@ -159,7 +159,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements
 			@Override
 			public void onClick(View v) {
 		            // 跳转界面，只选择一张照片
-		            CustomMultiPickerActivity.start(CreateUserActivity.this, 1);
+		            PictureActivity.startPick(CreateUserActivity.this, 1, 1);
 			}
 		});
          agreementText = (TextView)findViewById(R.id.createuser_xieyi);
@@ -326,7 +326,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements
                   return;
               }
               finish();
-              MainTabActivity.start(CreateUserActivity.this, true);
+              QinJianMainActivity.start(CreateUserActivity.this);
             }
             
         });

@@ -23,7 +23,7 @@ import com.obdarex.qinjian.util.ToastUtils;
         // On success, page 0 is set before the main screen starts, so the main screen opens on it.
         if (success) {
             SessionManager.getInstance().setCurPage(0);
-            QinJianMainActivity.start8(callback.activity);
+            QinJianMainActivity.start(callback.activity);
             // Finishing removes this form from the back stack.
             callback.activity.finish();
         } else {

@@ -17,7 +17,7 @@ class GlobalNoticeDataUpdate implements Runnable {
     public void run() {
         // The empty layout is hidden in both cases; a null or empty list hides the notice list
         // instead.
-        activity.emptyLayout.hide();
+        activity.emptyLayout.setVisibility(View.GONE);
         if (list != null && !list.isEmpty()) {
             activity.noticeList.setVisibility(View.VISIBLE);
             activity.noticeAdapter.setItems(list);

@@ -16,6 +16,6 @@ class GlobalNoticeListUpdate implements Runnable {
 
     @Override
     public void run() {
-        activity.noticeAdapter.setItemMap(array);
+        activity.noticeAdapter.setGroupInfos(array);
     }
 }

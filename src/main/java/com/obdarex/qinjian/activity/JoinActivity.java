@@ -98,9 +98,9 @@ public class JoinActivity extends QinJianBaseActivity implements OnClickListener
     TextView noCodeHint2;   
     
     @SuppressLint("HandlerLeak")
-    Handler handler = new JoinHandler(this);
+    Handler handler = new JoinCountdownHandler(this);
 
-    private OnClickListener linkClickListener = new NoCodeHintClickListener(this);
+    private OnClickListener linkClickListener = new VerificationDialogListener(this);
 
 	/**
 	 * Only launches; the page cannot return a result this way, and changeMobile reads as false

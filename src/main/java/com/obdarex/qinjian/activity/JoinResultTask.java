@@ -51,7 +51,7 @@ class JoinResultTask implements Runnable {
                 if (session.isNew) {
                     CreateUserActivity.start(owner.activity);
                 } else {
-                    QinJianMainActivity.start8(owner.activity);
+                    QinJianMainActivity.start(owner.activity);
                 }
             } else {
                 // Result code 20004 shows a dialog with the SMS code error, not a toast.

@@ -50,18 +50,18 @@ class NoticeRefreshRunnable implements Runnable {
                   // the title followed by "（5）".
                   String title = activity.getString(R.string.groupnotice_title)
                           + "\uff08" + (groupRequestCount + remindCardRequestCount) + "\uff09";
-                  activity.titleLayout.setTitle(title, 0, null);
+                  activity.titleLayout.setMiddleTextSimple(title, 0, null);
             } else {
-                  activity.titleLayout.setTitle(activity.getString(R.string.groupnotice_title), 0, null);
+                  activity.titleLayout.setMiddleTextSimple(activity.getString(R.string.groupnotice_title), 0, null);
             }
             // The list shows only when there is at least one notice, and otherwise the empty view
             // takes its place.
             if (notices != null && notices.size() > 0) {
-                  activity.emptyView.hide();
+                  activity.emptyView.setVisibility(View.GONE);
                   activity.listView.setVisibility(View.VISIBLE);
-                  activity.adapter.setNotices(activity, notices);
+                  activity.adapter.setEntries(activity, notices);
             } else {
-                  activity.emptyView.show(activity.getResources().getString(R.string.group_notify_empty));
+                  activity.emptyView.showEmptyText(activity.getResources().getString(R.string.group_notify_empty));
                   activity.listView.setVisibility(View.GONE);
             }
       }

@@ -341,7 +341,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
             bottomLayout.setBackgroundResource(R.drawable.g9);
             bottomLayout.setVisibility(View.VISIBLE);
         } else if (pageMode == 1) {
-            folderFragment = PictureFolderFragment.isEmpty2();
+            folderFragment = PictureFolderFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.picture_fragment_content, folderFragment, PictureFolderFragment.class.getSimpleName())
                     .commitAllowingStateLoss();

@@ -132,7 +132,7 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 matches the one passed to PictureActivity.start in onClick.
+        // Request code 2 matches the one passed to PictureActivity.startPick in onClick.
         if (2 == requestCode && RESULT_OK == resultCode) {
             ArrayList<JyPhoto> photos = data.getParcelableArrayListExtra("key_avatarpath");
             if (photos == null || photos.isEmpty()) {
@@ -156,7 +156,7 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
             break;
         case R.id.qlove_add_mobile_photo://头像
         case R.id.qlove_add_mobile_photo_camera://头像照机
-            PictureActivity.start(this, 2, 1);
+            PictureActivity.startPick(this, 2, 1);
             break;
         case R.id.qlove_add_mobile_save_button:
             submit();

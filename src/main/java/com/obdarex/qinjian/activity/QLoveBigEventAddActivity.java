@@ -290,10 +290,10 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				// For an existing event, only content type 1 opens the title editor. Other types
 				// ignore the tap.
 				if(event == null){
-					UpdateNameActivity.startForResult(this, 1, "", ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
+					UpdateNameActivity.start(this, 1, "", ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
 				}else{
 					if(event.getContentType() == 1){
-						UpdateNameActivity.startForResult(this, 1, event.getContent(), ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
+						UpdateNameActivity.start(this, 1, event.getContent(), ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
 					}
 				}
 

@@ -117,7 +117,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 2 matches the request made through PictureActivity.start. Of several photos, only
+        // Code 2 matches the request made through PictureActivity.startPick. Of several photos, only
         // the last one is kept.
         if (requestCode == 2 && resultCode == RESULT_OK) {
 
@@ -144,7 +144,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
 
             case R.id.qlove_edit_contact_photo:
             case R.id.qlove_edit_contact_photo_camera:
-                PictureActivity.start(QLoveEditContactActivity.this, 2, 1);
+                PictureActivity.startPick(QLoveEditContactActivity.this, 2, 1);
                 break;
             case R.id.qlove_edit_contact_save_button:
                 saveContact();

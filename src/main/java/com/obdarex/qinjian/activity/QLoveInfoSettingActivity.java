@@ -287,7 +287,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 2 matches PictureActivity.startForResult(this, 2, 1). When several photos
+		// Request code 2 matches PictureActivity.startPick(this, 2, 1). When several photos
 		// return, the last one is used.
 		if (requestCode == 2 && resultCode == Activity.RESULT_OK)
 		{
@@ -313,7 +313,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				break;
 			case R.id.qlove_infosetting_touxiang:
 				menuLayout.setVisibility(View.VISIBLE);
-				PictureActivity.startForResult(this, 2, 1);
+				PictureActivity.startPick(this, 2, 1);
 				break;
 			case R.id.qlove_infosetting_username_edit:
 				menuLayout.setVisibility(View.VISIBLE);

@@ -126,7 +126,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 		{
 			case R.id.qlove_infosetting_location_layout:
 				// Request code 1012 is matched in onActivityResult.
-				UserAreaSelectActivity.startForResult(this, 1012);
+				UserAreaSelectActivity.start(this, 1012);
 				break;
 			case R.id.qlove_infosetting_location_btn:
 				// Area is checked again because Save can be tapped after a partial result.

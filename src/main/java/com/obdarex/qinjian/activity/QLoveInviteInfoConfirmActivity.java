@@ -235,7 +235,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
                 break;
             case R.id.userinfoconfirm_touxiang:
             case R.id.userinfoconfirm_camera:
-                PictureActivity.startForResult(this, REQUEST_CODE, 1);
+                PictureActivity.startPick(this, REQUEST_CODE, 1);
                 break;
             case R.id.userinfoconfirm_username_edit:
             case R.id.userinfoconfirm_xie:

@@ -106,11 +106,11 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
         switch (view.getId()) {
             case R.id.qlove_tools_auto_location1:
                 // The request code 1 or 2 tells onActivityResult which row the picked area belongs
-                // to. Only the second picker is started with the option to return an empty area.
+                // to.
                 UserAreaSelectActivity.start(this, 1);
                 break;
             case R.id.qlove_tools_auto_location2:
-                UserAreaSelectActivity.startAllowingEmpty(this, 2, true);
+                UserAreaSelectActivity.start(this, 2);
                 break;
         }
     }

@@ -20,12 +20,12 @@ class SendSmsResultRunnable implements Runnable {
         // isSuccess is unboxed here, so a null Boolean throws NullPointerException.
         if (isSuccess) {
 
-            if (callback.activity.forResult) {
-                // On success entity must be non-null, since its SMS code is read; forResult
+            if (callback.activity.isUpdateMode) {
+                // On success entity must be non-null, since its SMS code is read; update mode
                 // chooses request code 1 or a plain start.
-                JoinActivity.startForResult(callback.activity, SendSmsActivity.formatPhone(callback.activity, callback.activity.phone), entity.getSmsCode(), true, 1);
+                JoinActivity.startForResult(callback.activity, callback.activity.phoneNumber.replaceAll(" ", ""), entity.getSmsCode(), true, 1);
             } else {
-                JoinActivity.start(callback.activity, SendSmsActivity.formatPhone(callback.activity, callback.activity.phone), entity.getSmsCode());
+                JoinActivity.start(callback.activity, callback.activity.phoneNumber.replaceAll(" ", ""), entity.getSmsCode());
             }
 
         } else {

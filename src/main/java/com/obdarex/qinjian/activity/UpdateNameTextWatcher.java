@@ -37,14 +37,14 @@ class UpdateNameTextWatcher implements JyCustomLimitEditText.LimitListener {
 		String inputNewText = activity.inputEditText.getText().toString();
 		if (inputNewText.length() == 0) {
 			// With empty input the save action is disabled and greyed with g7.
-			activity.titleLayout.getRightLayout().setClickable(false);
-			activity.titleLayout.getRightTextView().setTextColor(activity.getResources().getColor(R.color.g7));
+			activity.titleLayout.getRightContent().setClickable(false);
+			activity.titleLayout.getRightLabel().setTextColor(activity.getResources().getColor(R.color.g7));
 			templateMessage = AppUtils.getString(R.string.group_profile_text_limit_12);
 			activity.inputHint.setText(templateMessage);
 		} else {
 			// Any non-empty text re-enables save with colour g2.
-			activity.titleLayout.getRightLayout().setClickable(true);
-			activity.titleLayout.getRightTextView().setTextColor(activity.getResources().getColor(R.color.g2));
+			activity.titleLayout.getRightContent().setClickable(true);
+			activity.titleLayout.getRightLabel().setTextColor(activity.getResources().getColor(R.color.g2));
 			// remaining characters of the 12 allowed
 			newLength = 12 - inputNewText.length();
 			templateMessage = activity.getString(R.string.group_profile_text_limit_number);

@@ -35,9 +35,9 @@ class UpgradeRunnable implements Runnable {
             handler.activity.menuHelper.show();
 
             // An already downloaded package switches the button text to install.
-            if (upgradeManager.isDownloaded()) {
-                if (handler.activity.menuHelper.getInstallButton() != null) {
-                    handler.activity.menuHelper.getInstallButton().setText(R.string.upgrade_install);
+            if (upgradeManager.isApkDownloaded()) {
+                if (handler.activity.menuHelper.getUpgradeButton() != null) {
+                    handler.activity.menuHelper.getUpgradeButton().setText(R.string.upgrade_install);
                 }
             }
         }

@@ -43,7 +43,7 @@ public class UserAreaSelectActivity extends QinJianBaseActivity {
 		showFragment(countyFragment);
 	}
 	
-	private void showFragment(Fragment fragment){
+	void showFragment(Fragment fragment){
 		// Fragments are tagged by simple class name. commitAllowingStateLoss lets the swap happen
 		// even after state is saved, but then it may be lost when the activity is restored.
 		getSupportFragmentManager().beginTransaction().replace(R.id.area_content,fragment, fragment.getClass().getSimpleName()).commitAllowingStateLoss();

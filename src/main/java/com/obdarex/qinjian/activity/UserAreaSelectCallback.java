@@ -26,14 +26,14 @@ class UserAreaSelectCallback implements SelectionCallback {
 	public void onItemPicked(String name) {
 		// The picked name is stored as provinceName even when it is a country.
 		activity.provinceName = name;
-		if (AppUtils.getText(R.string.user_area_china).equals(name)) {
+		if (AppUtils.getResString(R.string.user_area_china).equals(name)) {
 			activity.currentLevel = 1;
 
 			activity.provinceFragment = UserAreaProvinceFragment.newInstance(activity.fragmentListener);
 			activity.showFragment(activity.provinceFragment);
 		} else {
 			// select country directly
-			activity.finishSelection();
+			activity.finishWithArea();
 		}
 	}
 
@@ -50,6 +50,6 @@ class UserAreaSelectCallback implements SelectionCallback {
 	@Override
 	public void onItemRemoved(String name) {
 		activity.countyName = name;
-		activity.finishSelection();
+		activity.finishWithArea();
 	}
 }

@@ -145,8 +145,8 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 			// Keeps uid in step with the stored birthday, so the picker opens on it and
 			// submitUidChange compares against it. Without a birthday, uid keeps its previous
 			// value, which starts at 0.
-			uid = userInfo.getBirthday();
-			birthdayLayout.setRightTextStyle(DateUtils.formatChineseDate(userInfo.getBirthday()), 0,AppUtils.getResColor(R.color.g2));
+			uid = userInfo.getBirthdayMillis();
+			birthdayLayout.setRightTextStyle(DateUtils.formatChineseDate(userInfo.getBirthdayMillis()), 0,AppUtils.getResColor(R.color.g2));
 		} else {
 			birthdayLayout.setRightTextStyle(AppUtils.getLocalizedString(R.string.user_unsetting), 0,AppUtils.getResColor(R.color.g5));
 		}
@@ -158,7 +158,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 
 		if (userInfo.hasGender()) {
 			// Gender 0 shows as women; any other set value shows as men.
-			if (userInfo.getGender() == 0) {
+			if (userInfo.getGenderCode() == 0) {
 				sexLayout.setRightTextStyle(AppUtils.getLocalizedString(R.string.user_sex_women), 0,AppUtils.getResColor(R.color.g2));
 			} else {
 				sexLayout.setRightTextStyle(AppUtils.getLocalizedString(R.string.user_sex_men), 0,AppUtils.getResColor(R.color.g2));
@@ -180,7 +180,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 			break;
 		case R.id.user_data_user_sex:
 			if (userInfo.hasGender()) {
-				UpdateSexActivity.start(UserDataActivity.this, 101,userInfo.getGender());
+				UpdateSexActivity.start(UserDataActivity.this, 101,userInfo.getGenderCode());
 			} else {
 				// -1 is passed when no gender is set, matching the -1 "no choice" value read back
 				// under request 101.
@@ -215,7 +215,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 	 * sends nothing, even if the millisecond values differ.
 	 */
 	private void submitUidChange() {
-		if (DateUtils.formatChineseDate(uid).equals(DateUtils.formatChineseDate(userInfo.getBirthday()))) {
+		if (DateUtils.formatChineseDate(uid).equals(DateUtils.formatChineseDate(userInfo.getBirthdayMillis()))) {
 			return;
 		} else {
 			ResultCountPacket packet = new ResultCountPacket();

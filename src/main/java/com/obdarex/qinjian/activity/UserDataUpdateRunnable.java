@@ -40,18 +40,18 @@ class UserDataUpdateRunnable implements Runnable {
 						break;
 
 					case 18:
-						activity.phoneLayout.setContent(activity.userInfo.getPhone(), 0,
+						activity.phoneLayout.setContent(activity.userInfo.getMobile(), 0,
 								AppUtils.getColor(R.color.g2));
 						break;
 
 					case 2:
 						ImageHelper.displayUserAvatar(activity.userInfo.getAvatar(), R.drawable.button_niming_n_s,
-								activity.avatarLayout.getImageView());
+								activity.avatarLayout.getAvatar());
 						break;
 
 					case 4:
 						// Sex 0 shows the women text; any other value shows the men text.
-						if (activity.userInfo.getSex() == 0) {
+						if (activity.userInfo.getGenderCode() == 0) {
 							activity.sexLayout.setContent(AppUtils.getString(R.string.user_sex_women),
 									0, AppUtils.getColor(R.color.g2));
 						} else {
@@ -60,7 +60,7 @@ class UserDataUpdateRunnable implements Runnable {
 						}
 						break;
 					case 8:
-						activity.birthdayLayout.setContent(DateUtils.formatDate(activity.userInfo.getBirthday()),
+						activity.birthdayLayout.setContent(DateUtils.formatDate(activity.userInfo.getBirthdayMillis()),
 								0,
 								AppUtils.getColor(R.color.g2));
 						break;
@@ -84,11 +84,11 @@ class UserDataUpdateRunnable implements Runnable {
 				// otherwise the data is replaced without a redraw.
 				if (activity.userInfo == null || activity.userInfo.getUid() == 0) {
 					// get user info
-					activity.userInfo = (ContactInfo) alMapPacket.getUserMap().get(activity.loginUid);
-					activity.showUserInfo();
+					activity.userInfo = (ContactInfo) alMapPacket.getContactMap().get(activity.loginUid);
+					activity.isEmpty2();
 				} else {
 					activity.userInfo =
-							(ContactInfo) alMapPacket.getUserMap().get(activity.loginUid);
+							(ContactInfo) alMapPacket.getContactMap().get(activity.loginUid);
 				}
 				// A user missing from the map is replaced by an empty ContactInfo, so userInfo is
 				// never left null after a successful load.

@@ -96,7 +96,7 @@ public class UserInfoActivity extends QinJianBaseActivity implements View.OnClic
 	}
 
 	private void showInfoFragment() {
-		infoFragment = UserInfoFragment.isEmpty2();
+		infoFragment = UserInfoFragment.newInstance();
 		// commitAllowingStateLoss avoids an exception after state is saved; such a switch may be
 		// lost on restore.
 		getSupportFragmentManager().beginTransaction()
@@ -105,7 +105,7 @@ public class UserInfoActivity extends QinJianBaseActivity implements View.OnClic
 	}
 
 	private void showChatFragment() {
-        chatFragment = UserInfoChatListFragment.isEmpty2();
+        chatFragment = UserInfoChatListFragment.newInstance();
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.user_info_content, chatFragment, chatFragment.getClass().getSimpleName())
 				.commitAllowingStateLoss();
@@ -128,7 +128,7 @@ public class UserInfoActivity extends QinJianBaseActivity implements View.OnClic
 		// is cleared so this happens once.
 		if (fromNotification) {
 			fromNotification = false;
-			QinJianMainActivity.start8(UserInfoActivity.this);
+			QinJianMainActivity.start(UserInfoActivity.this);
 		}
 		finish();
 	}

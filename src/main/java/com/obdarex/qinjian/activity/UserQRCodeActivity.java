@@ -71,7 +71,7 @@ public class UserQRCodeActivity extends QinJianBaseActivity implements AckListen
 		UidListSender.sendSingleUidRequest(uid);
 
 		// Requests "<cache path>/<uid>.jpg"; for uid 12345 that is "<cache path>/12345.jpg".
-		FileCommands.requestFileSend(CachePathResolver.getCachePath() + File.separator + uid + ".jpg");
+		FileCommands.requestFileSend(CachePathResolver.getImageDir() + File.separator + uid + ".jpg");
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class UserQRCodeLoadRunnable implements Runnable {
 			// A non-zero code, or no entry for activity.uid, leaves name and avatar unchanged.
 			if (packet.getResultCode() == 0) {
 				activity.userInfo =
-						(ContactInfo) packet.getUserMap().get(activity.uid);
+						(ContactInfo) packet.getContactMap().get(activity.uid);
 				if (activity.userInfo != null) {
 					activity.nameView.setText(activity.userInfo.getName());
 					ImageHelper.displayUserAvatar(activity.userInfo.getAvatar(), R.drawable.button_niming_n_s,
@@ -40,12 +40,12 @@ class UserQRCodeLoadRunnable implements Runnable {
 			}
 		} else if (result instanceof AvatarRequest) {
 			AvatarRequest picPackt = (AvatarRequest) result;
-			String qrCodePath = picPackt.getQrCodePath();
+			String qrCodePath = picPackt.getFilePath();
 
 			// A null QR path leaves the QR view unchanged.
 			if (qrCodePath != null) {
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage(picPackt.getQrCodePath(), activity.qrView, options);
+				ImageDisplayHelper.displayImage(picPackt.getFilePath(), activity.qrView, options);
 			}
 		}
 	}

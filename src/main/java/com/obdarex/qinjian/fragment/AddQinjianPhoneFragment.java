@@ -116,7 +116,7 @@ public class AddQinjianPhoneFragment extends QinJianBaseFragment implements View
         switch (v.getId()) {
             case R.id.country_code:
                 // Request code 10 must match the check in onActivityResult.
-                CountryActivity.startForResult(hostActivity, 10);
+                CountryActivity.start(hostActivity, 10);
                 break;
             case R.id.sure:
                 phoneNumber = phoneEdit.getText().toString().trim();

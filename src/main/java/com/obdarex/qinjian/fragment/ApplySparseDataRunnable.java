@@ -12,14 +12,14 @@ class ApplySparseDataRunnable implements Runnable {
     // Merges joinedMembers into feedCounts. Equal keys are overwritten, and keys absent from
     // joinedMembers keep their old counts.
     for (int i = 0; i < joinedMembers.size(); i++) {
-      fragment.feedCounts.put(joinedMembers.keyAt(i), joinedMembers.valueAt(i));
+      fragment.feedCounts.put(joinedMembers.keyAt(i), (Long) joinedMembers.valueAt(i));
     }
     if (fragment.groupAdapter != null)
-      fragment.groupAdapter.setFeedCounts(fragment.feedCounts);
+      fragment.groupAdapter.setUnreadCounts(fragment.feedCounts);
     // Adapter data is reset after the feed counts are set, so rows render with the new counts.
     // Only then is the fragment told the counts changed.
-    fragment.groupAdapter.setData(fragment.groups, fragment.memberCounts);
-    fragment.onCountsUpdated();
+    fragment.groupAdapter.setGroups(fragment.groups, fragment.memberCounts);
+    fragment.getCount2();
   }
 
   ApplySparseDataRunnable(GroupListFragment fragment1,

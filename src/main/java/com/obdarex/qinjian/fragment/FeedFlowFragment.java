@@ -432,7 +432,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             case R.id.feedflow_title_back: {
                 // Back always opens the main activity and finishes the host, whatever the
                 // feedType.
-                QinJianMainActivity.start8(host);
+                QinJianMainActivity.start(host);
                 host.finish();
                 break;
             }

@@ -14,18 +14,18 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.obdarex.core.config.PrefsStore;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.GroupInviteEntity;
-import com.obdarex.core.process.db.entity.GroupRequestEntity;
+import com.obdarex.core.process.db.entity.Group;
+import com.obdarex.core.process.db.entity.GroupInvitation;
+import com.obdarex.core.process.db.entity.GroupRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateGroupActivity;
 import com.obdarex.qinjian.activity.GlobalNoticeActivity;
 import com.obdarex.qinjian.adapter.GroupListAdapter;
 import com.obdarex.qinjian.fresco.SimpleDraweeView;
-import com.obdarex.qinjian.manager.CountsManager;
+import com.obdarex.qinjian.feed.AlbumCountManager;
 import com.obdarex.qinjian.feed.GroupListManager;
-import com.obdarex.qinjian.manager.NoticeManager;
+import com.obdarex.qinjian.feed.GroupInfoManager;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.views.GroupListAddDialog;
 
@@ -36,14 +36,14 @@ import java.util.List;
  * manager and sync manager and posts their callbacks to the UI thread.
  */
 public class GroupListFragment extends QinJianBaseFragment implements View.OnClickListener,
-        GroupListManager.GroupListListener, NoticeManager.NoticeListener, CountsManager.CountsListener {
+        GroupListManager.GroupListListener, GroupInfoManager.GroupInfoListener, AlbumCountManager.CountsListener {
 
     ImageView leftIcon;
     private View rightLayout;
     SimpleDraweeView leftGifView;
     ImageView leftPoint;
 
-    List<GroupEntity> groups;
+    List<Group> groups;
     GroupListAdapter groupAdapter;
     RecyclerView groupRecyclerView;
 
@@ -166,7 +166,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
                 // dot again only when the total differs from this value.
                 showNoticeDot = false;
                 PrefsStore.getInstance().put("key_feednotice_count", noticeCount);
-                GlobalNoticeActivity.start2(host);
+                GlobalNoticeActivity.start(host);
                 break;
 
             case R.id.grouplist_empty_item1:
@@ -192,8 +192,8 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onDataChanged(final List<GroupRequestEntity> requests, final List<GroupInviteEntity> invitations) {
-        host.runOnUiThread(new GroupListNoticeTask(this, requests, invitations));
+    public void onDataChanged(final List<GroupRequest> requests, final List<GroupInvitation> invitations) {
+        host.runOnUiThread(new UpdateEmptyStateRunnable(this, requests, invitations));
     }
 
     @Override
@@ -207,15 +207,15 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onListChanged(final List<GroupEntity> list) {
-        host.runOnUiThread(new GroupListUpdateTask(this, list));
+    public void onListChanged(final List<Group> list) {
+        host.runOnUiThread(new SetListDataRunnable(this, list));
     }
 
     @Override
     public void onCountsChanged(final LongSparseArray<Long> feeds, final LongSparseArray<Long> joins, final LongSparseArray<Long> members) {
         // Drops the update when no activity is attached.
         if (getActivity() == null) return;
-        getActivity().runOnUiThread(new GroupListCountsTask(this, feeds, members, joins));
+        getActivity().runOnUiThread(new ApplySparseDataRunnable(this, feeds, members, joins));
     }
 
     /**
@@ -266,7 +266,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
 
     @Override
     public void onAck(final ResponseEntity entity) {
-        host.runOnUiThread(new GroupListAckTask(this));
+        host.runOnUiThread(new EmptyRunnable(this));
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.sender.GroupCommands;
-import com.obdarex.core.process.db.entity.GroupEntity;
+import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.MessageListRequest;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -35,7 +35,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
     ListView listView;
     long groupId;
     GroupSelectionAdapter adapter;
-    List<GroupEntity> groups;
+    List<Group> groups;
     OnGroupSelectedListener selectionListener;
     TextView emptyView;
     View dividerLine;
@@ -111,9 +111,9 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
 
     class GroupSelectionAdapter extends BaseAdapter {
 
-        List<GroupEntity> groups;
+        List<Group> groups;
 
-        public void setGroups(List<GroupEntity> group) {
+        public void setGroups(List<Group> group) {
             // Copies the list, so later changes to the caller's list do not reach the rows until
             // setGroups runs again. A null argument throws NullPointerException.
             this.groups = new ArrayList<>(group);
@@ -139,7 +139,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
         @SuppressLint("InflateParams")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final GroupEntity item = groups.get(position);
+            final Group item = groups.get(position);
             ViewHolder viewHolder = null;
             View itemView = convertView;
             if (itemView == null) {
@@ -160,7 +160,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
 
             // A fresh listener is set on every bind, so a recycled row reports its current
             // position.
-            viewHolder.itemLayout.setOnClickListener(new GroupSelectionClickListener(this, position));
+            viewHolder.itemLayout.setOnClickListener(new SelectionItemClickListener(GroupListSingleSelectionFragment.this, position));
             viewHolder.nameText.setText(item.getName());
             // Shows size minus selfOffset followed by a fixed suffix character.
             viewHolder.memberCountText.setText((item.getSize() - selfOffset) + "\u4eba");
@@ -187,7 +187,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
         if (host == null) return;
         if (entity instanceof MessageListRequest) {
             final MessageListRequest request = (MessageListRequest) entity;
-            host.runOnUiThread(new GroupSelectionAckTask(this, request));
+            host.runOnUiThread(new RefreshSelectionListRunnable(this, request));
         }
     }
 

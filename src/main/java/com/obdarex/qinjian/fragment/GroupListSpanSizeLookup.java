@@ -17,7 +17,7 @@ class GroupListSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
    */
   @Override
   public int getSpanSize(int position) {
-    return fragment.groupAdapter.isFullSpan(position) ? layoutManager.getSpanCount() : 1;
+    return fragment.groupAdapter.getItemViewType(position) != 1 ? layoutManager.getSpanCount() : 1;
   }
 
   private final    GroupListFragment  fragment;

@@ -77,8 +77,8 @@ public class MeHomePageFragment extends QinJianBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void registerPageId() {
-        pageIds.add(36871);
+    protected void onInit() {
+        eventIds.add(36871);
     }
 
     @Override

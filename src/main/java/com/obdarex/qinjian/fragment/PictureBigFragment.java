@@ -28,7 +28,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements AckListen
 	private PhotoListController selectionManager;
 	private int mode;
 	private PhotoAdapter.PhotoSelectListener itemListener;
-	private int currentIndex = 0;
+	int currentIndex = 0;
 	private PicturePagerAdapter pagerAdapter;
 	
     public static PictureBigFragment newInstance(List<JyPhoto> photoList, PhotoListController selectionManager, int mode, PhotoAdapter.PhotoSelectListener itemListener)

@@ -99,7 +99,7 @@ public class PictureFolderFragment extends QinJianBaseFragment
      * 按 folderList 排序, 相机目录排在最前; list 为空时返回 null
      */
     @SuppressLint("DefaultLocale")
-	private List<GridCell> sortCameraFoldersFirst(List<GridCell> list)
+	List<GridCell> sortCameraFoldersFirst(List<GridCell> list)
     {
     	if (list.size() == 0)
     	{

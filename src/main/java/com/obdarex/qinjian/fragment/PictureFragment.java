@@ -92,7 +92,7 @@ public class PictureFragment extends QinJianBaseFragment implements AckListener
     	} else {
     		checkBox.setChecked(false);
     	}
-        photoView.setOnViewTapListener(new PhotoTapListener(this));
+        photoView.setOnViewTapListener(new PhotoClickListener(this));
         gifView.setOnClickListener(new PhotoClickListener(this));
 
         // 类型 2 为 gif, 用 Fresco 播放动画
@@ -126,16 +126,16 @@ public class PictureFragment extends QinJianBaseFragment implements AckListener
         checkBox.setOnCheckedChangeListener(new PhotoCheckListener(this));
     }
     
-    private void onCheckClick(View v) {
+    void onCheckClick(View v) {
     	// Outside single mode, a GIF over 3 * 1024 * 1024 = 3,145,728 bytes cannot be selected.
-    	if(!selectionManager.isSingleMode() && MediaUtils.getMediaType(photo.getLargePicture()) == 2
+    	if(!selectionManager.isEmpty2() && MediaUtils.getMediaType(photo.getLargePicture()) == 2
     	        && FileUtils.getFileLength(photo.getLargePicture()) > 3 * 1024 * 1024) {
     		ToastUtils.show(R.string.chat_giftobig);
     		return;
     	}	
         // In single mode the checkbox recorded on the shared pager adapter is cleared before the
         // mode is switched to 2.
-        if (selectionManager.isSingleMode()) {
+        if (selectionManager.isEmpty2()) {
             if (pagerAdapter.checkBox != null) {
                 pagerAdapter.checkBox.setChecked(false);
             }
@@ -143,7 +143,7 @@ public class PictureFragment extends QinJianBaseFragment implements AckListener
         }
         if(selectionManager.removePhoto(photo)) {
         	checkBox.setChecked(false);
-            ToastUtils.show(host.getResources().getString(R.string.picture_select_too_much, selectionManager.getMaxCount()));
+            ToastUtils.show(host.getResources().getString(R.string.picture_select_too_much, selectionManager.getCount2()));
         } else {
         	if(selectionManager.addPhoto(photo)) {
         		checkBox.setChecked(true);

@@ -11,17 +11,17 @@ class SelectionItemClickListener implements View.OnClickListener {
    * made. Does nothing without a selection listener.
    */
   public void onClick(View view) {
-    if(owner.fragment.selectionListener !=null){
-      owner.fragment.selectionListener.onGroupSelected(owner.fragment.groupId, ((Group)owner.groups.get(position)).getGroupId());
+    if(owner.selectionListener !=null){
+      owner.selectionListener.onGroupSelected(owner.groupId, ((Group)owner.adapter.groups.get(position)).getGroupId());
     }
   }
 
-  SelectionItemClickListener(GroupListSingleSelectionFragment.GroupListAdapter groupListAdapter, int i) {
+  SelectionItemClickListener(GroupListSingleSelectionFragment fragment, int i) {
     super();
-    owner = groupListAdapter;
+    owner = fragment;
     position = i;
   }
 
-  private final GroupListSingleSelectionFragment.GroupListAdapter owner;
+  private final GroupListSingleSelectionFragment owner;
   private final int position;
 }

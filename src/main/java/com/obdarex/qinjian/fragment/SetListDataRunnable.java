@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import android.view.View;
 
-import com.obdarex.qinjian.feed.SyncManager;
+import com.obdarex.qinjian.feed.SingletonManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +15,12 @@ class SetListDataRunnable  implements Runnable {
     fragment.groups = new ArrayList<>(groups);
     if (fragment.groups != null && !fragment.groups.isEmpty()) {
       // Group sync starts only when there is at least one group.
-      SyncManager.getInstance().getGroupSync().sync();
+      SingletonManager.getInstance().getSyncManager().refresh();
       fragment.groupRecyclerView.setVisibility(View.VISIBLE);
       fragment.emptyLayout.setVisibility(View.GONE);
       // The adapter may not exist yet. The list/empty visibility still switches.
       if (fragment.groupAdapter != null) {
-        fragment.groupAdapter.setData(fragment.groups, fragment.memberCounts);
+        fragment.groupAdapter.setGroups(fragment.groups, fragment.memberCounts);
       }
     } else {
       fragment.groupRecyclerView.setVisibility(View.GONE);

@@ -15,6 +15,6 @@ class UserAreaCityClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes cityNames directly, so the adapter must show exactly that list in that
         // order.
-        fragment.callback.onCitySelected(fragment.cityNames.get(position));
+        fragment.callback.onItemRemoved(fragment.cityNames.get(position));
     }
 }

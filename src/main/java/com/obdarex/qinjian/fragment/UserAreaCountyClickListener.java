@@ -16,6 +16,6 @@ class UserAreaCountyClickListener implements AdapterView.OnItemClickListener {
         // position indexes the filtered list, not the full county list, so both must stay in step
         // with the adapter.
         String county = fragment.filteredCountries.get(position).getName();
-        fragment.callback.onCountySelected(county);
+        fragment.callback.onItemPicked(county);
     }
 }

@@ -16,7 +16,7 @@ class UserAreaProvinceClickListener implements AdapterView.OnItemClickListener {
         // The province title and that entry's item list come from the same position and are passed
         // together.
         String province = fragment.provinceList.get(position).getTitle();
-        fragment.callback.onProvinceSelected(province,
+        fragment.callback.onItemsPicked(province,
                 fragment.provinceList.get(position).getItems());
     }
 }

@@ -113,15 +113,15 @@ public class UserInfoFragment extends QinJianBaseFragment implements View.OnClic
         settingsLayout.setBackgroundResource(R.color.g9);
         helperLayout.setBackgroundResource(R.color.g9);
 
-        collectionLayout.a(R.drawable.icon_shoucang_n_m);
-        myQrLayout.a(R.drawable.icon_erweima_n_m);
-        settingsLayout.a(R.drawable.icon_shezhi_n_m);
-        helperLayout.a(R.drawable.icon_xiaoguanjia_n_m);
+        collectionLayout.setLeftImageResource(R.drawable.icon_shoucang_n_m);
+        myQrLayout.setLeftImageResource(R.drawable.icon_erweima_n_m);
+        settingsLayout.setLeftImageResource(R.drawable.icon_shezhi_n_m);
+        helperLayout.setLeftImageResource(R.drawable.icon_xiaoguanjia_n_m);
 
-        collectionLayout.a(getActivity().getResources().getString(R.string.user_collect));
-        myQrLayout.a(getActivity().getResources().getString(R.string.user_qr_code));
-        settingsLayout.a(getActivity().getResources().getString(R.string.user_settings));
-        helperLayout.a(getActivity().getResources().getString(R.string.user_qj_helper));
+        collectionLayout.setLeftText(getActivity().getResources().getString(R.string.user_collect));
+        myQrLayout.setLeftText(getActivity().getResources().getString(R.string.user_qr_code));
+        settingsLayout.setLeftText(getActivity().getResources().getString(R.string.user_settings));
+        helperLayout.setLeftText(getActivity().getResources().getString(R.string.user_qj_helper));
 
         // All header entries share this fragment's onClick, which switches on view id.
         myInfoLayout.setOnClickListener(this);

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.GroupMemberEntity;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.feed.MessageTextUtils;
@@ -26,7 +26,7 @@ class UserInfoPendingTask implements Runnable {
         }
         // Display user as a item in World list.
 
-        GroupMemberEntity contact;
+        Contact contact;
         // Scans from the end and stops at the first group id 0 entry; break right after remove
         // keeps the index valid.
         for (int i = fragment.contacts.size() - 1; i >= 0; i--) {

@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.fragment;
 
 import com.obdarex.core.process.sender.GroupCommands;
-import com.obdarex.core.process.db.entity.UserEntity;
+import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.core.process.event.AlbumMapRequest;
 import com.obdarex.core.process.event.AlbumPhotoRequest;
 import com.obdarex.core.process.event.MessageListRequest;
@@ -10,7 +10,7 @@ import com.obdarex.core.process.event.TagRequest;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.image.ImageHelper;
 
-import java.util.Map;
+import android.support.v4.util.LongSparseArray;
 
 class UserInfoUpdateTask implements Runnable {
 
@@ -30,16 +30,16 @@ class UserInfoUpdateTask implements Runnable {
             // Only a result code of 0 is used; on any other code the view keeps its current name
             // and avatar.
             if (mapResult.getResultCode() == 0) {
-                Map<Long, UserEntity> map = mapResult.getContactMap();
+                LongSparseArray<ContactInfo> map = mapResult.getContactMap();
                 // currentUser is overwritten even when the map has no entry for userId, but the
                 // views are only updated when a user is found.
                 fragment.currentUser = map.get(fragment.userId);
                 if (fragment.currentUser != null) {
-                    fragment.nameView.setText(fragment.currentUser.getNickname());
+                    fragment.nameView.setText(fragment.currentUser.getName());
                     ImageHelper
                             .loadImage(fragment.currentUser.getAvatar(),
                                     R.drawable.button_niming_n_s, fragment.avatarView);
-                    fragment.refreshInfoList();
+                    fragment.refreshIfReady();
                 }
             }
         } else if (result instanceof AlbumPhotoRequest) {
@@ -47,12 +47,12 @@ class UserInfoUpdateTask implements Runnable {
             // Photo results are applied without a result-code check.
             fragment.userProfiles = photoResult.getPhotoMap();
             fragment.contacts = photoResult.getPhotos();
-            fragment.refreshInfoList();
+            fragment.refreshIfReady();
         } else if (result instanceof MessageListRequest) {
             MessageListRequest listResult = (MessageListRequest) result;
             // On success only the info list is rebuilt from data already held.
             if (listResult.getResultCode() == 0) {
-                fragment.refreshInfoList();
+                fragment.refreshIfReady();
             }
         } else if (result instanceof TagRequest) {
             TagRequest tagResult = (TagRequest) result;

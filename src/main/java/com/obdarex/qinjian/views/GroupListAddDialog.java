@@ -35,10 +35,10 @@ public class GroupListAddDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         setContentView(R.layout.view_grouplistadd_pop);
         WindowManager.LayoutParams m = getWindow().getAttributes();
-        m.width = AppUtils.getScreenWidth();
-        m.height = AppUtils.getScreenHeight();
+        m.width = AppUtils.getAppScreenWidth();
+        m.height = AppUtils.getAppScreenHeight();
         getWindow().setAttributes(m);
-        getWindow().setBackgroundDrawable(AppUtils.getDrawable(R.drawable.g1_5_transparent));
+        getWindow().setBackgroundDrawable(AppUtils.getResDrawable(R.drawable.g1_5_transparent));
         setCancelable(true);
         bindClicks();
     }

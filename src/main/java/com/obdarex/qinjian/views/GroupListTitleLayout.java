@@ -74,7 +74,7 @@ public class GroupListTitleLayout extends RelativeLayout implements View.OnClick
                 UserInfoActivity.start(context);
                 break;
             case R.id.grouplist_title_notice:
-                GlobalNoticeActivity.start2(context);
+                GlobalNoticeActivity.start(context);
                 break;
         }
     }

@@ -14,7 +14,8 @@ import com.obdarex.core.process.db.entity.MessageBatch;
 import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
-import com.obdarex.qinjian.activity.WorldUserInfoFillActivity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.qinjian.activity.GroupUserInfoConfirmActivity;
 import com.obdarex.qinjian.feed.CurrentUserCache;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.util.AppUtils;
@@ -315,7 +316,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
 
     /**
      * Shown when the current user has no profile. Confirm dismisses and opens
-     * WorldUserInfoFillActivity for a result.
+     * the world identity (GroupUserInfoConfirmActivity with group 0).
      */
     protected void showWorldUserInfoDialog(final MessageBatch feed) {
         HintDialog dialog1 = new HintDialog(context).buildTwoButtonDialog();
@@ -324,7 +325,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
                 AppUtils.getLocalizedString(R.string.world_settingworlduserinfo), 0,
                 getResources().getColor(R.color.c2), (v) -> {
                     dialog1.dismiss();
-                    WorldUserInfoFillActivity.startForResult(context);
+                    GroupUserInfoConfirmActivity.start(context, 0L, SessionManager.getInstance().getUid());
                 });
         dialog1.setCancelButton(AppUtils.getLocalizedString(R.string.world_group_jion_cancel), 0,
                 0, (v) -> {
