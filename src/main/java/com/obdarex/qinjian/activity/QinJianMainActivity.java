@@ -39,7 +39,6 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
     private static final String KEY_TYPE = "key_type";
     private static final int TAB_DEVICE = 3;
 
-    final String className = QinJianMainActivity.class.getSimpleName();
     boolean paused;
     /** Unread chat sum shown on the me tab. */
     int tabState;
