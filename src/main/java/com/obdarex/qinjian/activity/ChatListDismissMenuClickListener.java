@@ -15,7 +15,7 @@ class ChatListDismissMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.confirmDialog.dismissMenu();
+        activity.confirmDialog.dismiss();
     }
 
 }

@@ -19,7 +19,7 @@ class ChatListMessageClickListener implements android.view.View.OnClickListener 
     public void onClick(View view) {
         // The menu closes first. Then the read sequence is sent with this message's target type,
         // id, group, and both server and local sequence numbers.
-        activity.confirmDialog.dismissMenu();
+        activity.confirmDialog.dismiss();
         MessageSender.sendReadSeq(message.getToType(), message.getToId(), message.getGroupId(), message.getMsgSeqServer(), message.getMsgSeqLocal());
     }
 }

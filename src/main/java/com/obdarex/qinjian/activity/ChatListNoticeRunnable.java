@@ -15,12 +15,13 @@ class ChatListNoticeRunnable implements Runnable {
     @Override
     public void run() {
         // This cast relies on ChatListResultRunnable posting this only for TransferProgressPacket.
-        // Progress is always set; an empty title leaves the shown title as it is.
+        // Messages are always loaded from the saved position; an empty draft leaves the input as
+        // it is.
         TransferProgressPacket transferprogresspacket = (TransferProgressPacket) outer.event;
-        outer.activity.messageLoader.setProgress(transferprogresspacket.getProgress());
+        outer.activity.messageLoader.loadNewerMessages(transferprogresspacket.getProgress());
         String s = transferprogresspacket.getTitle();
         if (TextUtils.isEmpty(s))
             return;
-        outer.activity.chatModeLayout.showTitle(s);
+        outer.activity.chatModeLayout.setInputText(s);
     }
 }

@@ -63,7 +63,7 @@ class ChatListUpdateRunnable implements Runnable {
                         AppUtils.vibrate2();
                     activity.newUnreadView.setVisibility(View.VISIBLE);
                     activity.newUnreadCount += newMessageCount;
-                    activity.newUnreadView.setUnreadText(String.valueOf(activity.newUnreadCount) + activity.getResources().getString(R.string.chat_newmsgcount));
+                    activity.newUnreadView.setText(String.valueOf(activity.newUnreadCount) + activity.getResources().getString(R.string.chat_newmsgcount));
                     break;
                 }
                 return;

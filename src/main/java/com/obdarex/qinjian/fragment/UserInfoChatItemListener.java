@@ -2,11 +2,11 @@ package com.obdarex.qinjian.fragment;
 
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.ChatEntity;
+import com.obdarex.core.process.db.entity.ChatConversation;
 import com.obdarex.core.process.event.ChatRequests;
-import com.obdarex.qinjian.adapter.ChatItemAdapter;
+import com.obdarex.qinjian.adapter.ChatListAdapter;
 
-class UserInfoChatItemListener implements ChatItemAdapter.OnDeleteListener {
+class UserInfoChatItemListener implements ChatListAdapter.OnDeleteListener {
 
     final UserInfoChatListFragment fragment;
 
@@ -15,9 +15,9 @@ class UserInfoChatItemListener implements ChatItemAdapter.OnDeleteListener {
     }
 
     @Override
-    public void onDelete(View view, ChatEntity chat) {
+    public void onDelete(View view, ChatConversation chat) {
         // Only sends the delete request built from type, target id and group id; the shown list is
         // not changed here.
-        ChatRequests.sendToTarget(chat.getType(), chat.getTargetId(), chat.getGroupId());
+        ChatRequests.sendToTarget(chat.getType(), chat.getToId(), chat.getGroupId());
     }
 }

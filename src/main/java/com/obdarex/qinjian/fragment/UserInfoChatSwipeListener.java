@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.fragment;
 
 import com.fortysevendeg.android.swipelistview.BaseSwipeListViewListener;
-import com.obdarex.core.process.db.entity.ChatEntity;
+import com.obdarex.core.process.db.entity.ChatConversation;
 import com.obdarex.qinjian.activity.ChatListActivity;
 
 class UserInfoChatSwipeListener extends BaseSwipeListViewListener {
@@ -17,9 +17,9 @@ class UserInfoChatSwipeListener extends BaseSwipeListViewListener {
         super.a(position);
         // position counts the list's header views, so they are subtracted, e.g. with one header,
         // position 3 opens chats entry 2.
-        ChatEntity chat = fragment.chats.get(position
+        ChatConversation chat = fragment.chats.get(position
                 - fragment.listView.getHeaderViewsCount());
         ChatListActivity.startChatFromSource(fragment.host, chat.getType(),
-                chat.getTargetId(), chat.getGroupId(), 1);
+                chat.getToId(), chat.getGroupId(), 1);
     }
 }

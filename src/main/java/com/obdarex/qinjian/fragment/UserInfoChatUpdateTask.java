@@ -2,15 +2,15 @@ package com.obdarex.qinjian.fragment;
 
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.ChatEntity;
+import com.obdarex.core.process.db.entity.ChatConversation;
 
 import java.util.List;
 
 class UserInfoChatUpdateTask implements Runnable {
 
     final UserInfoChatDataListener listener;
-    final List<ChatEntity> items;
-    UserInfoChatUpdateTask(UserInfoChatDataListener listener, List<ChatEntity> items) {
+    final List<ChatConversation> items;
+    UserInfoChatUpdateTask(UserInfoChatDataListener listener, List<ChatConversation> items) {
         this.listener = listener;
         this.items = items;
     }

@@ -9,9 +9,9 @@ final class PhizPositionComparator implements Comparator {
     }
 
     public int compareWidth(PhizInfo o1, PhizInfo o2) {
-        // Collapses the width difference to -1, 0 or 1, so narrower entries sort first and equal
-        // widths compare as 0.
-        int diff = o1.width - o2.width;
+        // Collapses the position difference to -1, 0 or 1, so earlier entries sort first and equal
+        // positions compare as 0.
+        int diff = o1.position - o2.position;
         if (diff > 0) {
             return 1;
         } else if (diff < 0) {
