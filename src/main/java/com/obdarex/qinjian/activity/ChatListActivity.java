@@ -407,13 +407,13 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
 
     /** A long press on a message opens its menu (copy, favourite, earpiece/speaker). */
     @Override
-    public void onLongClick(View view, View textView, JyMessage message) {
-        ChatMenuPopup popup = new ChatMenuPopup(this, textView, message);
+    public void onMessageLongClick(View view, View itemLayout, JyMessage message) {
+        ChatMenuPopup popup = new ChatMenuPopup(this, view, message);
         popup.setMenuListener(this);
-        if (textView instanceof ChatMenuPopup.ToolListener) {
-            popup.setToolListener((ChatMenuPopup.ToolListener) textView);
+        if (itemLayout instanceof ChatMenuPopup.ToolListener) {
+            popup.setToolListener((ChatMenuPopup.ToolListener) itemLayout);
         }
-        popup.showAt(textView);
+        popup.showAt(view);
     }
 
     @Override

@@ -143,8 +143,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemLayout.setChatManager(actionListener);
             itemLayout.setUserProvider(longClickListener);
             itemLayout.setItemListener(statusListener);
-            itemLayout.setClickListener(callback);
-            itemLayout.setMessage(current, previousMsg, nextMsg);
+            itemLayout.setMessageCallback(callback);
+            itemLayout.bind(current, previousMsg, nextMsg);
         }
 
         public void recycle() {
@@ -160,7 +160,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void setLongClickListener(ChatListBaseItemLayout.LongClickListener listener) {
-            itemLayout.setLongClickListener(listener);
+            itemLayout.setClickListener(listener);
         }
 
         public void setMenuListener(ChatMenuPopup.MenuListener listener) {
@@ -297,7 +297,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.setPosition(mPosition);
             viewHolder.setSelectedPosition(selectedPosition);
             if (viewHolder.itemLayout instanceof ChatListBaseSoundLayout) {
-                ((ChatListBaseSoundLayout) (viewHolder.itemLayout)).setPlaySoundListener(this);
+                ((ChatListBaseSoundLayout) (viewHolder.itemLayout)).setClickListener(this);
             } else if (viewHolder.itemLayout instanceof ChatListBaseTextLayout) {
                 ((ChatListBaseTextLayout) (viewHolder.itemLayout)).setMaxWidth(textSize);
             }

@@ -38,7 +38,7 @@ public class PhizAdapter extends BaseAdapter implements View.OnClickListener {
     /**
      * 图片激活监听
      */
-    private ChatGifImageView.OnGifClickListener listener;
+    private ChatGifImageView.GifClickListener listener;
 
     /**
      * 表情列表
@@ -59,7 +59,7 @@ public class PhizAdapter extends BaseAdapter implements View.OnClickListener {
      *
      * @param listener 监听
      */
-    public void setListener(ChatGifImageView.OnGifClickListener listener) {
+    public void setListener(ChatGifImageView.GifClickListener listener) {
         this.listener = listener;
     }
 
@@ -126,7 +126,7 @@ public class PhizAdapter extends BaseAdapter implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards plain clicks to the same gif listener.
         if (listener != null) {
-            listener.onGifClick(v);
+            listener.onPhizClick(v);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.EmojiAdapter;
-import com.obdarex.qinjian.util.DensityUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.rockerhieu.emojicon.a.a_2;
 
 import java.util.ArrayList;
@@ -47,10 +47,10 @@ class EmojiPagerBuildTask implements Runnable {
             gridView.setVerticalScrollBarEnabled(false);
             fragment.pageViews.add(gridView);
             ImageView indicator = new ImageView(fragment.host);
-            indicator.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(fragment.host, 6.0f)));
+            indicator.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(6.0f)));
             indicator.setImageResource(R.drawable.btn_statuspublish_resource_page);
             indicator.setClickable(false);
-            indicator.setPadding(DensityUtils.dpToPx(fragment.host, 3.0f), 0, DensityUtils.dpToPx(fragment.host, 3.0f), 0);
+            indicator.setPadding(AppUtils.dpToPx(3.0f), 0, AppUtils.dpToPx(3.0f), 0);
             // Only the first indicator starts selected, to match the first page.
             if (i == 0) {
                 indicator.setSelected(true);

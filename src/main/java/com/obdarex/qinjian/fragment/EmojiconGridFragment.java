@@ -101,7 +101,7 @@ EmojiAdapter.RepeatListener {
 	 * 计算页数
 	 */
 	@SuppressLint("UseSparseArrays")
-	private void computePageCount(int columnCount) {
+	void computePageCount(int columnCount) {
 		// Ceiling division. 46 items with 23 per page gives 2 pages, and 47 gives 3. The parameter
 		// shadows the static columnCount field.
 		pageCount = emojicons.size() % columnCount == 0 ? emojicons.size() / columnCount

@@ -162,7 +162,7 @@ public class PhizFragment extends QinJianBaseFragment implements ChatGifImageVie
      * 计算页数
      */
     @SuppressLint("UseSparseArrays")
-    private void computePageCount(int columnCount)
+    void computePageCount(int columnCount)
     {
         // Pages are the ceiling of size / columnCount, e.g. 17 items at 8 per page gives 2 full
         // pages plus 1, so 3. A columnCount of 0 throws ArithmeticException; an empty group gives

@@ -16,6 +16,6 @@ class AlbumTagClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // getAlbumTag() must not return null here, or the click throws.
-        AlbumActivity.startForImage(this.layout.getContext(), this.layout.message.getGroupId(), this.layout.message.getChatType(), this.layout.message.getChatId(), this.layout.message.getAlbumTag().getAlbumId());
+        AlbumActivity.startForImage(this.layout.getContext(), this.layout.message.getGroupId(), this.layout.message.getToType(), this.layout.message.getToId(), this.layout.message.getAlbumTag().getMsgSeq());
     }
 }

@@ -487,7 +487,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
 
     public interface LongClickListener {
 
-        public void onLongClick(View view, View textView, JyMessage commonItem);
+        public void onMessageLongClick(View view, View itemLayout, JyMessage commonItem);
     }
 
     public void onStateChanged(int state) {

@@ -83,7 +83,7 @@ public class ChatListBaseSmallVideoLayout extends
     }
 
     @Override
-    protected void bindData() {
+    protected void onBindContent() {
         loadThumbnail();
         prepareVideo();
         updateShade();
@@ -229,7 +229,7 @@ public class ChatListBaseSmallVideoLayout extends
         @Override
         public boolean onLongClick(View v) {
             if (longClickListener != null) {
-                longClickListener.onItemLongClick(v, ChatListBaseSmallVideoLayout.this,
+                longClickListener.onMessageLongClick(v, ChatListBaseSmallVideoLayout.this,
                         message);
             }
             return true;
@@ -237,17 +237,17 @@ public class ChatListBaseSmallVideoLayout extends
     }
 
     @Override
-    public void getAlbum() {
+    public void onLoadFail() {
 
     }
 
     @Override
-    public void getCount2() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void isEmpty2() {
+    public void onLoadComplete() {
 
     }
 

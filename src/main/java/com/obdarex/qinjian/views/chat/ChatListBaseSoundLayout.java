@@ -84,7 +84,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
     }
 
     @Override
-    protected void bindData() {
+    protected void onBindContent() {
 
         if (longReadManager != null) {
             longReadManager.addCallback(message.getMsgSeqServer(), this);
@@ -250,6 +250,8 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
             }
             playAnimator.addUpdateListener(new SoundAnimationUpdateListener(this));
             playAnimator.addListener(new SoundAnimatorListener(this));
+            playAnimator.setDuration(playTime * 1000L);
+            playAnimator.start();
         }
     }
 

@@ -102,20 +102,20 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
     }
 
     /**
-     * The base class requires this; the card does all its styling in updateTimeLabel.
+     * The loading callbacks have nothing to do; the card does all its styling in updateTimeLabel.
      */
     @Override
-    public void getAlbum() {
+    public void onLoadFail() {
 
     }
 
     @Override
-    public void getCount2() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void isEmpty2() {
+    public void onLoadComplete() {
 
     }
 
