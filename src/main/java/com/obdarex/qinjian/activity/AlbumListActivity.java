@@ -7,16 +7,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
-import com.obdarex.core.process.db.entity.AlbumEntity;
+import com.obdarex.core.process.db.entity.ChatVideoMessage;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.sender.ResourceSender;
+import com.obdarex.core.process.sender.ImageSender;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.AlbumGridAdapter;
 import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.feed.GroupDataListener;
-import com.obdarex.qinjian.feed.PairedDataListener;
+import com.obdarex.qinjian.feed.PairedEntitySubscriber;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.NetworkUtil;
@@ -36,13 +36,13 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
     XListView listView;
     AlbumGridAdapter adapter;
 
-    List<AlbumEntity> items = new ArrayList<AlbumEntity>();
+    List<ChatVideoMessage> items = new ArrayList<ChatVideoMessage>();
 
     private long groupId;
     int toType;
     long toId;
 
-    private PairedDataListener photoListener = new AlbumListCallback(this);
+    private PairedEntitySubscriber.Listener photoListener = new AlbumListCallback(this);
     private GroupDataListener dataListener = new ListDataListener(this);
 
     /**
@@ -106,7 +106,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
     private void initTitle() {
         titleLayout = (TitleLayout) this.findViewById(R.id.titlebar);
         titleLayout.setLeftImage(R.drawable.button_back_n_m,
-                new BackClickListener(this));
+                new AlbumBackClickListener(this));
 
         titleLayout.getRightContent().setVisibility(View.INVISIBLE);
     }
@@ -118,16 +118,16 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
 
         // The ack listener is registered before the first request is sent, so its response cannot
         // arrive unheard.
-        LoginManager.getInstance().getProcessor().addAckListener(16389, this);
+        SessionManager.getInstance().getProcessor().addAckListener(16389, this);
         // The first page starts from sort time 0. Later pages start from the last loaded item's
         // sort time.
-        ResourceSender.requestImagePage(groupId, toType, toId, 0L, 4, 60);
+        ImageSender.requestImagePage(groupId, toType, toId, 0L, 4, 60);
 
         if (toType == 1) {
             DataCache.getInstance(groupId).addListener(
                     dataListener, false);
         } else {
-            SingletonManager.getInstance().openPairedSession(LoginManager.getInstance().getUid(), toId)
+            SingletonManager.getInstance().openPairedSession(SessionManager.getInstance().getUid(), toId)
                     .addListener(photoListener);
 
         }
@@ -164,7 +164,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
     @Override
     public void onLoadMore() {
         // The sort time of the last entry in items is the cursor for the next page.
-        ResourceSender.requestImagePage(groupId, toType, toId, items.get
+        ImageSender.requestImagePage(groupId, toType, toId, items.get
                 (items.size() - 1).getSortTime(), 2, 60);
 
     }
