@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for the Umeng social SDK (WeChat sharing), a sharing service that can't be had
+ * here: only the members the app calls. No WeChat client is on this machine, so shares report a
+ * failure to their listener.
+ */
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public class UMSsoHandler {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}
