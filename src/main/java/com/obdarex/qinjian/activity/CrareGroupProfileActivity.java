@@ -73,24 +73,7 @@ public class CrareGroupProfileActivity extends QinJianBaseActivity {
         nameEdit = ((JyCustomLimitEditText) findViewById(R.id.updatename_input));
         // Limits input to 300 characters.
         nameEdit.setMaxLength(300);
-        nameEdit.setListener(new JyCustomLimitEditText.TextWatcherListener() {
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start,
-                                          int count, int after) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        });
+        nameEdit.setListener(new GroupProfileTextWatcher(this));
         // Whether confirm is clickable is set once here from the initial name. Nothing else in
         // this class changes it as the user types.
         if (!TextUtils.isEmpty(this.name)) {

@@ -13,7 +13,7 @@ import com.obdarex.qinjian.views.TipToast;
 /**
  * Handles the new-album name entered in the rename dialog.
  */
-class GroupAlbumCreateListener implements RenameDialog.RenameListener {
+class GroupAlbumCreateListener implements RenameDialog.OnRenameListener {
     final GroupAlbumListActicity activity;
 
     GroupAlbumCreateListener(GroupAlbumListActicity acticity) {

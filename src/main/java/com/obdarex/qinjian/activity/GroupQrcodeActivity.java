@@ -162,7 +162,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements DataCach
      * A field initializer runs when the object is constructed, before onCreate, so this listener
      * is already set when loadData hands it to chatSession.
      */
-    private ShareManager.ShareListener sessionListener = new QrcodeShareCallback(this);
+    private ShareManager.ShareListener sessionListener = new QrcodeShareListener(this);
     
     @Override
 	protected void initPushCodes() {

@@ -24,6 +24,6 @@ class GroupQrcodeSaveClickListener implements View.OnClickListener {
         shareMessage.type = 1;
         shareMessage.setGroupId(activity.getGroupId());
 
-        activity.chatSession.send(shareMessage, true);
+        activity.chatSession.shareImage(shareMessage, true);
     }
 }

@@ -24,6 +24,6 @@ class GroupQrcodeShareClickListener implements View.OnClickListener {
         shareMessage.setGroupId(activity.getGroupId());
 
         // Only this false flag differs from the save listener.
-        activity.chatSession.send(shareMessage, false);
+        activity.chatSession.shareImage(shareMessage, false);
     }
 }

@@ -490,9 +490,9 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
             final HintDialog dialog = new HintDialog(this).buildTwoButtonDialog();
             dialog.setMessage("确定退出？");
             dialog.getHintText().setTextColor(AppUtils.getResColor(R.color.g2));
-            GroupSettingCancelClickListener listener = new GroupSettingCancelClickListener(this, dialog);
+            GroupSettingExitCancelClickListener listener = new GroupSettingExitCancelClickListener(this, dialog);
             dialog.setConfirmButton(AppUtils.getLocalizedString(R.string.dialog_confirm), 0, R.color.c3, listener);
-            dialog.setCancelButton(AppUtils.getLocalizedString(R.string.cancel), 0, R.color.g4, new GroupSettingExitCancelClickListener(this, dialog));
+            dialog.setCancelButton(AppUtils.getLocalizedString(R.string.cancel), 0, R.color.g4, new GroupSettingCancelClickListener(this, dialog));
             dialog.dismissDelayed();
         }
     }

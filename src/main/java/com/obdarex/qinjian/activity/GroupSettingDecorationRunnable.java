@@ -11,7 +11,7 @@ class GroupSettingDecorationRunnable implements Runnable {
     public void run() {
         // getWidth() is 0 before layout, so run this only after the list is measured. Each run
         // adds another decoration.
-        activity.memberList.addItemDecoration(activity.new GroupItemDecoration(activity.memberAdapter.createItemDecoration(activity.memberList.getWidth())));
-        activity.getCount2();
+        activity.recyclerView.addItemDecoration(activity.new SpacingItemDecoration(activity.memberAdapter.computeSpacing(activity.recyclerView.getWidth())));
+        activity.refreshMemberList();
     }
 }

@@ -3,8 +3,10 @@ package com.obdarex.qinjian.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.util.LongSparseArray;
 import android.view.View;
 
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -17,7 +19,6 @@ import com.obdarex.qinjian.share.ShareManager;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.qinjian.zxing.CaptureActivity;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
@@ -129,7 +130,7 @@ public class InviteActivity extends QinJianBaseActivity {
                     // Skip reports the result for this group, opens the main group screen, then
                     // closes this one.
                     GroupCommands.result(groupId);
-                    MainActivity.startGroupMainActivity(InviteActivity.this, AccountConfigPostActivity.class.getSimpleName(), null, ChatFragment.class.getSimpleName().hashCode());
+                    QinJianMainActivity.start(InviteActivity.this);
                     finish();
                 }
             });
@@ -171,41 +172,19 @@ public class InviteActivity extends QinJianBaseActivity {
         DataCache.getInstance(groupId).removeListener(groupListener);
     }
 
-    ShareManager.ShareListener shareListener = new ShareManager.ShareListener() {
-
-        @Override
-        public void onShareSuccess(SHARE_MEDIA platform) {
-        }
-
-        @Override
-        public void onShareError(SHARE_MEDIA platform, String error) {
-        }
-
-        @Override
-        public void onShareCancel(SHARE_MEDIA platform) {
-        }
-
-    };
+    ShareManager.ShareListener shareListener = new InviteShareCallback(this);
 
     private NoopGroupDataListener groupListener = new NoopGroupDataListener() {
 
         @Override
-        public void onCurrentUserChanged(feedflow.FeedFlow.UserInfo userInfo) {
-            // Sharing needs the group stored by onAvatarAvailable. User updates that arrive before
-            // it are ignored: no share starts and the dialog stays up.
-            if (groupInfo == null) {
-                return;
-            }
-            // Only role 0 starts the share. Other roles just hide the loading.
-            if (userInfo.getRole() == 0 ) {
-                shareManager.share(InviteActivity.this, groupInfo);
-            }
-
-            dismissLoadingDialog();
+        public void onEntriesChanged(LongSparseArray<Contact> entries) {
+            // The inviter's own entry names them in the invitation that InviteMessageResultTask
+            // shares.
+            userInfo = entries == null ? null : entries.get(SessionManager.getInstance().getUid());
         }
 
         @Override
-        public void onAvatarAvailable(Group groupInfo) {
+        public void onGroupChanged(Group groupInfo) {
             InviteActivity.this.groupInfo = groupInfo;
             dismissLoadingDialog();
         }

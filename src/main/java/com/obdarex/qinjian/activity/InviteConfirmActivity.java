@@ -20,7 +20,9 @@ import com.obdarex.qinjian.feed.NoopGroupDataListener;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
-import feedflow.FeedFlow.UserInfo;
+import android.support.v4.util.LongSparseArray;
+
+import com.obdarex.core.process.db.entity.Contact;
 
 /**
  * Confirms inviting one user into a group. It sends the add request, and once that user shows up
@@ -109,13 +111,11 @@ public class InviteConfirmActivity extends QinJianBaseActivity implements View.O
 
     private NoopGroupDataListener groupListener = new NoopGroupDataListener() {
         @Override
-        public void onGetGroupMemberListChanged(List<UserInfo> users, List<UserInfo> stranger) {
-            for (UserInfo user : users) {
-                // Ids are compared as strings, so userId is compared in its decimal form.
-                if (AppUtils.equals(user.getUserId(), String.valueOf(userId))) {
-                    UserProfileActivity.startAfterFinish(InviteConfirmActivity.this, groupId, userId, groupName, user);
-                    finish();
-                }
+        public void onEntriesChanged(LongSparseArray<Contact> entries) {
+            // Once the invited user is among the members, their profile opens and this closes.
+            if (entries != null && entries.get(userId) != null) {
+                GroupUserInfoActivity.start(InviteConfirmActivity.this, userId, groupId);
+                finish();
             }
         }
     };

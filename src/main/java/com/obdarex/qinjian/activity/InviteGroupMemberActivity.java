@@ -14,8 +14,6 @@ import com.obdarex.qinjian.fragment.GroupListSingleSelectionFragment;
 import com.obdarex.qinjian.fragment.InviteGroupMemberListFragment;
 import com.obdarex.qinjian.views.TitleLayout;
 
-import feedflow.FeedFlow;
-
 /**
  * Two steps in one container: pick a source group, then pick its members to invite into groupId.
  */
@@ -65,9 +63,9 @@ public class InviteGroupMemberActivity extends QinJianBaseActivity {
 
 
         @Override
-        public void onGroupSelected(final FeedFlow.Group group) {
+        public void onGroupSelected(long gid, long uid) {
             // The selected group is the source; this screen's group is the target.
-            showMemberList(group.getId(), groupId);
+            showMemberList(gid, groupId);
         }
 
     };
@@ -75,10 +73,8 @@ public class InviteGroupMemberActivity extends QinJianBaseActivity {
     private InviteGroupMemberListFragment.OnFinishListener memberListener = new InviteGroupMemberListFragment.OnFinishListener() {
 
         @Override
-        public void onFinish(String groupName) {
-            // Once members are chosen, continues to the message screen for the target group, using
-            // the name the fragment reports.
-            InviteMessageActivity.start(InviteGroupMemberActivity.this, groupId, groupName);
+        public void onFinish() {
+            // Once the invitations are sent (the list has said so), the screen closes.
             finish();
         }
     };

@@ -55,7 +55,7 @@ class InviteMessageResultTask implements Runnable {
 						title += activity.groupName;
 						ShareMessage message = new ShareMessage(title, description,
 								icon, qrcode);
-						activity.shareManager.share(message, false);
+						activity.shareManager.shareWebPage(message, false);
 					} else {
 						ToastUtils.show(response.getResultMsg());
 					}

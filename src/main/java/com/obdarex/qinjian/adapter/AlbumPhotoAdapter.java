@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.model.MediaUtils;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.activity.album.PhotoSelector;
+import com.obdarex.qinjian.activity.grid.PhotoSelectionHandler;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Photo grid for one album. In selection mode each cell shows a checkbox tied to the
- * PhotoSelector.
+ * PhotoSelectionHandler.
  */
 public class AlbumPhotoAdapter extends BaseAdapter {
 
@@ -36,10 +36,10 @@ public class AlbumPhotoAdapter extends BaseAdapter {
      */
     private Boolean selectable = false;
     final int columnCount = 3;
-    private PhotoSelector selection;
+    private PhotoSelectionHandler selection;
 
     @SuppressLint("UseSparseArrays")
-    public AlbumPhotoAdapter(Context context, PhotoSelector selection, PhotoClickListener listener) {
+    public AlbumPhotoAdapter(Context context, PhotoSelectionHandler selection, PhotoClickListener listener) {
         this.context = context;
         this.selection = selection;
         this.listener = listener;

@@ -255,6 +255,6 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 	public void onAck(ResponseEntity response) {
 		// The task runs on the UI thread, so it may touch views and the adapter. runOnUiThread
 		// runs it at once if the caller is already on that thread.
-		host.runOnUiThread(new OpenSettingAckTask(this, response));
+		host.runOnUiThread(new GroupOpenResponseTask(this, response));
 	}
 }

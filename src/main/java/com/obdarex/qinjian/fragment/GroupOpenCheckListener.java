@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import com.obdarex.qinjian.views.CheckBoxView;
 
-class GroupOpenCheckListener implements CheckBoxView.OnCheckonChangeListener {
+class GroupOpenCheckListener implements CheckBoxView.OnCheckedChangeListener {
 
     final CreateGroupOpenSettingFragment fragment;
 

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import com.obdarex.qinjian.views.CheckBoxView;
 
-class GroupOpenInviteCheckListener implements CheckBoxView.OnCheckonChangeListener {
+class GroupOpenInviteCheckListener implements CheckBoxView.OnCheckedChangeListener {
 
     final CreateGroupOpenSettingFragment fragment;
 

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import com.obdarex.qinjian.views.CheckBoxView;
 
-class GroupPriFirstCheckListener implements CheckBoxView.OnCheckonChangeListener{
+class GroupPriFirstCheckListener implements CheckBoxView.OnCheckedChangeListener{
 
     final CreateGroupPriSettingFragment fragment;
 

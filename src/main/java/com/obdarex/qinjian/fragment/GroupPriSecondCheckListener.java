@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import com.obdarex.qinjian.views.CheckBoxView;
 
-class GroupPriSecondCheckListener implements CheckBoxView.OnCheckonChangeListener{
+class GroupPriSecondCheckListener implements CheckBoxView.OnCheckedChangeListener{
 
     final CreateGroupPriSettingFragment fragment;
 

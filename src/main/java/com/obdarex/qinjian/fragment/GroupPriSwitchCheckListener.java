@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdarex.qinjian.views.CheckBoxView;
 
-class GroupPriSwitchCheckListener implements CheckBoxView.OnCheckonChangeListener{
+class GroupPriSwitchCheckListener implements CheckBoxView.OnCheckedChangeListener{
 
     final CreateGroupPriSettingFragment fragment;
 

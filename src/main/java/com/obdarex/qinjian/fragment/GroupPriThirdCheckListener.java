@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import com.obdarex.qinjian.views.CheckBoxView;
 
-class GroupPriThirdCheckListener implements CheckBoxView.OnCheckonChangeListener{
+class GroupPriThirdCheckListener implements CheckBoxView.OnCheckedChangeListener{
 
     final CreateGroupPriSettingFragment fragment;
 
