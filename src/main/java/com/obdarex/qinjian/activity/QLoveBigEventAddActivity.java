@@ -14,11 +14,11 @@ import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigType;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
-import com.obdarex.qinjian.util.DialogBuilder;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.ResourceUtils;
-import com.obdarex.qinjian.util.TimeFormatUtils;
+import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.views.DatePickerDialog;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
 import com.obdarex.qinjian.views.LeftTextRightTextLayout;
@@ -114,18 +114,18 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 			if(event.getContentType() == 2){
 				titleItem.getRightImageView().setVisibility(View.VISIBLE);
 				titleItem.getRightTextView().setVisibility(View.GONE);
-                ImageOptions options = new ImageOptions();
-                options.defaultImageResId = R.drawable.icon_qlove90_n_m;
+                DisplayOptions options = new DisplayOptions();
+                options.loadingResId = R.drawable.icon_qlove90_n_m;
                 options.width = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
                 options.height = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-				ImageLoader.displayImage(event.getContent(), titleItem.getRightImageView(), options
+				ImageDisplayHelper.displayImage2(event.getContent(), titleItem.getRightImageView(), options
 				);
 		}else{
 				titleItem.getRightImageView().setVisibility(View.GONE);
 				titleItem.getRightTextView().setVisibility(View.VISIBLE);
 				titleItem.setRightText(event.getContent());
 			}
-			timeItem.setRightText(TimeFormatUtils.formatDate(event.getTime()));
+			timeItem.setRightText(TimeUtils.formatDate(event.getTime()));
 			
 			deleteButton.setVisibility(View.VISIBLE);
 			
@@ -290,10 +290,10 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				// For an existing event, only content type 1 opens the title editor. Other types
 				// ignore the tap.
 				if(event == null){
-					UpdateNameActivity.startForResult(this, 1, "", ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
+					UpdateNameActivity.start(this, 1, "", ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
 				}else{
 					if(event.getContentType() == 1){
-						UpdateNameActivity.startForResult(this, 1, event.getContent(), ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
+						UpdateNameActivity.start(this, 1, event.getContent(), ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
 					}
 				}
 
@@ -315,7 +315,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				
 				// The delete button is only visible when event is non-null, so deleteEvent always
 				// gets an existing event. Confirming also closes this screen.
-				final DialogBuilder builder = new DialogBuilder(this).create();
+				final HintDialog builder = new HintDialog(this).create();
 				builder.setTitle(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
 				builder.setMessage(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
 				builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
@@ -357,10 +357,10 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 
 	@Override
 	public void onDateSelected(long time) {
-		// The stored time is passed through atHourMinute with hour 7 and minute 0. The label still
+		// The stored time is passed through atTimeOfDay with hour 7 and minute 0. The label still
 		// formats the picked time as a date.
-		eventTime = TimeFormatUtils.atHourMinute(time, 7, 0);
-		timeItem.setRightText(TimeFormatUtils.formatDate(time));
+		eventTime = TimeUtils.atTimeOfDay(time, 7, 0);
+		timeItem.setRightText(TimeUtils.formatDate(time));
 		updateSaveButton();
 	}
 }
