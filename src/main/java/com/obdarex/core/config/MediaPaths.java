@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.sdk.util.Md5Utils;
 
@@ -59,7 +59,7 @@ public class MediaPaths {
         // cached files. The result ends with a separator, for example cacheDir/<uid
         // digest>/audio/. The directories are created on every call.
         String filename = new File(cacheDir,
-                Md5Utils.digestString(String.valueOf(LoginManager.getInstance().getUid()))
+                Md5Utils.digestString(String.valueOf(SessionManager.getInstance().getUid()))
                         + File.separator + "audio").getAbsolutePath()
                 + File.separator;
         FileUtils.createDirs(filename);
@@ -84,7 +84,7 @@ public class MediaPaths {
 
     public static String getVideoDir() {
         final String filename = new File(cacheDir,
-                Md5Utils.digestString(String.valueOf(LoginManager.getInstance().getUid()))
+                Md5Utils.digestString(String.valueOf(SessionManager.getInstance().getUid()))
                         + File.separator + "video").getAbsolutePath()
                 + File.separator;
         FileUtils.createDirs(filename);
@@ -109,7 +109,7 @@ public class MediaPaths {
 
     public static String getImageDir() {
         String filename = new File(cacheDir,
-                Md5Utils.digestString(String.valueOf(LoginManager.getInstance().getUid()))
+                Md5Utils.digestString(String.valueOf(SessionManager.getInstance().getUid()))
                         + File.separator + "image").getAbsolutePath()
                 + File.separator;
         FileUtils.createDirs(filename);

@@ -27,17 +27,17 @@ class ActionTask implements Runnable {
             }
 
             case 4107: {
-                SyncRequestHandler.access$3800(owner, event);
+                owner.deleteMessage(event);
                 break;
             }
 
             case 12294: {
-                SyncRequestHandler.access$4800(owner, event);
+                owner.saveMessages(event);
                 break;
             }
 
             case 16385: {
-                SyncRequestHandler.access$5700(owner, event);
+                owner.replyAlbumTagCount(event);
                 break;
             }
         }

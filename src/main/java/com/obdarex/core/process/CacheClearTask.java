@@ -10,7 +10,7 @@ class CacheClearTask implements Runnable {
     @Override
     public void run() {
         // Both caches are cleared on whichever thread runs this task.
-        taskProcessor.primaryCache.clear();
-        taskProcessor.secondaryCache.clear();
+        taskProcessor.notifyLoadedGroups.clear();
+        taskProcessor.scheVoteLoadTimes.clear();
     }
 }

@@ -121,7 +121,7 @@ public class ChatMessageManager extends BaseProcessCenter {
 
         // Groups are indexed by id once, so fillRelations can look them up without querying per
         // conversation.
-        List<Group> gList = getDatabase().getGroupDao().queryAll();
+        List<Group> gList = getDatabase().getGroupDao().getGroups();
         LongSparseArray<Group> temp = new LongSparseArray<Group>();
         if (null != gList) {
             for (Group g : gList) {
@@ -134,7 +134,7 @@ public class ChatMessageManager extends BaseProcessCenter {
         // Work on a copy of the drafts so matched entries can be removed without touching newChat;
         // entries left over belong to draft-only conversations and are appended after the loop.
         for (ChatConversation m : messages) {
-            m.setLastMessage(getDatabase().getMessageDao().queryMessage(m.getToType(), m.getToId(), m.getGroupId(), m.getLastTime()));
+            m.setLastMessage(getDatabase().getAlbumDao().findMessageByIds(m.getToType(), m.getToId(), m.getGroupId()));
 
             // 查询草稿
             StringBuilder str = new StringBuilder()
@@ -165,7 +165,7 @@ public class ChatMessageManager extends BaseProcessCenter {
                 // For toType 1 the conversation is marked deleted when the current user's member
                 // status in the group is 1.
                 if (cc.getToType() == 1) {
-                    Contact contact = getDatabase().getGroupDao().queryMember(cc.getGroupId(), uid);
+                    Contact contact = getDatabase().getGroupDao().getGroupUser(cc.getGroupId(), userId);
                     if (contact != null) {
                         cc.setDeleted(contact.getStatus() == 1);
                     }
@@ -174,7 +174,7 @@ public class ChatMessageManager extends BaseProcessCenter {
         }
 
         GroupListRequest eventRequest = new GroupListRequest();
-        eventRequest.setUid(uid);
+        eventRequest.setUid(userId);
         eventRequest.setConversations(messages);
 
         dispatchResult(eventRequest);
@@ -198,7 +198,7 @@ public class ChatMessageManager extends BaseProcessCenter {
         }
 
         // 删除消息
-        getDatabase().getMessageDao().delete(toType, toId, groupId);
+        getDatabase().getAlbumDao().deleteMessagesByGidAndId(toType, toId, groupId);
         getDatabase().getConversationDao().delete(toType, toId, groupId);
         // The notification is sent even when no cached conversation matched.
         dispatchResult(DataChangeFactory.UnReadFactory.createUnReadChange());
@@ -223,7 +223,7 @@ public class ChatMessageManager extends BaseProcessCenter {
             if (c.getToType() == toType && c.getToId() == toId && c.getGroupId() == groupId) {
                 exist = c;
                 exist.setReadTime(exist.getLastTime());
-                exist.setUnreadCount(0L);
+                exist.setUnreadCount(0);
                 getDatabase().getConversationDao().save(exist);
                 break;
             }
@@ -233,7 +233,7 @@ public class ChatMessageManager extends BaseProcessCenter {
             // A draft for a conversation not in messages is kept only in newChat; it is added to
             // messages on the next reloadMessages().
             if (exist == null) {
-                List<Group> gList = getDatabase().getGroupDao().queryAll();
+                List<Group> gList = getDatabase().getGroupDao().getGroups();
                 LongSparseArray<Group> temp = new LongSparseArray<Group>();
                 if (null != gList) {
                     for (Group g : gList) {
@@ -283,9 +283,9 @@ public class ChatMessageManager extends BaseProcessCenter {
         eventRequest.setToType(toType);
         eventRequest.setToId(toId);
         eventRequest.setGroupId(groupId);
-        eventRequest.setCount(null != exist ? exist.getCount() : 0L);
+        eventRequest.setCount(null != exist ? (int) exist.getCount() : 0);
         eventRequest.setProgress(null != exist ? exist.getProgress() : 0.0);
-        eventRequest.setDraft(null != exist ? exist.getDraft() : null);
+        eventRequest.setTitle(null != exist ? exist.getDraft() : null);
 
         dispatchResult(eventRequest);
     }
@@ -328,7 +328,7 @@ public class ChatMessageManager extends BaseProcessCenter {
         // If every message was of a skipped type, nothing is saved or sent.
         if (temp.size() <= 0) return;
 
-        List<Group> gList = getDatabase().getGroupDao().queryAll();
+        List<Group> gList = getDatabase().getGroupDao().getGroups();
         LongSparseArray<Group> temp2 = new LongSparseArray<>();
         if (null != gList) {
             for (Group g : gList) {
@@ -353,7 +353,7 @@ public class ChatMessageManager extends BaseProcessCenter {
             if (cl != null) {
                 // Drops only from the front, at or before the stored lastTime, and stops at the
                 // first newer message, so the input is taken to be in ascending time order.
-                while (newMsgs.size() > 0 && newMsgs.get(0).getTime() <= cl.getLastTime()) {
+                while (newMsgs.size() > 0 && newMsgs.get(0).getCreateTime() <= cl.getLastTime()) {
                     newMsgs.remove(0);
                 }
             }
@@ -374,18 +374,18 @@ public class ChatMessageManager extends BaseProcessCenter {
             // user.
             boolean hasNew = false;
             for (JyMessage msg : newMsgs) {
-                if (msg.getSenderId() != uid) {
+                if (msg.getCreatorUid() != userId) {
                     hasNew = true;
                     break;
                 }
             }
             cl.setLastMessage(newMsgs.get(newMsgs.size() - 1));
-            cl.setToId(newMsgs.get(newMsgs.size() - 1).getTime());
+            cl.setLastTime(newMsgs.get(newMsgs.size() - 1).getCreateTime());
             cl.setStatus(0);
-            cl.setCount(newMsgs.get(newMsgs.size() - 1).getCount());
-            // Example: count 5 from the last message, 3 new messages, one from another sender,
+            cl.setCount((long) newMsgs.get(newMsgs.size() - 1).getMsgSeqServer());
+            // Example: 5 unread, 3 new messages, one of them from another sender,
             // gives unread 8; if all 3 are from the current user, unread stays 5.
-            cl.setUnreadCount(cl.getCount() + (hasNew ? newMsgs.size() : 0));
+            cl.setUnreadCount(cl.getUnreadCount() + (hasNew ? newMsgs.size() : 0));
             fillRelations(cl, temp2);
 
             // 保存会话
@@ -435,7 +435,7 @@ public class ChatMessageManager extends BaseProcessCenter {
         // skips the lookup.
         if (m.getToType() == 1) {
             if (m.getLastMessage() != null) {
-                uid = m.getLastMessage().getSenderId();
+                uid = m.getLastMessage().getCreatorUid();
             }
         } else {
             uid = m.getToId();
@@ -446,11 +446,11 @@ public class ChatMessageManager extends BaseProcessCenter {
             if (m.getToType() == 3) {
                 ContactInfo info = getDatabase().getContactInfoDao().query(uid);
                 if (info == null) {
-                    UidListSender.request(uid);
+                    UidListSender.sendSingleUidRequest(uid);
                 }
                 m.setContactInfo(info);
             } else {
-                m.setContact(getDatabase().getGroupDao().queryMember(m.getGroupId(), uid));
+                m.setContact(getDatabase().getGroupDao().getGroupUser(m.getGroupId(), uid));
             }
         }
     }

@@ -25,12 +25,12 @@ class CommandDispatchTask implements Runnable {
         switch (command.getType()) {
             //拉取分享列表写入
             case 61441: {
-                owner.requestFeedPull(command);
+                owner.pullFeeds(command);
                 break;
             }
             //拉取分享列表更多写入
             case 61442: {
-                owner.requestFeedPullMore(command);
+                owner.pullMoreFeeds(command);
                 break;
             }
             //查看分享详情
@@ -40,12 +40,12 @@ class CommandDispatchTask implements Runnable {
             }
             //赞投票评论列表用户写入
             case 61444: {
-                owner.requestFeedUserList(command);
+                owner.requestUserFeeds(command);
                 break;
             }
             //删除分享
             case 61445: {
-                owner.requestFeedDelete(command);
+                owner.deleteFeed(command);
                 break;
             }
             //点赞
@@ -55,56 +55,56 @@ class CommandDispatchTask implements Runnable {
             }
             //加入评论
             case 61447: {
-                owner.addComment(command);
+                owner.addCommentTask(command);
                 break;
             }
             //查看日程投票
             case 61448: {
-                owner.requestScheduleView(command);
+                owner.viewSchedule(command);
                 break;
             }
             //修改投票选择
             case 61449: {
-                owner.requestVoteUpdate(command);
+                owner.updateVote(command);
                 break;
             }
             //增加投票选项
             case 61450: {
-                owner.requestVoteAddOption(command);
+                owner.addVoteOption(command);
                 break;
             }
             case 61451: {
-                owner.requestScheduleDelete(command);
+                owner.deleteSchedule(command);
                 break;
             }
             //状态接口
             case 61452: {
-                owner.requestNotifyGet(command);
+                owner.loadNotifies(command);
                 break;
             }
             //未读数目
             case 61453: {
-                owner.requestNoReadFeeds(command);
+                owner.requestNoRead(command);
                 break;
             }
             //分享消息发送
             case 61454: {
-                owner.publishFeed(command);
+                owner.addPublishTask(command);
                 break;
             }
             //发送所有未同步消息
             case 61455: {
-                owner.sendPendingFeedsTo(command);
+                owner.loadPendingFeeds(command);
                 break;
             }
             //分享转发到相册
             case 61456: {
-                owner.requestFeedShare(command);
+                owner.shareFeed(command);
                 break;
             }
             //相册公告消息
             case 61457: {
-                owner.requestAllNotice(command);
+                owner.requestAllNotice();
                 break;
             }
             //相册公告消息
@@ -116,19 +116,19 @@ class CommandDispatchTask implements Runnable {
             }
             //分享item转发
             case 61459: {
-                owner.requestFeedItemShare(command);
+                owner.chooseSchedule(command);
                 break;
             }
             //获取相册公告的点赞列表
             case 61461: {
                 // This is the only case that does not pass the command on, so none of its
                 // parameters are read.
-                owner.requestNoticePraiseList();
+                owner.requestAllNotice();
                 break;
             }
             //获取相册公告的点赞列表
             case 61462: {
-                owner.requestNoticePraiseListMore(command);
+                owner.deleteComment(command);
                 break;
             }
             case 61463: {

@@ -19,11 +19,11 @@ class EventDispatcher implements Runnable {
         // Only these two types are routed. Any other type is ignored and no handler is called.
         switch (event.getType()) {
             case 262157:
-                handler.proccessCreateGroup(event);
+                handler.replyAlbumTags(event);
                 break;
 
             case 262158:
-                handler.processInviteUids(event);
+                handler.replyMessagePage(event);
                 break;
         }
     }

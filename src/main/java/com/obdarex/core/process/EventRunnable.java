@@ -25,12 +25,12 @@ class EventRunnable implements Runnable
         {
             case 196609:
             {
-                owner.initTempFiles(message);
+                owner.handleViewSendMsg(message);
                 break;
             }
             case 196610:
             {
-                owner.addMsgList(message);
+                owner.handleViewMessages(message);
                 break;
             }
             case 196611:

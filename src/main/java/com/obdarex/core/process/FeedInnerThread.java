@@ -16,7 +16,7 @@ class FeedInnerThread extends HandlerThread {
         super.start();
         // getLooper() blocks until the new thread has prepared its looper, so the handler is built
         // only after that.
-        starter.taskProcessor.innerHandler = starter.taskProcessor.new InnerHandler(getLooper());
-        starter.taskProcessor.innerHandler.sendEmptyMessage(1);
+        starter.taskProcessor.handler = starter.taskProcessor.new TaskHandler(getLooper());
+        starter.taskProcessor.handler.sendEmptyMessage(1);
     }
 }

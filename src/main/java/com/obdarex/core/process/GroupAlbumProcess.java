@@ -122,7 +122,7 @@ public class GroupAlbumProcess extends BaseProcessCenter {
         // onUpdateAlbumResponse reads this value back with Long.parseLong, so it must print as a
         // decimal long. Otherwise that handler throws NumberFormatException before anything is
         // dispatched.
-        map.put("album_id", msg.getAlbumId());
+        map.put("album_id", msg.getGroupAlbumId());
         map.put("title", msg.getGroupAlbumName());
         map.put("gid", msg.getGroupId());
         request.setRequestParams(map);
@@ -134,7 +134,7 @@ public class GroupAlbumProcess extends BaseProcessCenter {
         ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMDELETE.ordinal());
         HashMap<String, Object> map = new HashMap<>();
         // onDeleteAlbumResponse also reads this value back with Long.parseLong.
-        map.put("album_id", msg.getAlbumId());
+        map.put("album_id", msg.getGroupAlbumId());
         map.put("gid", msg.getGroupId());
         request.setRequestParams(map);
         request.setExtraParam(msg);
@@ -149,7 +149,7 @@ public class GroupAlbumProcess extends BaseProcessCenter {
         ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTOADD.ordinal());
         HashMap<String, Object> map = new HashMap<>();
         map.put("gid", msg.getGroupId());
-        map.put("album_id", msg.getAlbumId());
+        map.put("album_id", msg.getGroupAlbumId());
         map.put("photo_url", photo.getPhotoUrl());
         map.put("size", photo.getSize());
         request.setRequestParams(map);
@@ -161,7 +161,7 @@ public class GroupAlbumProcess extends BaseProcessCenter {
         ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTOLIST.ordinal());
         HashMap<String, Object> map = new HashMap<>();
         map.put("gid", msg.getGroupId());
-        map.put("album_id", msg.getAlbumId());
+        map.put("album_id", msg.getGroupAlbumId());
         map.put("size", msg.getGroupAlbumPhotoSize());
         map.put("time", msg.getGroupAlbumPhotoTime());
         map.put("type", msg.getGroupAlbumPhotoType());
@@ -174,7 +174,7 @@ public class GroupAlbumProcess extends BaseProcessCenter {
         ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTODELETE.ordinal());
         HashMap<String, Object> map = new HashMap<>();
         map.put("gid", msg.getGroupId());
-        map.put("album_id", msg.getAlbumId());
+        map.put("album_id", msg.getGroupAlbumId());
         // The id list is sent as a single value built by LongListUtils.join. onDeletePhotoResponse
         // dispatches the ids from the reply, not this string.
         map.put("photo_id", LongListUtils.join(msg.getGroupAlbumPhotoIds()));
@@ -187,7 +187,7 @@ public class GroupAlbumProcess extends BaseProcessCenter {
         ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTOMOVE.ordinal());
         HashMap<String, Object> map = new HashMap<>();
         map.put("gid", msg.getGroupId());
-        map.put("album_id", msg.getAlbumId());
+        map.put("album_id", msg.getGroupAlbumId());
         // album_id is the source album, and onMovePhotoResponse reports that source id rather than
         // to_album_id.
         map.put("to_album_id", msg.getGroupToAlbumId());
@@ -438,9 +438,9 @@ public class GroupAlbumProcess extends BaseProcessCenter {
             ContactInfoRequest msg = new ContactInfoRequest();
             msg.setResultCode(response.getResultCode());
             msg.setResultMsg(response.getResultMsg());
-            msg.setGid(Long.valueOf(resp.getGid()));
-            msg.setFeed(resp.getFeed());
-            msg.setInsertTime(resp.getInsertTime());
+            msg.setId(Long.valueOf(resp.getGid()));
+            msg.setNewsItem(resp.getFeed());
+            msg.setTime(resp.getInsertTime());
             dispatchResult(msg);
         }
     }

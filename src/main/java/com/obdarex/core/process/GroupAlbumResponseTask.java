@@ -132,7 +132,7 @@ class GroupAlbumResponseTask implements Runnable {
 				retEntity.setResultCode(resultCode);
 				retEntity.setResultMsg(resultMsg);
 				retEntity.setRequestEntity(requestEntity);
-				owner.processor.onMovePhotosResponse((ServerHttpResponseGroupAlbumPhotoMoveEntity) retEntity);
+				owner.processor.onMovePhotoResponse((ServerHttpResponseGroupAlbumPhotoMoveEntity) retEntity);
 				break;
 			// Request codes with no case here build no entity and call no processor method, so no
 			// listener is notified.

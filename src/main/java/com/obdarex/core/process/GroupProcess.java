@@ -209,6 +209,8 @@ class GroupProcess extends BaseProcessCenter
      */
     class WorkHandler extends Handler
     {
+        final GroupProcess groupProcess = GroupProcess.this;
+
         public WorkHandler(Looper looper)
         {
             super(looper);

@@ -15,12 +15,12 @@ class GroupUsersUpdater implements Runnable {
 
     @Override
     public void run() {
-        Logger.log(handler.groupProcess.TAG, "process handle running!");
+        Logger.log(handler.groupProcess.tag, "process handle running!");
 
         // An empty queue ends the chain. Removing any queued message 1 stops the loop until
         // something sends it again.
         if (handler.groupProcess.pendingGroupIds.size() == 0) {
-            Logger.log(handler.groupProcess.TAG, "stop update group users");
+            Logger.log(handler.groupProcess.tag, "stop update group users");
             handler.groupProcess.workHandler.removeMessages(1);
             return;
         }
@@ -29,9 +29,9 @@ class GroupUsersUpdater implements Runnable {
         long groupId = handler.groupProcess.pendingGroupIds.remove(0);
 
         // Groups deleted from the database meanwhile are skipped, but the delay still applies.
-        if (handler.groupProcess.getDatabase().getGroupDao().queryGroup(groupId) != null) {
-            Logger.log(handler.groupProcess.TAG, "update group users : " + groupId);
-            handler.groupProcess.requestUpdateGroupUsersList(groupId,false);
+        if (handler.groupProcess.getDatabase().getGroupDao().getMainGroup(groupId) != null) {
+            Logger.log(handler.groupProcess.tag, "update group users : " + groupId);
+            handler.groupProcess.fetchGroupUsers(groupId,false);
         }
 
         // schedule the next group after 10 seconds

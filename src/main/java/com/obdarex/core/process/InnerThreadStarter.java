@@ -10,7 +10,7 @@ class InnerThreadStarter implements Runnable {
     @Override
     public void run() {
         // initialize completes on this thread before the handler thread starts.
-        taskProcessor.initialize();
+        taskProcessor.loadPendingTasks();
         new FeedInnerThread(this, "FeedPCInnerThread").start();
     }
 }

@@ -82,7 +82,7 @@ public class LoginUserHandler extends BaseProcessCenter
         {
             AvatarRequest reply = new AvatarRequest();
             reply.setUserId(userId);
-            reply.setFilePath(file.getAbsolutePath());
+            reply.setAvatar(file.getAbsolutePath());
             reply.setResultCode(0);
             dispatchResult(reply);
         }
@@ -121,7 +121,7 @@ public class LoginUserHandler extends BaseProcessCenter
             {
                 // The file path stays null when saving fails, but the result code still comes from
                 // the server reply.
-                reply.setFilePath(saveQrCodeBitmap((String) requestEntity.getExtraParam(), bitmap));
+                reply.setAvatar(saveQrCodeBitmap((String) requestEntity.getExtraParam(), bitmap));
             }
 
             // The bitmap is recycled only after it has been written to disk, and must not be used
@@ -272,8 +272,8 @@ public class LoginUserHandler extends BaseProcessCenter
                 reply.setUserId(userId);
                 reply.setResultCode(response.getResultCode());
                 reply.setResultMsg(response.getResultMsg());
-                reply.setType(entity.getType());
-                reply.setConfig(entity.getConfig());
+                reply.setResult(entity.getType());
+                reply.setGroupConfig(entity.getConfig());
                 dispatchResult(reply);
             }
         }

@@ -22,7 +22,7 @@ class MessageDispatchTask implements Runnable {
     public void run() {
         switch (message.getEventId()) {
             case 24578:
-                owner.handleUploadResult(message);
+                owner.onUploadResult(message);
                 break;
             default:
                 break;

@@ -23,12 +23,12 @@ class MessageEventRunnable implements Runnable
         {
             case 4107:
             {
-                owner.onMessage(message);
+                owner.clearUploadRecord(message);
                 break;
             }
             case 24578:
             {
-                owner.onMsgStatusChanged(message);
+                owner.handleUploadFinished(message);
                 break;
             }
             default:

@@ -22,8 +22,8 @@ class MessageLoadTask implements Runnable
     {
         owner.resendUnsentMsgs();
 
-        owner.getDatabase().getMsgDao().resetSendState();
-        List<JyMessage> message = owner.getDatabase().getMsgDao().queryUnsent();
+        owner.getDatabase().getMsgDao().setAllSendingMsgFailed();
+        List<JyMessage> message = owner.getDatabase().getMsgDao().getNotSendSuccessedMsgs();
         if (message != null && message.size() > 0)
         {
             for (JyMessage msg : message)
@@ -37,7 +37,7 @@ class MessageLoadTask implements Runnable
                     MessageListPacket packet = new MessageListPacket();
                     packet.addMessage(msg);
 
-                    owner.initTempFiles(packet);
+                    owner.handleViewSendMsg(packet);
                 }
             }
         }

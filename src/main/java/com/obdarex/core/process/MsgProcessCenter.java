@@ -307,7 +307,7 @@ class MsgProcessCenter extends BaseProcessCenter {
      * saved here. msgId -1 is a new message saved with state 1. Anything else is a resend of a
      * stored message found by local sequence. Each UI reply holds one message.
      */
-    private void handleViewSendMsg(RequestParams event) {
+    void handleViewSendMsg(RequestParams event) {
         if (event instanceof MessageListPacket) {
             MessageListPacket packet = (MessageListPacket) event;
 
@@ -452,7 +452,7 @@ class MsgProcessCenter extends BaseProcessCenter {
         }
     }
 
-    private void handleViewMessages(RequestParams request) {
+    void handleViewMessages(RequestParams request) {
         if (request != null) {
             NumericStatsPacket packet = (NumericStatsPacket) request;
 
@@ -641,7 +641,7 @@ class MsgProcessCenter extends BaseProcessCenter {
         }
     }
 
-    private void handleServerSendResult(ResponsePacket packet) {
+    void handleServerSendResult(ResponsePacket packet) {
         if (packet != null) {
             MediaInfoResponse response = (MediaInfoResponse) packet;
 
@@ -745,7 +745,7 @@ class MsgProcessCenter extends BaseProcessCenter {
         }
     }
 
-    private void handleReceivedMsg(ResponsePacket packet) {
+    void handleReceivedMsg(ResponsePacket packet) {
         if (packet != null) {
             MessageResponse response = (MessageResponse) packet;
 
@@ -787,7 +787,7 @@ class MsgProcessCenter extends BaseProcessCenter {
         }
     }
 
-    private void handleAckResult(boolean success, Packet packet) {
+    void handleAckResult(boolean success, Packet packet) {
         if (packet instanceof ChatPacket) {
             ChatPacket chat = (ChatPacket) packet;
             if (SettingsIds.secondaryIds.contains(chat.getMessage().getMsgType()) && !success) {
@@ -965,7 +965,7 @@ class MsgProcessCenter extends BaseProcessCenter {
         }
     }
 
-    private void handleUploadFinished(ResponseEntity entity) {
+    void handleUploadFinished(ResponseEntity entity) {
         if (entity instanceof UploadTaskRequest) {
             UploadTaskRequest request = (UploadTaskRequest) entity;
 
@@ -1030,7 +1030,7 @@ class MsgProcessCenter extends BaseProcessCenter {
         }
     }
 
-    private void clearUploadRecord(ResponseEntity entity) {
+    void clearUploadRecord(ResponseEntity entity) {
         if (entity instanceof FlagResponse) {
             // Only a successful result removes the record, and the id is used as the message id.
             if (entity.getResultCode() == 0) {

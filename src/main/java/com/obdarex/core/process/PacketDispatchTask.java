@@ -23,7 +23,7 @@ class PacketDispatchTask implements Runnable {
     public void run() {
         switch (packet.getType()) {
             case 4:
-                owner.handleSocketPush2(packet);
+                owner.onSocketPush(packet);
                 break;
             default:
                 break;

@@ -9,9 +9,9 @@ import com.obdarex.sdk.util.NetworkUtil;
  */
 class QueueTaskRunner implements Runnable{
 
-    final MessageProcessor.QueueWorker worker;
+    final TaskProcessor.TaskHandler worker;
 
-    QueueTaskRunner(MessageProcessor.QueueWorker worker) {
+    QueueTaskRunner(TaskProcessor.TaskHandler worker) {
         this.worker = worker;
     }
 
@@ -27,9 +27,9 @@ class QueueTaskRunner implements Runnable{
             envelope.setFlagged(true);
             // Content types other than 1 and 0 are flagged but never sent.
             if (1 == envelope.getContentType()){
-                worker.processor.publishFeedRequest(envelope);
+                worker.processor.processCommentTask(envelope);
             } else if (envelope.getContentType() == 0){
-                worker.processor.sendComment(envelope);
+                worker.processor.processFeedTask(envelope);
             }
         }
     }

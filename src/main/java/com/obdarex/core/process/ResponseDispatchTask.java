@@ -28,67 +28,67 @@ class ResponseDispatchTask implements Runnable {
             case HTTPREQUESTCODE_FEEDPUBLISH:
                 // On success each handler receives the server's own response object. On failure it
                 // receives the stub built in ResponseEntityTask, so handlers must accept both.
-                listener.owner.handlePublishResponse(response);
+                listener.owner.onPublishResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDPULLDATA:
-                listener.owner.handlePullDataResponse(response);
+                listener.owner.onPullDataResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDPULLDATAMORE:
-                listener.owner.handlePullDataMoreResponse(response);
+                listener.owner.onPullDataMoreResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDDETAIL:
-                listener.owner.handleDetailResponse(response);
+                listener.owner.onDetailResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDUSERLIST:
-                listener.owner.handleUserListResponse(response);
+                listener.owner.onUserListResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDDELETE:
-                listener.owner.handleDeleteResponse(response);
+                listener.owner.onDeleteResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDPRAISE:
-                listener.owner.handlePraiseResponse(response);
+                listener.owner.onPraiseResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDCOMMENT:
-                listener.owner.handleCommentResponse(response);
+                listener.owner.onCommentResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDCOMMENTDELETE:
-                listener.owner.handleCommentDeleteResponse(response);
+                listener.owner.onCommentDeleteResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDVOTEUPDATE:
-                listener.owner.handleVoteChooseResponse(response);
+                listener.owner.onVoteChooseResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDSCHEDULEVIEW:
-                listener.owner.handleScheduleViewResponse(response);
+                listener.owner.onScheduleViewResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDSCHEDULECHOOSE:
-                listener.owner.handleScheduleChooseResponse(response);
+                listener.owner.onScheduleChooseResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDVOTEADDOPTION:
-                listener.owner.handleVoteAddOptionResponse(response);
+                listener.owner.onVoteAddOptionResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDSCHEDULEDELETE:
-                listener.owner.handleScheduleDeleteResponse(response);
+                listener.owner.onScheduleDeleteResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDNOTIFYGET:
-                listener.owner.handleNotifyGetResponse(response);
+                listener.owner.onNotifyGetResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDNOTIFYSCHEVOTEGET:
-                listener.owner.handleScheVoteGetResponse(response);
+                listener.owner.onScheVoteGetResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDSHARE:
-                listener.owner.handleShareResponse(response);
+                listener.owner.onShareResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDNOREAD:
-                listener.owner.handleNoReadResponse(response);
+                listener.owner.onNoReadResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDNOTICEALL:
-                listener.owner.handleAllNoticeResponse(response);
+                listener.owner.onAllNoticeResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDNOTICEALLMORE:
-                listener.owner.handleAllNoticeMoreResponse(response);
+                listener.owner.onAllNoticeMoreResponse(response);
                 break;
             case HTTPREQUESTCODE_FEEDREPORT:
-                listener.owner.handleReportResponse(response);
+                listener.owner.onReportResponse(response);
                 break;
             default:
                 break;

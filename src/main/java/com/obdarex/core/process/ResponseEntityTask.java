@@ -59,7 +59,7 @@ class ResponseEntityTask implements Runnable {
                 // Attaching the request lets the handler recover what was asked, since the
                 // synthetic response has no body.
                 response.setRequestEntity(request);
-                listener.owner.handlePublishResponse(response);
+                listener.owner.onPublishResponse(response);
                 break;
             }
             case HTTPREQUESTCODE_FEEDPULLDATA: {
@@ -67,7 +67,7 @@ class ResponseEntityTask implements Runnable {
                 response.setResultCode(resultCode);
                 response.setResultMsg(resultMsg);
                 response.setRequestEntity(request);
-                listener.owner.handlePullDataResponse(response);
+                listener.owner.onPullDataResponse(response);
                 break;
             }
             case HTTPREQUESTCODE_FEEDPULLDATAMORE: {
@@ -75,7 +75,7 @@ class ResponseEntityTask implements Runnable {
                 response.setResultCode(resultCode);
                 response.setResultMsg(resultMsg);
                 response.setRequestEntity(request);
-                listener.owner.handlePullDataResponse(response);
+                listener.owner.onPullDataResponse(response);
                 break;
             }
             case HTTPREQUESTCODE_FEEDDETAIL:
@@ -85,7 +85,7 @@ class ResponseEntityTask implements Runnable {
                 response.setResultCode(resultCode);
                 response.setResultMsg(resultMsg);
                 response.setRequestEntity(request);
-                listener.owner.handleDetailResponse(response);
+                listener.owner.onDetailResponse(response);
                 break;
             // Every case from here on repeats the same four steps on its own entity type. Any new
             // case also has to attach the request, or its handler cannot tell which call failed.
@@ -94,7 +94,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleUserListResponse(retEntity);
+                listener.owner.onUserListResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDDELETE: {
@@ -102,7 +102,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleDeleteResponse(retEntity);
+                listener.owner.onDeleteResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDPRAISE: {
@@ -110,7 +110,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handlePraiseResponse(retEntity);
+                listener.owner.onPraiseResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDCOMMENT: {
@@ -118,7 +118,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleCommentResponse(retEntity);
+                listener.owner.onCommentResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDCOMMENTDELETE: {
@@ -128,7 +128,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleCommentDeleteResponse(retEntity);
+                listener.owner.onCommentDeleteResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDVOTEUPDATE: {
@@ -136,7 +136,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleVoteChooseResponse(retEntity);
+                listener.owner.onVoteChooseResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDSCHEDULEVIEW: {
@@ -144,7 +144,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleScheduleChooseResponse(retEntity);
+                listener.owner.onScheduleChooseResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDSCHEDULECHOOSE: {
@@ -152,7 +152,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleScheduleChooseResponse(retEntity);
+                listener.owner.onScheduleChooseResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDVOTEADDOPTION: {
@@ -160,7 +160,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleVoteAddOptionResponse(retEntity);
+                listener.owner.onVoteAddOptionResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDSCHEDULEDELETE: {
@@ -168,7 +168,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleScheduleDeleteResponse(retEntity);
+                listener.owner.onScheduleDeleteResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDNOTIFYGET: {
@@ -176,7 +176,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleNotifyGetResponse(retEntity);
+                listener.owner.onNotifyGetResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDNOTIFYSCHEVOTEGET: {
@@ -184,7 +184,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleScheVoteGetResponse(retEntity);
+                listener.owner.onScheVoteGetResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDSHARE: {
@@ -192,7 +192,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleShareResponse(retEntity);
+                listener.owner.onShareResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDNOREAD: {//未读数目
@@ -200,7 +200,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleNoReadResponse(retEntity);
+                listener.owner.onNoReadResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDNOTICEALL: {//获取相册公告列表
@@ -208,7 +208,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleAllNoticeResponse(retEntity);
+                listener.owner.onAllNoticeResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDNOTICEALLMORE: {//获取相册公告列表
@@ -216,7 +216,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity.setResultCode(resultCode);
                 retEntity.setResultMsg(resultMsg);
                 retEntity.setRequestEntity(request);
-                listener.owner.handleAllNoticeMoreResponse(retEntity);
+                listener.owner.onAllNoticeMoreResponse(retEntity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDREPORT:
@@ -227,7 +227,7 @@ class ResponseEntityTask implements Runnable {
                 retEntity1.setResultCode(resultCode);
                 retEntity1.setResultMsg(resultMsg);
                 retEntity1.setRequestEntity(request);
-                listener.owner.handleReportResponse(retEntity1);
+                listener.owner.onReportResponse(retEntity1);
             default:
                 break;
         }

@@ -22,12 +22,12 @@ class SocketEventRunnable implements Runnable
         {
             case 2:
             {
-                owner.onLoginEvent(event);
+                owner.handleReceivedMsg(event);
                 break;
             }
             case 3:
             {
-                owner.onMsgSendResult(event);
+                owner.handleServerSendResult(event);
                 break;
             }
             default:

@@ -25,7 +25,7 @@ class SocketResponseRunnable implements Runnable
         {
             case 1:
             {
-                owner.onSocketEvent(event.isValid(), packet);
+                owner.handleAckResult(event.isValid(), packet);
                 break;
             }
             default:

@@ -72,7 +72,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 回复相册标签
      */
-    private void replyAlbumTags(RequestParams entity) {
+    void replyAlbumTags(RequestParams entity) {
         //包含了相册所有消息的标签
         List<JyAlbumTag> tags = getDatabase().getMessageDao().getAlbumTagsByImgSeq(entity.getGroupId(), entity.getToType(), entity.getToId(), entity.getImageSeq());
 
@@ -91,7 +91,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 按拉取类型回复一页消息：4 为直接拉取，3 为前后拉取，1 为向前拉取，2 为向后拉取
      */
-    private void replyMessagePage(RequestParams entity) {
+    void replyMessagePage(RequestParams entity) {
         int type = entity.getPullType();
         EntityListPacket retEntity = new EntityListPacket();
         retEntity.setUserId(userId);
@@ -167,7 +167,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 删除消息
      */
-    private void deleteMessage(ResponseEntity entity) {
+    void deleteMessage(ResponseEntity entity) {
         // Other response types are ignored silently. Only the id carried by the FlagResponse is
         // deleted locally.
         if (entity instanceof FlagResponse) {
@@ -180,7 +180,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 拉取消息
      */
-    private void saveMessages(ResponseEntity entity) {
+    void saveMessages(ResponseEntity entity) {
         if (entity instanceof MessageListResultRequest) {
             MessageListResultRequest retEntity = (MessageListResultRequest) entity;
             // A null or empty message list saves nothing.
@@ -209,7 +209,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 回复相册打标结果
      */
-    private void replyAlbumTagCount(ResponseEntity entity) {
+    void replyAlbumTagCount(ResponseEntity entity) {
         // The three reply methods below share this shape: convert the sent message to a tag, then
         // re-query the tags. tag is dereferenced without a check, so toAlbumTag must not return
         // null here.
@@ -224,7 +224,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
             replyPacket.setAlbumId(tag.getMsgSeq());
 
             replyPacket.setTags(getDatabase().getMessageDao()
-                    .queryAlbumTags(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getMsgSeq()));
+                    .getAlbumTagsByImgSeq(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getMsgSeq()));
             dispatchResult(replyPacket);
         }
     }
@@ -242,7 +242,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
             replyPacket.setAlbumId(tag.getMsgSeq());
 
             replyPacket.setTags(getDatabase().getMessageDao()
-                    .queryAlbumTags(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getMsgSeq()));
+                    .getAlbumTagsByImgSeq(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getMsgSeq()));
             dispatchResult(replyPacket);
         }
     }
@@ -260,7 +260,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
             replyPacket.setResultCode(entity.getResultCode());
             replyPacket.setAlbumId(retEntity.getMessage().getImgSeq());
             replyPacket.setTags(getDatabase().getMessageDao()
-                    .queryAlbumTags(tag.getNewsId(), tag.getType(), tag.getOwnerId(), retEntity.getMessage().getImgSeq()));
+                    .getAlbumTagsByImgSeq(tag.getNewsId(), tag.getType(), tag.getOwnerId(), retEntity.getMessage().getImgSeq()));
             dispatchResult(replyPacket);
         }
     }

@@ -139,13 +139,13 @@ public class TaskProcessor
   /**
    * One callback for every feed HTTP request. Replies are told apart by the response entity type.
    */
-  private ResponseCallback httpCallback = new FeedResponseCallback(this);
+  private ResponseCallback httpCallback = new HttpResultListener(this);
   
   public TaskProcessor(Context context, long uid, SocketEventListener onSocketEventListener) {
     super(context, uid, onSocketEventListener);
     // Loading is moved onto workExecutor, so the constructor does not touch the database on the
     // caller's thread.
-    FeedStartTask localLoadPendingTask = new FeedStartTask(this);
+    InnerThreadStarter localLoadPendingTask = new InnerThreadStarter(this);
     workExecutor.execute(localLoadPendingTask);
   }
   
@@ -156,7 +156,7 @@ public class TaskProcessor
     if (this.handler != null) {
       this.handler.sendEmptyMessage(1);
     }
-    ClearTask localClearTask = new ClearTask(this);
+    CacheClearTask localClearTask = new CacheClearTask(this);
     workExecutor.execute(localClearTask);
   }
   
@@ -165,7 +165,7 @@ public class TaskProcessor
    * leaves the queue as it is.
    */
   final void loadPendingTasks() {
-    List<MessageEnvelope> localList = getDatabase().getEnvelopeDao().loadEnvelopes();
+    List<MessageEnvelope> localList = getDatabase().getEnvelopeDao().getAllFeedSends();
     if ((localList != null) && (!localList.isEmpty())) {
       pendingTasks.addAll(localList);
     }
@@ -245,7 +245,7 @@ public class TaskProcessor
    * (content type 0) are included. The uid must be 0 or the current user, otherwise an empty list
    * is sent.
    */
-  private void loadPendingFeeds(RequestParams paramRequestParams) {
+  void loadPendingFeeds(RequestParams paramRequestParams) {
     long l1 = paramRequestParams.getUid();
     long l2 = paramRequestParams.getGroupId();
     List<NewsItem> localArrayList = new ArrayList<>();
@@ -271,7 +271,7 @@ public class TaskProcessor
   /**
    * Queues a new feed. Only a GroupMemberRequest is handled; any other param is ignored.
    */
-  private void addPublishTask(RequestParams param) {
+  void addPublishTask(RequestParams param) {
     if ((param instanceof GroupMemberRequest)) {
       GroupMemberRequest localGroupMemberRequest = (GroupMemberRequest)param;
       NewsItem localNewsItem = localGroupMemberRequest.getMember();
@@ -289,7 +289,7 @@ public class TaskProcessor
       // Memory and database are updated before the UI is told, so a queue pass started next can
       // already see the envelope.
       pendingTasks.add(localMessageEnvelope);
-      getDatabase().getEnvelopeDao().saveEnvelope(localMessageEnvelope);
+      getDatabase().getEnvelopeDao().saveFeedSend(localMessageEnvelope);
       SetMapResponse localSetMapResponse = new SetMapResponse();
       HashSet<Long> localHashSet = new HashSet<>();
       localHashSet.addAll(localMessageEnvelope.getIds());
@@ -304,7 +304,7 @@ public class TaskProcessor
   }
   
   // Uploads the first local media file of the feed; once none is left, the feed itself is published.
-  private void processFeedTask(MessageEnvelope paramMessageEnvelope) {
+  void processFeedTask(MessageEnvelope paramMessageEnvelope) {
     NewsItem localNewsItem = paramMessageEnvelope.getLocationMessage();
     List<Long> localList = paramMessageEnvelope.getIds();
     // This label lets the photo scan move on to the next content part when an album has no local
@@ -324,18 +324,18 @@ public class TaskProcessor
             continue contents;
           }
           localGroupPhoto = localIterator.next();
-        } while ((TextUtils.isEmpty(localGroupPhoto.getUrl4())) || (!UrlHelper.isLocalPath(localGroupPhoto.getUrl4())));
+        } while ((TextUtils.isEmpty(localGroupPhoto.getImgUrl())) || (!UrlHelper.isLocalPath(localGroupPhoto.getImgUrl())));
         // The local file is gone, so the feed cannot be completed. The whole envelope is dropped
         // and a failure is reported; it is not retried.
-        if (!FileUtils.isFile(localGroupPhoto.getUrl4())) {
+        if (!FileUtils.isFile(localGroupPhoto.getImgUrl())) {
           pendingTasks.remove(paramMessageEnvelope);
-          getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
+          getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
           notifyPublishFailed(paramMessageEnvelope);
           handler.sendEmptyMessage(1);
         } else {
           // The upload uses the first target group only, even when the feed goes to several
           // groups.
-          uploadFeedMedia(paramMessageEnvelope, localGroupPhoto, localGroupPhoto.getUrl4(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
+          uploadFeedMedia(paramMessageEnvelope, localGroupPhoto, localGroupPhoto.getImgUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
         }
       } else if ((localContentPart.getType() == 3) && (localContentPart instanceof TextElement)) {
         TextElement localTextElement = (TextElement)localContentPart;
@@ -344,7 +344,7 @@ public class TaskProcessor
         }
         if (!FileUtils.isFile(localTextElement.getBackImgUrl())) {
           pendingTasks.remove(paramMessageEnvelope);
-          getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
+          getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
           notifyPublishFailed(paramMessageEnvelope);
           handler.sendEmptyMessage(1);
         } else {
@@ -357,14 +357,14 @@ public class TaskProcessor
         ImageElement localImageElement = (ImageElement)localContentPart;
         // For a video part, url2 (the video) is uploaded first. Only when url2 is no longer local
         // is imgUrl uploaded as an image.
-        if ((!TextUtils.isEmpty(localImageElement.getUrl2())) && (UrlHelper.isLocalPath(localImageElement.getUrl2()))) {
-          if (!FileUtils.isFile(localImageElement.getUrl2())) {
+        if ((!TextUtils.isEmpty(localImageElement.getUrl())) && (UrlHelper.isLocalPath(localImageElement.getUrl()))) {
+          if (!FileUtils.isFile(localImageElement.getUrl())) {
             pendingTasks.remove(paramMessageEnvelope);
-            getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
+            getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
             notifyPublishFailed(paramMessageEnvelope);
             handler.sendEmptyMessage(1);
           } else {
-            uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getUrl2(), localList.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
+            uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
           }
         } else {
           if ((TextUtils.isEmpty(localImageElement.getImgUrl())) || (!UrlHelper.isLocalPath(localImageElement.getImgUrl()))) {
@@ -372,7 +372,7 @@ public class TaskProcessor
           }
           if (!FileUtils.isFile(localImageElement.getImgUrl())) {
             pendingTasks.remove(paramMessageEnvelope);
-            getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
+            getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
             notifyPublishFailed(paramMessageEnvelope);
             handler.sendEmptyMessage(1);
           } else {
@@ -440,7 +440,7 @@ public class TaskProcessor
     dispatchRequest(localMediaRequestPacket);
   }
   
-  private void pullFeeds(RequestParams param) {
+  void pullFeeds(RequestParams param) {
     ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATA.ordinal());
     HashMap<String, Object> localHashMap = new HashMap<>();
     localHashMap.put("gid", param.getGroupId());
@@ -450,7 +450,7 @@ public class TaskProcessor
     HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
   }
   
-  private void pullMoreFeeds(RequestParams param) {
+  void pullMoreFeeds(RequestParams param) {
     ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATAMORE.ordinal());
     HashMap<String, Object> localHashMap = new HashMap<>();
     localHashMap.put("gid", param.getGroupId());
@@ -469,7 +469,7 @@ public class TaskProcessor
     HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
   }
   
-  private void requestUserFeeds(RequestParams param) {
+  void requestUserFeeds(RequestParams param) {
     ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDUSERLIST.ordinal());
     HashMap<String, Object> localHashMap = new HashMap<>();
     localHashMap.put("gid", param.getGroupId());
@@ -480,7 +480,7 @@ public class TaskProcessor
     HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
   }
   
-  private void deleteFeed(RequestParams paramRequestParams) {
+  void deleteFeed(RequestParams paramRequestParams) {
     ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDDELETE.ordinal());
     HashMap<String, Object> localHashMap = new HashMap<>();
     localHashMap.put("gid", paramRequestParams.getGroupId());
@@ -550,7 +550,7 @@ public class TaskProcessor
     if (!pendingTasks.isEmpty()) {
       for (MessageEnvelope localMessageEnvelope : pendingTasks) {
         GroupChatMessage localGroupChatMessage = localMessageEnvelope.getReplyMessage();
-        if ((localGroupChatMessage != null) && (localGroupChatMessage.getNewsId() == paramLong)) {
+        if ((localGroupChatMessage != null) && (localGroupChatMessage.getContentId() == paramLong)) {
           localGroupChatMessage.setTime(System.currentTimeMillis());
           localArrayList.add(localGroupChatMessage);
         }
@@ -563,10 +563,10 @@ public class TaskProcessor
     GroupChatMessage localGroupChatMessage = paramMessageEnvelope.getReplyMessage();
     ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDCOMMENT.ordinal());
     HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("news_id", Long.valueOf(localGroupChatMessage.getNewsId()));
-    localHashMap.put("gid", Long.valueOf(localGroupChatMessage.getGid()));
-    localHashMap.put("type", Integer.valueOf(localGroupChatMessage.getType3()));
-    localHashMap.put("cont", localGroupChatMessage.toJson2(false));
+    localHashMap.put("news_id", Long.valueOf(localGroupChatMessage.getContentId()));
+    localHashMap.put("gid", Long.valueOf(localGroupChatMessage.getOwnerId()));
+    localHashMap.put("type", Integer.valueOf(localGroupChatMessage.getMsgType()));
+    localHashMap.put("cont", localGroupChatMessage.toContentJson(false));
     // reply_uid is sent only for a positive uid, meaning a reply to a particular user.
     if (localGroupChatMessage.getReplyUid() > 0L) {
       localHashMap.put("reply_uid", Long.valueOf(localGroupChatMessage.getReplyUid()));
@@ -580,7 +580,7 @@ public class TaskProcessor
   
   // Adds the comments still waiting to be sent and the praises not yet confirmed by the server.
   private void mergeLocalState(NewsItem paramNewsItem) {
-    paramNewsItem.setPendingComments(getPendingComments(paramNewsItem.getNewsId()));
+    paramNewsItem.addComments(getPendingComments(paramNewsItem.getNewsId()));
     if (pendingPraises.get(paramNewsItem.getNewsId()) != null) {
       long l = ((Long)pendingPraises.get(paramNewsItem.getNewsId())).longValue();
       // Zero or negative leftovers add no praise.
@@ -593,17 +593,17 @@ public class TaskProcessor
   /**
    * Queues a comment. A comment whose news id is 0 is ignored.
    */
-  private void addCommentTask(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedComment().getNewsId() != 0L) {
+  void addCommentTask(RequestParams paramRequestParams) {
+    if (paramRequestParams.getFeedComment().getContentId() != 0L) {
       GroupChatMessage localGroupChatMessage = paramRequestParams.getFeedComment();
-      localGroupChatMessage.setLocalId(IdGenerator.generateRequestId());
+      localGroupChatMessage.setSourceId(IdGenerator.generateRequestId());
       MessageEnvelope localMessageEnvelope = new MessageEnvelope();
       localMessageEnvelope.setReply(localGroupChatMessage);
       pendingTasks.add(localMessageEnvelope);
-      getDatabase().getEnvelopeDao().saveEnvelope(localMessageEnvelope);
+      getDatabase().getEnvelopeDao().saveFeedSend(localMessageEnvelope);
       ObjectLongResponse localObjectLongResponse = new ObjectLongResponse();
       // The UI gets the comment right away under its feed id, before anything is sent.
-      localObjectLongResponse.setEntityId(localGroupChatMessage.getNewsId());
+      localObjectLongResponse.setEntityId(localGroupChatMessage.getContentId());
       localGroupChatMessage.setTime(System.currentTimeMillis());
       localObjectLongResponse.setEntity(localGroupChatMessage);
       dispatchResult(localObjectLongResponse);
@@ -613,11 +613,11 @@ public class TaskProcessor
   }
   
   // Image and voice comments with a local file are uploaded first; all others are sent right away.
-  private void processCommentTask(MessageEnvelope paramMessageEnvelope) {
+  void processCommentTask(MessageEnvelope paramMessageEnvelope) {
     GroupChatMessage localGroupChatMessage = paramMessageEnvelope.getReplyMessage();
     // Comments of type 2 and type 4 whose content is a local path need an upload first. All other
     // comments, including those with a remote content URL, go straight to the server.
-    if (((localGroupChatMessage.getType3() != 2) && (localGroupChatMessage.getType3() != 4)) || (!UrlHelper.isLocalPath(localGroupChatMessage.getContent())))
+    if (((localGroupChatMessage.getMsgType() != 2) && (localGroupChatMessage.getMsgType() != 4)) || (!UrlHelper.isLocalPath(localGroupChatMessage.getContent())))
     {
       sendCommentRequest(paramMessageEnvelope);
     }
@@ -626,9 +626,9 @@ public class TaskProcessor
       // The local file is gone. The comment is dropped from memory and the database and reported
       // as failed, without a retry.
       pendingTasks.remove(paramMessageEnvelope);
-      getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
+      getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
       ObjectLongResponse localObjectLongResponse = new ObjectLongResponse();
-      localObjectLongResponse.setEntityId(localGroupChatMessage.getNewsId());
+      localObjectLongResponse.setEntityId(localGroupChatMessage.getContentId());
       localObjectLongResponse.setEntity(localGroupChatMessage);
       localObjectLongResponse.setResultCode(1000);
       localObjectLongResponse.setResultMsg(ErrorHelper.getErrorMessage(3));
@@ -645,13 +645,13 @@ public class TaskProcessor
       MediaRequestPacket localMediaRequestPacket = new MediaRequestPacket();
       localMediaRequestPacket.setTaskKey(str);
       localMediaRequestPacket.setFilePath(localGroupChatMessage.getContent());
-      if (localGroupChatMessage.getType3() == 2) {
+      if (localGroupChatMessage.getMsgType() == 2) {
         localMediaRequestPacket.setMediaType(MediaUtils.MediaKind.IMAGE);
-      } else if (localGroupChatMessage.getType3() == 4) {
+      } else if (localGroupChatMessage.getMsgType() == 4) {
         localMediaRequestPacket.setMediaType(MediaUtils.MediaKind.SOUND);
       }
       Map<String, String> localHashMap = new HashMap<>();
-      localHashMap.put("gid", String.valueOf(localGroupChatMessage.getGid()));
+      localHashMap.put("gid", String.valueOf(localGroupChatMessage.getOwnerId()));
       localMediaRequestPacket.setParams(localHashMap);
       dispatchRequest(localMediaRequestPacket);
     }
@@ -660,7 +660,7 @@ public class TaskProcessor
   /**
    * A comment id of 0 is ignored.
    */
-  private void deleteComment(RequestParams paramRequestParams) {
+  void deleteComment(RequestParams paramRequestParams) {
     if (paramRequestParams.getFeedCommentId() != 0L) {
       ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDCOMMENTDELETE.ordinal());
       HashMap<String, Object> localHashMap = new HashMap<>();
@@ -676,7 +676,7 @@ public class TaskProcessor
    * A feed id of 0 is ignored. The same rule holds for viewSchedule, updateVote, addVoteOption and
    * shareFeed.
    */
-  private void chooseSchedule(RequestParams paramRequestParams) {
+  void chooseSchedule(RequestParams paramRequestParams) {
     if (paramRequestParams.getFeedId() != 0L) {
       ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULECHOOSE.ordinal());
       HashMap<String, Object> localHashMap = new HashMap<>();
@@ -688,7 +688,7 @@ public class TaskProcessor
     }
   }
   
-  private void viewSchedule(RequestParams paramRequestParams) {
+  void viewSchedule(RequestParams paramRequestParams) {
     if (paramRequestParams.getFeedId() != 0L) {
       ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULEVIEW.ordinal());
       HashMap<String, Object> localHashMap = new HashMap<>();
@@ -699,7 +699,7 @@ public class TaskProcessor
     }
   }
   
-  private void updateVote(RequestParams paramRequestParams) {
+  void updateVote(RequestParams paramRequestParams) {
     if (paramRequestParams.getFeedId() != 0L) {
       ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDVOTEUPDATE.ordinal());
       HashMap<String, Object> localHashMap = new HashMap<>();
@@ -712,7 +712,7 @@ public class TaskProcessor
     }
   }
   
-  private void addVoteOption(RequestParams paramRequestParams) {
+  void addVoteOption(RequestParams paramRequestParams) {
     if (paramRequestParams.getFeedId() != 0L) {
       ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDVOTEADDOPTION.ordinal());
       HashMap<String, Object> localHashMap = new HashMap<>();
@@ -724,7 +724,7 @@ public class TaskProcessor
     }
   }
   
-  private void deleteSchedule(RequestParams paramRequestParams) {
+  void deleteSchedule(RequestParams paramRequestParams) {
     ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity( HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULEDELETE.ordinal());
     HashMap<String, Object> localHashMap = new HashMap<>();
     localHashMap.put("news_id", paramRequestParams.getFeedId());
@@ -737,7 +737,7 @@ public class TaskProcessor
    * Always answers from the local database right away. Network fetches started here only refresh
    * the database, and their replies are dispatched separately.
    */
-  private void loadNotifies(RequestParams paramRequestParams) {
+  void loadNotifies(RequestParams paramRequestParams) {
     long l = paramRequestParams.getGroupId();
     // Fetch notifications only if this group has none loaded and none in flight.
     if ((notifyLoadedGroups.get(l) == null) && (notifyRequestingGroups.get(l) == null)) {
@@ -746,7 +746,7 @@ public class TaskProcessor
       ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTIFYGET.ordinal());
       HashMap<String, Object> localHashMap = new HashMap<>();
       localHashMap.put("gid", paramRequestParams.getGroupId());
-      long lastPullTime = getDatabase().getNewsDao().getLastPullTime(paramRequestParams.getGroupId());
+      long lastPullTime = getDatabase().getNewsDao().getLatestCreateTime(paramRequestParams.getGroupId());
       // timestamp is sent only when an earlier pull is recorded, so the first pull for a group has
       // no timestamp.
       if (lastPullTime > 0L) {
@@ -776,9 +776,9 @@ public class TaskProcessor
     List<GroupNews> localList;
     // Pull type 4 queries with false; every other pull type queries with true.
     if (paramRequestParams.getPullType() == 4) {
-      localList = getDatabase().getNewsDao().queryNews(false, paramRequestParams.getGroupId(), userId);
+      localList = getDatabase().getNewsDao().queryNotifies(false, paramRequestParams.getGroupId(), userId);
     } else {
-      localList = getDatabase().getNewsDao().queryNews(true, paramRequestParams.getGroupId(), userId);
+      localList = getDatabase().getNewsDao().queryNotifies(true, paramRequestParams.getGroupId(), userId);
     }
     for (int i = 0; i < localList.size(); i++) {
       long l2 = getDatabase().getLong("time_firstinstall");
@@ -796,7 +796,7 @@ public class TaskProcessor
   }
   
   private void clearNotifies(RequestParams paramRequestParams) {
-    getDatabase().getNewsDao().deleteNews(paramRequestParams.getGroupId());
+    getDatabase().getNewsDao().markAllRead(paramRequestParams.getGroupId());
     EmptyResponse localEmptyResponse = new EmptyResponse();
     localEmptyResponse.setUserId(userId);
     localEmptyResponse.setResultCode(0);
@@ -807,10 +807,10 @@ public class TaskProcessor
    * Asks for unread counts of all groups in one request. Nothing is sent while an earlier request
    * is still waiting.
    */
-  private void requestNoRead(RequestParams paramRequestParams) {
+  void requestNoRead(RequestParams paramRequestParams) {
     if (!noReadRequesting) {
       noReadRequesting = true;
-      List<Group> localList = getDatabase().getGroupDao().getAllGroups();
+      List<Group> localList = getDatabase().getGroupDao().getGroups();
       if ((localList != null) && (localList.size() > 0)) {
         // gid and time are parallel lists; index i in both belongs to the same group.
         List<Long> localArrayList1 = new ArrayList<>(localList.size());
@@ -820,11 +820,11 @@ public class TaskProcessor
           // The time sent is the latest of four values: the last pull, the group's sort order, the
           // first-install time, and when the user joined the group. Example: 100, 300, 200 and 250
           // give 300.
-          long l1 = getDatabase().getNewsDao().getLastPullTime(localGroup.getGroupId());
+          long l1 = getDatabase().getNewsDao().getLatestCreateTime(localGroup.getGroupId());
           l1 = Math.max(l1, localGroup.getSortOrder());
           long l2 = getDatabase().getLong("time_firstinstall");
           l1 = Math.max(l1, l2);
-          Contact contact = getDatabase().getGroupDao().getContact(localGroup.getGroupId(), userId);
+          Contact contact = getDatabase().getGroupDao().getGroupUser(localGroup.getGroupId(), userId);
           if (contact != null) {
             l1 = Math.max(l1, contact.getCreateTime());
           }
@@ -902,7 +902,7 @@ public class TaskProcessor
   }
   
   // Result of a media upload started by this processor; failed uploads are retried up to three times.
-  private void onUploadResult(ResponseEntity entity) {
+  void onUploadResult(ResponseEntity entity) {
     if ((entity instanceof UploadTaskRequest)) {
       UploadTaskRequest localUploadTaskRequest = (UploadTaskRequest)entity;
       String taskKey = localUploadTaskRequest.getTaskKey();
@@ -928,23 +928,23 @@ public class TaskProcessor
               localGroupChatMessage.setContent(localUploadTaskRequest.getUploadedUrl());
               sendCommentRequest(localMessageEnvelope);
               localMessageEnvelope.setReply(localGroupChatMessage);
-              getDatabase().getEnvelopeDao().updateEnvelope(localMessageEnvelope.getTimestamp(), localMessageEnvelope);
+              getDatabase().getEnvelopeDao().updateFeedSendContent(localMessageEnvelope.getTimestamp(), localMessageEnvelope);
             } else if (localMessageEnvelope.getCount() > 3L) {
               ObjectLongResponse localObjectLongResponse = new ObjectLongResponse();
-              localObjectLongResponse.setEntityId(localGroupChatMessage.getNewsId());
+              localObjectLongResponse.setEntityId(localGroupChatMessage.getContentId());
               localObjectLongResponse.setEntity(localGroupChatMessage);
               localObjectLongResponse.setResultCode(1000);
               localObjectLongResponse.setResultMsg(ErrorHelper.getErrorMessage(3));
               dispatchResult(localObjectLongResponse);
               pendingTasks.remove(0);
-              getDatabase().getEnvelopeDao().deleteEnvelope(localMessageEnvelope.getTimestamp());
+              getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localMessageEnvelope.getTimestamp());
               this.handler.sendEmptyMessage(1);
             } else {
               // The count is saved to the database as well, so retries stop at the same limit
               // across restarts. The next pass starts after 20 s (20000 ms).
-              localMessageEnvelope.setCount(localMessageEnvelope.getCount() + 1L);
+              localMessageEnvelope.setCount(localMessageEnvelope.getCount() + 1);
               localMessageEnvelope.setFlagged(false);
-              getDatabase().getEnvelopeDao().updateEnvelopeCount(localMessageEnvelope.getTimestamp(), localMessageEnvelope.getCount());
+              getDatabase().getEnvelopeDao().updateFeedSendRetry(localMessageEnvelope.getTimestamp(), (int) localMessageEnvelope.getCount());
               this.handler.sendEmptyMessageDelayed(1, 20000L);
             }
           }
@@ -953,16 +953,16 @@ public class TaskProcessor
           if ((localContentPart != null) && (taskKey.equals(localMessageEnvelope.getSummary()))) {
             if (localUploadTaskRequest.getStatus() == 0) {
               if ((localContentPart instanceof GroupPhoto)) {
-                ((GroupPhoto)localContentPart).setUrl4(localUploadTaskRequest.getUploadedUrl());
+                ((GroupPhoto)localContentPart).setImgUrl(localUploadTaskRequest.getUploadedUrl());
               } else if ((localContentPart instanceof TextElement)) {
                 ((TextElement)localContentPart).setBackImgUrl(localUploadTaskRequest.getUploadedUrl());
               } else if ((localContentPart instanceof ImageElement)) {
                 ImageElement lImageElement = (ImageElement)localContentPart;
                 // A video part holds two files. Comparing the key with the key built from url2
                 // shows which one finished; anything else is the cover image.
-                if (taskKey.equals(buildFeedKey(MediaHelper.normalizeUrl(lImageElement.getUrl2())))) {
-                  lImageElement.setUrl2(localUploadTaskRequest.getUploadedUrl());
-                  String str = MediaPaths.getVideoPath(lImageElement.getUrl2());
+                if (taskKey.equals(buildFeedKey(MediaHelper.normalizeUrl(lImageElement.getUrl())))) {
+                  lImageElement.setUrl(localUploadTaskRequest.getUploadedUrl());
+                  String str = MediaPaths.getVideoPath(lImageElement.getUrl());
                   if (!TextUtils.isEmpty(lImageElement.getLocalPath())) {
                     // The local video file is moved to the path derived from its new URL, and the
                     // element points to the new path.
@@ -977,7 +977,7 @@ public class TaskProcessor
               // Either starts the next local upload or, when none is left, publishes. Only then is
               // the updated envelope saved.
               processFeedTask(localMessageEnvelope);
-              getDatabase().getEnvelopeDao().updateEnvelope(localMessageEnvelope.getTimestamp(), localMessageEnvelope);
+              getDatabase().getEnvelopeDao().updateFeedSendContent(localMessageEnvelope.getTimestamp(), localMessageEnvelope);
             } else if (localMessageEnvelope.getCount() > 3L) {
               SetMapResponse localSetMapResponse = new SetMapResponse();
               HashSet<Long> localHashSet = new HashSet<>();
@@ -988,12 +988,12 @@ public class TaskProcessor
               localSetMapResponse.setResultMsg(ErrorHelper.getErrorMessage(3));
               dispatchResult(localSetMapResponse);
               pendingTasks.remove(0);
-              getDatabase().getEnvelopeDao().deleteEnvelope(localMessageEnvelope.getTimestamp());
+              getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localMessageEnvelope.getTimestamp());
               this.handler.sendEmptyMessage(1);
             } else {
-              localMessageEnvelope.setCount(localMessageEnvelope.getCount() + 1L);
+              localMessageEnvelope.setCount(localMessageEnvelope.getCount() + 1);
               localMessageEnvelope.setFlagged(false);
-              getDatabase().getEnvelopeDao().updateEnvelopeCount(localMessageEnvelope.getTimestamp(), localMessageEnvelope.getCount());
+              getDatabase().getEnvelopeDao().updateFeedSendRetry(localMessageEnvelope.getTimestamp(), (int) localMessageEnvelope.getCount());
               this.handler.sendEmptyMessageDelayed(1, 20000L);
             }
           }
@@ -1006,7 +1006,7 @@ public class TaskProcessor
    * Success sends the server's feed, or the local copy if the server returned none. After 3 failed
    * retries the envelope is dropped, and this path sends no result.
    */
-  private void onPublishResponse(ServerHttpResponseBaseEntity entity)
+  void onPublishResponse(ServerHttpResponseBaseEntity entity)
   {
     if ((entity instanceof ServerHttpResponseFeedPublishEntity)) {
       ServerHttpResponseFeedPublishEntity localObject1 = (ServerHttpResponseFeedPublishEntity)entity;
@@ -1018,9 +1018,9 @@ public class TaskProcessor
         HashSet<Long> localHashSet = new HashSet<>();
         localHashSet.addAll(localObject2.getIds());
         localObject3.setIdSet(localHashSet);
-        localObject3.setTotal(localObject1.getTotal());
-        localObject3.setExtra(localObject1.getExtra());
-        NewsItem localObject4 = localObject1.getNews();
+        localObject3.setTotal(localObject1.getInsertTime());
+        localObject3.setIdMap(localObject1.getNewsIdMap());
+        NewsItem localObject4 = localObject1.getFeedItem();
         // Called before the null check; it accepts a null server feed.
         copyLocalPaths(localObject4, localObject2.getLocationMessage());
         if (localObject4 != null) {
@@ -1035,19 +1035,19 @@ public class TaskProcessor
         dispatchResult(localObject3);
         // Removed from memory and the database, then the next queued envelope is started.
         pendingTasks.remove(localObject2);
-        getDatabase().getEnvelopeDao().deleteEnvelope(localObject2.getTimestamp());
+        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localObject2.getTimestamp());
         handler.sendEmptyMessage(1);
       } else if (localObject2.getCount() > 3L)
       {
         pendingTasks.remove(localObject2);
-        getDatabase().getEnvelopeDao().deleteEnvelope(localObject2.getTimestamp());
+        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localObject2.getTimestamp());
         handler.sendEmptyMessage(1);
       }
       else
       {
-        localObject2.setCount(localObject2.getCount() + 1L);
+        localObject2.setCount(localObject2.getCount() + 1);
         localObject2.setFlagged(false);
-        getDatabase().getEnvelopeDao().updateEnvelopeCount(localObject2.getTimestamp(), localObject2.getCount());
+        getDatabase().getEnvelopeDao().updateFeedSendRetry(localObject2.getTimestamp(), (int) localObject2.getCount());
         handler.sendEmptyMessageDelayed(1, 20000L);
       }
     }
@@ -1073,7 +1073,7 @@ public class TaskProcessor
               if (localOldAlbum != null) {
                 for (GroupPhoto localGroupPhoto : localGroupAlbum.getPhotos()) {
                   for (GroupPhoto localOldPhoto : localOldAlbum.getPhotos()) {
-                    if (TextUtils.equals(localGroupPhoto.getUrl4(), localOldPhoto.getUrl4())) {
+                    if (TextUtils.equals(localGroupPhoto.getImgUrl(), localOldPhoto.getImgUrl())) {
                       localGroupPhoto.setLocalPath(localOldPhoto.getLocalPath());
                       break;
                     }
@@ -1106,7 +1106,7 @@ public class TaskProcessor
     }
   }
   
-  private void onPullDataResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onPullDataResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedPullDataEntity)) {
       ServerHttpResponseFeedPullDataEntity localEntity = (ServerHttpResponseFeedPullDataEntity)paramServerHttpResponseBaseEntity;
       if (localEntity.getFeedList() != null) {
@@ -1117,9 +1117,9 @@ public class TaskProcessor
       // The group's time moves only forward. It is set from the first feed when that feed is newer
       // than the stored sort order, or when the group is not stored.
       if ((localEntity.getResultCode() == 0) && (localEntity.getFeedList() != null) && (localEntity.getFeedList().size() > 0)) {
-        Group grp = getDatabase().getGroupDao().getGroup(localEntity.getGroupId());
-        if ((grp == null) || (((NewsItem)localEntity.getFeedList().get(0)).getPublishTime() > grp.getSortOrder())) {
-          getDatabase().getGroupDao().updateGroupTime(localEntity.getGroupId(), ((NewsItem)localEntity.getFeedList().get(0)).getPublishTime());
+        Group grp = getDatabase().getGroupDao().getMainGroup(localEntity.getGroupId());
+        if ((grp == null) || (((NewsItem)localEntity.getFeedList().get(0)).getInsertTime() > grp.getSortOrder())) {
+          getDatabase().getGroupDao().queryGroupUser(localEntity.getGroupId(), ((NewsItem)localEntity.getFeedList().get(0)).getInsertTime());
         }
       }
       MessageInfoResponse localMessageInfoResponse = new MessageInfoResponse();
@@ -1131,17 +1131,17 @@ public class TaskProcessor
       localMessageInfoResponse.setPublicDiscuss(localEntity.getPublicDiscuss());
       localMessageInfoResponse.setFollow(localEntity.getFollow());
       localMessageInfoResponse.setFollowNum(localEntity.getFollowNum());
-      localMessageInfoResponse.setTopFeeds(localEntity.getTopFeeds());
-      localMessageInfoResponse.setMemberCount(localEntity.getMemberCount());
-      localMessageInfoResponse.setFeedCount(localEntity.getFeedCount());
-      localMessageInfoResponse.setNotice(localEntity.getNotice());
+      localMessageInfoResponse.setMemberNum(localEntity.getMemberNum());
+      localMessageInfoResponse.setInvite(localEntity.getInvite());
+      localMessageInfoResponse.setGroupAvatar(localEntity.getGroupAvatar());
+      localMessageInfoResponse.setDescription(localEntity.getDescription());
       // The time echoed from the request tells the listener which page this reply answers.
       localMessageInfoResponse.setEndId(Long.parseLong(String.valueOf(localEntity.getRequestEntity().getRequestParams().get("time"))));
       dispatchResult(localMessageInfoResponse);
     }
   }
   
-  private void onPullDataMoreResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onPullDataMoreResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedPullDataMoreEntity)) {
       ServerHttpResponseFeedPullDataMoreEntity localEntity = (ServerHttpResponseFeedPullDataMoreEntity)paramServerHttpResponseBaseEntity;
       if (localEntity.getFeedList() != null) {
@@ -1159,7 +1159,7 @@ public class TaskProcessor
     }
   }
   
-  private void onDetailResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onDetailResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedDetailEntity)) {
       ServerHttpResponseFeedDetailEntity localObject = (ServerHttpResponseFeedDetailEntity)paramServerHttpResponseBaseEntity;
       ItemUpdateResponse localItemUpdateResponse = new ItemUpdateResponse();
@@ -1169,7 +1169,7 @@ public class TaskProcessor
       localItemUpdateResponse.setName(localObject.getGroupName());
       localItemUpdateResponse.setCount(localObject.getPublicDiscuss());
       localItemUpdateResponse.setEndId(Long.parseLong(String.valueOf(localObject.getRequestEntity().getRequestParams().get("news_id"))));
-      NewsItem localNewsItem = localObject.getFeed();
+      NewsItem localNewsItem = localObject.getGroupInfo();
       if (localNewsItem != null) {
         mergeLocalState(localNewsItem);
       }
@@ -1178,7 +1178,7 @@ public class TaskProcessor
     }
   }
   
-  private void onUserListResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onUserListResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedUserListEntity)) {
       ServerHttpResponseFeedUserListEntity localEntity = (ServerHttpResponseFeedUserListEntity)paramServerHttpResponseBaseEntity;
       if (localEntity.getUserList() != null) {
@@ -1198,7 +1198,7 @@ public class TaskProcessor
     }
   }
   
-  private void onDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedDeleteEntity)) {
       ServerHttpResponseFeedDeleteEntity localEntity = (ServerHttpResponseFeedDeleteEntity)paramServerHttpResponseBaseEntity;
       IdResponse localObject = new IdResponse();
@@ -1213,7 +1213,7 @@ public class TaskProcessor
    * Results are dispatched only on failure, so the UI can undo the praise it already showed.
    * Pending counts are reduced by the amount sent whether the request failed or not.
    */
-  private void onPraiseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onPraiseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedPraiseEntity)) {
       ServerHttpResponseFeedPraiseEntity localEntity = (ServerHttpResponseFeedPraiseEntity)paramServerHttpResponseBaseEntity;
       LongPairResponse localObject = new LongPairResponse();
@@ -1238,19 +1238,19 @@ public class TaskProcessor
     }
   }
   
-  private void onCommentResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onCommentResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedCommentEntity)) {
       ServerHttpResponseFeedCommentEntity localObject1 = (ServerHttpResponseFeedCommentEntity)paramServerHttpResponseBaseEntity;
       MessageEnvelope localObject2 = (MessageEnvelope)paramServerHttpResponseBaseEntity.getRequestEntity().getExtraParam();
       GroupChatMessage localGroupChatMessage = localObject2.getReplyMessage();
-      localGroupChatMessage.setCommentId(localObject1.getCommentId());
+      localGroupChatMessage.setId(localObject1.getCommentId());
       localGroupChatMessage.setTime(localObject1.getCreateTime());
       // Result code 80015 and success are both final. Other errors are retried while the count is
       // 3 or less.
       if ((localObject1.getResultCode() != 0) && (localObject1.getResultCode() != 80015) && (localObject2.getCount() <= 3L)) {
-        localObject2.setCount(localObject2.getCount() + 1L);
+        localObject2.setCount(localObject2.getCount() + 1);
         localObject2.setFlagged(false);
-        getDatabase().getEnvelopeDao().updateEnvelopeCount(localObject2.getTimestamp(), localObject2.getCount());
+        getDatabase().getEnvelopeDao().updateFeedSendRetry(localObject2.getTimestamp(), (int) localObject2.getCount());
         handler.sendEmptyMessageDelayed(1, 20000L);
       }
       else {
@@ -1259,18 +1259,18 @@ public class TaskProcessor
         ObjectLongResponse localObjectLongResponse = new ObjectLongResponse();
         localObjectLongResponse.setResultCode(localObject1.getResultCode());
         localObjectLongResponse.setResultMsg(localObject1.getResultMsg());
-        localObjectLongResponse.setEntityId(localGroupChatMessage.getNewsId());
-        localGroupChatMessage.setCommentId(localObject1.getCommentId());
+        localObjectLongResponse.setEntityId(localGroupChatMessage.getContentId());
+        localGroupChatMessage.setId(localObject1.getCommentId());
         localObjectLongResponse.setEntity(localGroupChatMessage);
         dispatchResult(localObjectLongResponse);
         pendingTasks.remove(localObject2);
-        getDatabase().getEnvelopeDao().deleteEnvelope(localObject2.getTimestamp());
+        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localObject2.getTimestamp());
         handler.sendEmptyMessage(1);
       }
     }
   }
   
-  private void onCommentDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onCommentDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     RangePacket localRangePacket = new RangePacket();
     localRangePacket.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
     localRangePacket.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
@@ -1279,7 +1279,7 @@ public class TaskProcessor
     dispatchResult(localRangePacket);
   }
   
-  private void onVoteChooseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onVoteChooseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseVoteChooseEntity)) {
       ServerHttpResponseVoteChooseEntity localEntity = (ServerHttpResponseVoteChooseEntity)paramServerHttpResponseBaseEntity;
       SparseIntResponse localObject = new SparseIntResponse();
@@ -1295,7 +1295,7 @@ public class TaskProcessor
     }
   }
   
-  private void onVoteAddOptionResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onVoteAddOptionResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseVoteAddOptionEntity)) {
       ServerHttpResponseVoteAddOptionEntity localEntity = (ServerHttpResponseVoteAddOptionEntity)paramServerHttpResponseBaseEntity;
       IdPairResponse localObject = new IdPairResponse();
@@ -1310,7 +1310,7 @@ public class TaskProcessor
     }
   }
   
-  private void onScheduleDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onScheduleDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     TimestampPairResponse localTimestampPairResponse = new TimestampPairResponse();
     localTimestampPairResponse.setUserId(userId);
     localTimestampPairResponse.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
@@ -1320,7 +1320,7 @@ public class TaskProcessor
     dispatchResult(localTimestampPairResponse);
   }
   
-  private void onScheduleChooseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onScheduleChooseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseScheduleChooseEntity)) {
       ServerHttpResponseScheduleChooseEntity localEntity = (ServerHttpResponseScheduleChooseEntity)paramServerHttpResponseBaseEntity;
       CounterResponse localObject = new CounterResponse();
@@ -1336,7 +1336,7 @@ public class TaskProcessor
     }
   }
   
-  private void onScheduleViewResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onScheduleViewResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseScheduleViewEntity)) {
       ServerHttpResponseScheduleViewEntity localEntity = (ServerHttpResponseScheduleViewEntity)paramServerHttpResponseBaseEntity;
       LongListResponse localObject = new LongListResponse();
@@ -1354,7 +1354,7 @@ public class TaskProcessor
    * The group is marked loaded only on success. The in-flight mark is cleared in both cases, so a
    * failure is retried on the next loadNotifies.
    */
-  private void onNotifyGetResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onNotifyGetResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedNotifyGetEntity)) {
       ServerHttpResponseFeedNotifyGetEntity localEntity = (ServerHttpResponseFeedNotifyGetEntity)paramServerHttpResponseBaseEntity;
       long l = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
@@ -1366,13 +1366,13 @@ public class TaskProcessor
       localObject3.setResultMsg(localEntity.getResultMsg());
       localObject3.setId(l);
       if (paramServerHttpResponseBaseEntity.getResultCode() == 0) {
-        getDatabase().getNewsDao().saveNews(localEntity.getNotifies(), l);
+        getDatabase().getNewsDao().insertNotifies(localEntity.getNotifies(), l);
         localObject3.setPullType(j);
         List<GroupNews> localObject;
         if (j == 4) {
-          localObject = getDatabase().getNewsDao().queryNews(false, l, userId);
+          localObject = getDatabase().getNewsDao().queryNotifies(false, l, userId);
         } else {
-          localObject = getDatabase().getNewsDao().queryNews(true, l, userId);
+          localObject = getDatabase().getNewsDao().queryNotifies(true, l, userId);
         }
         for (int i = 0; i < localObject.size(); i++) {
           long l2 = getDatabase().getLong("time_firstinstall");
@@ -1390,12 +1390,12 @@ public class TaskProcessor
     }
   }
   
-  private void onScheVoteGetResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onScheVoteGetResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedScheVoteGetEntity)) {
       ServerHttpResponseFeedScheVoteGetEntity localEntity = (ServerHttpResponseFeedScheVoteGetEntity)paramServerHttpResponseBaseEntity;
       long l = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
       if (paramServerHttpResponseBaseEntity.getResultCode() == 0) {
-        if (getDatabase().getNewsDao().saveSchedules(l, localEntity.getScheduleList(), localEntity.getVoteList())) {
+        if (getDatabase().getNewsDao().replaceNotifies(l, localEntity.getScheduleList(), localEntity.getVoteList())) {
           // A change event is sent only when saving reported that something changed.
           dispatchResult(DataChangeFactory.FeedFactory.createNotifyChange(l));
         }
@@ -1405,7 +1405,7 @@ public class TaskProcessor
     }
   }
   
-  private void onShareResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onShareResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedShareEntity)) {
       ServerHttpResponseFeedShareEntity localEntity = (ServerHttpResponseFeedShareEntity)paramServerHttpResponseBaseEntity;
       long l1 = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
@@ -1421,7 +1421,7 @@ public class TaskProcessor
     }
   }
   
-  private void onNoReadResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onNoReadResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedNoReadEntity)) {
       ServerHttpResponseFeedNoReadEntity localEntity = (ServerHttpResponseFeedNoReadEntity)paramServerHttpResponseBaseEntity;
       if (localEntity.getResultCode() == 0) {
@@ -1437,7 +1437,7 @@ public class TaskProcessor
     }
   }
   
-  private void onAllNoticeResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onAllNoticeResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedAllNoticeEntity)) {
       ServerHttpResponseFeedAllNoticeEntity localEntity = (ServerHttpResponseFeedAllNoticeEntity)paramServerHttpResponseBaseEntity;
       GroupedEntityListResponse localGroupEntityList = new GroupedEntityListResponse();
@@ -1448,7 +1448,7 @@ public class TaskProcessor
     }
   }
   
-  private void onAllNoticeMoreResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onAllNoticeMoreResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseAllNoticeMoreEntity)) {
       ServerHttpResponseAllNoticeMoreEntity localEntity = (ServerHttpResponseAllNoticeMoreEntity)paramServerHttpResponseBaseEntity;
       long l = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
@@ -1465,7 +1465,7 @@ public class TaskProcessor
   /**
    * When several ids were sent, the later check wins: user_id over gid over news_id.
    */
-  private void onReportResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
+  void onReportResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
     IntResponse localIntResponse = new IntResponse();
     if (paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().containsKey("news_id")) {
       localIntResponse.setId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
@@ -1486,12 +1486,12 @@ public class TaskProcessor
   @Override
   protected void handleSocketPush(ResponsePacket paramResponsePacket) {
     if (paramResponsePacket != null) {
-      FeedSocketTask localFeedSocketTask = new FeedSocketTask(this, paramResponsePacket);
+      PacketDispatchTask localFeedSocketTask = new PacketDispatchTask(this, paramResponsePacket);
       workExecutor.execute(localFeedSocketTask);
     }
   }
   
-  private void onSocketPush(ResponsePacket paramResponsePacket) {
+  void onSocketPush(ResponsePacket paramResponsePacket) {
     if ((paramResponsePacket instanceof NotificationResponse)) {
       NotificationResponse.Notification2 localNotification = ((NotificationResponse)paramResponsePacket).getNotification();
       if (localNotification != null) {
@@ -1527,6 +1527,8 @@ public class TaskProcessor
   class TaskHandler
     extends Handler
   {
+    final TaskProcessor processor = TaskProcessor.this;
+
     public TaskHandler(Looper paramLooper)
     {
       super(paramLooper);

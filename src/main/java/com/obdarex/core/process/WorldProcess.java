@@ -203,10 +203,10 @@ public class WorldProcess extends BaseProcessCenter {
 
 			if (0 == realResponse.getResultCode()) {
 
-				realRequest.setQuery(String.valueOf(response.getRequestEntity().getRequestParams().get("q").toString()));
+				realRequest.setContent(String.valueOf(response.getRequestEntity().getRequestParams().get("q").toString()));
 
-				realRequest.setResults(realResponse.getResults());
-				realRequest.setTotal(realResponse.getTotal());
+				realRequest.setSummaries(realResponse.getResults());
+				realRequest.setTime(realResponse.getTotal());
 			}
 
 			dispatchResult(realRequest);
@@ -227,7 +227,7 @@ public class WorldProcess extends BaseProcessCenter {
 				// The stored Long comes back through its string form, e.g. 12345L → "12345" →
 				// 12345.
 				realRequest.setGroupId(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()));
-				realRequest.setFollow(realResponse.getFollow());
+				realRequest.setGroupDetail(realResponse.getFollow());
 			}
 
 			dispatchResult(realRequest);
@@ -263,7 +263,7 @@ public class WorldProcess extends BaseProcessCenter {
 
 			if (0 == realResponse.getResultCode()) {
 
-				realRequest.setFollows(realResponse.getFollows());
+				realRequest.setGroupDetails(realResponse.getFollows());
 			}
 
 			dispatchResult(realRequest);
@@ -281,7 +281,7 @@ public class WorldProcess extends BaseProcessCenter {
 
 			if (0 == realResponse.getResultCode()) {
 
-				realRequest.setHotwords(realResponse.getHotwords());
+				realRequest.setStrings(realResponse.getHotwords());
 			}
 
 			dispatchResult(realRequest);
@@ -298,8 +298,8 @@ public class WorldProcess extends BaseProcessCenter {
 
 			if (0 == realResponse.getResultCode()) {
 
-				realRequest.setTopLists(realResponse.getTopLists());
-				realRequest.setTags(realResponse.getTags());
+				realRequest.setGroupBriefs(realResponse.getTopLists());
+				realRequest.setIdNames(realResponse.getTags());
 				realRequest.setToId(Long.valueOf(response.getRequestEntity().getRequestParams().get("c1").toString()));
 			}
 			dispatchResult(realRequest);
@@ -320,16 +320,16 @@ public class WorldProcess extends BaseProcessCenter {
 				// empty.
 				List<GroupMessage> tempList = realResponse.getNotifications();
 				if(null != tempList && !tempList.isEmpty()){
-					realRequest.setNotifications(tempList);
+					realRequest.setGroupMessages(tempList);
 					
-					// This sorts in place with GroupMessage.COMPARATOR. The first element in that
+					// This sorts in place with GroupMessage.comparator. The first element in that
 					// order gives the timestamp that the next pullType 4 request sends.
-					Collections.sort(tempList, GroupMessage.COMPARATOR);
-					getDatabase().putLong("world_notify_time", tempList.get(0).getTimestamp());
+					Collections.sort(tempList, GroupMessage.comparator);
+					getDatabase().putLong("world_notify_time", tempList.get(0).getCreateTime());
 				}
 				// pullType is set on every successful reply, even one with no notifications, so
 				// listeners can tell which pull this answers.
-				realRequest.setPullType(((Integer) response.getRequestEntity().getExtraParam()).intValue());
+				realRequest.setType(((Integer) response.getRequestEntity().getExtraParam()).intValue());
 			}
 
 			dispatchResult(realRequest);
@@ -347,10 +347,10 @@ public class WorldProcess extends BaseProcessCenter {
 			AlbumDetailRequest realRequest = new AlbumDetailRequest();
 			realRequest.setResultCode(realResponse.getResultCode());
 			realRequest.setResultMsg(realResponse.getResultMsg());
-			realRequest.setFeatured(realResponse.getFeatured());
-			realRequest.setActivity(realResponse.getActivity());
-			realRequest.setGroupChoices(realResponse.getGroupChoices());
-			realRequest.setPage(Integer.valueOf(response.getRequestEntity().getRequestParams().get("page").toString()));
+			realRequest.setNewsItems(realResponse.getFeatured());
+			realRequest.setGroupNewsList(realResponse.getActivity());
+			realRequest.setGroupLists(realResponse.getGroupChoices());
+			realRequest.setType(Integer.valueOf(response.getRequestEntity().getRequestParams().get("page").toString()));
 
 			dispatchResult(realRequest);
 		}
@@ -366,8 +366,8 @@ public class WorldProcess extends BaseProcessCenter {
 			MemberListRequest realRequest = new MemberListRequest();
 			realRequest.setResultCode(realResponse.getResultCode());
 			realRequest.setResultMsg(realResponse.getResultMsg());
-			realRequest.setFeeds(realResponse.getFeeds());
-			realRequest.setPullType(Integer.valueOf(response.getRequestEntity().getRequestParams().get("pullType").toString()));
+			realRequest.setNewsItems(realResponse.getFeeds());
+			realRequest.setType(Integer.valueOf(response.getRequestEntity().getRequestParams().get("pullType").toString()));
 
 			dispatchResult(realRequest);
 		}

@@ -9,7 +9,6 @@ import com.obdarex.core.config.PrefsStore;
 import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.core.log.Logger;
 import com.obdarex.core.upgrade.support.UpgradePaths;
-import com.obdarex.core.upgrade.support.UpgradeResponse;
 import com.obdarex.sdk.util.FileUtils;
 
 import org.json.JSONException;
@@ -236,7 +235,7 @@ public class UpgradeManager2 {
         return outputParams;
     }
 
-    public static UpgradeInfo fromResponse(UpgradeResponse response) {
+    public static UpgradeInfo fromResponse(UpgradeInfo response) {
         return buildUpgradeInfo(response.getUpgradeFlag(), response.getUpgradePolicy(), response.getUpgradeInfo(), response.getAppVersion(),
                 response.getVersionCode(), response.getDeltaPackageUrl(), response.getDeltaMd5(), response.getFullPackageUrl(),
                 response.getFullMd5(),

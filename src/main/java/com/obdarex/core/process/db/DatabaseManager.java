@@ -21,6 +21,7 @@ public class DatabaseManager {
     private final AuditDao auditDao;
     private final CollectDao collectDao;
     private final ContactDao contactDao;
+    private final ConversationDao conversationDao;
 
     private DatabaseManager(Context context, long uid) {
         this.uid = uid;
@@ -35,6 +36,7 @@ public class DatabaseManager {
         auditDao = new AuditDao(database);
         collectDao = new CollectDao(database);
         contactDao = new ContactDao(database);
+        conversationDao = new ConversationDao(database);
     }
 
     /** The database of this uid; the one open before is closed when the uid changes. */
@@ -89,6 +91,11 @@ public class DatabaseManager {
 
     public CollectDao getContactStore() {
         return collectDao;
+    }
+
+    /** The chat list (t_unread). */
+    public ConversationDao getConversationDao() {
+        return conversationDao;
     }
 
     /** Users (t_user). */

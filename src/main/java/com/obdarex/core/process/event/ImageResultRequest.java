@@ -24,4 +24,9 @@ public class ImageResultRequest extends ResponseEntity {
   public void setGroupConfig(GroupConfig groupConfig) {
     this.groupConfig = groupConfig;
   }
+
+  /** The type of the settings request this answers; the callers read it under this name. */
+  public int getRequestCode() {
+    return result;
+  }
 }

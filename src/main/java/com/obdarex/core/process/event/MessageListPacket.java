@@ -24,6 +24,14 @@ public class MessageListPacket extends RequestParams {
         this.message = message;
     }
 
+    /** Adds one message to the list sent with this packet. */
+    public void addMessage(JyMessage message) {
+        if (messages == null) {
+            messages = new java.util.ArrayList<>();
+        }
+        messages.add(message);
+    }
+
     public List<JyMessage> getMessages() {
         return messages;
     }

@@ -1,7 +1,7 @@
 package com.obdarex.core.process.httpentity;
 
 import com.obdarex.core.log.Logger;
-import com.obdarex.core.upgrade.support.UpgradeInfo;
+import com.obdarex.core.upgrade.UpgradeInfo;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.sdk.util.JsonUtils;
 import com.squareup.okhttp.ResponseBody;
@@ -59,18 +59,18 @@ public class ServerHttpResponseConfigCommonsEntity extends ServerHttpResponseBas
                     currentVersion = JsonUtils.optNullableString(dObj, "currentVersion");
 
                     upgradeInfo = new UpgradeInfo();
-                    upgradeInfo.setState(dObj.optInt("upgradeFlag"));
-                    upgradeInfo.setUpdateType(dObj.optInt("upgradePolicy"));
-                    upgradeInfo.setDescription(JsonUtils.optNullableString(dObj, "upgradeInfo"));
-                    upgradeInfo.setVersion(JsonUtils.optNullableString(dObj, "appVersion"));
-                    upgradeInfo.setSize(dObj.optInt("versionCode"));
+                    upgradeInfo.setUpgradeFlag(dObj.optInt("upgradeFlag"));
+                    upgradeInfo.setUpgradePolicy(dObj.optInt("upgradePolicy"));
+                    upgradeInfo.setUpgradeInfo(JsonUtils.optNullableString(dObj, "upgradeInfo"));
+                    upgradeInfo.setAppVersion(JsonUtils.optNullableString(dObj, "appVersion"));
+                    upgradeInfo.setVersionCode(dObj.optInt("versionCode"));
 
-                    upgradeInfo.setFileName(JsonUtils.optNullableString(dObj, "deltaMd5"));
-                    upgradeInfo.setDeltaUrl(JsonUtils.optNullableString(dObj, "deltaPackageUrl"));
-                    upgradeInfo.setFilePath(JsonUtils.optNullableString(dObj,"fullMd5"));
-                    upgradeInfo.setUrl(JsonUtils.optNullableString(dObj, "fullPackageUrl"));
-                    upgradeInfo.setTimestamp(dObj.optLong("fullPackageSize"));
-                    upgradeInfo.setTitle(JsonUtils.optNullableString(dObj, "marketingChannelId"));
+                    upgradeInfo.setDeltaMd5(JsonUtils.optNullableString(dObj, "deltaMd5"));
+                    upgradeInfo.setDeltaPackageUrl(JsonUtils.optNullableString(dObj, "deltaPackageUrl"));
+                    upgradeInfo.setFullMd5(JsonUtils.optNullableString(dObj,"fullMd5"));
+                    upgradeInfo.setFullPackageUrl(JsonUtils.optNullableString(dObj, "fullPackageUrl"));
+                    upgradeInfo.setFullPackageSize(dObj.optLong("fullPackageSize"));
+                    upgradeInfo.setMarketingChannelId(JsonUtils.optNullableString(dObj, "marketingChannelId"));
                 }
             }
         } catch (JSONException e) {

@@ -95,7 +95,7 @@ public class MediaHelper {
                 // The URL is set on the video object first, then the object is stored back on the
                 // message as JSON; swapping these steps would store the old URL.
                 message.getChatVideo().setFileUrl(mediaUrl);
-                message.setChatVideo(message.getChatVideo().toJson());
+                message.setMsgContent(message.getChatVideo().toJson());
                 break;
             default:
                 break;

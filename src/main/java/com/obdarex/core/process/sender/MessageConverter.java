@@ -67,7 +67,7 @@ public class MessageConverter {
             messageEntity.setThumbUrl(message.getImageUrl());
             messageEntity.setLocalPath(message.getImageLocalUrl());
             messageEntity.setRemotePath(message.getImageAddr());
-            messageEntity.setSize(message.getImageSize());
+            messageEntity.setRemotePath(message.getImageSize());
             messageEntity.setCoverUrl(message.getSoundUrl());
             messageEntity.setFileName(message.getSoundLocalUrl());
             messageEntity.setDuration(message.getSoundLen());
@@ -86,7 +86,7 @@ public class MessageConverter {
             messageEntity.setThumbUrl(message.getImageUrl());
             messageEntity.setLocalPath(message.getImageLocalUrl());
             messageEntity.setRemotePath(message.getImageAddr());
-            messageEntity.setSize(message.getImageSize());
+            messageEntity.setRemotePath(message.getImageSize());
             messageEntity.setCoverUrl(message.getSoundUrl());
             messageEntity.setFileName(message.getSoundLocalUrl());
             messageEntity.setDuration(message.getSoundLen());
@@ -114,11 +114,11 @@ public class MessageConverter {
                 message.getMsgType() == 103)
                 && message.getMsgState() == 0) {
             albumTag = new JyAlbumTag();
-            albumTag.setToType(message.getToType());
-            albumTag.setToId(message.getToId());
-            albumTag.setCreatorUid(message.getCreatorUid());
-            albumTag.setGroupId(message.getGroupId());
-            albumTag.setMsgSeqServer((long) message.getMsgSeqServer());
+            albumTag.setType(message.getToType());
+            albumTag.setOwnerId(message.getToId());
+            albumTag.setUid(message.getCreatorUid());
+            albumTag.setNewsId(message.getGroupId());
+            albumTag.setExtraId((long) message.getMsgSeqServer());
             if (!TextUtils.isEmpty(message.getMsgContent())) {
                 try {
                     // Types 9 and 103 carry a JSON body. Type 102 carries only the tag sequence as
@@ -131,10 +131,10 @@ public class MessageConverter {
                         albumTag.setX(obj.optDouble("x"));
                         albumTag.setY(obj.optDouble("y"));
                         albumTag.setAngle(obj.optInt("angle"));
-                        albumTag.setMsgCreateTime(obj.optLong("msg_ctime"));
+                        albumTag.setMsgCtime(obj.optLong("msg_ctime"));
                         albumTag.setTagSeq(obj.optLong("tagseq"));
-                        albumTag.setImageUrl(JsonUtils.optNullableString(obj, "imgurl"));
-                        albumTag.setImageSize(JsonUtils.optNullableString(obj, "imgsize"));
+                        albumTag.setImgUrl(JsonUtils.optNullableString(obj, "imgurl"));
+                        albumTag.setImgSize(JsonUtils.optNullableString(obj, "imgsize"));
                     } else {
                         albumTag.setTagSeq(Long.parseLong(message.getMsgContent()));
                     }
@@ -176,7 +176,7 @@ public class MessageConverter {
                         JSONObject obj = new JSONObject(message.getMsgContent());
                         messageEntity.setSortTime(obj.optLong("msgseq"));
                         messageEntity.setThumbUrl(JsonUtils.optNullableString(obj, "imgurl"));
-                        messageEntity.setSize(JsonUtils.optNullableString(obj, "imgsize"));
+                        messageEntity.setRemotePath(JsonUtils.optNullableString(obj, "imgsize"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -40,7 +40,7 @@ public class LockableDatabase {
      * marks successful and ends the transaction. An exception from op skips
      * setTransactionSuccessful, so endTransaction rolls back.
      */
-    public <T> T execute(boolean transactional, Operation<T> op)
+    public <T> T execute(boolean transactional, Operation op)
             throws Exception {
         boolean transactionStarted = (transactional && (inTransaction.get() == null));
         try {
@@ -51,7 +51,7 @@ public class LockableDatabase {
                 database.beginTransaction();
             }
             try {
-                T result = op.run(database);
+                T result = (T) op.run(database);
 
                 if (transactionStarted) {
                     database.setTransactionSuccessful();

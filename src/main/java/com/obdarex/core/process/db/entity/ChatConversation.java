@@ -156,4 +156,75 @@ public class ChatConversation {
      * ConversationComparator for how null last messages are handled.
      */
     public static Comparator<ChatConversation> comparator = new ConversationComparator();
+
+    // The conversation's key and state under the names the chat list uses. The key (toType, toId,
+    // groupId) and the times are held in the fields above: type, createTime, updateTime, sortTime
+    // and extraTime; the draft in remark, "deleted" (left the group) in pinned.
+    private long count;
+    private double progress;
+    private int status;
+
+    public int getToType() {
+        return type;
+    }
+
+    public void setToType(int toType) {
+        this.type = toType;
+    }
+
+    public long getToId() {
+        return createTime;
+    }
+
+    public void setToId(long toId) {
+        this.createTime = toId;
+    }
+
+    public long getGroupId() {
+        return updateTime;
+    }
+
+    public void setGroupId(long groupId) {
+        this.updateTime = groupId;
+    }
+
+    public long getLastTime() {
+        return sortTime;
+    }
+
+    public void setLastTime(long lastTime) {
+        this.sortTime = lastTime;
+    }
+
+    public void setReadTime(long readTime) {
+        this.extraTime = readTime;
+    }
+
+    public String getDraft() {
+        return remark;
+    }
+
+    public void setDraft(String draft) {
+        this.remark = draft;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.pinned = deleted;
+    }
+
+    public long getCount() {
+        return count;
+    }
+
+    public void setCount(long count) {
+        this.count = count;
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

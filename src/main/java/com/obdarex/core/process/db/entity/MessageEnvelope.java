@@ -132,8 +132,8 @@ public class MessageEnvelope {
         try {
             obj.put("uid", reply.getUid());
             obj.put("news_id", reply.getContentId());
-            obj.put("type", reply.getType());
-            obj.put("cont", reply.toJson(true));
+            obj.put("type", reply.getMsgType());
+            obj.put("cont", reply.toContentJson(true));
             obj.put("reply_uid", reply.getReplyUid());
             obj.put("img_size", reply.getImgSize());
             obj.put("at_uids", reply.getAtUids());
