@@ -523,6 +523,19 @@ public class HintDialog implements View.OnClickListener {
 		}
 	}
 
+	/** Closes the dialog once its row's action has run (also reached as execute() and start()). */
+	public void cancel() {
+		dismiss();
+	}
+
+	public void execute() {
+		dismiss();
+	}
+
+	public void start() {
+		dismiss();
+	}
+
 	public HintDialog build() {
 		return buildTwoButtonDialog();
 	}
