@@ -118,6 +118,11 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
         FileUtils.getAppDirectory(getApplicationContext());
     }
 
+    /** The same instance as getInstance2(), typed as this class for callers that need its screen sizes. */
+    public static QinJianApplication getInstance() {
+        return instance2;
+    }
+
     public static QinJianApplication getInstance2() {
         return instance2;
     }

@@ -13,7 +13,7 @@ import com.obdarex.core.process.ErrorEvent;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.AddByNumFragment;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.StatisticsReporter;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.zxing.fragment.CaptureFragment;
@@ -71,7 +71,7 @@ public class AddNewQloveDeviceActivity extends QinJianBaseActivity implements Vi
         }
         // The keyboard is hidden on every accepted click, so it does not stay open over the
         // scanner tab or after leaving.
-        ResourceUtils.hideKeyboard(this, view);
+        AppUtils.hideKeyboard(this, view);
         switch (view.getId()) {
             case R.id.back:
                 finish();

@@ -19,7 +19,6 @@ import com.obdarex.qinjian.feed.GroupDataListener;
 import com.obdarex.qinjian.feed.PairedEntitySubscriber;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.qinjian.views.XListView.XListView;
 
@@ -89,7 +88,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
         listView.addHeaderView(topView);
 
         // 无网络时禁止上拉加载
-        if (!ResourceUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             // Pull-to-refresh is off in both branches. Connectivity is checked only once here, so
             // a connection that comes up later does not turn load-more on.
             listView.setPullRefreshEnable(false);

@@ -16,7 +16,7 @@ import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.CalnedarDetailFragment;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.DepthPageTransformer;
 
@@ -123,13 +123,13 @@ public class CalendarDetailActivity extends QinJianBaseActivity implements View.
                 break;
             case R.id.calendar_delete_icon:
                 HintDialog dialogBuilder = new HintDialog(this).builder();
-                dialogBuilder.setTitle(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
-                dialogBuilder.setMessage(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message),R.drawable.wenhao);
-                dialogBuilder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.font_color));
+                dialogBuilder.setTitle(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
+                dialogBuilder.setMessage(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message),R.drawable.wenhao);
+                dialogBuilder.getMessageView().setTextColor(AppUtils.getColor(R.color.font_color));
                 // Nothing is deleted until the positive button is pressed. Both buttons get the
                 // dialog so their listeners can close it.
-                dialogBuilder.setPositiveButton(ResourceUtils.getString(R.string.dialog_confirm), 0, Color.parseColor("#FFAF1A"), new ConfirmDeleteListener(this, dialogBuilder));
-                dialogBuilder.setNegativeButton(ResourceUtils.getString(R.string.cancel),0, R.color.g4, new CancelDeleteListener(this, dialogBuilder));
+                dialogBuilder.setPositiveButton(AppUtils.getString(R.string.dialog_confirm), 0, Color.parseColor("#FFAF1A"), new ConfirmDeleteListener(this, dialogBuilder));
+                dialogBuilder.setNegativeButton(AppUtils.getString(R.string.cancel),0, R.color.g4, new CancelDeleteListener(this, dialogBuilder));
                 dialogBuilder.show();
 
                 break;

@@ -29,7 +29,7 @@ import com.obdarex.qinjian.record.VoiceRecordManager;
 import com.obdarex.qinjian.util.DialogUtils;
 import com.obdarex.qinjian.util.LogUtils;
 import com.obdarex.qinjian.util.MessageFactory;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.PictureUtils;
 import com.obdarex.qinjian.util.Rotate3dAnimation;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -160,7 +160,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
         super.onResume();
         // Set to false while the camera is open. sendMessage sets it back to true before
         // finishing.
-        ResourceUtils.setWindowState(this, false);
+        AppUtils.setWindowState(this, false);
         // The camera is attached to the surface before the preview starts.
         bindCamera();
         CameraManager2.getInstance(this).startPreview();
@@ -546,7 +546,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
                 if (recordAnimator != null && recordAnimator.isRunning()) {
                     recordAnimator.end();
                 }
-                ResourceUtils.setWindowState(this, true);
+                AppUtils.setWindowState(this, true);
                 finish();
             }
             // Runs after every send attempt that had a bitmap, including when no message could be
@@ -729,7 +729,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
             // Spins the camera surface 180 degrees around the screen centre over 600 ms and keeps
             // the final frame.
             final Rotate3dAnimation animation = new Rotate3dAnimation(
-                    1, 0, 180, ResourceUtils.getScreenWidth() / 2, ResourceUtils.getScreenHeight() / 2,
+                    1, 0, 180, AppUtils.getScreenWidth() / 2, AppUtils.getScreenHeight() / 2,
                     2000);
             animation.setDuration(600);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -52,7 +52,7 @@ import com.obdarex.qinjian.location.LocationInfo;
 import com.obdarex.qinjian.location.LocationManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.LogUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ReloadLayout;
 
@@ -187,7 +187,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
         poiListView = (ListView) findViewById(R.id.locationsel_loclist);
         View footer = new View(this);
         // A 35dp empty footer acts as bottom padding below the list.
-        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, ResourceUtils.dpToPx(35f)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(35f)));
         poiListView.addFooterView(footer);
         poiListView.setOnItemClickListener(this);
 

@@ -22,7 +22,7 @@ import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.logic.ContactPresenter;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -117,8 +117,8 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 if (TextUtils.isEmpty(deviceInfo.getAvatar())) {
                     ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
                 } else {
-                    if (ResourceUtils.isNetworkAvailable() == false) {
-                        showToast(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+                    if (AppUtils.isNetworkAvailable() == false) {
+                        showToast(AppUtils.getString(R.string.tips_toast_no_net_error));
                     } else {
                         setLoading(false);
                         // The upload result arrives in onSaveResult.

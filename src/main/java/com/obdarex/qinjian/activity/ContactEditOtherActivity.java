@@ -23,7 +23,7 @@ import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.logic.ContactPresenter;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -171,8 +171,8 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
                     ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
                 } else if (TextUtils.isEmpty(nameEdit.getText().toString())) {
                     ToastUtils.show(R.string.userinfoconfirm_name_empty);
-                } else if (ResourceUtils.isNetworkAvailable() == false) {
-                    ToastUtils.show(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+                } else if (AppUtils.isNetworkAvailable() == false) {
+                    ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
                 } else {
                     showLoading();
                     presenter.uploadAvatar(contact.getAvatar());

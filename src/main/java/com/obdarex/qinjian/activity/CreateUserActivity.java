@@ -33,7 +33,6 @@ import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.DateUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.Utils;
 import com.obdarex.qinjian.views.DatePickerPopup;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
@@ -273,7 +272,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements
 	 */
 	final void submit(){
 	    errorLayout.setVisibility(View.GONE);
-	    if(!ResourceUtils.isNetworkAvailable(this)){
+	    if(!AppUtils.isNetworkAvailable(this)){
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s,
                     R.drawable.tips_tanchuang_toast_wuwangluo,
                     AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.obdarex.core.login.LoginManager;
 import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.obdarex.qinjian.views.ToastHelper;
 
@@ -55,7 +55,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
         // Stored so later getIntent calls see the newest intent rather than the one that first
         // created the activity.
         setIntent(intent);
-        ResourceUtils.reset();
+        AppUtils.reset();
     }
     
     @Override
@@ -63,7 +63,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
         // A touch-down anywhere hides the soft keyboard. The event still goes on to normal
         // dispatch.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ResourceUtils.hideKeyboard(this);
+            AppUtils.hideKeyboard(this);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -119,10 +119,10 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
     	// The name is trimmed, so whitespace-only input counts as empty and shows the error.
     	String name = nameEdit.getText().toString().trim();
     	handler = new Handler();	 
-		if (!ResourceUtils.isNetworkAvailable(this)) {
+		if (!AppUtils.isNetworkAvailable(this)) {
 			ToastHelper.getInstance().show(
 					R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo,
-					ResourceUtils.getString(R.string.tips_toast_no_net_error), 1000);
+					AppUtils.getString(R.string.tips_toast_no_net_error), 1000);
 		} else if (!TextUtils.isEmpty(name)) {
 			SharedPreferences preferences = getSharedPreferences("image",
 		               Context.MODE_PRIVATE);

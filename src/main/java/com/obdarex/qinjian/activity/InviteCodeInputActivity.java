@@ -22,7 +22,6 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ErrorTipPopup;
 import com.obdarex.qinjian.views.TipToast;
@@ -161,7 +160,7 @@ public class InviteCodeInputActivity extends QinJianBaseActivity implements Text
         // code is null whenever the field is blank, so this also covers whitespace-only input.
         if (TextUtils.isEmpty(code)) {
             ToastUtils.show(R.string.invitecode_invalidcode);
-        } else if (!ResourceUtils.isNetworkAvailable(this)) {
+        } else if (!AppUtils.isNetworkAvailable(this)) {
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s,
                     R.drawable.tips_tanchuang_toast_wuwangluo,
                     AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);

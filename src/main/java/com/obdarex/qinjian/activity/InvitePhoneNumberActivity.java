@@ -18,7 +18,6 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TipToast;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -141,7 +140,7 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
             }
         }
         if (!TextUtils.isEmpty(removeSpaces(phoneNumber))) {
-            if (!ResourceUtils.isNetworkAvailable(this)) {
+            if (!AppUtils.isNetworkAvailable(this)) {
                 TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s,
                         R.drawable.tips_tanchuang_toast_wuwangluo,
                         AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);

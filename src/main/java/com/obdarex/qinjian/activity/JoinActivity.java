@@ -24,7 +24,6 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.obdarex.qinjian.views.TipToast;
@@ -279,7 +278,7 @@ public class JoinActivity extends QinJianBaseActivity implements OnClickListener
 
         // The network is checked before showLoadingDialog, so a failed check never leaves the
         // loading dialog on screen.
-        if (!ResourceUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo, AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
             return;
         }
@@ -293,7 +292,7 @@ public class JoinActivity extends QinJianBaseActivity implements OnClickListener
      * 重新发送验证码
      */
     private void resendCode() {
-        if (!ResourceUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo, AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
             return;
         }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.obdarex.core.process.sender.GroupAlbumCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.RenameDialog;
 import com.obdarex.qinjian.views.TipToast;
@@ -24,7 +23,7 @@ class MoveAlbumNameListener implements RenameDialog.OnRenameListener {
 	public boolean onRename(String name) {
 		// When offline, a no-network tip is shown for 1000, nothing is sent, and false is
 		// returned. Every other path returns true, including an empty name.
-		if (!ResourceUtils.isNetworkConnected(activity)) {
+		if (!AppUtils.isNetworkConnected(activity)) {
 			TipToast.getInstance().show(
 					R.drawable.adaptive_tanchuang_n_s,
 					R.drawable.tips_tanchuang_toast_wuwangluo,

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.LeftImageTextNoRightLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -56,10 +56,10 @@ public class QLoveAddDeviceContactActivity extends QinJianBaseActivity implement
 		qianjianUserItem.setBackgroundResource(R.color.g9);
 		deviceIdItem.setBackgroundResource(R.color.g9);
 		
-		mobileItem.setLeftText(ResourceUtils.getResString(R.string.qlove_add_contact_mobile));
-		localContactsItem.setLeftText(ResourceUtils.getResString(R.string.qlove_add_contact_localcontacts));
-		qianjianUserItem.setLeftText(ResourceUtils.getResString(R.string.qlove_add_contact_qianjianuser));
-		deviceIdItem.setLeftText(ResourceUtils.getResString(R.string.qlove_add_contact_deviceid));
+		mobileItem.setLeftText(AppUtils.getResString(R.string.qlove_add_contact_mobile));
+		localContactsItem.setLeftText(AppUtils.getResString(R.string.qlove_add_contact_localcontacts));
+		qianjianUserItem.setLeftText(AppUtils.getResString(R.string.qlove_add_contact_qianjianuser));
+		deviceIdItem.setLeftText(AppUtils.getResString(R.string.qlove_add_contact_deviceid));
 		
 		mobileItem.setLeftImageResource(R.drawable.icon_shebeiqunzu_n_m);
 		localContactsItem.setLeftImageResource(R.drawable.icon_shebeiqunzu_n_m);
@@ -82,7 +82,7 @@ public class QLoveAddDeviceContactActivity extends QinJianBaseActivity implement
 				finish();
 			}
 		});
-		titleLayout.setTitleText(ResourceUtils.getResString(R.string.qlove_add_contact_title), 0, null);
+		titleLayout.setTitleText(AppUtils.getResString(R.string.qlove_add_contact_title), 0, null);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.presenter.AvatarUploader;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.JyCustomEditText;
 
@@ -114,7 +114,7 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
      */
     public boolean updateSaveButton(){
         if (!TextUtils.isEmpty(avatarPath) && !TextUtils.isEmpty(usernameEdit.getText().toString().trim())
-            && !TextUtils.isEmpty(mobileEdit.getText().toString().trim()) && ResourceUtils.isMobile(mobileEdit.getText().toString())) {
+            && !TextUtils.isEmpty(mobileEdit.getText().toString().trim()) && AppUtils.isMobile(mobileEdit.getText().toString())) {
 
             saveButton.setBackgroundResource(R.drawable.radius_button_radius50_c3_bg);
             return true;
@@ -180,12 +180,12 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
             ToastUtils.show(R.string.userinfoconfirm_name_empty);
             return;
 
-        } else if (!ResourceUtils.isMobile(mobileEdit.getText().toString())) {
+        } else if (!AppUtils.isMobile(mobileEdit.getText().toString())) {
             ToastUtils.show(R.string.sendsms_invalidmobile);
             return;
         }
-        if (!ResourceUtils.isNetworkAvailable()) {
-            ToastUtils.showText(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+        if (!AppUtils.isNetworkAvailable()) {
+            ToastUtils.showText(AppUtils.getString(R.string.tips_toast_no_net_error));
             return;
         }
         

@@ -13,7 +13,7 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.CommonAppsAdapter;
 import com.obdarex.core.log.Logger;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.BaseListView;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -107,7 +107,7 @@ public class QLoveAllAppsActivity extends QinJianBaseActivity implements CommonA
         String filename = "qlove/all_apps.json";
         try {
             InputStream input = getAssets().open(filename);
-            byte[] buffer = ResourceUtils.readBytes(input);
+            byte[] buffer = AppUtils.readBytes(input);
             String content = new String(buffer);
             appData = new CommonAppsConfig();
             appData.parse(content);

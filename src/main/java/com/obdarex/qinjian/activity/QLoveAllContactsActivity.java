@@ -25,7 +25,7 @@ import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveContactAdapter;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.SideBar;
@@ -103,8 +103,8 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 	 */
 	final void loadContacts() {
 		showContent();
-		if (!ResourceUtils.isNetworkAvailable()) {
-			ToastUtils.showToast(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+		if (!AppUtils.isNetworkAvailable()) {
+			ToastUtils.showToast(AppUtils.getString(R.string.tips_toast_no_net_error));
 			showError();
 		} else {
 			// Offline is checked first so that no request goes out and the error layout with the

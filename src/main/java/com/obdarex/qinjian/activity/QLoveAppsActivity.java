@@ -18,7 +18,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveAppAdapter;
 import com.obdarex.qinjian.manager.QLoveSettingManager;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ReloadLayout;
 
@@ -95,7 +95,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 	final void initData() {
 		QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).requestSettings();
 		try {
-			String appsJson = new String(ResourceUtils.readBytes(getAssets().open("qlove/all_apps.json")));
+			String appsJson = new String(AppUtils.readBytes(getAssets().open("qlove/all_apps.json")));
 			appsConfig = new QLoveAppList();
 			appsConfig.parseJson(appsJson);
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.views.DatePickerDialog;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
@@ -116,8 +116,8 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				titleItem.getRightTextView().setVisibility(View.GONE);
                 DisplayOptions options = new DisplayOptions();
                 options.loadingResId = R.drawable.icon_qlove90_n_m;
-                options.width = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-                options.height = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
+                options.width = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
+                options.height = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
 				ImageDisplayHelper.displayImage2(event.getContent(), titleItem.getRightImageView(), options
 				);
 		}else{
@@ -144,7 +144,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
         	titleItem.setOnClickListener(this);
         	timeItem.setOnClickListener(this);
         	typeItem.setOnClickListener(this);
-        	titleLayout.setRightButton(ResourceUtils.getString(R.string.qlove_info_setting_done), 0, new OnClickListener() {
+        	titleLayout.setRightButton(AppUtils.getString(R.string.qlove_info_setting_done), 0, new OnClickListener() {
     			
     			@Override
     			public void onClick(View arg0) {
@@ -200,9 +200,9 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 		timeItem.setBackgroundResource(R.color.g9);
 		typeItem.setBackgroundResource(R.color.g9);
 
-		titleItem.setLeftText(ResourceUtils.getString(R.string.qlove_bigevent_add_title));
-		timeItem.setLeftText(ResourceUtils.getString(R.string.qlove_bigevent_add_time));
-		typeItem.setLeftText(ResourceUtils.getString(R.string.qlove_bigevent_add_type));
+		titleItem.setLeftText(AppUtils.getString(R.string.qlove_bigevent_add_title));
+		timeItem.setLeftText(AppUtils.getString(R.string.qlove_bigevent_add_time));
+		typeItem.setLeftText(AppUtils.getString(R.string.qlove_bigevent_add_type));
 		
     	datePicker = new DatePickerDialog(this, R.string.date_schedule_start);
     	datePicker.setListener(this);
@@ -222,7 +222,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 			}
 		});
 		
-		titleLayout.setTitleText(ResourceUtils.getString(R.string.qlove_bigevent_addt_title), 0, null);
+		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_bigevent_addt_title), 0, null);
 	}
 
 	@Override
@@ -290,10 +290,10 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				// For an existing event, only content type 1 opens the title editor. Other types
 				// ignore the tap.
 				if(event == null){
-					UpdateNameActivity.start(this, 1, "", ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
+					UpdateNameActivity.start(this, 1, "", AppUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
 				}else{
 					if(event.getContentType() == 1){
-						UpdateNameActivity.start(this, 1, event.getContent(), ResourceUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
+						UpdateNameActivity.start(this, 1, event.getContent(), AppUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
 					}
 				}
 
@@ -316,10 +316,10 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				// The delete button is only visible when event is non-null, so deleteEvent always
 				// gets an existing event. Confirming also closes this screen.
 				final HintDialog builder = new HintDialog(this).create();
-				builder.setTitle(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
-				builder.setMessage(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
-				builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
-				builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
+				builder.setTitle(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
+				builder.setMessage(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
+				builder.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
+				builder.setPositiveButton(AppUtils.getString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -328,7 +328,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 						finish();
 				}});
 				
-			builder.setNegativeButton(ResourceUtils.getString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
+			builder.setNegativeButton(AppUtils.getString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {

@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.BigEventAdapter;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -64,7 +64,7 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 		initTitleBar();
 		listView = (SwipeListView) findViewById(R.id.qlove_bigevent_list_list);
 		// swipe offset leaves room for the delete button
-		listView.a(ResourceUtils.getScreenWidth() - ResourceUtils.getDimension(R.dimen.feed_calendar_swipe_button_delete_width));		
+		listView.a(AppUtils.getScreenWidth() - AppUtils.getDimension(R.dimen.feed_calendar_swipe_button_delete_width));		
 		emptyView = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
 		// The list stays hidden behind the progress view until a non-empty result arrives.
 		emptyView.showProgress();
@@ -81,8 +81,8 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 				finish();
 			}
 		});
-		titleLayout.setTitleText(ResourceUtils.getString(R.string.qlove_bigevent_list_title), 0, null);
-		titleLayout.setRightButton(ResourceUtils.getString(R.string.qlove_add_contact_mobile_add), 0, new OnClickListener() {
+		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_bigevent_list_title), 0, null);
+		titleLayout.setRightButton(AppUtils.getString(R.string.qlove_add_contact_mobile_add), 0, new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -187,10 +187,10 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 		@Override
 		public void onDeleteClick(View v, final JyQLoveBigEvent event) {
 			final HintDialog builder = new HintDialog(this).create();
-			builder.setTitle(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
-			builder.setMessage(ResourceUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
-			builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
-			builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
+			builder.setTitle(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
+			builder.setMessage(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
+			builder.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
+			builder.setPositiveButton(AppUtils.getString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -198,7 +198,7 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 					builder.dismiss();
 			}});
 			
-			builder.setNegativeButton(ResourceUtils.getString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
+			builder.setNegativeButton(AppUtils.getString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

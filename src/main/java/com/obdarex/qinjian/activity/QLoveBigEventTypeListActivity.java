@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.JyQLoveBigType;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.BigEventTypeAdapter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class QLoveBigEventTypeListActivity extends QinJianBaseActivity implement
 				finish();
 			}
 		});
-		titleLayout.setTitleText(ResourceUtils.getString(R.string.qlove_bigevent_typelist_title), 0, null);
+		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_bigevent_typelist_title), 0, null);
 	}
 
 	@Override

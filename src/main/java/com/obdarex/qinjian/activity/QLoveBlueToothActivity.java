@@ -15,7 +15,7 @@ import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.BlueToothAdapter;
 import com.obdarex.qinjian.control.ControlManager;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class QLoveBlueToothActivity extends QinJianBaseActivity implements OnCli
 				finish();
 			}
 		});
-		titleLayout.setTitleText(ResourceUtils.getString(R.string.qlove_datanet_blutooth), 0, null);
+		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_blutooth), 0, null);
 	}
 
 	@Override

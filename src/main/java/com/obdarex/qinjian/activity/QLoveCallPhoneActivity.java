@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.LeftTextRightAvatarImageLayout;
@@ -65,13 +65,13 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
         intelliCallLayout.setBackgroundResource(R.color.g9);
         callRecordLayout.setBackgroundResource(R.color.g9);
 
-        checkLayout.setLeftText(ResourceUtils.getString(R.string.qlove_datanet_call_firewall));
-        intelliCallLayout.setLeftText(ResourceUtils.getString(R.string.qlove_datanet_call_intelicall));
+        checkLayout.setLeftText(AppUtils.getString(R.string.qlove_datanet_call_firewall));
+        intelliCallLayout.setLeftText(AppUtils.getString(R.string.qlove_datanet_call_intelicall));
         // The drawable is looked up by name at runtime. getIdentifier returns 0 when no drawable
         // has that name.
         intelliCallLayout.setRightImage(getResources().getIdentifier("icon_duihao_n_m", "drawable", appContext.getPackageName()));
         intelliCallLayout.setRightImageVisibility(View.VISIBLE);
-        callRecordLayout.setLeftText(ResourceUtils.getString(R.string.qlove_datanet_call_callrecord));
+        callRecordLayout.setLeftText(AppUtils.getString(R.string.qlove_datanet_call_callrecord));
         callRecordLayout.setRightImage(getResources().getIdentifier("icon_duihao_n_m", "drawable", appContext.getPackageName()));
         callRecordLayout.setRightImageVisibility(View.GONE);
         intelliCallLayout.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
                 finish();
             }
         });
-        titleLayout.setCenterTitle(ResourceUtils.getString(R.string.qlove_datanet_call_title), 0, null);
+        titleLayout.setCenterTitle(AppUtils.getString(R.string.qlove_datanet_call_title), 0, null);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.QLoveCtrlManager;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 
 public class QLoveClearCacheActivity extends QinJianBaseActivity implements
 		View.OnClickListener, View.OnTouchListener, QLoveCtrlManager.QLoveCtrlCallback {
@@ -90,15 +90,15 @@ public class QLoveClearCacheActivity extends QinJianBaseActivity implements
 				builder.setTitle(NetworkUtils
 						.getResString(R.string.qlove_clean_dialog_title));
 				builder.setMessage(
-						ResourceUtils.getResString(R.string.qlove_clean_dialog_message),
+						AppUtils.getResString(R.string.qlove_clean_dialog_message),
 						R.drawable.wenhao);
-				builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.font_color));
+				builder.getMessageView().setTextColor(AppUtils.getColor(R.color.font_color));
 				builder.setPositiveButton(
 						NetworkUtils
 								.getResString(R.string.qlove_clean_dialog_confirm),
 						0, Color.parseColor("#FFAF1A"),
 						new ClearConfirmClickListener(this, builder));
-				builder.setNegativeButton(ResourceUtils.getResString(R.string.cancel), 0, 0,
+				builder.setNegativeButton(AppUtils.getResString(R.string.cancel), 0, 0,
 						new ClearCancelClickListener(this, builder));
 				builder.show();
 			} else {

@@ -14,7 +14,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CircleMenuLayout;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
@@ -81,7 +81,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                 finish();
             }
         });
-        titleLayout.setCenterTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_common_apps), 0, null);
+        titleLayout.setCenterTitle(AppUtils.getString(R.string.qlove_onesetmenu_common_apps), 0, null);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
         try {
             // Reads the whole asset. new String uses the platform default charset, which is UTF-8
             // on Android.
-            String json = new String(ResourceUtils.readBytes(getAssets().open("qlove/all_apps.json")));
+            String json = new String(AppUtils.readBytes(getAssets().open("qlove/all_apps.json")));
             appConfig = new CommonAppsConfig();
             appConfig.parse(json);
         } catch (Exception e) {
@@ -151,14 +151,14 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
         } else {
             // Favourites are keyed by device slot, so the tapped circle position is mapped to its
             // slot.
-            pendingSlot = (Integer) ResourceUtils.getSlotByPosition().get(pos);
+            pendingSlot = (Integer) AppUtils.getSlotByPosition().get(pos);
             if (iconIds[pos] != 0) {
                 dialog = new HintDialog(this).setup(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, ResourceUtils.getText(R.string.qlove_common_apps_title1), null, null,
+                }, AppUtils.getText(R.string.qlove_common_apps_title1), null, null,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                                 dialog.dismiss();
                             }
                         },
-                        ResourceUtils.getText(R.string.delete), new View.OnClickListener() {
+                        AppUtils.getText(R.string.delete), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivityForResult(new Intent(QLoveCommonAppsActivity.this,
@@ -179,7 +179,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, ResourceUtils.getText(R.string.qlove_common_apps_add_app), null, null,
+                }, AppUtils.getText(R.string.qlove_common_apps_add_app), null, null,
                         null,
                         null, new View.OnClickListener() {
                             @Override
@@ -328,7 +328,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                     try {
                         int identifier = getResources().getIdentifier(icon, "drawable", getPackageName());
                         // The favourite's key is its slot; map it to the position on the circle menu
-                        iconIds[(Integer) ResourceUtils.getPositionBySlot().get(Integer.valueOf(entity.getKey()))] = identifier;
+                        iconIds[(Integer) AppUtils.getPositionBySlot().get(Integer.valueOf(entity.getKey()))] = identifier;
                     } catch (Exception e) {
                     }
                 }

@@ -18,7 +18,7 @@ import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.PinyinHelper;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CircleMenuLayout;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
@@ -109,7 +109,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                 finish();
             }
         });
-        titleLayout.setCenterTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_common_contacts), 0, null);
+        titleLayout.setCenterTitle(AppUtils.getString(R.string.qlove_onesetmenu_common_contacts), 0, null);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
         if (!DeviceConnectionManager.getInstance(deviceInfo.getUid()).isOnline()) {
             ToastUtils.show(R.string.qlove_onesetmenu_not_online);
         } else {
-            pendingSlot = (Integer) ResourceUtils.getSlotByPosition().get(pos);
+            pendingSlot = (Integer) AppUtils.getSlotByPosition().get(pos);
             // Only null counts as empty; an empty-string avatar is still an occupied slot.
             if (slotNames[pos] != null) {
                 dialog = new HintDialog(this).setup(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, ResourceUtils.getText(R.string.qlove_common_contact_dialog_title1), null, null,
+                }, AppUtils.getText(R.string.qlove_common_contact_dialog_title1), null, null,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                                 dialog.dismiss();
                             }
                         },
-                        ResourceUtils.getText(R.string.delete), new View.OnClickListener() {
+                        AppUtils.getText(R.string.delete), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 QLoveCommonContactActivity.this.startActivityForResult(
@@ -196,7 +196,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, ResourceUtils.getText(R.string.qlove_common_contact_dialog_title1), null, null,
+                }, AppUtils.getText(R.string.qlove_common_contact_dialog_title1), null, null,
                         null, null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -322,9 +322,9 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
             for (int i = 0; i < contacts.size(); i++) {
                 JyQLoveContact c = contacts.get(i);
                 if (c != null && !TextUtils.isEmpty(c.getAvatarPath())) {
-                    slotNames[(Integer) ResourceUtils.getPositionBySlot().get(c.getSlot())] = c.getAvatarPath();
+                    slotNames[(Integer) AppUtils.getPositionBySlot().get(c.getSlot())] = c.getAvatarPath();
                 } else {
-                    slotNames[(Integer) ResourceUtils.getPositionBySlot().get(c.getSlot())] = "";
+                    slotNames[(Integer) AppUtils.getPositionBySlot().get(c.getSlot())] = "";
                 }
             }
         }

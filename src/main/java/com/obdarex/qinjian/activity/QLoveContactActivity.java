@@ -25,7 +25,7 @@ import com.obdarex.qinjian.adapter.ContactListAdapter;
 import com.obdarex.qinjian.device.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.PinyinHelper;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CircleMenuLayout;
 import com.obdarex.qinjian.views.ClearEditText;
@@ -122,8 +122,8 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 		if(deviceInfo == null){
 			finish();
 		}else {
-			if (!ResourceUtils.isNetworkAvailable()) {
-				ToastUtils.showText(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+			if (!AppUtils.isNetworkAvailable()) {
+				ToastUtils.showText(AppUtils.getString(R.string.tips_toast_no_net_error));
 			}else {
 				ContactController.requestContacts(deviceInfo.getUid(),0L);
 				showLoading();
@@ -406,16 +406,16 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 			ToastUtils.showTextRes(R.string.qlove_onesetmenu_not_online);
 		} else {
 			// 选择联系人
-			pendingPosition = (Integer) ResourceUtils.getIndexToPosition().get(position);
+			pendingPosition = (Integer) AppUtils.getIndexToPosition().get(position);
 			// A non-null entry, even the "" that refreshCircleMenu stores, counts as filled and
 			// gets edit/delete; null gets add.
 			if (menuNames[position] != null) {
 				menuDialog = new HintDialog(this).create(new OnEditDialogConfirm(this),
-						ResourceUtils.getString(R.string.qlove_common_contact_dialog_title1),null,null,
-						new OnDeleteDialogConfirm(this), ResourceUtils.getString(R.string.delete_common_contact), null);
+						AppUtils.getString(R.string.qlove_common_contact_dialog_title1),null,null,
+						new OnDeleteDialogConfirm(this), AppUtils.getString(R.string.delete_common_contact), null);
 			} else {
 				menuDialog = new HintDialog(this).create(new OnAddDialogConfirm(this),
-						ResourceUtils.getString(R.string.qlove_common_contact_dialog_title3),null,null, null, null, null);
+						AppUtils.getString(R.string.qlove_common_contact_dialog_title3),null,null, null, null, null);
 			}
 			menuDialog.show();
 		}
@@ -429,9 +429,9 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 			for (int i = 0; i < deviceContacts.size(); i++) {
 				JyQLoveContact contact = deviceContacts.get(i);
 				if (contact != null && !TextUtils.isEmpty(contact.getAvatar())) {
-					menuNames[((Integer) ResourceUtils.getPositionToIndex().get(contact.getPosition())).intValue()] = contact.getAvatar();
+					menuNames[((Integer) AppUtils.getPositionToIndex().get(contact.getPosition())).intValue()] = contact.getAvatar();
 				} else {
-					menuNames[((Integer) ResourceUtils.getPositionToIndex().get(contact.getPosition())).intValue()] = "";
+					menuNames[((Integer) AppUtils.getPositionToIndex().get(contact.getPosition())).intValue()] = "";
 				}
 			}
 		}

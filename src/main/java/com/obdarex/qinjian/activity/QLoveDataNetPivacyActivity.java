@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.LeftImageTextRightImageLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -49,10 +49,10 @@ public class QLoveDataNetPivacyActivity extends QinJianBaseActivity implements V
 		mobileItem.setBackgroundResource(R.color.g9);
         firewallItem.setBackgroundResource(R.color.g9);
 
-        wifiItem.setLeftText(ResourceUtils.getResString(R.string.qlove_datanet_wifi));
-		bluetoothItem.setLeftText(ResourceUtils.getResString(R.string.qlove_datanet_blutooth));
-		mobileItem.setLeftText(ResourceUtils.getResString(R.string.qlove_datanet_mobilenetwork));
-        firewallItem.setLeftText(ResourceUtils.getResString(R.string.qlove_datanet_firewall));
+        wifiItem.setLeftText(AppUtils.getResString(R.string.qlove_datanet_wifi));
+		bluetoothItem.setLeftText(AppUtils.getResString(R.string.qlove_datanet_blutooth));
+		mobileItem.setLeftText(AppUtils.getResString(R.string.qlove_datanet_mobilenetwork));
+        firewallItem.setLeftText(AppUtils.getResString(R.string.qlove_datanet_firewall));
 
         wifiItem.setLeftImage(R.drawable.icon_wifi_n_m);
 		bluetoothItem.setLeftImage(R.drawable.icon_lanya_n_m);
@@ -68,7 +68,7 @@ public class QLoveDataNetPivacyActivity extends QinJianBaseActivity implements V
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeft(null, R.drawable.button_back_n_m, new DataNetBackClickListener(this));
-        titleLayout.setTitle(ResourceUtils.getResString(R.string.qlove_datanet_title), Color.TRANSPARENT, null);
+        titleLayout.setTitle(AppUtils.getResString(R.string.qlove_datanet_title), Color.TRANSPARENT, null);
     }
 
     @Override

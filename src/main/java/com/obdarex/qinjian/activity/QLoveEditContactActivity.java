@@ -20,7 +20,7 @@ import com.obdarex.qinjian.avatar.AvatarLoader;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.presenter.AvatarUploader;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.JyCustomEditText;
 
@@ -166,13 +166,13 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
     }
 
     private void deleteContact() {
-        if (!ResourceUtils.isNetworkAvailable()) {
-            ToastUtils.showText(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+        if (!AppUtils.isNetworkAvailable()) {
+            ToastUtils.showText(AppUtils.getString(R.string.tips_toast_no_net_error));
         } else {
 
             // The signed-in user's own entry cannot be deleted.
             if (contact.getTarUid() == LoginManager.getInstance().getUid()) {
-                ToastUtils.showText(ResourceUtils.getString(R.string.qlove_editcontact_delete_self_error));
+                ToastUtils.showText(AppUtils.getString(R.string.qlove_editcontact_delete_self_error));
             } else {
                 showLoading();
                 ContactController.deleteContact(userId, contact.getGuid());
@@ -187,8 +187,8 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
         } else if (TextUtils.isEmpty(nameEdit.getText().toString())) {
             ToastUtils.showTextRes(R.string.userinfoconfirm_name_empty);
         } else {
-            if (!ResourceUtils.isNetworkAvailable()) {
-                ToastUtils.showText(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+            if (!AppUtils.isNetworkAvailable()) {
+                ToastUtils.showText(AppUtils.getString(R.string.tips_toast_no_net_error));
             } else {
                 showLoading();
                 // Saving has two steps: the avatar upload finishes in onUploadFinished, which then

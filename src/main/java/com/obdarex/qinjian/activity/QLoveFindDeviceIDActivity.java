@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.JyQLoveInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.avatar.AvatarLoader;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.RoundedImageView;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -77,7 +77,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 		{
 			nameView.setText("");
 		}
-		idView.setText(ResourceUtils.getString(R.string.qlove_usercode)+info.getUserCode());
+		idView.setText(AppUtils.getString(R.string.qlove_usercode)+info.getUserCode());
 		AvatarLoader.load(info.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
 		agreeView.setOnClickListener(this);
 	}
@@ -94,7 +94,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 				finish();
 			}
 		});
-		titleView.setCenterTitle(ResourceUtils.getText(R.string.qlove_add_contace_find_deviceid_title), 0, null);
+		titleView.setCenterTitle(AppUtils.getText(R.string.qlove_add_contace_find_deviceid_title), 0, null);
 	}
 
 	@Override
@@ -108,9 +108,9 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.qlove_find_deviceid_agree_img:
-				if (!ResourceUtils.isNetworkAvailable())
+				if (!AppUtils.isNetworkAvailable())
 				{
-					ToastUtils.show(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+					ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
 				}
 				else
 				{
@@ -142,7 +142,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 						}
 						break;
 					case 40968:
-						ToastUtils.show(ResourceUtils.getText(R.string.qlove_receive_contact_apply));
+						ToastUtils.show(AppUtils.getText(R.string.qlove_receive_contact_apply));
 						finish();
 						break;
 				}

@@ -25,7 +25,7 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.GroupInvateQLoveListFragment;
 import com.obdarex.qinjian.fragment.QLoveAddContactListFragment;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ShapeUtil;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -77,7 +77,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 			}
 			else
 			{
-				ToastUtils.show(ResourceUtils.getText(R.string.new_add_friend_info_ready2));
+				ToastUtils.show(AppUtils.getText(R.string.new_add_friend_info_ready2));
 				sendButton.setEnabled(true);
 			}
 
@@ -145,7 +145,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		// working.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			ResourceUtils.hideKeyboard(this);
+			AppUtils.hideKeyboard(this);
 		}
 		return super.dispatchTouchEvent(ev);
 	}
@@ -156,12 +156,12 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		sendButton = (TextView) findViewById(R.id.qlove_invite_send_button);
 		if (1 == mode)
 		{
-			sendButton.setText(ResourceUtils.getText(R.string.othergroupmemberinvite_invite_right));
+			sendButton.setText(AppUtils.getText(R.string.othergroupmemberinvite_invite_right));
 			showGroupList();
 		}
 		else if (mode == 2)
 		{
-			sendButton.setText(ResourceUtils.getText(R.string.qlove_add_contact_confirm));
+			sendButton.setText(AppUtils.getText(R.string.qlove_add_contact_confirm));
 			showContactList();
 		}
 
@@ -180,11 +180,11 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		// setBackground exists from API 16; older versions only have setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT >= 16)
 		{
-			inputEdit.setBackground(ShapeUtil.createDrawable(ShapeUtil.strokeWidth, ResourceUtils.getColor(R.color.c3), ResourceUtils.getColor(R.color.transparent), radis));
+			inputEdit.setBackground(ShapeUtil.createDrawable(ShapeUtil.strokeWidth, AppUtils.getColor(R.color.c3), AppUtils.getColor(R.color.transparent), radis));
 		}
 		else
 		{
-			inputEdit.setBackgroundDrawable(ShapeUtil.createDrawable(ShapeUtil.strokeWidth, ResourceUtils.getColor(R.color.c3), ResourceUtils.getColor(R.color.transparent), radis));
+			inputEdit.setBackgroundDrawable(ShapeUtil.createDrawable(ShapeUtil.strokeWidth, AppUtils.getColor(R.color.c3), AppUtils.getColor(R.color.transparent), radis));
 		}
 		inputEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -196,7 +196,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 				// default editor handling in place.
 				if (6 == actionId || 5 == actionId)
 				{
-					ResourceUtils.hideKeyboard(QLoveGroupInviteActivity.this);
+					AppUtils.hideKeyboard(QLoveGroupInviteActivity.this);
 				}
 				return false;
 			}
@@ -369,16 +369,16 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 				{
 					case 4129:
 						//群聊
-						ToastUtils.show(ResourceUtils.getText(R.string.othergroupmemberinvite_invite_success));
+						ToastUtils.show(AppUtils.getText(R.string.othergroupmemberinvite_invite_success));
 						finish();
 						break;
 					case 40985:
-						ToastUtils.show(ResourceUtils.getText(R.string.grouplist_join_success));
+						ToastUtils.show(AppUtils.getText(R.string.grouplist_join_success));
 						finish();
 						break;
 					case 40968:
 						//亲聊
-						ToastUtils.show(ResourceUtils.getText(R.string.qlove_receive_contact_apply));
+						ToastUtils.show(AppUtils.getText(R.string.qlove_receive_contact_apply));
 						finish();
 						break;
 					case 0:

@@ -28,7 +28,7 @@ import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.presenter.AvatarUploader;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.sdk.util.PhoneUtils;
 
@@ -137,7 +137,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		DisplayOptions coverOptions = new DisplayOptions();
 		coverOptions.loadingResId = R.drawable.icon_qlove90_n_m;
 		// The avatar is requested at 180dp square.
-		coverOptions.height = coverOptions.width = ResourceUtils.dpToPx(180.0F);
+		coverOptions.height = coverOptions.width = AppUtils.dpToPx(180.0F);
 		ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarView, coverOptions);
 		if (!TextUtils.isEmpty(deviceInfo.getName()))
 		{
@@ -149,7 +149,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		else
 		{
 			// Placeholder text; on Next it is never stored as the name.
-			nameEdit.setText(ResourceUtils.getText(R.string.qlove_unknown));
+			nameEdit.setText(AppUtils.getText(R.string.qlove_unknown));
 		}
 
 		if (!TextUtils.isEmpty(deviceInfo.getUserCode()))
@@ -158,7 +158,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		}
 		else
 		{
-			idView.setText(ResourceUtils.getText(R.string.qlove_unknown));
+			idView.setText(AppUtils.getText(R.string.qlove_unknown));
 		}
 		checkInput();
 		// Cleared when event 40963 or 40978 arrives.
@@ -210,7 +210,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				if (keyCode == KeyEvent.KEYCODE_ENTER
 						&& event.getAction() == KeyEvent.ACTION_DOWN)
 				{
-					ResourceUtils.hideKeyboard(QLoveInfoSettingActivity.this);
+					AppUtils.hideKeyboard(QLoveInfoSettingActivity.this);
 					return true;
 				}
 				return false;
@@ -224,7 +224,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				if (keyCode == KeyEvent.KEYCODE_ENTER
 						&& event.getAction() == KeyEvent.ACTION_DOWN)
 				{
-					ResourceUtils.hideKeyboard(QLoveInfoSettingActivity.this);
+					AppUtils.hideKeyboard(QLoveInfoSettingActivity.this);
 					return true;
 				}
 				return false;
@@ -332,7 +332,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				deviceInfo.setQMobile(phoneEdit.getText().toString().trim());
 				// The name is taken only when non-empty and not the placeholder; otherwise the
 				// previous name stays.
-				if (!TextUtils.isEmpty(nameEdit.getText().toString()) && !TextUtils.equals(nameEdit.getText().toString(), ResourceUtils.getText(R.string.qlove_unknown)))
+				if (!TextUtils.isEmpty(nameEdit.getText().toString()) && !TextUtils.equals(nameEdit.getText().toString(), AppUtils.getText(R.string.qlove_unknown)))
 				{
 					deviceInfo.setName(nameEdit.getText().toString());
 				}
@@ -346,9 +346,9 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				{
 					ToastUtils.show(R.string.userinfoconfirm_name_empty);
 				}
-				else if (!ResourceUtils.isNetworkAvailable())
+				else if (!AppUtils.isNetworkAvailable())
 				{
-					ToastUtils.show(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+					ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
 				}
 				else
 				{
@@ -384,7 +384,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 	public boolean onSingleTapUp(MotionEvent e)
 	{
 		// A tap on the root layout hides the keyboard.
-		ResourceUtils.hideKeyboard(this);
+		AppUtils.hideKeyboard(this);
 		return false;
 	}
 

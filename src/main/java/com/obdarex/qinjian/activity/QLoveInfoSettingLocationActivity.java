@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.LocationInfo;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -55,9 +55,9 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 	{
 		initTitleBar();
 		locationLayout = (LeftTextRightTextImageLayout) findViewById(R.id.qlove_infosetting_location_layout);
-		locationLayout.setLeftText(ResourceUtils.getText(R.string.qlove_info_setting_location_text));
-		locationLayout.setRightText(ResourceUtils.getText(R.string.qlove_info_setting_location_noset), 0, ResourceUtils.getColor(R.color.g6));
-		locationLayout.setBackgroundColor(ResourceUtils.getColor(R.color.g9));
+		locationLayout.setLeftText(AppUtils.getText(R.string.qlove_info_setting_location_text));
+		locationLayout.setRightText(AppUtils.getText(R.string.qlove_info_setting_location_noset), 0, AppUtils.getColor(R.color.g6));
+		locationLayout.setBackgroundColor(AppUtils.getColor(R.color.g9));
 		locationLayout.setOnClickListener(this);
 		saveButton = findViewById(R.id.qlove_infosetting_location_btn);
 		saveButton.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 				finish();
 			}
 		});
-		titleLayout.setCenterTitle(ResourceUtils.getText(R.string.qlove_manager_title), 0, null);
+		titleLayout.setCenterTitle(AppUtils.getText(R.string.qlove_manager_title), 0, null);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 		if (!TextUtils.isEmpty(deviceInfo.getArea()))
 		{
 			deviceInfo.setArea(deviceInfo.getArea());
-			locationLayout.setRightText(deviceInfo.getArea(), 0, ResourceUtils.getColor(R.color.g2));
+			locationLayout.setRightText(deviceInfo.getArea(), 0, AppUtils.getColor(R.color.g2));
 			saveButton.setBackgroundResource(R.drawable.radius_button_radius5_c3_bg);
 			saveButton.setEnabled(true);
 		}
@@ -134,9 +134,9 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 				{
 					ToastUtils.show(R.string.userinfoconfirm_area);
 				}
-				else if (!ResourceUtils.isNetworkAvailable())
+				else if (!AppUtils.isNetworkAvailable())
 				{
-					ToastUtils.show(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+					ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
 				}
 				else
 				{
@@ -191,7 +191,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 					{
 						deviceInfo.setArea(area);
 						deviceInfo.setAreaId(areaId);
-						locationLayout.setRightText(area, 0, ResourceUtils.getColor(R.color.g2));
+						locationLayout.setRightText(area, 0, AppUtils.getColor(R.color.g2));
 						saveButton.setBackgroundResource(R.drawable.radius_button_radius5_c3_bg);
 						saveButton.setEnabled(true);
 					}

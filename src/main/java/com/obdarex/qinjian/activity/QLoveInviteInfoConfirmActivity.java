@@ -25,7 +25,7 @@ import com.obdarex.qinjian.manager.GroupDataListener;
 import com.obdarex.qinjian.manager.GroupInviteManager;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
@@ -119,7 +119,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
         if (!TextUtils.isEmpty(this.smsCode)){
             idHintView.setText("ID：" + this.smsCode);
         }else {
-            idHintView.setText("ID：" + ResourceUtils.getString(R.string.qlove_unknown));
+            idHintView.setText("ID：" + AppUtils.getString(R.string.qlove_unknown));
         }
         usernameEdit = (JyCustomLimitEditText) findViewById(R.id.userinfoconfirm_username_edit);
         usernameEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -194,7 +194,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
         if (!TextUtils.isEmpty(changeMobile)){
             phoneText.setText(changeMobile);
         }else{
-            phoneText.setText(ResourceUtils.getString(R.string.qlove_unknown));
+            phoneText.setText(AppUtils.getString(R.string.qlove_unknown));
         }
         DisplayOptions options = new DisplayOptions();
         options.loadingResId = R.drawable.icon_qlove90_n_m;

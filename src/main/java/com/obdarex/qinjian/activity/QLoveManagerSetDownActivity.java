@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
 /**
@@ -51,9 +51,9 @@ public class QLoveManagerSetDownActivity extends QinJianBaseActivity implements 
                 finish();
             }
         });
-        titleLayout.setTitle(ResourceUtils.getResString(R.string.qlove_manager_title), 0, null);
+        titleLayout.setTitle(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
         // The right-hand text gets a click handler that does nothing.
-        titleLayout.setRightText(ResourceUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
+        titleLayout.setRightText(AppUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
 /**
@@ -62,8 +62,8 @@ public class QLoveManagerWelcomeActivity extends QinJianBaseActivity implements 
                 finish();
             }
         });
-        titleLayout.setTitle(ResourceUtils.getResString(R.string.qlove_manager_title), 0, null);
-        titleLayout.setRightText(ResourceUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
+        titleLayout.setTitle(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
+        titleLayout.setRightText(AppUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

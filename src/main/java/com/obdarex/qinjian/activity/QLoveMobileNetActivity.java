@@ -12,7 +12,7 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.device.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
@@ -65,7 +65,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
         mediaLayout = (LeftTextRightCheckLayout) findViewById(R.id.qlove_mobilenet_media);
         mediaCheck = mediaLayout.getCheckBox();
         mediaLayout.setBackgroundResource(R.color.g9);
-        mediaLayout.setLeftText(ResourceUtils.getResString(R.string.qlove_datanet_mobilenet_medio));
+        mediaLayout.setLeftText(AppUtils.getResString(R.string.qlove_datanet_mobilenet_medio));
         // With auto toggle off, the box changes only through setChecked, so cancelling the dialog
         // leaves it as it was.
         mediaCheck.setAutoToggle(false);
@@ -82,7 +82,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
                 finish();
             }
         });
-        titleBar.setTitle(ResourceUtils.getResString(R.string.qlove_datanet_mobilenet_title), 0, null);
+        titleBar.setTitle(AppUtils.getResString(R.string.qlove_datanet_mobilenet_title), 0, null);
     }
 
     public void loadSettings() {
@@ -116,10 +116,10 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
                 // once.
                 if (!checked) {
                     final HintDialog builder = new HintDialog(this).build();
-                    builder.setTitle(ResourceUtils.getResString(R.string.qlove_datanet_mobilenet_check_warn));
-                    builder.setMessage(ResourceUtils.getResString(R.string.qlove_datanet_mobilenet_check));
-                    builder.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
-                    builder.setPositiveButton(ResourceUtils.getResString(R.string.qlove_datanet_mobilenet_open), 0, R.color.g2, new View.OnClickListener() {
+                    builder.setTitle(AppUtils.getResString(R.string.qlove_datanet_mobilenet_check_warn));
+                    builder.setMessage(AppUtils.getResString(R.string.qlove_datanet_mobilenet_check));
+                    builder.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
+                    builder.setPositiveButton(AppUtils.getResString(R.string.qlove_datanet_mobilenet_open), 0, R.color.g2, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The request is sent first, and then the box shows the new state. A
@@ -129,7 +129,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
                             builder.dismiss();
                         }
                     });
-                    builder.setNegativeButton(ResourceUtils.getResString(R.string.qlove_bind_dialog_cancel), 0, R.color.c2, new View.OnClickListener() {
+                    builder.setNegativeButton(AppUtils.getResString(R.string.qlove_bind_dialog_cancel), 0, R.color.c2, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             builder.dismiss();

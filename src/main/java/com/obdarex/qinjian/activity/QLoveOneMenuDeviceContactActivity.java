@@ -20,7 +20,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.ContactAdapter2;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.PinyinHelper;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ClearEditText;
 import com.obdarex.qinjian.views.SideBar;
@@ -94,11 +94,11 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		deviceInfo = getIntent().getParcelableExtra("key_content");
 		if(deviceInfo == null) {
 			finish();
-		}else if(ResourceUtils.isNetworkAvailable()) {
+		}else if(AppUtils.isNetworkAvailable()) {
 			ContactController.requestContacts(deviceInfo.getUid(), 0L);
 			showLoading();
 		}else {
-			ToastUtils.show(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+			ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
 		}
 	}
 	
@@ -140,7 +140,7 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		}
 		
 		titleBar.setLeftButton(null, R.drawable.button_back_n_m, new ContactBackListener(this));
-		titleBar.setRightButton(ResourceUtils.getResString(R.string.qlove_device_contact_add),0, new ContactAddListener(this));
+		titleBar.setRightButton(AppUtils.getResString(R.string.qlove_device_contact_add),0, new ContactAddListener(this));
 	}
 	
 	@Override

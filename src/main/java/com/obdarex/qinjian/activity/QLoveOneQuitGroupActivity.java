@@ -12,7 +12,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.GroupAdapter;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -68,7 +68,7 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		
 		titleBar.setLeftImage(R.drawable.button_back_n_m, new QuitGroupBackListener(this));
-		titleBar.setCenterText(ResourceUtils.getResString(R.string.qlove_groupslist_title), 0,
+		titleBar.setCenterText(AppUtils.getResString(R.string.qlove_groupslist_title), 0,
 				null);
 	}
 	
@@ -117,14 +117,14 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 			return;
 		}
 		HintDialog dialog = new HintDialog(this).init();
-		dialog.setTitle(ResourceUtils
+		dialog.setTitle(AppUtils
 				.getResString(R.string.qlove_quitgroup_dialog_title));
-		dialog.setMessage(ResourceUtils
+		dialog.setMessage(AppUtils
 				.getResString(R.string.qlove_quitgroup_dialog_message));
-		dialog.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
-		dialog.setPositiveButton(ResourceUtils.getResString(R.string.dialog_confirm),
+		dialog.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
+		dialog.setPositiveButton(AppUtils.getResString(R.string.dialog_confirm),
 						0, R.color.c3, new QuitConfirmListener(this, group, dialog));
-		dialog.setNegativeButton(ResourceUtils.getResString(R.string.cancel), 0,
+		dialog.setNegativeButton(AppUtils.getResString(R.string.cancel), 0,
 						R.color.g4, new QuitCancelListener(this, dialog));
 		dialog.show();
 	}

@@ -16,7 +16,7 @@ import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
 public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implements View.OnClickListener {
@@ -102,7 +102,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         options.defaultImageRes = R.drawable.icon_qlove90_n_m;
         // The avatar is decoded as a 120 dp square, with a default image while it loads or if it
         // fails.
-        options.width = options.height = ResourceUtils.dip2px(120f);
+        options.width = options.height = AppUtils.dip2px(120f);
         // The user id, not the device id, is the key that ContactManager.setRemarkName receives on
         // save.
         defaultName = deviceInfo.getUserId();
@@ -110,14 +110,14 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         if (!TextUtils.isEmpty(deviceInfo.getName())) {
             nameText.setText(deviceInfo.getName());
         } else {
-            nameText.setText(ResourceUtils.getString(R.string.qlove_unknown));
+            nameText.setText(AppUtils.getString(R.string.qlove_unknown));
         }
 
         remarkEdit.setText(deviceInfo.getRemarkName());
         if (!TextUtils.isEmpty(deviceInfo.getAccountId())) {
             idText.setText(deviceInfo.getAccountId());
         } else {
-            idText.setText(ResourceUtils.getString(R.string.qlove_unknown));
+            idText.setText(AppUtils.getString(R.string.qlove_unknown));
         }
         // Without a mobile number, only the description is hidden, and the mobile field keeps its
         // layout text.

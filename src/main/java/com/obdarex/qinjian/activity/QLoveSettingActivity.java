@@ -17,7 +17,7 @@ import com.obdarex.qinjian.manager.QLoveSettingManager;
 import com.obdarex.qinjian.manager.QLoveSettingManager.QLoveSettingCallback;
 import com.obdarex.qinjian.manager.QLoveCtrlManager.QLoveCtrlCallback;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.LeftImageTextRightImageLayout;
 import com.obdarex.qinjian.views.LimitLengthTextView;
@@ -125,24 +125,24 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
 
         // All rows share one text size resource and one title colour, so a change to either must
         // be applied to every row.
-        musicItem.setTitle(ResourceUtils.getString(R.string.status_music_title), R.dimen.setting_size, Color.parseColor("#63747C"));
+        musicItem.setTitle(AppUtils.getString(R.string.status_music_title), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        bigEventItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_big_event), R.dimen.setting_size, Color.parseColor("#63747C"));
-        bluetoothItem.setTitle(ResourceUtils.getString(R.string.qlove_datanet_blutooth), R.dimen.setting_size, Color.parseColor("#63747C"));
-        wifiItem.setTitle(ResourceUtils.getString(R.string.qlove_datanet_wifi), R.dimen.setting_size, Color.parseColor("#63747C"));
-        mobileNetworkItem.setTitle(ResourceUtils.getString(R.string.qlove_datanet_mobilenetwork), R.dimen.setting_size, Color.parseColor("#63747C"));
+        bigEventItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_big_event), R.dimen.setting_size, Color.parseColor("#63747C"));
+        bluetoothItem.setTitle(AppUtils.getString(R.string.qlove_datanet_blutooth), R.dimen.setting_size, Color.parseColor("#63747C"));
+        wifiItem.setTitle(AppUtils.getString(R.string.qlove_datanet_wifi), R.dimen.setting_size, Color.parseColor("#63747C"));
+        mobileNetworkItem.setTitle(AppUtils.getString(R.string.qlove_datanet_mobilenetwork), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        timeItem.setTitle(ResourceUtils.getString(R.string.qlove_tools_menu_time), R.dimen.setting_size, Color.parseColor("#63747C"));
-        locationItem.setTitle(ResourceUtils.getString(R.string.qlove_tools_menu_location), R.dimen.setting_size, Color.parseColor("#63747C"));
-        displayItem.setTitle(ResourceUtils.getString(R.string.qlove_tools_menu_display), R.dimen.setting_size, Color.parseColor("#63747C"));
-        soundItem.setTitle(ResourceUtils.getString(R.string.qlove_tools_menu_sound), R.dimen.setting_size, Color.parseColor("#63747C"));
+        timeItem.setTitle(AppUtils.getString(R.string.qlove_tools_menu_time), R.dimen.setting_size, Color.parseColor("#63747C"));
+        locationItem.setTitle(AppUtils.getString(R.string.qlove_tools_menu_location), R.dimen.setting_size, Color.parseColor("#63747C"));
+        displayItem.setTitle(AppUtils.getString(R.string.qlove_tools_menu_display), R.dimen.setting_size, Color.parseColor("#63747C"));
+        soundItem.setTitle(AppUtils.getString(R.string.qlove_tools_menu_sound), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        systemStatusItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_system_status), R.dimen.setting_size, Color.parseColor("#63747C"));
-        unbindItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_unbind_device), R.dimen.setting_size, Color.parseColor("#63747C"));
-        cleanItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_clean_device), R.dimen.setting_size, Color.parseColor("#63747C"));
+        systemStatusItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_system_status), R.dimen.setting_size, Color.parseColor("#63747C"));
+        unbindItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_unbind_device), R.dimen.setting_size, Color.parseColor("#63747C"));
+        cleanItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_clean_device), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        firewallItem.setTitle(ResourceUtils.getString(R.string.qlove_datanet_firewall), R.dimen.setting_size, Color.parseColor("#63747C"));
-        temporaryPasswordItem.setTitle(ResourceUtils.getString(R.string.qlove_onesetmenu_temporary_password), R.dimen.setting_size, Color.parseColor("#63747C"));
+        firewallItem.setTitle(AppUtils.getString(R.string.qlove_datanet_firewall), R.dimen.setting_size, Color.parseColor("#63747C"));
+        temporaryPasswordItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_temporary_password), R.dimen.setting_size, Color.parseColor("#63747C"));
 
         musicItem.setLeftImage(R.drawable.icon_music_n_m);
 
@@ -234,11 +234,11 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
                 // Unbinding is not started here. The item only opens a confirmation dialog, and
                 // both button listeners receive the dialog instance along with this activity.
                 HintDialog unbindDialog = new HintDialog(activityContext).init();
-                unbindDialog.setTitle(ResourceUtils.getString(R.string.qlove_unbind_dialog_title));
-                unbindDialog.setMessage(ResourceUtils.getString(R.string.qlove_unbind_dialog_message));
-                unbindDialog.getMessageView().setTextColor(ResourceUtils.getColor(R.color.g2));
-                unbindDialog.setPositiveButton(ResourceUtils.getString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new UnbindConfirmListener(this, unbindDialog));
-                unbindDialog.setNegativeButton(ResourceUtils.getString(R.string.cancel), 0, R.color.g4, new UnbindCancelListener(this, unbindDialog));
+                unbindDialog.setTitle(AppUtils.getString(R.string.qlove_unbind_dialog_title));
+                unbindDialog.setMessage(AppUtils.getString(R.string.qlove_unbind_dialog_message));
+                unbindDialog.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
+                unbindDialog.setPositiveButton(AppUtils.getString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new UnbindConfirmListener(this, unbindDialog));
+                unbindDialog.setNegativeButton(AppUtils.getString(R.string.cancel), 0, R.color.g4, new UnbindCancelListener(this, unbindDialog));
                 unbindDialog.show();
                 break;
         }
@@ -273,7 +273,7 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
         // Every control result hides the spinner, but only a result of 10 shows the clean-device
         // success toast. Any other value closes the spinner silently.
         if(result == 10){
-            ToastUtils.show(ResourceUtils.getText(R.string.qlove_onesetmenu_clean_device_success));
+            ToastUtils.show(AppUtils.getText(R.string.qlove_onesetmenu_clean_device_success));
         }
 
     }
@@ -284,7 +284,7 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
         // TextUtils.isEmpty also covers null, so a missing or blank server message falls back to
         // the generic failure text.
         if(TextUtils.isEmpty(message)) {
-            ToastUtils.show(ResourceUtils.getText(R.string.qlove_setting_request_fail));
+            ToastUtils.show(AppUtils.getText(R.string.qlove_setting_request_fail));
         }
         else {
             ToastUtils.show(message);

@@ -8,7 +8,7 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.request.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.LeftTextRightTextLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -77,10 +77,10 @@ public class QLoveSysActivity extends QinJianBaseActivity{
 		netStatusItem.setBackgroundResource(R.color.g9);
 		versionItem.setBackgroundResource(R.color.g9);
 
-		productNameItem.setLeftText(ResourceUtils.getResString(R.string.qlove_sysinfo_productname));
-		imeiItem.setLeftText(ResourceUtils.getResString(R.string.qlove_sysinfo_imei));
-		netStatusItem.setLeftText(ResourceUtils.getResString(R.string.qlove_sysinfo_netstatus));
-		versionItem.setLeftText(ResourceUtils.getResString(R.string.qlove_sysinfo_version));
+		productNameItem.setLeftText(AppUtils.getResString(R.string.qlove_sysinfo_productname));
+		imeiItem.setLeftText(AppUtils.getResString(R.string.qlove_sysinfo_imei));
+		netStatusItem.setLeftText(AppUtils.getResString(R.string.qlove_sysinfo_netstatus));
+		versionItem.setLeftText(AppUtils.getResString(R.string.qlove_sysinfo_version));
 	}
 	
 	private void initTitleBar() {

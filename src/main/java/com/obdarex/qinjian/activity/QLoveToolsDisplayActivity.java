@@ -10,7 +10,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -95,8 +95,8 @@ public class QLoveToolsDisplayActivity extends QinJianBaseActivity implements
         autoDisplayLayout.setBackgroundResource(R.color.g9);
         openClockLayout.setBackgroundResource(R.color.g9);
 
-        autoDisplayLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_autodisplay_tips));
-        openClockLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_openclock_tips));
+        autoDisplayLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_autodisplay_tips));
+        openClockLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_openclock_tips));
 
         autoDisplayLayout.setOnClickListener(this);
         openClockLayout.setOnClickListener(this);

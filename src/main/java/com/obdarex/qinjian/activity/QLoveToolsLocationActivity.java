@@ -11,7 +11,7 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity.SocketLocationEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -75,8 +75,8 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
         location1Layout.setBackgroundResource(R.drawable.g9);
         location2Layout.setBackgroundResource(R.drawable.g9);
 
-        location1Layout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_location1_tips));
-        location2Layout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_location2_tips));
+        location1Layout.setLeftText(AppUtils.getString(R.string.qlove_tools_location1_tips));
+        location2Layout.setLeftText(AppUtils.getString(R.string.qlove_tools_location2_tips));
 
         location1Layout.setOnClickListener(this);
         location2Layout.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                 location.setName(null);
                 location.setAreaId(null);
                 location.setType("1");
-                location2Layout.setRightText(ResourceUtils.getString(R.string.qlove_tools_location_not_settings));
+                location2Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
                 List<SocketLocationEntity> locations = new ArrayList<>();
                 locations.add(location);
                 entity.setLocations(locations);
@@ -203,14 +203,14 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                 } else {
                     if (!TextUtils.isEmpty(locations.get(0).getType())
                             && locations.get(0).getType().equals("0")) {
-                        location2Layout.setRightText(ResourceUtils.getString(R.string.qlove_tools_location_not_settings));
+                        location2Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
                     } else {
-                        location1Layout.setRightText(ResourceUtils.getString(R.string.qlove_tools_location_not_settings));
+                        location1Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
                     }
                 }
             } else {
-                location1Layout.setRightText(ResourceUtils.getString(R.string.qlove_tools_location_not_settings));
-                location2Layout.setRightText(ResourceUtils.getString(R.string.qlove_tools_location_not_settings));
+                location1Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
+                location2Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
             }
         }
     }

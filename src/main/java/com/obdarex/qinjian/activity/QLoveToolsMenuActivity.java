@@ -6,7 +6,7 @@ import android.view.View;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.core.log.Logger;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.LeftImageTextRightImageLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -75,10 +75,10 @@ public class QLoveToolsMenuActivity extends QinJianBaseActivity implements
         displayLayout.setLeftImage(R.drawable.icon_xianshi_n_m);
         soundLayout.setLeftImage(R.drawable.icon_shenyin_n_m);
 
-        timeLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_menu_time));
-        locationLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_menu_location));
-        displayLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_menu_display));
-        soundLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_menu_sound));
+        timeLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_time));
+        locationLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_location));
+        displayLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_display));
+        soundLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_sound));
 
         timeLayout.setOnClickListener(this);
         locationLayout.setOnClickListener(this);

@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -86,8 +86,8 @@ public class QLoveToolsSoundActivity extends QinJianBaseActivity implements
         bigLayout.setBackgroundResource(R.color.g9);
         touchLayout.setBackgroundResource(R.color.g9);
 
-        bigLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_sound_tips3));
-        touchLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_sound_tips4));
+        bigLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_sound_tips3));
+        touchLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_sound_tips4));
 
         bigLayout.setOnClickListener(this);
         touchLayout.setOnClickListener(this);

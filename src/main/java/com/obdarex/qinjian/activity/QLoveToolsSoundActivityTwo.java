@@ -11,7 +11,7 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.QLoveSettingManager;
 import com.obdarex.qinjian.manager.QLoveSettingManager.QLoveSettingCallback;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -63,8 +63,8 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
         bigSoundLayout.setBackgroundColor(Color.parseColor("#00000000"));
         touchSoundLayout.setBackgroundColor(Color.parseColor("#00000000"));
 
-        bigSoundLayout.setTitle(ResourceUtils.getString(R.string.qlove_tools_sound_tips3), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
-        touchSoundLayout.setTitle(ResourceUtils.getString(R.string.qlove_tools_sound_tips4), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
+        bigSoundLayout.setTitle(AppUtils.getString(R.string.qlove_tools_sound_tips3), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
+        touchSoundLayout.setTitle(AppUtils.getString(R.string.qlove_tools_sound_tips4), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
 
         bigSoundCheckBox = bigSoundLayout.getCheckBox();
         bigSoundCheckBox.setSwitchDrawable(R.drawable.ui_kaiguan_yellow);

@@ -12,7 +12,7 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
@@ -103,10 +103,10 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		timeLayout.setBackgroundResource(R.color.g9);
 		format24Layout.setBackgroundResource(R.color.g9);
 
-		autoTimeLayout.setLeftText(ResourceUtils.getString(R.string.qlove_tools_autotime));
-		dateLayout.setLeftFirstText(ResourceUtils.getString(R.string.qlove_tools_setdate));
-		timeLayout.setLeftFirstText(ResourceUtils.getString(R.string.qlove_tools_settime));
-		format24Layout.setLeftFirstText(ResourceUtils.getString(R.string.qlove_tools_format24));
+		autoTimeLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_autotime));
+		dateLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_setdate));
+		timeLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_settime));
+		format24Layout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_format24));
 
 		autoTimeLayout.setOnClickListener(this);
 		dateLayout.setOnClickListener(this);
@@ -149,11 +149,11 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 	private void applyAutoTime(boolean autoTime) {
 		this.autoTime = autoTime;
 		if (autoTime) {
-			dateLayout.setLeftFirstTextStyle(null, 0, ResourceUtils.getColor(R.color.g5));
-			timeLayout.setLeftFirstTextStyle(null, 0, ResourceUtils.getColor(R.color.g5));
+			dateLayout.setLeftFirstTextStyle(null, 0, AppUtils.getColor(R.color.g5));
+			timeLayout.setLeftFirstTextStyle(null, 0, AppUtils.getColor(R.color.g5));
 		} else {
-			dateLayout.setLeftFirstTextStyle(null, 0, ResourceUtils.getColor(R.color.g2));
-			timeLayout.setLeftFirstTextStyle(null, 0, ResourceUtils.getColor(R.color.g2));
+			dateLayout.setLeftFirstTextStyle(null, 0, AppUtils.getColor(R.color.g2));
+			timeLayout.setLeftFirstTextStyle(null, 0, AppUtils.getColor(R.color.g2));
 		}
 	}
 

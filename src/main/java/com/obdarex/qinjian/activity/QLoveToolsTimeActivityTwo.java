@@ -10,7 +10,7 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.QLoveCtrlManager;
 import com.obdarex.qinjian.manager.QLoveSettingManager;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
@@ -96,10 +96,10 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         setTimeLayout.setBackgroundResource(R.color.g9);
         format24Layout.setBackgroundResource(R.color.g9);
 
-        autoTimeLayout.setTitleText(ResourceUtils.getString(R.string.qlove_tools_autotime));
-        setDateLayout.setTitleText(ResourceUtils.getString(R.string.qlove_tools_setdate));
-        setTimeLayout.setTitleText(ResourceUtils.getString(R.string.qlove_tools_settime));
-        format24Layout.setTitleText(ResourceUtils.getString(R.string.qlove_tools_format24));
+        autoTimeLayout.setTitleText(AppUtils.getString(R.string.qlove_tools_autotime));
+        setDateLayout.setTitleText(AppUtils.getString(R.string.qlove_tools_setdate));
+        setTimeLayout.setTitleText(AppUtils.getString(R.string.qlove_tools_settime));
+        format24Layout.setTitleText(AppUtils.getString(R.string.qlove_tools_format24));
         autoTimeLayout.setOnClickListener(this);
         setDateLayout.setOnClickListener(this);
         setTimeLayout.setOnClickListener(this);
@@ -185,11 +185,11 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
     private void setTimeAutoEnabled(boolean enabled) {
         timeAutoEnabled = enabled;
         if (enabled) {
-            setDateLayout.setRightText(null, 0, ResourceUtils.getColor(R.color.g5));
-            setTimeLayout.setRightText(null, 0, ResourceUtils.getColor(R.color.g5));
+            setDateLayout.setRightText(null, 0, AppUtils.getColor(R.color.g5));
+            setTimeLayout.setRightText(null, 0, AppUtils.getColor(R.color.g5));
         } else {
-            setDateLayout.setRightText(null, 0, ResourceUtils.getColor(R.color.g2));
-            setTimeLayout.setRightText(null, 0, ResourceUtils.getColor(R.color.g2));
+            setDateLayout.setRightText(null, 0, AppUtils.getColor(R.color.g2));
+            setTimeLayout.setRightText(null, 0, AppUtils.getColor(R.color.g2));
         }
     }
 

@@ -21,7 +21,7 @@ import com.obdarex.qinjian.adapter.WifiListAdapter;
 import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -107,7 +107,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 				finish();
 			}
 		});
-		titleLayout.setTitle(ResourceUtils.getString(R.string.qlove_datanet_wifi), 0, null);
+		titleLayout.setTitle(AppUtils.getString(R.string.qlove_datanet_wifi), 0, null);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveWifiAdapter;
 import com.obdarex.qinjian.manager.QLoveCtrlManager;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -91,7 +91,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                 finish();
             }
         });
-        titleLayout.setTitle(ResourceUtils.getString(R.string.qlove_datanet_wifi),0,null);
+        titleLayout.setTitle(AppUtils.getString(R.string.qlove_datanet_wifi),0,null);
     }
 
     View.OnClickListener footerClickListener = new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.obdarex.core.process.manager.ContactManager;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveCalendarAdapter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.SpaceItemDecoration;
 import com.obdarex.qinjian.views.CustomToast;
 
@@ -112,8 +112,8 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
         setMode(0);
         showLoading();
         // Without a network, only a toast is shown and no request is sent.
-        if (!ResourceUtils.isNetworkAvailable()) {
-            CustomToast.getInstance().show(ResourceUtils.getText(R.string.tips_toast_no_net_error), 1000);
+        if (!AppUtils.isNetworkAvailable()) {
+            CustomToast.getInstance().show(AppUtils.getText(R.string.tips_toast_no_net_error), 1000);
         } else {
             ContactManager.requestCalendarEvents(deviceInfo.getDeviceId());
         }

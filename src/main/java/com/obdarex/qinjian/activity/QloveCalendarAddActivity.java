@@ -14,7 +14,7 @@ import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.LineEditText;
@@ -96,8 +96,8 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
         		contentEditText.setVisibility(View.GONE);
                 DisplayOptions options = new DisplayOptions();
                 options.resId = R.drawable.icon_qlove90_n_m;
-                options.width=ResourceUtils.getDimen(R.dimen.groupnotic_touxiang_size);
-                options.height = ResourceUtils.getDimen(R.dimen.groupnotic_touxiang_size);
+                options.width=AppUtils.getDimen(R.dimen.groupnotic_touxiang_size);
+                options.height = AppUtils.getDimen(R.dimen.groupnotic_touxiang_size);
                 ImageDisplayHelper.displayImage2(bigEvent.getContent(), contentImage, options);
         	}else{
         		contentEditText.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
             finish();
             break;
         case R.id.calendar_time_setting_icon:
-            ResourceUtils.hideSoftInput(this, v);
+            AppUtils.hideSoftInput(this, v);
             schedulePopup.setWidth(contentLayout.getWidth());
             int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

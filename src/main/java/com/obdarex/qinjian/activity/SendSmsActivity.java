@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ShapeDrawableFactory;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TipToast;
@@ -225,7 +224,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
             return;
         }
 
-        if (!ResourceUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             TipToast
                     .getInstance()
                     .show(R.drawable.adaptive_tanchuang_n_s,

@@ -18,7 +18,7 @@ import com.obdarex.media.recorder.VideoRecorder;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.config.PathConfig;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ChatModeRecordButton;
 import com.obdarex.qinjian.views.JyCustomTextView;
@@ -103,7 +103,7 @@ public class SmallVideoActivity  extends QinJianBaseActivity implements ChatMode
         cancelButton.setOnClickListener(clickListener);
         switchCameraButton.setOnClickListener(clickListener);
         videoLayout = (FrameLayout)findViewById(R.id.video_layout);
-        screenWidth = ResourceUtils.getScreenWidth();
+        screenWidth = AppUtils.getScreenWidth();
         progressLine = findViewById(R.id.progress_line);
         tipText = (JyCustomTextView)findViewById(R.id.chatmode_camera_recoder_tip);
         updateVideoSize(true, videoWidth, videoHeight);
@@ -202,7 +202,7 @@ public class SmallVideoActivity  extends QinJianBaseActivity implements ChatMode
 
     @Override
     public void onAudioOpenFailed() {
-        ToastUtils.show(ResourceUtils.getString(R.string.feed_video_record_audio_open_failed));
+        ToastUtils.show(AppUtils.getString(R.string.feed_video_record_audio_open_failed));
     }
 
     private void startRecording() {

@@ -13,7 +13,7 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.request.TopicHistoryRequester;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.HistoryListAdapter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.qinjian.views.XListView.XListView;
@@ -57,19 +57,19 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 		View headerView = new View(this);
 		headerView.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				ResourceUtils.dp2px(5.0f)
+				AppUtils.dp2px(5.0f)
 		));
 		listView.addHeaderView(headerView);
 
 		View footerView = new View(this);
 		footerView.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				ResourceUtils.dp2px(10.0f)
+				AppUtils.dp2px(10.0f)
 		));
 		listView.addFooterView(footerView);
 		// Pull-to-refresh is always off. Load-more and the listener are only enabled when
 		// connected at creation, so offline no paging callbacks fire.
-		if(!ResourceUtils.isConnected(this)) {
+		if(!AppUtils.isConnected(this)) {
 			listView.setPullRefreshEnable(false);
 			listView.setPullLoadEnable(false);
 		} else {
@@ -103,7 +103,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 
 	private void setupTitleBar() {
 		TitleLayout titlebar = (TitleLayout) findViewById(R.id.titlebar);
-		titlebar.setTitle(ResourceUtils.getString(R.string.topichistory_list_title), 0, null);
+		titlebar.setTitle(AppUtils.getString(R.string.topichistory_list_title), 0, null);
 		titlebar.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.request.TopicHistoryRequester;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.TopicListAdapter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.qinjian.views.XListView.XListView;
@@ -69,15 +69,15 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
         // Two empty 10dp views pad the top and bottom of the list. The header shifts adapter
         // positions by one, so a click position counts it too.
         View view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, ResourceUtils.dp2px(10.0F)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(10.0F)));
         listView.addHeaderView(view);
         view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, ResourceUtils.dp2px(10.0F)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(10.0F)));
         listView.addFooterView(view);
         // Network is checked only once, here. Without it, neither gesture is enabled and no
         // XListView listener is set, so onRefresh and onLoadMore cannot fire. Pull-to-refresh
         // stays off in both branches.
-        if (!ResourceUtils.isNetworkAvailable(this))
+        if (!AppUtils.isNetworkAvailable(this))
         {
             listView.setPullRefreshEnable(false);
             listView.setPullLoadEnable(false);
@@ -122,7 +122,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     private void initTitleBar()
     {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setCenterTitle(ResourceUtils.getString(R.string.topic_list_title), 0, null);
+        titleLayout.setCenterTitle(AppUtils.getString(R.string.topic_list_title), 0, null);
         titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener()
         {
             @Override

@@ -13,7 +13,7 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.request.RecommendGroupRequester;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.RecommendGroupAdapter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.EmptyProgressLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -96,13 +96,13 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity
             switch (groupType)
             {
                 case 1:
-                    titleLayout.setCenterTitle(ResourceUtils.getString(R.string.subject_title), 0, null);
+                    titleLayout.setCenterTitle(AppUtils.getString(R.string.subject_title), 0, null);
                     break;
                 case 2:
-                    titleLayout.setCenterTitle(ResourceUtils.getString(R.string.worldrecommend_hot_title), 0, null);
+                    titleLayout.setCenterTitle(AppUtils.getString(R.string.worldrecommend_hot_title), 0, null);
                     break;
                 case 3:
-                    titleLayout.setCenterTitle(ResourceUtils.getString(R.string.worldrecommend_new_title), 0, null);
+                    titleLayout.setCenterTitle(AppUtils.getString(R.string.worldrecommend_new_title), 0, null);
                     break;
             }
         }
@@ -114,7 +114,7 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity
                 finish();
             }
         });
-        titleLayout.setBackgroundColor(ResourceUtils.getColor(R.color.g9));
+        titleLayout.setBackgroundColor(AppUtils.getColor(R.color.g9));
 
 
         refreshLayout =

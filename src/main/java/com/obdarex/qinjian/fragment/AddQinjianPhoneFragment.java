@@ -24,7 +24,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AddNewContactsActivity;
 import com.obdarex.qinjian.activity.ContactActivity;
 import com.obdarex.qinjian.activity.CountryActivity;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.sdk.util.PhoneValidator;
 
@@ -122,8 +122,8 @@ public class AddQinjianPhoneFragment extends QinJianBaseFragment implements View
                 phoneNumber = phoneEdit.getText().toString().trim();
                 // With no network only a toast is shown. The error line and the divider stay as
                 // they were.
-                if(!ResourceUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast(ResourceUtils.getString(R.string.tips_toast_no_net_error));
+                if(!AppUtils.isNetworkAvailable()) {
+                    ToastUtils.showToast(AppUtils.getString(R.string.tips_toast_no_net_error));
                     break;
                 }
                 // Numbers for codes other than "86" are sent as typed, with no format check.
@@ -182,7 +182,7 @@ public class AddQinjianPhoneFragment extends QinJianBaseFragment implements View
 
         // The code is derived from the picked name, while the label shows the name itself.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            countryCode = ResourceUtils.getCountryCode(
+            countryCode = AppUtils.getCountryCode(
                     data.getStringExtra("key_name"));
             countryCodeText.setText(data.getStringExtra("key_name"));
         }

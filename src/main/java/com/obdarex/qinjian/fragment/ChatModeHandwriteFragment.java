@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.core.log.Logger;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.sdk.util.TaskRunner;
 import com.obdarex.qinjian.util.ShapeDrawableFactory;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -170,15 +170,15 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
         	inputModeLayout.setBackground(ShapeDrawableFactory
     				.createRoundedDrawable(
     						ShapeDrawableFactory.lineWidth,
-    						ResourceUtils.getResColor(R.color.c4),
-    						ResourceUtils.getResColor(R.color.transparent),
+    						AppUtils.getResColor(R.color.c4),
+    						AppUtils.getResColor(R.color.transparent),
     						ShapeDrawableFactory.iconSize));
         } else {
         	inputModeLayout.setBackgroundDrawable(ShapeDrawableFactory
     				.createRoundedDrawable(
     						ShapeDrawableFactory.lineWidth,
-    						ResourceUtils.getResColor(R.color.c4),
-    						ResourceUtils.getResColor(R.color.transparent),
+    						AppUtils.getResColor(R.color.c4),
+    						AppUtils.getResColor(R.color.transparent),
     						ShapeDrawableFactory.iconSize));
         }
         
@@ -189,14 +189,14 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			 okText.setBackground(ShapeDrawableFactory.createRoundedDrawable(
 					ShapeDrawableFactory.lineWidth,
-					ResourceUtils.getResColor(R.color.c2),
-					ResourceUtils.getResColor(R.color.g9),
+					AppUtils.getResColor(R.color.c2),
+					AppUtils.getResColor(R.color.g9),
 					ShapeDrawableFactory.largeRadius));
 	     } else {
 	    	 okText.setBackgroundDrawable(ShapeDrawableFactory.createRoundedDrawable(
 	    			 ShapeDrawableFactory.lineWidth,
-	    			 ResourceUtils.getResColor(R.color.c2),
-	    			 ResourceUtils.getResColor(R.color.g9),
+	    			 AppUtils.getResColor(R.color.c2),
+	    			 AppUtils.getResColor(R.color.g9),
 	    			 ShapeDrawableFactory.largeRadius));
 	     }
 		
@@ -269,7 +269,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 	
 	private void updateModeColors() {
 		if (autoInput) {
-			autoText.setTextColor(ResourceUtils.getResColor(R.color.g9));
+			autoText.setTextColor(AppUtils.getResColor(R.color.g9));
 			
 			float []rs = new float[]{
 					ShapeDrawableFactory.iconSize, ShapeDrawableFactory.iconSize, 
@@ -280,14 +280,14 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				autoText.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(0, 0, 
-						ResourceUtils.getResColor(R.color.c3), rs));
+						AppUtils.getResColor(R.color.c3), rs));
 	        } else {
 	        	autoText.setBackgroundDrawable(ShapeDrawableFactory.createRoundedDrawableWithRadii(0, 0, 
-						ResourceUtils.getResColor(R.color.c3), rs));
+						AppUtils.getResColor(R.color.c3), rs));
 	        }
 			
-			manualText.setTextColor(ResourceUtils.getResColor(R.color.c3));
-			manualText.setBackgroundColor(ResourceUtils.getResColor(R.color.transparent));
+			manualText.setTextColor(AppUtils.getResColor(R.color.c3));
+			manualText.setBackgroundColor(AppUtils.getResColor(R.color.transparent));
 		} else {
 			float []rs = new float[]{
 					0, 0, 
@@ -296,16 +296,16 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 					0, 0
 			};
 			
-			manualText.setTextColor(ResourceUtils.getResColor(R.color.g9));
+			manualText.setTextColor(AppUtils.getResColor(R.color.g9));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				manualText.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(0, 0, 
-						ResourceUtils.getResColor(R.color.c3), rs));
+						AppUtils.getResColor(R.color.c3), rs));
 	        } else {
 	        	manualText.setBackgroundDrawable(ShapeDrawableFactory.createRoundedDrawableWithRadii(0, 0, 
-						ResourceUtils.getResColor(R.color.c3), rs));
+						AppUtils.getResColor(R.color.c3), rs));
 	        }
-			autoText.setTextColor(ResourceUtils.getResColor(R.color.c3));
-			autoText.setBackgroundColor(ResourceUtils.getResColor(R.color.transparent));
+			autoText.setTextColor(AppUtils.getResColor(R.color.c3));
+			autoText.setBackgroundColor(AppUtils.getResColor(R.color.transparent));
 		}
 	}
 

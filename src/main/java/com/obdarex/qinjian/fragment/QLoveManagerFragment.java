@@ -19,7 +19,7 @@ import com.obdarex.qinjian.manager.ContactManager;
 import com.obdarex.qinjian.device.DeviceListManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.List;
@@ -130,11 +130,11 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
                 new HintDialog.OnClickListener() {
                     @Override public void onClick(int btnIndex) {
                     }
-                }, ResourceUtils.getString(R.string.userinfo_video),
+                }, AppUtils.getString(R.string.userinfo_video),
                 new HintDialog.OnClickListener() {
                     @Override public void onClick(int btnIndex) {
                     }
-                }, ResourceUtils.getString(R.string.userinfo_voice),
+                }, AppUtils.getString(R.string.userinfo_voice),
                 null, null,
                 new HintDialog.DialogDismissListener(){
                     @Override public void onDismiss() {

@@ -19,7 +19,7 @@ import com.obdarex.core.resource.data.entity.ResourceBaseItem;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveMusicActivity;
 import com.obdarex.qinjian.adapter.MusicResourceAdapter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.XListView.XListView;
 import com.selvanix.sdk.entities.OnlineSong;
 import com.selvanix.sdk.entities.QueryInfo;
@@ -108,7 +108,7 @@ public class QLoveMusicAddFragment extends QinJianBaseFragment {
         listView.setXListViewListener(scrollListener);
 
         // Without a network, no load is started and the error layout replaces the loading view.
-        if (!ResourceUtils.isAvailable()) {
+        if (!AppUtils.isAvailable()) {
             loadLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
         } else {
@@ -164,7 +164,7 @@ public class QLoveMusicAddFragment extends QinJianBaseFragment {
      */
     final void reload() {
 
-        if (!ResourceUtils.isAvailable()) {
+        if (!AppUtils.isAvailable()) {
             loadLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
         } else {

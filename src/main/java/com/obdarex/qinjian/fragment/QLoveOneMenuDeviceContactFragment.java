@@ -24,7 +24,7 @@ import com.obdarex.qinjian.activity.QLoveEditContactActivity;
 import com.obdarex.qinjian.adapter.ContactAdapter2;
 import com.obdarex.qinjian.connection.DeviceConnectionManager;
 import com.obdarex.qinjian.util.PinyinHelper;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ClearEditText;
 import com.obdarex.qinjian.views.SideBar;
@@ -80,8 +80,8 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
         if(deviceInfo == null){
             ((QLoveAddAllContactActivity)activityContext).finish();
             return;
-        }else if(!ResourceUtils.isNetworkAvailable()) {
-            ToastUtils.show(ResourceUtils.getText(R.string.tips_toast_no_net_error));
+        }else if(!AppUtils.isNetworkAvailable()) {
+            ToastUtils.show(AppUtils.getText(R.string.tips_toast_no_net_error));
             return;
         }else {
             DeviceRequestManager.requestContacts(deviceInfo.getDeviceId(), 0L);

@@ -11,7 +11,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveBigEventListActivity;
 import com.obdarex.qinjian.activity.QLoveCommonAppsActivity;
 import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.LeftImageTextRightImageLayout;
 
 /**
@@ -55,9 +55,9 @@ public class QLoveOneSetAppliactionFragment extends Fragment implements View.OnC
         commonAppsItem.setOnClickListener(this);
         bigEventItem.setOnClickListener(this);
 
-        commonAppsItem.setTitle(ResourceUtils
+        commonAppsItem.setTitle(AppUtils
                 .getString(R.string.qlove_onesetmenu_common_apps));
-        bigEventItem.setTitle(ResourceUtils
+        bigEventItem.setTitle(AppUtils
                 .getString(R.string.qlove_onesetmenu_big_event));
 	}
 

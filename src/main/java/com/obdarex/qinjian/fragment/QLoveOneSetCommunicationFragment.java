@@ -11,7 +11,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveCallPhoneActivity;
 import com.obdarex.qinjian.activity.QLoveContactActivity;
 import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.LeftImageTextRightImageLayout;
 
 /**
@@ -51,10 +51,10 @@ public class QLoveOneSetCommunicationFragment extends Fragment implements
         deviceContactItem.setBackgroundResource(R.color.g9);
         firewallItem.setBackgroundResource(R.color.g9);
 
-        deviceContactItem.setTitle(ResourceUtils
+        deviceContactItem.setTitle(AppUtils
                 .getString(R.string.qlove_onesetmenu_contact));
         firewallItem
-                .setTitle(ResourceUtils.getString(R.string.qlove_datanet_firewall));
+                .setTitle(AppUtils.getString(R.string.qlove_datanet_firewall));
 
         deviceContactItem.setLeftImage(R.drawable.icon_qtongxunlu_n_m);
         firewallItem.setLeftImage(R.drawable.icon_qdianhua_n_m);

@@ -15,7 +15,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.VoipActivity;
 import com.obdarex.qinjian.image.AvatarLoader;
 import com.obdarex.qinjian.presenter.TextFormatter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.JyCustomSessionTimeTextView;
 import com.obdarex.qinjian.voip.CallManager;
 import com.obdarex.qinjian.voip.FloatWindowService;
@@ -258,7 +258,7 @@ public class VoipAudioFragment extends VoipBaseFragment implements View.OnClickL
         if (callRecord != null && session != null) {
             userName = TextFormatter.getDisplayName(session, callRecord);
             if (TextUtils.isEmpty(userName)) {
-                userName = ResourceUtils.getString(R.string.status_history_user_unknow);
+                userName = AppUtils.getString(R.string.status_history_user_unknow);
             }
         }
         // The caller info is stored before the float window service starts, and this activity

@@ -28,7 +28,7 @@ import com.obdarex.qinjian.activity.VoipActivity;
 import com.obdarex.qinjian.image.AvatarLoader;
 import com.obdarex.qinjian.presenter.TextFormatter;
 import com.obdarex.core.log.Logger;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.JyCustomSessionTimeTextView;
 import com.obdarex.qinjian.voip.CallManager;
 import com.obdarex.qinjian.voip.FloatWindowService;
@@ -352,7 +352,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         if (session != null && peerContact != null) {
             name = TextFormatter.getDisplayName(peerContact, session);
             if (TextUtils.isEmpty(name)) {
-                name = ResourceUtils.getString(R.string.status_history_user_unknow);
+                name = AppUtils.getString(R.string.status_history_user_unknow);
             }
         }
         if (CallManager.getInstance().getCurrentCall() != null) {

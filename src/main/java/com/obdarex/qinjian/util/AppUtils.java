@@ -376,4 +376,105 @@ public class AppUtils {
 
 		return flag;
 	}
+
+	// Resource, screen, keyboard and network helpers that callers also reach under the names
+	// ResourceUtils, NetworkUtils and NetworkUtil.
+
+	public static String getString(int id) {
+		return getResString(id);
+	}
+
+	public static String getText(int id) {
+		return getResString(id);
+	}
+
+	public static int getColor(int id) {
+		return getResColor(id);
+	}
+
+	public static int getDimen(int id) {
+		return getDimensionPx(id);
+	}
+
+	public static int getDimensionPixelSize(int id) {
+		return getDimensionPx(id);
+	}
+
+	public static int getDimension(int id) {
+		return (int) QinJianApplication.getInstance2().getResources().getDimension(id);
+	}
+
+	public static int dp2px(float dp) {
+		return dpToPx(dp);
+	}
+
+	public static int dip2px(float dp) {
+		return dpToPx(dp);
+	}
+
+	public static int getScreenWidth() {
+		return getScreenWidth(QinJianApplication.getInstance2());
+	}
+
+	public static int getScreenHeight() {
+		return QinJianApplication.getInstance2().getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public static boolean isNetworkAvailable() {
+		return isNetworkConnected();
+	}
+
+	public static boolean isAvailable() {
+		return isNetworkConnected();
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
+	}
+
+	public static boolean isConnected(Context context) {
+		return isNetworkConnected(context);
+	}
+
+	/** 中国大陆手机号：1 开头的 11 位数字 */
+	public static boolean isMobile(String number) {
+		return number != null && number.trim().matches("^1\\d{10}$");
+	}
+
+	public static void hideKeyboard(Activity activity, View view) {
+		if (view == null) {
+			view = activity.getWindow().getDecorView();
+		}
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public static void hideSoftInput(Activity activity, View view) {
+		hideKeyboard(activity, view);
+	}
+
+	/**
+	 * true: 恢复状态栏；false: 全屏（隐藏状态栏）
+	 */
+	public static void setWindowState(Activity activity, boolean showStatusBar) {
+		if (showStatusBar) {
+			activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+	}
+
+	public static byte[] readBytes(java.io.InputStream in) throws java.io.IOException {
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
 }

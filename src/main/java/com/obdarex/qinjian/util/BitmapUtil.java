@@ -62,7 +62,7 @@ public class BitmapUtil {
 
     /** The display size of a sticker image: fitted within 120 dp. */
     public static Point computeFittedSize(int width, int height) {
-        return fitSizeWithBounds(width, height, ResourceUtils.dpToPx(120));
+        return fitSizeWithBounds(width, height, AppUtils.dpToPx(120));
     }
 
     /** The size an image of imageW × imageH takes when centred inside viewW × viewH. */

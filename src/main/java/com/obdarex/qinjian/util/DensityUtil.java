@@ -22,7 +22,7 @@ public class DensityUtil {
     }
 
     public static int dpToPx(float dp) {
-        return ResourceUtils.dpToPx(dp);
+        return AppUtils.dpToPx(dp);
     }
 
     /**

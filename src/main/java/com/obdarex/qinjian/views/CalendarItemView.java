@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.TimeUtils;
 
 /**
@@ -158,8 +158,8 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
             DisplayOptions build = new DisplayOptions();
             build.defaultImageRes = R.drawable.icon_qlove90_n_m;
             // Width and height come from the same dimension, so the image box is square.
-            build.width = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-            build.height = ResourceUtils.getDimension(R.dimen.groupnotic_touxiang_size);
+            build.width = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
+            build.height = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
             ImageDisplayHelper.displayImage2(content, contentImage, build);
         }else{
             contentImage.setVisibility(GONE);
@@ -167,7 +167,7 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
             if (!TextUtils.isEmpty(content))
                 contentText.setText(content);
             else
-                contentText.setText(ResourceUtils.getString(R.string.qlove_unknown));
+                contentText.setText(AppUtils.getString(R.string.qlove_unknown));
         }
         // 日期时间
         long time = event.getTime();

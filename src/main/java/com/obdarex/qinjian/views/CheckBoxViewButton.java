@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 
 /**
  * <pre>
@@ -96,10 +96,10 @@ public class CheckBoxViewButton extends Switch implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 网络是否可用
-        if (!ResourceUtils.isNetworkAvailable(context) && netCheckEnabled) {
+        if (!AppUtils.isNetworkAvailable(context) && netCheckEnabled) {
             // By the time onClick runs, Switch has already flipped its state. In this branch it
             // stays flipped, and the listener is not told.
-            ToastManager.getInstance().showToast(ResourceUtils.getString(R.string.tips_toast_no_net_error), 1000);
+            ToastManager.getInstance().showToast(AppUtils.getString(R.string.tips_toast_no_net_error), 1000);
         } else {
             // With no listener, the toggle still happens but nobody is notified.
             if (listener != null) {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 
 import java.util.Calendar;
 
@@ -227,8 +227,8 @@ public class CircleMenuLayout extends ViewGroup {
                     } else {
                         options.loadingResId = R.drawable.icon_qlove90_n_m;
                     }
-                    options.width = ResourceUtils.getDimensionPixelSize(R.dimen.groupnotic_touxiang_size);
-                    options.height = ResourceUtils.getDimensionPixelSize(R.dimen.groupnotic_touxiang_size);
+                    options.width = AppUtils.getDimensionPixelSize(R.dimen.groupnotic_touxiang_size);
+                    options.height = AppUtils.getDimensionPixelSize(R.dimen.groupnotic_touxiang_size);
                     ImageDisplayHelper.displayImage2(itemImageUrls[i], iv, options);
                 }
             }
@@ -261,13 +261,13 @@ public class CircleMenuLayout extends ViewGroup {
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		TextPaint textPaint = new TextPaint();
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(ResourceUtils.dpToPx(30));
+		textPaint.setTextSize(AppUtils.dpToPx(30));
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setColor(Color.WHITE);
         // Text wraps within the bitmap width minus 4dp, then is drawn shifted 4dp right and 22dp
         // down.
-        StaticLayout layout = new StaticLayout(str,textPaint,destBitmap.getWidth() - ResourceUtils.dpToPx(4), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
-		canvas.translate(ResourceUtils.dpToPx(4), ResourceUtils.dpToPx(22));
+        StaticLayout layout = new StaticLayout(str,textPaint,destBitmap.getWidth() - AppUtils.dpToPx(4), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+		canvas.translate(AppUtils.dpToPx(4), AppUtils.dpToPx(22));
         layout.draw(canvas);
 		return destBitmap;
 	}

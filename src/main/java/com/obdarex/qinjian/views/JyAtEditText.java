@@ -182,12 +182,12 @@ public class JyAtEditText extends JyCustomEditText {
     }
 
     /**
-     * Each placeholder matched by MENTION_PATTERN is swapped for its entity's
+     * Each placeholder matched by mentionPattern is swapped for its entity's
      * toMentionString(true). Every matched photo id must have an entry in entities.
      */
     public String getPlainText() {
         String text = getEditableContent().toString();
-        Matcher matcher = MentionUtils.MENTION_PATTERN.matcher(text);
+        Matcher matcher = MentionUtils.mentionPattern.matcher(text);
         StringBuffer buffer = new StringBuffer();
         while (matcher.find()) {
             String mention = matcher.group();
@@ -214,7 +214,7 @@ public class JyAtEditText extends JyCustomEditText {
     public void setTextWithEntities(String text) {
         setFilters(new InputFilter[0]);
         SpannableString spannable = new SpannableString(text);
-        Matcher matcher = MentionUtils.MENTION_PATTERN.matcher(text);
+        Matcher matcher = MentionUtils.mentionPattern.matcher(text);
         while (matcher.find()) {
             String mention = matcher.group();
 

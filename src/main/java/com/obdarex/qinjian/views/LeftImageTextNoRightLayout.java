@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 
 /**
  * Child views are looked up once in onFinishInflate. The setters need that to have run.
@@ -50,7 +50,7 @@ public class LeftImageTextNoRightLayout extends FrameLayout {
 			leftText.setText(text);
 		}
 		if (textSize > 0) {
-			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(textSize));
+			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPixelSize(textSize));
 		}
 		if (textColor != 0) {
 			leftText.setTextColor(textColor);

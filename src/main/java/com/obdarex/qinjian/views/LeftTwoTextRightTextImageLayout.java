@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 
 /**
  * Row with two left texts and a right text and image. Child views are found by id once inflation
@@ -75,7 +75,7 @@ public class LeftTwoTextRightTextImageLayout extends FrameLayout {
 			leftText1.setText(txt);
 		}
 		if (textSize > 0) {
-			leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(textSize));
+			leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPixelSize(textSize));
 		}
 		if (textColor != 0) {
 			leftText1.setTextColor(textColor);
@@ -94,7 +94,7 @@ public class LeftTwoTextRightTextImageLayout extends FrameLayout {
 			leftText2.setText(txt);
 		}
 		if (textSize > 0) {
-			leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(textSize));
+			leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPixelSize(textSize));
 		}
 		if (textColor != 0) {
 			leftText2.setTextColor(textColor);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,11 +92,11 @@ public class MeHomeTabBar extends RelativeLayout {
 			if (i == pos) {
 
 				tabTexts.get(i).setTextColor(
-						ResourceUtils.getColor(R.color.c3));
+						AppUtils.getColor(R.color.c3));
 				tabLines.get(i).setSelected(true);
 			} else {
 
-				tabTexts.get(i).setTextColor(ResourceUtils.getColor(R.color.g2));
+				tabTexts.get(i).setTextColor(AppUtils.getColor(R.color.g2));
 				tabLines.get(i).setSelected(false);
 			}
 		}

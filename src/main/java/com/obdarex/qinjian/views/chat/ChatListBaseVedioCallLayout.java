@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.voip.VoipManager;
 import com.rockerhieu.emojicon.EmojiconTextView;
@@ -56,7 +56,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
 
     @Override
     protected void renderContent() {
-        textView.b(ResourceUtils.getDimen(R.dimen.t4));//设置字号
+        textView.b(AppUtils.getDimen(R.dimen.t4));//设置字号
         textView.setGravity(Gravity.CENTER_VERTICAL);
         // The audio icon is set on every render so a reused view does not keep the video icon.
         // Call type 1 swaps it below.
@@ -64,7 +64,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
         String textString = "";
         // Empty content, or content with no underscore, shows the cancelled-call text.
         if (TextUtils.isEmpty(item.getContent()) || item.getContent().indexOf("_") == -1) {
-            textString = ResourceUtils.getString(R.string.chat_vedio_local_cancelcall);
+            textString = AppUtils.getString(R.string.chat_vedio_local_cancelcall);
         } else {
             // content has the form "<status>_<callType>_<duration>"
             String[] typeAndTime = item.getContent().split("_");
@@ -81,23 +81,23 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
                 // A status code not listed here, such as 0 or 7, leaves the text empty.
                 switch (typeInt) {
                     case 4:
-                        textString = ResourceUtils.getString(R.string.chat_vedio_local_cancelcall);
+                        textString = AppUtils.getString(R.string.chat_vedio_local_cancelcall);
                         break;
                     case 2:
-                        textString = ResourceUtils.getString(R.string.chat_vedio_local_rejectcall);
+                        textString = AppUtils.getString(R.string.chat_vedio_local_rejectcall);
                         break;
                     case 1:
-                        textString = ResourceUtils.getString(R.string.chat_vedio_local_noresponse);
+                        textString = AppUtils.getString(R.string.chat_vedio_local_noresponse);
                         break;
                     case 3:
                         // Only status 3 uses the third field, appended after a single space.
-                        textString = ResourceUtils.getString(R.string.chat_vedio_lcal_hangingup) + " " + typeAndTime[2];
+                        textString = AppUtils.getString(R.string.chat_vedio_lcal_hangingup) + " " + typeAndTime[2];
                         break;
                     case 6:
-                        textString = ResourceUtils.getString(R.string.chat_vedio_local_selfrejectcall);
+                        textString = AppUtils.getString(R.string.chat_vedio_local_selfrejectcall);
                         break;
                     case 5:
-                        textString = ResourceUtils.getString(R.string.chat_vedio_local_didnotcall);
+                        textString = AppUtils.getString(R.string.chat_vedio_local_didnotcall);
                         break;
                 }
             }
@@ -135,43 +135,43 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
             }
         }
 
-        int screenWidth = ResourceUtils.getScreenWidth();
+        int screenWidth = AppUtils.getScreenWidth();
 
         // Widths of 540 and up use the regular side margins, and narrower screens use the _480
         // ones. Top and bottom padding are the same in every case.
         if (screenWidth >= 540) {
             if (isHighlighted) {
-                contentView.setPadding(ResourceUtils.getDimen(R.dimen.chat_text_margin_left),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_right),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_right),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
             } else if (isOutgoing) {
-                contentView.setPadding(ResourceUtils.getDimen(R.dimen.chat_text_margin_left),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_right),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_right),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
             } else {
-                contentView.setPadding(ResourceUtils.getDimen(R.dimen.chat_text_margin_left),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_right),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_right),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
             }
         } else {
             if (isHighlighted) {
-                contentView.setPadding(ResourceUtils.getDimen(R.dimen.chat_text_margin_left_480),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_right_480),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left_480),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_right_480),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
             } else if (isOutgoing) {
-                contentView.setPadding(ResourceUtils.getDimen(R.dimen.chat_text_margin_left_480),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_right_480),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left_480),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_right_480),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
             } else {
-                contentView.setPadding(ResourceUtils.getDimen(R.dimen.chat_text_margin_left_480),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_right_480),
-                        ResourceUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left_480),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_right_480),
+                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
             }
         }
 

@@ -6,7 +6,6 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.TipToast;
 
 /**
@@ -21,7 +20,7 @@ class ItemResendClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Without a network the resend listener stays attached, so the user can tap again later.
-        if (!ResourceUtils.isNetworkAvailable(this.layout.getContext())) {
+        if (!AppUtils.isNetworkAvailable(this.layout.getContext())) {
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo, AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
             return;
         }

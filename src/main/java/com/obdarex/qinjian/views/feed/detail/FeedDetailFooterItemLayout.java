@@ -19,7 +19,7 @@ import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPraiseListActivity;
 import com.obdarex.qinjian.activity.ShareActivity;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.presenter.GroupManager;
 import com.obdarex.qinjian.presenter.WorldUserManager;
 import com.obdarex.qinjian.presenter.UserUtils;
@@ -302,17 +302,17 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
 
     protected void showJoinGroupDialog(final FeedEntity feedItem) {
         HintDialog builder = new HintDialog(activity).init();
-        builder.setTitle(ResourceUtils.getString(R.string.world_unJoin_group));
-        builder.setPositiveButton(ResourceUtils.getString(R.string.world_feedflow_groupstatus_notin), 0, getResources().getColor(R.color.c2), new JoinGroupConfirmListener(this, builder, feedItem));
-        builder.setNegativeButton(ResourceUtils.getString(R.string.world_group_jion_cancel), 0, 0, new JoinGroupCancelListener(this, builder));
+        builder.setTitle(AppUtils.getString(R.string.world_unJoin_group));
+        builder.setPositiveButton(AppUtils.getString(R.string.world_feedflow_groupstatus_notin), 0, getResources().getColor(R.color.c2), new JoinGroupConfirmListener(this, builder, feedItem));
+        builder.setNegativeButton(AppUtils.getString(R.string.world_group_jion_cancel), 0, 0, new JoinGroupCancelListener(this, builder));
         builder.show();
     }
 
     protected void showWorldUserInfoDialog(final FeedEntity feedItem) {
         HintDialog builder = new HintDialog(activity).init();
-        builder.setTitle(ResourceUtils.getString(R.string.world_unWorldUserinfo));
-        builder.setPositiveButton(ResourceUtils.getString(R.string.world_settingworlduserinfo), 0, getResources().getColor(R.color.c2), new WorldUserInfoConfirmListener(this, builder));
-        builder.setNegativeButton(ResourceUtils.getString(R.string.world_group_jion_cancel), 0, 0, new WorldUserInfoCancelListener(this, builder));
+        builder.setTitle(AppUtils.getString(R.string.world_unWorldUserinfo));
+        builder.setPositiveButton(AppUtils.getString(R.string.world_settingworlduserinfo), 0, getResources().getColor(R.color.c2), new WorldUserInfoConfirmListener(this, builder));
+        builder.setNegativeButton(AppUtils.getString(R.string.world_group_jion_cancel), 0, 0, new WorldUserInfoCancelListener(this, builder));
         builder.show();
     }
 

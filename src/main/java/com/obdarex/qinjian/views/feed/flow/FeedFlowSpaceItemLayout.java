@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 
 public class FeedFlowSpaceItemLayout extends FeedFlowBaseItemLayout {
 
@@ -33,7 +33,7 @@ public class FeedFlowSpaceItemLayout extends FeedFlowBaseItemLayout {
     @Override
     protected void bindData() {
         // Fixed 9dp spacer; the color resource g8 is applied together with it.
-        int height = ResourceUtils.dpToPx(9.0f);
+        int height = AppUtils.dpToPx(9.0f);
         setHeightAndBackground(height, R.color.g8);
     }
 

@@ -11,7 +11,7 @@ import com.obdarex.core.process.db.entity.ActivityList;
 import com.obdarex.core.process.db.entity.Activity2;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.WorldRecommendActivityAdapter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.feed.flow.WorldRecommendBaseItemLayout;
 
 import java.util.List;
@@ -89,8 +89,8 @@ public class WorldRecommendActivityItemLayout extends WorldRecommendBaseItemLayo
         pointsLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
             View v = new View(context);
-            LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dpToPx(5f), ResourceUtils.dpToPx(5f));
-            LayoutParams.leftMargin = ResourceUtils.dpToPx(3f);
+            LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(5f), AppUtils.dpToPx(5f));
+            LayoutParams.leftMargin = AppUtils.dpToPx(3f);
             v.setLayoutParams(LayoutParams);
             v.setBackgroundResource(R.drawable.world_pager_point);
             pointsLayout.addView(v);

@@ -13,7 +13,7 @@ import com.obdarex.core.process.db.entity.Recommendation;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.WorldRecommendGroupActivity;
 import com.obdarex.qinjian.adapter.WorldRecommendHorizontalAdapter;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.feed.flow.WorldRecommendBaseItemLayout;
 
 public class WorldRecommendNewItemLayout extends WorldRecommendBaseItemLayout implements View.OnClickListener {
@@ -61,7 +61,7 @@ public class WorldRecommendNewItemLayout extends WorldRecommendBaseItemLayout im
         if (!TextUtils.isEmpty(recommendation.getTitle())) {
             titleView.setText(String.valueOf(recommendation.getTitle()));
         } else {
-            titleView.setText(ResourceUtils.getText(R.string.worldrecommend_new_title));
+            titleView.setText(AppUtils.getText(R.string.worldrecommend_new_title));
         }
         // Passes the icon from the last setIcon call. setIcon only reaches the adapter on the next
         // bind, so call it before setData.

@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.Recommendation;
 import com.obdarex.core.process.db.entity.TopicEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.TopicFlowActivity;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.feed.flow.WorldRecommendBaseItemLayout;
 
 public class WorldRecommendTopicItemLayout extends WorldRecommendBaseItemLayout implements View.OnClickListener {
@@ -43,7 +43,7 @@ public class WorldRecommendTopicItemLayout extends WorldRecommendBaseItemLayout 
         contentView.setText(recommendation.getTitle());
         // The count is filled into the worldrecommend_topic_count_tips format string, whose
         // placeholder must match the type getCount returns.
-        String formatTips = String.format(ResourceUtils.getString(R.string.worldrecommend_topic_count_tips), recommendation.getCount());
+        String formatTips = String.format(AppUtils.getString(R.string.worldrecommend_topic_count_tips), recommendation.getCount());
         tipsCountView.setText(formatTips);
     }
 
