@@ -39,7 +39,7 @@ import java.util.Date;
  * month in memory, and hides records through FeedCommands.requestFeedHide.
  */
 public class FeedCalendarActivity extends QinJianBaseActivity implements
-        View.OnClickListener, SelectionCallback, AlbumProvider,EntityFinder,FeedCalendarAdapter.OnDeleteListener{
+        View.OnClickListener, SelectionCallback, AlbumProvider,EntityFinder,FeedCalendarAdapter.DeleteListener{
 
     private TextView emptyText;
     FeedCalendarLayout calendarLayout;

@@ -29,6 +29,6 @@ import java.util.List;
         }
         activity.emptyView.setVisibility(View.GONE);
         activity.recyclerView.setVisibility(View.VISIBLE);
-        activity.adapter.setData(activity.notifyList);
+        activity.adapter.setItems(activity.notifyList);
     }
 }

@@ -31,10 +31,10 @@ import org.json.JSONObject;
  * detail for that notification.
  */
 public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    private List<com.obdarex.core.process.db.entity.FeedNotifyEntity> items = new ArrayList<com.obdarex.core.process.db.entity.FeedNotifyEntity>();
+    private List<com.obdarex.core.process.db.entity.GroupNews> items = new ArrayList<com.obdarex.core.process.db.entity.GroupNews>();
     protected Context context;
-    private com.obdarex.qinjian.activity.provider.UserProvider userProvider;
-    private com.obdarex.qinjian.activity.provider.FeedProvider feedProvider;
+    private com.obdarex.qinjian.activity.grid.EntityFinder userProvider;
+    private com.obdarex.qinjian.activity.grid.AlbumProvider feedProvider;
     private long feedId;
     /**
      * 1 adds one footer row after the data and 0 hides it. getItemCount adds this value directly,
@@ -48,18 +48,18 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.footerShown = 1;
     }
 
-    public void setFeedProvider(com.obdarex.qinjian.activity.provider.FeedProvider provider) {
+    public void setFeedProvider(com.obdarex.qinjian.activity.grid.AlbumProvider provider) {
         feedProvider = provider;
     }
 
-    public void setUserProvider(com.obdarex.qinjian.activity.provider.UserProvider provider) {
+    public void setUserProvider(com.obdarex.qinjian.activity.grid.EntityFinder provider) {
         userProvider = provider;
     }
 
-    public void setItems(List<com.obdarex.core.process.db.entity.FeedNotifyEntity> items) {
+    public void setItems(List<com.obdarex.core.process.db.entity.GroupNews> items) {
         // Takes a copy, so later changes to the caller's list do not reach the adapter. A null
         // list throws NullPointerException.
-        this.items = new ArrayList<com.obdarex.core.process.db.entity.FeedNotifyEntity>(items);
+        this.items = new ArrayList<com.obdarex.core.process.db.entity.GroupNews>(items);
         notifyDataSetChanged();
     }
 
@@ -109,12 +109,12 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         // position never indexes past the list.
         if (holder instanceof NotifyViewHolder) {
             NotifyViewHolder notifyHolder = (NotifyViewHolder) holder;
-            com.obdarex.core.process.db.entity.FeedNotifyEntity item = this.items.get(position);
-            com.obdarex.core.process.db.entity.ContactEntity contact = this.userProvider.findById(item.getUid());
+            com.obdarex.core.process.db.entity.GroupNews item = this.items.get(position);
+            com.obdarex.core.process.db.entity.Contact contact = this.userProvider.findById(item.getUid());
             // An unknown user falls back to an empty contact, so the name helpers always receive a
             // non-null entity.
             if (contact == null) {
-                contact = new com.obdarex.core.process.db.entity.ContactEntity();
+                contact = new com.obdarex.core.process.db.entity.Contact();
             }
 
             com.obdarex.qinjian.image.ImageHelper.loadImage(
@@ -140,7 +140,7 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         layoutParams.height = height;
         v.setLayoutParams(layoutParams);
     }
-    private void bindNotifyContent(com.obdarex.core.process.db.entity.FeedNotifyEntity item,
+    private void bindNotifyContent(com.obdarex.core.process.db.entity.GroupNews item,
                                    TextView upText1, TextView upText2,
                                    TextView downText1, TextView downText2, View upLayout, View downLayout) {
         // The type picks the layout: -1 and -2 show both lines with a creator label; 1 and 2 name
@@ -158,9 +158,9 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     upText1.setText(R.string.feedflow_notify_calendar_notify);
                 }
                 upText1.setTextColor(AppUtils.getResColor(R.color.c2));
-                com.obdarex.core.process.db.entity.AlbumEntity albumObj = this.feedProvider.getAlbum();
-                com.obdarex.core.process.db.entity.ContactEntity contact =  this.userProvider.findById(item.getUid());
-                String creatorName = MessageTextUtils.displayNameOf(albumObj, contact == null ? new com.obdarex.core.process.db.entity.ContactEntity() : contact);
+                com.obdarex.core.process.db.entity.Group albumObj = this.feedProvider.getAlbum();
+                com.obdarex.core.process.db.entity.Contact contact =  this.userProvider.findById(item.getUid());
+                String creatorName = MessageTextUtils.displayNameOf(albumObj, contact == null ? new com.obdarex.core.process.db.entity.Contact() : contact);
                 // An empty display name is replaced by the localized unknown-user string, so the
                 // formatted text never has a blank name.
                 if (TextUtils.isEmpty(creatorName)) {
@@ -179,14 +179,14 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 2: {
                 upLayout.setVisibility(View.VISIBLE);
                 downLayout.setVisibility(View.VISIBLE);
-                com.obdarex.core.process.db.entity.AlbumEntity group = this.feedProvider.getAlbum();
-                com.obdarex.core.process.db.entity.ContactEntity myUser = this.userProvider.findById(item.getUid());
-                String senderName = MessageTextUtils.displayNameOf(group, myUser == null ? new com.obdarex.core.process.db.entity.ContactEntity() : myUser);
+                com.obdarex.core.process.db.entity.Group group = this.feedProvider.getAlbum();
+                com.obdarex.core.process.db.entity.Contact myUser = this.userProvider.findById(item.getUid());
+                String senderName = MessageTextUtils.displayNameOf(group, myUser == null ? new com.obdarex.core.process.db.entity.Contact() : myUser);
                 if (TextUtils.isEmpty(senderName)) {
                     senderName = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
                 }
-                com.obdarex.core.process.db.entity.ContactEntity calendarSponsor = this.userProvider.findById(item.getToUid());
-                String receiverName = MessageTextUtils.displayNameOf(group, calendarSponsor == null ? new com.obdarex.core.process.db.entity.ContactEntity() : calendarSponsor);
+                com.obdarex.core.process.db.entity.Contact calendarSponsor = this.userProvider.findById(item.getToUid());
+                String receiverName = MessageTextUtils.displayNameOf(group, calendarSponsor == null ? new com.obdarex.core.process.db.entity.Contact() : calendarSponsor);
                 if (TextUtils.isEmpty(receiverName)) {
                     receiverName = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
                 }
@@ -220,14 +220,14 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The lower line is hidden, which matches the shorter row height chosen for type
                 // 3.
                 downLayout.setVisibility(View.GONE);
-                com.obdarex.core.process.db.entity.AlbumEntity albumObj = this.feedProvider.getAlbum();
-                com.obdarex.core.process.db.entity.ContactEntity contact = this.userProvider.findById(item.getUid());
-                String senderName = MessageTextUtils.displayNameOf(albumObj, contact == null ? new com.obdarex.core.process.db.entity.ContactEntity() : contact);
+                com.obdarex.core.process.db.entity.Group albumObj = this.feedProvider.getAlbum();
+                com.obdarex.core.process.db.entity.Contact contact = this.userProvider.findById(item.getUid());
+                String senderName = MessageTextUtils.displayNameOf(albumObj, contact == null ? new com.obdarex.core.process.db.entity.Contact() : contact);
                 if (TextUtils.isEmpty(senderName)) {
                     senderName = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
                 }
-                com.obdarex.core.process.db.entity.ContactEntity myUser = this.userProvider.findById(item.getToUid());
-                String receiverName = MessageTextUtils.displayNameOf(albumObj, myUser == null ? new com.obdarex.core.process.db.entity.ContactEntity() : myUser);
+                com.obdarex.core.process.db.entity.Contact myUser = this.userProvider.findById(item.getToUid());
+                String receiverName = MessageTextUtils.displayNameOf(albumObj, myUser == null ? new com.obdarex.core.process.db.entity.Contact() : myUser);
                 if (TextUtils.isEmpty(receiverName)) {
                     receiverName = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
                 }
@@ -249,9 +249,9 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 6: {
                 upLayout.setVisibility(View.VISIBLE);
                 downLayout.setVisibility(View.VISIBLE);
-                com.obdarex.core.process.db.entity.AlbumEntity group = this.feedProvider.getAlbum();
-                com.obdarex.core.process.db.entity.ContactEntity contact = this.userProvider.findById(item.getUid());
-                String senderName = MessageTextUtils.displayNameOf(group, contact == null ? new com.obdarex.core.process.db.entity.ContactEntity() : contact);
+                com.obdarex.core.process.db.entity.Group group = this.feedProvider.getAlbum();
+                com.obdarex.core.process.db.entity.Contact contact = this.userProvider.findById(item.getUid());
+                String senderName = MessageTextUtils.displayNameOf(group, contact == null ? new com.obdarex.core.process.db.entity.Contact() : contact);
                 if (TextUtils.isEmpty(senderName)) {
                     senderName =AppUtils.getLocalizedString(R.string.status_history_user_unknow);
                 }
@@ -277,9 +277,9 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 5: {
                 upLayout.setVisibility(View.VISIBLE);
                 downLayout.setVisibility(View.VISIBLE);
-                com.obdarex.core.process.db.entity.AlbumEntity group = this.feedProvider.getAlbum();
-                com.obdarex.core.process.db.entity.ContactEntity contact = this.userProvider.findById(item.getUid());
-                String senderName = MessageTextUtils.displayNameOf(group, contact == null ? new com.obdarex.core.process.db.entity.ContactEntity() : contact);
+                com.obdarex.core.process.db.entity.Group group = this.feedProvider.getAlbum();
+                com.obdarex.core.process.db.entity.Contact contact = this.userProvider.findById(item.getUid());
+                String senderName = MessageTextUtils.displayNameOf(group, contact == null ? new com.obdarex.core.process.db.entity.Contact() : contact);
                 if (TextUtils.isEmpty(senderName)) {
                     senderName =AppUtils.getLocalizedString(R.string.status_history_user_unknow);
                 }

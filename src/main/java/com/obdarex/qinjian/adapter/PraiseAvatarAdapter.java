@@ -15,9 +15,9 @@ import java.util.List;
  * Shows the avatars of those who praised a feed, limited to as many as fit the set width.
  */
 public class PraiseAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected com.obdarex.qinjian.activity.provider.UserProvider userProvider;
-    protected com.obdarex.qinjian.activity.provider.FeedProvider feedProvider;
-    private List<com.obdarex.core.process.db.entity.PraiseMemberEntity> praisers;
+    protected com.obdarex.qinjian.activity.grid.EntityFinder userProvider;
+    protected com.obdarex.qinjian.activity.grid.AlbumProvider feedProvider;
+    private List<com.obdarex.core.process.db.entity.GroupMember> praisers;
     private View.OnClickListener itemClickListener;
     /**
      * 0 means no limit, and it stays 0 until setAvatarWidth is called.
@@ -25,7 +25,7 @@ public class PraiseAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int maxCount;
 
 
-    public void setPraise(com.obdarex.core.process.db.entity.PraiseEntity praise) {
+    public void setPraise(com.obdarex.core.process.db.entity.GroupMemberListMessage praise) {
         // A null praise throws NullPointerException. A null member list shows no rows.
         this.praisers = praise.getMembers();
         notifyDataSetChanged();
@@ -37,11 +37,11 @@ public class PraiseAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.maxCount = width / AppUtils.getDimensionPx(R.dimen.feedpraise_avatarsize);
     }
 
-    public void setFeedProvider(com.obdarex.qinjian.activity.provider.FeedProvider provider) {
+    public void setFeedProvider(com.obdarex.qinjian.activity.grid.AlbumProvider provider) {
         this.feedProvider = provider;
     }
 
-    public void setUserProvider(com.obdarex.qinjian.activity.provider.UserProvider provider) {
+    public void setUserProvider(com.obdarex.qinjian.activity.grid.EntityFinder provider) {
         this.userProvider = provider;
     }
     public void setItemClickListener(View.OnClickListener listener) {
@@ -73,7 +73,7 @@ public class PraiseAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        com.obdarex.core.process.db.entity.PraiseMemberEntity praiser = this.praisers.get(position);
+        com.obdarex.core.process.db.entity.GroupMember praiser = this.praisers.get(position);
         AvatarViewHolder avatarHolder = (AvatarViewHolder) holder;
         // The listener is only set when present. Without one, a reused holder keeps whatever
         // listener it already had.
@@ -83,11 +83,11 @@ public class PraiseAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The click listener reads this tag to find which praiser was tapped.
         avatarHolder.avatar.setTag(praiser);
 
-        com.obdarex.core.process.db.entity.ContactEntity contact = this.userProvider.findById(praiser.getUid());
+        com.obdarex.core.process.db.entity.Contact contact = this.userProvider.findById(praiser.getUid());
         // An unknown user falls back to an empty contact, so the image helper always gets a
         // non-null entity.
         if (contact == null) {
-            contact = new com.obdarex.core.process.db.entity.ContactEntity();
+            contact = new com.obdarex.core.process.db.entity.Contact();
         }
         com.obdarex.qinjian.image.ImageHelper.loadImage(
                 com.obdarex.qinjian.feed.MessageTextUtils.nameWithRemarkFallback(praiser.getAvatar(), contact, contact.getDetail()),

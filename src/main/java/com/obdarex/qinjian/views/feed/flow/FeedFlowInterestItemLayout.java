@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 
 import com.obdarex.core.process.db.entity.GroupListResponse;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.adapter.InterestAdapter;
+import com.obdarex.qinjian.adapter.GroupDataSource;
 
 /**
  * Horizontal list of interest groups.
  */
 public class FeedFlowInterestItemLayout extends FeedFlowBaseItemLayout {
 	private RecyclerView recyclerView;
-	private InterestAdapter adapter;
+	private GroupDataSource adapter;
 
 	public FeedFlowInterestItemLayout(Context context) {
 		super(context);
@@ -44,7 +44,7 @@ public class FeedFlowInterestItemLayout extends FeedFlowBaseItemLayout {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
-		adapter = new InterestAdapter(context);
+		adapter = new GroupDataSource(context);
 		recyclerView.setAdapter(adapter);
 		adapter.setItems(item.getGroups());
 	}

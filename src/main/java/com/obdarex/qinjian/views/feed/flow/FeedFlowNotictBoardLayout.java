@@ -19,8 +19,8 @@ import com.obdarex.qinjian.activity.FeedCalendarActivity;
 import com.obdarex.qinjian.activity.FeedNotifyListActivity;
 import com.obdarex.qinjian.activity.GroupAlbumListActicity;
 import com.obdarex.qinjian.activity.GroupProfileActivity;
-import com.obdarex.qinjian.activity.provider.GroupInfoProvider;
-import com.obdarex.qinjian.activity.provider.UserCacheProvider;
+import com.obdarex.qinjian.activity.grid.AlbumProvider;
+import com.obdarex.qinjian.activity.grid.EntityFinder;
 import com.obdarex.qinjian.adapter.FeedNotifyAdapter;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
@@ -56,8 +56,8 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 	private View bottomSpace;
 
 	private long groupId;
-	private GroupInfoProvider groupCallback;
-	private UserCacheProvider noticeCallback;
+	private AlbumProvider groupCallback;
+	private EntityFinder noticeCallback;
 
 	private boolean followed;
 	private String description;
@@ -249,12 +249,12 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 	}
 
 	@Override
-	public void setInfoProvider(GroupInfoProvider groupCallback) {
+	public void setInfoProvider(AlbumProvider groupCallback) {
 		this.groupCallback = groupCallback;
 	}
 
 	@Override
-	public void setUserCache(UserCacheProvider noticeCallback) {
+	public void setUserCache(EntityFinder noticeCallback) {
 		this.noticeCallback = noticeCallback;
 	}
 
