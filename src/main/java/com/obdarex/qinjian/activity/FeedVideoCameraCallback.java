@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.ToastUtils;
-import com.obdarex.qinjian.video.VideoRecorder;
+import com.obdarex.qinjian.recorder.VideoRecorder;
 
 class FeedVideoCameraCallback implements VideoRecorder.RecordCallback {
     final FeedVideoActivity activity;

@@ -7,7 +7,6 @@ import com.obdarex.core.process.db.entity.GroupLocation;
 import com.obdarex.core.process.db.entity.GroupMemberListMessage;
 import com.obdarex.core.process.db.entity.GroupNotice;
 import com.obdarex.core.process.db.entity.GroupPhoto;
-import com.obdarex.core.process.db.entity.GroupPhotoNews;
 import com.obdarex.core.process.db.entity.ImageElement;
 import com.obdarex.core.process.db.entity.NewsItem;
 import com.obdarex.core.process.db.entity.ScheduleMessage;
@@ -132,7 +131,7 @@ public class FeedItemBuilder {
                         break;
 
                     case 5:
-                        GroupPhotoNews photoNews = (GroupPhotoNews)part;
+                        ImageElement photoNews = (ImageElement)part;
                         photoNews.setNewsId(newsId);
                         photoNews.setGroupId(feed.getGroupId());
                         items.add(photoNews);

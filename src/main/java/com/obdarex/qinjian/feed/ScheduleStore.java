@@ -2,7 +2,7 @@ package com.obdarex.qinjian.feed;
 
 import android.support.v4.util.LongSparseArray;
 
-import com.obdarex.core.process.db.entity.ScheduleItem;
+import com.obdarex.core.process.db.entity.IndexRange;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.callback.AckListener;
 
@@ -38,19 +38,19 @@ public class ScheduleStore implements AckListener {
 		/**
 		 * Both maps have getters only and stay null unless set elsewhere.
 		 */
-		private LongSparseArray<ScheduleItem> primary;
-		private LongSparseArray<ScheduleItem> secondary;
+		private LongSparseArray<IndexRange> primary;
+		private LongSparseArray<IndexRange> secondary;
 		
 		/**
 		 * @return the primary
 		 */
-		public LongSparseArray<ScheduleItem> getPrimary() {
+		public LongSparseArray<IndexRange> getPrimary() {
 			return primary;
 		}
 		/**
 		 * @return the secondary
 		 */
-		public LongSparseArray<ScheduleItem> getSecondary() {
+		public LongSparseArray<IndexRange> getSecondary() {
 			return secondary;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
+import com.obdarex.qinjian.manager.CountsManager;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.loader.ImageLoader2;
@@ -21,7 +22,7 @@ public class SingletonManager {
     private PairedEntitySubscriber pairedSession;
     private ScheduleStore chatManager;
     private GroupListManager fileStore;
-    private AlbumCountManager syncManager;
+    private CountsManager syncManager;
     private ImageLoader2 imageLoader;
     private static SingletonManager instance;
 
@@ -76,9 +77,9 @@ public class SingletonManager {
         return fileStore;
     }
 
-    public AlbumCountManager getSyncManager() {
+    public CountsManager getSyncManager() {
         if (syncManager == null) {
-            syncManager = new AlbumCountManager();
+            syncManager = new CountsManager();
         }
         return syncManager;
     }

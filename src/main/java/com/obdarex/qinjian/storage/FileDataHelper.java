@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.QinJianApplication;
-import com.obdarex.qinjian.util.StringCipher;
+import com.obdarex.qinjian.util.DesCipher;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -168,7 +168,7 @@ public class FileDataHelper {
 				String decryptStr = str.toString();
 
 				// The content must be in the form writeFile's encrypt produced.
-				strValue = new StringCipher("changeme").decrypt(decryptStr);
+				strValue = new DesCipher("changeme").decryptHex(decryptStr);
 			} catch (IOException e) {
 				e.printStackTrace();
 				strValue = "";
@@ -194,7 +194,7 @@ public class FileDataHelper {
 		// A null or empty value writes nothing and returns false.
 		if (!TextUtils.isEmpty(strValue)) {
 			try {
-				String encryptStr = new StringCipher("changeme").encrypt(strValue);
+				String encryptStr = new DesCipher("changeme").encryptHex(strValue);
 				strValue = encryptStr;
 			} catch (Exception e1) {
 				e1.printStackTrace();
