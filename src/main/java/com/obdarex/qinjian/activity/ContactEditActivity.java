@@ -19,11 +19,11 @@ import com.obdarex.core.process.request.ContactManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.logic.ContactPresenter;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.obdarex.qinjian.util.NetworkUtils;
-import com.obdarex.qinjian.util.ToastUtil;
+import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -103,10 +103,10 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.layout_touxiang:
-                PictureActivity.start(this, 2, 1);
+                PictureActivity.startPick(this, 2, 1);
                 break;
             case R.id.listitem_device_contact_img:
-                PictureActivity.start(this, 2, 1);
+                PictureActivity.startPick(this, 2, 1);
                 break;
             case R.id.cancel:
                 finish();
@@ -115,10 +115,10 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 // Saving needs an avatar path on the device info and a network. Otherwise only a
                 // toast is shown.
                 if (TextUtils.isEmpty(deviceInfo.getAvatar())) {
-                    ToastUtil.show(R.string.userinfoconfirm_avatar_empty);
+                    ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
                 } else {
-                    if (NetworkUtils.isNetworkAvailable() == false) {
-                        showToast(NetworkUtils.getString(R.string.tips_toast_no_net_error));
+                    if (ResourceUtils.isNetworkAvailable() == false) {
+                        showToast(ResourceUtils.getString(R.string.tips_toast_no_net_error));
                     } else {
                         setLoading(false);
                         // The upload result arrives in onSaveResult.
@@ -130,13 +130,13 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
     }
 
     private void showToast(String msg) {
-        ToastUtil.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2 is the code passed to PictureActivity.start above. Only the last picked photo is used.
+        // 2 is the code passed to PictureActivity.startPick above. Only the last picked photo is used.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             ArrayList<JyPhoto> list = (ArrayList<JyPhoto>) data.getParcelableArrayListExtra("key_avatarpath");
             if (list != null && !list.isEmpty()) {
@@ -145,7 +145,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 // instead of an older image cached under the same path.
                 DensityUtil.deleteCache(list.get(list.size() - 1).getPath());
                 deviceInfo.setAvatar(list.get(list.size() - 1).getPath());
-                ImageLoader.display(deviceInfo.getAvatar(), avatarImage, options);
+                ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarImage, options);
             }
         }
     }
