@@ -58,7 +58,7 @@ public class CurrentUserCache implements AckListener {
 
 	public synchronized boolean hasProfile() {
 		// A profile counts only once both nickname and avatar are non-empty.
-		return profile != null && !TextUtils.isEmpty(profile.getNickname()) && !TextUtils.isEmpty(profile.getAvatar());
+		return profile != null && !TextUtils.isEmpty(profile.getName()) && !TextUtils.isEmpty(profile.getAvatar());
 	}
 
 	public synchronized ContactInfo getProfile() {

@@ -282,7 +282,7 @@ public class DataCache implements AckListener {
             }
 
             AlbumMapRequest amReq = (AlbumMapRequest) entity;
-            LongSparseArray<ContactInfo> map = amReq.getAlbumMap();
+            LongSparseArray<ContactInfo> map = amReq.getContactMap();
 
             if (map == null || map.size() == 0) {
                 return;

@@ -131,7 +131,7 @@ public class FeedListManager implements AckListener {
 		// kept for a later page.
 		if(entries.size() == 0){
 			if(cachedEntries != null && cachedEntries.size() > 0){
-				entries.addAll(FeedEntryFactory.toEntries(cachedEntries, groupId > 0 ? 1 : 0));
+				entries.addAll(FeedItemList.buildFeedList(cachedEntries, groupId > 0 ? 1 : 0));
 				cachedEntries = null;
 			}
 			return;
@@ -189,7 +189,7 @@ public class FeedListManager implements AckListener {
 					return;
 				}
 				if(messageBatchResponse.getTime() == 0 && messageBatchResponse.getMessages() != null && messageBatchResponse.getMessages().size() > 0){
-					this.newestId = ((NewsItem) messageBatchResponse.getMessages().get(0)).getInsertTime2();
+					this.newestId = ((NewsItem) messageBatchResponse.getMessages().get(0)).getInsertTime();
 				}
 				loaded = true;
 				List<NewsItem> temp = null;
@@ -202,14 +202,14 @@ public class FeedListManager implements AckListener {
 				if(temp != null && temp.size() > 0){
 					if(entries.size() == 0){
 						if(cachedEntries != null && cachedEntries.size() > 0){
-							entries.addAll(FeedEntryFactory.toEntries(cachedEntries, 1));
+							entries.addAll(FeedItemList.buildFeedList(cachedEntries, 1));
 							cachedEntries = null;
 						}
 					}
 					// Index 0 is treated as the newest item and the last one as the oldest;
 					// oldestId becomes the cursor for the next loadMore.
-					this.oldestId = temp.get(temp.size() - 1).getInsertTime2();
-					entries.addAll(FeedEntryFactory.toEntries(temp, 1));
+					this.oldestId = temp.get(temp.size() - 1).getInsertTime();
+					entries.addAll(FeedItemList.buildFeedList(temp, 1));
 					boolean noMore = false;
 					if(append){
 						// A short page ends paging: 13 items against the page size of 20 sets
@@ -219,7 +219,7 @@ public class FeedListManager implements AckListener {
 					notifyListener(true, messageBatchResponse.getTime() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, this.entries, null, noMore);
 				}else if(entries.size() == 0 && cachedEntries != null && cachedEntries.size() > 0){
 					if(cachedEntries != null && cachedEntries.size() > 0){
-						entries.addAll(FeedEntryFactory.toEntries(cachedEntries, 1));
+						entries.addAll(FeedItemList.buildFeedList(cachedEntries, 1));
 						cachedEntries = null;
 					}
 					notifyListener(true, UpdateType.UpdateType_Refresh, this.entries, null, false);
@@ -250,19 +250,19 @@ public class FeedListManager implements AckListener {
 					temp = new ArrayList<>(messageBatchResponse.getMessages());
 				}
 				if (temp != null && temp.size() > 0) {
-					this.newestId = temp.get(0).getInsertTime2();
+					this.newestId = temp.get(0).getInsertTime();
 					// append and oldestId are decided before removePending, because removePending
 					// fills an empty list from the cache. The server page then lands after the
 					// cached items instead of at index 0.
 					boolean append = false;
 					if (this.entries.size() == 0) {
 						append = true;
-						this.oldestId = temp.get(temp.size() - 1).getInsertTime2();
+						this.oldestId = temp.get(temp.size() - 1).getInsertTime();
 					}
 					// Items this manager already inserted itself from ContactInfoRequest or
 					// SetMapResponse are dropped here, so they are not shown twice.
 					removePending(temp);
-					List<ContentPart> out = FeedEntryFactory.toEntries(temp, 0);
+					List<ContentPart> out = FeedItemList.buildFeedList(temp, 0);
 					if (append) {
 						this.entries.addAll(out);
 					} else {
@@ -271,7 +271,7 @@ public class FeedListManager implements AckListener {
 					notifyListener(true, UpdateType.UpdateType_Refresh, this.entries, null, false);
 				} else if(entries.size() == 0 && cachedEntries != null && cachedEntries.size() > 0){
 					if(cachedEntries != null && cachedEntries.size() > 0){
-						entries.addAll(FeedEntryFactory.toEntries(cachedEntries, 0));
+						entries.addAll(FeedItemList.buildFeedList(cachedEntries, 0));
 						cachedEntries = null;
 					}
 					notifyListener(true, UpdateType.UpdateType_Refresh, this.entries, null, false);
@@ -294,8 +294,8 @@ public class FeedListManager implements AckListener {
 			if(listLongResponse.getResultCode() == 0){
 				List<NewsItem> temp = listLongResponse.getIds();
 				if(temp != null && temp.size() > 0){
-					this.oldestId = temp.get(temp.size() - 1).getInsertTime2();
-					List<ContentPart> out = FeedEntryFactory.toEntries(temp, 0);
+					this.oldestId = temp.get(temp.size() - 1).getInsertTime();
+					List<ContentPart> out = FeedItemList.buildFeedList(temp, 0);
 					this.entries.addAll(out);
 					boolean noMore = false;
 					if(listLongResponse.getIds().size() < 20){
@@ -343,7 +343,7 @@ public class FeedListManager implements AckListener {
 					this.pendingIds.add(setMapResponse.getEntity().getNewsId());
 					List<NewsItem> temp = new ArrayList<>();
 					temp.add(setMapResponse.getEntity());
-					List<ContentPart> out = FeedEntryFactory.toEntries(temp, this.groupId > 0 ? 1 : 0);
+					List<ContentPart> out = FeedItemList.buildFeedList(temp, this.groupId > 0 ? 1 : 0);
 					for(int i = 0; i < out.size(); i++){
 						this.entries.set(index + i, out.get(i));
 					}
@@ -353,7 +353,7 @@ public class FeedListManager implements AckListener {
 				// finds it by localId.
 				List<NewsItem> temp = new ArrayList<>();
 				temp.add(setMapResponse.getEntity());
-				List<ContentPart> out = FeedEntryFactory.toEntries(temp, this.groupId > 0 ? 1 : 0);
+				List<ContentPart> out = FeedItemList.buildFeedList(temp, this.groupId > 0 ? 1 : 0);
 				this.entries.addAll(0, out);
 			}
 			notifyListener(true, UpdateType.UpdateType_Refresh, this.entries, null, false);
@@ -377,7 +377,7 @@ public class FeedListManager implements AckListener {
 			this.pendingIds.add(contactInfoRequest.getNewsItem().getNewsId());
 			List<NewsItem> temp = new ArrayList<>();
 			temp.add(contactInfoRequest.getNewsItem());
-			List<ContentPart> out = FeedEntryFactory.toEntries(temp, this.groupId > 0 ? 1 : 0);
+			List<ContentPart> out = FeedItemList.buildFeedList(temp, this.groupId > 0 ? 1 : 0);
 			this.entries.addAll(0, out);
 			notifyListener(true, UpdateType.UpdateType_Refresh, this.entries, null, false);
 		}else if(response instanceof IdResponse){
@@ -463,7 +463,7 @@ public class FeedListManager implements AckListener {
 							// An entity without a positive id adds one to endTime3, and a failed
 							// ack takes one away.
 							if(response1.getEntity().getId() <= 0) {
-								group.setEndTime3(group.getEndTime3() + 1);
+								group.setBatchEndTime(group.getBatchEndTime() + 1);
 							}
 							if(index >= 0){
 								group.getMessages().set(index, response1.getEntity());
@@ -472,7 +472,7 @@ public class FeedListManager implements AckListener {
 							}
 							group.setCount(1);
 						}else{
-							group.setEndTime3(group.getEndTime3() - 1);
+							group.setBatchEndTime(group.getBatchEndTime() - 1);
 						}
 						notifyListener(true, UpdateType.UpdateType_Update, this.entries, group, false);
 						break;
@@ -514,7 +514,7 @@ public class FeedListManager implements AckListener {
 				if(entry.getContentId() == response1.getStartId()){
 					if(entry instanceof MessageBatch){
 						MessageBatch group = (MessageBatch) entry;
-						group.setEndTime3(group.getEndTime3() - 1);
+						group.setBatchEndTime(group.getBatchEndTime() - 1);
 						for(GroupChatMessage chatMessage : group.getMessages()){
 							if(chatMessage.getId() == response1.getEndId()){
 								group.getMessages().remove(chatMessage);
@@ -527,7 +527,7 @@ public class FeedListManager implements AckListener {
 						// from the current user, else 0.
 						group.setCount(0);
 						for(GroupChatMessage chatMessage : group.getMessages()){
-							if(chatMessage.getUserId() == SessionManager.getInstance().getUid()){
+							if(chatMessage.getUid() == SessionManager.getInstance().getUid()){
 								group.setCount(1);
 								break;
 							}

@@ -113,8 +113,8 @@ public class ItemCache implements AckListener {
                 AlbumsResultRequest info = (AlbumsResultRequest) retEntity;
                 // replace the whole list
                 items = new ArrayList<>();
-                if (info.getEntities() != null) {
-                    items.addAll(info.getEntities());
+                if (info.getGroupDetails() != null) {
+                    items.addAll(info.getGroupDetails());
                 }
                 notifyListeners();
             } else if (retEntity instanceof AlbumInfoRequest && items != null) {
@@ -127,7 +127,7 @@ public class ItemCache implements AckListener {
             } else if (retEntity instanceof AlbumIdRequest && items != null) {
                 AlbumIdRequest idRequest = (AlbumIdRequest) retEntity;
                 for (GroupDetail gd : items) {
-                    if (gd.getId() == idRequest.getId()) {
+                    if (gd.getGid() == idRequest.getAlbumId()) {
                         items.remove(gd);
                         notifyListeners();
                         // Only the first match is removed; breaking straight after the removal
@@ -146,7 +146,7 @@ public class ItemCache implements AckListener {
         if (null != items && !items.isEmpty()) {
             itemsById.clear();
             for (GroupDetail gd : items) {
-                itemsById.put(gd.getId(), gd);
+                itemsById.put(gd.getGid(), gd);
             }
         } else {
             itemsById.clear();

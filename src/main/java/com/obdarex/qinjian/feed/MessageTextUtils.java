@@ -25,8 +25,8 @@ public class MessageTextUtils {
         if (contact == null) return "";
         if (!TextUtils.isEmpty(contact.getNickname())) {
             displayName = contact.getNickname();
-        } else if (contact.getDetail() != null && !TextUtils.isEmpty(contact.getDetail().getNickname())) {
-            displayName = contact.getDetail().getNickname();
+        } else if (contact.getDetail() != null && !TextUtils.isEmpty(contact.getDetail().getName())) {
+            displayName = contact.getDetail().getName();
         }
 
         return displayName;
@@ -54,8 +54,8 @@ public class MessageTextUtils {
                 && !TextUtils.isEmpty(contact.getNickname().trim())) {
             return contact.getNickname();
         } else if (contact.getDetail() != null
-                && !TextUtils.isEmpty(contact.getDetail().getNickname())) {
-            return contact.getDetail().getNickname();
+                && !TextUtils.isEmpty(contact.getDetail().getName())) {
+            return contact.getDetail().getName();
         }
         return "";
     }
@@ -72,8 +72,8 @@ public class MessageTextUtils {
         if (contact.getRemark() != null
                 && !TextUtils.isEmpty(contact.getRemark().trim())) {
             return contact.getRemark();
-        } else if (!TextUtils.isEmpty(contact.getNickname())) {
-            return contact.getNickname();
+        } else if (!TextUtils.isEmpty(contact.getName())) {
+            return contact.getName();
         }
         return "";
     }
@@ -101,8 +101,8 @@ public class MessageTextUtils {
      */
     public static String fullGroupName(ContactInfo contactInfo) {
         String name = null;
-        if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getFullName())) {
-            name = contactInfo.getFullName();
+        if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getName())) {
+            name = contactInfo.getName();
         } else if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getName())) {
             name = contactInfo.getName();
         }
@@ -122,8 +122,8 @@ public class MessageTextUtils {
         if (contact.getUid() == SessionManager.getInstance().getUid()) {
             return QinJianApplication.getInstance2().getString(R.string.chat_self);
         }
-        if (!TextUtils.isEmpty(contact.getNickname())) {
-            return contact.getNickname();
+        if (!TextUtils.isEmpty(contact.getName())) {
+            return contact.getName();
         }
         return "";
     }
@@ -196,7 +196,7 @@ public class MessageTextUtils {
                 break;
             case 12:
                 if (message.getFileContent() != null) {
-                    text = message.getFileContent().getText();
+                    text = message.getFileContent().getTitle();
                 } else {
                     text = "[卡片消息]";
                 }

@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
-import com.obdarex.qinjian.manager.CountsManager;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.core.log.Logger;
 import com.obdarex.sdk.loader.ImageLoader2;
@@ -22,7 +21,7 @@ public class SingletonManager {
     private PairedEntitySubscriber pairedSession;
     private ScheduleStore chatManager;
     private GroupListManager fileStore;
-    private CountsManager syncManager;
+    private AlbumCountManager syncManager;
     private ImageLoader2 imageLoader;
     private static SingletonManager instance;
 
@@ -77,9 +76,9 @@ public class SingletonManager {
         return fileStore;
     }
 
-    public CountsManager getSyncManager() {
+    public AlbumCountManager getSyncManager() {
         if (syncManager == null) {
-            syncManager = new CountsManager();
+            syncManager = new AlbumCountManager();
         }
         return syncManager;
     }

@@ -29,6 +29,7 @@ public class ContactInfo {
 
     private String worldName;
     private String worldAvatar;
+    private String remark;
 
     public ContactInfo() {
 
@@ -50,6 +51,7 @@ public class ContactInfo {
         updateTime = jsonObject.optLong("updateTime");
         worldName = JsonUtils.optNullableString(jsonObject, "worldName");
         worldAvatar = JsonUtils.optNullableString(jsonObject, "worldAvatar");
+        remark = JsonUtils.optNullableString(jsonObject, "remark");
     }
 
     public void setId(long id) {
@@ -216,5 +218,10 @@ public class ContactInfo {
 
     public void setWorldAvatar(String worldAvatar) {
         this.worldAvatar = worldAvatar;
+    }
+
+    /** The name the current user gave this contact, if any. */
+    public String getRemark() {
+        return remark;
     }
 }
