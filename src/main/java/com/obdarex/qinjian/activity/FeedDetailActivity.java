@@ -396,7 +396,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements View.OnCl
             }
             case 99:
                 if (resultCode == RESULT_OK && data != null) {
-                    modeLayout.getInputEditText().handleResult(data);
+                    modeLayout.getInputEditText().loadEntityFromIntent(data);
                     // 小延迟重新刷新布局
                     modeLayout.getInputEditText().postDelayed(new FeedDetailStopRefreshRunnable(this), 200);
                 }

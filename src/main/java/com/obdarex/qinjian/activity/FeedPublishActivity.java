@@ -37,6 +37,7 @@ import com.obdarex.qinjian.fragment.ChatModeEmojiFragment;
 import com.obdarex.qinjian.fragment.EmojiconGridFragment;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.MentionUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.JyAtLimitEditText;
 import com.obdarex.qinjian.views.JyKeyBoardLayout;
 import com.obdarex.qinjian.views.feed.publish.FeedBaseLayout;
@@ -534,7 +535,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
             case CASE_AT_MEMBERS:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // The view refresh runs 200 ms after the mentions are inserted.
-                    editText.addAtMembers(data);
+                    editText.loadEntityFromIntent(data);
                     editText.postDelayed(new FeedPublishRefreshTask(this), 200L);
                 }
                 break;
@@ -584,7 +585,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
     final void collectContent() {
         draft.getContents().clear();
 
-        String s = editText.getContentText();
+        String s = editText.getPlainText();
         // Text that is empty after trimming is skipped, but non-empty text is stored untrimmed.
         // Mentioned user ids are set only when text is kept.
         if (!TextUtils.isEmpty(s.trim())) {
@@ -624,6 +625,13 @@ public class FeedPublishActivity extends QinJianBaseActivity
             sendButton.setClickable(true);
             sendButton.setTextColor(getResources().getColor(R.color.g2));
         }
+    }
+
+    /**
+     * The text has reached its length limit.
+     */
+    final void onContentLimitReached() {
+        ToastUtils.showToast(R.string.feedpublish_content_limit);
     }
 
     @Override

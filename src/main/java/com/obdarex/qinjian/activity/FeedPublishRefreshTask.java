@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.activity;
 
 /**
- * Runnable wrapper so refreshViews can be queued as a task.
+ * Runnable wrapper so updateSendButton can be queued as a task.
  */
 class FeedPublishRefreshTask implements Runnable {
     final FeedPublishActivity activity;
@@ -12,6 +12,6 @@ class FeedPublishRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshViews();
+        activity.updateSendButton();
     }
 }

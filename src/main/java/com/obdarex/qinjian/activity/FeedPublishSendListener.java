@@ -23,7 +23,7 @@ class FeedPublishSendListener implements View.OnClickListener {
         } else {
             final List<Long> list = new ArrayList<Long>();
             list.add(activity.groupId);
-            activity.draft.setUid(SessionManager.getInstance().getUid());
+            activity.draft.setUserId(SessionManager.getInstance().getUid());
             // Sending runs on a new thread, off the UI thread.
             new Thread(new FeedPublishSaveTask(this, list)).start();
         }

@@ -127,8 +127,8 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
         scrollView = (ScrollView) findViewById(R.id.vote_scrollview);
         themeEdit = (JyCustomLimitEditText) findViewById(R.id.vote_theme);
         // Theme text is limited to 28 characters.
-        themeEdit.setMaxCount(28);
-        themeEdit.setLimitListener(new MakeVoteTextListener(MakeVoteActivity.this));
+        themeEdit.setMaxLength(28);
+        themeEdit.setListener(new MakeVoteTextListener(MakeVoteActivity.this));
         optionsEditor = (VoteOptionsEditorLayout) findViewById(R.id.vote_optionseditorlayout);
 
         datePopup = new DatePickerPopup(MakeVoteActivity.this,
@@ -144,7 +144,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
     private void initTitleBar() {
         titleBar = (TitleLayout) findViewById(R.id.titlebar);
         titleBar.setLeftButton(getResources().getString(R.string.cancel), 0,new MakeVoteBackClickListener(this));
-        titleBar.setCenterText(getResources().getString(R.string.vote_title), 0, null);
+        titleBar.setMiddleTextSimple(getResources().getString(R.string.vote_title), 0, null);
         titleBar.setRightButton(getResources().getString(R.string.finish), AppUtils.getResColor(R.color.g4),new MakeVoteSendClickListener(this));
     }
 
@@ -235,7 +235,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
     }
 
     private void fillVoteTheme() {
-        vote.setBodyType(7);
+        vote.setType(7);
         vote.setTitle(themeEdit.getText().toString());
         fillOptions();
     }

@@ -16,8 +16,8 @@ class MakeVoteConfirmDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The dialog is closed before onDialogConfirmed runs.
+		// The dialog is closed before the screen finishes.
 		dialog.dismiss();
-        activity.onDialogConfirmed();
+        activity.finish();
 	}
 }

@@ -21,7 +21,7 @@ class DragTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only a MOVE starts a drag, so a plain tap on the handle never does.
         if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_MOVE) {
-            adapter.dragListener.startDrag(holder);
+            adapter.dragListener.onStartDrag(holder);
         }
         // Returning false leaves the event unconsumed, so the view's own handling still runs.
         return false;

@@ -33,7 +33,7 @@ class OptionTextWatcher implements TextWatcher {
             opt.setTitle(val);
             // Clearing a field never appends an option; only non-empty text in the last row does.
             if (!TextUtils.isEmpty(val)) {
-                int id = opt.getId();
+                long id = opt.getId();
                 int idx = -1;
                 // Matched by id rather than by reference; idx stays -1 when the option is not in
                 // the list.

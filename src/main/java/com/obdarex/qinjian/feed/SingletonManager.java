@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class SingletonManager {
 
-    public static List<JyGroupAlbumPhoto> albumPhotos;
+    public static List<JyGroupAlbumPhoto> photos;
 
     private static final String TAG = SingletonManager.class.getSimpleName();
 

@@ -21,6 +21,6 @@ class FeedFlowInitRunnable implements Runnable {
                     fragment);
         }
         // The header is refreshed last, so it sees the new login and membership state.
-        fragment.updateHeaderState(false);
+        FeedFlowFragment.applyHeaderState(fragment, false);
     }
 }

@@ -12,6 +12,6 @@ class FeedFlowRefreshStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateHeaderState(true);
+        FeedFlowFragment.applyHeaderState(fragment, true);
     }
 }

@@ -95,7 +95,7 @@ public class FeedFlowImageItemContentView extends JyAtTextView implements JyAtTe
         int idx = source.indexOf("《");
         int start = idx + 1;
 
-        ssb.setSpan(new AlbumClickableSpan(albumItem.getId(), albumItem.getAlbumUid(),
+        ssb.setSpan(new AlbumClickableSpan(albumItem.getAlbumId(), albumItem.getAlbumUid(),
                         albumItem.getAlbumId(), albumItem.getAlbumName()),
                 start, start + albumItem.getAlbumName().length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
     }

@@ -57,7 +57,7 @@ public abstract class FeedBaseLayout extends RelativeLayout {
     public void removeSelf() {
         ((LinearLayout) getParent()).removeView(this);
         if (context instanceof FeedPublishActivity) {
-            ((FeedPublishActivity) context).getCount2();
+            ((FeedPublishActivity) context).updateSendButton();
         }
     }
 

@@ -121,7 +121,7 @@ public class FeedLayoutFactory {
 
         // The count is refreshed only when the host is FeedPublishActivity.
         if(context instanceof FeedPublishActivity) {
-            ((FeedPublishActivity) context).getCount2();
+            ((FeedPublishActivity) context).updateSendButton();
         }
     }
 }

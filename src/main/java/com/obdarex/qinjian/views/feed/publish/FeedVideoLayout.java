@@ -59,7 +59,7 @@ public class FeedVideoLayout extends FeedBaseLayout implements MediaPlayer.OnCom
         video = (ImageElement) item;
         closeButton.setOnClickListener(this);
         setOnClickListener(this);
-        videoPath = video.getUrl2();
+        videoPath = video.getUrl();
         textureView = (TextureView) findViewById(R.id.feedpublish_item_video_videoview);
         textureView.setSurfaceTextureListener(this);
         textureView.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class FeedVideoLayout extends FeedBaseLayout implements MediaPlayer.OnCom
                 break;
             default:
                 if (video != null) {
-                    SmallVideoPlayerActivity.start(context, video.getImgUrl(), video.getUrl2(), video.getTime());
+                    SmallVideoPlayerActivity.start(context, video.getImgUrl(), video.getUrl(), video.getTime());
                 }
                 break;
         }
