@@ -324,10 +324,10 @@ public class TaskProcessor
             continue contents;
           }
           localGroupPhoto = localIterator.next();
-        } while ((TextUtils.isEmpty(localGroupPhoto.getUrl4())) || (!UrlHelper.isLocalPath(localGroupPhoto.getUrl4())));
+        } while ((TextUtils.isEmpty(localGroupPhoto.getImgUrl())) || (!UrlHelper.isLocalPath(localGroupPhoto.getImgUrl())));
         // The local file is gone, so the feed cannot be completed. The whole envelope is dropped
         // and a failure is reported; it is not retried.
-        if (!FileUtils.isFile(localGroupPhoto.getUrl4())) {
+        if (!FileUtils.isFile(localGroupPhoto.getImgUrl())) {
           pendingTasks.remove(paramMessageEnvelope);
           getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
           notifyPublishFailed(paramMessageEnvelope);
@@ -335,7 +335,7 @@ public class TaskProcessor
         } else {
           // The upload uses the first target group only, even when the feed goes to several
           // groups.
-          uploadFeedMedia(paramMessageEnvelope, localGroupPhoto, localGroupPhoto.getUrl4(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
+          uploadFeedMedia(paramMessageEnvelope, localGroupPhoto, localGroupPhoto.getImgUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
         }
       } else if ((localContentPart.getType() == 3) && (localContentPart instanceof TextElement)) {
         TextElement localTextElement = (TextElement)localContentPart;
@@ -357,14 +357,14 @@ public class TaskProcessor
         ImageElement localImageElement = (ImageElement)localContentPart;
         // For a video part, url2 (the video) is uploaded first. Only when url2 is no longer local
         // is imgUrl uploaded as an image.
-        if ((!TextUtils.isEmpty(localImageElement.getUrl2())) && (UrlHelper.isLocalPath(localImageElement.getUrl2()))) {
-          if (!FileUtils.isFile(localImageElement.getUrl2())) {
+        if ((!TextUtils.isEmpty(localImageElement.getUrl())) && (UrlHelper.isLocalPath(localImageElement.getUrl()))) {
+          if (!FileUtils.isFile(localImageElement.getUrl())) {
             pendingTasks.remove(paramMessageEnvelope);
             getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
             notifyPublishFailed(paramMessageEnvelope);
             handler.sendEmptyMessage(1);
           } else {
-            uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getUrl2(), localList.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
+            uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
           }
         } else {
           if ((TextUtils.isEmpty(localImageElement.getImgUrl())) || (!UrlHelper.isLocalPath(localImageElement.getImgUrl()))) {
@@ -960,9 +960,9 @@ public class TaskProcessor
                 ImageElement lImageElement = (ImageElement)localContentPart;
                 // A video part holds two files. Comparing the key with the key built from url2
                 // shows which one finished; anything else is the cover image.
-                if (taskKey.equals(buildFeedKey(MediaHelper.normalizeUrl(lImageElement.getUrl2())))) {
+                if (taskKey.equals(buildFeedKey(MediaHelper.normalizeUrl(lImageElement.getUrl())))) {
                   lImageElement.setUrl2(localUploadTaskRequest.getUploadedUrl());
-                  String str = MediaPaths.getVideoPath(lImageElement.getUrl2());
+                  String str = MediaPaths.getVideoPath(lImageElement.getUrl());
                   if (!TextUtils.isEmpty(lImageElement.getLocalPath())) {
                     // The local video file is moved to the path derived from its new URL, and the
                     // element points to the new path.
@@ -1073,7 +1073,7 @@ public class TaskProcessor
               if (localOldAlbum != null) {
                 for (GroupPhoto localGroupPhoto : localGroupAlbum.getPhotos()) {
                   for (GroupPhoto localOldPhoto : localOldAlbum.getPhotos()) {
-                    if (TextUtils.equals(localGroupPhoto.getUrl4(), localOldPhoto.getUrl4())) {
+                    if (TextUtils.equals(localGroupPhoto.getImgUrl(), localOldPhoto.getImgUrl())) {
                       localGroupPhoto.setLocalPath(localOldPhoto.getLocalPath());
                       break;
                     }

@@ -507,7 +507,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                     int w = data.getIntExtra("key_feed_param_img_width", 0);
                     int h = data.getIntExtra("key_feed_param_img_height", 0);
                     newImage.setImgUrl(thumb);
-                    newImage.setUrl2(video);
+                    newImage.setUrl(video);
                     newImage.setLocalPath(video);
                     newImage.setTime(134L);
                     newImage.setSize(w + "*" + h);

@@ -143,7 +143,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 			this.setBackgroundImage(this.textCard.getBackImgUrl());
 			this.colorPanel.selectTertiary(this.textCard.getBackImgUrl());
 		}
-		this.editText.setText(this.textCard.getText2());
+		this.editText.setText(this.textCard.getText());
 		this.setTextColor2(this.textCard.getFontColor());
 		// Font size is stored as a string. Integer.valueOf throws NumberFormatException if it is
 		// not numeric.
@@ -165,7 +165,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 	 * enabled one uses g2.
 	 */
 	public void isEmpty2() {
-		if (TextUtils.isEmpty(this.textCard.getText2())) {
+		if (TextUtils.isEmpty(this.textCard.getText())) {
 			this.titleBar.getRightContent().setClickable(false);
 			this.titleBar.getRightLabel().setTextColor(getResources().getColor(R.color.g7));
 		} else {
@@ -178,7 +178,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 	 * With empty text this does nothing, and the activity stays open.
 	 */
 	final void  saveAndFinish() {
-		if (!TextUtils.isEmpty(this.textCard.getText2())) {
+		if (!TextUtils.isEmpty(this.textCard.getText())) {
 			Intent data = new Intent();
 			data.putExtra("key_textcard", this.textCard);
 			this.setResult(Activity.RESULT_OK, data);

@@ -137,7 +137,7 @@ public class FeedImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 imageHolder.typeIcon.setVisibility(View.GONE);
 
                 // A local file path, when present, replaces the sized remote URL.
-                String url = UrlHelper.buildSizedUrl(0, image.getUrl4());
+                String url = UrlHelper.buildSizedUrl(0, image.getImgUrl());
                 if (!TextUtils.isEmpty(image.getLocalPath())) {
                     url = "file://" + image.getLocalPath();
                 }
@@ -180,8 +180,8 @@ public class FeedImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private int getImageType(GroupPhoto image) {
         int type = 0;
-        if (!TextUtils.isEmpty(image.getUrl4())) {
-            final String pictureUrl = image.getUrl4();
+        if (!TextUtils.isEmpty(image.getImgUrl())) {
+            final String pictureUrl = image.getImgUrl();
             if (UrlHelper.isLocalPath(pictureUrl)) {
                 if (pictureUrl.endsWith(".gif")) {
                     type = 2;

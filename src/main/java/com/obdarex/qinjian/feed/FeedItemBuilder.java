@@ -119,7 +119,7 @@ public class FeedItemBuilder {
                             notice.setSongId(song.getSongId());
                             notice.setTitle(song.getUrl());
                             notice.setContent(song.getName());
-                            notice.setUrl3(song.getSinger());
+                            notice.setMoreUrl(song.getSinger());
                             notice.setNoticeTime(song.getTime());
                             notice.setGroupId(feed.getGroupId());
                             notice.setNewsId(newsId);
@@ -217,7 +217,7 @@ public class FeedItemBuilder {
                             if(index >= 0 && index < groupAlbum.getPhotos().size()) {
                                 GroupPhoto photo = groupAlbum.getPhotos().get(index);
                                 if(null != photo) {
-                                    comment.setImgUrl(photo.getUrl4());
+                                    comment.setImgUrl(photo.getImgUrl());
                                     comment.setImgSize(photo.getImgSize());
                                 }
                             }

@@ -141,14 +141,14 @@ public class FeedItemList {
                             notice.setType(4);
                             notice.setSongId(info.getSongId());
                             notice.setUrl(info.getUrl());
-                            notice.setName(info.getName());
-                            notice.setSinger(info.getSinger());
-                            notice.setTime(info.getTime());
+                            notice.setContent(info.getName());
+                            notice.setMoreUrl(info.getSinger());
+                            notice.setNoticeTime(info.getTime());
                             notice.setGroupId(newsItem.getGroupId());
                             notice.setNewsId(newsId);
-                            notice.setSongCount(songInfos.size());
+                            notice.setStatus(songInfos.size());
                             notice.setReadState(newsItem.getReadState());
-                            notice.setSongIndex(i);
+                            notice.setFlag(i);
                             feedItemList.add(notice);
                         }
                     }
@@ -166,9 +166,9 @@ public class FeedItemList {
 
                         scheduleMessage.setNewsId(newsId);
                         scheduleMessage.setGroupId(newsItem.getGroupId());
-                        scheduleMessage.setAgreeNums(newsItem.getScheduleAgreeNums());
-                        scheduleMessage.setRefuseNums(newsItem.getScheduleRefuseNums());
-                        scheduleMessage.setUserScheduleResult(newsItem.getUserScheduleResult());
+                        scheduleMessage.setPriority(newsItem.getScheduleAgreeNums());
+                        scheduleMessage.setSnoozeCount(newsItem.getScheduleRefuseNums());
+                        scheduleMessage.setColorIndex(newsItem.getUserScheduleResult());
 
                         // a schedule with an end time gets its own display type
                         if (scheduleMessage.getEndTime() > 0) {
@@ -182,7 +182,7 @@ public class FeedItemList {
 
                         vote.setNewsId(newsId);
                         vote.setGroupId(newsItem.getGroupId());
-                        vote.setUserVoteResults(newsItem.getUserVoteResults());
+                        vote.setUserIds(newsItem.getUserVoteResults());
                         // a vote with an end time gets its own display type
                         if (vote.getEndTime() > 0) {
                             vote.setDisplayType(998);
@@ -212,13 +212,13 @@ public class FeedItemList {
             messageBatch.setLocalId(newsItem.getLocalId());
             // Type -2 marks the footer of the full list. The compact list uses -10 instead.
             messageBatch.setType(-2);
-            messageBatch.setCommentNums(newsItem.getCommentNums());
-            messageBatch.setPraiseNums(newsItem.getPraiseNums());
+            messageBatch.setBatchEndTime(newsItem.getCommentNums());
+            messageBatch.setLastTime(newsItem.getPraiseNums());
             messageBatch.setNewsId(newsId);
             messageBatch.setGroupId(newsItem.getGroupId());
             messageBatch.setUserId(newsItem.getUserId());
-            messageBatch.setIsComment(newsItem.getIsComment());
-            messageBatch.setIsPraise(newsItem.getIsPraise());
+            messageBatch.setCount(newsItem.getIsComment());
+            messageBatch.setUnread(newsItem.getIsPraise());
             messageBatch.setGroupName(newsItem.getGroupName());
             messageBatch.setReadState(newsItem.getReadState());
 
@@ -229,7 +229,7 @@ public class FeedItemList {
             messageBatch.setShareSourceNewsId(newsItem.getShareSourceNewsId());
             messageBatch.setShareTime(newsItem.getShareTime());
             messageBatch.setPublicDiscuss(newsItem.getPublicDiscuss());
-            messageBatch.setViewCount(newsItem.getViewCount());
+            messageBatch.setUpdateTime(newsItem.getViewCount());
 
             List<GroupChatMessage> comments = newsItem.getComments();
             if (comments != null && !comments.isEmpty()) {
@@ -348,14 +348,14 @@ public class FeedItemList {
                             notice.setType(4);
                             notice.setSongId(info.getSongId());
                             notice.setUrl(info.getUrl());
-                            notice.setName(info.getName());
-                            notice.setSinger(info.getSinger());
-                            notice.setTime(info.getTime());
+                            notice.setContent(info.getName());
+                            notice.setMoreUrl(info.getSinger());
+                            notice.setNoticeTime(info.getTime());
                             notice.setGroupId(newsItem.getGroupId());
                             notice.setNewsId(newsId);
-                            notice.setSongCount(songInfos.size());
+                            notice.setStatus(songInfos.size());
                             notice.setReadState(newsItem.getReadState());
-                            notice.setSongIndex(i);
+                            notice.setFlag(i);
                             feedItemList.add(notice);
                         }
                     }
@@ -373,9 +373,9 @@ public class FeedItemList {
 
                         scheduleMessage.setNewsId(newsId);
                         scheduleMessage.setGroupId(newsItem.getGroupId());
-                        scheduleMessage.setAgreeNums(newsItem.getScheduleAgreeNums());
-                        scheduleMessage.setRefuseNums(newsItem.getScheduleRefuseNums());
-                        scheduleMessage.setUserScheduleResult(newsItem.getUserScheduleResult());
+                        scheduleMessage.setPriority(newsItem.getScheduleAgreeNums());
+                        scheduleMessage.setSnoozeCount(newsItem.getScheduleRefuseNums());
+                        scheduleMessage.setColorIndex(newsItem.getUserScheduleResult());
 
                         // a schedule with an end time gets its own display type
                         if (scheduleMessage.getEndTime() > 0) {
@@ -389,7 +389,7 @@ public class FeedItemList {
 
                         vote.setNewsId(newsId);
                         vote.setGroupId(newsItem.getGroupId());
-                        vote.setUserVoteResults(newsItem.getUserVoteResults());
+                        vote.setUserIds(newsItem.getUserVoteResults());
                         // a vote with an end time gets its own display type
                         if (vote.getEndTime() > 0) {
                             vote.setDisplayType(998);
@@ -418,13 +418,13 @@ public class FeedItemList {
             messageBatch.setLocalId(newsItem.getLocalId());
             // Type -10 marks the compact footer, distinct from the -2 used by buildFeedList.
             messageBatch.setType(-10);
-            messageBatch.setCommentNums(newsItem.getCommentNums());
-            messageBatch.setPraiseNums(newsItem.getPraiseNums());
+            messageBatch.setBatchEndTime(newsItem.getCommentNums());
+            messageBatch.setLastTime(newsItem.getPraiseNums());
             messageBatch.setNewsId(newsId);
             messageBatch.setGroupId(newsItem.getGroupId());
             messageBatch.setUserId(newsItem.getUserId());
-            messageBatch.setIsComment(newsItem.getIsComment());
-            messageBatch.setIsPraise(newsItem.getIsPraise());
+            messageBatch.setCount(newsItem.getIsComment());
+            messageBatch.setUnread(newsItem.getIsPraise());
             messageBatch.setGroupName(newsItem.getGroupName());
             messageBatch.setReadState(newsItem.getReadState());
 
@@ -435,7 +435,7 @@ public class FeedItemList {
             messageBatch.setShareSourceNewsId(newsItem.getShareSourceNewsId());
             messageBatch.setShareTime(newsItem.getShareTime());
             messageBatch.setPublicDiscuss(newsItem.getPublicDiscuss());
-            messageBatch.setViewCount(newsItem.getViewCount());
+            messageBatch.setUpdateTime(newsItem.getViewCount());
 
             List<GroupChatMessage> comments = newsItem.getComments();
             if (comments != null && !comments.isEmpty()) {

@@ -106,13 +106,13 @@ public class FeedListUpdater implements AckListener {
 						// The cursor is the last item's timestamp, not its id. It is set after the
 						// notification, so a load-more started from the listener still sends the
 						// old cursor.
-						lastItemId = itemList.get(itemList.size() - 1).getTimestamp();
+						lastItemId = itemList.get(itemList.size() - 1).getInsertTime();
 					}
 				} else {
 					if(itemList != null && itemList.size() > 0) {
 						items.addAll(ItemListHelper.toContentParts(itemList, 2));
 						notifyListener(true, UpdateType.UpdateType_LoadMore, items, null, false);
-						lastItemId = itemList.get(itemList.size() - 1).getTimestamp();
+						lastItemId = itemList.get(itemList.size() - 1).getInsertTime();
 					} else {
 						// An empty page is the only place finished=true is reported.
 						notifyListener(true, UpdateType.UpdateType_LoadMore, items, null, true);
@@ -130,7 +130,7 @@ public class FeedListUpdater implements AckListener {
 				// listeners are still notified.
 				if(!items.isEmpty() && request.getId() > 0) {
 					for(int i = items.size() - 1;i >= 0;i--) {
-						if(items.get(i).getId() == request.getId()) {
+						if(items.get(i).getContentId() == request.getContentId()) {
 							items.remove(i);
 						}
 					}
@@ -141,17 +141,17 @@ public class FeedListUpdater implements AckListener {
 			LongPairResponse response = (LongPairResponse)body;
 			for(ContentPart item : items) {
 				// Only the first matching MessageBatch is patched. The return ends onAck there.
-				if(item.getId() == response.getItemId() && (item instanceof MessageBatch)) {
+				if(item.getContentId() == response.getItemId() && (item instanceof MessageBatch)) {
 					MessageBatch batch = (MessageBatch)item;
 					// A non-zero result subtracts the delta instead of adding it.
 					if(response.getResultCode() == 0) {
-						batch.setLikeCount(batch.getLikeCount() + response.getDelta());
+						batch.setLikeCount(batch.getLastTime() + response.getDelta());
 					} else {
-						batch.setLikeCount(batch.getLikeCount() - response.getDelta());
+						batch.setLikeCount(batch.getLastTime() - response.getDelta());
 					}
 					// The liked flag follows the count alone. For example, count 1 with delta 1 on
 					// a failure gives count 0 and liked 0.
-					batch.setLiked(batch.getLikeCount() > 0 ? 1 : 0);
+					batch.setUnread(batch.getLastTime() > 0 ? 1 : 0);
 					notifyListener(true, UpdateType.UpdateType_Update, items, batch, false);
 					return;
 				}
@@ -160,11 +160,11 @@ public class FeedListUpdater implements AckListener {
 			SparseIntResponse response = (SparseIntResponse)body;
 			if(response.getResultCode() == 0) {
 				for(ContentPart item : items) {
-					if(item.getId() == response.getItemId() && (item instanceof Vote)) {
+					if(item.getContentId() == response.getItemId() && (item instanceof Vote)) {
 						Vote vote = (Vote)item;
 						// Changes a copy of the selected set, which replaces the original at
 						// setSelectedOptions.
-						Set originVotes = vote.getSelectedOptions();
+						Set originVotes = vote.getUserIds();
 						Set votes;
 						if(originVotes == null) {
 							votes = new HashSet();
@@ -176,13 +176,13 @@ public class FeedListUpdater implements AckListener {
 							// For voteType 0 the earlier choices are cleared, so at most one
 							// option stays selected. The new option is taken out first, so
 							// re-picking the same option does not lower its count.
-							if(vote.getVoteType() == 0) {
+							if(vote.getMutiSelect() == 0) {
 								votes.remove(response.getOptionId());
 								if(votes.size() > 0 && vote.getOptions() != null) {
 									for(VoteOption option : vote.getOptions()) {
-										if(votes.contains(option.getOptionId())) {
+										if(votes.contains(option.getOrderId())) {
 											// Counts are floored at 0 when lowered.
-											option.setCount(Math.max(0, option.getCount() - 1));
+											option.setCount(Math.max(0, option.getResult() - 1));
 											break;
 										}
 									}
@@ -192,8 +192,8 @@ public class FeedListUpdater implements AckListener {
 							votes.add(response.getOptionId());
 							if(vote.getOptions() != null) {
 								for(VoteOption option : vote.getOptions()) {
-									if(option.getOptionId() == response.getOptionId()) {
-										option.setCount(option.getCount() + 1);
+									if(option.getOrderId() == response.getOrderId()) {
+										option.setCount(option.getResult() + 1);
 										break;
 									}
 								}
@@ -202,14 +202,14 @@ public class FeedListUpdater implements AckListener {
 							votes.remove(response.getOptionId());
 							if(vote.getOptions() != null) {
 								for(VoteOption option : vote.getOptions()) {
-									if(option.getOptionId() == response.getOptionId()) {
-										option.setCount(Math.max(0, option.getCount() - 1));
+									if(option.getOrderId() == response.getOrderId()) {
+										option.setCount(Math.max(0, option.getResult() - 1));
 										break;
 									}
 								}
 							}
 						}
-						vote.setSelectedOptions(votes);
+						vote.setUserIds(votes);
 						notifyListener(true, UpdateType.UpdateType_Update, items, vote, false);
 						return;
 					}
@@ -219,11 +219,11 @@ public class FeedListUpdater implements AckListener {
 			CounterResponse response = (CounterResponse)body;
 			if(response.getResultCode() == 0) {
 				for(ContentPart item : items) {
-					if(item.getId() == response.getItemId() && (item instanceof ScheduleMessage)) {
+					if(item.getContentId() == response.getItemId() && (item instanceof ScheduleMessage)) {
 						ScheduleMessage msg = (ScheduleMessage)item;
-						msg.setState(response.getState());
-						msg.setCount(response.getCount());
-						msg.setDetail(response.getDetail());
+						msg.setColorIndex(response.getState());
+						msg.setPriority(response.getCount());
+						msg.setSnoozeCount(response.getDetail());
 						notifyListener(true, UpdateType.UpdateType_Update, items, msg, false);
 						return;
 					}
@@ -233,7 +233,7 @@ public class FeedListUpdater implements AckListener {
 			IdPairResponse response = (IdPairResponse)body;
 			if(response.getResultCode() == 0) {
 				for(ContentPart item : items) {
-					if(item.getId() == response.getItemId() && (item instanceof Vote)) {
+					if(item.getContentId() == response.getItemId() && (item instanceof Vote)) {
 						Vote vote = (Vote)item;
 						// The new option goes on a copied list. Its count is whatever a fresh
 						// VoteOption holds.
@@ -245,8 +245,8 @@ public class FeedListUpdater implements AckListener {
 							voteOptions = new ArrayList<VoteOption>(options);
 						}
 						VoteOption option = new VoteOption();
-						option.setContent(response.getOptionContent());
-						option.setOptionId(response.getOptionId());
+						option.setTitle(response.getOptionContent());
+						option.setOrderId(response.getOptionId());
 						voteOptions.add(option);
 						vote.setOptions(voteOptions);
 						notifyListener(true, UpdateType.UpdateType_Update, items, vote, false);
@@ -258,27 +258,27 @@ public class FeedListUpdater implements AckListener {
 			ObjectLongResponse response = (ObjectLongResponse)body;
 			if(response.getComment() != null) {
 				for(ContentPart item : items) {
-					if(item.getId() == response.getItemId() && (item instanceof MessageBatch)) {
+					if(item.getContentId() == response.getItemId() && (item instanceof MessageBatch)) {
 						MessageBatch batch = (MessageBatch)item;
 						// getComments() must not be null here. indexOf matches through
 						// GroupChatMessage.equals.
-						int index = batch.getComments().indexOf(response.getComment());
+						int index = batch.getMessages().indexOf(response.getComment());
 						if(response.getResultCode() == 0) {
 							// The count rises only for a comment whose id is 0 or less. A matching
 							// comment is replaced in place; otherwise it is appended.
 							if(response.getComment().getId() <= 0) {
-								batch.setCommentCount(batch.getCommentCount() + 1);
+								batch.setCommentCount(batch.getBatchEndTime() + 1);
 							}
 							if(index >= 0) {
-								batch.getComments().set(index, response.getComment());
+								batch.getMessages().set(index, response.getComment());
 							} else {
-								batch.getComments().add(response.getComment());
+								batch.getMessages().add(response.getComment());
 							}
-							batch.setCommented(1);
+							batch.setCount(1);
 						} else {
 							// On failure the count drops by one and the comment list is left as it
 							// is.
-							batch.setCommentCount(batch.getCommentCount() - 1);
+							batch.setCommentCount(batch.getBatchEndTime() - 1);
 						}
 						notifyListener(true, UpdateType.UpdateType_Update, items, batch, false);
 						return;
@@ -289,24 +289,24 @@ public class FeedListUpdater implements AckListener {
 			if(body.getResultCode() == 0) {
 				RangePacket request = (RangePacket)body;
 				for(ContentPart item : items) {
-					if(item.getId() == request.getItemId() && (item instanceof MessageBatch)) {
+					if(item.getContentId() == request.getItemId() && (item instanceof MessageBatch)) {
 						MessageBatch batch = (MessageBatch)item;
 						// The count drops even if no comment with that id is found.
-						batch.setCommentCount(batch.getCommentCount() - 1);
-						for(GroupChatMessage comment : batch.getComments()) {
+						batch.setCommentCount(batch.getBatchEndTime() - 1);
+						for(GroupChatMessage comment : batch.getMessages()) {
 							if(comment.getId() == request.getCommentId()) {
 								// The break right after remove keeps the for-each from iterating a
 								// modified list.
-								batch.getComments().remove(comment);
+								batch.getMessages().remove(comment);
 								break;
 							}
 						}
 						// Recomputed: 1 only while the current user still has a comment on the
 						// batch.
-						batch.setCommented(0);
-						for(GroupChatMessage comment : batch.getComments()) {
+						batch.setCount(0);
+						for(GroupChatMessage comment : batch.getMessages()) {
 							if(comment.getUserId() == SessionManager.getInstance().getUid()) {
-								batch.setCommented(1);
+								batch.setCount(1);
 								break;
 							}
 						}

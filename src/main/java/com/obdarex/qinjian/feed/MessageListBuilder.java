@@ -89,15 +89,15 @@ public class MessageListBuilder {
                                         GroupNotice notice = new GroupNotice();
                                         notice.setType(4);
                                         notice.setSongId(info.getSongId());
-                                        notice.setUrl(info.getUrl());
-                                        notice.setName(info.getName());
-                                        notice.setSinger(info.getSinger());
-                                        notice.setTime(info.getTime());
+                                        notice.setTitle(info.getUrl());
+                                        notice.setContent(info.getName());
+                                        notice.setMoreUrl(info.getSinger());
+                                        notice.setNoticeTime(info.getTime());
                                         notice.setGroupId(newsItem.getGroupId());
                                         notice.setNewsId(newsId);
-                                        notice.setSongCount(songInfos.size());
+                                        notice.setStatus(songInfos.size());
                                         notice.setReadState(newsItem.getReadState());
-                                        notice.setSongIndex(i);
+                                        notice.setFlag(i);
                                         list.add(notice);
                                     }
                                     break;
@@ -127,9 +127,9 @@ public class MessageListBuilder {
                                     ScheduleMessage sMsg = (ScheduleMessage) cp;
                                     sMsg.setNewsId(newsId);
                                     sMsg.setGroupId(newsItem.getGroupId());
-                                    sMsg.setScheduleAgreeNums(newsItem.getScheduleAgreeNums());
-                                    sMsg.setScheduleRefuseNums(newsItem.getScheduleRefuseNums());
-                                    sMsg.setUserScheduleResult(newsItem.getUserScheduleResult());
+                                    sMsg.setPriority(newsItem.getScheduleAgreeNums());
+                                    sMsg.setSnoozeCount(newsItem.getScheduleRefuseNums());
+                                    sMsg.setColorIndex(newsItem.getUserScheduleResult());
                                     // Only a positive end time overrides the display type; 0 keeps
                                     // display type 6.
                                     if (sMsg.getEndTime() > 0L) {
@@ -142,7 +142,7 @@ public class MessageListBuilder {
                                     Vote vote = (Vote) cp;
                                     vote.setNewsId(newsId);
                                     vote.setGroupId(newsItem.getGroupId());
-                                    vote.setUserVoteResults(newsItem.getUserVoteResults());
+                                    vote.setUserIds(newsItem.getUserVoteResults());
                                     // Only a positive deadline overrides the display type; 0 keeps
                                     // display type 7.
                                     if (vote.getDeadline() > 0L) {
@@ -170,14 +170,14 @@ public class MessageListBuilder {
                     MessageBatch batch = new MessageBatch();
                     batch.setLocalId(newsItem.getLocalId());
                     batch.setType(-10);
-                    batch.setCommentNums(newsItem.getCommentNums());
-                    batch.setPraiseNums(newsItem.getPraiseNums());
-                    batch.setViewCount(newsItem.getViewCount());
+                    batch.setBatchEndTime(newsItem.getCommentNums());
+                    batch.setLastTime(newsItem.getPraiseNums());
+                    batch.setUpdateTime(newsItem.getViewCount());
                     batch.setNewsId(newsId);
                     batch.setGroupId(newsItem.getGroupId());
                     batch.setUserId(newsItem.getUserId());
-                    batch.setIsComment(newsItem.getIsComment());
-                    batch.setIsPraise(newsItem.getIsPraise());
+                    batch.setCount(newsItem.getIsComment());
+                    batch.setUnread(newsItem.getIsPraise());
                     batch.setNick(newsItem.getNick());
                     batch.setReadState(newsItem.getReadState());
                     batch.setPublicDiscuss(newsItem.getPublicDiscuss());
@@ -190,7 +190,7 @@ public class MessageListBuilder {
                     List<GroupChatMessage> comments = newsItem.getComments();
                     if (comments != null && !comments.isEmpty()) {
                         for (GroupChatMessage m : comments) {
-                            batch.addComment(m);
+                            batch.addMessage(m);
                         }
                     }
                     list.add(batch);

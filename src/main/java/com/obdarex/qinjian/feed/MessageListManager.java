@@ -213,11 +213,11 @@ public class MessageListManager implements AckListener {
                     if (cp.getNewsId() == lpResp.getNewsId() && cp instanceof MessageBatch) {
                         MessageBatch batch = (MessageBatch) cp;
                         if (lpResp.getResultCode() == 0) {
-                            batch.setPraiseNums(batch.getPraiseNums() + lpResp.getCount());
+                            batch.setPraiseNums(batch.getLastTime() + lpResp.getCount());
                         } else {
-                            batch.setPraiseNums(batch.getPraiseNums() - lpResp.getCount());
+                            batch.setPraiseNums(batch.getLastTime() - lpResp.getCount());
                         }
-                        batch.setIsPraise(batch.getPraiseNums() > 0L ? 1 : 0);
+                        batch.setUnread(batch.getLastTime() > 0L ? 1 : 0);
                         notifyListener(true, UpdateType.UpdateType_Update, items, batch, false);
                         break;
                     }
@@ -232,7 +232,7 @@ public class MessageListManager implements AckListener {
                             Vote vote = (Vote) cp;
                             // The set is copied before editing, and the copy is stored back on the
                             // vote.
-                            Set ids = vote.getUserVoteResults();
+                            Set ids = vote.getUserIds();
                             if (ids == null) {
                                 ids = new HashSet<>();
                             } else {
@@ -275,7 +275,7 @@ public class MessageListManager implements AckListener {
                                     }
                                 }
                             }
-                            vote.setUserVoteResults(ids);
+                            vote.setUserIds(ids);
                             notifyListener(true, UpdateType.UpdateType_Update, items, vote, false);
                             break;
                         }
@@ -291,9 +291,9 @@ public class MessageListManager implements AckListener {
                             ScheduleMessage sMsg = (ScheduleMessage) cp;
                             // The first value is the agree count, the second the user's result and
                             // the third the refuse count.
-                            sMsg.setUserScheduleResult(cr.getSecond());
-                            sMsg.setScheduleAgreeNums(cr.getFirst());
-                            sMsg.setScheduleRefuseNums(cr.getThird());
+                            sMsg.setColorIndex(cr.getSecond());
+                            sMsg.setPriority(cr.getFirst());
+                            sMsg.setSnoozeCount(cr.getThird());
                             notifyListener(true, UpdateType.UpdateType_Update, items, sMsg, false);
                             break;
                         }
@@ -337,19 +337,19 @@ public class MessageListManager implements AckListener {
                             // success, a comment with an id of 0 or less raises the count; it
                             // replaces its match or is appended. On failure the count drops by
                             // one.
-                            int pos = batch.getComments().indexOf(objLong.getEntity());
+                            int pos = batch.getMessages().indexOf(objLong.getEntity());
                             if (objLong.getResultCode() == 0) {
                                 if (objLong.getEntity().getId() <= 0L) {
-                                    batch.setCommentNums(batch.getCommentNums() + 1L);
+                                    batch.setCommentNums(batch.getBatchEndTime() + 1L);
                                 }
                                 if (pos >= 0) {
-                                    batch.getComments().set(pos, objLong.getEntity());
+                                    batch.getMessages().set(pos, objLong.getEntity());
                                 } else {
-                                    batch.getComments().add(objLong.getEntity());
+                                    batch.getMessages().add(objLong.getEntity());
                                 }
-                                batch.setIsComment(1);
+                                batch.setCount(1);
                             } else {
-                                batch.setCommentNums(batch.getCommentNums() - 1L);
+                                batch.setCommentNums(batch.getBatchEndTime() - 1L);
                             }
                             notifyListener(true, UpdateType.UpdateType_Update, items, batch, false);
                             break;
@@ -365,10 +365,10 @@ public class MessageListManager implements AckListener {
                         if (cp.getNewsId() == dp.getFirstId() && cp instanceof MessageBatch) {
                             MessageBatch batch = (MessageBatch) cp;
                             // The count drops by one even if no comment with secondId is found.
-                            batch.setCommentNums(batch.getCommentNums() - 1L);
-                            for (GroupChatMessage ele : batch.getComments()) {
+                            batch.setCommentNums(batch.getBatchEndTime() - 1L);
+                            for (GroupChatMessage ele : batch.getMessages()) {
                                 if (ele.getId() == dp.getSecondId()) {
-                                    batch.getComments().remove(ele);
+                                    batch.getMessages().remove(ele);
                                     // Breaking right after the removal avoids
                                     // ConcurrentModificationException from the for-each loop.
                                     break;
@@ -376,10 +376,10 @@ public class MessageListManager implements AckListener {
                             }
                             // isComment is recomputed: 1 only if a remaining comment belongs to
                             // the session uid.
-                            batch.setIsComment(0);
-                            for (GroupChatMessage ele : batch.getComments()) {
+                            batch.setCount(0);
+                            for (GroupChatMessage ele : batch.getMessages()) {
                                 if (ele.getUid() == SessionManager.getInstance().getUid()) {
-                                    batch.setIsComment(1);
+                                    batch.setCount(1);
                                     break;
                                 }
                             }

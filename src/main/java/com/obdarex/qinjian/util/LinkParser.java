@@ -19,7 +19,7 @@ public class LinkParser {
      */
     public static String prepareImageUpload(GroupPhoto image) {
         String errorMsg = null;
-        String imagePath = image.getUrl4();
+        String imagePath = image.getImgUrl();
         String imageSize = null;
         String newImagePath = null;
         int mediaKind = MediaUtils.getMediaType(imagePath);
@@ -57,7 +57,7 @@ public class LinkParser {
                     BitmapUtil.saveBitmapAsJpeg(bmp, imagePath);
                 }
             }
-            image.setUrl4(imagePath);
+            image.setImgUrl(imagePath);
             image.setImgSize(imageSize);
         }
 

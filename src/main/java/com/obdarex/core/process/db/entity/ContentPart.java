@@ -35,6 +35,25 @@ public class ContentPart implements Serializable {
     private int size;
     private int state;
 
+    // Where the part sits in the feed: its post, group, sender and share source, set when a
+    // post is split into displayed parts.
+    private long newsId;
+    private long groupId;
+    private String groupName;
+    private long localId;
+    private int readState;
+    private int publicDiscuss;
+    private long shareFromGid;
+    private String shareFromGroupName;
+    private long shareSourceGid;
+    private long shareSourceNewsId;
+    private long shareTime;
+    private String nick;
+    private String avatar;
+    private long insertTime;
+    private long userId;
+    private long userEnterGroupTime;
+
     /**
      * The base returns null. NewsItem.toJson adds this result to its array as it is, so a part
      * that does not override this contributes no object.
@@ -154,5 +173,133 @@ public class ContentPart implements Serializable {
 
     public void setSpannable(SpannableString spannable) {
         this.spannable = spannable;
+    }
+
+    public long getNewsId() {
+        return newsId;
+    }
+
+    public void setNewsId(long newsId) {
+        this.newsId = newsId;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public long getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(long localId) {
+        this.localId = localId;
+    }
+
+    public int getReadState() {
+        return readState;
+    }
+
+    public void setReadState(int readState) {
+        this.readState = readState;
+    }
+
+    public int getPublicDiscuss() {
+        return publicDiscuss;
+    }
+
+    public void setPublicDiscuss(int publicDiscuss) {
+        this.publicDiscuss = publicDiscuss;
+    }
+
+    public long getShareFromGid() {
+        return shareFromGid;
+    }
+
+    public void setShareFromGid(long shareFromGid) {
+        this.shareFromGid = shareFromGid;
+    }
+
+    public String getShareFromGroupName() {
+        return shareFromGroupName;
+    }
+
+    public void setShareFromGroupName(String shareFromGroupName) {
+        this.shareFromGroupName = shareFromGroupName;
+    }
+
+    public long getShareSourceGid() {
+        return shareSourceGid;
+    }
+
+    public void setShareSourceGid(long shareSourceGid) {
+        this.shareSourceGid = shareSourceGid;
+    }
+
+    public long getShareSourceNewsId() {
+        return shareSourceNewsId;
+    }
+
+    public void setShareSourceNewsId(long shareSourceNewsId) {
+        this.shareSourceNewsId = shareSourceNewsId;
+    }
+
+    public long getShareTime() {
+        return shareTime;
+    }
+
+    public void setShareTime(long shareTime) {
+        this.shareTime = shareTime;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public long getInsertTime() {
+        return insertTime;
+    }
+
+    public void setInsertTime(long insertTime) {
+        this.insertTime = insertTime;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public long getUserEnterGroupTime() {
+        return userEnterGroupTime;
+    }
+
+    public void setUserEnterGroupTime(long userEnterGroupTime) {
+        this.userEnterGroupTime = userEnterGroupTime;
     }
 }

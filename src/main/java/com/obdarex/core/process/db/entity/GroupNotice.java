@@ -33,6 +33,8 @@ public class GroupNotice extends ContentPart {
 	 * 公告版本
 	 */
 	private int flag;
+	/** The song a song item plays. */
+	private long songId;
 
 	/**
 	 * Plain holder with no parsing or defaults. Strings stay null and numbers stay 0 until a
@@ -93,4 +95,11 @@ public class GroupNotice extends ContentPart {
 		this.flag = flag;
 	}
 
+	public long getSongId() {
+		return songId;
+	}
+
+	public void setSongId(long songId) {
+		this.songId = songId;
+	}
 }

@@ -136,8 +136,8 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
     private void refreshCounts() {
         followLayout.setVisibility(0);
         praiseNumber.setText(String.valueOf(followItem.getLastTime()));
-        commentNumber.setText(String.valueOf(followItem.getEndTime3()));
-        long updateTime2 = followItem.getUpdateTime2();
+        commentNumber.setText(String.valueOf(followItem.getBatchEndTime()));
+        long updateTime2 = followItem.getUpdateTime();
         // Counts above 9999 are shown in units of ten thousand with one decimal
         if (updateTime2 > 9999) {
             // Integer division truncates before the floor: 12345 gives "1.2w", 19999 gives "1.9w",
@@ -148,7 +148,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
             }
             readNumber.setText(valueOf + "w");
         } else {
-            readNumber.setText(String.valueOf(followItem.getUpdateTime2()));
+            readNumber.setText(String.valueOf(followItem.getUpdateTime()));
         }
         // Here and for getUnread below, 1 selects the highlighted icon and c3 text; any other
         // value selects the normal one with g5.
@@ -198,7 +198,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                 if (SingletonManager.getInstance().getFileStore().contains(messageBatch.getOwnerId())) {
                     playPraiseAnim(praiseIcon);
                     return;
-                } else if (messageBatch.getJoinStatus() == 0 && getIndex() == 0) {
+                } else if (messageBatch.getState() == 0 && getIndex() == 0) {
                     showJoinGroupDialog(messageBatch);
                     return;
                 } else if (!CurrentUserCache.getInstance().hasProfile()) {
@@ -227,7 +227,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                     this.pressStartTime = System.currentTimeMillis();
                     this.touchHandler.postDelayed(this.praiseHoldTask, (long) longPressTimeout);
                     break;
-                } else if (this.followItem.getJoinStatus() == 0 && getIndex() == 0) {
+                } else if (this.followItem.getState() == 0 && getIndex() == 0) {
                     showJoinGroupDialog(this.followItem);
                     // Returning true eats the down, so no click follows the dialog.
                     return true;

@@ -96,8 +96,8 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
                 pressCount = 10;
             }
             if (pressCount > 0) {
-                FeedCommands.requestFeedPraiseUpdate(feedItem.getBeginTime(),
-                        feedItem.getBatchId(), pressCount);
+                FeedCommands.requestFeedPraiseUpdate(feedItem.getStartTime(),
+                        feedItem.getOwnerId(), pressCount);
                 lastPraiseTime = System.currentTimeMillis();
             }
             // Reset so the next burst starts from zero.
@@ -147,9 +147,9 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
 
         // getLastTime() is shown as the praise count and getEndTime3() as the comment count.
         praiseNumberText.setText(String.valueOf(feedItem2.getLastTime()));
-        commentNumberText.setText(String.valueOf(feedItem2.getEndTime3()));
+        commentNumberText.setText(String.valueOf(feedItem2.getBatchEndTime()));
 
-        long readCount = feedItem2.getUpdateTime2();
+        long readCount = feedItem2.getUpdateTime();
 
         // The value is truncated, not rounded. 12345 gives 123450 / 10000 = 12 in long division,
         // shown as "1.2w". 19999 gives "1.9w" and 20000 gives "2w".
@@ -162,7 +162,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
             }
             readNumberText.setText(newValue + "w");
         } else {
-            readNumberText.setText(String.valueOf(feedItem2.getUpdateTime2()));
+            readNumberText.setText(String.valueOf(feedItem2.getUpdateTime()));
         }
         // getCount() == 1 selects the highlighted comment icon and colour c3. Any other value gets
         // the normal icon and g5.
@@ -200,9 +200,9 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
             case R.id.follow_praise_layout:
                 // Items whose batch id is in the file store skip both checks below and go straight
                 // to the animation.
-                if (!SingletonManager.getInstance().getFileStore().contains(item.getBatchId())) {
+                if (!SingletonManager.getInstance().getFileStore().contains(item.getOwnerId())) {
                     // Status 0 at index 0 gets the not-in-group dialog instead of a praise.
-                    if (item.getStatus() == 0 && getIndex() == 0) {
+                    if (item.getState() == 0 && getIndex() == 0) {
                         showNotInGroupDialog(item);
                         break;
                     }
@@ -216,8 +216,8 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
                 }
                 break;
             case R.id.follow_comment_layout:
-                FeedDetailActivity.start(context, feedItem.getBatchId(),
-                        feedItem.getBeginTime(), true);
+                FeedDetailActivity.start(context, feedItem.getOwnerId(),
+                        feedItem.getStartTime(), true);
                 break;
         }
     }
@@ -232,10 +232,10 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
             case MotionEvent.ACTION_DOWN:
                 if (v.getId() == R.id.follow_praise_icon) {
                     if (!SingletonManager.getInstance().getFileStore().contains(
-                            feedItem2.getBatchId())) {
+                            feedItem2.getOwnerId())) {
                         // Returning true after showing a dialog keeps this press from starting a
                         // hold.
-                        if (feedItem2.getStatus() == 0 && getIndex() == 0) {
+                        if (feedItem2.getState() == 0 && getIndex() == 0) {
                             showNotInGroupDialog(feedItem2);
                             return true;
                         }
@@ -266,13 +266,13 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
                     // A release before longPressTimeout leaves pressCount at 0. Nothing is sent
                     // here, and false is returned so the tap path handles it.
                     if (pressCount > 0) {
-                        FeedCommands.requestFeedPraiseUpdate(feedItem.getBeginTime(),
-                                feedItem.getBatchId(), pressCount);
+                        FeedCommands.requestFeedPraiseUpdate(feedItem.getStartTime(),
+                                feedItem.getOwnerId(), pressCount);
                         lastPraiseTime = System.currentTimeMillis();
                     }
                 } else {
-                    FeedDetailActivity.start(context, feedItem.getBatchId(),
-                            feedItem.getBeginTime(), true);
+                    FeedDetailActivity.start(context, feedItem.getOwnerId(),
+                            feedItem.getStartTime(), true);
                 }
                 break;
         }

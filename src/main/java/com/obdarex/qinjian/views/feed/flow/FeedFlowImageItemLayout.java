@@ -80,7 +80,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
             recyclerView.setVisibility(View.GONE);
             final GroupPhoto image = images.get(0);
             // Type 0 is drawn as a still image. Any other type is played through Fresco.
-            int type = AppUtils.getGifType(image.getUrl4());
+            int type = AppUtils.getGifType(image.getImgUrl());
             Point item_Size = BitmapUtil.parseSizeString(image.getImgSize());
             if (type == 0) {
                 jpgImage.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
                 DisplayOptions options = new DisplayOptions();
                 options.variant = 0;
 
-                String gifUrl = UrlHelper.buildSizedUrl(0, image.getUrl4());
+                String gifUrl = UrlHelper.buildSizedUrl(0, image.getImgUrl());
 
                 // A local file, when present, is shown instead of the sized remote URL.
                 if (!TextUtils.isEmpty(image.getLocalPath())) {
@@ -166,8 +166,8 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
             }
             // Opens the pager with the full photo list, starting at this photo.
             singleLayout.setOnClickListener((v) -> {
-                PhotoPagerActivity2.launch(context, images, item.getId(),
-                        image.getTagNums(), image.getId(), image.getImgSize(),
+                PhotoPagerActivity2.launch(context, images, item.getAlbumId(),
+                        image.getTagNums(), image.getImgId(), image.getImgSize(),
                         item.getOwnerId(), item.getGroupId(),
                         PhotoPagerActivity2.FROM_FEED_FOLLOW);
             });
@@ -186,7 +186,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
             // Scrolling back to the start so a rebound view does not keep the previous item's
             // position.
             recyclerView.getLayoutManager().scrollToPosition(0);
-            adapter.setImages(images, item.getId(), item.getOwnerId());
+            adapter.setImages(images, item.getAlbumId(), item.getOwnerId());
         }
 
         // The caption shows only for items without a group and with a positive photo count. It is

@@ -80,14 +80,14 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 		displayOptions.width = displayOptions.height = AppUtils.getDimensionPixelSize(R.dimen.feedflow_music_icon_height2);
 		ImageDisplayHelper.displayImage(music.getTitle(), cover, displayOptions);
 		musicName.setText(music.getContent());
-		singerName.setText(music.getUrl3());
+		singerName.setText(music.getMoreUrl());
 
 		// The reset must run before the playing check. showCachedProgress only fills in the
 		// duration while the time text is empty, and a recycled row would otherwise keep the
 		// previous song's progress.
 		resetProgress();
 		// check playing
-		if (XiamiPlayer.getInstance().isPlayingSong(music.getGroupId())) {
+		if (XiamiPlayer.getInstance().isPlayingSong(music.getSongId())) {
 			playButton.setImageResource(R.drawable.button_music_pause_m);
 			progressBar.setVisibility(View.VISIBLE);
 			// The row registers itself only when its song is already playing at bind time. When
@@ -113,7 +113,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 	 */
 	private void showCachedProgress() {
 		if (TextUtils.isEmpty(timeText.getText().toString())) {
-			int duration = XiamiPlayer.getInstance().getDuration(music.getGroupId());
+			int duration = XiamiPlayer.getInstance().getDuration(music.getSongId());
 			if (duration > 0) {
 				progressBar.setMaxProgress(duration);
 				timeText.setText(DateUtils.formatDuration(duration));
@@ -134,7 +134,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.feedpublish_item_music_playopt:
-			if (XiamiPlayer.getInstance().isPlayingSong(music.getGroupId())) {
+			if (XiamiPlayer.getInstance().isPlayingSong(music.getSongId())) {
 				playButton.setImageResource(R.drawable.button_music_play_m);
 				progressBar.setVisibility(View.GONE);
 				XiamiPlayer.getInstance().pause();
@@ -144,12 +144,12 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 				// The fly animation runs only when switching to a different song with source type
 				// 0; resuming the current song skips it. setAnimView must have been called before
 				// this point is reached.
-				if (!XiamiPlayer.getInstance().isCurrentSong(music.getGroupId()) && music.getSourceType() == 0) {
+				if (!XiamiPlayer.getInstance().isCurrentSong(music.getSongId()) && music.getDisplayType() == 0) {
 					animView.startFly(coverBg, music.getTitle());
 				}
 				// The UI is switched before the player confirms. onStart applies the same state
 				// once playback begins.
-				XiamiPlayer.getInstance().playById(music.getGroupId(), this, XiamiPlayer.PlayType.PlayType_Recommend_Feed);
+				XiamiPlayer.getInstance().playById(music.getSongId(), this, XiamiPlayer.PlayType.PlayType_Recommend_Feed);
 			}
 			break;
 		default:
@@ -159,7 +159,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 
 	@Override
 	public void onStart(long songId) {
-		if (songId == music.getGroupId()) {
+		if (songId == music.getSongId()) {
 			playButton.setImageResource(R.drawable.button_music_pause_m);
 			progressBar.setVisibility(View.VISIBLE);
 			showCachedProgress();
@@ -168,7 +168,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 
 	@Override
 	public void onPause(long songId) {
-		if (songId == music.getGroupId()) {
+		if (songId == music.getSongId()) {
 			playButton.setImageResource(R.drawable.button_music_play_m);
 			progressBar.setVisibility(View.GONE);
 		}
@@ -176,7 +176,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 
 	@Override
 	public void onStop(long songId) {
-		if (songId == music.getGroupId()) {
+		if (songId == music.getSongId()) {
 			playButton.setImageResource(R.drawable.button_music_play_m);
 			progressBar.setVisibility(View.GONE);
 			// Stop and finish clear progress, but pause does not, so a paused song keeps its
@@ -187,7 +187,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 
 	@Override
 	public void onFinish(long songId) {
-		if (songId == music.getGroupId()) {
+		if (songId == music.getSongId()) {
 			playButton.setImageResource(R.drawable.button_music_play_m);
 			progressBar.setVisibility(View.GONE);
 			resetProgress();
@@ -196,7 +196,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 
 	@Override
 	public void onProgress(long songId, int progress) {
-		if (songId == music.getGroupId()) {
+		if (songId == music.getSongId()) {
 			// The duration is applied first, so the maximum is set before the current position is
 			// drawn against it.
 			showCachedProgress();

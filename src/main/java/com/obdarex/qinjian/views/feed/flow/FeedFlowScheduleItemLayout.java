@@ -155,22 +155,22 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 				endTimeText.setText(endTime);
 			}
 
-			if (TextUtils.isEmpty(scheduleItem.getLocation())) {
+			if (TextUtils.isEmpty(scheduleItem.getAddress())) {
 				locationLayout.setVisibility(View.GONE);
 			} else {
 				locationLayout.setVisibility(View.VISIBLE);
-				locationText.setText(scheduleItem.getLocation());
+				locationText.setText(scheduleItem.getAddress());
 			}
 
 			// Builds the summary "提前X提醒/Y重复". Without a repeat, the trailing "/" is removed, so a
 			// reminder alone gives "提前X提醒". A repeat alone gives "Y重复".
 			StringBuilder sb = new StringBuilder();
-			if (scheduleItem.getRemindType() > 0) {
-				sb.append("提前").append(ScheduleStrings.getRemindText(scheduleItem.getRemindType())).append("提醒")
+			if (scheduleItem.getAlter() > 0) {
+				sb.append("提前").append(ScheduleStrings.getRemindText(scheduleItem.getAlter())).append("提醒")
 						.append("/");
 			}
-			if (scheduleItem.getRepeatType() > 0) {
-				sb.append(ScheduleStrings.getRepeatText(scheduleItem.getRepeatType())).append("重复");
+			if (scheduleItem.getRepeat() > 0) {
+				sb.append(ScheduleStrings.getRepeatText(scheduleItem.getRepeat())).append("重复");
 			} else if (sb.length() > 0) {
 				sb.deleteCharAt(sb.length() - 1);
 			}
@@ -185,21 +185,21 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 
 			// need interaction
 			if (SingletonManager.getInstance().getFileStore().containsGroup(scheduleItem.getGroupId())
-					&& scheduleItem.isInteractive()) {
+					&& scheduleItem.isConfirmed()) {
 				personInteractionText.setVisibility(View.VISIBLE);
 				String interaction = String.format(
 						AppUtils.getString(R.string.feedflow_schedule_interaction),
-						scheduleItem.getAttendCount(), scheduleItem.getRefuseCount());
+						scheduleItem.getPriority(), scheduleItem.getSnoozeCount());
 				personInteractionText.setText(interaction);
 				interactionLayout.setVisibility(View.VISIBLE);
 				// My choice: 0 is none, 1 is attended, 2 is refused. The chosen button gets a
 				// tick. Any other value leaves both buttons as they were last bound.
-				if (scheduleItem.getMyChoice() == 0) {
+				if (scheduleItem.getColorIndex() == 0) {
 					attendText.setText(R.string.feedflow_schedule_attend);
 					attendText.setCompoundDrawables(null, null, null, null);
 					refuseText.setText(R.string.feedflow_schedule_refuse);
 					refuseText.setCompoundDrawables(null, null, null, null);
-				} else if (scheduleItem.getMyChoice() == 2) {
+				} else if (scheduleItem.getColorIndex() == 2) {
 					attendText.setText(R.string.feedflow_schedule_attend);
 					attendText.setCompoundDrawables(null, null, null, null);
 					refuseText.setText(R.string.feedflow_schedule_refused);
@@ -208,7 +208,7 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 					// bounds are set to its minimum size first.
 					d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 					refuseText.setCompoundDrawables(null, null, d, null);
-				} else if (scheduleItem.getMyChoice() == 1) {
+				} else if (scheduleItem.getColorIndex() == 1) {
 					attendText.setText(R.string.feedflow_schedule_attended);
 					Drawable d = getResources().getDrawable(R.drawable.icon_dagou_n_m);
 					d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
@@ -234,37 +234,37 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 		switch (v.getId()) {
 		case R.id.feedflow_schedule_location_layout:
 			LocationDisplayActivity.start(context, schedule.getLatitude(), schedule.getLongitude(),
-					schedule.getLocation());
+					schedule.getAddress());
 			break;
 		case R.id.feedflow_schedule_location:
 			LocationDisplayActivity.start(context, schedule.getLatitude(), schedule.getLongitude(),
-					schedule.getLocation());
+					schedule.getAddress());
 			break;
 		case R.id.feedflow_schedule_person_interaction:
-			int count = schedule.getAttendCount() + schedule.getRefuseCount();
+			int count = schedule.getPriority() + schedule.getSnoozeCount();
 			// The response list opens only if there is at least one response and the group is in
 			// the file store.
 			if (count > 0
 					&& SingletonManager.getInstance().getFileStore()
 							.containsGroup(schedule.getGroupId())) {
 				FeedScheduleInteractActivity.start(context, schedule.getGroupId(),
-						schedule.getFeedId());
+						schedule.getNewsId());
 			}
 			break;
 		case R.id.feedflow_schedule_attend:
 			// Tapping the current choice sends 0 to clear it; otherwise the button's own code is
 			// sent. The buttons change only when the item is rebound.
-			if (schedule.getMyChoice() == 1) {
-				FeedCommands.requestScheduleChoose(schedule.getGroupId(), schedule.getFeedId(), 0);
+			if (schedule.getColorIndex() == 1) {
+				FeedCommands.requestScheduleChoose(schedule.getGroupId(), schedule.getNewsId(), 0);
 			} else {
-				FeedCommands.requestScheduleChoose(schedule.getGroupId(), schedule.getFeedId(), 1);
+				FeedCommands.requestScheduleChoose(schedule.getGroupId(), schedule.getNewsId(), 1);
 			}
 			break;
 		case R.id.feedflow_schedule_refuse:
-			if (schedule.getMyChoice() == 2) {
-				FeedCommands.requestScheduleChoose(schedule.getGroupId(), schedule.getFeedId(), 0);
+			if (schedule.getColorIndex() == 2) {
+				FeedCommands.requestScheduleChoose(schedule.getGroupId(), schedule.getNewsId(), 0);
 			} else {
-				FeedCommands.requestScheduleChoose(schedule.getGroupId(), schedule.getFeedId(), 2);
+				FeedCommands.requestScheduleChoose(schedule.getGroupId(), schedule.getNewsId(), 2);
 			}
 			break;
 		default:

@@ -85,7 +85,7 @@ public class FeedFlowTextcardItemLayout extends FeedFlowBaseItemLayout {
             setPadding(0, padding, 0, 0);
         }
 
-        textView.setText(textElement.getText2());
+        textView.setText(textElement.getText());
         // The font color is accepted with or without a leading '#', so "FF0000" and "#FF0000"
         // parse the same. Color.parseColor throws IllegalArgumentException on any format it does
         // not know.

@@ -139,11 +139,11 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
             videoPath = null;
             // The download URL is CDN-resolved. The target path is the raw URL, mapped to a cache
             // path when the URL is a local path.
-            String url = videoItem.getUrl2();
+            String url = videoItem.getUrl();
             url = UrlHelper.resolveCdnBaseUrl(url);
-            String path = videoItem.getUrl2();
-            if (UrlHelper.isLocalPath(videoItem.getUrl2())) {
-                path = CachePathResolver.getCachePath(videoItem.getUrl2());
+            String path = videoItem.getUrl();
+            if (UrlHelper.isLocalPath(videoItem.getUrl())) {
+                path = CachePathResolver.getCachePath(videoItem.getUrl());
             }
             // 检查视频是否下载过
             File file = new File(path);
@@ -233,7 +233,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
     public void onDetach() {
         super.onDetach();
         releasePlayer();
-        SingletonManager.getInstance().getImageLoader().download(videoItem.getUrl2(), downloadListener);
+        SingletonManager.getInstance().getImageLoader().download(videoItem.getUrl(), downloadListener);
     }
 
     /**
@@ -277,7 +277,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
             case R.id.feedflow_smallvideo_view:
             case R.id.feedflow_smallvideo_play_image:
 
-                SmallVideoPlayerActivity.launch(context,videoItem.getImgUrl(),videoItem.getUrl2(),0L);
+                SmallVideoPlayerActivity.launch(context,videoItem.getImgUrl(),videoItem.getUrl(),0L);
                 break;
         }
     }

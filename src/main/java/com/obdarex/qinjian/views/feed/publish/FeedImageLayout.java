@@ -94,7 +94,7 @@ public class FeedImageLayout extends FeedBaseLayout implements FeedImageAdapter.
         List<GroupPhoto> photos = new ArrayList<>();
         photos.addAll(ab.getPhotos());
         // drop the last entry when it has no url
-        if (!photos.isEmpty() && TextUtils.isEmpty(photos.get(photos.size()-1).getUrl4())) {
+        if (!photos.isEmpty() && TextUtils.isEmpty(photos.get(photos.size()-1).getImgUrl())) {
             photos.remove(photos.size()-1);
         }
         GroupAlbum2 newAb = new GroupAlbum2();

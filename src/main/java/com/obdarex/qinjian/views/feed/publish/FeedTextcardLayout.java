@@ -53,7 +53,7 @@ public class FeedTextcardLayout extends FeedBaseLayout implements View.OnClickLi
     @Override public void setItem(ContentPart item) {
         super.setItem(item);
         TextElement te = (TextElement) item;
-        textView.setText(te.getText2());
+        textView.setText(te.getText());
         if (!TextUtils.isEmpty(te.getFontColor())) {
             // Colors are stored without the leading '#': "FF0000" becomes "#FF0000". A malformed
             // value makes parseColor throw.
