@@ -20,9 +20,9 @@ class KeyboardHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     public void onGlobalLayout() {
         Rect r = new Rect();
         // r will be populated with the coordinates of your view that area still visible.
-        activity.rootView.getWindowVisibleDisplayFrame(r);
+        activity.rootLayout.getWindowVisibleDisplayFrame(r);
         // Root height minus the visible frame's bottom, e.g. 1920 - 1100 = 820 px.
-        int heightDiff = activity.rootView.getRootView().getHeight() - r.bottom;
+        int heightDiff = activity.rootLayout.getRootView().getHeight() - r.bottom;
         if (heightDiff > 100)
         { // if more than 100 pixels, its probably a keyboard...
             Logger.d(activity.className, "isKeyBoardVisible true");

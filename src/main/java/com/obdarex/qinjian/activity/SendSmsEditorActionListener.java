@@ -18,7 +18,7 @@ class SendSmsEditorActionListener implements TextView.OnEditorActionListener {
         // Any editor action, whatever its id, hides the keyboard and sends; returning true
         // consumes it.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.editText.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(activity.phoneEditText.getWindowToken(), 0);
 
         activity.sendSms();
         return true;

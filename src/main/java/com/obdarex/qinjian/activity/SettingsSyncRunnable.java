@@ -32,9 +32,9 @@ class SettingsSyncRunnable implements Runnable {
                 }
                 // Tongzhi is inverted, matching TongzhiToggleListener: notShowDetails 0 means
                 // checked.
-                activity.tongzhiCheckBox.setChecked(config.getNotShowDetails() == 0);
-                activity.xiangLingCheckBox.setChecked(config.getCfg1() == 1);
-                activity.zendongCheckBox.setChecked(config.getCfg2() == 1);
+                activity.tongzhiCheck.setChecked(config.getNotShowDetails() == 0);
+                activity.xiangLingCheck.setChecked(config.getCfg1() == 1);
+                activity.zendongCheck.setChecked(config.getCfg2() == 1);
 
                 // Stored values mirror the boxes as "true" or "false", the strings the toggles
                 // write.
@@ -53,17 +53,17 @@ class SettingsSyncRunnable implements Runnable {
                     // The stored flag, "true" when absent, is read and its opposite written back.
                     boolean value = Boolean.valueOf(PropertyStore.getInstance(activity.context, activity.userId).getValue("setting_tongzhi_type", "true"));
                     PropertyStore.getInstance(activity.context, activity.userId).setValue("setting_tongzhi_type", value ? "false" : "true");
-                    activity.tongzhiCheckBox.setChecked(value);
+                    activity.tongzhiCheck.setChecked(value);
 
                 } else if ((reqested & 0x0000ffff) == 1) {
                     boolean value = Boolean.valueOf(PropertyStore.getInstance(activity.context, activity.userId).getValue("setting_xiangling_type", "true"));
                     PropertyStore.getInstance(activity.context, activity.userId).setValue("setting_xiangling_type", value ? "false" : "true");
-                    activity.xiangLingCheckBox.setChecked(value);
+                    activity.xiangLingCheck.setChecked(value);
 
                 } else if ((reqested & 0x0000ffff) == 2) {
                     boolean value = Boolean.valueOf(PropertyStore.getInstance(activity.context, activity.userId).getValue("setting_zendong_type", "true"));
                     PropertyStore.getInstance(activity.context, activity.userId).setValue("setting_zendong_type", value ? "false" : "true");
-                    activity.zendongCheckBox.setChecked(value);
+                    activity.zendongCheck.setChecked(value);
                 }
             }
         }

@@ -18,15 +18,15 @@ class UpgradeDialogTask implements Runnable {
     public void run() {
         owner.activity.dismissLoadingDialog();
         // The dialog is created once and reused; later runs keep its original upgradeInfo.
-        if (owner.activity.upgradeDialog == null) {
-            owner.activity.upgradeDialog = new UpgradeDialog(owner.activity, upgradeInfo);
+        if (owner.activity.settingsHelper == null) {
+            owner.activity.settingsHelper = new UpgradeDialog(owner.activity, upgradeInfo);
         }
         final UpgradeManager mgr = UpgradeManager.getInstance(upgradeInfo);
-        owner.activity.upgradeDialog.show();
+        owner.activity.settingsHelper.show();
         // When the APK is already downloaded, the button reads install instead of its default
         // text.
-        if (mgr.isApkDownloaded() && owner.activity.upgradeDialog.getUpgradeButton() != null) {
-            owner.activity.upgradeDialog.getUpgradeButton().setText(R.string.upgrade_install);
+        if (mgr.isApkDownloaded() && owner.activity.settingsHelper.getUpgradeButton() != null) {
+            owner.activity.settingsHelper.getUpgradeButton().setText(R.string.upgrade_install);
         }
     }
 }

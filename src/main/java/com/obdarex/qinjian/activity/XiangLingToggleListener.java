@@ -28,7 +28,7 @@ class XiangLingToggleListener implements CheckBoxView.OnCheckedChangeListener {
                     R.drawable.tips_tanchuang_toast_wuwangluo,
                     AppUtils.getResString(R.string.tips_toast_no_net_error),1000);
             // Offline, the box is flipped back and nothing is sent or stored.
-            activity.xiangLingCheckBox.setChecked(activity.xiangLingCheckBox.isChecked()?false:true);
+            activity.xiangLingCheck.setChecked(activity.xiangLingCheck.isChecked()?false:true);
         } else {
             TypedDataPacket packet = new TypedDataPacket();
             packet.setType(1);

@@ -27,7 +27,7 @@ class ZendongToggleListener implements CheckBoxView.OnCheckedChangeListener {
                     R.drawable.tips_tanchuang_toast_wuwangluo,
                     AppUtils.getResString(R.string.tips_toast_no_net_error),1000);
             // Offline, the box is flipped back and nothing is sent or stored.
-            activity.zendongCheckBox.setChecked(activity.zendongCheckBox.isChecked()?false:true);
+            activity.zendongCheck.setChecked(activity.zendongCheck.isChecked()?false:true);
         } else {
             TypedDataPacket packet = new TypedDataPacket();
             packet.setType(2);
