@@ -341,7 +341,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
         message.setImageSize(data.getIntExtra("key_feed_param_img_width", 0) + "x"
                 + data.getIntExtra("key_feed_param_img_height", 0));
         MessageListPacket packet = new MessageListPacket();
-        packet.addMessage(message);
+        packet.setMessage(message);
         SessionManager.getInstance().getProcessor().sendPacket(packet);
     }
 

@@ -483,7 +483,7 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
                     msg.setSoundUrl(recordPath);
                     msg.setSoundLocalUrl(recordPath);
                 }
-                msgPkg.addMessage(msg);
+                msgPkg.setMessage(msg);
                 SessionManager.getInstance().getProcessor().send(msgPkg);
                 clearPreview();
                 setUiState(0);

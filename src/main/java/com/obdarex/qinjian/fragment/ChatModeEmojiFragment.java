@@ -189,7 +189,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
             message.setGroupId(groupId);
             message.setToType(toType);
             message.setMsgType(5);
-            msgPkg.addMessage(message);
+            msgPkg.setMessage(message);
             SessionManager.getInstance().getProcessor().send(msgPkg);
         }
     }

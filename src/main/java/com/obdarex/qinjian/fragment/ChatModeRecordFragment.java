@@ -140,13 +140,13 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 			msg.setToId(targetId);
 			msg.setGroupId(groupId);
 			msg.setToType(targetType);
-			msg.setContentType(4);
-			msg.setDuration(duration);
-			msg.setContent(audioPath);
-			msg.setFilePath(audioPath);
-			msg.setMessageType(messageType);
+			msg.setMsgType(4);
+			msg.setSoundLen(duration);
+			msg.setMsgContent(audioPath);
+			msg.setSoundLocalUrl(audioPath);
+			msg.setSubType(messageType);
 			MessageListPacket packet = new MessageListPacket();
-			packet.addMessage(msg);
+			packet.setMessage(msg);
 			SessionManager.getInstance().getProcessor().send(packet);
 		}
 	}

@@ -27,7 +27,7 @@ class SendSingleImageTask implements Runnable {
         // When the factory returns null, nothing is sent.
         if (message != null) {
             MessageListPacket packet = new MessageListPacket();
-            packet.addMessage(message);
+            packet.setMessage(message);
             SessionManager.getInstance().getProcessor().send(packet);
         }
     }

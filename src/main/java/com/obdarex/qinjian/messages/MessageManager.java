@@ -161,8 +161,8 @@ public class MessageManager implements AckListener, MessageCallback {
             MessagePullRequest mlr = (MessagePullRequest) entity;
 
             // Acks for any other session are ignored.
-            if (mlr.getSessionType() != sessionType || mlr.getSessionId() != sessionId ||
-                    mlr.getSubId() != subId) {
+            if (mlr.getToType() != sessionType || mlr.getToId() != sessionId ||
+                    mlr.getGroupId() != subId) {
                 return;
             }
 
@@ -256,7 +256,7 @@ public class MessageManager implements AckListener, MessageCallback {
     private void handleHistoryPage(MessagePullRequest mlr) {
         // Only a page answering the current historyCursor is applied, so stale or repeated replies
         // are dropped.
-        if (mlr == null || mlr.getCursor() != historyCursor) {
+        if (mlr == null || mlr.getMsgSeq() != historyCursor) {
             return;
         }
 
@@ -300,7 +300,7 @@ public class MessageManager implements AckListener, MessageCallback {
 
     private void handleLatestPage(MessagePullRequest mlr) {
         // Only the reply matching latestCursor is applied, and an empty reply changes nothing.
-        if (mlr == null || mlr.getCursor() != latestCursor || mlr.getMessages() == null || mlr.getMessages().isEmpty()) {
+        if (mlr == null || mlr.getMsgSeq() != latestCursor || mlr.getMessages() == null || mlr.getMessages().isEmpty()) {
             return;
         }
 
@@ -343,7 +343,7 @@ public class MessageManager implements AckListener, MessageCallback {
             messages.addAll(infoList);
 
             if (mlr.getMessage() != null && listener != null) {
-                listener.onMessageUpdated(mlr.getIndex(), mlr.getMessage());
+                listener.onMessageUpdated(mlr.getPullSize(), mlr.getMessage());
             }
 
         } else {

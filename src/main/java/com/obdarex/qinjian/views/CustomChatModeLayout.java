@@ -520,7 +520,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
 		message.setMsgType(1);
 		message.setSubType(inputMode);		
 		message.setIdList(MentionUtils.extractUserIds(editText.getMentionEntities()));
-		msgPacket.addMessage(message);
+		msgPacket.setMessage(message);
 		SessionManager.getInstance().getProcessor().sendPacket(msgPacket);
 		
 		editText.getMentionList().clear();

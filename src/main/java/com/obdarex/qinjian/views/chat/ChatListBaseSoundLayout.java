@@ -126,10 +126,10 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
         }
 
         // These listeners are removed again in unbind.
-        SoundPlayer.getInstance().addPlayListener((RecordResultListener) this);
+        SoundPlayer.getInstance().addListener((RecordResultListener) this);
         SoundPlayer.getInstance().setHeadsetMode(true);
 
-        SoundPlayer.getInstance().addSpeakerListener((SoundPlayer.SpeakerListener) this);
+        SoundPlayer.getInstance().setSpeakerListener((SoundPlayer.SpeakerListener) this);
         // A recycled row whose sound is still playing restarts its animation from the current
         // position.
         if (SoundPlayer.getInstance().isPlaying()
@@ -210,8 +210,8 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
             // it cannot be replayed.
             if (this.message.getSubType() == 3) {
                 if (!isSelf && longReadManager != null) {
-                    if (!longReadManager.isRunning(this.message.getMsgSeqServer())) {
-                        longReadManager.start(this.message.getMsgSeqServer());
+                    if (!longReadManager.isPending(this.message.getMsgSeqServer())) {
+                        longReadManager.addPending(this.message.getMsgSeqServer());
                     }
                 }
                 soundAnimView.setOnClickListener(null);
@@ -325,8 +325,8 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
                 stopPlayAnimator();
                 if (message.getSubType() == 3) {
                     if (!isSelf && longReadManager != null) {
-                        if (!longReadManager.isRunning(message.getMsgSeqServer())) {
-                            longReadManager.start(message.getMsgSeqServer());
+                        if (!longReadManager.isPending(message.getMsgSeqServer())) {
+                            longReadManager.addPending(message.getMsgSeqServer());
                         }
                     }
                     soundAnimView.setOnClickListener(null);
@@ -421,7 +421,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
     public void onEarpieceChanged(boolean earpiece) {
         if (clickListener != null) {
             // A speaker or earpiece switch is forwarded as a click on this chat menu item.
-            clickListener.onMenuItemClick(R.id.dialog_chatmenu_part_5,
+            clickListener.onMenuSelected(R.id.dialog_chatmenu_part_5,
                     contentView, message, earpiece);
         }
     }

@@ -73,7 +73,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
     protected void onBindContent() {
         textView.setEmojiconSize(AppUtils.getDimensionPx(R.dimen.t4));
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setText(message.getContent());
+        textView.setText(message.getMsgContent());
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = textView.getText();
         if (text instanceof Spannable) {
@@ -108,7 +108,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
 
         // This measures the raw content, not the rewritten spans. isGifType compares the result
         // with maxWidth.
-        textWidth = AppUtils.measureTextWidth(message.getContent(), R.dimen.t3);
+        textWidth = AppUtils.measureTextWidth(message.getMsgContent(), R.dimen.t3);
         // Content containing a newline always gets the multi-line layout. Otherwise the measured
         // width decides.
         isEmpty2();
@@ -131,9 +131,9 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
             if (longReadManager != null) {
                 // The callback is registered before the start check. isCountingDown keeps a rebind
                 // from starting a second countdown for the same message id.
-                longReadManager.addCountdownCallback(message.getMessageId(), this);
-                if (!longReadManager.isCountingDown(message.getMessageId())) {
-                    longReadManager.startCountdown(message.getMessageId());
+                longReadManager.addCallback(message.getMsgSeqServer(), this);
+                if (!longReadManager.isPending(message.getMsgSeqServer())) {
+                    longReadManager.addPending(message.getMsgSeqServer());
                 }
             }
         }
@@ -274,7 +274,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
      * Returns true when the content contains a line break.
      */
     private boolean updateTimeLabel() {
-        int i = message.getContent().indexOf("\n");
+        int i = message.getMsgContent().indexOf("\n");
         return i >= 0;
     }
 
@@ -295,7 +295,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         // Deregisters by the current message id so this view stops receiving countdown updates
         // after unbind.
         if (longReadManager != null) {
-            longReadManager.removeCountdownCallback(message.getMessageId(), this);
+            longReadManager.removeCallback(message.getMsgSeqServer(), this);
         }
     }
 

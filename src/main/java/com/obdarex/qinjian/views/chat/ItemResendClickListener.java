@@ -31,8 +31,8 @@ class ItemResendClickListener implements View.OnClickListener {
         MessageListPacket messageListPacket = new MessageListPacket();
         // The state is set before the message goes into the packet, so the processor receives
         // state 1.
-        this.layout.message.setSendState(1);
-        messageListPacket.addMessage(this.layout.message);
+        this.layout.message.setMsgState(1);
+        messageListPacket.setMessage(this.layout.message);
         SessionManager.getInstance().getProcessor().process(messageListPacket);
     }
 }

@@ -17,13 +17,13 @@ class ItemUserInfoClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.layout.message.getSenderUid() == SessionManager.getInstance().getUid()) {
-            if (this.layout.message.getChatType() == 2) {
+        if (this.layout.message.getCreatorUid() == SessionManager.getInstance().getUid()) {
+            if (this.layout.message.getToType() == 2) {
             }
-        } else if (this.layout.message.getChatType() == 3) {
+        } else if (this.layout.message.getToType() == 3) {
             return;
         }
         // The profile is scoped to the message's group id.
-        GroupUserInfoActivity.start(this.layout.context, this.layout.message.getSenderUid(), this.layout.message.getGroupId());
+        GroupUserInfoActivity.start(this.layout.context, this.layout.message.getCreatorUid(), this.layout.message.getGroupId());
     }
 }

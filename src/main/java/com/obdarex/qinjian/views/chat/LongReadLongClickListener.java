@@ -16,9 +16,9 @@ class LongReadLongClickListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View view) {
-        if (this.layout.message.getBurnType() != 0) {
+        if (this.layout.message.getSubType() != 0) {
             // Direction 2 opens a photo dialog, stored on the layout so it can be reached later.
-            if (this.layout.message.getDirection() == 2) {
+            if (this.layout.message.getMsgType() == 2) {
                 this.layout.dialog = new PhotoViewDialog(this.layout.context, R.style.dialog, this.layout.message, this.layout);
                 this.layout.dialog.show();
             } else if (this.layout.longClickListener != null) {

@@ -17,9 +17,9 @@ class PhizClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.layout.message.getSourceType() == 0) {
+        if (this.layout.message.getMsgState() == 0) {
             // getAlbumId() is widened to long to match the album launcher.
-            AlbumActivity.startForImage(this.layout.getContext(), this.layout.message.getGroupId(), this.layout.message.getChatType(), this.layout.message.getChatId(), (long) this.layout.message.getAlbumId());
+            AlbumActivity.startForImage(this.layout.getContext(), this.layout.message.getGroupId(), this.layout.message.getToType(), this.layout.message.getToId(), (long) this.layout.message.getMsgSeqServer());
         } else {
             PhotoViewActivity.start(this.layout.getContext(), this.layout.message.getImageUrl());
         }

@@ -29,14 +29,14 @@ class SoundAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListen
             // Bubble and overlay bitmaps are decoded once and then reused on every frame; the burn
             // type picks the artwork.
             if (this.layout.bubbleBitmap == null) {
-                if (this.layout.message.getBurnType() == 0) {
+                if (this.layout.message.getSubType() == 0) {
                     this.layout.bubbleBitmap = BitmapUtil.decodeNinePatch(R.drawable.adaptive_danhangqipiaoziji_1_m, this.layout.soundWidth, this.layout.soundHeight, 0);
                 } else {
                     this.layout.bubbleBitmap = BitmapUtil.decodeNinePatch(R.drawable.adaptive_yfdanhangziji_n_m, this.layout.soundWidth, this.layout.soundHeight, 0);
                 }
             }
             if (this.layout.overlayBitmap == null) {
-                if (this.layout.message.getBurnType() == 0) {
+                if (this.layout.message.getSubType() == 0) {
                     this.layout.overlayBitmap = BitmapUtil.decodeNinePatch(R.drawable.adaptive_danhangqipiaoduifang_1_m, this.layout.soundWidth, this.layout.soundHeight, 0);
                 } else {
                     this.layout.overlayBitmap = BitmapUtil.decodeNinePatch(R.drawable.adaptive_yfdanhangduifang_n_m, this.layout.soundWidth, this.layout.soundHeight, 0);
@@ -48,7 +48,7 @@ class SoundAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListen
             // otherwise.
             if (this.layout.isSelf) {
                 bitmap = this.layout.bubbleBitmap;
-                if (this.layout.message.getBurnType() == 0) {
+                if (this.layout.message.getSubType() == 0) {
                     // A fresh strip is decoded every frame at the current width, e.g. value 120
                     // gives a strip 120 px wide and soundHeight tall.
                     progressBitmap = BitmapUtil.decodeNinePatch(R.drawable.icon_yuyinqipiaojinduwo_n_m, intValue, this.layout.soundHeight, 0);
@@ -57,7 +57,7 @@ class SoundAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListen
                 }
             } else {
                 bitmap = this.layout.overlayBitmap;
-                if (this.layout.message.getBurnType() == 0) {
+                if (this.layout.message.getSubType() == 0) {
                     progressBitmap = BitmapUtil.decodeNinePatch(R.drawable.icon_yuyinjinduta_n_m, intValue, this.layout.soundHeight, 0);
                 } else {
                     progressBitmap = BitmapUtil.decodeNinePatch(R.drawable.icon_yhjfjindutiaota_n_m, intValue, this.layout.soundHeight, 0);

@@ -15,7 +15,7 @@ class SoundLongClickListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View view) {
-        if (this.layout.message.getDirection() == 1 && this.layout.message.getBurnType() == 3) {
+        if (this.layout.message.getMsgType() == 1 && this.layout.message.getSubType() == 3) {
             return false;
         }
         ChatMenuPopup chatMenuPopup = new ChatMenuPopup(this.layout.context, view, this.layout.message);

@@ -21,18 +21,18 @@ class SoundPlayHandler extends Handler {
             case 10:
             case 13:
                 Logger.debug(this.layout.tag, "播放完毕，点击重新播放");
-                this.layout.getCount2();
-                this.layout.updateTimeLabel();
+                this.layout.updateUnreadDot();
+                this.layout.stopPlayAnimator();
                 return;
             case 11:
                 Logger.debug(this.layout.tag, "正在播放");
-                this.layout.isEmpty2();
+                this.layout.updatePlayProgress();
                 return;
-            // Pause runs the same getCount2 step as the end state, then getAlbum.
+            // Pause runs the same unread-dot step as the end state, then pauses the animation.
             case 12:
                 Logger.debug(this.layout.tag, "暂停播放");
-                this.layout.getCount2();
-                this.layout.getAlbum();
+                this.layout.updateUnreadDot();
+                this.layout.pausePlayAnimator();
                 return;
             default:
                 return;
