@@ -18,7 +18,7 @@ class AlbumListCallback extends NoOpPairedListener {
 
     @Override
     public void onEntitiesChanged(ContactInfo first, final ContactInfo second) {
-        if (second == null || second.getUserId() != activity.toId) {
+        if (second == null || second.getUid() != activity.toId) {
             return;
         }
         activity.runOnUiThread(new Runnable() {

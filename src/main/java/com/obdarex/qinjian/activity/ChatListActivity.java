@@ -34,9 +34,9 @@ import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.messages.MessageManager;
+import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.views.ChatMenuPopup;
 import com.obdarex.qinjian.views.CustomChatModeLayout;
-import com.obdarex.qinjian.views.HintDialog;
 import com.obdarex.qinjian.views.JyChatRootRelativeLayout;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.qinjian.views.chat.ChatListBaseItemLayout;
@@ -171,7 +171,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
         chatModeLayout.setFragmentManager(getSupportFragmentManager());
         chatModeLayout.setMessageArea((LinearLayout) findViewById(R.id.chat_list_messagearea));
         chatModeLayout.setInputPanel(inputPanel);
-        chatModeLayout.setFragmentContainer(inputPanel);
+        chatModeLayout.setFragmentContainer((FrameLayout) findViewById(R.id.chat_list_gifcontainer));
     }
 
     private void openChat(Intent intent) {

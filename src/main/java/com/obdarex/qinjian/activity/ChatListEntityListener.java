@@ -15,7 +15,7 @@ class ChatListEntityListener extends NoOpPairedListener {
     public void onEntitiesChanged(ContactInfo contactinfo, ContactInfo contactinfo1) {
         activity.contactEntity = contactinfo;
         activity.systemEntity = contactinfo1;
-        if (contactinfo1.getUserId() == activity.chatId)
+        if (contactinfo1.getUid() == activity.chatId)
             activity.runOnUiThread(new ChatListEntityUpdateRunnable(this, contactinfo1));
     }
 }

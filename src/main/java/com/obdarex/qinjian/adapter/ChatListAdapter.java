@@ -178,7 +178,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 					}
 				}
 			
-			holder.timeView.setText(DateUtils.formatChatTime(item.getLastTime()));
+			holder.timeView.setText(DateUtils.formatDayWithTime(item.getLastTime()));
 		}else{
 			// With no last message, the time is cleared, and the preview shows only a draft if
 			// there is one.

@@ -120,8 +120,8 @@ public class ChatModeImageAdapter extends CursorAdapter {
 
         DisplayOptions options = new DisplayOptions();
         //loader 缩略图 用的是 core 那边的
-        options.width = AppUtils.getDimensionPixelSize(R.dimen.chatmode_system_album_width);
-        options.height = AppUtils.getDimensionPixelSize(R.dimen.keyboard_height);
+        options.width = AppUtils.getDimensionPx(R.dimen.chatmode_system_album_width);
+        options.height = AppUtils.getDimensionPx(R.dimen.keyboard_height);
         // The tag is the file path, even though the image is loaded through the id-based uri
         // below.
         options.tag = path;
@@ -131,7 +131,7 @@ public class ChatModeImageAdapter extends CursorAdapter {
             options.sampleSize = Integer.valueOf(rotation);
         }
         String uri = UrlHelper.toImageIdUri(String.valueOf(id));
-        ImageDisplayHelper.displayImage(uri, holder.albumImage, options);
+        ImageDisplayHelper.displayImage2(uri, holder.albumImage, options);
 
         // The overlay shows only on the selected row, and only when the map holds true for it. The
         // containsKey check avoids unboxing a null Boolean.

@@ -22,7 +22,7 @@ class ImageClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         holder.eventLayout.setVisibility(View.GONE);
         holder.blurView.setVisibility(View.GONE);
-        adapter.listener.onImageSelected(adapter.selectedPosition, imageItem.sampleSize, path);
+        adapter.listener.onPreviewClick(adapter.selectedPosition, imageItem.sampleSize, path);
         adapter.selectedPosition = -1;
     }
 }

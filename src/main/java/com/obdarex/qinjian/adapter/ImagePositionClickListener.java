@@ -24,7 +24,7 @@ class ImagePositionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.eventLayout.setVisibility(View.GONE);
         holder.blurView.setVisibility(View.GONE);
-        adapter.listener.onImageClicked(imageItem.sampleSize, path, position);
+        adapter.listener.onSendClick(imageItem.sampleSize, path, position);
         adapter.selectedPosition = -1;
     }
 }

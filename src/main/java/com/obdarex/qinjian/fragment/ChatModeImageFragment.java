@@ -152,7 +152,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
      * @param selectedPath
      *            拖动的图片地址
      */
-    private void loadImage(int orientation, String selectedPath) {
+    void loadImage(int orientation, String selectedPath) {
         SerialTaskRunner.runSerially(new SendSingleImageTask(this, selectedPath, orientation), true);
     }
 
@@ -167,7 +167,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
             sendButton.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             bigLayout.setVisibility(View.GONE);
-            adapter.setImageSelectListener(new ImageSelectListener(this));
+            adapter.setItemActionListener(new ImageSelectListener(this));
             break;
         case 1:// 大图模式
             sendButton.setVisibility(View.VISIBLE);

@@ -358,7 +358,7 @@ public class ChatMenuPopup extends PopupWindow implements View.OnClickListener {
                 break;
         }
 
-        ExtraSender.send(item.getMsgType(), item);
+        ExtraSender.sendExtra(item.getMsgType(), item);
     }
 
     public void setMenuListener(MenuListener menuListener) {

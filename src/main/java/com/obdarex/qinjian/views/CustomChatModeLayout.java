@@ -519,11 +519,11 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
 		message.setToType(chatType);
 		message.setMsgType(1);
 		message.setSubType(inputMode);		
-		message.setIdList(MentionUtils.extractUserIds(editText.getMentionEntities()));
+		message.setIdList(MentionUtils.extractUserIds(editText.getTextString()));
 		msgPacket.setMessage(message);
 		SessionManager.getInstance().getProcessor().sendPacket(msgPacket);
 		
-		editText.getMentionList().clear();
+		editText.setText("");
 	}
 	
 	 /**

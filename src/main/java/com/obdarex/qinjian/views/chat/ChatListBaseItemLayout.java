@@ -311,7 +311,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
 
         if (showTimeLabel && currentTime != 0) {
             timeLayout.setVisibility(VISIBLE);
-            timeText.setText(DateUtils.formatChatTime(currentTime));
+            timeText.setText(DateUtils.formatDayWithTime(currentTime));
         } else {
             timeLayout.setVisibility(GONE);
             showTimeLabel = false;

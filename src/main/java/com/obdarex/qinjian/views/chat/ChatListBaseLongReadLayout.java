@@ -199,7 +199,7 @@ public class ChatListBaseLongReadLayout extends ChatListBaseItemLayout implement
      * duplicate it.
      */
     @Override
-    public void onRequestRead() {
+    public void onImageReady() {
         if (longReadManager != null && !isSelf) {
             longReadManager.updateMessage(message);
             if (!longReadManager.isPending(message.getMsgSeqServer())) {

@@ -120,7 +120,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
             unreadProgressBar.setVisibility(View.GONE);
         }
         // A burn flag of 0 means a normal message. Own burn messages show only the burn icon.
-        if (message.getBurnFlag() == 0) {
+        if (message.getSubType() == 0) {
             burnReadTimeView.setVisibility(View.GONE);
         } else if (isSelf) {
             burnReadTimeView.setVisibility(View.VISIBLE);
