@@ -121,7 +121,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 	@Override
 	public void onStart() {
 		super.onStart();
-		paintView.setChangeListener(new HandwritePaintListener(this));
+		paintView.setCallback(new HandwritePaintListener(this));
 
 		// The indicator is added only when the list is empty, so glyphs already in the list
 		// survive a stop and restart.
@@ -319,9 +319,9 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 		boolean isLastIndicator = PaintView.isIndicatorBitmap(
 				bitmaps.get(bitmaps.size() - 1));
 		if (isLastIndicator) {
-			// A space is a left-edge bitmap placed before the indicator. If none is created, the
+			// A space is a spacer bitmap placed before the indicator. If none is created, the
 			// grid is still refreshed.
-			Bitmap bm = paintView.createLeftEdgeBitmap();
+			Bitmap bm = paintView.createSpacerBitmap();
 			if (bm != null) {
 				bitmaps.add(bitmaps.size() - 1, bm);
 			}
@@ -346,7 +346,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 			// The counter advances even when no filler bitmap is created, so a null from
 			// createRightEdgeBitmap leaves the row short instead of looping forever.
 			while(emptyCount != count){
-				Bitmap bm = paintView.createRightEdgeBitmap();
+				Bitmap bm = paintView.createLineBitmap();
 				if(bm != null ){
 					bitmaps.add(bitmaps.size() - 1, bm);
 				}

@@ -164,20 +164,17 @@ public class ChatListBaseSmallVideoLayout extends
         thumbView.setVisibility(View.VISIBLE);
 
         BubbleDisplayOptions bubbleOptions = new BubbleDisplayOptions();
-        bubbleOptions.repeat = isRepeat;
-        bubbleOptions.scaleType = 0;
+        bubbleOptions.mirrored = isRepeat;
+        bubbleOptions.variant = 0;
         bubbleOptions.width = lp.width;
         bubbleOptions.height = lp.height;
 
-        bubbleOptions.isBubble = true;
+        bubbleOptions.bubbleStyle = isSelf ? 2 : 1;
 
-        bubbleOptions.toType = message.getToType();
-        bubbleOptions.toId = message.getToId();
-        bubbleOptions.msgSeqLocal = message.getMsgSeqLocal();
+        bubbleOptions.type = message.getToType();
+        bubbleOptions.itemId = message.getMsgSeqLocal();
 
-        bubbleOptions.loadingCallback = this;
-        bubbleOptions.maxSize = 650;
-        bubbleOptions.thumbnail = true;
+        bubbleOptions.callback = this;
 
         if (!TextUtils.isEmpty(message.getImageLocalUrl())
                 && FileUtils.isFile(message.getImageLocalUrl())) {
@@ -203,7 +200,7 @@ public class ChatListBaseSmallVideoLayout extends
                                     message.getGroupId(),
                                     message.getToType(),
                                     message.getToId(),
-                                    message.getMsgSeqServer());
+                                    (long) message.getMsgSeqServer());
                 } else if (chatVideo != null) {
                     SmallVideoPlayerActivity.start(this.getContext(),
                             message.getImageUrl(), chatVideo.getFileUrl(), 0L);
@@ -390,6 +387,10 @@ public class ChatListBaseSmallVideoLayout extends
      * playing.
      */
     @Override
+    public void onEvent(int state) {
+        setPlayState(state);
+    }
+
     public void setPlayState(int state) {
         playState = state;
         if (state == 0) {

@@ -53,21 +53,21 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
 
     @Override
     protected void onBindContent() {
-        CardMessage cardMessage = message.getWordCard();
+        CardMessage cardMessage = message.getFileContent();
         if (cardMessage != null) {
             // Background and padding are set only when the message carries a card.
             updateTimeLabel();
-            if (!TextUtils.isEmpty(cardMessage.getImageUrl())) {
+            if (!TextUtils.isEmpty(cardMessage.getUrl())) {
                 // The image view is shown only when an image URL exists and hidden otherwise, so
                 // an empty card has no blank image area.
                 imageView.setVisibility(VISIBLE);
                 BubbleDisplayOptions bubbleOptions =
                         (BubbleDisplayOptions) new BubbleDisplayOptions();
                 bubbleOptions.animated = true;
-                bubbleOptions.type = message.getType();
-                bubbleOptions.version = message.getVersion();
-                bubbleOptions.itemId = message.getItemId();
-                ImageDisplayHelper.displayImage2(cardMessage.getImageUrl(), imageView, bubbleOptions);
+                bubbleOptions.type = message.getMsgType();
+                bubbleOptions.version = message.getUpdateTime();
+                bubbleOptions.itemId = message.getMsgSeqLocal();
+                ImageDisplayHelper.displayImage2(cardMessage.getUrl(), imageView, bubbleOptions);
             } else {
                 imageView.setVisibility(GONE);
             }
