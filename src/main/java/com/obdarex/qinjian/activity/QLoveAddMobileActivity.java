@@ -16,8 +16,8 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
-import com.obdarex.qinjian.imageloader.util.ImageLoader;
-import com.obdarex.qinjian.imageloader.util.ImageOptions;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -132,16 +132,16 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 matches the one passed to PictureActivity.start in onClick.
+        // Request code 2 matches the one passed to PictureActivity.startPick in onClick.
         if (2 == requestCode && RESULT_OK == resultCode) {
             ArrayList<JyPhoto> photos = data.getParcelableArrayListExtra("key_avatarpath");
             if (photos == null || photos.isEmpty()) {
                 return;
             }
-            ImageOptions options = new ImageOptions();
+            DisplayOptions options = new DisplayOptions();
             // The last returned photo becomes the avatar. With three photos, index 2 is used.
             avatarPath = photos.get(photos.size()-1).getPath();
-            ImageLoader.display(avatarPath, avatarImage, options);
+            ImageDisplayHelper.displayImage2(avatarPath, avatarImage, options);
         }
         // Also runs for cancelled or unrelated results, so the button always reflects the current
         // fields.
@@ -156,7 +156,7 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
             break;
         case R.id.qlove_add_mobile_photo://头像
         case R.id.qlove_add_mobile_photo_camera://头像照机
-            PictureActivity.start(this, 2, 1);
+            PictureActivity.startPick(this, 2, 1);
             break;
         case R.id.qlove_add_mobile_save_button:
             submit();
