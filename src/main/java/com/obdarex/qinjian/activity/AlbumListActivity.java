@@ -15,7 +15,6 @@ import com.obdarex.core.process.sender.ImageSender;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.AlbumGridAdapter;
 import com.obdarex.qinjian.feed.DataCache;
-import com.obdarex.qinjian.feed.GroupDataListener;
 import com.obdarex.qinjian.feed.PairedEntitySubscriber;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.util.AppUtils;
@@ -43,7 +42,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
     long toId;
 
     private PairedEntitySubscriber.Listener photoListener = new AlbumListCallback(this);
-    private GroupDataListener dataListener = new ListDataListener(this);
+    private DataCache.CacheListener dataListener = new ListDataListener(this);
 
     /**
      * toType 1 selects the group's DataCache. Any other value opens a paired session with the user
