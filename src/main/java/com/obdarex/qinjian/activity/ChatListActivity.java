@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.core.process.db.entity.Group;
@@ -49,10 +48,8 @@ import java.util.List;
  * the title, draft and read position in step with the session.
  */
 public class ChatListActivity extends QinJianBaseActivity implements MessageManager.MessageManagerListener,
-        AckListener, AlbumProvider, EntityFinder, EmptyCallback, ChatListBaseItemLayout.LongClickListener,
+        AlbumProvider, EntityFinder, EmptyCallback, ChatListBaseItemLayout.LongClickListener,
         ChatMenuPopup.MenuListener, JyChatRootRelativeLayout.KeyboardListener, SwipeRefreshLayout.OnRefreshListener {
-
-    final String className = ChatListActivity.class.getSimpleName();
 
     int chatType;
     long chatId;
@@ -210,9 +207,6 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
         messageLoader.setListener(this);
         adapter.setCallback(messageLoader);
 
-        SessionManager.getInstance().getProcessor().registerAckListener(36865, this);
-        SessionManager.getInstance().getProcessor().registerAckListener(57347, this);
-
         if (groupId > 0) {
             dataListener = new ChatListDataListener(this);
             DataCache.getInstance(groupId).addListener(dataListener, true);
@@ -230,8 +224,6 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
 
     private void closeChat() {
         saveDraft();
-        SessionManager.getInstance().getProcessor().unregisterAckListener(36865, this);
-        SessionManager.getInstance().getProcessor().unregisterAckListener(57347, this);
         if (dataListener != null) {
             DataCache.getInstance(groupId).removeListener(dataListener);
             dataListener = null;
@@ -259,6 +251,13 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
 
     final void finishRefresh() {
         refreshLayout.setRefreshing(false);
+    }
+
+    /** Favourites saved (36865) and the chat's draft and read position (57347). */
+    @Override
+    protected void initPushCodes() {
+        pushCodes.add(36865);
+        pushCodes.add(57347);
     }
 
     @Override
