@@ -120,7 +120,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 	 * contains the text or its pinyin starts with it, e.g. "zh" matches a name whose pinyin begins
 	 * with "zh". Matching is case-sensitive.
 	 */
-	private void filterMembers(String filterStr) {
+	void filterMembers(String filterStr) {
 		List<Contact> filterDateList = new ArrayList<Contact>();
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = members;
@@ -154,7 +154,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 	/**
 	 * A null selection array means nothing is selected.
 	 */
-	private boolean isSelected(long uid) {
+	boolean isSelected(long uid) {
 		if (null != selectedIds) {
 			for (int i = 0; i < selectedIds.length; i++) {
 				if (selectedIds[i] == uid) {

@@ -22,7 +22,7 @@ class ItemTextUpdater implements Runnable{
     @Override
     public void run() {
         holder.activity.titleLayout.setVisibility(View.VISIBLE);
-        holder.activity.titleLayout.getTitleView().setText(MessageTextUtils.senderNameOf(item));
+        holder.activity.titleLayout.getMiddleText().setText(MessageTextUtils.senderNameOf(item));
     }
    
 }

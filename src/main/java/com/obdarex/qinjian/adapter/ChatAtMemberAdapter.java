@@ -120,7 +120,7 @@ public class ChatAtMemberAdapter extends BaseAdapter implements SectionIndexer {
             }
             holder.nameView.setText(name);
             String avatarSource = MessageTextUtils.remarkOrNickname(member, member.getDetail());
-            ImageHelper.displayImage(avatarSource, R.drawable.button_niming_n_s, holder.avatarView);
+            ImageHelper.displayAvatar(avatarSource, R.drawable.button_niming_n_s, holder.avatarView);
         }
         // A title shows only on the first row of its bucket: sort keys "A1", "A2", "B" put titles
         // on rows 0 and 2. The list must be sorted so each bucket is contiguous.

@@ -78,10 +78,10 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 		// chat type 1: group chat, 3: anonymous chat
 		if(item.getChatType() != 1){
 			if(item.getChatType() == 3){
-				ImageHelper.loadAvatar(item.getAnonymousUser() != null ? item.getAnonymousUser().getAnonymousAvatar() : null,
+				ImageHelper.displayAvatar(item.getAnonymousUser() != null ? item.getAnonymousUser().getAnonymousAvatar() : null,
 						R.drawable.button_niming_n_s , holder.avatarView);
 			}else{
-				ImageHelper.loadAvatar(item.getUser() != null ? item.getUser().getAvatarUrl() :  null,
+				ImageHelper.displayAvatar(item.getUser() != null ? item.getUser().getAvatarUrl() :  null,
 						R.drawable.button_niming_n_s , holder.avatarView);
 			}
 			bindNameText(item,chatGroup,holder.nameView);
@@ -99,7 +99,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 			
 		}else{
 			holder.nameView.setText(item.getGroup() == null ? AppUtils.getLocalizedString(R.string.status_history_user_unknow) : item.getGroup().getName());
-			ImageHelper.loadAvatar(item.getGroup() != null ? item.getGroup().getAvatar() : null,
+			ImageHelper.displayAvatar(item.getGroup() != null ? item.getGroup().getAvatar() : null,
 					R.drawable.button_niming_n_s , holder.avatarView);
 			if(item.getGroup() != null){
 				holder.unreadView.setVisibility(View.VISIBLE);

@@ -62,8 +62,8 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
                 getChildFragmentManager(),
                 Arrays.<QinJianBaseFragment>asList(
                         EmojiconGridFragment.newInstance(this, this, R.layout.fragment_feeddetail_emoji, R.layout.feeddetail_emojicon_grid, R.layout.feeddetail_emojicon_item, 31),
-                        PhizFragment.newInstance(container, 1, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item, 10),
-                        PhizFragment.newInstance(container, 2, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item, 10))
+                        PhizFragment.newInstance(this.container, 1, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item, 10),
+                        PhizFragment.newInstance(this.container, 2, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item, 10))
         );
 
         emojisPager.setAdapter(pagerAdapter);

@@ -54,7 +54,7 @@ class HandwriteSaveTask implements Runnable {
                         }
                     }
                     BitmapComposer composer = new BitmapComposer(fragment.host,
-                            QinJianApplication.getInstance().getScreenWidth(), fragment.bitmaps, fragment.paintView);
+                            QinJianApplication.getInstance2().getScreenWidth(), fragment.bitmaps, fragment.paintView);
                     Bitmap output = composer.compose();
                     // No composed bitmap means nothing is saved or sent; only loading is
                     // dismissed.

@@ -277,7 +277,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
         Contact entity = userProvider.findById(uid);
 
         if (entity != null) {
-            ImageHelper.displayImage(MessageTextUtils.remarkOrNickname(entity, entity.getDetail()),
+            ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(entity, entity.getDetail()),
                     R.drawable.button_niming_n_s, avatar);
 
             if (nameText != null) {
