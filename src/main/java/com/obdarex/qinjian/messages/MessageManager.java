@@ -256,7 +256,7 @@ public class MessageManager implements AckListener, MessageCallback {
     private void handleHistoryPage(MessagePullRequest mlr) {
         // Only a page answering the current historyCursor is applied, so stale or repeated replies
         // are dropped.
-        if (mlr == null || mlr.getMsgSeq() != historyCursor) {
+        if (mlr == null || mlr.getSeq() != historyCursor) {
             return;
         }
 
@@ -300,7 +300,7 @@ public class MessageManager implements AckListener, MessageCallback {
 
     private void handleLatestPage(MessagePullRequest mlr) {
         // Only the reply matching latestCursor is applied, and an empty reply changes nothing.
-        if (mlr == null || mlr.getMsgSeq() != latestCursor || mlr.getMessages() == null || mlr.getMessages().isEmpty()) {
+        if (mlr == null || mlr.getSeq() != latestCursor || mlr.getMessages() == null || mlr.getMessages().isEmpty()) {
             return;
         }
 
