@@ -59,7 +59,7 @@ public class JyCustomPlaySoundAnimationView extends ImageView {
      * missing value keeps the default.
      */
     private void readSideAttr(AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.AttrIds.playSoundAnimationView);
+        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.AttrIds.styleableH);
         String side = array.getString(0);
         if (!TextUtils.isEmpty(side)) {
             if ("right".equals(side)) {
