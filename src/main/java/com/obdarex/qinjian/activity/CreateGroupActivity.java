@@ -94,13 +94,7 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
             }
         });
 
-        this.titleLayout.setRightTextSimple(getResources().getString(R.string.next), 0, new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-                createGroup();
-            }
-        });
+        this.titleLayout.setRightTextSimple(getResources().getString(R.string.next), 0, new CreateGroupNextListener(this));
 
         updateNextButton();
 

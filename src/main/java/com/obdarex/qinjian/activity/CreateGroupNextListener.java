@@ -25,7 +25,7 @@ import android.view.View;
             }
         } else {
             // Any page other than MAIN calls getCount2.
-            activity.getCount2();
+            activity.createGroup();
         }
     }
 }

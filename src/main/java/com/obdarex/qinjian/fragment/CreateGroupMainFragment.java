@@ -75,17 +75,17 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 				activity.groupInfo.setAvatar(photos.get(0).getPath());
 				avatarHint.setVisibility(View.GONE);
 				ImageDisplayHelper.displayImage2(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
-				activity.isEmpty2();
+				activity.updateNextButton();
 			}
 		}else if(requestCode == 2 && resultCode == Activity.RESULT_OK){
 			activity.groupInfo.setName(data.getStringExtra("key_name"));
 			nameLayout.setRightText(activity.groupInfo.getName(), 0,this.getResources().getColor(R.color.g1));
 			nameText.setText(activity.groupInfo.getName());
-			activity.isEmpty2();
+			activity.updateNextButton();
 		}else if(requestCode == 4 &&resultCode ==Activity.RESULT_OK){
-			activity.groupInfo.setProfile(data.getStringExtra("key_name"));
-			profileLayout.setRightText(activity.groupInfo.getProfile(),0,this.getResources().getColor(R.color.g1));
-			activity.isEmpty2();
+			activity.groupInfo.setDescription(data.getStringExtra("key_name"));
+			profileLayout.setRightText(activity.groupInfo.getDescription(),0,this.getResources().getColor(R.color.g1));
+			activity.updateNextButton();
 		}
 	}
 
@@ -122,8 +122,8 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 			nameText.setText(activity.groupInfo.getName());
 		}
 
-		if(!TextUtils.isEmpty(activity.groupInfo.getProfile())){
-			profileLayout.setRightText(activity.groupInfo.getProfile(), 0,this.getResources().getColor(R.color.g1));
+		if(!TextUtils.isEmpty(activity.groupInfo.getDescription())){
+			profileLayout.setRightText(activity.groupInfo.getDescription(), 0,this.getResources().getColor(R.color.g1));
 		}
 	}
 
@@ -144,7 +144,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 			UpdateNameActivity.startForFragment(this, 2, activity.groupInfo.getName(), AppUtils.getLocalizedString(R.string.settings_group_name));
 			break;
 		case R.id.creategroup_group_profile_layout:
-			CrareGroupProfileActivity.start(this, 4, activity.groupInfo.getProfile(), true);
+			CrareGroupProfileActivity.start(this, 4, activity.groupInfo.getDescription(), true);
 			break;
 		}
 	}

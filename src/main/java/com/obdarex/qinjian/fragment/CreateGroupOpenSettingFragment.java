@@ -111,7 +111,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 
 		// Depends on createGroupActivity having been set in onAttach, which runs before
 		// onCreateView.
-		createGroupActivity.refreshState();
+		createGroupActivity.updateNextButton();
 	}
 
 	SettingItemAdapter labelAdapter;
@@ -226,7 +226,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 		labelAdapter.notifyDataSetChanged();
 		IdName selected = areaList.get(index);
 		createGroupActivity.selectedType = selected;
-		createGroupActivity.refreshState();
+		createGroupActivity.updateNextButton();
 	}
 
 	/**
@@ -240,9 +240,9 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 		// Defaults: master audit off (audit type 0) and comments on (comment type 1). The switches
 		// and groupInfo are set together so they agree before any toggle.
 		masterAuditLayout.getRightCheck().setChecked(false);
-		createGroupActivity.groupInfo.setAuditType(0);
+		createGroupActivity.groupInfo.setVerify(0);
 		commentLayout.getRightCheck().setChecked(true);
-		createGroupActivity.groupInfo.setCommentType(1);
+		createGroupActivity.groupInfo.setPublicDiscuss(1);
 		// The label list shows nothing (getCount is 0) until areaList is filled. The request goes
 		// out only after the defaults are in place.
 		GroupCommands.requestGroupLabels();

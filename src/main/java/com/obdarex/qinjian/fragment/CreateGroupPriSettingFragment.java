@@ -181,8 +181,8 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
 		groupNameView.setText(createGroupActivity.groupInfo.getName());
 		// Group type 2 is the same value CreateGroupSelTypeFragment sets for the private choice.
 		// Audit type 0 goes with the first audit option being checked below.
-		createGroupActivity.groupInfo.setGroupType(2);
-		createGroupActivity.groupInfo.setAuditType(0);
+		createGroupActivity.groupInfo.setVerifyType(2);
+		createGroupActivity.groupInfo.setVerify(0);
 
 		// Default state: the first audit option is checked and the other two are clear.
 		auditCheck.setChecked(true);

@@ -51,12 +51,12 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
 	private void onTypeSelected(int viewId) {
 		switch (viewId) {
 			case R.id.creategroup_type_pri_layout: {
-				createGroupActivity.groupInfo.setGroupType(2);
+				createGroupActivity.groupInfo.setVerifyType(2);
 				callback.onGroupChanged();
 				break;
 			}
 			case R.id.creategroup_type_open_layout: {
-				createGroupActivity.groupInfo.setGroupType(4);
+				createGroupActivity.groupInfo.setVerifyType(4);
 				callback.onGroupChanged();
 				break;
 			}

@@ -17,7 +17,7 @@ class GroupLabelItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes labels directly, so labels must stay in the adapter's order.
         IdName selectedLabel = fragment.labels.get(position);
-        fragment.activity.selectedLabel = selectedLabel;
-        fragment.activity.onLabelSelected();
+        fragment.activity.selectedType = selectedLabel;
+        fragment.activity.updateNextButton();
     }
 }

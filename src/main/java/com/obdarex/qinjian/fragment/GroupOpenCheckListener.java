@@ -14,9 +14,9 @@ class GroupOpenCheckListener implements CheckBoxView.OnCheckedChangeListener {
     public void onCheckedChanged(int id,boolean check) {
         // Checked sets verify type 1 and unchecked sets 0, whichever view sent the change.
         if (check) {
-            fragment.createGroupActivity.groupData.setVerifyType(1);
+            fragment.createGroupActivity.groupInfo.setVerify(1);
         } else {
-            fragment.createGroupActivity.groupData.setVerifyType(0);
+            fragment.createGroupActivity.groupInfo.setVerify(0);
         }
     }
 }

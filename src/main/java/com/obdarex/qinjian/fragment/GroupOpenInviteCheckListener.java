@@ -15,9 +15,9 @@ class GroupOpenInviteCheckListener implements CheckBoxView.OnCheckedChangeListen
 
         // Checked sets invite type 1 and unchecked sets 0, whichever view sent the change.
         if (check) {
-            fragment.createGroupActivity.groupData.setInviteType(1);
+            fragment.createGroupActivity.groupInfo.setPublicDiscuss(1);
         } else {
-            fragment.createGroupActivity.groupData.setInviteType(0);
+            fragment.createGroupActivity.groupInfo.setPublicDiscuss(0);
         }
     }
 }

@@ -15,7 +15,7 @@ class GroupPriFirstCheckListener implements CheckBoxView.OnCheckedChangeListener
         // The three options are exclusive. Checking this one sets verify type 0 and clears the
         // others; unchecking changes nothing.
         if(isChecked) {
-            fragment.createGroupActivity.groupData.setVerifyType(0);
+            fragment.createGroupActivity.groupInfo.setVerify(0);
             fragment.masterAuditCheck.setChecked(false);
             fragment.memberAuditCheck.setChecked(false);
         }

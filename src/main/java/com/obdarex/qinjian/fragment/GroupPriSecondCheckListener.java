@@ -15,7 +15,7 @@ class GroupPriSecondCheckListener implements CheckBoxView.OnCheckedChangeListene
         // The three options are exclusive. Checking this one sets verify type 1 and clears the
         // others; unchecking changes nothing.
         if(isChecked) {
-            fragment.createGroupActivity.groupData.setVerifyType(1);
+            fragment.createGroupActivity.groupInfo.setVerify(1);
             fragment.auditCheck.setChecked(false);
             fragment.memberAuditCheck.setChecked(false);
         }

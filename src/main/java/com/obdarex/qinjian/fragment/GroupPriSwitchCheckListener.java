@@ -17,12 +17,12 @@ class GroupPriSwitchCheckListener implements CheckBoxView.OnCheckedChangeListene
         // On sets audit type 2 and shows the settings.
         if(isChecked) {
             fragment.settingLayout.setVisibility(View.VISIBLE);
-            fragment.createGroupActivity.groupData.setAuditType(2);
+            fragment.createGroupActivity.groupInfo.setVerify(2);
         } else {
             // Off resets to audit type 1 and verify type 0, checks only the first option and hides
             // the settings.
-            fragment.createGroupActivity.groupData.setAuditType(1);
-            fragment.createGroupActivity.groupData.setVerifyType(0);
+            fragment.createGroupActivity.groupInfo.setVerify(1);
+            fragment.createGroupActivity.groupInfo.setVerify(0);
             fragment.auditCheck.setChecked(true);
             fragment.masterAuditCheck.setChecked(false);
             fragment.memberAuditCheck.setChecked(false);

@@ -15,7 +15,7 @@ class GroupPriThirdCheckListener implements CheckBoxView.OnCheckedChangeListener
         // The three options are exclusive. Checking this one sets verify type 2 and clears the
         // others; unchecking changes nothing.
         if(isChecked) {
-            fragment.createGroupActivity.groupData.setVerifyType(2);
+            fragment.createGroupActivity.groupInfo.setVerify(2);
             fragment.masterAuditCheck.setChecked(false);
             fragment.auditCheck.setChecked(false);
         }
