@@ -19,7 +19,7 @@ class AlbumAddTagLayoutRunnable implements Runnable {
 	public void run() {
 		// The shared params object is changed in place and set again, so the container relayouts
 		// with the new height.
-		params.height = AppUtils.getDimension(R.dimen.feedpublish_emojilayout_height);
+		params.height = AppUtils.getDimensionPx(R.dimen.feedpublish_emojilayout_height);
 		activity.container.setLayoutParams(params);
 	}
 }

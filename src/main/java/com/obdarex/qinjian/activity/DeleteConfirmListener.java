@@ -2,6 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import android.view.View;
 
+import com.obdarex.core.process.sender.GroupAlbumCommands;
 import com.obdarex.qinjian.util.HintDialog;
 
 /**
@@ -20,6 +21,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		parent.activity.getAlbum();
+		GroupAlbumCommands.requestGroupAlbumDelete(parent.activity.albumId, parent.activity.groupId);
+		parent.activity.finish();
 	}
 }

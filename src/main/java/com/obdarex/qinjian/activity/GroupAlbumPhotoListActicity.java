@@ -116,7 +116,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 
 		}
 
-		void updateMiddle() {
+		void updateCenter() {
 
 		}
 
@@ -127,15 +127,15 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 	}
 
 	class BottomActions {
-		View.OnClickListener leftListener() {
+		View.OnClickListener leftAction() {
 			return null;
 		}
 
-		View.OnClickListener middleListener() {
+		View.OnClickListener middleAction() {
 			return null;
 		}
 
-		View.OnClickListener rightListener() {
+		View.OnClickListener rightAction() {
 			return null;
 		}
 	}
@@ -165,7 +165,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 			bindViews();
 			initData();
 			// Computed once here. A group that is not in the group manager is treated as inactive.
-			groupInactive = !SingletonManager.getInstance().getGroupManager().hasGroup(groupId);
+			groupInactive = !SingletonManager.getInstance().getFileStore().hasGroup(groupId);
 			resetHandler(normalHandler);
 			bindActions(normalActions);
 			applyHandler(manageTopHandler);
@@ -259,13 +259,13 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 
 	private void applyHandler(ModeHandler handler) {
 		handler.updateLeft();
-		handler.updateMiddle();
+		handler.updateCenter();
 		handler.updateRight();
 	}
 
 	private void resetHandler(ModeHandler handler) {
 		handler.updateLeft();
-		handler.updateMiddle();
+		handler.updateCenter();
 		handler.updateRight();
 	}
 
@@ -276,8 +276,8 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 	private void bindActions(BottomActions actions) {
 		// Title bar buttons take their listeners from the given actions. The bottom bar actions
 		// are stored separately by setActions and used in onClick.
-		titleLayout.setRightTextSimple(null, 0, actions.rightListener());
-		titleLayout.setLeftImage(0, actions.leftListener());
+		titleLayout.setRightTextSimple(null, 0, actions.rightAction());
+		titleLayout.setLeftImage(0, actions.leftAction());
 	}
 
 	private void initData() {
@@ -321,7 +321,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 	}
 
 	private void refreshAdapter() {
-		photoAdapter.setEditMode(editMode);
+		photoAdapter.setSelectable(editMode);
 		photoAdapter.notifyDataSetChanged();
 	}
 
@@ -370,7 +370,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 	protected void startPhotoPicker() {
 		// The picker opens only with a network connection and no upload in progress. Request code
 		// 20002 is matched in onActivityResult.
-		if (!AppUtils.isNetworkConnected(QinJianApplication.getAppContext())) {
+		if (!AppUtils.isNetworkConnected(QinJianApplication.getInstance2())) {
 			TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo,
 					AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
 		} else if (PhotoUploadManager.getInstance().isUploading()) {
@@ -453,19 +453,19 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 		switch (view.getId()) {
 		case R.id.album_bottom_left_text: {
 			if (currentActions != null) {
-				currentActions.leftListener();
+				currentActions.leftAction();
 			}
 			break;
 		}
 		case R.id.album_bottom_middle_text: {
 			if (currentActions != null) {
-				currentActions.middleListener();
+				currentActions.middleAction();
 			}
 			break;
 		}
 		case R.id.album_bottom_right_text: {
 			if (currentActions != null) {
-				currentActions.rightListener();
+				currentActions.rightAction();
 			}
 			break;
 		}

@@ -201,7 +201,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
                     displayName = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
                 }
                 viewHolder.nameText.setText(displayName);
-                ImageHelper.loadImage(MessageTextUtils.remarkOrNickname(user, user.getDetail()), R.drawable.button_niming_n_s, viewHolder.avatarImage);
+                ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(user, user.getDetail()), R.drawable.button_niming_n_s, viewHolder.avatarImage);
             }
 
             // Listeners are recreated on every bind because a recycled row may now show a

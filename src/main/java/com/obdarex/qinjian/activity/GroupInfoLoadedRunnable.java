@@ -20,13 +20,13 @@ class GroupInfoLoadedRunnable implements Runnable {
 	public void run() {
 		// Name and description are only set when the name is non-empty.
 		if (!TextUtils.isEmpty(parent.activity.groupName)) {
-			parent.activity.nameLayout.setContent(parent.activity.groupName);
-			parent.activity.descLayout.setContent(parent.activity.groupDescription);
+			parent.activity.nameLayout.setRightText(parent.activity.groupName);
+			parent.activity.descLayout.setRightText(parent.activity.groupDescription);
 		}
 
 		// The avatar is always refreshed; groupEntity is non-null here because the callback only
 		// posts after setting it.
-		ImageHelper.displayGroupAvatar(parent.activity.groupEntity.getDisplayAvatar(), R.drawable.button_niming_n_s,
-				parent.activity.avatarLayout.getImageView());
+		ImageHelper.displayAvatar(parent.activity.groupEntity.getDisplayAvatar(), R.drawable.button_niming_n_s,
+				parent.activity.avatarLayout.getAvatar());
 	}
 }

@@ -27,7 +27,7 @@ class GroupNicknameUpdateTask implements Runnable {
         String nickname = intent.getStringExtra("key_name");
         // The label changes before the server answers, so the screen shows the new value even
         // while the request is pending.
-        activity.nicknameLayout.setContent(nickname, 0, activity.getResources()
+        activity.nicknameLayout.setRightTextStyle(nickname, 0, activity.getResources()
                 .getColor(R.color.g5));
         HttpEntityResponse response = new HttpEntityResponse();
         GroupSettingInfo httpEntity = new GroupSettingInfo();

@@ -29,11 +29,11 @@ import com.obdarex.qinjian.views.JyCustomLimitEditText;
         String text = activity.nameEdit.getText().toString();
         // An empty name disables and greys the save button and shows the plain limit text.
         if (text.length() == 0) {
-            activity.titleLayout.getRightLayout().setClickable(false);
+            activity.titleLayout.getRightContent().setClickable(false);
             activity.titleLayout.getRightText().setTextColor(activity.getResources().getColor(R.color.g7));
             activity.locationText.setText(AppUtils.getLocalizedString(R.string.group_profile_text_limit));
         } else {
-            activity.titleLayout.getRightLayout().setClickable(true);
+            activity.titleLayout.getRightContent().setClickable(true);
             activity.titleLayout.getRightText().setTextColor(activity.getResources().getColor(R.color.g2));
             // Remaining count is 300 minus the current length, so 12 characters shows 288.
             activity.locationText.setText(String.format(activity.getString(R.string.group_profile_text_limit_number), 300 - text.length()));
@@ -43,10 +43,10 @@ import com.obdarex.qinjian.views.JyCustomLimitEditText;
         if (TextUtils.isEmpty(text)) {
             activity.titleLayout.getRightText().setTextColor(activity.getResources().getColor(R.color.g7));
             activity.titleLayout.getRightText().setClickable(false);
-            activity.titleLayout.getRightLayout().setClickable(false);
+            activity.titleLayout.getRightContent().setClickable(false);
         } else {
             activity.titleLayout.getRightText().setTextColor(activity.getResources().getColor(R.color.g2));
-            activity.titleLayout.getRightLayout().setClickable(true);
+            activity.titleLayout.getRightContent().setClickable(true);
             activity.titleLayout.getRightText().setClickable(true);
         }
     }

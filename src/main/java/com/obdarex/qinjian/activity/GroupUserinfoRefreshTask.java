@@ -34,7 +34,7 @@ class GroupUserinfoRefreshTask implements Runnable {
             callback.activity.avatarPath = MessageTextUtils
                     .remarkOrNickname(info, info.getDetail());
             ImageDisplayHelper.displayImage2(callback.activity.avatarPath,
-                    callback.activity.avatarLayout.getImageView(), new DisplayOptions());
+                    callback.activity.avatarLayout.getAvatar(), new DisplayOptions());
             // Falls back to the detail name when the contact has no nickname. The result is kept
             // in activity.nickname so a failed nickname update can restore it.
             String nickname = info.getNickname();
@@ -42,17 +42,17 @@ class GroupUserinfoRefreshTask implements Runnable {
                 nickname = info.getDetail().getName();
             }
             callback.activity.nickname = nickname;
-            callback.activity.nicknameLayout.setContent(nickname, 0, callback.activity
+            callback.activity.nicknameLayout.setRightTextStyle(nickname, 0, callback.activity
                     .getResources().getColor(R.color.g5));
             // A switch is checked only when its flag is exactly 1; any other value leaves it
             // unchecked.
-            callback.activity.birthdayLayout.getSwitchView().setChecked(info.getPublicBirthday() == 1);
-            callback.activity.phoneLayout.getSwitchView().setChecked(info.getPublicMobile() == 1);
+            callback.activity.birthdayLayout.getRightCheck().setChecked(info.getPublicBirthday() == 1);
+            callback.activity.phoneLayout.getRightCheck().setChecked(info.getPublicMobile() == 1);
             // Birthday and phone text need the detail record; without it the earlier text stays.
             if (info != null && info.getDetail() != null) {
-                callback.activity.birthdayLayout.setContent(DateUtils.formatDate(info.getDetail().getBirthday()), 0, callback.activity
+                callback.activity.birthdayLayout.setSecondLeftTextStyle(DateUtils.formatDate(info.getDetail().getBirthday()), 0, callback.activity
                         .getResources().getColor(R.color.g5));
-                callback.activity.phoneLayout.setContent(info.getDetail().getMobile(), 0, callback.activity
+                callback.activity.phoneLayout.setSecondLeftTextStyle(info.getDetail().getMobile(), 0, callback.activity
                         .getResources().getColor(R.color.g5));
             }
         }

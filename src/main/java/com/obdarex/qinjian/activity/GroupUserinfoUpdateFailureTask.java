@@ -38,12 +38,12 @@ class GroupUserinfoUpdateFailureTask implements Runnable {
                     // toast.
                     case 4:
                         ToastUtils.show(R.string.groupuserinfo_setting_nickname_failed);
-                        activity.nicknameLayout.setContent(activity.nickname, 0, activity
+                        activity.nicknameLayout.setRightTextStyle(activity.nickname, 0, activity
                                 .getResources().getColor(R.color.g5));
                         break;
                     case 13:
                         ToastUtils.show(R.string.groupuserinfo_setting_avatar_failed);
-                        ImageDisplayHelper.displayImage2(activity.avatarPath, activity.avatarLayout.getImageView(), new DisplayOptions());
+                        ImageDisplayHelper.displayImage2(activity.avatarPath, activity.avatarLayout.getAvatar(), new DisplayOptions());
                         break;
                 }
             }

@@ -26,7 +26,7 @@ class InviteConfirmRefreshTask implements Runnable {
         text = String.format(callback.activity.getResources().getString(
                 R.string.invite_confirm_title2_name), callback.activity.groupName);
         callback.activity.titleText2.setText(text);
-        ImageHelper.loadImage(info.getDisplayAvatar(), R.drawable.button_niming_n_s,
+        ImageHelper.displayAvatar(info.getDisplayAvatar(), R.drawable.button_niming_n_s,
                 callback.activity.qrImage);
     }
 

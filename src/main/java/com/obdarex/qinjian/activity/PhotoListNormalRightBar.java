@@ -38,7 +38,7 @@ class PhotoListNormalRightBar extends GroupAlbumPhotoListActicity.BottomActions 
 
 	@Override
 	View.OnClickListener rightAction() {
-		activity.getAlbum();
+		activity.enterEditMode();
 		return null;
 	}
 }

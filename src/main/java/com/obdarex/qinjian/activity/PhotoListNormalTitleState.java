@@ -19,29 +19,29 @@ class PhotoListNormalTitleState extends GroupAlbumPhotoListActicity.ModeHandler 
 
 	@Override
 	void updateLeft() {
-		activity.titleLayout.getLeftButton().setVisibility(View.GONE);
-		activity.titleLayout.setLeftIcon(R.drawable.button_back_n_m, null);
+		activity.titleLayout.getLeftText().setVisibility(View.GONE);
+		activity.titleLayout.setLeftImage(R.drawable.button_back_n_m, null);
 	}
 
 	@Override
 	void updateCenter() {
 		// The title stays unchanged while albumName is still null.
 		if (activity.albumName != null) {
-			activity.titleLayout.setTitle(activity.albumName, 0, null);
+			activity.titleLayout.setMiddleTextSimple(activity.albumName, 0, null);
 		}
 	}
 
 	@Override
 	void updateRight() {
-		activity.titleLayout.getRightButton().setVisibility(View.VISIBLE);
-		activity.titleLayout.setRightText(AppUtils.getLocalizedString(R.string.group_album_photo_updata), 0, null);
-		activity.titleLayout.getRightButton().setTextColor(activity.getResources().getColor(R.color.g2));
+		activity.titleLayout.getRightLabel().setVisibility(View.VISIBLE);
+		activity.titleLayout.setRightTextSimple(AppUtils.getLocalizedString(R.string.group_album_photo_updata), 0, null);
+		activity.titleLayout.getRightLabel().setTextColor(activity.getResources().getColor(R.color.g2));
 		// Inactive groups get no edit button.
 		if (activity.groupInactive) {
-			activity.titleLayout.getEditButton().setVisibility(View.GONE);
+			activity.titleLayout.getRightLabel().setVisibility(View.GONE);
 		} else {
-			activity.titleLayout.getEditButton().setTextColor(activity.getResources().getColor(R.color.g2));
-			activity.titleLayout.getEditButton().setVisibility(View.VISIBLE);
+			activity.titleLayout.getRightLabel().setTextColor(activity.getResources().getColor(R.color.g2));
+			activity.titleLayout.getRightLabel().setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class PhotoListSelectRightBar extends GroupAlbumPhotoListActicity.BottomActions 
 			dialog.setCancelButton(AppUtils.getLocalizedString(R.string.dialog_cancel), 0, 0, new SaveWarnCancelListener(this, dialog));
 			dialog.dismissDelayed();
 		} else {
-			activity.isEmpty2();
+			activity.downloadSelectedPhotos();
 		}
 		return null;
 	}
@@ -44,7 +44,7 @@ class PhotoListSelectRightBar extends GroupAlbumPhotoListActicity.BottomActions 
 
 	@Override
 	View.OnClickListener rightAction() {
-		activity.getCount2();
+		activity.showDeleteConfirmDialog();
 		return null;
 	}
 }

@@ -18,19 +18,19 @@ class PhotoListSelectTitleState extends GroupAlbumPhotoListActicity.ModeHandler 
 
 	@Override
 	void updateLeft() {
-		activity.titleLayout.getCancelButton().setVisibility(View.GONE);
-		activity.titleLayout.setCancelText(AppUtils.getLocalizedString(R.string.cancel), 0, 0, 0, null);
+		activity.titleLayout.getLeftImage().setVisibility(View.GONE);
+		activity.titleLayout.setLeftText(AppUtils.getLocalizedString(R.string.cancel), 0, 0, 0, null);
 	}
 
 	@Override
 	void updateCenter() {
-		activity.titleLayout.setTitle(AppUtils.getLocalizedString(R.string.group_album_select_phone), 0, null);
+		activity.titleLayout.setMiddleTextSimple(AppUtils.getLocalizedString(R.string.group_album_select_phone), 0, null);
 	}
 
 	@Override
 	void updateRight() {
 		// The right text is emptied as well as hidden, so no old label is left on the button.
-		activity.titleLayout.setRightText("", 0, null);
-		activity.titleLayout.getRightButton().setVisibility(View.GONE);
+		activity.titleLayout.setRightTextSimple("", 0, null);
+		activity.titleLayout.getRightLabel().setVisibility(View.GONE);
 	}
 }

@@ -20,6 +20,6 @@ class SaveWarnConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		parent.activity.isEmpty2();
+		parent.activity.downloadSelectedPhotos();
 	}
 }

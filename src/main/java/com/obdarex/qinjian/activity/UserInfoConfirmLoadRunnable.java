@@ -71,7 +71,7 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 		if (userInfo.hasBirthday()) {
 			activity.birthdayView.setText(DateUtils.formatShortDate(userInfo.getBirthday()));
 		} else {
-			activity.birthdayView.setText(AppUtils.getString(R.string.user_unsetting));
+			activity.birthdayView.setText(AppUtils.getLocalizedString(R.string.user_unsetting));
 			// Without a birthday, its check box is unchecked and cannot be toggled.
 			activity.birthdayCheck.setChecked(false);
 			activity.birthdayCheck.setClickable(false);
@@ -81,7 +81,7 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 		activity.avatarPath = userInfo.getAvatar();
 		// The avatar is drawn with default DisplayOptions.
 		DisplayOptions options = new DisplayOptions();
-		ImageDisplayHelper.displayImage(activity.avatarPath,
+		ImageDisplayHelper.displayImage2(activity.avatarPath,
 				activity.avatarView, options);
 	}
 }

@@ -115,7 +115,7 @@ public class GroupAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Contact member = members.valueAt(position);
                 viewHolder.avatarView.setOnClickListener(new AvatarClickListener(this, member));
                 final String avatarURL = MessageTextUtils.remarkOrNickname(member, member.getDetail());
-                ImageHelper.displayImage(avatarURL, R.drawable.button_niming_n_s, viewHolder.avatarView);
+                ImageHelper.displayAvatar(avatarURL, R.drawable.button_niming_n_s, viewHolder.avatarView);
             }
         }
     }

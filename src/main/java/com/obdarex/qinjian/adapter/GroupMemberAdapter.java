@@ -90,7 +90,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                 displayname = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
             }
             holder.nameView.setText(displayname);
-            ImageHelper.loadAvatar(MessageTextUtils.remarkOrNickname(contact, contact.getDetail()), R.drawable.button_niming_n_s, holder.avatarView);
+            ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(contact, contact.getDetail()), R.drawable.button_niming_n_s, holder.avatarView);
         }
 
         return convertView;

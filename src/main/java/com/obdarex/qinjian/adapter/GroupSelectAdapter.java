@@ -164,7 +164,7 @@ public class GroupSelectAdapter extends BaseAdapter {
             holder.checkBox.setChecked(false);
         }
 
-        ImageHelper.displayGroupAvatar(group, R.drawable.button_niming_n_s, holder.avatarView);
+        ImageHelper.displayAvatar(group, R.drawable.button_niming_n_s, holder.avatarView);
 
         return convertView;
     }

@@ -113,7 +113,7 @@ public class GroupSelectAdapter2 extends BaseAdapter {
 	    }else {
 	        holder.checkBox.setChecked(false);
 	    }
-	    ImageHelper.displayGroupAvatar(group, R.drawable.button_niming_n_s, holder.avatarView);
+	    ImageHelper.displayAvatar(group, R.drawable.button_niming_n_s, holder.avatarView);
 	    return convertView;
 	}
 	

@@ -149,7 +149,7 @@ public class MemberGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 MemberViewHolder imageViewHolder = (MemberViewHolder) holder;
                 Contact member = members.get(posInResource - headerCount);
                 final String avatarURL = MessageTextUtils.remarkOrNickname(member, member.getDetail());
-                ImageHelper.displayImage(avatarURL, R.drawable.button_niming_n_s, imageViewHolder.jpgView);
+                ImageHelper.displayAvatar(avatarURL, R.drawable.button_niming_n_s, imageViewHolder.jpgView);
             }
         }
     }

@@ -72,19 +72,19 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 		if(requestCode == 1 && resultCode == Activity.RESULT_OK){
 			ArrayList<JyPhoto> photos = data.getParcelableArrayListExtra("key_avatarpath");
 			if(photos != null && !photos.isEmpty()){
-				activity.groupInfo.setAvatar(photos.get(0).getPath());
+				activity.groupInfo.setAvatar(photos.get(0).getLargePicture());
 				avatarHint.setVisibility(View.GONE);
 				ImageDisplayHelper.displayImage2(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
 				activity.updateNextButton();
 			}
 		}else if(requestCode == 2 && resultCode == Activity.RESULT_OK){
 			activity.groupInfo.setName(data.getStringExtra("key_name"));
-			nameLayout.setRightText(activity.groupInfo.getName(), 0,this.getResources().getColor(R.color.g1));
+			nameLayout.setRightTextStyle(activity.groupInfo.getName(), 0, this.getResources().getColor(R.color.g1));
 			nameText.setText(activity.groupInfo.getName());
 			activity.updateNextButton();
 		}else if(requestCode == 4 &&resultCode ==Activity.RESULT_OK){
 			activity.groupInfo.setDescription(data.getStringExtra("key_name"));
-			profileLayout.setRightText(activity.groupInfo.getDescription(),0,this.getResources().getColor(R.color.g1));
+			profileLayout.setRightTextStyle(activity.groupInfo.getDescription(), 0, this.getResources().getColor(R.color.g1));
 			activity.updateNextButton();
 		}
 	}
@@ -118,12 +118,12 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 		}
 
 		if(!TextUtils.isEmpty(activity.groupInfo.getName())){
-			nameLayout.setRightText(activity.groupInfo.getName(), 0,getResources().getColor(R.color.g1));
+			nameLayout.setRightTextStyle(activity.groupInfo.getName(), 0, getResources().getColor(R.color.g1));
 			nameText.setText(activity.groupInfo.getName());
 		}
 
 		if(!TextUtils.isEmpty(activity.groupInfo.getDescription())){
-			profileLayout.setRightText(activity.groupInfo.getDescription(), 0,this.getResources().getColor(R.color.g1));
+			profileLayout.setRightTextStyle(activity.groupInfo.getDescription(), 0, this.getResources().getColor(R.color.g1));
 		}
 	}
 

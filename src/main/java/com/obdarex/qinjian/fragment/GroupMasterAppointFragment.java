@@ -229,7 +229,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 			AppointViewHolder holder = null;
 			if (convertView == null) {
 				holder = new AppointViewHolder();
-				LayoutInflater layoutInflater = LayoutInflater.from(QinJianApplication.getAppContext());
+				LayoutInflater layoutInflater = LayoutInflater.from(QinJianApplication.getInstance2());
 				convertView = layoutInflater.inflate(R.layout.listitem_invitegroupmember_item, null, false);
 				holder.root = convertView.findViewById(R.id.listitem_invitegroupmember_layout);
 				holder.avatar = (ImageView) convertView.findViewById(R.id.listitem_invitegroupmember_avatar);
@@ -252,7 +252,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 					name = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
 				}
 				holder.nameView.setText(name);
-				ImageHelper.display(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
+				ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
 						R.drawable.button_niming_n_s, holder.avatar);
 			}
 			// Rows whose uid has no Contact get no new click listener.

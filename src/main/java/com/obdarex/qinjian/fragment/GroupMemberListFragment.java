@@ -189,7 +189,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 			MemberViewHolder holder = null;
 			if (convertView == null) {
 				holder = new MemberViewHolder();
-				LayoutInflater layoutInflater = LayoutInflater.from(QinJianApplication.getAppContext());
+				LayoutInflater layoutInflater = LayoutInflater.from(QinJianApplication.getInstance2());
 				convertView = layoutInflater.inflate(R.layout.listitem_groupmember_item, null, false);
 				holder.root = convertView.findViewById(R.id.listitem_groupmember_layout);
 				holder.avatar = (ImageView) convertView.findViewById(R.id.listitem_groupmember_avatar);
@@ -206,7 +206,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 					name = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
 				}
 				holder.nameView.setText(name);
-				ImageHelper.display(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
+				ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
 						R.drawable.button_niming_n_s, holder.avatar);
 				// The number is shown only when the member has made it public (publicMobile 1) and
 				// detail data exists. The GONE branch matters because recycled rows would

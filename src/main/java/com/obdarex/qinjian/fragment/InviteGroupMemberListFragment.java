@@ -319,7 +319,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
 
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(QinJianApplication.getAppContext()).inflate(
+                convertView = LayoutInflater.from(QinJianApplication.getInstance2()).inflate(
                         R.layout.listitem_invitegroupmember_item, null, false);
                 holder.container = convertView.findViewById(R.id.listitem_invitegroupmember_layout);
                 holder.avatarView = (ImageView) convertView.findViewById(R.id.listitem_invitegroupmember_avatar);
@@ -345,7 +345,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
                 }
                 holder.nameText.setText(displayName);
                 String remarkName = MessageTextUtils.remarkOrNickname(contact, contact.getDetail());
-                ImageHelper.loadImage(remarkName, R.drawable.button_niming_n_s, holder.avatarView);
+                ImageHelper.displayAvatar(remarkName, R.drawable.button_niming_n_s, holder.avatarView);
             }
 
             if (contact != null) {

@@ -23,16 +23,16 @@ class InviteSelectionCallback implements InviteGroupMemberListFragment.OnSelecti
 		fragment.selectedMembers = members;
 		//刷新已选择成员
 		if (fragment.selectedMembers != null && !fragment.selectedMembers.isEmpty()) {
-			fragment.titleLeftText.setText(AppUtils.getString(R.string.othergroupmemberinvite_invite_right)+"("+fragment.selectedMembers.size()+")");
+			fragment.titleLeftText.setText(AppUtils.getLocalizedString(R.string.othergroupmemberinvite_invite_right)+"("+fragment.selectedMembers.size()+")");
 			fragment.selectedRecycler.setVisibility(View.VISIBLE);
 			fragment.selectedAdapter.setMembers(members);
       ViewGroup.LayoutParams params = fragment.selectedRecycler.getLayoutParams();
       // Strip width grows with the selection up to six items, then stays fixed and scrolls. E.g. 4
       // selected gives 4 item widths, 9 selected gives 6.
       if (fragment.selectedMembers.size() <= 6) {
-        params.width = AppUtils.getDimensionPixelSize(R.dimen.invate_group_member_select_width)*fragment.selectedMembers.size();
+        params.width = AppUtils.getDimensionPx(R.dimen.invate_group_member_select_width)*fragment.selectedMembers.size();
       } else {
-        params.width = AppUtils.getDimensionPixelSize(R.dimen.invate_group_member_select_width)*6;
+        params.width = AppUtils.getDimensionPx(R.dimen.invate_group_member_select_width)*6;
       }
       fragment.selectedRecycler.setLayoutParams(params);
 			// Scrolls to the end so the newest selection stays visible.
@@ -41,7 +41,7 @@ class InviteSelectionCallback implements InviteGroupMemberListFragment.OnSelecti
 		} else {
 			// An empty or null selection hides the strip and drops the count from the title text.
 			fragment.selectedRecycler.setVisibility(View.GONE);
-			fragment.titleLeftText.setText(AppUtils.getString(R.string.othergroupmemberinvite_invite_right));
+			fragment.titleLeftText.setText(AppUtils.getLocalizedString(R.string.othergroupmemberinvite_invite_right));
 		}
 		//清空searchEditText
 		if(!TextUtils.isEmpty(fragment.searchEdit.getText().toString())) {

@@ -20,16 +20,16 @@ class InviteSubmitClickListener implements View.OnClickListener {
     }
     // Checks run in order: network first, then a non-empty selection. Only when both pass is the
     // loading dialog shown and the invite sent.
-    if (!AppUtils.isNetworkConnected(QinJianApplication.getAppContext())) {
+    if (!AppUtils.isNetworkConnected(QinJianApplication.getInstance2())) {
       TipToast.getInstance().show(
           R.drawable.adaptive_tanchuang_n_s,
           R.drawable.tips_tanchuang_toast_wuwangluo,
-          AppUtils.getText(R.string.tips_toast_no_net_error),
+          AppUtils.getResString(R.string.tips_toast_no_net_error),
           1000);
     } else  if (fragment.selectedMembers == null ||fragment.selectedMembers.isEmpty()) {
-      ToastUtils.showToast(AppUtils.getString(R.string.othergroupmemberinvite_selectmember_tips));
+      ToastUtils.showToast(AppUtils.getLocalizedString(R.string.othergroupmemberinvite_selectmember_tips));
     } else  {
-      fragment.showLoadingDialog(false, AppUtils.getString(R.string.selectgroup_sending));
+      fragment.showLoadingDialog(false, AppUtils.getLocalizedString(R.string.selectgroup_sending));
       // Ids keep selection order. E.g. 3 selected contacts give a 3-element uid array, sent from
       // fromGroupId to toGroupId.
       long[] ids = new long[fragment.selectedMembers.size()];
