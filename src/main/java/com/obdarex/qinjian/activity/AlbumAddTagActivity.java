@@ -69,7 +69,7 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements Emojicon
         returnResult("");
     }
 
-    private void returnResult(String result) {
+    void returnResult(String result) {
         // Reuses the launching intent so the caller's extras come back along with key_name.
         // RESULT_OK is sent even for an empty result.
         Intent data = getIntent();
@@ -141,7 +141,7 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements Emojicon
     }
 
     @Override
-    public void onEmojiSelected(com.rockerhieu.emojicon.a.a_2 emo) {
+    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emo) {
         String newInput = editText.getText().toString() + emo.b();
         // The combined text, emoji included, must stay within the 12-character limit set on the
         // field, or the emoji is dropped whole. Length counts UTF-16 units, so an emoji outside

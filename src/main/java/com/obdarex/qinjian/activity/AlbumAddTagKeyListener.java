@@ -15,7 +15,7 @@ class AlbumAddTagKeyListener implements View.OnKeyListener {
 		// Checks the key code only, so both the down and up events of Enter call addTag.
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			String text = activity.editText.getText().toString().trim();
-			activity.addTag(text);
+			activity.returnResult(text);
 		}
 		return false;
 	}

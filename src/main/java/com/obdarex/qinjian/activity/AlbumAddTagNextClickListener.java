@@ -13,6 +13,6 @@ class AlbumAddTagNextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Next has no checks of its own; it only calls getCount2.
-		activity.getCount2();
+		activity.toggleEmojiPanel();
 	}
 }

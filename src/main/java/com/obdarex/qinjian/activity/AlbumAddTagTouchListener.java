@@ -13,7 +13,7 @@ class AlbumAddTagTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch event, move or up included, returns an empty tag and is consumed.
-        AlbumAddTagActivity.returnResult(activity, "");
+        activity.returnResult("");
         return true;
     }
 }

@@ -17,7 +17,7 @@ class DeleteMemberLoadCallback extends NoopGroupDataListener {
       }
 
       @Override
-      public void onMembersLoaded(LongSparseArray<Contact> members) {
+      public void onEntriesChanged(LongSparseArray<Contact> members) {
             // A null member map is ignored and the current list stays as it is.
             if (members != null) {
                   activity.runOnUiThread(new DeleteMemberListUpdate(this, members));
@@ -25,7 +25,7 @@ class DeleteMemberLoadCallback extends NoopGroupDataListener {
       }
 
       @Override
-      public void onGroupInfoLoaded(Group info) {
+      public void onGroupChanged(Group info) {
             // A null group is ignored and the current group stays.
             if (info != null) {
                   activity.runOnUiThread(new DeleteOwnerUpdate(this, info));
@@ -33,7 +33,7 @@ class DeleteMemberLoadCallback extends NoopGroupDataListener {
       }
 
       @Override
-      public boolean isSingleSelect() {
+      public boolean showAllEntries() {
             // Returning false lets several members be selected for deletion.
             return false;
       }

@@ -20,6 +20,6 @@ class DeleteOwnerUpdate implements Runnable {
       public void run() {
             // The host keeps the group so later adapter calls see the same one.
             host.activity.groupInfo = info;
-            host.activity.adapter.setGroup(info);
+            host.activity.adapter.setGroupInfo(info);
       }
 }

@@ -14,7 +14,7 @@ class GroupAlbumListSelectListener implements GroupAlbumAdapter.UploadListener {
     }
 
     @Override
-    public void onAlbumSelected(GroupAlbum item) {
+    public void onUploadClick(GroupAlbum item) {
         activity.runOnUiThread(new GroupAlbumListSelectTask(this, item));
     }
 }

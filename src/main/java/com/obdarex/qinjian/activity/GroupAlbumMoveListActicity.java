@@ -119,7 +119,7 @@ public class GroupAlbumMoveListActicity extends QinJianBaseActivity{
 	 * Keeps input order and drops every album with the source id. Empty input gives an empty list;
 	 * null input throws.
 	 */
-	private List<GroupAlbum> filterAlbums(List<GroupAlbum> albums) {
+	List<GroupAlbum> filterAlbums(List<GroupAlbum> albums) {
 		List<GroupAlbum> temps = new ArrayList<>();
 		for (GroupAlbum groupAlbum : albums) {
 			if (groupAlbum.getAlbumId() != albumId) {

@@ -253,7 +253,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
     }
 
     // Matches members whose display name contains the text or whose pinyin starts with it
-    private void filterMembers(String text) {
+    void filterMembers(String text) {
         List<Long> searchMembers = new ArrayList<Long>();
         if (TextUtils.isEmpty(text)) {
             // Empty text shows every member; the same list object is passed, and setMemberIds

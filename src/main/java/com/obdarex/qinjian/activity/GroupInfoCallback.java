@@ -12,7 +12,7 @@ class GroupInfoCallback extends NoopGroupDataListener {
 	}
 
 	@Override
-	public void onGroupInfo(Group entity) {
+	public void onGroupChanged(Group entity) {
 		// A null entity leaves the activity fields unchanged, and no UI update is posted.
 		if (entity == null) {
 			return;

@@ -111,7 +111,7 @@ public class GroupMemberListActivity extends QinJianBaseActivity implements Data
     }
 
     // Hides the invite button for non-master members of a regular group
-    private void updateInviteVisibility(Group group, Contact currentUser) {
+    void updateInviteVisibility(Group group, Contact currentUser) {
         // While the group or the current user is unknown, the button stays visible.
         if (group != null && currentUser != null) {
 

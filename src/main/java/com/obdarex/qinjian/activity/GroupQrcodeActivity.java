@@ -102,7 +102,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements DataCach
 
 	ShareManager chatSession;
 	HintDialog errorDialog;
-	HintDialog loadingDialog;
+	HintDialog loadingDialog4;
 	
 	private void initViews() {
 		qrcodeContainer = findViewById(R.id.groupqrcode_layout);

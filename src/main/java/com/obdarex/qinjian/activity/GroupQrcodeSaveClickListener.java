@@ -22,7 +22,7 @@ class GroupQrcodeSaveClickListener implements View.OnClickListener {
 
         ShareMessage shareMessage = new ShareMessage("","","","");
         shareMessage.type = 1;
-        shareMessage.setGroupId(activity.getGroupId());
+        shareMessage.setGroupId(activity.groupId);
 
         activity.chatSession.shareImage(shareMessage, true);
     }

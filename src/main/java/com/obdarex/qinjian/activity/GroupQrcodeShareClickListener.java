@@ -21,7 +21,7 @@ class GroupQrcodeShareClickListener implements View.OnClickListener {
 
         ShareMessage shareMessage = new ShareMessage("","","","");
         shareMessage.type = 1;
-        shareMessage.setGroupId(activity.getGroupId());
+        shareMessage.setGroupId(activity.groupId);
 
         // Only this false flag differs from the save listener.
         activity.chatSession.shareImage(shareMessage, false);

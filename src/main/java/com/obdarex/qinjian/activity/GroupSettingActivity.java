@@ -68,7 +68,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
     /**
      * 跳转群成员列表
      */
-    private ImageView goMembersImage;
+    ImageView goMembersImage;
     /**
      * 列表适配器
      */
@@ -140,6 +140,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
     private RelativeLayout groupSettingLine;
 
     String profile = "";
+    String tagName;
     String groupName = "";
     /**
      * 记录群Id
@@ -211,7 +212,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
         showNicknameLayout.setOnClickListener(this);
 		// The check box has its own click listener, separate from the row's click listener set
 		// above.
-		showNicknameLayout.getRightCheck().setOnClickListener(new GroupSettingNoticeClickListener(this));
+		showNicknameLayout.getRightCheck().setOnClickListener(new GroupSettingMembersClickListener(this));
 
         feedNoticeLayout = (LeftTextRightTextImageLayout) findViewById(R.id.groupsetting_feednotic_layout);
         feedNoticeLayout.setBackgroundResource(R.color.g9);
@@ -263,7 +264,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
         shenheLayout.setSecondLeftText(getString(R.string.groupsetting_tip));
         shenheLayout.setLeftText(getString(R.string.groupsetting_agree));
         shenheLayout.setOnClickListener(this);
-		shenheLayout.getRightCheck().setOnClickListener(new GroupSettingAppointClickListener(this));
+		shenheLayout.getRightCheck().setOnClickListener(new GroupSettingNoticeClickListener(this));
         shenheLine = (RelativeLayout) findViewById(R.id.groupsetting_shenhe_layout_line);
 
         agreeOtherLayout = (LeftTwoTextRightCheckLayout)findViewById(R.id.groupsetting_agreeother_layout);
@@ -482,7 +483,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
                 && GroupUtils.isCurrentUserManager(members)) {
             final HintDialog dialog = new HintDialog(this).buildTwoButtonDialog();
             dialog.setMessage("退出前，需要委派新的群主以接替你的位置");
-            GroupSettingExitClickListener listener = new GroupSettingExitClickListener(this, dialog);
+            GroupSettingAppointClickListener listener = new GroupSettingAppointClickListener(this, dialog);
             dialog.setConfirmButton("委派", 0, 0, listener);
             dialog.setCancelButton(AppUtils.getLocalizedString(R.string.cancel), 0, 0, new GroupSettingShowDialogClickListener(this, dialog));
             dialog.dismissDelayed();

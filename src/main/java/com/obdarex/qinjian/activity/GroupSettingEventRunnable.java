@@ -58,19 +58,19 @@ class GroupSettingEventRunnable implements Runnable {
                 Group group = res.getAlbum();
                 // An empty description keeps the notice already shown.
                 if (!TextUtils.isEmpty(group.getDescription())) {
-                    activity.groupNotice = group.getDescription();
-                    if (activity.currentGroup != null) {
-                        activity.currentGroup.setDescription(activity.groupNotice);
+                    activity.profile = group.getDescription();
+                    if (activity.groupInfo != null) {
+                        activity.groupInfo.setDescription(activity.profile);
                     }
-                    activity.noticeItem.setSubtitle(group.getDescription(), 0, activity.getResources().getColor(R.color.g1));
+                    activity.groupProfileLayout.setRightTextStyle(group.getDescription(), 0, activity.getResources().getColor(R.color.g1));
                 }
                 if (!TextUtils.isEmpty(group.getTagName())) {
                     // Without currentGroup the tag is not shown. The label reads type name, a
                     // hyphen, then the tag.
-                    if (activity.currentGroup != null) {
-                        activity.currentGroup.setTagName(group.getTagName());
-                        activity.tagName = activity.currentGroup.getTagName();
-                        activity.typeItem.setValue(activity.getString(GroupUtils.getGroupTypeName(activity.currentGroup.getVerifyType()))+"-"+activity.tagName, 0, activity.getResources().getColor(R.color.g1));
+                    if (activity.groupInfo != null) {
+                        activity.groupInfo.setTagName(group.getTagName());
+                        activity.tagName = activity.groupInfo.getTagName();
+                        activity.groupTypeLayout.setRightTextStyle(activity.getString(GroupUtils.getGroupTypeName(activity.groupInfo.getVerifyType()))+"-"+activity.tagName, 0, activity.getResources().getColor(R.color.g1));
                     }
                 }
             }

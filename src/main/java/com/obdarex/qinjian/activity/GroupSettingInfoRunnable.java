@@ -24,39 +24,39 @@ class GroupSettingInfoRunnable implements Runnable {
 
     public void run() {
 
-        ImageDisplayHelper.displayImage2(group.getDisplayAvatar(), activity.avatarItem.getAvatarView(), new DisplayOptions());
+        ImageDisplayHelper.displayImage2(group.getDisplayAvatar(), activity.groupSettingLayout.getAvatar(), new DisplayOptions());
         // Nickname display is on only when the value is exactly 1.
-        activity.nicknameItem.getSwitch().setChecked(group.getDisplayNickname() == 1);
-        activity.sizeItem.setSubtitle(String.format(activity.getString(R.string.groupsetting_size_d), group.getMax()), 0, activity.getResources().getColor(R.color.g1));
-        activity.typeItem.setValue(activity.getString(GroupUtils.getGroupTypeName(group.getVerifyType())), 0, activity.getResources().getColor(R.color.g1));
-        activity.typeItem.setSubtitle(activity.getString(GroupUtils.getInviteSettingName(group.getVerifyType(), group.getVerify())));
+        activity.showNicknameLayout.getRightCheck().setChecked(group.getDisplayNickname() == 1);
+        activity.sizeLayout.setRightTextStyle(String.format(activity.getString(R.string.groupsetting_size_d), group.getMax()), 0, activity.getResources().getColor(R.color.g1));
+        activity.groupTypeLayout.setRightTextStyle(activity.getString(GroupUtils.getGroupTypeName(group.getVerifyType())), 0, activity.getResources().getColor(R.color.g1));
+        activity.groupTypeLayout.setSecondLeftText(activity.getString(GroupUtils.getInviteSettingName(group.getVerifyType(), group.getVerify())));
 
         // Privileged groups hide the value view. A known tag is appended as type-tag.
         if (GroupUtils.isPrivileged(group)) {
-            activity.typeItem.getValueView().setVisibility(View.GONE);
+            activity.groupTypeLayout.getRightText().setVisibility(View.GONE);
             if (!TextUtils.isEmpty(activity.tagName)) {
                 // currentGroup has not been replaced yet in this run, so this reads the previous
                 // group.
-                activity.typeItem.setValue(activity.getString(GroupUtils.getGroupTypeName(activity.currentGroup.getVerifyType()))+"-"+activity.tagName, 0, activity.getResources().getColor(R.color.g1));
+                activity.groupTypeLayout.setRightTextStyle(activity.getString(GroupUtils.getGroupTypeName(activity.groupInfo.getVerifyType()))+"-"+activity.tagName, 0, activity.getResources().getColor(R.color.g1));
             }
         } else {
-            activity.typeItem.getValueView().setVisibility(View.VISIBLE);
+            activity.groupTypeLayout.getRightText().setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(group.getDescription())) {
-            activity.groupNotice = group.getDescription();
-            activity.noticeItem.setSubtitle(group.getDescription(), 0, activity.getResources().getColor(R.color.g1));
-        } else if (!TextUtils.isEmpty(activity.groupNotice)) {
-            group.setDescription(activity.groupNotice);
+            activity.profile = group.getDescription();
+            activity.groupProfileLayout.setRightTextStyle(group.getDescription(), 0, activity.getResources().getColor(R.color.g1));
+        } else if (!TextUtils.isEmpty(activity.profile)) {
+            group.setDescription(activity.profile);
         }
         // Verify counts any nonzero value as on, while public discussion needs exactly 1.
-        activity.verifyItem.getSwitch().setChecked(group.getVerify() != 0 ? true:false);
-        activity.publicDiscussItem.getSwitch().setChecked(group.getPublicDiscuss() == 1 ? true:false);
+        activity.shenheLayout.getRightCheck().setChecked(group.getVerify() != 0 ? true:false);
+        activity.agreeOtherLayout.getRightCheck().setChecked(group.getPublicDiscuss() == 1 ? true:false);
 
-        activity.nameItem.setValue(group.getName(), 0, null);
+        activity.titleLayout.setMiddleTextSimple(group.getName(), 0, null);
 
         // Set before the two refresh calls below, so they run against this group if they read it.
-        activity.currentGroup = group;
+        activity.groupInfo = group;
 
         activity.refreshMemberList();
 

@@ -27,23 +27,23 @@ class GroupSettingMembersRunnable implements Runnable {
 
     public void run() {
         String size = String.format(activity.getString(R.string.groupsetting_groupsize_size_d), members.size());
-        activity.memberCountText.setText(size);
+        activity.memberSizeText.setText(size);
         // Members who can set roles get adapter mode 0, with the title and more views hidden.
         if (activity.canSetRole()) {
-            activity.memberAdapter.setMode(0);
-            activity.memberTitleView.setVisibility(View.GONE);
-            activity.memberMoreView.setVisibility(View.GONE);
+            activity.memberAdapter.setExtraItemCount(0);
+            activity.goMembersImage.setVisibility(View.GONE);
+            activity.goMembersImage.setVisibility(View.GONE);
         }
-        activity.memberAdapter.setEntries(members);
+        activity.memberAdapter.setMembers(members);
         // selfContact is null if the signed-in uid is absent. The notify rows then keep their old
         // values.
-        activity.selfContact = (Contact) members.get(SessionManager.getInstance().getUid());
-        if (activity.selfContact != null) {
-            activity.notifyItem.setSubtitle(activity.getString(GroupUtils.getNotifySettingName(activity.selfContact.getFeedNotify())),
+        activity.owner = (Contact) members.get(SessionManager.getInstance().getUid());
+        if (activity.owner != null) {
+            activity.feedNoticeLayout.setRightTextStyle(activity.getString(GroupUtils.getNotifySettingName(activity.owner.getFeedNotify())),
                     0, activity.getResources().getColor(R.color.g1));
-            activity.chatNotifyItem.getSwitch().setChecked(activity.selfContact.getChatNotify() == 1);
-            ImageDisplayHelper.displayImage2(MessageTextUtils.remarkOrNickname(activity.selfContact, activity.selfContact.getDetail()),
-                    activity.selfAvatarItem.getAvatarView(), new DisplayOptions());
+            activity.chatNoticeLayout.getRightCheck().setChecked(activity.owner.getChatNotify() == 1);
+            ImageDisplayHelper.displayImage2(MessageTextUtils.remarkOrNickname(activity.owner, activity.owner.getDetail()),
+                    activity.personalLayout.getAvatar(), new DisplayOptions());
 
         }
 

@@ -14,6 +14,6 @@ class GroupUserInfoGroupRunnable implements Runnable{
     public void run() {
         // The group is stored before isEmpty2 runs, so that call sees it.
         l.activity.groupMember = group;
-        l.activity.isEmpty2();
+        l.activity.updateUi();
     }
 }

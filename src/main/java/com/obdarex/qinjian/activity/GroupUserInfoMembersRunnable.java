@@ -24,7 +24,7 @@ class GroupUserInfoMembersRunnable implements Runnable{
             // Status 2 shows a toast and ends the screen; any other status refreshes it. With no
             // entry, nothing else happens.
             if (l.activity.userInfo.getStatus() != 2) {
-                l.activity.isEmpty2();
+                l.activity.updateUi();
             } else {
                 ToastUtils.showToast(AppUtils.getLocalizedString(R.string.groupuser_had_exitgroup));
                 l.activity.finish();

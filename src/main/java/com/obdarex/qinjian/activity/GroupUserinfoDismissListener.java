@@ -15,7 +15,7 @@ class GroupUserinfoDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.getCount2();
+        activity.togglePhoneVisibility();
     }
 
 }

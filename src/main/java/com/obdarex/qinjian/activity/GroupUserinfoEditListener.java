@@ -15,7 +15,7 @@ class GroupUserinfoEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onEditClick();
+        activity.toggleBirthdayVisibility();
     }
 
 }

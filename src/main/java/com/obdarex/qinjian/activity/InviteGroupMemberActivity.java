@@ -106,7 +106,7 @@ public class InviteGroupMemberActivity extends QinJianBaseActivity {
         transaction.commitAllowingStateLoss();
     }
 
-    private void showMemberList(long fromGroupId, long toGroupId) {
+    void showMemberList(long fromGroupId, long toGroupId) {
         currentFragment = InviteGroupMemberListFragment.newInstance(
                 fromGroupId, toGroupId,
                 memberListener

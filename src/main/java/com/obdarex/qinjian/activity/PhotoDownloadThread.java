@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
-import com.obdarex.qinjian.util.ImagePathUtils;
+import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.sdk.http.HttpDownloader;
 import com.obdarex.sdk.util.FileUtils;
 
@@ -39,7 +39,7 @@ class PhotoDownloadThread extends Thread {
 			DisplayOptions options = new DisplayOptions();
 			options.variant = 0;
 
-			String localUrl = ImagePathUtils.getLocalPath(jyGroupAlbumPhoto.getPhotoUrl(), options);
+			String localUrl = CachePathResolver.resolveCachePath(jyGroupAlbumPhoto.getPhotoUrl(), options);
 			// Files already on disk are skipped, so a rerun fetches only what is missing.
 			if (FileUtils.isFile(localUrl)) {
 				continue;

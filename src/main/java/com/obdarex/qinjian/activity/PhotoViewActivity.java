@@ -28,7 +28,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * 查看图片
  */
-public class PhotoViewActivity extends QinJianBaseActivity implements ControllerListener,
+public class PhotoViewActivity extends QinJianBaseActivity implements ControllerListener<ImageInfo>,
         DisplayOptions.LoadingCallback {
     private PhotoView photoView;
     private SimpleDraweeView draweeView;
@@ -106,8 +106,8 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
             DisplayOptions options = new DisplayOptions();
             // The image is decoded at screen size and not kept in the memory cache, so a full-size
             // bitmap is not retained after leaving.
-            options.width = QinJianApplication.getInstance().getScreenWidth();
-            options.height = QinJianApplication.getInstance().getScreenHeight();
+            options.width = QinJianApplication.getInstance2().getScreenWidth();
+            options.height = QinJianApplication.getInstance2().getScreenHeight();
             options.variant = 0;
             options.cacheInMemory = false;
             options.callback = this;
@@ -122,24 +122,23 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
         photoView.setOnViewTapListener(new PhotoViewTapListener(this));
     }
 
-    @Override
     protected Point getImageSize() {
-        return new Point(QinJianApplication.getInstance().getScreenWidth(), QinJianApplication.getInstance()
+        return new Point(QinJianApplication.getInstance2().getScreenWidth(), QinJianApplication.getInstance2()
                 .getScreenHeight());
     }
 
     @Override
-    public void isEmpty2() {
+    public void onLoadComplete() {
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void getCount2() {
+    public void onLoadStart() {
         loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void getAlbum() {
+    public void onLoadFail() {
         loadingView.setVisibility(View.GONE);
         ToastUtils.showTextRes(R.string.error_net_notgood);
     }
@@ -153,7 +152,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
     /**
      * Only the final image hides the loading view; intermediate images leave it shown.
      */
-    public void showImage(String s, ImageInfo imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
         loadingView.setVisibility(View.GONE);
     }
 
@@ -161,7 +160,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
     public void onIntermediateImageFailed(String s, Throwable throwable) {
     }
 
-    public void onIntermediateShown(String s, ImageInfo imageInfo) {
+    public void onIntermediateImageSet(String s, ImageInfo imageInfo) {
 
     }
 

@@ -12,7 +12,7 @@ class AddButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (null != adapter.listener) {
-            adapter.listener.isEmpty2();
+            adapter.listener.onInviteClick();
         }
     }
 }

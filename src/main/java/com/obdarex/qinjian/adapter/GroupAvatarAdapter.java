@@ -21,7 +21,7 @@ public class GroupAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public static interface AvatarActionListener {
         public void onAvatarClick(Contact member);
-        public void isEmpty2();
+        public void onInviteClick();
     }
 
     public static class AvatarViewHolder extends RecyclerView.ViewHolder {

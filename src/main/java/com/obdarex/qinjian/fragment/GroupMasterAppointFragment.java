@@ -129,7 +129,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 		searchEdit.setOnEditorActionListener(new MasterSearchEditorActionListener(this));
 	}
 
-	private void appointMaster(long master, long memberId) {
+	void appointMaster(long master, long memberId) {
 		// The loading dialog stays up until MasterAppointResultRunnable handles the ack for this
 		// request.
 		showLoadingDialog(false, AppUtils.getLocalizedString(R.string.groupsetting_appointing));
@@ -150,7 +150,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 	 * @param keyword
 	 *          关键字
 	 */
-	private void filterMembers(String keyword) {
+	void filterMembers(String keyword) {
 		List<Long> members = new ArrayList<Long>();
 		if (TextUtils.isEmpty(keyword)) {
 			// Sharing the fragment's list is fine here, because AppointAdapter.setMemberIds copies

@@ -106,7 +106,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 	 * @param keyword
 	 *          关键字
 	 */
-	private void filterMembers(String keyword) {
+	void filterMembers(String keyword) {
 		List<Long> members = new ArrayList<Long>();
 		if (TextUtils.isEmpty(keyword)) {
 			// An empty keyword shows every member. The adapter copies the list, so memberIds

@@ -197,7 +197,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
      * Both checks are case-sensitive. For example, key "zh" matches a name whose pinyin begins
      * with "zh".
      */
-    private void filterMembers(String key) {
+    void filterMembers(String key) {
         List<Contact> contacts = new ArrayList<Contact>();
         if (TextUtils.isEmpty(key)) {
             // This is the same list object as allMembers, not a copy, so the adapter sees later

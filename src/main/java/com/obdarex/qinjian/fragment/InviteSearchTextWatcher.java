@@ -18,7 +18,7 @@ class InviteSearchTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Filters on every change with the whole current text. Clearing the field passes an empty
     // string, keeping the list in step.
-    InviteGroupMemberListFragment.filterMembers(fragment,s.toString());
+    fragment.filterMembers(s.toString());
 
   }
 

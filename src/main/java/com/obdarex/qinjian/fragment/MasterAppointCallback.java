@@ -6,7 +6,7 @@ class MasterAppointCallback implements GroupMasterAppointFragment.OnMemberSelect
 	public void onMemberSelected(long selectedMember) {
 		// Appoints the selected member for the fragment's current groupId. No confirmation step
 		// happens here.
-		GroupMasterAppointFragment.appointMaster(fragment, fragment.groupId, selectedMember);
+		fragment.appointMaster(fragment.groupId, selectedMember);
 	}
 
 	MasterAppointCallback(GroupMasterAppointFragment fragment) {

@@ -7,7 +7,7 @@ class MasterAppointClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Any click on the attached view closes the page without further checks.
-    fragment.closePage();
+    fragment.hideKeyboardAndFinish();
   }
 
   MasterAppointClickListener(GroupMasterAppointFragment groupMasterAppointFragment) {

@@ -24,7 +24,7 @@ class MasterAppointResultRunnable implements Runnable{
 				case 4122:
 					if (result.getResultCode() == 0) {
 						ToastUtils.showToast("委派成功");
-						fragment.closePage();
+						fragment.hideKeyboardAndFinish();
 					} else {
 						ToastUtils.showToast(result.getResultMsg());
             //刷新界面

@@ -18,7 +18,7 @@ class MasterSearchTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Filters on every change with the whole current text. Clearing the field passes an empty
 		// string.
-		GroupMasterAppointFragment.filterMembers(fragment,s.toString());
+		fragment.filterMembers(s.toString());
 
 	}
 

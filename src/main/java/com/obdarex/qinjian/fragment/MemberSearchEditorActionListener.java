@@ -18,7 +18,7 @@ class MemberSearchEditorActionListener implements TextView.OnEditorActionListene
 			case EditorInfo.IME_ACTION_NEXT:
 			case EditorInfo.IME_ACTION_DONE:
 			case EditorInfo.IME_ACTION_PREVIOUS:
-        fragment.onSearchAction();
+        fragment.hideKeyboard();
 				return true;
 		}
 		return false;

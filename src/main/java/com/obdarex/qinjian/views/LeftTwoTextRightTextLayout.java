@@ -115,4 +115,8 @@ public class LeftTwoTextRightTextLayout extends FrameLayout {
 	public TextView getSecondLeftText() {
 		return leftText2;
 	}
+
+	public TextView getRightText() {
+		return rightText;
+	}
 }
