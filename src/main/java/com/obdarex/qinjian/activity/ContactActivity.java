@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.ContactAdapter;
 import com.obdarex.qinjian.util.PinyinHelper;
@@ -50,6 +51,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     ContactAdapter adapter;
 
     List<Contact> groups;
+    List<String> selectedPhones = new ArrayList<>();
 
     private SideBar sideBar;
     private TextView dialogText;
@@ -102,8 +104,11 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                 // -1 is the default when "key_gid" is absent. Both -1 and 0 are refused with a
                 // toast instead of sending an invite.
                 if(groupId != -1 && groupId != 0) {
-                    InviteHelper.inviteByGroup(ContactActivity.this, adapter.getCheckMap(), groupId,
-                            adapter.getSeletedCount());
+                    // One invitation a chosen number; the first answer (4109) closes the screen.
+                    showLoading();
+                    for (String phone : selectedPhones) {
+                        GroupCommands.requestInviteByMobile(groupId, phone, null);
+                    }
                 }else{
                     ToastUtils.show("邀请失败,请重试");
                 }
@@ -146,45 +151,9 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
         });
 
         listView = ((ListView) this.findViewById(R.id.country_lvcountry));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                // The check map is keyed by list position. A missing entry counts as unchecked,
-                // and unchecking removes the entry rather than storing false.
-                if(adapter.getCheckMap().get(pos) == null) {
-                    adapter.getCheckMap().put(pos, false);
-
-                }
-
-                if(!adapter.getCheckMap().get(pos)){
-                    adapter.getCheckMap().put(pos,true);
-                    adapter.setSeletedCount(adapter.getSeletedCount() + 1);
-
-                }else{
-                    adapter.getCheckMap().remove(pos);
-                    // The selected count never drops below zero.
-                    if(adapter.getSeletedCount() >= 1) {
-                        adapter.setSeletedCount(adapter.getSeletedCount() - 1);
-                    }
-                }
-                adapter.setCheckMap(adapter.getCheckMap());
-                adapter.notifyDataSetChanged();
-                rightButton.setEnabled(true);
-                // The label shows the count in full-width parentheses. At zero it reverts to the
-                // plain label and the button is disabled.
-                rightButton.setText(getApplicationContext().getString(R.string.invite_qin) + "（" + adapter.getSeletedCount() + "）");
-
-                if(adapter.getSeletedCount() == 0){
-                    rightButton.setText(getApplicationContext().getString(R.string.invite_qin));
-                    rightButton.setEnabled(false);
-                }
-
-            }
-        });
-
         // Sorted once up front. getPositionForSection searches this full sorted list, so the
         // letter jumps depend on this order.
-        groups = ContactLoader.getInstance(this).loadContacts();
+        groups = new ContactLoader().loadContacts(this, true);
         Collections.sort(groups, Contact.COMPARATOR);
 
         namesText.setOnTouchListener(new View.OnTouchListener() {
@@ -234,16 +203,15 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
         adapter = new ContactAdapter(this, groups);
         adapter.setSelectionListener(new ContactAdapter.SelectionListener() {
             @Override
-            public void onSeletedCountChanged(int count) {
-                rightButton.setEnabled(count > 0);
-                rightButton.setText(getApplicationContext().getString(R.string.invite_qin) + "（" + count + "）");
-                if(adapter.getSeletedCount() == 0){
+            public void onSelectionChanged(List<Contact> contacts, List<String> phones) {
+                // The label shows the count in full-width parentheses; with none chosen it reverts
+                // to the plain label and the button is disabled.
+                selectedPhones = phones;
+                rightButton.setEnabled(phones.size() > 0);
+                rightButton.setText(getApplicationContext().getString(R.string.invite_qin) + "（" + phones.size() + "）");
+                if (phones.size() == 0) {
                     rightButton.setText(getApplicationContext().getString(R.string.invite_qin));
                 }
-            }
-            @Override
-            public void onItemSelected(int count) {
-                listView.smoothScrollToPosition(count);
             }
         });
         listView.setAdapter(adapter);

@@ -161,7 +161,7 @@ public class GroupUserInfoActivity extends QinJianBaseActivity implements View.O
 			joinTimeView.setVisibility(View.VISIBLE);
 			joinTimeView.setText(String.format(
 					AppUtils.getResString(R.string.group_entergrouptime),
-					DateUtils.formatDate(userInfo.getUpdateTime())));
+					DateUtils.formatChineseDate(userInfo.getUpdateTime())));
 		} else {
 			joinTimeView.setVisibility(View.GONE);
 		}
@@ -171,7 +171,7 @@ public class GroupUserInfoActivity extends QinJianBaseActivity implements View.O
 			phoneView.setVisibility(View.VISIBLE);
 			birthdayView.setVisibility(View.VISIBLE);
 			phoneView.setText(userInfo.getDetail().getMobile());
-			birthdayView.setText(DateUtils.formatDate(userInfo.getDetail().getBirthday()));
+			birthdayView.setText(DateUtils.formatChineseDate(userInfo.getDetail().getBirthdayMillis()));
 			// This only ever makes the birthday row visible. It needs a non-zero public flag and a
 			// stored birthday.
 			if (userInfo.getPublicBirthday() != 0) {//可见
@@ -224,7 +224,7 @@ public class GroupUserInfoActivity extends QinJianBaseActivity implements View.O
 			joinTimeView
 					.setText(String.format(
 							AppUtils.getResString(R.string.group_entergrouptime),
-							DateUtils.formatDate(joinTime)));
+							DateUtils.formatChineseDate(joinTime)));
 		}else{
 			joinTimeView.setVisibility(View.GONE);
 		}

@@ -305,7 +305,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		UserProfile profile = new UserProfile();
 		profile.setUid(SessionManager.getInstance().getUid());
 		profile.setWorldAvatar(newAvatarPath);
-		request.setProfile(profile);
+		request.setResult(profile);
 		// handleUpdateResult treats request type 22 as the avatar reply, matching this count.
 		request.setCount(22);
 		SessionManager.getInstance().getProcessor().sendProfileRequest(request);
@@ -354,7 +354,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		UserProfile profile = new UserProfile();
 		profile.setUid(SessionManager.getInstance().getUid());
 		profile.setWorldName(name);
-		request.setProfile(profile);
+		request.setResult(profile);
 		// handleUpdateResult treats request type 20 as the nickname reply, matching this count.
 		request.setCount(20);
 		SessionManager.getInstance().getProcessor().sendProfileRequest(request);
@@ -369,16 +369,16 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	 * Replies to profile requests. Only types 22 and 20 change the counters. The dialog closes
 	 * once no reply is pending, and the page finishes only when every counted update succeeded.
 	 */
-	private void handleUpdateResult(ResponseEntity response) {
+	void handleUpdateResult(ResponseEntity response) {
 		ChunkRequest packet = (ChunkRequest) response;
-		if (packet.getRequestType() == 22) {
+		if (packet.getIndex() == 22) {
 			pendingCount--;
 			if (packet.getResultCode() != 0) {
 				ToastUtils.showToast(R.string.groupuserinfo_setting_avatar_failed);
 			} else {
 				unresolvedCount--;
 			}
-		} else if (packet.getRequestType() == 20) {
+		} else if (packet.getIndex() == 20) {
 			pendingCount--;
 			if (packet.getResultCode() != 0) {
 				ToastUtils.showToast(R.string.groupuserinfo_setting_nickname_failed);
@@ -402,7 +402,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	final void handleGroupUserQuery(ResponseEntity response) {
 		AlbumMapRequest req = (AlbumMapRequest) response;
 		if (req.getResultCode() == 0) {
-			groupUser = (ContactInfo) req.getUserMap().get(userId);
+			groupUser = (ContactInfo) req.getContactMap().get(userId);
 			if (groupUser != null) {
 				if (originalName == null) {
 					originalName = MessageTextUtils.groupDisplayName(groupUser);
@@ -416,7 +416,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 							avatarView);
 				}
 
-				nameEdit.setHint(groupUser.getNickname());
+				nameEdit.setHint(groupUser.getName());
 				groupNameView.setVisibility(View.INVISIBLE);
 				joinTimeView.setVisibility(View.INVISIBLE);
 			}
@@ -427,7 +427,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	 * Replies to group setting requests. Only types 4 and 13 change the counters; any other type
 	 * just re-checks them.
 	 */
-	private void handleSetDataResult(ResponseEntity response) {
+	void handleSetDataResult(ResponseEntity response) {
 		ServerInfoPacket packet = (ServerInfoPacket) response;
 		switch (packet.getInfo().getType()) {
 		case 4:

@@ -20,11 +20,11 @@ class GroupUserInfoConfirmEventRunnable implements Runnable{
     public void run() {
         // Checks run in this order, so a message matching several types goes to the first.
         if (message instanceof ServerInfoPacket) {
-            activity.handleServerInfo(message);
+            activity.handleSetDataResult(message);
         } else if (message instanceof AlbumMapRequest) {
             activity.handleGroupUserQuery(message);
         } else if (message instanceof ChunkRequest) {
-            activity.handleChunkRequest(message);
+            activity.handleUpdateResult(message);
         }
 
     }

@@ -41,11 +41,11 @@ class GroupUserInfoConfirmMembersRunnable implements Runnable{
             }
             // The hint tracks the current nickname; the Enter handler falls back to it for blank
             // input.
-            l.activity.nameEdit.setHint(detail.getNickname());
-            l.activity.joinTimeView.setText(String.format( l.activity.getString(R.string.userinfoconfirm_jointime), DateUtils.formatDate(contact.getCreateTime())));
+            l.activity.nameEdit.setHint(detail.getName());
+            l.activity.joinTimeView.setText(String.format( l.activity.getString(R.string.userinfoconfirm_jointime), DateUtils.formatChineseDate(contact.getCreateTime())));
             l.activity.joinTimeView.setVisibility(View.VISIBLE);
-            l.activity.phoneView.setText(detail.getPhone());
-            l.activity.birthdayView.setText(DateUtils.formatBirthday(detail.getBirthday()));
+            l.activity.phoneView.setText(detail.getMobile());
+            l.activity.birthdayView.setText(DateUtils.formatChineseDate(detail.getBirthdayMillis()));
             // Only the value 1 means public. The originals keep the loaded state next to the
             // checkboxes.
             l.activity.originalPhoneVisible = contact.getPublicMobile() == 1;

@@ -50,7 +50,7 @@ class GroupUserinfoRefreshTask implements Runnable {
             callback.activity.phoneLayout.getRightCheck().setChecked(info.getPublicMobile() == 1);
             // Birthday and phone text need the detail record; without it the earlier text stays.
             if (info != null && info.getDetail() != null) {
-                callback.activity.birthdayLayout.setSecondLeftTextStyle(DateUtils.formatDate(info.getDetail().getBirthday()), 0, callback.activity
+                callback.activity.birthdayLayout.setSecondLeftTextStyle(DateUtils.formatChineseDate(info.getDetail().getBirthdayMillis()), 0, callback.activity
                         .getResources().getColor(R.color.g5));
                 callback.activity.phoneLayout.setSecondLeftTextStyle(info.getDetail().getMobile(), 0, callback.activity
                         .getResources().getColor(R.color.g5));

@@ -22,7 +22,7 @@ class InvitePhoneEditorActionListener implements TextView.OnEditorActionListener
         InputMethodManager mgr = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.hideSoftInputFromWindow(activity.phoneInput.getWindowToken(), 0);
-        activity.getCount2();
+        activity.sendMessage();
         return true;
     }
 

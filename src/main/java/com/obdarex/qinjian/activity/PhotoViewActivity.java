@@ -28,7 +28,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * 查看图片
  */
-public class PhotoViewActivity extends QinJianBaseActivity implements ControllerListener<ImageInfo>,
+public class PhotoViewActivity extends QinJianBaseActivity implements ControllerListener,
         DisplayOptions.LoadingCallback {
     private PhotoView photoView;
     private SimpleDraweeView draweeView;
@@ -152,7 +152,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
     /**
      * Only the final image hides the loading view; intermediate images leave it shown.
      */
-    public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
+    public void showImage(String s, ImageInfo imageInfo, Animatable animatable) {
         loadingView.setVisibility(View.GONE);
     }
 
@@ -160,7 +160,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
     public void onIntermediateImageFailed(String s, Throwable throwable) {
     }
 
-    public void onIntermediateImageSet(String s, ImageInfo imageInfo) {
+    public void onIntermediateShown(String s, ImageInfo imageInfo) {
 
     }
 

@@ -37,13 +37,13 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 		}
 
 		AlbumMapRequest alMapPacket = (AlbumMapRequest) result;
-		if (alMapPacket.getUserMap() == null) {
+		if (alMapPacket.getContactMap() == null) {
 			return;
 		}
 
 		// The entry is looked up by the session uid, not by any uid on the activity.
 		ContactInfo userInfo =
-				(ContactInfo) alMapPacket.getUserMap().get(SessionManager.getInstance().getUid());
+				(ContactInfo) alMapPacket.getContactMap().get(SessionManager.getInstance().getUid());
 		if (userInfo == null) {
 			return;
 		}
@@ -62,14 +62,14 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 		// join date
 		activity.joinTimeView.setText(String
 				.format(activity.getString(R.string.userinfoconfirm_jointime),
-						DateUtils.formatShortDate(1L)));
+						DateUtils.formatMonthDay(1L)));
 
 		// phone
-		activity.phoneView.setText(userInfo.getPhone());
+		activity.phoneView.setText(userInfo.getMobile());
 
 		// With a birthday set, the check box keeps its current state.
 		if (userInfo.hasBirthday()) {
-			activity.birthdayView.setText(DateUtils.formatShortDate(userInfo.getBirthday()));
+			activity.birthdayView.setText(DateUtils.formatMonthDay(userInfo.getBirthdayMillis()));
 		} else {
 			activity.birthdayView.setText(AppUtils.getLocalizedString(R.string.user_unsetting));
 			// Without a birthday, its check box is unchecked and cannot be toggled.

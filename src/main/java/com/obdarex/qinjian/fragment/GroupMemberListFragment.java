@@ -212,7 +212,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 				// detail data exists. The GONE branch matters because recycled rows would
 				// otherwise show a stale number.
 				if (member.getPublicMobile() == 1 && null != member.getDetail()) {
-					holder.numberView.setText(member.getDetail().getNumber());
+					holder.numberView.setText(member.getDetail().getMobile());
 					holder.numberView.setVisibility(View.VISIBLE);
 				} else {
 					holder.numberView.setVisibility(View.GONE);
