@@ -106,7 +106,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 	 * @param keyword
 	 *          关键字
 	 */
-	private void filterMembers(String keyword) {
+	void filterMembers(String keyword) {
 		List<Long> members = new ArrayList<Long>();
 		if (TextUtils.isEmpty(keyword)) {
 			// An empty keyword shows every member. The adapter copies the list, so memberIds
@@ -189,7 +189,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 			MemberViewHolder holder = null;
 			if (convertView == null) {
 				holder = new MemberViewHolder();
-				LayoutInflater layoutInflater = LayoutInflater.from(QinJianApplication.getAppContext());
+				LayoutInflater layoutInflater = LayoutInflater.from(QinJianApplication.getInstance2());
 				convertView = layoutInflater.inflate(R.layout.listitem_groupmember_item, null, false);
 				holder.root = convertView.findViewById(R.id.listitem_groupmember_layout);
 				holder.avatar = (ImageView) convertView.findViewById(R.id.listitem_groupmember_avatar);
@@ -206,13 +206,13 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 					name = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
 				}
 				holder.nameView.setText(name);
-				ImageHelper.display(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
+				ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
 						R.drawable.button_niming_n_s, holder.avatar);
 				// The number is shown only when the member has made it public (publicMobile 1) and
 				// detail data exists. The GONE branch matters because recycled rows would
 				// otherwise show a stale number.
 				if (member.getPublicMobile() == 1 && null != member.getDetail()) {
-					holder.numberView.setText(member.getDetail().getNumber());
+					holder.numberView.setText(member.getDetail().getMobile());
 					holder.numberView.setVisibility(View.VISIBLE);
 				} else {
 					holder.numberView.setVisibility(View.GONE);
