@@ -7,7 +7,6 @@ import com.obdarex.core.process.db.entity.GroupLocation;
 import com.obdarex.core.process.db.entity.GroupMemberListMessage;
 import com.obdarex.core.process.db.entity.GroupNotice;
 import com.obdarex.core.process.db.entity.GroupPhoto;
-import com.obdarex.core.process.db.entity.GroupPhotoNews;
 import com.obdarex.core.process.db.entity.ImageElement;
 import com.obdarex.core.process.db.entity.NewsItem;
 import com.obdarex.core.process.db.entity.ScheduleMessage;
@@ -120,7 +119,7 @@ public class FeedItemBuilder {
                             notice.setSongId(song.getSongId());
                             notice.setTitle(song.getUrl());
                             notice.setContent(song.getName());
-                            notice.setUrl3(song.getSinger());
+                            notice.setMoreUrl(song.getSinger());
                             notice.setNoticeTime(song.getTime());
                             notice.setGroupId(feed.getGroupId());
                             notice.setNewsId(newsId);
@@ -132,7 +131,7 @@ public class FeedItemBuilder {
                         break;
 
                     case 5:
-                        GroupPhotoNews photoNews = (GroupPhotoNews)part;
+                        ImageElement photoNews = (ImageElement)part;
                         photoNews.setNewsId(newsId);
                         photoNews.setGroupId(feed.getGroupId());
                         items.add(photoNews);
@@ -218,7 +217,7 @@ public class FeedItemBuilder {
                             if(index >= 0 && index < groupAlbum.getPhotos().size()) {
                                 GroupPhoto photo = groupAlbum.getPhotos().get(index);
                                 if(null != photo) {
-                                    comment.setImgUrl(photo.getUrl4());
+                                    comment.setImgUrl(photo.getImgUrl());
                                     comment.setImgSize(photo.getImgSize());
                                 }
                             }
