@@ -162,7 +162,9 @@ public class ServerConfigManager implements ResponseCallback {
     }
 
     public synchronized String getBaseUrl() {
-        return baseUrl;
+        // A setting, not a code change, points the cs host at another machine (the back-end
+        // stand-in on 127.0.0.1): the Java system property qinjian.cs.url replaces it when set.
+        return System.getProperty("qinjian.cs.url", baseUrl);
     }
 
     public synchronized String getApiUrl() {
