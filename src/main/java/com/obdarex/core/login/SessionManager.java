@@ -59,20 +59,29 @@ public class SessionManager {
         return instance;
     }
 
-    /** Created on first use; logged in at once when a session is stored. */
-    public synchronized RequestDispatcher getProcessor() {
-        if (processor == null) {
-            processor = new RequestDispatcher(CoreApplication.getInstance());
-            if (isLoggedIn()) {
-                startProcessor();
+    /**
+     * Created on first use; logged in at once when a session is stored. The start runs outside
+     * this object's lock, since the socket it opens asks for the session from its own thread.
+     */
+    public RequestDispatcher getProcessor() {
+        RequestDispatcher p;
+        boolean created = false;
+        synchronized (this) {
+            if (processor == null) {
+                processor = new RequestDispatcher(CoreApplication.getInstance());
+                created = true;
             }
+            p = processor;
         }
-        return processor;
+        if (created && isLoggedIn()) {
+            startProcessor(p);
+        }
+        return p;
     }
 
-    private void startProcessor() {
-        processor.onLogin();
-        processor.connect();
+    private void startProcessor(RequestDispatcher p) {
+        p.onLogin();
+        p.connect();
     }
 
     public synchronized Session getSession() {
@@ -107,10 +116,14 @@ public class SessionManager {
         }
         if (isLoggedIn()) {
             // A new processor starts itself for the stored session.
-            if (processor == null) {
+            RequestDispatcher p;
+            synchronized (this) {
+                p = processor;
+            }
+            if (p == null) {
                 getProcessor();
             } else {
-                startProcessor();
+                startProcessor(p);
             }
         }
     }
@@ -153,8 +166,12 @@ public class SessionManager {
             session = null;
             save();
         }
-        if (processor != null) {
-            processor.logout();
+        RequestDispatcher p;
+        synchronized (this) {
+            p = processor;
+        }
+        if (p != null) {
+            p.logout();
         }
     }
 

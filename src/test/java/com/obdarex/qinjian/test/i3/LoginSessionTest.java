@@ -1,0 +1,140 @@
+package com.obdarex.qinjian.test.i3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obdarex.core.CoreApplication;
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.ServerHttpResponseJoinEntity;
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.event.NamedValueResponse;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.sender.GroupCommands;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Logging in with an SMS code against the back-end stand-in: the answers come back parsed into
+ * the results the screens wait for, the session survives a restart and logout clears it; once
+ * logged in, a request through the processor comes back as the event its listeners wait for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreApplication.class)
+public class LoginSessionTest {
+    private static final String MOBILE = "13800001234";
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("qinjian.cs.url", server.baseUrl());
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
+            Thread.sleep(50);
+        }
+        restart();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("qinjian.cs.url");
+    }
+
+    /** A new process: the session is read again from what was stored. */
+    private static void restart() throws Exception {
+        Field f = SessionManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private SessionManager.Session logIn() throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
+                results.add(ok);
+            }
+
+            @Override
+            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
+                results.add(ok ? response : Boolean.FALSE);
+            }
+        };
+        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
+        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
+        SessionManager.getInstance().join(MOBILE, "000000", false, callback);
+        assertEquals(Boolean.FALSE, results.poll(5, TimeUnit.SECONDS));
+        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
+        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
+        assertTrue(joined.isNew());
+        // As the join screen does with the answer.
+        SessionManager.Session session = new SessionManager.Session();
+        session.userId = joined.getUserId();
+        session.token = joined.getToken();
+        session.deviceId = joined.getDeviceId();
+        session.isNew = joined.isNew();
+        session.mobile = MOBILE;
+        SessionManager.getInstance().setSession(session);
+        return session;
+    }
+
+    @Test
+    public void loginSurvivesRestartAndLogoutClearsIt() throws Exception {
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        SessionManager.Session session = logIn();
+        assertTrue(session.userId > 0);
+
+        restart();
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+        assertEquals(session.userId, SessionManager.getInstance().getUid());
+        assertEquals(session.token, SessionManager.getInstance().getToken());
+        assertEquals(MOBILE, SessionManager.getInstance().getSession().mobile);
+
+        SessionManager.getInstance().logout();
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        restart();
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertEquals(0L, SessionManager.getInstance().getUid());
+    }
+
+    @Test
+    public void createdGroupComesBackAsTheEventItsListenersWaitFor() throws Exception {
+        SessionManager.Session session = logIn();
+        final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(4);
+        AckListener listener = new AckListener() {
+            @Override
+            public void onAck(ResponseEntity res) {
+                events.add(res);
+            }
+        };
+        SessionManager.getInstance().getProcessor().addListener(4103, listener);
+        SessionManager.getInstance().getProcessor().send(
+                GroupCommands.buildGroupCreate("周末爬山", "/i/hill.png", 1, 0, "每周六早上", -1, 1));
+
+        NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
+        assertEquals(0, created.getResultCode());
+        assertTrue(created.getValue() > 0);
+        assertEquals("周末爬山", created.getName());
+        assertEquals("周末爬山", DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), session.userId)
+                .getGroupDao().getMainGroup(created.getValue()).getName());
+    }
+}
