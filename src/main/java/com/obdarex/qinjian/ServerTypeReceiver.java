@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obdarex.core.config.HttpConfigStore;
+import com.obdarex.core.config.PrefsStore;
 import com.obdarex.qinjian.util.ToastUtils;
-import com.obdarex.sdk.storage.PreferenceStore;
+import com.obdarex.sdk.util.PropertyStore;
 
 /**
  * 用于在用户配置环境后httpConfigStore 被清理
@@ -23,12 +23,12 @@ public class ServerTypeReceiver extends BroadcastReceiver {
             // The type defaults to 0 when the extra is missing. It is stored as a string under
             // "serverType".
             int type  = intent.getIntExtra(typeExtraKey, 0);
-            PreferenceStore preferenceStore = PreferenceStore.getInstance(context, 88888L);
-            preferenceStore.putString("serverType", String.valueOf(type));
+            PropertyStore preferenceStore = PropertyStore.getInstance(context, 88888L);
+            preferenceStore.setValue("serverType", String.valueOf(type));
             // Drops the cached HTTP config and its access time so neither is reused after the
             // server type changes. The toast asks the user to restart the process.
-            HttpConfigStore.getInstance().remove("key_httpconfig_accesstime");
-            HttpConfigStore.getInstance().remove("key_httpconfig");
+            PrefsStore.getInstance().remove2("key_httpconfig_accesstime");
+            PrefsStore.getInstance().remove2("key_httpconfig");
             ToastUtils.showToast("请杀掉该进程重新登陆，谢谢");
         }
     }
