@@ -77,7 +77,11 @@ class ChatSocket {
 
     /** Pushes a packet envelope {t, c, m, uid, d} to every logged-in connection of the user. */
     void push(long uid, int type, JSONObject d) {
-        JSONObject env = obj("t", type, "c", 0, "m", "", "rid", 0, "uid", uid, "d", d);
+        push(uid, type, 0, d);
+    }
+
+    void push(long uid, int type, int code, JSONObject d) {
+        JSONObject env = obj("t", type, "c", code, "m", code == 0 ? "" : "不是群成员", "rid", 0, "uid", uid, "d", d);
         for (Conn c : conns) {
             if (c.uid == uid) c.push(env.toString());
         }
@@ -85,6 +89,19 @@ class ChatSocket {
 
     void notifyUser(long uid, JSONObject notice) {
         push(uid, PUSH_NOTIFICATION, obj("msg", notice));
+    }
+
+    /** Tells the connections logged in with a token that is no longer valid (reason 1) and closes them. */
+    void dropToken(String token) {
+        for (Conn c : conns) {
+            if (token.equals(c.token)) {
+                try {
+                    c.send(5, obj("reason", 1, "msg", "token invalid").toString().getBytes(StandardCharsets.UTF_8), true);
+                } catch (IOException ignored) {
+                }
+                c.close();
+            }
+        }
     }
 
     boolean online(long uid) {
@@ -96,6 +113,7 @@ class ChatSocket {
         final Socket socket;
         OutputStream out;
         volatile long uid;
+        volatile String token;
         int pushId;
 
         Conn(Socket socket) {
@@ -137,6 +155,7 @@ class ChatSocket {
                     return;
                 }
                 uid = id;
+                token = login.optString("token");
                 server.log("socket login uid " + id);
                 send(2, obj("stat", 0, "statmsg", "ok", "keep_alive", 60, "user_id", id).toString().getBytes(StandardCharsets.UTF_8), true);
             } else if (type == 3) {
@@ -163,7 +182,7 @@ class ChatSocket {
                 if (d.optInt("to_type") == 1) {
                     long gid = d.optLong("gid") != 0 ? d.optLong("gid") : d.optLong("to_id");
                     if (server.store.member(gid, uid) == null) {
-                        ChatSocket.this.push(uid, PUSH_SEND_RESULT, obj("ci", d.optLong("ci"), "msg_seq", 0, "time", Store.now()));
+                        ChatSocket.this.push(uid, PUSH_SEND_RESULT, Api.FORBIDDEN, obj("ci", d.optLong("ci"), "msg_seq", 0, "time", Store.now()));
                         return;
                     }
                 }
@@ -174,8 +193,10 @@ class ChatSocket {
                     "btype", msg.optInt("btype"), "img_url", msg.optString("imgurl", null), "soundurl", msg.optString("soundurl", null));
             JSONObject env = obj("t", PUSH_SEND_RESULT, "c", 0, "m", "", "rid", packet.optInt("rid"), "uid", uid, "d", result);
             push(env.toString());
+            JSONObject forOthers = Store.copy(msg);
+            forOthers.remove("ci"); // the sender's local number; receivers number it themselves
             for (Long other : to) {
-                if (other != uid) ChatSocket.this.push(other, PUSH_MESSAGE, obj("msg", msg));
+                if (other != uid) ChatSocket.this.push(other, PUSH_MESSAGE, obj("msg", forOthers));
             }
         }
 
