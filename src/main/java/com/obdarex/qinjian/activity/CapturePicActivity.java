@@ -26,8 +26,8 @@ import com.obdarex.qinjian.camera.CameraGLSurfaceView;
 import com.obdarex.qinjian.camera.CameraManager2;
 import com.obdarex.qinjian.record.RecordListener;
 import com.obdarex.qinjian.record.VoiceRecordManager;
-import com.obdarex.qinjian.util.DialogUtils;
-import com.obdarex.qinjian.util.LogUtils;
+import com.obdarex.qinjian.util.SettingsPromptDialog;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.MessageFactory;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.PictureUtils;
@@ -410,7 +410,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
         // Only error codes 4 and 1 show the missing-permission dialog. Every error still ends in
         // STATE_RECODER_FAILED.
         if (error == 4 || error == 1) {
-            DialogUtils.showDialog(this, R.string.no_recoder_permission);
+            SettingsPromptDialog.show(this, R.string.no_recoder_permission);
         }
 
         stopAnimation();
@@ -458,7 +458,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
     // 照相成功的回调
     @Override
     public void onPictureCaptured(byte[] data, int cameraType) {
-        LogUtils.info("xinfan", System.currentTimeMillis() + " 照片生成时间");
+        Logger.info("xinfan", System.currentTimeMillis() + " 照片生成时间");
         picturePreview.setVisibility(View.VISIBLE);
         cameraSurface.setVisibility(View.GONE);
         // The previous bitmap is freed before a new one is decoded, so only one capture is held in
@@ -608,7 +608,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
             // Moving to STATE_TURN_CAMERA before takePicture() means a second tap while the
             // capture is pending falls to the default branch and is ignored.
             state = STATE_TURN_CAMERA;
-            LogUtils.info("xinfan", System.currentTimeMillis() + " 按钮点击");
+            Logger.info("xinfan", System.currentTimeMillis() + " 按钮点击");
             CameraManager2.getInstance(this).takePicture();
             break;
         case STATE_CAMERA_FINISH:

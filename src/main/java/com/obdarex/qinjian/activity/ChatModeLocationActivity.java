@@ -51,7 +51,7 @@ import com.obdarex.qinjian.adapter.PoiAdapter;
 import com.obdarex.qinjian.location.LocationInfo;
 import com.obdarex.qinjian.location.LocationManager;
 import com.obdarex.qinjian.util.HintDialog;
-import com.obdarex.qinjian.util.LogUtils;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.ReloadLayout;
@@ -320,7 +320,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
             latitude = locLatitude;
             longitude = locLongitude;
 
-            LogUtils.d(TAG, "定位成功，地理位置信息：" + latitude + "---" + longitude);
+            Logger.d(TAG, "定位成功，地理位置信息：" + latitude + "---" + longitude);
 
             moveCenterTo(locLatitude, locLongitude, null);
             showCenterMarker();
@@ -343,7 +343,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
         if (TextUtils.isEmpty(cityName)){
             return;
         }
-        LogUtils.d(TAG, "发起周围POI请求，地理位置信息:"+latitude+"--"+longitude);
+        Logger.d(TAG, "发起周围POI请求，地理位置信息:"+latitude+"--"+longitude);
         nearbyQuery = new PoiSearch.Query("", "", cityName);
         nearbyQuery.setPageSize(10);
         nearbyQuery.setPageNum(0);
@@ -398,7 +398,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.d(TAG, "ChatModeLocationFragment is onDestroy");
+        Logger.d(TAG, "ChatModeLocationFragment is onDestroy");
         // The camera listener is detached before the lists are nulled, so a late camera callback
         // cannot reach the null collections.
         aMap.setOnCameraChangeListener(null);
@@ -453,10 +453,10 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
                 // move and nothing is rescheduled.
                 if (poi.getLatLonPoint().getLatitude()==latitude
                         && poi.getLatLonPoint().getLongitude()==longitude){
-                    LogUtils.d(TAG, "POI点击位置和当前位置一致，忽略后续操作："+getLocationDesc());
+                    Logger.d(TAG, "POI点击位置和当前位置一致，忽略后续操作："+getLocationDesc());
                     return;
                 }
-                LogUtils.d(TAG, "POI点击，点击的位置信息："+poi.getLatLonPoint().getLatitude()+"---"+poi.getLatLonPoint().getLongitude()+" | "+getLocationDesc());
+                Logger.d(TAG, "POI点击，点击的位置信息："+poi.getLatLonPoint().getLatitude()+"---"+poi.getLatLonPoint().getLongitude()+" | "+getLocationDesc());
                 title = poi.getTitle();
                 snippet = poi.getSnippet();
                 latitude = poi.getLatLonPoint().getLatitude();
@@ -526,7 +526,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // Called for both the keyword and nearby searches, whatever the result code.
         stopLoading();
-        LogUtils.d(TAG, "onPoiSearched rCode:"+resultCode);
+        Logger.d(TAG, "onPoiSearched rCode:"+resultCode);
         if (resultCode == 0) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 // Only results for the current keyword query or the current nearby query are
@@ -534,7 +534,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
                 if (poiResult.getQuery().equals(poiQuery) || poiResult.getQuery().equals(nearbyQuery)) {// 是否是同一条
                     this.poiResult = poiResult;
                     List<PoiItem> poiItems = poiResult.getPois();
-                    LogUtils.d(TAG, "onPoiSearched poiItems == null");
+                    Logger.d(TAG, "onPoiSearched poiItems == null");
                     // 取得第一页的poiitem数据，页数从数字0开始
                     if (poiItems == null) {
                         poiItems = new ArrayList<>();
@@ -549,7 +549,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
                     // The current selection is always inserted at index 0, using title as both
                     // title and snippet, so the list holds at least one item.
                     poiItems.add(0, new PoiItem("", new LatLonPoint(latitude,longitude), title, title));
-                    LogUtils.d(TAG, "onPoiSearched poiItems.size():"+poiItems.size());
+                    Logger.d(TAG, "onPoiSearched poiItems.size():"+poiItems.size());
                     if (poiItems == null || poiItems.isEmpty()){
                         //没有POI可显示
                         poiListView.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
             formatAddress = bundle.getString("desc");
         }
         poiItems.add(0, new PoiItem("", new LatLonPoint(latitude,longitude), title, title));
-        LogUtils.d(TAG, "onPoiSearched poiItems.size():"+poiItems.size());
+        Logger.d(TAG, "onPoiSearched poiItems.size():"+poiItems.size());
         poiAdapter.setItems(poiItems);
     }
 
@@ -653,12 +653,12 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
      */
     private int findHistoryIndex(double latitude, double longitude) {
         String key = latitude + coordSeparator + longitude;
-        LogUtils.d(TAG, "地图可视区变化完成，当前中心点地理位置：" + key + getLocationDesc());
+        Logger.d(TAG, "地图可视区变化完成，当前中心点地理位置：" + key + getLocationDesc());
         if (cameraHistory != null) {
             for (int i = cameraHistory.size() - 1; i >= 0; --i) {
                 String history = cameraHistory.get(i);
                 if (key.equals(history)) {
-                    LogUtils.d(TAG, "地图可视区变化完成，当前中心点在变化集合中的index："+i+"变化集合的size："+cameraHistory.size());
+                    Logger.d(TAG, "地图可视区变化完成，当前中心点在变化集合中的index："+i+"变化集合的size："+cameraHistory.size());
                     return i;
                 }
             }
@@ -679,7 +679,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
                 && position.target.longitude != longitude){
                 String key = cameraHistory.get(index-1);
                 if (!finishedCameraKeys.containsKey(key)) {
-                    LogUtils.d(TAG, "上一步没有执行finish操作");
+                    Logger.d(TAG, "上一步没有执行finish操作");
                     return true;
                 }
             }
@@ -696,9 +696,9 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
             // recorded, so they can never count as manual.
             String key = position.target.latitude + coordSeparator + position.target.longitude;
             cameraHistory.add(key);
-            LogUtils.d(TAG, "地图可视区发生变化，当前中心点地理位置："+key + getLocationDesc());
+            Logger.d(TAG, "地图可视区发生变化，当前中心点地理位置："+key + getLocationDesc());
         }else {
-            LogUtils.d(TAG, "地图可视区发生变化，定位尚未成功，忽略");
+            Logger.d(TAG, "地图可视区发生变化，定位尚未成功，忽略");
         }
     }
 
@@ -707,11 +707,11 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
         if (locationInfo!=null){
             if (isManualMove(position)) {
                 playCenterAnimation();
-                LogUtils.d(TAG, "手动改变，开始逆地理编码查询地址：");
+                Logger.d(TAG, "手动改变，开始逆地理编码查询地址：");
                 addressText.setText(getResources().getString(R.string.location_init));
                 regeocodeCenter(new LatLonPoint(position.target.latitude, position.target.longitude));//逆地理编码查询地址
             } else {
-                LogUtils.d(TAG, "非手动改变，忽略后续操作：");
+                Logger.d(TAG, "非手动改变，忽略后续操作：");
                 addressText.setText(title);
             }
             // The finish is recorded only after isManualMove has run, so the check above sees
@@ -719,7 +719,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
             String key = position.target.latitude + coordSeparator + position.target.longitude;
             finishedCameraKeys.put(key, 0);
         }else {
-            LogUtils.d(TAG, "地图可视区变化完成，定位尚未成功，忽略逆地理编码查询地址");
+            Logger.d(TAG, "地图可视区变化完成，定位尚未成功，忽略逆地理编码查询地址");
         }
     }
 
@@ -768,7 +768,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
                 double longitude = latLonPoint.getLongitude();
 
                 if (!TextUtils.isEmpty(city)){
-                    LogUtils.d(TAG, "逆地理编码查询地址成功，发起附近poi搜索");
+                    Logger.d(TAG, "逆地理编码查询地址成功，发起附近poi搜索");
                     searchNearbyPois(city, mLatitude, longitude);
                 }
             }

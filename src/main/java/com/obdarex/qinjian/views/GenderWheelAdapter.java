@@ -17,8 +17,8 @@ class GenderWheelAdapter implements WheelAdapter {
 
     @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter
     public String getItem(int position) {
-        // Positions 0 and 1 are read, so genderNames must hold at least two entries.
-        return this.wheelView.genderNames[position];
+        // Positions 0 and 1 are read, so genders must hold at least two entries.
+        return this.wheelView.genders[position];
     }
 
     @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter

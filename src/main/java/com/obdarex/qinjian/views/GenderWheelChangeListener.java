@@ -4,7 +4,7 @@ import com.obdarex.qinjian.views.datetime.wheelview.OnWheelChangedListener;
 import com.obdarex.qinjian.views.datetime.wheelview.WheelView;
 
 /**
- * Passes only the new wheel position to genderChangeListener, if one is set. oldValue is dropped.
+ * Passes only the new wheel position to listener, if one is set. oldValue is dropped.
  */
 class GenderWheelChangeListener implements OnWheelChangedListener {
     final GenderWheelView wheelView;
@@ -15,8 +15,8 @@ class GenderWheelChangeListener implements OnWheelChangedListener {
 
     @Override // com.obdarex.qinjian.views.datetime.wheelview.OnWheelChangedListener
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        if (this.wheelView.genderChangeListener != null) {
-            this.wheelView.genderChangeListener.onGenderChanged(this.wheelView, newValue);
+        if (this.wheelView.listener != null) {
+            this.wheelView.listener.onSelected(this.wheelView, newValue);
         }
     }
 }

@@ -52,7 +52,7 @@ public class GenderWheelView extends FrameLayout {
 
         wheelView = (WheelView) findViewById(R.id.wheelview_gender);
         wheelView.setAdapter(new GenderWheelAdapter(this));
-        GenderChangedListener changedListener = new GenderChangedListener(this);
+        GenderWheelChangeListener changedListener = new GenderWheelChangeListener(this);
 
         wheelView.addChangingListener(changedListener);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.DialogUtils;
-import com.obdarex.qinjian.util.LogUtils;
+import com.obdarex.core.log.Logger;
 
 import java.util.Calendar;
 
@@ -148,7 +148,7 @@ public class PressRecordButton extends RelativeLayout {
         }
 
         private void notifyMove(boolean isRangeOfView) {
-            LogUtils.d("JKL", "move isRangeOfView:" + isRangeOfView);
+            Logger.d("JKL", "move isRangeOfView:" + isRangeOfView);
             if (listener != null) {
                 // Distances are absolute offsets from the down point, so they carry no direction.
                 listener.onMove(PressRecordButton.this, Math.abs(downX - rawX), Math.abs(downY - rawY), isRangeOfView);
