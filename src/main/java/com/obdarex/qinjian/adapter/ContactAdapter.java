@@ -13,7 +13,7 @@ import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.contacts.Contact;
 import com.obdarex.qinjian.views.CheckBoxView;
-import com.obdarex.qinjian.views.IconToast;
+import com.obdarex.qinjian.views.TipToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -234,7 +234,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             } else if (selectedPhones.size() >= 18) {
                 String too_much_invite_friends = context.getResources().getString(R.string.invite_select_too_much,
                         18);
-                IconToast.getInstance().show(QinJianApplication.getInstance2(), R.drawable.adaptive_tanchuang_n_s,
+                TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, 0,
                         too_much_invite_friends, 1000);
                 return;
             } else {
@@ -292,7 +292,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             } else if (selectedPhones.size() >= 18) {
                 String too_much_invite_friends = context.getResources().getString(R.string.invite_select_too_much,
                         18);
-                IconToast.getInstance().show(QinJianApplication.getInstance2(), R.drawable.adaptive_tanchuang_n_s,
+                TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, 0,
                         too_much_invite_friends, 1000);
                 return;
             } else {

@@ -7,6 +7,7 @@ import android.widget.Switch;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
+import com.obdarex.qinjian.util.ToastUtils;
 
 /**
  * <pre>
@@ -99,7 +100,7 @@ public class CheckBoxViewButton extends Switch implements View.OnClickListener {
         if (!AppUtils.isNetworkAvailable(context) && netCheckEnabled) {
             // By the time onClick runs, Switch has already flipped its state. In this branch it
             // stays flipped, and the listener is not told.
-            ToastManager.getInstance().showToast(AppUtils.getString(R.string.tips_toast_no_net_error), 1000);
+            ToastUtils.showToast(AppUtils.getString(R.string.tips_toast_no_net_error));
         } else {
             // With no listener, the toggle still happens but nobody is notified.
             if (listener != null) {

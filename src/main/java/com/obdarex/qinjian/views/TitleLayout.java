@@ -52,6 +52,10 @@ public class TitleLayout extends RelativeLayout {
         line = findViewById(R.id.title_line);
     }
 
+    public TextView getTitleView() {
+        return middleText;
+    }
+
     private void setContext(Context context) {
         this.context = context;
     }
