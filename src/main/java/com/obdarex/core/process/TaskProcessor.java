@@ -565,7 +565,7 @@ public class TaskProcessor
     HashMap<String, Object> localHashMap = new HashMap<>();
     localHashMap.put("news_id", Long.valueOf(localGroupChatMessage.getNewsId()));
     localHashMap.put("gid", Long.valueOf(localGroupChatMessage.getGid()));
-    localHashMap.put("type", Integer.valueOf(localGroupChatMessage.getType3()));
+    localHashMap.put("type", Integer.valueOf(localGroupChatMessage.getMsgType()));
     localHashMap.put("cont", localGroupChatMessage.toJson2(false));
     // reply_uid is sent only for a positive uid, meaning a reply to a particular user.
     if (localGroupChatMessage.getReplyUid() > 0L) {
@@ -617,7 +617,7 @@ public class TaskProcessor
     GroupChatMessage localGroupChatMessage = paramMessageEnvelope.getReplyMessage();
     // Comments of type 2 and type 4 whose content is a local path need an upload first. All other
     // comments, including those with a remote content URL, go straight to the server.
-    if (((localGroupChatMessage.getType3() != 2) && (localGroupChatMessage.getType3() != 4)) || (!UrlHelper.isLocalPath(localGroupChatMessage.getContent())))
+    if (((localGroupChatMessage.getMsgType() != 2) && (localGroupChatMessage.getMsgType() != 4)) || (!UrlHelper.isLocalPath(localGroupChatMessage.getContent())))
     {
       sendCommentRequest(paramMessageEnvelope);
     }
@@ -645,9 +645,9 @@ public class TaskProcessor
       MediaRequestPacket localMediaRequestPacket = new MediaRequestPacket();
       localMediaRequestPacket.setTaskKey(str);
       localMediaRequestPacket.setFilePath(localGroupChatMessage.getContent());
-      if (localGroupChatMessage.getType3() == 2) {
+      if (localGroupChatMessage.getMsgType() == 2) {
         localMediaRequestPacket.setMediaType(MediaUtils.MediaKind.IMAGE);
-      } else if (localGroupChatMessage.getType3() == 4) {
+      } else if (localGroupChatMessage.getMsgType() == 4) {
         localMediaRequestPacket.setMediaType(MediaUtils.MediaKind.SOUND);
       }
       Map<String, String> localHashMap = new HashMap<>();

@@ -114,9 +114,9 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
         public void onClick(View view) {
             // For a known group only the user id is passed; otherwise the member's own details go along
             if(SingletonManager.getInstance().getFileStore().hasGroup(groupId)){
-                GroupUserInfoActivity.start(FeedPraiseListActivity.this, member.getUserId(), groupId);
+                GroupUserInfoActivity.start(FeedPraiseListActivity.this, member.getUid(), groupId);
             }else{
-                GroupUserInfoActivity.start(FeedPraiseListActivity.this, member.getUserId(), groupId, "", member.getName(), member.getAvatar(), member.getExtraInfo());
+                GroupUserInfoActivity.start(FeedPraiseListActivity.this, member.getUid(), groupId, "", member.getNick(), member.getAvatar(), member.getEnterGroupTime());
             }
         }
     }
@@ -159,14 +159,14 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
             }
             // Recycled rows keep their previous state, so both branches set visibility and text
             // explicitly. With zero praises, the count and its icon are hidden.
-            if(data.getPraiseCount() > 0){
+            if(data.getNums() > 0){
                 holder.dataView.setVisibility(View.VISIBLE);
                 holder.dataImageView.setVisibility(View.VISIBLE);
-                holder.dataView.setText(String.valueOf(data.getPraiseCount()));
+                holder.dataView.setText(String.valueOf(data.getNums()));
             }else{
                 holder.dataView.setVisibility(View.GONE);
                 holder.dataImageView.setVisibility(View.GONE);
-                holder.dataView.setText(String.valueOf(data.getPraiseCount()));
+                holder.dataView.setText(String.valueOf(data.getNums()));
             }
             Contact contact;
             // A null map still yields a blank Contact, so the name and avatar fallbacks run; a map
@@ -174,10 +174,10 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
             if (userInfoMap == null) {
                 contact = new Contact();
             } else {
-                contact = userInfoMap.get(data.getUserId());
+                contact = userInfoMap.get(data.getUid());
             }
             if (contact != null) {
-                String showName = MessageTextUtils.displayNameOrFallback(data.getName(), group, contact);
+                String showName = MessageTextUtils.displayNameOrFallback(data.getNick(), group, contact);
                 if (TextUtils.isEmpty(showName)) {
                     holder.nameView.setText(AppUtils.getLocalizedString(R.string.status_history_user_unknow));
                 } else {

@@ -113,7 +113,7 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 				runOnUiThread(new WorldNotifyReloadRunnable(this));
 				return;
 			}
-			List<GroupMessage> messages = request.getMessageList();
+			List<GroupMessage> messages = request.getGroupMessages();
 
 			// A null list and an empty list are handled the same way.
 			if (messages == null || messages.isEmpty()) {

@@ -45,7 +45,7 @@ public class FeedFlowActivityAdapter extends PagerAdapter implements View.OnClic
 
         DisplayOptions options = new DisplayOptions();
 
-        ImageDisplayHelper.displayImage(item.getImageUrl(), imageView, options);
+        ImageDisplayHelper.displayImage(item.getUrl(), imageView, options);
         container.addView(imageView);
         // The tag carries the item to onClick, since this one listener serves every page.
         imageView.setTag(item);
@@ -67,9 +67,9 @@ public class FeedFlowActivityAdapter extends PagerAdapter implements View.OnClic
             // feed detail. Any other type does nothing on click.
             if (2 == item.getType()) {
                 //活动
-                FeedFlowActivity.start(context, item.getGroupId(), 0);
+                FeedFlowActivity.start(context, item.getGid(), 0);
             } else if (1 == item.getType()) {
-                FeedDetailActivity.start(context, item.getGroupId(), item.getFeedId());
+                FeedDetailActivity.start(context, item.getGid(), item.getNewsId());
             }
         }
     }

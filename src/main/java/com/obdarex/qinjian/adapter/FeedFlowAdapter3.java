@@ -242,7 +242,7 @@ public class FeedFlowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // click follows.
             executed = true;
             GroupChatMessage entity = (GroupChatMessage)obj;
-            if (entity.getType3() == 1) {
+            if (entity.getMsgType() == 1) {
                 String item1 = AppUtils.getResString(R.string.dialog_chatmenu_fuzhi);
                 View.OnClickListener listener1st = new CopyContentClickListener(entity);
                 String item2 = null;

@@ -100,9 +100,9 @@ public class FeedNotifyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// With no header offset, the adapter position is the list index.
 			GroupMessage gm = notifies.get(position);
 			
-			ImageHelper.displayImage(gm.getAvatarUrl(), R.drawable.button_niming_n_s, itemViewHolder.avatarView);
+			ImageHelper.displayImage(gm.getUserAvatar(), R.drawable.button_niming_n_s, itemViewHolder.avatarView);
 			
-			String friendName = gm.getSenderName();
+			String friendName = gm.getUserName();
 			// An empty sender name falls back to a localized placeholder, so the first span below
 			// covers a visible name.
 			if(TextUtils.isEmpty(friendName)) {
@@ -128,7 +128,7 @@ public class FeedNotifyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
 			
 			itemViewHolder.contentView.setText(gm.getContent());
 			itemViewHolder.groupNameView.setText(gm.getGroupName());
-			itemViewHolder.timeView.setText(DateUtils.formatTime(gm.getTime()));
+			itemViewHolder.timeView.setText(DateUtils.formatTime(gm.getCreateTime()));
 			itemViewHolder.itemView.setTag(gm);
 			itemViewHolder.itemView.setOnClickListener(this);
 		}
@@ -167,7 +167,7 @@ public class FeedNotifyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// Only rows tagged with a GroupMessage in onBindViewHolder open the detail screen.
 		if(v.getTag() instanceof GroupMessage) {
 			GroupMessage message = (GroupMessage)v.getTag();
-			FeedDetailActivity.start(context, message.getGroupId(), message.getContentId(), true);
+			FeedDetailActivity.start(context, message.getGid(), message.getNewsId(), true);
 		}
 	}
 

@@ -107,15 +107,15 @@ public class WorldFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(holder instanceof WorldFollowViewHolder){
                 WorldFollowViewHolder followViewHolder = (WorldFollowViewHolder)holder;
                 ImageDisplayHelper.displayImage2(
-                		groupDetail.getAvatarUrl(), 
+                		groupDetail.getAvatar(), 
                         followViewHolder.avatar,
                         new DisplayOptions());
                 followViewHolder.groupName.setText(groupDetail.getName());
                 followViewHolder.groupDesc.setText(groupDetail.getDescription());
                 followViewHolder.followNum.setText(String.format(AppUtils
-                        .getLocalizedString(R.string.worldhot_follownum), groupDetail.getFollowerCount()));
+                        .getLocalizedString(R.string.worldhot_follownum), groupDetail.getFollowNum()));
                 followViewHolder.memberNum.setText(String.format(AppUtils
-                        .getLocalizedString(R.string.worldhot_size), groupDetail.getMemberCount()));
+                        .getLocalizedString(R.string.worldhot_size), groupDetail.getSize()));
 				// The exit area and the whole row both carry the group as tag and share this
 				// adapter as listener. onClick tells them apart by view id.
 				followViewHolder.operationLayout.setTag(groupDetail);
@@ -152,7 +152,7 @@ public class WorldFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		case R.id.worldfollow_operation_layout:
 			GroupDetail groupDetail = (GroupDetail) v.getTag();
 			if (groupDetail != null) {
-                ChatCommandSender.sendGroupExit(groupDetail.getGroupId());
+                ChatCommandSender.sendGroupExit(groupDetail.getGid());
 			}
 			break;
 
@@ -160,7 +160,7 @@ public class WorldFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Views without a GroupDetail tag do nothing.
             if (v.getTag() instanceof GroupDetail) {
                 GroupDetail detail = (GroupDetail) v.getTag();
-                FeedFlowActivity.start(context, detail.getGroupId(), 2);
+                FeedFlowActivity.start(context, detail.getGid(), 2);
             }
 			break;
 		}

@@ -19,16 +19,16 @@ public class CalendarUtils {
             for (int i = 0; i < newsDateRemoteEntries.size(); i++) {
                 NewsDateEntry newsDateRemoteEntry = newsDateRemoteEntries.get(i);
 
-                ArrayList<Long> sortTimes = newsDateRemoteEntry.getDays();
+                ArrayList<Long> sortTimes = newsDateRemoteEntry.getDates();
                 for (int k = 0; k < sortTimes.size(); k++) {
                     SortableRecord record = new SortableRecord();
-                    record.setUserId(newsDateRemoteEntry.getUserId());
+                    record.setUserId(newsDateRemoteEntry.getUid());
                     record.setSortTime(sortTimes.get(k));
-                    record.setRecordId(newsDateRemoteEntry.getRecordId());
+                    record.setRecordId(newsDateRemoteEntry.getNewsId());
                     record.setUpdateTime(newsDateRemoteEntry.getUpdateTime());
                     record.setCount(newsDateRemoteEntry.getCount());
-                    record.setName(newsDateRemoteEntry.getName());
-                    record.setCreateTime(newsDateRemoteEntry.getCreateTime());
+                    record.setName(newsDateRemoteEntry.getTitle());
+                    record.setCreateTime(newsDateRemoteEntry.getStartTime());
 
                     records.add(record);
                 }

@@ -49,7 +49,7 @@ public class FeedItemBuilder {
         location.setTitle(feed.getAddress());
         location.setLongitude(feed.getLongitude());
         location.setLatitude(feed.getLatitude());
-        location.setCreateTime3(feed.getInsertTime());
+        location.setShareTime(feed.getInsertTime());
         location.setNewsId(newsId);
         location.setReadState(feed.getReadState());
         location.setAddress(feed.getNick());
@@ -190,7 +190,7 @@ public class FeedItemBuilder {
             for(GroupChatMessage comment : feed.getComments()) {
                 // Keep this mapping in step with applyErrorCode, which matches it except for type
                 // 5.
-                switch (comment.getType3()){
+                switch (comment.getMsgType()){
                     case 1:
                         comment.setType(-6);
                         break;
@@ -250,7 +250,7 @@ public class FeedItemBuilder {
      * the unsupported text row. Returns the same object it changed.
      */
     public static GroupChatMessage applyErrorCode(GroupChatMessage comment) {
-        switch (comment.getType3()){
+        switch (comment.getMsgType()){
             case 1:
                 comment.setType(-6);
                 break;

@@ -362,7 +362,7 @@ public class FeedListManager implements AckListener {
 				return;
 			}
 			ContactInfoRequest contactInfoRequest = (ContactInfoRequest) response;
-			if(contactInfoRequest.getNewsItem() == null || contactInfoRequest.getOwnerId() != this.ownerId){
+			if(contactInfoRequest.getNewsItem() == null || contactInfoRequest.getId() != this.ownerId){
 				return;
 			}
 			// Skipped when an entry with the same content id is already listed.

@@ -130,7 +130,7 @@ public class FeedListUpdater implements AckListener {
 				// listeners are still notified.
 				if(!items.isEmpty() && request.getId() > 0) {
 					for(int i = items.size() - 1;i >= 0;i--) {
-						if(items.get(i).getContentId() == request.getContentId()) {
+						if(items.get(i).getId() == request.getId()) {
 							items.remove(i);
 						}
 					}
@@ -145,9 +145,9 @@ public class FeedListUpdater implements AckListener {
 					MessageBatch batch = (MessageBatch)item;
 					// A non-zero result subtracts the delta instead of adding it.
 					if(response.getResultCode() == 0) {
-						batch.setLikeCount(batch.getLastTime() + response.getDelta());
+						batch.setLastTime(batch.getLastTime() + response.getDelta());
 					} else {
-						batch.setLikeCount(batch.getLastTime() - response.getDelta());
+						batch.setLastTime(batch.getLastTime() - response.getDelta());
 					}
 					// The liked flag follows the count alone. For example, count 1 with delta 1 on
 					// a failure gives count 0 and liked 0.
@@ -182,7 +182,7 @@ public class FeedListUpdater implements AckListener {
 									for(VoteOption option : vote.getOptions()) {
 										if(votes.contains(option.getOrderId())) {
 											// Counts are floored at 0 when lowered.
-											option.setCount(Math.max(0, option.getResult() - 1));
+											option.setResult(Math.max(0, option.getResult() - 1));
 											break;
 										}
 									}
@@ -192,8 +192,8 @@ public class FeedListUpdater implements AckListener {
 							votes.add(response.getOptionId());
 							if(vote.getOptions() != null) {
 								for(VoteOption option : vote.getOptions()) {
-									if(option.getOrderId() == response.getOrderId()) {
-										option.setCount(option.getResult() + 1);
+									if(option.getOptionId() == response.getOptionId()) {
+										option.setResult(option.getResult() + 1);
 										break;
 									}
 								}
@@ -202,8 +202,8 @@ public class FeedListUpdater implements AckListener {
 							votes.remove(response.getOptionId());
 							if(vote.getOptions() != null) {
 								for(VoteOption option : vote.getOptions()) {
-									if(option.getOrderId() == response.getOrderId()) {
-										option.setCount(Math.max(0, option.getResult() - 1));
+									if(option.getOptionId() == response.getOptionId()) {
+										option.setResult(Math.max(0, option.getResult() - 1));
 										break;
 									}
 								}
@@ -267,7 +267,7 @@ public class FeedListUpdater implements AckListener {
 							// The count rises only for a comment whose id is 0 or less. A matching
 							// comment is replaced in place; otherwise it is appended.
 							if(response.getComment().getId() <= 0) {
-								batch.setCommentCount(batch.getBatchEndTime() + 1);
+								batch.setBatchEndTime(batch.getBatchEndTime() + 1);
 							}
 							if(index >= 0) {
 								batch.getMessages().set(index, response.getComment());
@@ -278,7 +278,7 @@ public class FeedListUpdater implements AckListener {
 						} else {
 							// On failure the count drops by one and the comment list is left as it
 							// is.
-							batch.setCommentCount(batch.getBatchEndTime() - 1);
+							batch.setBatchEndTime(batch.getBatchEndTime() - 1);
 						}
 						notifyListener(true, UpdateType.UpdateType_Update, items, batch, false);
 						return;
@@ -289,12 +289,12 @@ public class FeedListUpdater implements AckListener {
 			if(body.getResultCode() == 0) {
 				RangePacket request = (RangePacket)body;
 				for(ContentPart item : items) {
-					if(item.getContentId() == request.getItemId() && (item instanceof MessageBatch)) {
+					if(item.getContentId() == request.getStartId() && (item instanceof MessageBatch)) {
 						MessageBatch batch = (MessageBatch)item;
 						// The count drops even if no comment with that id is found.
-						batch.setCommentCount(batch.getBatchEndTime() - 1);
+						batch.setBatchEndTime(batch.getBatchEndTime() - 1);
 						for(GroupChatMessage comment : batch.getMessages()) {
-							if(comment.getId() == request.getCommentId()) {
+							if(comment.getId() == request.getEndId()) {
 								// The break right after remove keeps the for-each from iterating a
 								// modified list.
 								batch.getMessages().remove(comment);

@@ -39,7 +39,8 @@ public class MessageListBuilder {
                     newsItem.setReadState(stateFlag);
                     // convert the news item into ContentPart list
                     long newsId = newsItem.getNewsId();
-                    // The header is a new GroupLocation with type -1. It is added even when the
+                    // The header is a new GroupLocation with type -1, filled as FeedItemBuilder fills
+                    // it (title the address, address the nick, city the avatar). It is added even when the
                     // item has no contents, so every item yields at least a header and a batch
                     // row.
                     GroupLocation header = new GroupLocation();
@@ -47,15 +48,14 @@ public class MessageListBuilder {
                     header.setType(-1);
                     header.setGroupId(newsItem.getGroupId());
                     header.setUserId(newsItem.getUserId());
-                    header.setAddress(newsItem.getAddress());
+                    header.setTitle(newsItem.getAddress());
                     header.setLatitude(newsItem.getLatitude());
                     header.setLongitude(newsItem.getLongitude());
-                    header.setInsertTime(newsItem.getInsertTime());
+                    header.setShareTime(newsItem.getInsertTime());
                     header.setNewsId(newsId);
                     header.setReadState(newsItem.getReadState());
-                    header.setCity(newsItem.getCity());
-                    header.setNick(newsItem.getNick());
-                    header.setAvatar(newsItem.getAvatar());
+                    header.setAddress(newsItem.getNick());
+                    header.setCity(newsItem.getAvatar());
                     header.setUserEnterGroupTime(newsItem.getUserEnterGroupTime());
                     header.setPublicDiscuss(newsItem.getPublicDiscuss());
                     list.add(header);

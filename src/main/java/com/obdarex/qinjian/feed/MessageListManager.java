@@ -150,13 +150,13 @@ public class MessageListManager implements AckListener {
         if (retEntity instanceof AlbumDetailRequest) {
             AlbumDetailRequest info = (AlbumDetailRequest) retEntity;
             // refresh or get next page
-            if (currentPage + 1 == info.getStartId() || 1 == info.getStartId()) {
+            if (currentPage + 1 == info.getType() || 1 == info.getType()) {
                 if (info.getResultCode() == 0) {
                     // The page counter advances on success even when the page turns out empty.
-                    currentPage = info.getStartId();
-                    List rawEntities = info.getEntities();
+                    currentPage = info.getType();
+                    List rawEntities = info.getNewsItems();
                     GroupNewsList groupNewsList = info.getGroupNewsList();
-                    List<GroupListResponse> groupListResponse = info.getGroupListResponses();
+                    List<GroupListResponse> groupListResponse = info.getGroupLists();
                     if (null != rawEntities && rawEntities.size() > 0) {
                         if (currentPage == 1) {
                             // refresh
@@ -179,13 +179,13 @@ public class MessageListManager implements AckListener {
                         }
                         // Every news row from the server is built with read state 2.
                         items.addAll(MessageListBuilder.buildDisplayList(rawEntities, 2));
-                        notifyListener(true, info.getStartId() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
+                        notifyListener(true, info.getType() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
                     } else {
                         // no more item
-                        notifyListener(true, info.getStartId() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, (currentPage == 1) ? false : true);
+                        notifyListener(true, info.getType() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, (currentPage == 1) ? false : true);
                     }
                 } else {
-                    notifyListener(false, info.getStartId() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
+                    notifyListener(false, info.getType() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
                 }
             }
         } else if (retEntity instanceof IdResponse) {
@@ -213,9 +213,9 @@ public class MessageListManager implements AckListener {
                     if (cp.getNewsId() == lpResp.getNewsId() && cp instanceof MessageBatch) {
                         MessageBatch batch = (MessageBatch) cp;
                         if (lpResp.getResultCode() == 0) {
-                            batch.setPraiseNums(batch.getLastTime() + lpResp.getCount());
+                            batch.setLastTime(batch.getLastTime() + lpResp.getCount());
                         } else {
-                            batch.setPraiseNums(batch.getLastTime() - lpResp.getCount());
+                            batch.setLastTime(batch.getLastTime() - lpResp.getCount());
                         }
                         batch.setUnread(batch.getLastTime() > 0L ? 1 : 0);
                         notifyListener(true, UpdateType.UpdateType_Update, items, batch, false);
@@ -340,7 +340,7 @@ public class MessageListManager implements AckListener {
                             int pos = batch.getMessages().indexOf(objLong.getEntity());
                             if (objLong.getResultCode() == 0) {
                                 if (objLong.getEntity().getId() <= 0L) {
-                                    batch.setCommentNums(batch.getBatchEndTime() + 1L);
+                                    batch.setBatchEndTime(batch.getBatchEndTime() + 1L);
                                 }
                                 if (pos >= 0) {
                                     batch.getMessages().set(pos, objLong.getEntity());
@@ -349,7 +349,7 @@ public class MessageListManager implements AckListener {
                                 }
                                 batch.setCount(1);
                             } else {
-                                batch.setCommentNums(batch.getBatchEndTime() - 1L);
+                                batch.setBatchEndTime(batch.getBatchEndTime() - 1L);
                             }
                             notifyListener(true, UpdateType.UpdateType_Update, items, batch, false);
                             break;
@@ -362,12 +362,12 @@ public class MessageListManager implements AckListener {
                 if (retEntity.getResultCode() == 0) {
                     RangePacket dp = (RangePacket) retEntity;
                     for (ContentPart cp : items) {
-                        if (cp.getNewsId() == dp.getFirstId() && cp instanceof MessageBatch) {
+                        if (cp.getNewsId() == dp.getStartId() && cp instanceof MessageBatch) {
                             MessageBatch batch = (MessageBatch) cp;
                             // The count drops by one even if no comment with secondId is found.
-                            batch.setCommentNums(batch.getBatchEndTime() - 1L);
+                            batch.setBatchEndTime(batch.getBatchEndTime() - 1L);
                             for (GroupChatMessage ele : batch.getMessages()) {
-                                if (ele.getId() == dp.getSecondId()) {
+                                if (ele.getId() == dp.getEndId()) {
                                     batch.getMessages().remove(ele);
                                     // Breaking right after the removal avoids
                                     // ConcurrentModificationException from the for-each loop.

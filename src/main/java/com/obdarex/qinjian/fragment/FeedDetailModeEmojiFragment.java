@@ -215,10 +215,10 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         if (feedId > 0) {
             GroupChatMessage message = new GroupChatMessage();
             message.setUid(SessionManager.getInstance().getUid());
-            message.setFeedId(feedId);
+            message.setNewsId(feedId);
             message.setGroupId(groupId);
             // Type 3 marks a phiz comment; the recording panel uses 4 for sound.
-            message.setType2(3);
+            message.setMsgType(3);
             message.setContent(phiz.getContent());
             message.setReplyUid(replyUid);
             message.setAtUids(atUids);

@@ -242,9 +242,9 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
         if (recordSuccess && feedId > 0) {
             GroupChatMessage message = new GroupChatMessage();
             message.setUid(SessionManager.getInstance().getUid());
-            message.setFeedId(feedId);
+            message.setNewsId(feedId);
             message.setGroupId(groupId);
-            message.setType2(4);
+            message.setMsgType(4);
             message.setContent(audioPath);
             // The length is narrowed to int.
             message.setSoundLen((int) audioLength);

@@ -163,7 +163,7 @@ public class WorldHomePageFragment extends QinJianBaseFragment implements View.O
 		// thread through host.runOnUiThread.
 		if(entity instanceof LabelListRequest){
 			LabelListRequest req = (LabelListRequest) entity;
-			dataList = req.getList();
+			dataList = req.getGroupMessages();
 			if(req.getType() == 4){
 				host.runOnUiThread(new WorldHomePageCheckRunnable(this));
 			}

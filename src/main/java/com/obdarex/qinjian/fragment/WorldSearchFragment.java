@@ -146,13 +146,13 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 			GroupSummary summary = results.get(position);
 			
 			ImageDisplayHelper.displayImage(summary.getAvatar(), vh.avatarView, new DisplayOptions());
-			vh.descView.setText(summary.getDesc());
+			vh.descView.setText(summary.getDescription());
 			vh.nameView.setText(summary.getName());
-			vh.infoView.setText(summary.getFollowCount() + "人关注" + " ｜ " + summary.getName() +"名成员");
+			vh.infoView.setText(summary.getFollows() + "人关注" + " ｜ " + summary.getName() +"名成员");
 			
 	        // Follow state is read at bind time. The click listener is rebuilt on each bind
 	        // because rows are recycled and must act on the group they now show.
-	        GroupDetail group = followedMap.get(summary.getGroupId());
+	        GroupDetail group = followedMap.get(summary.getGid());
 	        if(group != null){
 	        	vh.followView.setText(AppUtils.getLocalizedString(R.string.world_followed));
 	        	vh.followView.setTextColor(AppUtils.getResColor(R.color.c3));
@@ -201,7 +201,7 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 
 		@Override
 		public void onClick(View v) {
-			FeedFlowActivity.start(WorldSearchFragment.this.getActivity(), group.getGroupId(), 2);
+			FeedFlowActivity.start(WorldSearchFragment.this.getActivity(), group.getGid(), 2);
 		}
 	}
 	
@@ -225,11 +225,11 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
             TextView textView = (TextView) v;
             // Enter or exit is chosen from followedMap at click time. This method changes no view
             // itself.
-            GroupDetail group = followedMap.get(this.group.getGroupId());
+            GroupDetail group = followedMap.get(this.group.getGid());
             if (group == null) {
-            	ChatCommandSender.sendGroupEnter(this.group.getGroupId());
+            	ChatCommandSender.sendGroupEnter(this.group.getGid());
             } else {
-            	ChatCommandSender.sendGroupExit(this.group.getGroupId());
+            	ChatCommandSender.sendGroupExit(this.group.getGid());
             }
 		}
 	}

@@ -26,7 +26,7 @@ class WorldSearchResultRunnable implements Runnable {
 				return;
 			}
 			FeedPublishRequest feedPublishRequest = (FeedPublishRequest) this.result;
-			fragment.results = feedPublishRequest.getResults();
+			fragment.results = feedPublishRequest.getSummaries();
 			if (fragment.results == null || fragment.results.size() <= 0) {
 				// 0 is View.VISIBLE and 8 is View.GONE, so a null or empty result shows only the
 				// empty view.

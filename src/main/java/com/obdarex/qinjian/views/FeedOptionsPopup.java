@@ -98,7 +98,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
         userListView.setText(userListTitle);
 
         // Looked up once for the share rule in types 1 and 3.
-        boolean feedInFileStore = SingletonManager.getInstance().getFileStore().contains(feed.getId());
+        boolean feedInFileStore = SingletonManager.getInstance().getFileStore().contains(feed.getGroupId());
 
         // Only types 0, 1 and 3 are handled. Other types keep the layout's default visibility.
         switch (feed.getType()) {
@@ -174,11 +174,11 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.feedflow_opt_share:
-                ShareActivity.start(context, feed.getId(), feed.getGroupId());
+                ShareActivity.start(context, feed.getGroupId(), feed.getGroupId());
 
                 break;
             case R.id.feedflow_opt_userlist:
-                FeedUserFlowActivity.start(context, feed.getId(), feed.getUid(), feed.getAddress());
+                FeedUserFlowActivity.start(context, feed.getGroupId(), feed.getUid(), feed.getAddress());
 
                 break;
             case R.id.feedflow_opt_report:
@@ -187,7 +187,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
                         feed.getGroupId(), 0L, 0L, "");
                 break;
             case R.id.feedflow_opt_delete:
-                FeedCommands.requestFeedCount(feed.getGroupId(), feed.getId());
+                FeedCommands.requestFeedCount(feed.getGroupId(), feed.getGroupId());
 
                 break;
         }

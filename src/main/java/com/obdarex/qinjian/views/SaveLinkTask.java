@@ -28,10 +28,10 @@ class SaveLinkTask implements Runnable {
                 && layout.feedId > 0L) {
             GroupChatMessage feedDetailCommentVo = new GroupChatMessage();
             feedDetailCommentVo.setUid(SessionManager.getInstance().getUid());
-            feedDetailCommentVo.setFeedId(layout.feedId);
-            feedDetailCommentVo.setTargetId(layout.targetId);
+            feedDetailCommentVo.setNewsId(layout.feedId);
+            feedDetailCommentVo.setReplyUid(layout.targetId);
             // Type2 is 2. Entry 0 becomes the content and entry 1 the image size.
-            feedDetailCommentVo.setType2(2);
+            feedDetailCommentVo.setMsgType(2);
             feedDetailCommentVo.setContent(result[0]);
             feedDetailCommentVo.setImgSize(result[1]);
             // The reply target, at-uids and time come from the layout's current state.

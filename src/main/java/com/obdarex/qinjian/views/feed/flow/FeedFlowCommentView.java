@@ -106,7 +106,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
 
     private String buildContentText(GroupChatMessage groupChatMessage) {
         // Unknown types give an empty body, so only the name and ": " show.
-        switch (groupChatMessage.getType3()) {
+        switch (groupChatMessage.getMsgType()) {
             case 1:
                 return groupChatMessage.getContent();
             case 2:

@@ -85,7 +85,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         isOwner = userCache.getContact(SessionManager.getInstance().getUid()).getMaster() == 1;
         // Membership in the file store decides the avatar action in onClick and the "more" button
         // rules below.
-        boolean isFromContact = SingletonManager.getInstance().getFileStore().contains(locationItem.getId());
+        boolean isFromContact = SingletonManager.getInstance().getFileStore().contains(locationItem.getGroupId());
         ImageHelper.displayAvatar(MessageTextUtils.avatarUrlOf(locationItem.getCity(), contact, contact.getAvatar()),
                 R.drawable.button_niming_n_s, avatarView);
         String name = "";
@@ -94,10 +94,10 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         if (SessionManager.getInstance().getUid() == locationItem.getUid()) {
             name = MessageTextUtils.displayNameOf(group, contact);
             if (TextUtils.isEmpty(name)) {
-                name = MessageTextUtils.nameInGroup(locationItem.getUserName(), group, contact);
+                name = MessageTextUtils.nameInGroup(locationItem.getAddress(), group, contact);
             }
         } else {
-            name = MessageTextUtils.nameInGroup(locationItem.getUserName(), group, contact);
+            name = MessageTextUtils.nameInGroup(locationItem.getAddress(), group, contact);
         }
         // With no usable name, the row shows the localized unknown-user text in c6. Tapping the
         // avatar then shows a hint instead of the profile.
@@ -120,11 +120,11 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
             locationText.setVisibility(View.VISIBLE);
             locationText.setText(locationItem.getTitle());
         }
-        timeText.setText(DateUtils.formatTime(locationItem.getCreateTime2()));
+        timeText.setText(DateUtils.formatTime(locationItem.getShareTime()));
 
         // Category picks the "more" icon, its listener and whether the source group row shows.
         // Category 3 only hides the button and leaves the source row as it was.
-        switch (locationItem.getCategory()) {
+        switch (locationItem.getSize()) {
             case 0:
                 moreButton.setVisibility(View.VISIBLE);
                 // Hidden only when the item is in the file store and the viewer is not a group
@@ -138,10 +138,10 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                 // The source group row needs both a positive group id and a non-empty source group
                 // name.
                 if (locationItem.getGroupId() > 0) {
-                    if (!TextUtils.isEmpty(locationItem.getFromGroupName())) {
+                    if (!TextUtils.isEmpty(locationItem.getShareFromGroupName())) {
                         fromText.setVisibility(View.VISIBLE);
                         fromGroupNameText.setVisibility(View.VISIBLE);
-                        fromGroupNameText.setText(MessageTextUtils.memberNameOrFallback(locationItem.getFromGroupName(), infoProvider.getGroup()));
+                        fromGroupNameText.setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getGroup()));
                     } else {
                         fromText.setVisibility(View.GONE);
                         fromGroupNameText.setVisibility(View.GONE);
@@ -163,10 +163,10 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                     moreButton.setVisibility(View.GONE);
                 }
                 if (locationItem.getGroupId() > 0) {
-                    if (!TextUtils.isEmpty(locationItem.getFromGroupName())) {
+                    if (!TextUtils.isEmpty(locationItem.getShareFromGroupName())) {
                         fromText.setVisibility(View.VISIBLE);
                         fromGroupNameText.setVisibility(View.VISIBLE);
-                        fromGroupNameText.setText(MessageTextUtils.memberNameOrFallback(locationItem.getFromGroupName(), infoProvider.getGroup()));
+                        fromGroupNameText.setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getGroup()));
                     } else {
                         fromText.setVisibility(View.GONE);
                         fromGroupNameText.setVisibility(View.GONE);
@@ -186,10 +186,10 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                 fromText.setVisibility(View.VISIBLE);
                 fromGroupNameText.setVisibility(View.VISIBLE);
                 fromGroupNameText
-                        .setText(MessageTextUtils.memberNameOrFallback(locationItem.getFromGroupName(), infoProvider.getGroup()));
+                        .setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getGroup()));
                 // This later setText replaces the fallback name just set, so getName() is what
                 // shows.
-                fromGroupNameText.setText(locationItem.getName());
+                fromGroupNameText.setText(locationItem.getGroupName());
                 break;
             case 3:
                 moreButton.setVisibility(View.GONE);
@@ -204,12 +204,12 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
             // Items in the file store open the profile by id. Others pass the item's own name,
             // user name and city.
             case R.id.feedflow_header_avatar:
-                if (SingletonManager.getInstance().getFileStore().contains(locationItem.getId())) {
+                if (SingletonManager.getInstance().getFileStore().contains(locationItem.getGroupId())) {
                     GroupUserInfoActivity.start(context, locationItem.getUid(),
-                            locationItem.getId());
+                            locationItem.getGroupId());
                 } else {
                     GroupUserInfoActivity.startWithInfo(context, locationItem.getUid(),
-                            locationItem.getId(), locationItem.getName(), locationItem.getUserName(),
+                            locationItem.getGroupId(), locationItem.getGroupName(), locationItem.getAddress(),
                             locationItem.getCity(), 0L);
                 }
                 break;
@@ -219,7 +219,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                     if (locationItem.getGroupId() > 0) {
                         FeedFlowActivity.start(context, locationItem.getGroupId(), mode);
                     } else {
-                        FeedFlowActivity.start(context, locationItem.getId(), mode);
+                        FeedFlowActivity.start(context, locationItem.getGroupId(), mode);
                     }
                 break;
             case R.id.feedflow_header_loction_text:
@@ -256,14 +256,14 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         GroupLocation feed = (GroupLocation) feedItem;
         if (isFeedOwner(feed.getUid())) {
             popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_OWNER_LOCATION, feed, mode);
-            if (feed.getCategory() == 0) {
+            if (feed.getSize() == 0) {
                 popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
             }else {
                 popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
             }
         }else {
             popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_FANS_LOCATION, feed, mode);
-            if (feed.getCategory() == 0) {
+            if (feed.getSize() == 0) {
                 popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
             }else {
                 popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
