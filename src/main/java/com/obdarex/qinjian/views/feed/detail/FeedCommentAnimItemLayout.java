@@ -99,8 +99,8 @@ public class FeedCommentAnimItemLayout extends FeedFlowBaseItemLayout implements
     	this.groupId = message.getUid();
         this.userId = message.getGroupId();
 
-        Group group = infoProvider.getGroup();
-        Contact user = userCache.getContact(groupId);
+        Group group = infoProvider.getAlbum();
+        Contact user = userCache.findById(groupId);
         // An empty Contact stands in for an unknown user so the calls below always have an object
         // to work on.
         if (user == null)

@@ -100,8 +100,8 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout implement
     	this.groupId = message.getUid();
         this.userId = message.getGroupId();
 
-        Group group = infoProvider.getGroup();
-        Contact user = userCache.getContact(groupId);
+        Group group = infoProvider.getAlbum();
+        Contact user = userCache.findById(groupId);
         if (user == null)
             user = new Contact();
 

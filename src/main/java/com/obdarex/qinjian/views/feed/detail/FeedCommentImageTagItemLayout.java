@@ -83,8 +83,8 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout implem
         userId = comment.getUid();
         itemId = comment.getOwnerId();
 
-        Group group = infoProvider.getGroup();
-        Contact user = userCache.getContact(userId);
+        Group group = infoProvider.getAlbum();
+        Contact user = userCache.findById(userId);
         if (user == null) {
             user = new Contact();
         }

@@ -101,8 +101,8 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
         userId = comment.getUid();
         itemId = comment.getOwnerId();
 
-        Group group = infoProvider.getGroup();
-        Contact user = userCache.getContact(userId);
+        Group group = infoProvider.getAlbum();
+        Contact user = userCache.findById(userId);
         if (user == null) {
             user = new Contact();
         }

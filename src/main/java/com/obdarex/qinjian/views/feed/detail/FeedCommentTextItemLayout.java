@@ -75,8 +75,8 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         userId = comment.getUid();
         itemId = comment.getOwnerId();
         long replyUid = comment.getReplyUid();
-        Group group = infoProvider.getGroup();
-        Contact user = userCache.getContact(userId);
+        Group group = infoProvider.getAlbum();
+        Contact user = userCache.findById(userId);
         if (user == null) {
             user = new Contact();
         }
@@ -92,7 +92,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         // name alone.
         if (ANONYMOUS_UID < replyUid) {
             String replyName;
-            user = userCache.getContact(replyUid);
+            user = userCache.findById(replyUid);
             if (user == null) {
                 user = new Contact();
             }

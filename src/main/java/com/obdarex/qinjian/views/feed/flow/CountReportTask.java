@@ -13,10 +13,10 @@ class CountReportTask implements Runnable {
     @Override
     public void run() {
         //执行上报
-        Logger.debug("JKL", "count:" + layout.animCount);
+        Logger.debug("JKL", "count:" + layout.praiseClickCount);
         // The accumulated animation count is sent as one praise update, then reset so the next
         // report counts only new taps.
-        FeedCommands.requestFeedPraiseUpdate(layout.feedItem.getContentId(), layout.feedItem.getOwnerId(), layout.animCount);
-        layout.animCount = 0;
+        FeedCommands.requestFeedPraiseUpdate(layout.feedItem.getContentId(), layout.feedItem.getOwnerId(), layout.praiseClickCount);
+        layout.praiseClickCount = 0;
     }
 }

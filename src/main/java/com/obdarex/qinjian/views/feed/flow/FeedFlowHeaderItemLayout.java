@@ -77,16 +77,16 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
     @Override
     protected void bindData() {
         GroupLocation locationItem = (GroupLocation) feedItem;
-        Group group = infoProvider.getGroup();
+        Group group = infoProvider.getAlbum();
         // Both contacts looked up here are dereferenced without a check. userCache must return a
         // contact for the item's uid and for the session uid.
-        Contact contact = userCache.getContact(locationItem.getUid());
+        Contact contact = userCache.findById(locationItem.getUid());
         // Owner means the session user's contact has master == 1.
-        isOwner = userCache.getContact(SessionManager.getInstance().getUid()).getMaster() == 1;
+        isOwner = userCache.findById(SessionManager.getInstance().getUid()).getMaster() == 1;
         // Membership in the file store decides the avatar action in onClick and the "more" button
         // rules below.
         boolean isFromContact = SingletonManager.getInstance().getFileStore().contains(locationItem.getGroupId());
-        ImageHelper.displayAvatar(MessageTextUtils.avatarUrlOf(locationItem.getCity(), contact, contact.getAvatar()),
+        ImageHelper.displayAvatar(TextUtils.isEmpty(locationItem.getCity()) ? contact.getAvatar() : locationItem.getCity(),
                 R.drawable.button_niming_n_s, avatarView);
         String name = "";
         // For the session user's own item, the display name is preferred and the name in group is
@@ -94,10 +94,10 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         if (SessionManager.getInstance().getUid() == locationItem.getUid()) {
             name = MessageTextUtils.displayNameOf(group, contact);
             if (TextUtils.isEmpty(name)) {
-                name = MessageTextUtils.nameInGroup(locationItem.getAddress(), group, contact);
+                name = MessageTextUtils.displayNameOrFallback(locationItem.getAddress(), group, contact);
             }
         } else {
-            name = MessageTextUtils.nameInGroup(locationItem.getAddress(), group, contact);
+            name = MessageTextUtils.displayNameOrFallback(locationItem.getAddress(), group, contact);
         }
         // With no usable name, the row shows the localized unknown-user text in c6. Tapping the
         // avatar then shows a hint instead of the profile.
@@ -129,7 +129,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                 moreButton.setVisibility(View.VISIBLE);
                 // Hidden only when the item is in the file store and the viewer is not a group
                 // manager.
-                if (!isFromContact || GroupUtils.isGroupManager(infoProvider.getGroup())) {
+                if (!isFromContact || GroupUtils.isGroupManager(infoProvider.getAlbum())) {
                     moreButton.setImageResource(R.drawable.button_forwarding_n_m);
                     moreButton.setOnClickListener(moreClickListener);
                 } else {
@@ -141,7 +141,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                     if (!TextUtils.isEmpty(locationItem.getShareFromGroupName())) {
                         fromText.setVisibility(View.VISIBLE);
                         fromGroupNameText.setVisibility(View.VISIBLE);
-                        fromGroupNameText.setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getGroup()));
+                        fromGroupNameText.setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getAlbum()));
                     } else {
                         fromText.setVisibility(View.GONE);
                         fromGroupNameText.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                 moreButton.setVisibility(View.VISIBLE);
                 // Hidden only when the item is in the file store, the viewer manages the group and
                 // the item is not the viewer's own.
-                if (!isFromContact || !GroupUtils.isGroupManager(infoProvider.getGroup())
+                if (!isFromContact || !GroupUtils.isGroupManager(infoProvider.getAlbum())
                         || locationItem.getUid() == SessionManager.getInstance().getUid()) {
                     moreButton.setImageResource(R.drawable.button_gengduo_n_m);
                     moreButton.setOnClickListener(forwardClickListener);
@@ -166,7 +166,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                     if (!TextUtils.isEmpty(locationItem.getShareFromGroupName())) {
                         fromText.setVisibility(View.VISIBLE);
                         fromGroupNameText.setVisibility(View.VISIBLE);
-                        fromGroupNameText.setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getGroup()));
+                        fromGroupNameText.setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getAlbum()));
                     } else {
                         fromText.setVisibility(View.GONE);
                         fromGroupNameText.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                 fromText.setVisibility(View.VISIBLE);
                 fromGroupNameText.setVisibility(View.VISIBLE);
                 fromGroupNameText
-                        .setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getGroup()));
+                        .setText(MessageTextUtils.memberNameOrFallback(locationItem.getShareFromGroupName(), infoProvider.getAlbum()));
                 // This later setText replaces the fallback name just set, so getName() is what
                 // shows.
                 fromGroupNameText.setText(locationItem.getGroupName());
@@ -242,49 +242,18 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         dialog.show();
     };
     /**
-     * Created on the first tap on "more" and reused afterwards.
+     * The menu of the last tap on "more": deleting is offered to the group's owner.
      */
     FeedOptionsPopup popupHolder;
-    /**
-     * The popup type depends on whether the viewer owns the feed. Both category branches anchor
-     * the menu at LEFT_TOP on moreButton.
-     */
     private OnClickListener moreClickListener=(v)->{
-        if (popupHolder == null) {
-            popupHolder = FeedOptionsPopup.create();
-        }
-        GroupLocation feed = (GroupLocation) feedItem;
-        if (isFeedOwner(feed.getUid())) {
-            popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_OWNER_LOCATION, feed, mode);
-            if (feed.getSize() == 0) {
-                popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
-            }else {
-                popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
-            }
-        }else {
-            popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_FANS_LOCATION, feed, mode);
-            if (feed.getSize() == 0) {
-                popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
-            }else {
-                popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
-            }
-
-        }
+        popupHolder = new FeedOptionsPopup(context, (GroupLocation) feedItem, isOwner, infoProvider, userCache);
+        popupHolder.showAsDropDown(moreButton);
     };
     /**
-     * Used for category 1 and chooses the owner or fans forward menu.
+     * Used for category 1: the same menu, on the forwarded post.
      */
     private OnClickListener forwardClickListener=(v)->{
-        if (popupHolder == null) {
-            popupHolder = FeedOptionsPopup.create();
-        }
-        GroupLocation feed = (GroupLocation) feedItem;
-        if (isFeedOwner(feed.getUid())) {
-            popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_OWNER_FORWARD, feed, mode);
-            popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
-        } else {
-            popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_FANS_FORWARD, feed, mode);
-            popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
-        }
+        popupHolder = new FeedOptionsPopup(context, (GroupLocation) feedItem, isOwner, infoProvider, userCache);
+        popupHolder.showAsDropDown(moreButton);
     };
 }

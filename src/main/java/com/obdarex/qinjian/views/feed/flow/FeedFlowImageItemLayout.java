@@ -18,7 +18,8 @@ import com.obdarex.core.process.db.entity.GroupAlbum2;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.activity.PhotoPagerActivity2;
+import com.obdarex.qinjian.activity.AlbumActivity;
+import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.adapter.FeedImageAdapter2;
 import com.obdarex.qinjian.fresco.SimpleDraweeView;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
@@ -164,12 +165,12 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
             } else {
                 tagText.setVisibility(View.GONE);
             }
-            // Opens the pager with the full photo list, starting at this photo.
+            // Opens the album pager (type 2, the post's photos) at this photo, as the grid does.
             singleLayout.setOnClickListener((v) -> {
-                PhotoPagerActivity2.launch(context, images, item.getAlbumId(),
-                        image.getTagNums(), image.getImgId(), image.getImgSize(),
-                        item.getOwnerId(), item.getGroupId(),
-                        PhotoPagerActivity2.FROM_FEED_FOLLOW);
+                SingletonManager.photos = GroupAlbum2.toGroupAlbumPhotos(images, item.getAlbumId());
+                if (image.getImgId() > 0) {
+                    AlbumActivity.startAtPosition(context, item.getGroupId(), 0, 2);
+                }
             });
         } else {
             singleLayout.setVisibility(View.GONE);
