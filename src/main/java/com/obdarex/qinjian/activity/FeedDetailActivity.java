@@ -235,8 +235,8 @@ public class FeedDetailActivity extends QinJianBaseActivity implements View.OnCl
         recyclerView.setLayoutManager(layoutManager);
 
         feedAdapter = new FeedFlowAdapter3(this);
-        feedAdapter.setFeedProvider(this);
-        feedAdapter.setUserProvider(this);
+        feedAdapter.setCommentListener(this);
+        feedAdapter.setUserInfoProvider(this);
 
         feedAdapter.setItemClickListener(this);
 
@@ -272,7 +272,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements View.OnCl
 
         if (!isMember) {
             showLoading();
-            feedPresenter.unregisterListeners();
+            feedPresenter.start();
         }
 
         // Paired with removeListener in onDestroy, which uses the groupId current at that time.
@@ -283,7 +283,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         if (feedPresenter != null) {
-            feedPresenter.registerListeners();
+            feedPresenter.unregisterListeners();
         }
 
         DataCache.getInstance(groupId).removeListener(dataListener);

@@ -35,7 +35,7 @@ import com.obdarex.qinjian.feed.FeedDetailPresenter;
             this.activity.items = new ArrayList(this.list);
             this.activity.userId = entity.getUserId();
             activity.replyHint = entity.getNick();
-            activity.feedAdapter.updateData(this.adapterCallback, this.list, this.detail);
+            activity.feedAdapter.updateItems(this.adapterCallback, this.list, this.detail);
             // The flag is cleared before scrolling, so the jump happens only on the first load
             // that requests it.
             if (activity.scrollToReply) {

@@ -12,7 +12,7 @@ package com.obdarex.qinjian.activity;
         // Only members reload the detail; non-members keep the current view.
         if (runnable.activity.isMember) {
             runnable.activity.showLoading();
-            runnable.activity.feedPresenter.loadDetail();
+            runnable.activity.feedPresenter.start();
         }
     }
 }

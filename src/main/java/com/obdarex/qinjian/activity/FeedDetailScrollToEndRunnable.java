@@ -13,6 +13,6 @@ package com.obdarex.qinjian.activity;
     @Override
     public void run() {
         // Position is the data count minus 1; an empty adapter gives -1.
-        runnable.activity.layoutManager.scrollToPosition(runnable.activity.feedAdapter.getDataCount() - 1);
+        runnable.activity.layoutManager.scrollToPosition(runnable.activity.feedAdapter.count() - 1);
     }
 }

@@ -230,7 +230,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
             case R.id.feedpublish_song:
                 // Passes the current song list, including any empty placeholder entry, to the
                 // music picker so it can show what is already attached.
-                List<SongInfo> lastContent = new ArrayList<SongInfo>();
+                ArrayList<SongInfo> lastContent = new ArrayList<SongInfo>();
                 for (int i = 0; i < rootLayout.getChildCount(); i++) {
                     View child = rootLayout.getChildAt(i);
                     if (child instanceof FeedMusicLayout) {
@@ -430,7 +430,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
 
                     GroupAlbum2 newAlbum = new GroupAlbum2();
                     newAlbum.setPhotos(finalPhotos);
-                    FeedLayoutFactory.addItemLayout(this, rootLayout, newAlbum);
+                    FeedLayoutFactory.addItem(this, rootLayout, newAlbum);
                     // Returns here without reaching super.onActivityResult.
                     return;
                 }
@@ -441,7 +441,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
 
                     // An empty SongInfo (songId 0) serves as the placeholder "add" entry in the
                     // song list.
-                    List<SongInfo> lastContent2 = new ArrayList<SongInfo>();
+                    ArrayList<SongInfo> lastContent2 = new ArrayList<SongInfo>();
                     for (int i = 0; i < rootLayout.getChildCount(); i++) {
                         View child = rootLayout.getChildAt(i);
                         if (child instanceof FeedMusicLayout) {
@@ -475,7 +475,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
 
                     SongShareMessage sm = new SongShareMessage();
                     sm.setSongs(lastContent2);
-                    FeedLayoutFactory.addItemLayout(this, rootLayout, sm);
+                    FeedLayoutFactory.addItem(this, rootLayout, sm);
                     return;
                 }
                 break;
@@ -483,7 +483,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Vote vote = (Vote) data.getSerializableExtra("key_vote_entity");
                     if (vote != null) {
-                        FeedLayoutFactory.addItemLayout(this, rootLayout, vote);
+                        FeedLayoutFactory.addItem(this, rootLayout, vote);
                     }
                 }
                 break;
@@ -492,7 +492,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                     ScheduleMessage sm = (ScheduleMessage) data
                             .getSerializableExtra("key_schedule");
                     if (sm != null) {
-                        FeedLayoutFactory.addItemLayout(this, rootLayout, sm);
+                        FeedLayoutFactory.addItem(this, rootLayout, sm);
                     }
                 }
                 break;
@@ -511,14 +511,14 @@ public class FeedPublishActivity extends QinJianBaseActivity
                     newImage.setLocalPath(video);
                     newImage.setTime(134L);
                     newImage.setSize(w + "*" + h);
-                    FeedLayoutFactory.addItemLayout(this, rootLayout, newImage);
+                    FeedLayoutFactory.addItem(this, rootLayout, newImage);
                 }
                 break;
             case CASE_TEXTCARD:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     TextElement sm = (TextElement) data.getSerializableExtra("key_textcard");
                     if (sm != null) {
-                        FeedLayoutFactory.addItemLayout(this, rootLayout, sm);
+                        FeedLayoutFactory.addItem(this, rootLayout, sm);
                     }
                 }
                 break;
@@ -635,7 +635,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
     }
 
     @Override
-    public void onEmojiSelected(com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emojicon) {
         ChatModeEmojiFragment.insertEmojicon(editText, emojicon);
     }
 

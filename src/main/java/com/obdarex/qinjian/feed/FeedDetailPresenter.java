@@ -42,7 +42,7 @@ public class FeedDetailPresenter implements AckListener {
     private List<ContentPart> items = new ArrayList<ContentPart>();
     /**
      * Set when a tag change forces a reload, so the next successful detail response also calls
-     * isEmpty2.
+     * onScrollRequested.
      */
     private AtomicBoolean pendingRefresh = new AtomicBoolean(false);
 
@@ -91,7 +91,7 @@ public class FeedDetailPresenter implements AckListener {
 
     private void notifyRefreshed() {
         if(null != listener) {
-            listener.isEmpty2();
+            listener.onScrollRequested();
         }
     }
 
@@ -266,10 +266,10 @@ public class FeedDetailPresenter implements AckListener {
                 for (ContentPart part : feed.getContents()) {
                     if (part.getContentId() == response.getEndId() && part instanceof Vote) {
                         Vote vote = (Vote) part;
-                        Set<Integer> userIds = vote.getUserIds();
+                        Set<Long> userIds = vote.getUserIds();
                         // A new set is built because, after buildItems, the vote and the feed can
                         // share the same set object.
-                        Set<Integer> copy = null == userIds ? new HashSet<Integer>() : new HashSet<>(userIds);
+                        Set<Long> copy = null == userIds ? new HashSet<Long>() : new HashSet<>(userIds);
                         // Type 1 selects and anything else deselects; getTime holds the option's
                         // orderId. In single-select, if the user had option 2 and picks 3: option
                         // 2 drops by one, the set becomes {3} and option 3 rises by one.
@@ -375,7 +375,7 @@ public class FeedDetailPresenter implements AckListener {
 
         } else if(resp instanceof AlbumTagResponse) {
             // A tag change is not patched locally; the whole detail is requested again, and
-            // pendingRefresh makes that reload call isEmpty2.
+            // pendingRefresh makes that reload call onScrollRequested.
             AlbumTagResponse response = (AlbumTagResponse)resp;
             if(response.getResultCode() == 0 && response.getStartId() == feedId && response.getEndId() == targetId) {
                 pendingRefresh.set(true);
@@ -407,6 +407,6 @@ public class FeedDetailPresenter implements AckListener {
 
     public interface Listener {
         void onItemsUpdated(NewsItem item, UpdateType type, List<ContentPart> list, ContentPart content);
-        void isEmpty2();
+        void onScrollRequested();
     }
 }

@@ -535,7 +535,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         } else if (response instanceof FlagResponse) {
             FlagResponse flagResponse = (FlagResponse) response;
             if (flagResponse.getId() == groupId && flagResponse.getResultCode() == 0) {
-                host.runOnUiThread(new FeedFlowApplySucceedRunnable(this, flagResponse));
+                host.runOnUiThread(new FeedFlowApplySucceedRunnable(this));
             }
         } else if (response instanceof BundleResponse) {
             BundleResponse bundleResponse = (BundleResponse) response;
