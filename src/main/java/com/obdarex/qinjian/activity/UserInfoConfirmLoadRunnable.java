@@ -81,7 +81,7 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 		activity.avatarPath = userInfo.getAvatar();
 		// The avatar is drawn with default DisplayOptions.
 		DisplayOptions options = new DisplayOptions();
-		ImageDisplayHelper.displayImage(activity.avatarPath,
+		ImageDisplayHelper.displayImage2(activity.avatarPath,
 				activity.avatarView, options);
 	}
 }

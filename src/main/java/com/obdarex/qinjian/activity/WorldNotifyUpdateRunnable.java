@@ -23,7 +23,7 @@ class WorldNotifyUpdateRunnable implements Runnable {
 		if (activity.notifyList != null && activity.notifyList.size() > 0) {
 			activity.emptyView.setVisibility(View.GONE);
 			activity.recyclerView.setVisibility(View.VISIBLE);
-			activity.adapter.setData(activity.notifyList);
+			activity.adapter.setNotifies(activity.notifyList);
 		} else {
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.recyclerView.setVisibility(View.GONE);

@@ -23,9 +23,9 @@ class FeedFlowListUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (response.getTotal() == 4) {
-            fragment.feedAdapter.setItems(items);
+            fragment.feedAdapter.setNoticeBoardItems(items);
         } else {
-            fragment.feedAdapter.setItems(new ArrayList());
+            fragment.feedAdapter.setNoticeBoardItems(new ArrayList());
         }
     }
 }

@@ -32,7 +32,7 @@ class FeedFlowUpdateResultRunnable implements Runnable {
 
     @Override public void run() {
         // The empty layout is hidden first, so each branch decides again whether to show it.
-        fragment.emptyLayout.hide();
+        fragment.emptyLayout.hideAll();
         switch (updateType) {
             case UpdateType_Refresh:
             case UpdateType_LoadMore:
@@ -41,7 +41,7 @@ class FeedFlowUpdateResultRunnable implements Runnable {
                     // The items are copied into a new list, so the fragment's list is separate
                     // from the one passed in.
                     fragment.feedList = new ArrayList<>(items);
-                    fragment.feedAdapter.replaceItems(fragment.feedList);
+                    fragment.feedAdapter.setFeedItems(fragment.feedList);
                     fragment.refreshUi();
                     // Only a load-more result sets load-more from hasMore; refresh and delete
                     // always re-enable it.
@@ -57,7 +57,7 @@ class FeedFlowUpdateResultRunnable implements Runnable {
 
                     // A successful but empty result shows the empty message.
                     if (fragment.feedList == null || fragment.feedList.isEmpty()) {
-                        fragment.emptyLayout.showMessage(AppUtils.getLocalizedString(R.string.feed_list_empty));
+                        fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_empty));
                     }
                 } else {
                     // On failure the existing items stay. The error goes to a toast when items are
@@ -66,10 +66,10 @@ class FeedFlowUpdateResultRunnable implements Runnable {
                     if (fragment.feedList != null && !fragment.feedList.isEmpty()) {
                         ToastUtils.show(AppUtils.getLocalizedString(R.string.feed_list_error));
                     } else {
-                        fragment.emptyLayout.showMessage(AppUtils.getLocalizedString(R.string.feed_list_error));
+                        fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_error));
                     }
                     // Any failure shows the footer and re-enables load-more.
-                    fragment.feedAdapter.setFooterVisible(true);
+                    fragment.feedAdapter.setDataReady(true);
                     fragment.swipeRefreshLayout.setLoadMoreEnabled(true);
 
                 }
@@ -79,7 +79,7 @@ class FeedFlowUpdateResultRunnable implements Runnable {
                     fragment.feedList = new ArrayList<>(items);
                     // Update passes the changed part to the adapter. On failure only refreshUi
                     // runs and the list stays as it was.
-                    fragment.feedAdapter.updateItems(fragment.feedList, update);
+                    fragment.feedAdapter.updateFeedItem(fragment.feedList, update);
                     fragment.refreshUi();
                 } else {
                     fragment.refreshUi();
@@ -91,7 +91,7 @@ class FeedFlowUpdateResultRunnable implements Runnable {
                 if (fragment.feedList != null && !fragment.feedList.isEmpty()) {
                     ToastUtils.show(AppUtils.getLocalizedString(R.string.feed_list_error));
                 } else {
-                    fragment.emptyLayout.showMessage(AppUtils.getLocalizedString(R.string.feed_list_empty));
+                    fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_empty));
                 }
         }
     }

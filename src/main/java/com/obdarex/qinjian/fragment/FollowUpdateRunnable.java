@@ -59,7 +59,7 @@ class FollowUpdateRunnable implements Runnable {
 						return;
 					}
 					if (fragment.feeds == null || fragment.feeds.isEmpty()) {
-						fragment.emptyLayout.showEmptyTips(R.string.emptytips_worldchoice);
+						fragment.emptyLayout.showEmptyRes(R.string.emptytips_worldchoice);
 					}
 					fragment.refreshLayout.setLoadMoreEnabled(true);
 					return;
@@ -72,7 +72,7 @@ class FollowUpdateRunnable implements Runnable {
 			case UpdateType_Update:
 				if (this.success) {
 					fragment.feeds = new ArrayList<>(this.items);
-					fragment.feedAdapter.updateFeeds(fragment.feeds, this.entity);
+					fragment.feedAdapter.updateFeed(fragment.feeds, this.entity);
 					fragment.refreshFollowList();
 					return;
 				}

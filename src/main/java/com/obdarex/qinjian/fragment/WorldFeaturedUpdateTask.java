@@ -34,7 +34,7 @@ class WorldFeaturedUpdateTask implements Runnable {
         // Without an adapter the whole update is dropped, including the empty-layout and load-more
         // changes.
         if (fragment.feedAdapter != null) {
-            fragment.emptyLayout.hide();
+            fragment.emptyLayout.hideAll();
             switch (updateType) {
                 // Update keeps the old feeds on failure and passes the changed entity along with
                 // the new list.
@@ -43,7 +43,7 @@ class WorldFeaturedUpdateTask implements Runnable {
                         // A fresh copy, so later changes to the passed list do not alter what the
                         // adapter holds.
                         fragment.feeds = new ArrayList<>(items);
-                        fragment.feedAdapter.updateItems(fragment.feeds, entity);
+                        fragment.feedAdapter.refreshItem(fragment.feeds, entity);
                     }
                     break;
                 case UpdateType_Refresh:
@@ -61,19 +61,19 @@ class WorldFeaturedUpdateTask implements Runnable {
                             }
                         } else {
                             if (fragment.feeds == null || fragment.feeds.isEmpty()) {
-                                fragment.emptyLayout.showTips(R.string.emptytips_worldchoice);
+                                fragment.emptyLayout.showEmptyRes(R.string.emptytips_worldchoice);
                             }
                             // After a refresh or delete, load-more is turned back on.
                             fragment.refreshLayout.setLoadMoreEnabled(true);
                         }
                         if (fragment.feeds == null || fragment.feeds.isEmpty()) {
-                            fragment.emptyLayout.showTips(AppUtils.getLocalizedString(R.string.feed_list_empty));
+                            fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_empty));
                         }
                     } else {
                         // With nothing shown the error goes into the empty layout; with feeds
                         // already shown they stay and only a toast appears.
                         if (fragment.feeds == null || fragment.feeds.isEmpty()) {
-                            fragment.emptyLayout.showTips(AppUtils.getLocalizedString(R.string.feed_list_error));
+                            fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_error));
                         } else {
                             ToastUtils.showToast(AppUtils.getLocalizedString(R.string.feed_list_error));
                         }
@@ -85,7 +85,7 @@ class WorldFeaturedUpdateTask implements Runnable {
                     // Any other update type leaves feeds unchanged and only reports empty or
                     // error.
                     if (fragment.feeds == null || fragment.feeds.isEmpty()) {
-                        fragment.emptyLayout.showTips(AppUtils.getLocalizedString(R.string.feed_list_empty));
+                        fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_empty));
                     } else {
                         ToastUtils.showToast(AppUtils.getLocalizedString(R.string.feed_list_error));
                     }

@@ -17,11 +17,11 @@ class WorldFollowDataTask implements Runnable {
     @Override
     public void run() {
         // The adapter gets the list even when it is null or empty; the empty tip is then shown.
-        fragment.followAdapter.setItems(items);
+        fragment.followAdapter.setGroups(items);
         if (items == null || items.isEmpty()) {
-            fragment.emptyLayout.showTips(R.string.emptytips_worldfollow);
+            fragment.emptyLayout.showEmptyRes(R.string.emptytips_worldfollow);
         } else {
-            fragment.emptyLayout.hide();
+            fragment.emptyLayout.hideAll();
         }
     }
 }

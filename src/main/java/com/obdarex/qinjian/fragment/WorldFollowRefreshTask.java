@@ -14,7 +14,7 @@ class WorldFollowRefreshTask implements Runnable {
     public void run() {
         // Also hides the empty layout, and ends the loading view, pull refresh and load-more bar
         // together.
-        fragment.emptyLayout.hide();
+        fragment.emptyLayout.hideAll();
         fragment.dismissLoading();
         fragment.stopRefresh();
         fragment.loadMoreBar.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class WorldHomePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		fragment.tabBar.setCurrentTab(position);
+		fragment.tabBar.selectTab(position);
 		// Page 0 shows the notify icon, with its dot only when dataList has entries. Any other
 		// page hides both and shows the follow icon.
 		if (position == 0) {
@@ -31,13 +31,13 @@ class WorldHomePageChangeListener implements ViewPager.OnPageChangeListener {
 			} else {
 				fragment.notifyPoint.setVisibility(View.VISIBLE);
 			}
-			fragment.featuredFragment.refresh();
+			fragment.featuredFragment.requestFeeds();
 			return;
 		}
 		fragment.followImage.setVisibility(View.VISIBLE);
 		fragment.notifyImage.setVisibility(View.GONE);
 		fragment.notifyPoint.setVisibility(View.GONE);
-		fragment.followFragment.updateState(fragment.followState);
+		fragment.followFragment.switchTab(fragment.followState);
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 			}
 			GroupSummary summary = results.get(position);
 			
-			ImageDisplayHelper.displayImage(summary.getAvatar(), vh.avatarView, new DisplayOptions());
+			ImageDisplayHelper.displayImage2(summary.getAvatar(), vh.avatarView, new DisplayOptions());
 			vh.descView.setText(summary.getDescription());
 			vh.nameView.setText(summary.getName());
 			vh.infoView.setText(summary.getFollows() + "人关注" + " ｜ " + summary.getName() +"名成员");

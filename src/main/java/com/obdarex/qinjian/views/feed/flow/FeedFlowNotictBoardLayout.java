@@ -131,19 +131,19 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 			// The four built-in template avatars are matched by their string value, and each is
 			// swapped for its larger variant. Any other avatar shows the group's display avatar.
 			if (TextUtils.equals(group.getAvatar(), AppUtils.getString(R.string.grouptemplate_pengyou))) {
-				ImageDisplayHelper.displayImage(AppUtils.getString(R.string.grouptemplate_pengyou_big), backgroundView,
+				ImageDisplayHelper.displayImage(AppUtils.getResString(R.string.grouptemplate_pengyou_big), backgroundView,
 						displayOptions);
 			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getString(R.string.grouptemplate_jiaren))) {
-				ImageDisplayHelper.displayImage(AppUtils.getString(R.string.grouptemplate_jiaren_big), backgroundView,
+				ImageDisplayHelper.displayImage(AppUtils.getResString(R.string.grouptemplate_jiaren_big), backgroundView,
 						displayOptions);
 			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getString(R.string.grouptemplate_team))) {
-				ImageDisplayHelper.displayImage(AppUtils.getString(R.string.grouptemplate_team_big), backgroundView,
+				ImageDisplayHelper.displayImage(AppUtils.getResString(R.string.grouptemplate_team_big), backgroundView,
 						displayOptions);
 			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getString(R.string.grouptemplate_tongxue))) {
-				ImageDisplayHelper.displayImage(AppUtils.getString(R.string.grouptemplate_tongxue_big), backgroundView,
+				ImageDisplayHelper.displayImage(AppUtils.getResString(R.string.grouptemplate_tongxue_big), backgroundView,
 						displayOptions);
 			} else {
-				ImageDisplayHelper.displayImage(group.getDisplayAvatar(), backgroundView, displayOptions);
+				ImageDisplayHelper.displayImage2(group.getDisplayAvatar(), backgroundView, displayOptions);
 			}
 		}
 		// Membership decides between the notice list and the description and follow layout.
@@ -240,7 +240,7 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 			followButton.setVisibility(View.VISIBLE);
 			// The follow click listener is attached only in the non-member branch.
 			followButton.setOnClickListener(this);
-			followButton.setPadding(0, AppUtils.dip2px(2f), 0, 0);
+			followButton.setPadding(0, AppUtils.dpToPx(2f), 0, 0);
 		}
 	}
 
@@ -328,7 +328,7 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 	 * icon.
 	 */
 	@Override
-	public void onItemExpandChanged(View view, boolean shrink) {
+	public void onExpandChanged(View view, boolean shrink) {
 		if (noticeAdapter != null) {
 			noticeAdapter.setExpanded(!shrink);
 		}
@@ -345,7 +345,7 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 	}
 
 	@Override
-	public void onNoticeRead() {
+	public void onFirstItemClicked() {
 		notifyIcon.setVisibility(View.VISIBLE);
 		notifyCount.setVisibility(View.GONE);
 

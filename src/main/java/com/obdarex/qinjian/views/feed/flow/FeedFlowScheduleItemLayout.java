@@ -98,14 +98,14 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 				case 3:
 				case 6:
 				case 7:
-					padding = AppUtils.dip2px(1f);
+					padding = AppUtils.dpToPx(1f);
 					break;
 				case -1:
 				case 1:
 				case 4:
 				case 998:
 				case 999:
-					padding = AppUtils.dip2px(10f);
+					padding = AppUtils.dpToPx(10f);
 					break;
 			}
 			setPadding(0, padding, 0, 0);
@@ -145,11 +145,11 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 				endTimeText.setVisibility(View.VISIBLE);
 				String endTime = null;
 				if (!scheduleItem.isAllDay()) {
-					endTime = String.format(AppUtils.getString(R.string.feedpublish_schedule_endtime),
+					endTime = String.format(AppUtils.getResString(R.string.feedpublish_schedule_endtime),
 							DateUtils.formatDate(scheduleItem.getStartTime()), DateUtils.formatWeekday(scheduleItem.getStartTime()),
 							DateUtils.formatTime(scheduleItem.getStartTime()));
 				} else {
-					endTime = String.format(AppUtils.getString(R.string.feedpublish_schedule_endtime),
+					endTime = String.format(AppUtils.getResString(R.string.feedpublish_schedule_endtime),
 							DateUtils.formatDate(scheduleItem.getEndTime()), DateUtils.formatWeekday(scheduleItem.getStartTime()), "");
 				}
 				endTimeText.setText(endTime);
@@ -188,7 +188,7 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 					&& scheduleItem.isConfirmed()) {
 				personInteractionText.setVisibility(View.VISIBLE);
 				String interaction = String.format(
-						AppUtils.getString(R.string.feedflow_schedule_interaction),
+						AppUtils.getResString(R.string.feedflow_schedule_interaction),
 						scheduleItem.getPriority(), scheduleItem.getSnoozeCount());
 				personInteractionText.setText(interaction);
 				interactionLayout.setVisibility(View.VISIBLE);
