@@ -324,10 +324,10 @@ public class TaskProcessor
             continue contents;
           }
           localGroupPhoto = localIterator.next();
-        } while ((TextUtils.isEmpty(localGroupPhoto.getImgUrl())) || (!UrlHelper.isLocalPath(localGroupPhoto.getImgUrl())));
+        } while ((TextUtils.isEmpty(localGroupPhoto.getUrl4())) || (!UrlHelper.isLocalPath(localGroupPhoto.getUrl4())));
         // The local file is gone, so the feed cannot be completed. The whole envelope is dropped
         // and a failure is reported; it is not retried.
-        if (!FileUtils.isFile(localGroupPhoto.getImgUrl())) {
+        if (!FileUtils.isFile(localGroupPhoto.getUrl4())) {
           pendingTasks.remove(paramMessageEnvelope);
           getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
           notifyPublishFailed(paramMessageEnvelope);
@@ -335,7 +335,7 @@ public class TaskProcessor
         } else {
           // The upload uses the first target group only, even when the feed goes to several
           // groups.
-          uploadFeedMedia(paramMessageEnvelope, localGroupPhoto, localGroupPhoto.getImgUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
+          uploadFeedMedia(paramMessageEnvelope, localGroupPhoto, localGroupPhoto.getUrl4(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
         }
       } else if ((localContentPart.getType() == 3) && (localContentPart instanceof TextElement)) {
         TextElement localTextElement = (TextElement)localContentPart;
@@ -357,14 +357,14 @@ public class TaskProcessor
         ImageElement localImageElement = (ImageElement)localContentPart;
         // For a video part, url2 (the video) is uploaded first. Only when url2 is no longer local
         // is imgUrl uploaded as an image.
-        if ((!TextUtils.isEmpty(localImageElement.getUrl())) && (UrlHelper.isLocalPath(localImageElement.getUrl()))) {
-          if (!FileUtils.isFile(localImageElement.getUrl())) {
+        if ((!TextUtils.isEmpty(localImageElement.getUrl2())) && (UrlHelper.isLocalPath(localImageElement.getUrl2()))) {
+          if (!FileUtils.isFile(localImageElement.getUrl2())) {
             pendingTasks.remove(paramMessageEnvelope);
             getDatabase().getEnvelopeDao().deleteEnvelope(paramMessageEnvelope.getTimestamp());
             notifyPublishFailed(paramMessageEnvelope);
             handler.sendEmptyMessage(1);
           } else {
-            uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
+            uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getUrl2(), localList.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
           }
         } else {
           if ((TextUtils.isEmpty(localImageElement.getImgUrl())) || (!UrlHelper.isLocalPath(localImageElement.getImgUrl()))) {
@@ -565,7 +565,7 @@ public class TaskProcessor
     HashMap<String, Object> localHashMap = new HashMap<>();
     localHashMap.put("news_id", Long.valueOf(localGroupChatMessage.getNewsId()));
     localHashMap.put("gid", Long.valueOf(localGroupChatMessage.getGid()));
-    localHashMap.put("type", Integer.valueOf(localGroupChatMessage.getMsgType()));
+    localHashMap.put("type", Integer.valueOf(localGroupChatMessage.getType3()));
     localHashMap.put("cont", localGroupChatMessage.toJson2(false));
     // reply_uid is sent only for a positive uid, meaning a reply to a particular user.
     if (localGroupChatMessage.getReplyUid() > 0L) {
@@ -617,7 +617,7 @@ public class TaskProcessor
     GroupChatMessage localGroupChatMessage = paramMessageEnvelope.getReplyMessage();
     // Comments of type 2 and type 4 whose content is a local path need an upload first. All other
     // comments, including those with a remote content URL, go straight to the server.
-    if (((localGroupChatMessage.getMsgType() != 2) && (localGroupChatMessage.getMsgType() != 4)) || (!UrlHelper.isLocalPath(localGroupChatMessage.getContent())))
+    if (((localGroupChatMessage.getType3() != 2) && (localGroupChatMessage.getType3() != 4)) || (!UrlHelper.isLocalPath(localGroupChatMessage.getContent())))
     {
       sendCommentRequest(paramMessageEnvelope);
     }
@@ -645,9 +645,9 @@ public class TaskProcessor
       MediaRequestPacket localMediaRequestPacket = new MediaRequestPacket();
       localMediaRequestPacket.setTaskKey(str);
       localMediaRequestPacket.setFilePath(localGroupChatMessage.getContent());
-      if (localGroupChatMessage.getMsgType() == 2) {
+      if (localGroupChatMessage.getType3() == 2) {
         localMediaRequestPacket.setMediaType(MediaUtils.MediaKind.IMAGE);
-      } else if (localGroupChatMessage.getMsgType() == 4) {
+      } else if (localGroupChatMessage.getType3() == 4) {
         localMediaRequestPacket.setMediaType(MediaUtils.MediaKind.SOUND);
       }
       Map<String, String> localHashMap = new HashMap<>();
@@ -960,9 +960,9 @@ public class TaskProcessor
                 ImageElement lImageElement = (ImageElement)localContentPart;
                 // A video part holds two files. Comparing the key with the key built from url2
                 // shows which one finished; anything else is the cover image.
-                if (taskKey.equals(buildFeedKey(MediaHelper.normalizeUrl(lImageElement.getUrl())))) {
+                if (taskKey.equals(buildFeedKey(MediaHelper.normalizeUrl(lImageElement.getUrl2())))) {
                   lImageElement.setUrl2(localUploadTaskRequest.getUploadedUrl());
-                  String str = MediaPaths.getVideoPath(lImageElement.getUrl());
+                  String str = MediaPaths.getVideoPath(lImageElement.getUrl2());
                   if (!TextUtils.isEmpty(lImageElement.getLocalPath())) {
                     // The local video file is moved to the path derived from its new URL, and the
                     // element points to the new path.
@@ -1073,7 +1073,7 @@ public class TaskProcessor
               if (localOldAlbum != null) {
                 for (GroupPhoto localGroupPhoto : localGroupAlbum.getPhotos()) {
                   for (GroupPhoto localOldPhoto : localOldAlbum.getPhotos()) {
-                    if (TextUtils.equals(localGroupPhoto.getImgUrl(), localOldPhoto.getImgUrl())) {
+                    if (TextUtils.equals(localGroupPhoto.getUrl4(), localOldPhoto.getUrl4())) {
                       localGroupPhoto.setLocalPath(localOldPhoto.getLocalPath());
                       break;
                     }

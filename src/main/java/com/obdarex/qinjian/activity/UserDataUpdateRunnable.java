@@ -52,10 +52,10 @@ class UserDataUpdateRunnable implements Runnable {
 					case 4:
 						// Sex 0 shows the women text; any other value shows the men text.
 						if (activity.userInfo.getGenderCode() == 0) {
-							activity.sexLayout.setContent(AppUtils.getResString(R.string.user_sex_women),
+							activity.sexLayout.setContent(AppUtils.getString(R.string.user_sex_women),
 									0, AppUtils.getColor(R.color.g2));
 						} else {
-							activity.sexLayout.setContent(AppUtils.getResString(R.string.user_sex_men), 0,
+							activity.sexLayout.setContent(AppUtils.getString(R.string.user_sex_men), 0,
 									AppUtils.getColor(R.color.g2));
 						}
 						break;
@@ -74,7 +74,7 @@ class UserDataUpdateRunnable implements Runnable {
 					default:
 						break;
 				}
-				ToastUtils.show(AppUtils.getResString(R.string.change_failed));
+				ToastUtils.show(AppUtils.getString(R.string.change_failed));
 			}
 		} else if (result instanceof AlbumMapRequest) {
 			AlbumMapRequest alMapPacket = (AlbumMapRequest) result;

@@ -45,7 +45,7 @@ class UserQRCodeLoadRunnable implements Runnable {
 			// A null QR path leaves the QR view unchanged.
 			if (qrCodePath != null) {
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage2(picPackt.getFilePath(), activity.qrView, options);
+				ImageDisplayHelper.displayImage(picPackt.getFilePath(), activity.qrView, options);
 			}
 		}
 	}

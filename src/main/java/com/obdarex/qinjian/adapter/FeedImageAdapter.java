@@ -139,9 +139,9 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             DisplayOptions options = new DisplayOptions();
             options.width = itemSize;
             options.height = itemSize;
-            options.tag = image.getImgUrl();
+            options.tag = image.getUrl4();
 
-            ImageDisplayHelper.displayImage2(image.getImgUrl(), imageViewHolder.imageView,
+            ImageDisplayHelper.displayImage2(image.getUrl4(), imageViewHolder.imageView,
                     options);
 
             // The cast assumes the image sits in a RelativeLayout. The view size is forced to the
@@ -152,7 +152,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             imageViewHolder.imageView.setLayoutParams(lp);
 
             // media type 2 marks an animated image
-            int type = MediaUtils.getMediaType(image.getImgUrl());
+            int type = MediaUtils.getMediaType(image.getUrl4());
             if (2 == type) {
                 imageViewHolder.typeIcon.setVisibility(View.VISIBLE);
             } else {
@@ -187,7 +187,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // the trailing entry without url stands for the add button
     private boolean hasAddItem() {
-        return !items.isEmpty() && TextUtils.isEmpty(items.get(items.size()-1).getImgUrl());
+        return !items.isEmpty() && TextUtils.isEmpty(items.get(items.size()-1).getUrl4());
     }
 
     /**

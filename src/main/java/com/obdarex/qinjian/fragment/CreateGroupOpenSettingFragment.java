@@ -84,13 +84,13 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 	private void initViews(View rootView) {
 		//群主审核
 		masterAuditLayout = (LeftTwoTextRightCheckLayout) rootView.findViewById(R.id.creategroup_master_audit_layout);
-		masterAuditLayout.setLeftText(AppUtils.getResString(R.string.creategroup_open_master_audit));
-		masterAuditLayout.setSecondLeftText(AppUtils.getResString(R.string.creategroup_open_master_audit_desc));
+		masterAuditLayout.setLeftText(AppUtils.getString(R.string.creategroup_open_master_audit));
+		masterAuditLayout.setSecondLeftText(AppUtils.getString(R.string.creategroup_open_master_audit_desc));
 		masterAuditLayout.setBackgroundColor( AppUtils.getColor(R.color.g9));
 		//评论
 		commentLayout = (LeftTwoTextRightCheckLayout) rootView.findViewById(R.id.creategroup_comment_layout);
-		commentLayout.setLeftText(AppUtils.getResString(R.string.creategroup_open_comment));
-		commentLayout.setSecondLeftText(AppUtils.getResString(R.string.creategroup_open_comment_desc));
+		commentLayout.setLeftText(AppUtils.getString(R.string.creategroup_open_comment));
+		commentLayout.setSecondLeftText(AppUtils.getString(R.string.creategroup_open_comment_desc));
 		commentLayout.setBackgroundColor( AppUtils.getColor(R.color.g9));
 		//群头像
 		groupAvatar = (ImageView) rootView.findViewById(R.id.creategroup_touxiang);
@@ -234,7 +234,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 	 */
 	private void initData() {
 		//头像
-		ImageDisplayHelper.displayImage2(createGroupActivity.groupInfo.getAvatar(), groupAvatar,
+		ImageDisplayHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), groupAvatar,
 				new DisplayOptions());
 		groupNameView.setText(createGroupActivity.groupInfo.getName());
 		// Defaults: master audit off (audit type 0) and comments on (comment type 1). The switches

@@ -68,14 +68,14 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
 	private void initViews(View rootView) {
 		//邀请
 		LeftTwoTextRightCheckLayout inviteLayout = (LeftTwoTextRightCheckLayout) rootView.findViewById(R.id.creategroup_member_invite_layout);
-		inviteLayout.setLeftText(AppUtils.getResString(R.string.creategroup_member_invite));
-		inviteLayout.setSecondLeftText(AppUtils.getResString(R.string.creategroup_member_invite_desc));
+		inviteLayout.setLeftText(AppUtils.getString(R.string.creategroup_member_invite));
+		inviteLayout.setSecondLeftText(AppUtils.getString(R.string.creategroup_member_invite_desc));
 		inviteLayout.setBackgroundColor( AppUtils.getColor(R.color.g9));
 		inviteCheck = inviteLayout.getRightCheck();
 		//审核
 		LeftTwoTextRightCheckLayout auditLayout = (LeftTwoTextRightCheckLayout) rootView.findViewById(R.id.creategroup_audit_layout);
-		auditLayout.setLeftText(AppUtils.getResString(R.string.creategroup_audit));
-		auditLayout.setSecondLeftText(AppUtils.getResString(R.string.creategroup_audit_desc));
+		auditLayout.setLeftText(AppUtils.getString(R.string.creategroup_audit));
+		auditLayout.setSecondLeftText(AppUtils.getString(R.string.creategroup_audit_desc));
 		auditLayout.setBackgroundColor( AppUtils.getColor(R.color.g9));
 		auditCheck = auditLayout.getRightCheck();
 		// The three audit options use the same checked and unchecked drawables, unlike the invite
@@ -84,8 +84,8 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
 		auditCheck.setUncheckedImage(R.drawable.button_xuanzhe_n_m);
 		//群主审核
 		LeftTwoTextRightCheckLayout masterAuditLayout = (LeftTwoTextRightCheckLayout) rootView.findViewById(R.id.creategroup_master_audit_layout);
-		masterAuditLayout.setLeftText(AppUtils.getResString(R.string.creategroup_master_audit));
-		masterAuditLayout.setSecondLeftText(AppUtils.getResString(R.string.creategroup_master_audit_desc));
+		masterAuditLayout.setLeftText(AppUtils.getString(R.string.creategroup_master_audit));
+		masterAuditLayout.setSecondLeftText(AppUtils.getString(R.string.creategroup_master_audit_desc));
 		masterAuditLayout.setBackgroundColor( AppUtils.getColor(R.color.g9));
 		masterAuditCheck = masterAuditLayout.getRightCheck();
 		masterAuditCheck.setCheckedImage(R.drawable.button_xuanzhe_s_m);
@@ -93,8 +93,8 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
 
 		//成员审核
 		LeftTwoTextRightCheckLayout memberAuditLayout = (LeftTwoTextRightCheckLayout) rootView.findViewById(R.id.creategroup_member_audit_layout);
-		memberAuditLayout.setLeftText(AppUtils.getResString(R.string.creategroup_member_audit));
-		memberAuditLayout.setSecondLeftText(AppUtils.getResString(R.string.creategroup_member_audit_desc));
+		memberAuditLayout.setLeftText(AppUtils.getString(R.string.creategroup_member_audit));
+		memberAuditLayout.setSecondLeftText(AppUtils.getString(R.string.creategroup_member_audit_desc));
 		memberAuditLayout.setBackgroundColor( AppUtils.getColor(R.color.g9));
 		memberAuditCheck = memberAuditLayout.getRightCheck();
 		memberAuditCheck.setCheckedImage(R.drawable.button_xuanzhe_s_m);
@@ -177,7 +177,7 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
 	 * 数据初始化
 	 */
 	private void initData() {
-		ImageDisplayHelper.displayImage2(createGroupActivity.groupInfo.getAvatar(), groupAvatar, new DisplayOptions());
+		ImageDisplayHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), groupAvatar, new DisplayOptions());
 		groupNameView.setText(createGroupActivity.groupInfo.getName());
 		// Group type 2 is the same value CreateGroupSelTypeFragment sets for the private choice.
 		// Audit type 0 goes with the first audit option being checked below.

@@ -27,9 +27,9 @@ class InviteSubmitClickListener implements View.OnClickListener {
           AppUtils.getText(R.string.tips_toast_no_net_error),
           1000);
     } else  if (fragment.selectedMembers == null ||fragment.selectedMembers.isEmpty()) {
-      ToastUtils.showToast(AppUtils.getResString(R.string.othergroupmemberinvite_selectmember_tips));
+      ToastUtils.showToast(AppUtils.getString(R.string.othergroupmemberinvite_selectmember_tips));
     } else  {
-      fragment.showLoadingDialog(false, AppUtils.getResString(R.string.selectgroup_sending));
+      fragment.showLoadingDialog(false, AppUtils.getString(R.string.selectgroup_sending));
       // Ids keep selection order. E.g. 3 selected contacts give a 3-element uid array, sent from
       // fromGroupId to toGroupId.
       long[] ids = new long[fragment.selectedMembers.size()];

@@ -43,7 +43,7 @@ class UpdateMemberListRunnable implements Runnable {
     owner.fragment.adapter.setMemberMap(memberMap);
     owner.fragment.adapter.setMemberIds(owner.fragment.memberIds);
     // The count uses memberMap.size(), so it includes the user and the master.
-    owner.fragment.tipsView.setText(AppUtils.getResString(R.string.othergroupmemberinvite_member_tips)+"（"+memberMap.size()+"人）");
+    owner.fragment.tipsView.setText(AppUtils.getString(R.string.othergroupmemberinvite_member_tips)+"（"+memberMap.size()+"人）");
 		if (isGroupMaster) { //队长才可以移除成员
 			owner.fragment.removeLayout.setOnClickListener(owner.fragment);
     } else {

@@ -472,9 +472,9 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
         if (!TextUtils.isEmpty(message)) {
             GroupChatMessage chatMsg = new GroupChatMessage();
             chatMsg.setUid(SessionManager.getInstance().getUid());
-            chatMsg.setNewsId(feedId);
+            chatMsg.setFeedId(feedId);
             chatMsg.setGroupId(targetId);
-            chatMsg.setMsgType(1);
+            chatMsg.setType2(1);
             chatMsg.setContent(message);
             chatMsg.setReplyUid(replyToId);
             chatMsg.setAtUids(MentionUtils.joinUserIds(message));
