@@ -37,7 +37,6 @@ import com.obdarex.qinjian.fragment.ChatModeEmojiFragment;
 import com.obdarex.qinjian.fragment.EmojiconGridFragment;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.MentionUtils;
-import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.JyAtLimitEditText;
 import com.obdarex.qinjian.views.JyKeyBoardLayout;
 import com.obdarex.qinjian.views.feed.publish.FeedBaseLayout;
@@ -628,10 +627,10 @@ public class FeedPublishActivity extends QinJianBaseActivity
     }
 
     /**
-     * The text has reached its length limit.
+     * The text was edited: the send button follows whether there is content.
      */
     final void onContentLimitReached() {
-        ToastUtils.showToast(R.string.feedpublish_content_limit);
+        updateSendButton();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class FeedListUpdater implements AckListener {
 					// An empty refresh keeps the current list and sends no notification.
 					if(itemList != null && itemList.size() > 0) {
 						items.clear();
-						items.addAll(ItemListHelper.toContentParts(itemList, 2));
+						items.addAll(FeedItemList.buildFeedList(itemList, 2));
 						notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
 						// The cursor is the last item's timestamp, not its id. It is set after the
 						// notification, so a load-more started from the listener still sends the
@@ -110,7 +110,7 @@ public class FeedListUpdater implements AckListener {
 					}
 				} else {
 					if(itemList != null && itemList.size() > 0) {
-						items.addAll(ItemListHelper.toContentParts(itemList, 2));
+						items.addAll(FeedItemList.buildFeedList(itemList, 2));
 						notifyListener(true, UpdateType.UpdateType_LoadMore, items, null, false);
 						lastItemId = itemList.get(itemList.size() - 1).getInsertTime();
 					} else {
@@ -130,7 +130,7 @@ public class FeedListUpdater implements AckListener {
 				// listeners are still notified.
 				if(!items.isEmpty() && request.getId() > 0) {
 					for(int i = items.size() - 1;i >= 0;i--) {
-						if(items.get(i).getContentId() == request.getContentId()) {
+						if(items.get(i).getId() == request.getId()) {
 							items.remove(i);
 						}
 					}
@@ -192,7 +192,7 @@ public class FeedListUpdater implements AckListener {
 							votes.add(response.getOptionId());
 							if(vote.getOptions() != null) {
 								for(VoteOption option : vote.getOptions()) {
-									if(option.getOrderId() == response.getOrderId()) {
+									if(option.getOptionId() == response.getOptionId()) {
 										option.setResult(option.getResult() + 1);
 										break;
 									}
@@ -202,7 +202,7 @@ public class FeedListUpdater implements AckListener {
 							votes.remove(response.getOptionId());
 							if(vote.getOptions() != null) {
 								for(VoteOption option : vote.getOptions()) {
-									if(option.getOrderId() == response.getOrderId()) {
+									if(option.getOptionId() == response.getOptionId()) {
 										option.setResult(Math.max(0, option.getResult() - 1));
 										break;
 									}

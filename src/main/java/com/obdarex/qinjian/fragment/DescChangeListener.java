@@ -3,7 +3,8 @@ package com.obdarex.qinjian.fragment;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 
 /**
- * Keeps the schedule's description in step with the description field.
+ * Keeps the schedule's description in step with its field: the limit watcher calls onLimitReached after
+ * every edit.
  */
 class DescChangeListener implements JyCustomLimitEditText.LimitListener {
     final MakeScheduleMainFragment fragment;
@@ -14,12 +15,12 @@ class DescChangeListener implements JyCustomLimitEditText.LimitListener {
 
     @Override
     public void onLimitReached() {
+        fragment.activity.schedule.setDescription(fragment.descEdit.getText().toString());
+        fragment.updateConfirmButton();
     }
 
     @Override
     public void onTextChanged(CharSequence s) {
-        fragment.activity.schedule.setDescription(s == null ? "" : s.toString());
-        fragment.updateConfirmButton();
     }
 
     @Override

@@ -13,6 +13,6 @@ class FeedFlowLocationRunnable implements Runnable {
         final int[] location = new int[2];
         // The music button's window position is copied into the animation view.
         fragment.musicPlayButton.getLocationInWindow(location);
-        fragment.musicAnimView.setLocation(location);
+        fragment.musicAnimView.setEndLocation(location);
     }
 }

@@ -20,14 +20,14 @@ class FeedFlowPlayerListener implements XiamiPlayer.FeedListener {
     public void onEnded() {
         fragment.musicPlayButton.setPlaying(false);
         if (fragment.musicPlayButton != null) {
-            fragment.stopMusicAnim();
+            fragment.onMusicAnimEnd();
         }
     }
 
     @Override
     public void onFeedProgress(long songId) {
         fragment.musicPlayButton.setPlaying(true);
-        fragment.musicPlayButton.setSongId(songId);
+        fragment.musicPlayButton.setPosition(songId);
         // The song lookup reports back through FeedFlowSongLoadCallback, which then sets the
         // cover.
         XiamiPlayer.getInstance().findSong(songId, new FeedFlowSongLoadCallback(this));

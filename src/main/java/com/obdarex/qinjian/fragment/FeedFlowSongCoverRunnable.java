@@ -18,6 +18,6 @@ class FeedFlowSongCoverRunnable implements Runnable {
     public void run() {
         // Loads the song's image URL into the button's cover view with default display options.
         ImageDisplayHelper.displayImage2(song.getImageUrl(),
-                listener.playerListener.fragment.musicPlayButton.getCoverView(), new DisplayOptions());
+                listener.playerListener.fragment.musicPlayButton.getCoverImage(), new DisplayOptions());
     }
 }

@@ -195,6 +195,14 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         host.runOnUiThread(new FeedUserFlowRefreshRunnable(this));
     }
 
+    /**
+     * A load has answered: the loading dialog and the load-more bar go away.
+     */
+    final void finishLoading() {
+        dismissLoading();
+        loadMoreProgress.setVisibility(View.GONE);
+    }
+
     final void beginLoadMore() {
         if (feedLoader != null) feedLoader.loadMore();
         loadMoreProgress.setVisibility(View.VISIBLE);

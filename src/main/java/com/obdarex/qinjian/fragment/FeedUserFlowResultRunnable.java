@@ -44,7 +44,7 @@ class FeedUserFlowResultRunnable implements Runnable {
                         fragment.emptyView.setVisibility(View.GONE);
                         fragment.swipeRefreshLayout.setVisibility(View.VISIBLE);
                         fragment.feedAdapter
-                                .setItems(fragment.feedList);
+                                .setFeeds(fragment.feedList);
                         // Load-more sets the flag from hasMore; other types re-enable it.
                         if (updateType == FeedListManager.UpdateType.UpdateType_LoadMore) {
                             fragment.swipeRefreshLayout.setLoadMoreEnabled(!hasMore);
@@ -75,7 +75,7 @@ class FeedUserFlowResultRunnable implements Runnable {
                         fragment.emptyView.setVisibility(View.GONE);
                         fragment.swipeRefreshLayout.setVisibility(View.VISIBLE);
                         fragment.feedAdapter
-                                .setItems(fragment.feedList);
+                                .setFeeds(fragment.feedList);
                     } else {
                         fragment.emptyView.setVisibility(View.VISIBLE);
                         fragment.swipeRefreshLayout.setVisibility(View.GONE);

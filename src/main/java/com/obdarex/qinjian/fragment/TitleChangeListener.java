@@ -3,7 +3,8 @@ package com.obdarex.qinjian.fragment;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 
 /**
- * Keeps the schedule's title in step with the title field.
+ * Keeps the schedule's title in step with its field: the limit watcher calls onLimitReached after
+ * every edit.
  */
 class TitleChangeListener implements JyCustomLimitEditText.LimitListener {
     final MakeScheduleMainFragment fragment;
@@ -14,12 +15,12 @@ class TitleChangeListener implements JyCustomLimitEditText.LimitListener {
 
     @Override
     public void onLimitReached() {
+        fragment.activity.schedule.setTitle(fragment.titleEdit.getText().toString());
+        fragment.updateConfirmButton();
     }
 
     @Override
     public void onTextChanged(CharSequence s) {
-        fragment.activity.schedule.setTitle(s == null ? "" : s.toString());
-        fragment.updateConfirmButton();
     }
 
     @Override

@@ -20,21 +20,21 @@ class CustomLimitTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (this.view.listener != null) {
-            this.view.listener.onBeforeTextChanged(s);
+            this.view.listener.onTextChanged(s);
         }
     }
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.view.listener != null) {
-            this.view.listener.onTextChanged();
+            this.view.listener.onLimitExceeded();
         }
     }
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable s) {
         if (this.view.listener != null) {
-            this.view.listener.onAfterTextChanged();
+            this.view.listener.onLimitReached();
         }
         if (this.view.maxLength == -1) {
             return;
@@ -46,7 +46,7 @@ class CustomLimitTextWatcher implements TextWatcher {
             // example, with maxLength 5 and a length of 7, chars 4 and 5 are checked. If they hold
             // an emoji, only 4 characters are kept.
             String twoString = s.toString().substring(this.view.maxLength - 1, this.view.maxLength + 1);
-            boolean has = CharCounter.containsEmoji(twoString);
+            boolean has = CharCounter.isThreeByteLead(twoString);
             if (has) {
                 s.delete(this.view.maxLength - 1, s.length());
             } else {

@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.views;
 
 /**
- * Reports keyboardVisible as it is when the task runs. keyboardListener must be non-null.
+ * Reports keyboardVisible as it is when the task runs. touchListener must be non-null.
  */
 class FeedDetailRefreshTask implements Runnable {
     final JyFeedDetailLayout layout;
@@ -13,9 +13,9 @@ class FeedDetailRefreshTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (this.layout.keyboardVisible) {
-            this.layout.keyboardListener.onKeyboardShow();
+            this.layout.touchListener.onTouchStart();
         } else {
-            this.layout.keyboardListener.onKeyboardHide();
+            this.layout.touchListener.onTouchEnd();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.views;
 
 /**
- * Reports keyboardVisible as it is at run time. keyboardListener must be non-null.
+ * Reports keyboardShown as it is at run time. listener must be non-null.
  */
 class KeyBoardStateTask implements Runnable {
     final JyKeyBoardLayout layout;
@@ -12,10 +12,10 @@ class KeyBoardStateTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.layout.keyboardVisible) {
-            this.layout.keyboardListener.onKeyboardShow();
+        if (this.layout.keyboardShown) {
+            this.layout.listener.onKeyboardOpened();
         } else {
-            this.layout.keyboardListener.onKeyboardHide();
+            this.layout.listener.onKeyboardDismissed();
         }
     }
 }
