@@ -90,10 +90,10 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
         prevMonthButton = (ImageView) findViewById(R.id.feedcalendar_prevmonth);
         nextMonthButton = (ImageView) findViewById(R.id.feedcalendar_nextmonth);
         
-        calendarLayout.setTitleText(titleRightText);
-        calendarLayout.setMonthText(currentMonthText);
-        calendarLayout.setPrevButton(prevMonthButton);
-        calendarLayout.setNextButton(nextMonthButton);
+        calendarLayout.setTitleRightView(titleRightText);
+        calendarLayout.setTitleView(currentMonthText);
+        calendarLayout.setPrevMonthView(prevMonthButton);
+        calendarLayout.setNextMonthView(nextMonthButton);
 	}
 
     @Override
@@ -155,7 +155,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
         // the list stays where it is.
         for(int i=0;i<feedItems.size();i++){
             if (DateUtils.getDay(feedItems
-                    .get(i).procTime()) == day) {
+                    .get(i).getSortTime()) == day) {
                 listView.setSelection(i);
                 break;
             }
@@ -181,7 +181,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
             calendarLayout.setEvents(feedItems);
             adapter.setItems(feedItems);
             // Whether the last record has id -1 decides which setting is passed to the list.
-            if(!feedItems.isEmpty()&&feedItems.get(feedItems.size()-1).getId()==-1L){
+            if(!feedItems.isEmpty()&&feedItems.get(feedItems.size()-1).getRecordId()==-1L){
                 listView.d(0);
             }else{
                 listView.d(3);
@@ -240,7 +240,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
                         if (adapter.isEmpty()) {
                             emptyText.setVisibility(View.VISIBLE);
                         }
-                        if(!feedItems.isEmpty()&&feedItems.get(feedItems.size()-1).getId()==-1L){
+                        if(!feedItems.isEmpty()&&feedItems.get(feedItems.size()-1).getRecordId()==-1L){
                             listView.d(0);
                         }else{
                             listView.d(3);
@@ -270,7 +270,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
                         dismissLoading();
                         SortableRecord rm = null;
                         for(SortableRecord feed : feedItems){
-                            if(feed.getId() == evt.getId()){
+                            if(feed.getRecordId() == evt.getRecordId()){
                                 rm = feed;
                                 break;
                             }
@@ -319,7 +319,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
 
     @Override
     public void onDelete(View v, SortableRecord feed) {
-        long photoId = feed.getId();
+        long photoId = feed.getRecordId();
         showLoading();
         FeedCommands.requestFeedHide(groupId, photoId);
     }

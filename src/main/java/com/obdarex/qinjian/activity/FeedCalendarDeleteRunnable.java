@@ -32,8 +32,8 @@ import com.obdarex.core.log.Logger;
         // The cache key is year*1000 + month, so month 3 of year 12 maps to 12003. A copy is
         // stored, so later edits to feedItems leave the cache unchanged.
         activity.feedItemsCache.put((activity.year * 1000) + activity.month, new ArrayList(activity.feedItems));
-        activity.adapter.setData(activity.feedItems);
-        activity.calendarLayout.setData(activity.feedItems);
+        activity.adapter.setItems(activity.feedItems);
+        activity.calendarLayout.setEvents(activity.feedItems);
         activity.listView.resetView();
         activity.hideLoading();
     }

@@ -35,8 +35,8 @@ import com.obdarex.core.process.db.entity.SortableRecord;
             // The calendar and the adapter share the same feedItems list.
             activity.feedItems.clear();
             activity.feedItems.addAll(this.list);
-            activity.calendarLayout.setData(activity.feedItems);
-            activity.adapter.setData(activity.feedItems);
+            activity.calendarLayout.setEvents(activity.feedItems);
+            activity.adapter.setItems(activity.feedItems);
             activity.hideLoading();
         }
     }

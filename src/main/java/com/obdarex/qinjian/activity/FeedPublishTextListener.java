@@ -3,7 +3,7 @@ package com.obdarex.qinjian.activity;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 
 /**
- * Only reaching the content limit has an effect; text changes and overflow are ignored.
+ * Only the after-edit callback (onLimitReached) has an effect; the others are ignored.
  */
 class FeedPublishTextListener implements JyCustomLimitEditText.LimitListener {
     final FeedPublishActivity activity;

@@ -13,19 +13,19 @@ class FeedScheduleRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.firstPageFragment.setSchedule(activity.schedule);
-        activity.firstPageFragment.setScheduleItems(activity.scheduleItems);
-        activity.firstPageFragment.setUserIds(activity.acceptedIds);
+        activity.firstPageFragment.setDraft(activity.schedule);
+        activity.firstPageFragment.setFeeds(activity.scheduleItems);
+        activity.firstPageFragment.setSelectedIds(activity.acceptedIds);
 
-        activity.secondPageFragment.setSchedule(activity.schedule);
-        activity.secondPageFragment.setScheduleItems(activity.scheduleItems);
-        activity.secondPageFragment.setUserIds(activity.rejectedIds);
+        activity.secondPageFragment.setDraft(activity.schedule);
+        activity.secondPageFragment.setFeeds(activity.scheduleItems);
+        activity.secondPageFragment.setSelectedIds(activity.rejectedIds);
 
-        activity.thirdPageFragment.setSchedule(activity.schedule);
-        activity.thirdPageFragment.setScheduleItems(activity.scheduleItems);
-        activity.thirdPageFragment.setUserIds(activity.pendingIds);
+        activity.thirdPageFragment.setDraft(activity.schedule);
+        activity.thirdPageFragment.setFeeds(activity.scheduleItems);
+        activity.thirdPageFragment.setSelectedIds(activity.pendingIds);
 
         // The action menu gets the current page and all three id sets, updated last.
-        activity.actionMenu.update(activity.currentPage, activity.acceptedIds, activity.rejectedIds, activity.pendingIds);
+        activity.actionMenu.updateCounts(activity.currentPage, activity.acceptedIds, activity.rejectedIds, activity.pendingIds);
     }
 }

@@ -17,14 +17,14 @@ class FeedScheduleTabClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.menu.viewPager.setCurrentItem(this.index, false);
+        this.menu.pager.setCurrentItem(this.index, false);
         // Every tab is set each time, so a tab selected earlier is cleared. index must be valid
-        // for both viewPager and tabViews.
-        for (int i = 0; i < this.menu.tabViews.length; i++) {
+        // for both pager and menuItems.
+        for (int i = 0; i < this.menu.menuItems.length; i++) {
             if (i == this.index) {
-                this.menu.tabViews[i].setSelected(true);
+                this.menu.menuItems[i].setSelected(true);
             } else {
-                this.menu.tabViews[i].setSelected(false);
+                this.menu.menuItems[i].setSelected(false);
             }
         }
     }
