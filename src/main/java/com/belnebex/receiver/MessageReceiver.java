@@ -8,7 +8,7 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.notification.NotificationHelper;
 import com.obdarex.core.log.Logger;
-import com.obdarex.sdk.util.AlbumDao;
+import com.obdarex.sdk.util.NetworkUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -30,9 +30,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
      */
     @Override
     public void onTextMessage(Context context, XGPushTextMessage message) {
-        // Push text is dropped silently unless a session is logged in and AlbumDao reports
-        // available for this context.
-        if (SessionManager.getInstance().isLoggedIn() && AlbumDao.isAvailable(context)) { //仅在已登录状态下处理
+        // Push text is dropped silently unless a session is logged in and a network is
+        // available.
+        if (SessionManager.getInstance().isLoggedIn() && NetworkUtil.isNetworkAvailable(context)) { //仅在已登录状态下处理
             String text = "收到消息:" + message.toString();
 
             String json = message.getContent(); //从信鸽获取json字符串
@@ -103,7 +103,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         Intent msgPushIntent = new Intent("com.obdarex.qinjian.msgpush");
                         msgPushIntent.putExtra("key_msgtotype", 1);
                         msgPushIntent.putExtra("key_msgtoid", groupid);
-                        LocalBroadcastManager.getInstance(QinJianApplication.getAppContext()).sendBroadcast(msgPushIntent);
+                        LocalBroadcastManager.getInstance(QinJianApplication.getInstance2()).sendBroadcast(msgPushIntent);
                     }
                     break;
 
@@ -118,7 +118,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         Intent msgPushIntent = new Intent("com.obdarex.qinjian.msgpush");
                         msgPushIntent.putExtra("key_msgtotype", 2);
                         msgPushIntent.putExtra("key_msgtoid", fromUserId);  //这里是uid不是groupid
-                        LocalBroadcastManager.getInstance(QinJianApplication.getAppContext()).sendBroadcast(msgPushIntent);
+                        LocalBroadcastManager.getInstance(QinJianApplication.getInstance2()).sendBroadcast(msgPushIntent);
                     }
                     break;
 
@@ -134,7 +134,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     Intent msgPushIntent = new Intent("com.obdarex.qinjian.msgpush");
                     msgPushIntent.putExtra("key_msgtotype", 2);
                     msgPushIntent.putExtra("key_msgtoid", fromUserId);
-                    LocalBroadcastManager.getInstance(QinJianApplication.getAppContext()).sendBroadcast(msgPushIntent);
+                    LocalBroadcastManager.getInstance(QinJianApplication.getInstance2()).sendBroadcast(msgPushIntent);
 
                     break;
 

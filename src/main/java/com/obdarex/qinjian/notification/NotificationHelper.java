@@ -62,7 +62,7 @@ public class NotificationHelper implements AckListener {
 	long lastNotifiedId;
 
 	private NotificationHelper() {
-		context = QinJianApplication.getAppContext();
+		context = QinJianApplication.getInstance2();
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 12289: pull-all-messages response
 		SessionManager.getInstance().getProcessor().registerListener(12289, this);
@@ -154,7 +154,7 @@ public class NotificationHelper implements AckListener {
         // Messages sent by the current user and type 10 messages are skipped.
         if (response instanceof MessagePullRequest) {
             MessagePullRequest req = (MessagePullRequest) response;
-            if (req.isSuccess()) {
+            if (req.getResultCode() == 0) {
                 if (req.getMessages() != null && req.getMessages().size() > 0) {
                     JyMessage msg = (JyMessage) req.getMessages().get(0);
                     if (msg.getCreatorUid() != SessionManager.getInstance().getUid()) {
@@ -191,7 +191,7 @@ public class NotificationHelper implements AckListener {
 	private String buildNotificationText(JyMessage msg) {
 		int msgRes = 0;
 		String text = null;
-		if (!(Boolean.valueOf(PropertyStore.getInstance(QinJianApplication.getAppContext(), SessionManager.getInstance().getUid()).getValue("setting_tongzhi_type", "true")))) {
+		if (!(Boolean.valueOf(PropertyStore.getInstance(QinJianApplication.getInstance2(), SessionManager.getInstance().getUid()).getValue("setting_tongzhi_type", "true")))) {
 			text = AppUtils.getLocalizedString(R.string.notification_message_newmessage);
 		} else {
 			if (msg.getMsgType() == 2) {
@@ -243,11 +243,11 @@ public class NotificationHelper implements AckListener {
 			}
 
 
-			DatabaseManager instance = DatabaseManager.getInstance(QinJianApplication.getAppContext(), SessionManager.getInstance().getUid());
+			DatabaseManager instance = DatabaseManager.getInstance(QinJianApplication.getInstance2(), SessionManager.getInstance().getUid());
 			if (instance != null) {
 				if (msg.getToType() == 1) {
-					Group group = instance.getGroupStore().getGroup(msg.getToId());
-					Contact contact = instance.getGroupStore().getContact(msg.getToId(), msg.getCreatorUid());
+					Group group = instance.getGroupStore().getMainGroup(msg.getToId());
+					Contact contact = instance.getGroupStore().getGroupUser(msg.getToId(), msg.getCreatorUid());
 					ContactInfo contactInfo = instance.getUserStore().getContactInfo(msg.getCreatorUid());
 
 					StringBuilder builder = new StringBuilder();
@@ -283,9 +283,9 @@ public class NotificationHelper implements AckListener {
 	 * Sound and vibration follow two user preferences, both defaulting to "true".
 	 */
 	void applyNotificationSettings(NotificationCompat.Builder builder) {
-		boolean needSound = Boolean.valueOf(PropertyStore.getInstance(QinJianApplication.getAppContext(), SessionManager.getInstance().getUid()).getValue("setting_xiangling_type",
+		boolean needSound = Boolean.valueOf(PropertyStore.getInstance(QinJianApplication.getInstance2(), SessionManager.getInstance().getUid()).getValue("setting_xiangling_type",
 				"true"));
-		boolean needVibrate = Boolean.valueOf(PropertyStore.getInstance(QinJianApplication.getAppContext(), SessionManager.getInstance().getUid()).getValue("setting_zendong_type",
+		boolean needVibrate = Boolean.valueOf(PropertyStore.getInstance(QinJianApplication.getInstance2(), SessionManager.getInstance().getUid()).getValue("setting_zendong_type",
 				"true"));
 
 		long nowTime = System.currentTimeMillis();
@@ -296,9 +296,9 @@ public class NotificationHelper implements AckListener {
 			// With both off, only lights are set.
 			if (needSound && needVibrate) {
 				builder.setDefaults(Notification.DEFAULT_VIBRATE);
-				builder.setSound(Uri.parse("android.resource://" + QinJianApplication.getAppContext().getPackageName() + "/2131099649"));
+				builder.setSound(Uri.parse("android.resource://" + QinJianApplication.getInstance2().getPackageName() + "/2131099649"));
 			} else if (needSound) {
-				builder.setSound(Uri.parse("android.resource://" + QinJianApplication.getAppContext().getPackageName() + "/2131099649"));
+				builder.setSound(Uri.parse("android.resource://" + QinJianApplication.getInstance2().getPackageName() + "/2131099649"));
 			} else {
 				if (needVibrate) {
 					builder.setDefaults(Notification.DEFAULT_VIBRATE);

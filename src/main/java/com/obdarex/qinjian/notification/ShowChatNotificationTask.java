@@ -34,11 +34,11 @@ final class ShowChatNotificationTask implements Runnable {
 
     @Override
     public void run() {
-        DatabaseManager instance = DatabaseManager.getInstance(QinJianApplication.getAppContext(), SessionManager.getInstance().getUid());
-        Group group = instance.getGroupStore().getGroup(groupId);
+        DatabaseManager instance = DatabaseManager.getInstance(QinJianApplication.getInstance2(), SessionManager.getInstance().getUid());
+        Group group = instance.getGroupStore().getMainGroup(groupId);
         // Looks up the current user's own membership record, which carries the per-group notify
         // setting.
-        Contact contact = instance.getGroupStore().getContact(groupId, SessionManager.getInstance().getUid());
+        Contact contact = instance.getGroupStore().getGroupUser(groupId, SessionManager.getInstance().getUid());
         // Nothing is shown for an unknown group or one with no-disturb set to 1. A missing
         // membership record counts as notifications on; otherwise getChatNotify() must be 1.
         if (group != null && 1 != group.getNoDisturb()) {
@@ -49,7 +49,7 @@ final class ShowChatNotificationTask implements Runnable {
                 String titleText = text;
                 String contentText = text;
 
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(QinJianApplication.getAppContext());
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(QinJianApplication.getInstance2());
                 builder.setContentTitle(contentTitle).setContentText("" + contentText);
 
                 helper.applyNotificationSettings(builder);

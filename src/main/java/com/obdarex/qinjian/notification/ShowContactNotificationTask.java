@@ -35,9 +35,9 @@ final class ShowContactNotificationTask implements Runnable {
 
     @Override
     public void run() {
-        DatabaseManager databaseManager = DatabaseManager.getInstance(QinJianApplication.getAppContext(), SessionManager.getInstance().getUid());
+        DatabaseManager databaseManager = DatabaseManager.getInstance(QinJianApplication.getInstance2(), SessionManager.getInstance().getUid());
         // Here toId is the sender's uid, as passed in from onAck.
-        Contact contact = databaseManager.getGroupStore().getContact(groupId, toId);
+        Contact contact = databaseManager.getGroupStore().getGroupUser(groupId, toId);
         ContactInfo info = databaseManager.getUserStore().getContactInfo(toId);
         String contentTitle = "";
 
@@ -55,7 +55,7 @@ final class ShowContactNotificationTask implements Runnable {
         String titleText = text;
         String contentText = text;
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(QinJianApplication.getAppContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(QinJianApplication.getInstance2());
         builder.setContentTitle(contentTitle).setContentText("" + contentText);
 
         helper.applyNotificationSettings(builder);
