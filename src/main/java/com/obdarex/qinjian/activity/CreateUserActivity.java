@@ -215,7 +215,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements
 	@Override
 	public void onDateSelected(long time) {
 	    birthday = time;
-	    birthdayText.setText(DateUtils.formatDate(time));
+	    birthdayText.setText(DateUtils.formatChineseDate(time));
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 			birthdayLayout.setRightTextStyle(AppUtils.getLocalizedString(R.string.user_unsetting), 0,AppUtils.getResColor(R.color.g5));
 		}
 
-		ImageHelper.loadImage(userInfo.getAvatar(), R.drawable.button_niming_n_s, avatarLayout.getAvatar());
+		ImageHelper.displayAvatar(userInfo.getAvatar(), R.drawable.button_niming_n_s, avatarLayout.getAvatar());
 		areaLayout.setRightTextStyle(userInfo.getArea(), 0, AppUtils.getResColor(R.color.g2));
 		nameLayout.setRightTextStyle(userInfo.getName(), 0, AppUtils.getResColor(R.color.g2));
 		phoneLayout.setRightTextStyle(userInfo.getMobile(), 0,AppUtils.getResColor(R.color.g2));
@@ -290,7 +290,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 				if (pathList != null && !pathList.isEmpty()) {
 					// Only the first photo in the list is used.
 					String avator = pathList.get(0).getLargePicture();
-					ImageHelper.loadImage(avator, R.drawable.button_niming_n_s, avatarLayout.getAvatar());
+					ImageHelper.displayAvatar(avator, R.drawable.button_niming_n_s, avatarLayout.getAvatar());
 					ResultCountPacket packet = new ResultCountPacket();
 					UserProfile userProfile = new UserProfile();
 					userProfile.setUid(SessionManager.getInstance().getUid());
@@ -308,7 +308,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 				ArrayList<JyPhoto> pathList = data.getParcelableArrayListExtra("key_avatarpath");
 				if (pathList != null && !pathList.isEmpty()) {
 					String avator = pathList.get(0).getLargePicture();
-					ImageHelper.loadImage(avator, R.drawable.button_niming_n_s, avatarLayout.getAvatar());
+					ImageHelper.displayAvatar(avator, R.drawable.button_niming_n_s, avatarLayout.getAvatar());
 					ResultCountPacket packet = new ResultCountPacket();
 					UserProfile userProfile = new UserProfile();
 					userProfile.setUid(SessionManager.getInstance().getUid());

@@ -35,38 +35,38 @@ class UserDataUpdateRunnable implements Runnable {
 					// Each case redraws one field from the stored userInfo: 1 name, 18 phone, 2
 					// avatar, 4 sex, 8 birthday, 16 area.
 					case 1:
-						activity.nameLayout.setContent(activity.userInfo.getName(), 0,
+						activity.nameLayout.setRightTextStyle(activity.userInfo.getName(), 0,
 								AppUtils.getColor(R.color.g2));
 						break;
 
 					case 18:
-						activity.phoneLayout.setContent(activity.userInfo.getMobile(), 0,
+						activity.phoneLayout.setRightTextStyle(activity.userInfo.getMobile(), 0,
 								AppUtils.getColor(R.color.g2));
 						break;
 
 					case 2:
-						ImageHelper.displayUserAvatar(activity.userInfo.getAvatar(), R.drawable.button_niming_n_s,
+						ImageHelper.displayAvatar(activity.userInfo.getAvatar(), R.drawable.button_niming_n_s,
 								activity.avatarLayout.getAvatar());
 						break;
 
 					case 4:
 						// Sex 0 shows the women text; any other value shows the men text.
 						if (activity.userInfo.getGenderCode() == 0) {
-							activity.sexLayout.setContent(AppUtils.getString(R.string.user_sex_women),
+							activity.sexLayout.setRightTextStyle(AppUtils.getString(R.string.user_sex_women),
 									0, AppUtils.getColor(R.color.g2));
 						} else {
-							activity.sexLayout.setContent(AppUtils.getString(R.string.user_sex_men), 0,
+							activity.sexLayout.setRightTextStyle(AppUtils.getString(R.string.user_sex_men), 0,
 									AppUtils.getColor(R.color.g2));
 						}
 						break;
 					case 8:
-						activity.birthdayLayout.setContent(DateUtils.formatDate(activity.userInfo.getBirthdayMillis()),
+						activity.birthdayLayout.setRightTextStyle(DateUtils.formatChineseDate(activity.userInfo.getBirthdayMillis()),
 								0,
 								AppUtils.getColor(R.color.g2));
 						break;
 
 					case 16:
-						activity.areaLayout.setContent(activity.userInfo.getArea(), 0,
+						activity.areaLayout.setRightTextStyle(activity.userInfo.getArea(), 0,
 								AppUtils.getColor(R.color.g2));
 						break;
 

@@ -34,7 +34,7 @@ class UserQRCodeLoadRunnable implements Runnable {
 						(ContactInfo) packet.getContactMap().get(activity.uid);
 				if (activity.userInfo != null) {
 					activity.nameView.setText(activity.userInfo.getName());
-					ImageHelper.displayUserAvatar(activity.userInfo.getAvatar(), R.drawable.button_niming_n_s,
+					ImageHelper.displayAvatar(activity.userInfo.getAvatar(), R.drawable.button_niming_n_s,
 							activity.avatarView);
 				}
 			}
@@ -45,7 +45,7 @@ class UserQRCodeLoadRunnable implements Runnable {
 			// A null QR path leaves the QR view unchanged.
 			if (qrCodePath != null) {
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage(picPackt.getFilePath(), activity.qrView, options);
+				ImageDisplayHelper.displayImage2(picPackt.getFilePath(), activity.qrView, options);
 			}
 		}
 	}

@@ -107,7 +107,7 @@ public class IdentityListAdapter extends BaseAdapter {
         }
         
         holder.userNameView.setText(MessageTextUtils.friendName(identity));
-        ImageHelper.displayImage(MessageTextUtils.remarkOrNickname(identity, identity.getDetail()),R.drawable.button_niming_n_s, holder.avatarView);
+        ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(identity, identity.getDetail()),R.drawable.button_niming_n_s, holder.avatarView);
         // A new listener on each bind ties the row to its current Contact after recycling.
         convertView.setOnClickListener(new IdentityClickListener(this, identity));
         return convertView;

@@ -146,7 +146,7 @@ public class NoticeAdapter extends BaseAdapter implements View.OnClickListener {
 			}
 
 			GroupNews news = (GroupNews) items.get(position);
-			ImageHelper.loadAvatar(news.getAvatar(), R.drawable.button_niming_n_s, content.avatar);
+			ImageHelper.displayAvatar(news.getAvatar(), R.drawable.button_niming_n_s, content.avatar);
 			bindContent(news, content.title, content.content, content.time);
 			content.layout.setTag(position);
 
@@ -184,7 +184,7 @@ public class NoticeAdapter extends BaseAdapter implements View.OnClickListener {
 					title.setText(R.string.feedflow_notify_calendar_notify);
 				}
 				content.setText(String.format(AppUtils.getLocalizedString(R.string.feedflow_notify_create), news.getNick()));
-				time.setText(DateUtils.formatDate(news.getCreateTime()));
+				time.setText(DateUtils.formatRelativeDayTime(news.getCreateTime()));
 				break;
 			case 1: // comment
 			case 2: // reply
@@ -208,7 +208,7 @@ public class NoticeAdapter extends BaseAdapter implements View.OnClickListener {
 						text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				title.setText(spannable);
-				time.setText(DateUtils.formatDate(news.getCreateTime()));
+				time.setText(DateUtils.formatRelativeDayTime(news.getCreateTime()));
 				content.setText(MentionUtils.replaceMentionsWithNames(news.getContent()));
 				break;
 			case 3: // like
@@ -226,7 +226,7 @@ public class NoticeAdapter extends BaseAdapter implements View.OnClickListener {
 						text3.length() - 3,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				title.setText(spannable3);
-				time.setText(DateUtils.formatDate(news.getCreateTime()));
+				time.setText(DateUtils.formatRelativeDayTime(news.getCreateTime()));
 				content.setText(MentionUtils.replaceMentionsWithNames(news.getContent()));
 				break;
 			case 4: // vote
@@ -241,7 +241,7 @@ public class NoticeAdapter extends BaseAdapter implements View.OnClickListener {
 						news.getNick().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				title.setText(spannable2);
-				time.setText(DateUtils.formatDate(news.getCreateTime()));
+				time.setText(DateUtils.formatRelativeDayTime(news.getCreateTime()));
 				content.setText(MentionUtils.replaceMentionsWithNames(news.getContent()));
 				break;
 			case 5: // tag
@@ -253,7 +253,7 @@ public class NoticeAdapter extends BaseAdapter implements View.OnClickListener {
 						news.getNick().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				title.setText(spannable5);
-				time.setText(DateUtils.formatDate(news.getCreateTime()));
+				time.setText(DateUtils.formatRelativeDayTime(news.getCreateTime()));
 				// Tag content is JSON; the body shows its "content" field, and a parse failure
 				// leaves the body text as it was.
 				try {

@@ -165,7 +165,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
             // Shows size minus selfOffset followed by a fixed suffix character.
             viewHolder.memberCountText.setText((item.getSize() - selfOffset) + "\u4eba");
             viewHolder.typeText.setText(getString(GroupUtils.getGroupTypeName(item.getVerifyType())));
-            ImageHelper.display(item, R.drawable.button_niming_n_s, viewHolder.avatarView);
+            ImageHelper.displayAvatar(item, R.drawable.button_niming_n_s, viewHolder.avatarView);
             return itemView;
         }
 

@@ -36,7 +36,7 @@ class UserInfoPendingTask implements Runnable {
                 fragment.worldLayout.setVisibility(View.VISIBLE);
                 fragment.worldNameView.setText(MessageTextUtils
                         .groupDisplayName(contact.getDetail()));
-                ImageHelper.loadImage(
+                ImageHelper.displayAvatar(
                         MessageTextUtils.fullGroupName(contact.getDetail()),
                         R.drawable.button_niming_n_s, fragment.worldAvatarView);
                 // The entry is shown in the world layout instead, so it is removed to keep it out
