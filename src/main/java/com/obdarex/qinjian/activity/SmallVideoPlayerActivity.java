@@ -240,11 +240,11 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity implements Vie
     }
 
     @Override
-    public void onLoadFailed(ImageLoader2.Request2 request, String reason, int httpCode) {
+    public void onProgress(ImageLoader2.Request2 request, String reason, int httpCode) {
     }
 
     @Override
-    public void onLoadFinished(ImageLoader2.Request2 request, boolean success, String resultKey,
+    public void onComplete(ImageLoader2.Request2 request, boolean success, String resultKey,
             String resultValue) {
         String baseUrl = UrlHelper.resolveCdnBaseUrl(videoUrl);
         // Only the request for this video's resolved base URL is handled; others are ignored.

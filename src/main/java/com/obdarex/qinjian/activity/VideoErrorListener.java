@@ -14,8 +14,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Hides loading and stops the player on any error code.
-		activity.loadingView.setVisibility(View.GONE);
-		activity.stop();
+		activity.progressBar.setVisibility(View.GONE);
+		activity.releasePlayer();
 
 		// Returning true marks the error as handled, so MediaPlayer does not also call the
 		// completion listener.

@@ -13,10 +13,10 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 
-		// The prepared flag is set before start(), and the loading view is hidden first.
-		activity.prepared = true;
-		activity.start();
+		// The play flag is set before playback is updated, and the progress bar is hidden first.
+		activity.shouldPlay = true;
+		activity.updatePlayback();
 	}
 }

@@ -21,7 +21,7 @@ class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
 		// The surface and the ready flag are both set before play() is called.
 		activity.surface = new Surface(surface);
 		activity.surfaceReady = true;
-		activity.play();
+		activity.prepareMediaPlayer();
 	}
 
 	@Override
@@ -31,11 +31,11 @@ class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		// Stops playback before the surface is cleared, then shows the cover again.
-		activity.stop();
+		activity.releasePlayer();
 		activity.surface = null;
 		activity.surfaceReady = false;
 
-		activity.coverView.setVisibility(View.VISIBLE);
+		activity.previewImage.setVisibility(View.VISIBLE);
 
 		// Returning true lets the TextureView release the SurfaceTexture itself.
 		return true;
@@ -44,10 +44,10 @@ class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
 	@Override
 	public void onSurfaceTextureUpdated(SurfaceTexture surface) {
 		// The cover is hidden only when the surface is ready and the player is prepared.
-		if ((activity.surfaceReady) && activity.prepared) {
-			activity.coverView.setVisibility(View.GONE);
+		if ((activity.surfaceReady) && activity.shouldPlay) {
+			activity.previewImage.setVisibility(View.GONE);
 		} else {
-			activity.coverView.setVisibility(View.VISIBLE);
+			activity.previewImage.setVisibility(View.VISIBLE);
 		}
 	}
 }
