@@ -212,7 +212,7 @@ public class AlbumActivity extends QinJianBaseActivity implements AckListener, E
     public void onAck(ResponseEntity responseEntity) {
     }
 
-    private void updateCloseButton(int position) {
+    void updateCloseButton(int position) {
         // INVISIBLE, not GONE, so the menu layout keeps its spacing.
         if (albumLoader.getItemCategory(position) == 2)
             closeButton.setVisibility(View.INVISIBLE);
@@ -322,6 +322,7 @@ public class AlbumActivity extends QinJianBaseActivity implements AckListener, E
     }
 
     class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        final AlbumActivity activity = AlbumActivity.this;
         List<EmptyEntity> items = new ArrayList<EmptyEntity>();
 
         public PhotoPagerAdapter(FragmentManager fm) {

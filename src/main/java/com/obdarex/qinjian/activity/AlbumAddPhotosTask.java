@@ -1,6 +1,6 @@
 package com.obdarex.qinjian.activity;
 
-import com.obdarex.qinjian.activity.entity.JyPhoto;
+import com.obdarex.core.process.db.entity.EmptyEntity;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ class AlbumAddPhotosTask implements Runnable {
 
 	final AlbumActivity activity;
 
-	final List<JyPhoto> photos;
+	final List<EmptyEntity> photos;
 
-	AlbumAddPhotosTask(AlbumActivity activity, List<JyPhoto> photos) {
+	AlbumAddPhotosTask(AlbumActivity activity, List<EmptyEntity> photos) {
 		this.activity = activity;
 		this.photos = photos;
 	}
@@ -21,7 +21,8 @@ class AlbumAddPhotosTask implements Runnable {
 	@Override
 	public void run() {
 		activity.items.addAll(photos);
-		activity.pagerAdapter.addItems(photos);
+		activity.pagerAdapter.items.addAll(photos);
+		activity.pagerAdapter.notifyDataSetChanged();
 	}
 
 }

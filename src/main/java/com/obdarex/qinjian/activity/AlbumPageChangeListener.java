@@ -30,12 +30,12 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.type == 0) {
             // 如果将要向左滑动，当前选中tab为left-2时请求更多 
             if (selTab<=2) {
-                activity.albumLoader.loadPrevious();
+                activity.albumLoader.loadOlder();
             }
             // This loads more near the right end. With 10 items, selecting index 8 gives 10 - 8 =
             // 2. Lists of 5 or fewer items can trigger both loads.
             if (activity.items.size() - selTab <= 2) {
-                activity.albumLoader.loadNext();
+                activity.albumLoader.loadNewer();
             }
             SoundPlayer.getInstance().stop();
             activity.updateMenu(activity.menuVisible, activity.fragments);
