@@ -23,7 +23,7 @@ class AlbumBackClickListener implements View.OnClickListener {
 		// A double click is ignored, so the download and cancel run once per press.
 		if (!fragment.isDoubleClick(v)) {
 			fragment.downloadImage();
-			fragment.request.cancel();
+			fragment.request.dismiss();
 		}
 	}
 }

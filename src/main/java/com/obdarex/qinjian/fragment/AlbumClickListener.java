@@ -15,7 +15,7 @@ class AlbumClickListener implements View.OnClickListener {
         // request.
         if (!fragment.isDoubleClick(v)) {
             fragment.downloadImage();
-            fragment.request.execute();
+            fragment.request.dismiss();
         }
     }
 }

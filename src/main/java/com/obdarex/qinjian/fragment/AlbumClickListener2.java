@@ -9,10 +9,10 @@ class AlbumClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Any click on the attached view starts the fragment's request.
+     * Any click on the attached view closes the fragment's menu.
      */
     public void onClick(View view) {
-        fragment.request.start();
+        fragment.request.dismiss();
     }
 
     private final AlbumFragment fragment;

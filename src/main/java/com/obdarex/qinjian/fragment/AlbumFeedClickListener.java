@@ -18,7 +18,7 @@ class AlbumFeedClickListener implements View.OnClickListener {
         // then runs.
         if (!fragment.isDoubleClick(v)) {
             FeedDetailActivity.start(fragment.host, fragment.albumId, fragment.dataLoader.getCurrentFeedId());
-            fragment.request.execute();
+            fragment.request.dismiss();
         }
     }
 }

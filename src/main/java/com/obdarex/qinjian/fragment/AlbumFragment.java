@@ -376,7 +376,7 @@ public class AlbumFragment extends AlbumBaseFragment implements
 			request.dismissDelayed();
 		} else if (mode == 2) {
 			request = new HintDialog(host).showGroupAlbumOperateDialog(null,
-					new AlbumOptionClickListener(this), new AlbumCancelClickListenerQinjian(this));
+					new AlbumClickListener(this), new AlbumClickListener2(this));
 			request.dismissDelayed();
 		}
 	}

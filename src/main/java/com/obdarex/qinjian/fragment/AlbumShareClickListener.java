@@ -21,6 +21,6 @@ class AlbumShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The click only cancels the pending request.
-		fragment.request.cancel();
+		fragment.request.dismiss();
 	}
 }
