@@ -130,7 +130,7 @@ public class GroupDataSource extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				GroupInfo group = items.get(position - headerCount);
 
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage2(group.getIconUrl(), vh.imageView, options);
+				ImageDisplayHelper.displayImage2(group.getAvatar(), vh.imageView, options);
 
 				vh.nameView.setText(group.getName());
 
@@ -187,7 +187,7 @@ public class GroupDataSource extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				int index = pos - headerCount;
 				GroupInfo group = items.get(index);
 				
-				FeedFlowActivity.start(context, group.getId(), 0);
+				FeedFlowActivity.start(context, group.getGid(), 0);
 				break;
 			}
 		}

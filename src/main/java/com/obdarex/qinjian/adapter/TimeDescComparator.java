@@ -13,13 +13,13 @@ import java.util.Comparator;
     @Override
     public int compare(Object a, Object b) {
         // Raw comparator: any argument that is not a VoteOptionEntity throws ClassCastException.
-        return compareByTime((com.obdarex.core.process.db.entity.VoteOptionEntity) a, (com.obdarex.core.process.db.entity.VoteOptionEntity) b);
+        return compareByTime((com.obdarex.core.process.db.entity.VoteOption) a, (com.obdarex.core.process.db.entity.VoteOption) b);
     }
 
     /**
      * Descending: a higher result sorts first, and equal results tie at 0.
      */
-    public int compareByTime(com.obdarex.core.process.db.entity.VoteOptionEntity a, com.obdarex.core.process.db.entity.VoteOptionEntity b) {
+    public int compareByTime(com.obdarex.core.process.db.entity.VoteOption a, com.obdarex.core.process.db.entity.VoteOption b) {
         if (a.getResult() < b.getResult()) {
             return 1;
         } else if (a.getResult() > b.getResult()) {

@@ -8,9 +8,9 @@ import com.obdarex.qinjian.activity.UserInfoConfirmActivity;
 
     final VoteOptionAdapter adapter;
     final com.obdarex.qinjian.util.HintDialog sheet;
-    final com.obdarex.core.process.db.entity.GroupMemberEntity user;
+    final com.obdarex.core.process.db.entity.Vote user;
 
-    UserConfirmClickListener(VoteOptionAdapter adapter, com.obdarex.qinjian.util.HintDialog sheet, com.obdarex.core.process.db.entity.GroupMemberEntity user) {
+    UserConfirmClickListener(VoteOptionAdapter adapter, com.obdarex.qinjian.util.HintDialog sheet, com.obdarex.core.process.db.entity.Vote user) {
         this.adapter = adapter;
         this.sheet = sheet;
         this.user = user;
@@ -19,6 +19,6 @@ import com.obdarex.qinjian.activity.UserInfoConfirmActivity;
     @Override
     public void onClick(View v) {
         this.sheet.dismiss();
-        UserInfoConfirmActivity.startForApply(adapter.context, this.user.getGroupId(), com.obdarex.core.login.LoginManager.getInstance().getUserId(), this.user.getGroupName(), 1, true);
+        UserInfoConfirmActivity.startForApply(adapter.context, adapter.groupId, com.obdarex.core.login.SessionManager.getInstance().getUid(), this.user.getGroupName(), 1, true);
     }
 }

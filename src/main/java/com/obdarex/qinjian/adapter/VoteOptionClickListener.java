@@ -6,9 +6,9 @@ import com.obdarex.qinjian.R;
 
 /** package */class VoteOptionClickListener implements View.OnClickListener {
     final VoteOptionAdapter adapter;
-    final com.obdarex.core.process.db.entity.VoteOptionEntity vote;
+    final com.obdarex.core.process.db.entity.VoteOption vote;
 
-    VoteOptionClickListener(VoteOptionAdapter adapter, com.obdarex.core.process.db.entity.VoteOptionEntity vote) {
+    VoteOptionClickListener(VoteOptionAdapter adapter, com.obdarex.core.process.db.entity.VoteOption vote) {
         this.adapter = adapter;
         this.vote = vote;
     }
