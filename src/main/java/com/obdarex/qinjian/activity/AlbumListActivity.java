@@ -15,11 +15,9 @@ import com.obdarex.core.process.sender.ImageSender;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.AlbumGridAdapter;
 import com.obdarex.qinjian.feed.DataCache;
-import com.obdarex.qinjian.feed.GroupDataListener;
 import com.obdarex.qinjian.feed.PairedEntitySubscriber;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.ResourceUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.qinjian.views.XListView.XListView;
 
@@ -43,7 +41,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
     long toId;
 
     private PairedEntitySubscriber.Listener photoListener = new AlbumListCallback(this);
-    private GroupDataListener dataListener = new ListDataListener(this);
+    private DataCache.CacheListener dataListener = new ListDataListener(this);
 
     /**
      * toType 1 selects the group's DataCache. Any other value opens a paired session with the user
@@ -89,7 +87,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
         listView.addHeaderView(topView);
 
         // 无网络时禁止上拉加载
-        if (!ResourceUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             // Pull-to-refresh is off in both branches. Connectivity is checked only once here, so
             // a connection that comes up later does not turn load-more on.
             listView.setPullRefreshEnable(false);
