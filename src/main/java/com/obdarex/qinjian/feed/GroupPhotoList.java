@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The photos of one group album, loaded from the server a page at a time (28678, newest first;
- * a further page starts before the last photo's time) and kept in step with uploads (28677),
+ * a further page, type 2, starts before the last photo's time) and kept in step with uploads (28677),
  * deletes (28679) and moves out of the album (28680). Listeners get a copy of the list with the
  * kind of change: 1 after a page asked by loadMore, 0 otherwise.
  */
@@ -54,7 +54,7 @@ public class GroupPhotoList implements AckListener {
     public synchronized void loadMore() {
         long before = photos.isEmpty() ? 0 : photos.get(photos.size() - 1).getCreateTime();
         pendingType = 1;
-        GroupAlbumCommands.requestGroupAlbumPhotoAdd(groupId, albumId, PAGE_SIZE, before, 1);
+        GroupAlbumCommands.requestGroupAlbumPhotoAdd(groupId, albumId, PAGE_SIZE, before, 2);
     }
 
     public void unregister() {
