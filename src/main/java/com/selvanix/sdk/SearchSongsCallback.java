@@ -5,6 +5,7 @@ import com.selvanix.core.api.ApiResponse;
 import com.selvanix.core.util.JsonUtils;
 import com.selvanix.music.api.dao.AlbumDao;
 import com.selvanix.music.api.parser.ObjectParser;
+import com.selvanix.sdk.callback.OnlineSongsCallback;
 import com.selvanix.sdk.entities.OnlineSong;
 
 import java.util.List;

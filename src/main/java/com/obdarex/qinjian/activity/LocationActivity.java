@@ -254,7 +254,7 @@ public class LocationActivity extends QinJianBaseActivity {
     		    selectedLatitude = locationInfo.getLatitude();
     		    selectedLongitude = locationInfo.getLongitude();
     		}
-    		moveCameraTo(selectedLatitude, selectedLongitude, null);
+    		moveCamera2Center(selectedLatitude, selectedLongitude, null);
     		
     		geocodeSearch = new GeocodeSearch(this);
             geocodeSearch.setOnGeocodeSearchListener(geocodeListener);
@@ -262,7 +262,7 @@ public class LocationActivity extends QinJianBaseActivity {
     	}
     }
     
-    private void moveCameraTo(double latitude, double longitude, AMap.CancelableCallback cbk) {
+    void moveCamera2Center(double latitude, double longitude, AMap.CancelableCallback cbk) {
         LatLng center = new LatLng(latitude, longitude);
         // Zoom 17, tilt 30 degrees, bearing 0.
         CameraUpdate update  = CameraUpdateFactory.newCameraPosition(new CameraPosition(center, 17, 30, 0));
@@ -359,7 +359,7 @@ public class LocationActivity extends QinJianBaseActivity {
     /**
      * 搜索周边POI
      */
-    private void searchNearby(String city, Double latitude, Double longitude) {
+    void doSearchQuery(String city, Double latitude, Double longitude) {
         // With an empty city nothing is searched and no callback follows. The boxed coordinates
         // must not be null, because they are unboxed for LatLonPoint.
         if (!TextUtils.isEmpty(city)) {
@@ -430,7 +430,7 @@ public class LocationActivity extends QinJianBaseActivity {
         finish();
     }
 
-    private void reverseGeocode(LatLonPoint lpoint) {
+    void searchAddressByGps(LatLonPoint lpoint) {
         RegeocodeQuery search = new RegeocodeQuery(lpoint, 200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系 
         geocodeSearch.getFromLocationAsyn(search);
 
@@ -441,7 +441,7 @@ public class LocationActivity extends QinJianBaseActivity {
      * It differs from the selection in both latitude and longitude. The key just before it has no
      * entry in finishedKeys.
      */
-    private boolean hasUnfinishedStep(CameraPosition cameraPosition) {
+    boolean isPositionManualMoved(CameraPosition cameraPosition) {
         int index = findHistoryIndex(cameraPosition.target.latitude, cameraPosition.target.longitude);
         if (index > 0 ) {
             if (cameraPosition.target.latitude != selectedLatitude &&

@@ -112,6 +112,14 @@ public class LocationDisplayActivity extends QinJianBaseActivity implements AMap
         animateOrMove(update, null, false);
     }
     
+    /**
+     * Draws the location marker again, so its info window shows the current data.
+     */
+    void refreshUi() {
+        map.clear();
+        showLocationMarker();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

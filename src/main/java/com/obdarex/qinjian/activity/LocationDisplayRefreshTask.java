@@ -5,7 +5,7 @@ import android.support.v4.util.LongSparseArray;
 import com.obdarex.core.login.LoginManager;
 import com.obdarex.core.process.event.AlbumMapRequest;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.db.entity.UserLocationEntity;
+import com.obdarex.core.process.db.entity.ContactInfo;
 
 class LocationDisplayRefreshTask implements Runnable {
 
@@ -21,7 +21,7 @@ class LocationDisplayRefreshTask implements Runnable {
 		// Only a successful AlbumMapRequest can replace infoWindowData; other responses still
 		// refresh the UI.
 		if (action instanceof AlbumMapRequest && action.getResultCode() == 0) {
-            LongSparseArray<UserLocationEntity> entities = (((AlbumMapRequest) action).getEntries());
+            LongSparseArray<ContactInfo> entities = (((AlbumMapRequest) action).getContactMap());
             // Keeps the previous entry when the map has none for the logged-in user.
             if (entities.get(LoginManager.getInstance().getUserId()) != null) {
                 activity.infoWindowData = entities.get(LoginManager.getInstance().getUserId());

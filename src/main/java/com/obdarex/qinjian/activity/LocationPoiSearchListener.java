@@ -34,10 +34,10 @@ class LocationPoiSearchListener implements PoiSearch.OnPoiSearchListener {
 		// retryLocation runs first on every reply, whatever the result code.
 		activity.retryLocation();
 		Logger.d(activity.className, "onPoiSearched rCode:" + rCode);
-		// A nonzero code, a null result or a reply to another query falls through to getAlbum.
+		// A nonzero code, a null result or a reply to another query falls through to showSelectedPoi.
 		if (rCode == 0) {
 			if (result != null && result.getQuery() != null) {
-				if ((result.getQuery().equals(activity.query)) || (result.getQuery().equals(activity.secondaryQuery))) {
+				if ((result.getQuery().equals(activity.query)) || (result.getQuery().equals(activity.nearbyQuery))) {
 					activity.poiResult = result;
 					List<PoiItem> poiItems = activity.poiResult.getPois();
 					Logger.d(activity.className, "onPoiSearched poiItems == null");
@@ -58,6 +58,6 @@ class LocationPoiSearchListener implements PoiSearch.OnPoiSearchListener {
 				}
 			}
 		}
-		activity.getAlbum();
+		activity.showSelectedPoi();
 	}
 }

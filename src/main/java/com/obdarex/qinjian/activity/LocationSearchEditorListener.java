@@ -24,7 +24,7 @@ class LocationSearchEditorListener implements TextView.OnEditorActionListener {
 			activity.hideKeyboard(activity, activity.searchEdit);
 			// Without locationInfo the search cannot start, so only a wait toast is shown.
 			if (activity.locationInfo != null) {
-				activity.isEmpty2();
+				activity.searchKeyword();
 			} else {
 				ToastUtils.show(R.string.location_search_waitting);
 			}

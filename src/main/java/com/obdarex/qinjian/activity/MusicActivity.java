@@ -146,7 +146,7 @@ public class MusicActivity extends QinJianBaseActivity {
         // The search key on the keyboard triggers the editor action listener set below.
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEditText.setOnEditorActionListener(new MusicSearchEditorActionListener(this));
-        searchEditText.setInputListener(new MusicSearchTextWatcher(this));
+        searchEditText.setListener(new MusicSearchTextWatcher(this));
         clearButton = inputLayout.getDeleteView();
         clearButton.setOnClickListener(new MusicClearSearchClickListener(this));
     }

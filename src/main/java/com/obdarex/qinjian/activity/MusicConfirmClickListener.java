@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.MusicEntity;
+import com.obdarex.core.process.db.entity.SongInfo;
 
 class MusicConfirmClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class MusicConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// songs must be loaded and currentIndex inside it, or this throws.
 		activity.currentSong = activity.songs.get(activity.currentIndex);
-		MusicEntity musicItem = new MusicEntity();
+		SongInfo musicItem = new SongInfo();
 		musicItem.setSongId(activity.currentSong.getSongId());
 		musicItem.setUrl(activity.currentSong.getImageUrl());
 		musicItem.setName(activity.currentSong.getSongName());

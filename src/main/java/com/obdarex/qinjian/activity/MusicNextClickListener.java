@@ -29,7 +29,7 @@ class MusicNextClickListener implements View.OnClickListener {
 				XiamiPlayer.getInstance().stop();
 				imageView.setImageResource(R.drawable.bofang);
 			}else{
-				XiamiPlayer.getInstance().play(activity.currentSong, activity.new PlayStateListener(imageView, activity.currentSong), XiamiPlayer.PlayType.PlayType_Recommend_XiaMi);
+				XiamiPlayer.getInstance().play(activity.currentSong, activity.new SongPlaybackListener(imageView, activity.currentSong), XiamiPlayer.PlayType.PlayType_Recommend_XiaMi);
 				imageView.setImageResource(R.drawable.zanting88);
 			}
 		}

@@ -24,7 +24,7 @@ class MusicPlayClickListener implements View.OnClickListener {
 			imageView.setImageResource(R.drawable.bofang);
 		}else{
 			// Each play binds a new PlayStateListener to this song and icon.
-			XiamiPlayer.getInstance().play(activity.currentSong, activity.new PlayStateListener(imageView, activity.currentSong), XiamiPlayer.PlayType.PlayType_Recommend_XiaMi);
+			XiamiPlayer.getInstance().play(activity.currentSong, activity.new SongPlaybackListener(imageView, activity.currentSong), XiamiPlayer.PlayType.PlayType_Recommend_XiaMi);
 			imageView.setImageResource(R.drawable.zanting88);
 		}
 	}

@@ -3,7 +3,7 @@ package com.obdarex.qinjian.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.obdarex.core.process.db.entity.MusicEntity;
+import com.obdarex.core.process.db.entity.SongInfo;
 import com.obdarex.core.resource.data.entity.ResourceBaseItem;
 import com.selvanix.sdk.entities.OnlineSong;
 
@@ -21,7 +21,7 @@ class MusicSelectListener implements MusicActivity.SearchCallback {
 		if (song == null) {
 			return;
 		}
-		MusicEntity musicItem = new MusicEntity();
+		SongInfo musicItem = new SongInfo();
 		musicItem.setSongId(song.getSongId());
 		// The entity URL holds the song's image URL.
 		musicItem.setUrl(song.getImageUrl());
@@ -38,7 +38,7 @@ class MusicSelectListener implements MusicActivity.SearchCallback {
 
 	@Override
 	public void onResourceChosen(ResourceBaseItem item){
-		MusicEntity musicItem = new MusicEntity();
+		SongInfo musicItem = new SongInfo();
 		// A missing or non-numeric song id becomes 0; "abc" and "" both give 0.
 		if(item.getSongId() != null && !"".equals(item.getSongId())) {
 			try {

@@ -27,7 +27,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 
         // 减去header view的数量
         int index = position - activity.poiListView.getHeaderViewsCount();
-        final List<PoiItem> poiItemList = activity.adapter.getPoiItems();
+        final List<PoiItem> poiItemList = activity.adapter.getItems();
         // The selection is set before the bounds check below.
         activity.adapter.setSelectedPosition(index);
         if (poiItemList != null && poiItemList.size() > index) {

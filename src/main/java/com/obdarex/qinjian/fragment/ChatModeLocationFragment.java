@@ -179,7 +179,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
         keywordInput.setAlpha(0.9f);
         keywordInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         keywordInput.addTextChangedListener(this);
-        keywordInput.setOnEditorActionListener(new ImeSearchListener(this));
+        keywordInput.setOnEditorActionListener(new LocationSearchActionListener(this));
         keywordInput.clearFocus();
         // The keyboard stays hidden when the fragment opens, until the user taps the field.
         hideSoftKeyboard(host, keywordInput);
@@ -302,8 +302,8 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
         if (locationInfo == null) {
             relocationDialog = new HintDialog(host).buildTwoButtonDialog();
             relocationDialog.setMessage(R.string.location_relocation_tips)
-                    .setCancelButton(R.string.cancel, new CancelClickListener(this))
-                    .setConfirmButton(R.string.location_relocation, new RelocateClickListener(this));
+                    .setCancelButton(R.string.cancel, new LocationClickListener(this))
+                    .setConfirmButton(R.string.location_relocation, new LocationClearClickListener(this));
             addressView.setText(R.string.location_relocation_tips);
             return;
         }
@@ -446,7 +446,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
                     animateToPosition(currentLat, currentLng, null);
                     // Runs 700 ms after the 1000 ms camera animation starts, so it fires while the
                     // camera is still moving.
-                    new Handler().postDelayed(new MoveToPoiRunnable(this), 700);
+                    new Handler().postDelayed(new LocationRefreshTask(this), 700);
                 }
             }
         }
@@ -460,7 +460,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String keyword = s.toString().trim();
         Inputtips inputTips = new Inputtips(host,
-                new InputTipsListener(this));
+                new LocationInputTipsListener(this));
 
         try {
             // Only one request is made while tipsRequested is true, and nothing in this method
@@ -558,7 +558,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
             return;
         }
         switch (v.getId()) {
-            case R.id.locationsel_searchplace_iv:
+            case R.id.search_icon:
                 InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
                 if (locationInfo != null) {
@@ -580,7 +580,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
                 } else {
                     final InputMethodManager inputManager = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(keywordInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    new Handler().postDelayed(new FullScreenRunnable(this), 100);
+                    new Handler().postDelayed(new LocationModeSwitchTask(this), 100);
                 }
                 break;
             case R.id.operation_send:

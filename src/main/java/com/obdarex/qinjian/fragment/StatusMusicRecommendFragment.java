@@ -312,7 +312,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 		
 
 		@Override
-		public void onStop(long songId) {
+		public void onStop2(long songId) {
 			if (songId == this.songId) {
 				iconView.setImageResource(R.drawable.bofang);
 			}

@@ -22,7 +22,7 @@ class StatusMusicSearchLoadTask implements Runnable {
         XiamiPlayer player = XiamiPlayer.getInstance();
         // Page index is one past the pages already received, e.g. offset 2 requests page 3.
         Pair<QueryInfo, List<OnlineSong>> pair = player.searchSongs(fragment.keyword,
-                fragment.pageSize, fragment.pageOffset + 1);
+                fragment.pageOffset + 1, fragment.pageSize);
         Message msg = Message.obtain();
         // Must match the case in StatusMusicSearchHandler; a null pair is sent as is and is shown
         // there as a network error.

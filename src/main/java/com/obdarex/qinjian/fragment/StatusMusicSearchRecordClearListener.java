@@ -17,6 +17,6 @@ class StatusMusicSearchRecordClearListener implements View.OnClickListener {
         // History is removed first and the adapter cleared after, so the shown list empties on the
         // same tap.
         MusicHistoryHelper.getInstance().removeHistory(null);
-        fragment.adapter.clear();
+        fragment.adapter.refresh();
     }
 }

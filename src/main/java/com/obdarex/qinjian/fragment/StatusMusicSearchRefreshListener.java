@@ -20,6 +20,6 @@ class StatusMusicSearchRefreshListener implements XListView.LoadListener {
 
     @Override
     public void onLoadMore() {
-        fragment.loadNextPage();
+        fragment.loadSongs();
     }
 }

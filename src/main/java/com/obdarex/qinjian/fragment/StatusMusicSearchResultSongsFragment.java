@@ -238,7 +238,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 			
 
 			@Override
-			public void onStop(long songId) {
+			public void onStop2(long songId) {
 				if (songId == song.getSongId()) {
 					iconView.setImageResource(R.drawable.bofang);
 				}
