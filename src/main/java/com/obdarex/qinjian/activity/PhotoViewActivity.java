@@ -106,8 +106,8 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
             DisplayOptions options = new DisplayOptions();
             // The image is decoded at screen size and not kept in the memory cache, so a full-size
             // bitmap is not retained after leaving.
-            options.width = QinJianApplication.getInstance().getScreenWidth();
-            options.height = QinJianApplication.getInstance().getScreenHeight();
+            options.width = QinJianApplication.getInstance2().getScreenWidth();
+            options.height = QinJianApplication.getInstance2().getScreenHeight();
             options.variant = 0;
             options.cacheInMemory = false;
             options.callback = this;
@@ -122,24 +122,23 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
         photoView.setOnViewTapListener(new PhotoViewTapListener(this));
     }
 
-    @Override
     protected Point getImageSize() {
-        return new Point(QinJianApplication.getInstance().getScreenWidth(), QinJianApplication.getInstance()
+        return new Point(QinJianApplication.getInstance2().getScreenWidth(), QinJianApplication.getInstance2()
                 .getScreenHeight());
     }
 
     @Override
-    public void isEmpty2() {
+    public void onLoadComplete() {
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void getCount2() {
+    public void onLoadStart() {
         loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void getAlbum() {
+    public void onLoadFail() {
         loadingView.setVisibility(View.GONE);
         ToastUtils.showTextRes(R.string.error_net_notgood);
     }
