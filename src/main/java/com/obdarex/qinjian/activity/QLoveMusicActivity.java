@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.contact.ContactManager;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.db.entity.JyQLoveMusic;
-import com.obdarex.core.process.message.DeviceEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.resource.data.entity.ResourceBaseItem;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.listener.QLoveMusicListener;
@@ -56,7 +56,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
     private String imageUrl;
     private String songName;
     private String artistName;
-    private boolean playing;
+    boolean playing;
 
     private OnlineSong currentSong;
     private List<OnlineSong> songList = new ArrayList<OnlineSong>();

@@ -62,7 +62,7 @@ public class QLoveMusicAddFragment extends QinJianBaseFragment {
      * Each song becomes a list item, with its numeric id turned into a string. An empty input
      * gives an empty list.
      */
-    private List<ResourceBaseItem> convertSongs(List<OnlineSong> songs1) {
+    List<ResourceBaseItem> convertSongs(List<OnlineSong> songs1) {
         List<ResourceBaseItem> items = new ArrayList<ResourceBaseItem>();
         for (int i = 0; i < songs1.size(); i++) {
             ResourceBaseItem item = new ResourceBaseItem();
