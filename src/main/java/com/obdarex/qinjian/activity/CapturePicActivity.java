@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.message.MessageSender;
 import com.obdarex.qinjian.QinJianApplication;
@@ -532,7 +532,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
                 Log.d("cameraTest", "jyMessage = " + jyMessage.toString());
                 messageSender.setMessage(jyMessage);
 
-                LoginManager.getInstance().getMessageClient().send(messageSender);
+                SessionManager.getInstance().getMessageClient().send(messageSender);
 
                 recycleBitmap();
                 setState(STATE_READY);

@@ -43,7 +43,7 @@ import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.message.MessageSender;
 import com.obdarex.qinjian.R;
@@ -633,7 +633,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
             message.setToType(chatType);
             message.setMsgType(7);
             sender.setMessage(message);
-            LoginManager.getInstance().getMessageService().send(sender);
+            SessionManager.getInstance().getMessageService().send(sender);
             finish();
         } else {
             ToastUtils.showShort(R.string.location_send_waitting);

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.message.DeviceEvent;
@@ -264,7 +264,7 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
         if (2 != currentContact.getType()) {
             chatButton.setVisibility(View.GONE);
             // No video or voice call to the logged-in user's own entry
-            if (currentContact.getUserId() == LoginManager.getInstance().getUserId()) {
+            if (currentContact.getUserId() == SessionManager.getInstance().getUserId()) {
                 videoButton.setVisibility(View.GONE);
                 voiceButton.setVisibility(View.GONE);
             } else {

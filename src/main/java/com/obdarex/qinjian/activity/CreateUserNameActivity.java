@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
@@ -70,7 +70,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
     
     private void startLogin(){
 		// The login mode is set as soon as the screen is created, before any name is submitted.
-		LoginManager.getInstance().setLoginMode(2);
+		SessionManager.getInstance().setLoginMode(2);
 	}
 
 
@@ -136,7 +136,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
 			record.setFlag("1");
 			record.setTimestamp("1458806640352");
 			showLoadingDialog(false);
-			LoginManager.getInstance().createUser(record, new CreateUserCallback(this));
+			SessionManager.getInstance().createUser(record, new CreateUserCallback(this));
 		} else {
 			errorLayout.setVisibility(View.VISIBLE);
 			errorText.setText(getResources().getString(R.string.user_info_select_name_error));

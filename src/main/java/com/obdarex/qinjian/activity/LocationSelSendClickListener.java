@@ -2,7 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import android.view.View;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.qinjian.R;
@@ -32,7 +32,7 @@ class LocationSelSendClickListener implements View.OnClickListener {
 				message.setSendType(activity.sendType);
 				message.setMessageType(7);
                 msgList.setMessage(message);
-				LoginManager.getInstance().getClient().send(msgList);
+				SessionManager.getInstance().getClient().send(msgList);
 				// The screen closes right after send, without waiting for a reply.
 				activity.finish();
 			} else {

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
@@ -75,8 +75,8 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 		
 		// These two types are registered straight on the message center, in addition to the
 		// messageTypes list.
-		LoginManager.getInstance().getMessageCenter().registerListener(32771, this);
-		LoginManager.getInstance().getMessageCenter().registerListener(32773, this);
+		SessionManager.getInstance().getMessageCenter().registerListener(32771, this);
+		SessionManager.getInstance().getMessageCenter().registerListener(32773, this);
 	}
 
 	private int indexOfDevice(String id)

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
@@ -171,7 +171,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
         } else {
 
             // The signed-in user's own entry cannot be deleted.
-            if (contact.getTarUid() == LoginManager.getInstance().getUid()) {
+            if (contact.getTarUid() == SessionManager.getInstance().getUid()) {
                 ToastUtils.showText(AppUtils.getString(R.string.qlove_editcontact_delete_self_error));
             } else {
                 showLoading();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdarex.core.process.controller.ContactController;
-import com.obdarex.core.process.db.entity.JyQLoveInfo;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.avatar.AvatarLoader;
@@ -25,9 +25,9 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 {
 	private TextView idView, nameView, agreeView;
 	private RoundedImageView avatarView;
-	private JyQLoveInfo info;
+	private JyQLoveDeviceInfo info;
 	private long uid;
-	public static void start(Context context, long uid, JyQLoveInfo info)
+	public static void start(Context context, long uid, JyQLoveDeviceInfo info)
 	{
 		Intent intent = new Intent(context, QLoveFindDeviceIDActivity.class);
 		intent.putExtra("key_uid", uid);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdarex.core.process.controller.GroupRequest;
-import com.obdarex.core.process.db.entity.ContactEntity;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
@@ -63,7 +63,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
     private boolean toType;
 
     private String changeMobile;
-    ContactEntity contactEntity;
+    Contact contactEntity;
     private AvatarUploader uploader;
 
     /**
@@ -278,12 +278,12 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
 
     private GroupDataListener dataListener = new GroupDataListener() {
         @Override
-        public void onContactsLoaded(List<ContactEntity> data) {
+        public void onContactsLoaded(List<Contact> data) {
 
         }
 
         @Override
-        public void onContactLoaded(ContactEntity entity) {
+        public void onContactLoaded(Contact entity) {
             contactEntity = entity;
             // Removing the listener here means the group name is set once, from the first contact
             // loaded.

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.request.GroupRequest;
-import com.obdarex.core.process.db.entity.ContactEntity;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.GroupAdapter;
@@ -31,7 +31,7 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 	
 	GroupAdapter adapter;
 	
-	List<ContactEntity> groups; 
+	List<Contact> groups; 
 	
 	JyQLoveDeviceInfo deviceInfo;
 	
@@ -110,7 +110,7 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 	}
 
 	@Override
-	public void onQuitGroupClick(ContactEntity group) {
+	public void onQuitGroupClick(Contact group) {
 		// While the device is offline only a toast is shown and no dialog opens.
 		if(!DeviceConnectionManager.getInstance(deviceInfo.getUid()).isOnline()) {
 			ToastUtils.show(R.string.qlove_onesetmenu_not_online);

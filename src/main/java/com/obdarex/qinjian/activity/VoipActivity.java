@@ -10,9 +10,9 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.CallRecord;
-import com.obdarex.core.process.db.entity.ContactEntity;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.SessionEntity;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
@@ -59,8 +59,8 @@ public class VoipActivity extends VoipBaseActivity
     long userId;
     private TelephonyManager telephonyManager;
     // 对方群组的信息。
-    ContactEntity groupInfo;
-    ContactEntity contactInfo;
+    Contact groupInfo;
+    Contact contactInfo;
     // 对方用户的信息。
     LongSparseArray<SessionEntity> userInfoMap;
     SessionEntity peerInfo;
@@ -170,7 +170,7 @@ public class VoipActivity extends VoipBaseActivity
         if (gid == -1)
         {
             CallRequestManager.getInstance()
-                     .createRequest(LoginManager.getInstance().getUserId(), userId)
+                     .createRequest(SessionManager.getInstance().getUserId(), userId)
                      .setListener(requestListener);
         }
         else
@@ -243,13 +243,13 @@ public class VoipActivity extends VoipBaseActivity
     }
 
     @Override
-    public ContactEntity getGroupInfo()
+    public Contact getGroupInfo()
     {
         // Built lazily from groupId alone and then cached, so a later groupId from onNewIntent
         // does not update it.
         if (groupInfo == null)
         {
-            groupInfo = new ContactEntity();
+            groupInfo = new Contact();
             groupInfo.setGroupId(groupId);
         }
 

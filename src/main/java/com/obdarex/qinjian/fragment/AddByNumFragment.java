@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.request.ContactManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.views.LimitLengthEditText;
@@ -25,7 +25,7 @@ public class AddByNumFragment extends QinJianBaseFragment implements View.OnClic
     private ImageView addDeviceImageView;
     private TextView addDeviceTextView;
 
-    private static final long accountId = LoginManager.getInstance().getAccountId();
+    private static final long accountId = SessionManager.getInstance().getAccountId();
 
     private Handler handler=new Handler();
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.obdarex.core.process.db.entity.ContactEntity;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.db.entity.SessionEntity;
 import com.obdarex.qinjian.R;
@@ -128,7 +128,7 @@ implements DeviceListManager.DeviceChangeListener, GroupInviteManager.GroupInvit
 	}
 
 	@Override
-	public void onContactChanged(ContactEntity mine) {
+	public void onContactChanged(Contact mine) {
 	}
 
 	final void refreshList(){	

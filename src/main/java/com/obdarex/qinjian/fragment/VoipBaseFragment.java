@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.db.entity.CallRecord;
-import com.obdarex.core.process.db.entity.ContactEntity;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.SessionEntity;
 import com.obdarex.voip.sdk.EngineSdkAudioChannelState;
 import com.obdarex.voip.sdk.EngineSdkBiException;
@@ -25,7 +25,7 @@ import com.obdarex.voip.sdk.logic.sip.delegate.CallDataListener;
 public class VoipBaseFragment extends QinJianBaseFragment implements View.OnClickListener, CallDataListener {
     public SessionEntity session; // 会话实体
     public CallRecord callRecord;
-    public ContactEntity peerContact;
+    public Contact peerContact;
     /**
      * The audio subclass treats -1 as "peer comes from peerContact".
      */
@@ -92,7 +92,7 @@ public class VoipBaseFragment extends QinJianBaseFragment implements View.OnClic
     /**
      * This only stores the data. Call refreshUserInfo afterwards if the views already exist.
      */
-    public void setCallData(SessionEntity session, CallRecord callRecord, ContactEntity contact) {
+    public void setCallData(SessionEntity session, CallRecord callRecord, Contact contact) {
         this.session = session;
         this.callRecord = callRecord;
         peerContact = contact;

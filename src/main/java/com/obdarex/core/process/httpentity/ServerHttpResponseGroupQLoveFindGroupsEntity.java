@@ -1,7 +1,7 @@
 package com.obdarex.core.process.httpentity;
 
 import com.obdarex.core.log.Logger;
-import com.obdarex.core.process.db.entity.ContactEntity;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.sdk.util.JsonUtil;
 import com.squareup.okhttp.ResponseBody;
@@ -16,11 +16,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a group list reply into ContactEntity items plus lastAccessTime.
+ * Parses a group list reply into Contact items plus lastAccessTime.
  */
 public class ServerHttpResponseGroupQLoveFindGroupsEntity extends ServerHttpResponseBaseEntity {
 
-    private List<ContactEntity> groups;
+    private List<Contact> groups;
     private long lastAccessTime;
 
     public ServerHttpResponseGroupQLoveFindGroupsEntity(int code) {
@@ -47,7 +47,7 @@ public class ServerHttpResponseGroupQLoveFindGroupsEntity extends ServerHttpResp
                             // getJSONObject throws on a non-object element. The catch then sets
                             // code 1000, groups keeps the items added so far, and lastAccessTime
                             // is never read.
-                            groups.add(new ContactEntity(arr.getJSONObject(i)));
+                            groups.add(new Contact(arr.getJSONObject(i)));
                         }
                     }
                     lastAccessTime = data.optLong("lastAccessTime");

@@ -56,7 +56,7 @@ public class ServerHttpResponseQLoveBindFindByFamilyTypeEntity extends ServerHtt
                         for(int i=0;i<array.length();i++){
                             // getJSONObject throws for a non-object element. That ends in the
                             // JSONException handler with code 1000 and the list partly filled.
-                            deviceInfoList.add(new JyQLoveDeviceInfo(array.getJSONObject(i)));
+                            deviceInfoList.add(new JyQLoveDeviceInfo(array.getJSONObject(i), 0));
                         }
                     }
 

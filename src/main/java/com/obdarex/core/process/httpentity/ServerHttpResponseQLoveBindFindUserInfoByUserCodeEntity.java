@@ -38,7 +38,7 @@ public class ServerHttpResponseQLoveBindFindUserInfoByUserCodeEntity extends Ser
                 if (dObject != null) {
                     // optJSONObject returns null when "userInfo" is absent, and that null is
                     // passed to the JyQLoveDeviceInfo constructor.
-                    userInfo = new JyQLoveDeviceInfo(dObject.optJSONObject("userInfo"));
+                    userInfo = new JyQLoveDeviceInfo(dObject.optJSONObject("userInfo"), 0);
                 }
             }
         } catch (JSONException e) {

@@ -1,7 +1,7 @@
 package com.obdarex.core.process.httpentity;
 
 import com.obdarex.core.log.Logger;
-import com.obdarex.core.process.db.entity.JyQLoveInfo;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.sdk.util.JsonUtils;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.squareup.okhttp.ResponseBody;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseQLoveInfoEntity extends ServerHttpResponseBaseEntity {
 
-    private JyQLoveInfo info;
+    private JyQLoveDeviceInfo info;
 
     public ServerHttpResponseQLoveInfoEntity(int localCode) {
         super(localCode);
@@ -36,7 +36,7 @@ public class ServerHttpResponseQLoveInfoEntity extends ServerHttpResponseBaseEnt
             if (mResultCode == 0) {
                 JSONObject dataObj = jobj.optJSONObject("d");
                 if (dataObj != null) {
-                    info = new JyQLoveInfo(dataObj);
+                    info = new JyQLoveDeviceInfo(dataObj, 0);
                 }
             }
         } catch (JSONException e) {
@@ -53,7 +53,7 @@ public class ServerHttpResponseQLoveInfoEntity extends ServerHttpResponseBaseEnt
         }
     }
 
-    public JyQLoveInfo getInfo() {
+    public JyQLoveDeviceInfo getInfo() {
         return info;
     }
 }

@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.util.LongSparseArray;
 import android.view.View;
 
-import com.obdarex.core.login.LoginManager;
-import com.obdarex.core.process.db.entity.ContactEntity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.FeedExtraEntity;
 import com.obdarex.core.process.db.entity.FeedTopEntity;
-import com.obdarex.core.process.db.entity.MusicEntity;
+import com.obdarex.core.process.db.entity.SongInfo;
 import com.obdarex.core.process.db.entity.MusicExtraEntity;
 import com.obdarex.core.process.db.entity.ScheduleExtraEntity;
 import com.obdarex.core.process.db.entity.SessionEntity;
@@ -66,12 +66,12 @@ public class FeedFlowTopItemLayout extends FeedFlowBaseItemLayout implements Vie
                 // Keyed by extra type, so a later extra of the same type replaces an earlier one.
                 param.put(list.get(i).getType(), list.get(i));
             }
-        ContactEntity contactEntity = contactProvider.getContact();
+        Contact contactEntity = contactProvider.getContact();
             SessionEntity sessionEntity = sessionProvider.getSession(top.getUserId());
             String name = "";
             // For the logged-in user's own item the self name is preferred. When it is empty, the
             // same lookup used for other users applies.
-            if (LoginManager.getInstance().getUserId() == top.getUserId()) {
+            if (SessionManager.getInstance().getUserId() == top.getUserId()) {
             name =  TextFormatter.getSelfName(contactEntity,sessionEntity);
                 if (TextUtils.isEmpty(name)) {
                     name = TextFormatter.getUserName(top.getUserName(), contactEntity, sessionEntity);
@@ -92,7 +92,7 @@ public class FeedFlowTopItemLayout extends FeedFlowBaseItemLayout implements Vie
                 content = name + "发布的" + "[小视频]";
             } else if (param.indexOfKey(4L) >= 0) {
                 MusicExtraEntity music = (MusicExtraEntity) param.get(4L);
-                ArrayList<MusicEntity> musics = music.getMusicList();
+                ArrayList<SongInfo> musics = music.getMusicList();
                 // An empty music list gives just the name and tag. Otherwise, with first title "A"
                 // and 3 songs, the text is name + "发布的[音乐]A(3首)".
                 if (musics.isEmpty()) {
