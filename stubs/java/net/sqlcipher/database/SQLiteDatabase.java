@@ -43,33 +43,12 @@ public class SQLiteDatabase {
         return wrap(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
     }
 
-    public Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs,
-                        String groupBy, String having, String orderBy, String limit) {
-        return wrap(db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
-    }
-
-    public Cursor rawQuery(String sql, String[] selectionArgs) {
-        return wrap(db.rawQuery(sql, selectionArgs));
-    }
-
     public void execSQL(String sql) {
         db.execSQL(sql);
     }
 
-    public void execSQL(String sql, Object[] bindArgs) {
-        db.execSQL(sql, bindArgs);
-    }
-
     public long insert(String table, String nullColumnHack, ContentValues values) {
         return db.insert(table, nullColumnHack, values);
-    }
-
-    public long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
-        return db.insertOrThrow(table, nullColumnHack, values);
-    }
-
-    public long replace(String table, String nullColumnHack, ContentValues values) {
-        return db.replace(table, nullColumnHack, values);
     }
 
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
@@ -92,19 +71,4 @@ public class SQLiteDatabase {
         db.endTransaction();
     }
 
-    public boolean inTransaction() {
-        return db.inTransaction();
-    }
-
-    public boolean isOpen() {
-        return db.isOpen();
-    }
-
-    public int getVersion() {
-        return db.getVersion();
-    }
-
-    public void close() {
-        db.close();
-    }
 }

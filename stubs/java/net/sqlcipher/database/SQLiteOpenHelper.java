@@ -41,18 +41,6 @@ public abstract class SQLiteOpenHelper {
         return wrap(helper.getWritableDatabase());
     }
 
-    public SQLiteDatabase getReadableDatabase(String password) {
-        return wrap(helper.getReadableDatabase());
-    }
-
-    public SQLiteDatabase getWritableDatabase(char[] password) {
-        return getWritableDatabase(new String(password));
-    }
-
-    public SQLiteDatabase getReadableDatabase(char[] password) {
-        return getReadableDatabase(new String(password));
-    }
-
     public synchronized void close() {
         helper.close();
     }

@@ -135,15 +135,15 @@ public class JyAlbumTag  implements Parcelable{
             }
     }
 
-    /**
-     * Writes exactly the four keys parseJson reads, so parseJson(toBasicJson()) restores x, y,
-     * angle and content.
-     */
     /** A tag holding only the basic info (position, angle, content). */
     public JyAlbumTag getAlbumTagInfo() {
         return new JyAlbumTag(toBasicJson());
     }
 
+    /**
+     * Writes exactly the four keys parseJson reads, so parseJson(toBasicJson()) restores x, y,
+     * angle and content.
+     */
     public String toBasicJson() {
         JSONObject json = new JSONObject();
         try {
