@@ -8,7 +8,7 @@ public class CounterResponse extends ResponseEntity {
     private int third;
 
     public CounterResponse() {
-        super(61448);
+        super(61451);
     }
 
     public long getFirstId() {

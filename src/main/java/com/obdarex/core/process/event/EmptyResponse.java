@@ -2,6 +2,6 @@ package com.obdarex.core.process.event;
 
 public class EmptyResponse extends ResponseEntity {
     public EmptyResponse() {
-        super(61460);
+        super(61457);
     }
 }

@@ -8,7 +8,7 @@ public class EntityListResponse extends ResponseEntity {
     private List<GroupNews> items;
 
     public EntityListResponse() {
-        super(61458);
+        super(61462);
     }
 
     public long getId() {

@@ -8,7 +8,7 @@ public class GroupedEntityListResponse extends ResponseEntity {
     private LinkedHashMap<Long,List<GroupNews>> groupedEntities;
 
     public GroupedEntityListResponse() {
-        super(61457);
+        super(61461);
     }
 
     public LinkedHashMap<Long,List<GroupNews>> getGroupedEntities() {

@@ -7,7 +7,7 @@ public class IdPairResponse extends ResponseEntity {
     private long ownerId;
 
     public IdPairResponse() {
-        super(61450);
+        super(61453);
     }
 
     public long getStartTime() {

@@ -4,7 +4,7 @@ public class IdResponse extends ResponseEntity {
     private long id;
 
     public IdResponse() {
-        super(61445);
+        super(61446);
     }
 
     public long getId() {

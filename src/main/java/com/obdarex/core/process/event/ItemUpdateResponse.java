@@ -10,7 +10,7 @@ public class ItemUpdateResponse extends ResponseEntity {
     private NewsItem entity;
 
     public ItemUpdateResponse() {
-        super(61443);
+        super(61444);
     }
 
     public long getStartId() {

@@ -9,7 +9,7 @@ public class ListLongResponse extends ResponseEntity {
     private List<NewsItem> ids;
 
     public ListLongResponse() {
-        super(61442);
+        super(61443);
     }
 
     public long getStartId() {

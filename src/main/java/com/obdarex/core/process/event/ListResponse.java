@@ -9,7 +9,7 @@ public class ListResponse extends ResponseEntity {
     private List<GroupNews> items;
 
     public ListResponse() {
-        super(61452);
+        super(61456);
     }
 
     public long getId() {

@@ -8,7 +8,7 @@ public class LongListResponse extends ResponseEntity {
     private List<Long> secondIds;
 
     public LongListResponse() {
-        super(61448);
+        super(61450);
     }
 
     public long getId() {

@@ -5,7 +5,7 @@ public class LongPairResponse extends ResponseEntity {
     private long secondId;
 
     public LongPairResponse() {
-        super(61446);
+        super(61447);
     }
 
     public long getFirstId() {

@@ -11,7 +11,7 @@ public class MessageBatchResponse extends ResponseEntity {
     private List<NewsItem> messages;
 
     public MessageBatchResponse() {
-        super(61444);
+        super(61445);
     }
 
     public long getStartId() {

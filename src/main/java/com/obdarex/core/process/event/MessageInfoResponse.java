@@ -17,7 +17,7 @@ public class MessageInfoResponse extends ResponseEntity {
     private String description;
 
     public MessageInfoResponse() {
-        super(61441);
+        super(61442);
     }
 
     public long getStartId() {

@@ -7,7 +7,7 @@ public class MessageListResponse extends ResponseEntity {
     private List<NewsItem> messages;
 
     public MessageListResponse() {
-        super(61455);
+        super(61454);
     }
 
     public List<NewsItem> getMessages() {

@@ -7,7 +7,7 @@ public class ObjectLongResponse extends ResponseEntity {
     private GroupChatMessage entity;
 
     public ObjectLongResponse() {
-        super(61447);
+        super(61448);
     }
 
     public long getEntityId() {

@@ -11,7 +11,7 @@ public class SetMapResponse extends ResponseEntity {
     private LongSparseArray<Long> idMap;
 
     public SetMapResponse() {
-        super(61454);
+        super(61441);
     }
 
     public HashSet<Long> getIdSet() {

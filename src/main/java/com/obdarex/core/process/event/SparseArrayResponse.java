@@ -8,7 +8,7 @@ public class SparseArrayResponse extends ResponseEntity {
     private LongSparseArray<Long> third;
 
     public SparseArrayResponse() {
-        super(61453);
+        super(61458);
     }
 
     public LongSparseArray<Long> getFirst() {

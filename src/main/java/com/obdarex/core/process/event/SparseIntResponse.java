@@ -10,7 +10,7 @@ public class SparseIntResponse extends ResponseEntity {
     private LongSparseArray<Integer> counts;
 
     public SparseIntResponse() {
-        super(61449);
+        super(61452);
     }
 
     public long getStartId() {

@@ -5,7 +5,7 @@ public class TimestampPairResponse extends ResponseEntity {
     private long endTime;
 
     public TimestampPairResponse() {
-        super(61451);
+        super(61455);
     }
 
     public long getStartTime() {

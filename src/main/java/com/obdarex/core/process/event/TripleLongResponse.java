@@ -6,7 +6,7 @@ public class TripleLongResponse extends ResponseEntity {
     private long secondTime;
 
     public TripleLongResponse() {
-        super(61456);
+        super(61459);
     }
 
     public long getId() {
