@@ -795,7 +795,7 @@ public class TaskProcessor
     dispatchResult(localListResponse);
   }
   
-  private void clearNotifies(RequestParams paramRequestParams) {
+  void clearNotifies(RequestParams paramRequestParams) {
     getDatabase().getNewsDao().markAllRead(paramRequestParams.getGroupId());
     EmptyResponse localEmptyResponse = new EmptyResponse();
     localEmptyResponse.setUserId(userId);
