@@ -19,30 +19,30 @@ class GroupPcEventTask implements Runnable {
 	public void run() {
 		// An id with no case, such as 65542 or 65545, falls to default and is dropped without any
 		// reply. A new event id needs its own case to be handled.
+		// Each code reaches the handler that reads the values GroupCommands puts under it.
 		switch (event.getEventId()) {
 			case 65537:
-				owner.handleGroupInfoQuery(event);
+				owner.queryAllGroups(event);
 				break;
 
 			case 65538:
-				owner.handleGroupUsersQuery(event);
-				break;
-
-			case 65539:
 				owner.createGroup(event);
 				break;
 
-			case 65540:
+			case 65539:
 				owner.inviteMobile(event);
+				break;
+
+			case 65540:
+				owner.inviteMobiles(event);
 				break;
 
 			case 65541:
 				owner.inviteUser(event);
 				break;
 
-
 			case 65543:
-				owner.batchIgnore(event);
+				owner.inviteUids(event);
 				break;
 
 			case 65544:
@@ -50,7 +50,7 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65546:
-				owner.applyPublicGroup(event);
+				owner.handleGroupInfoQuery(event);
 				break;
 
 			case 65550:
@@ -62,11 +62,11 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65556:
-				owner.auditUser(event);
+				owner.syncGroupData(event);
 				break;
 
 			case 65557:
-				owner.appointMaster(event);
+				owner.confirmInvite(event);
 				break;
 
 			case 65560:
@@ -74,7 +74,7 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65561:
-				owner.syncGroupData(event);
+				owner.requestGroupExtra(event);
 				break;
 
 			case 65562:
@@ -82,15 +82,15 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65563:
-				owner.requestGroupExtra(event);
+				owner.appointMaster(event);
 				break;
 
 			case 65564:
-				owner.queryAllGroups(event);
+				owner.auditUser(event);
 				break;
 
 			case 65565:
-				owner.rejectGroupUser(event);
+				owner.openTags(event);
 				break;
 
 			case 65566:
@@ -98,21 +98,25 @@ class GroupPcEventTask implements Runnable {
 				break;
 
 			case 65567:
-				owner.confirmInvite(event);
+				owner.applyPublicGroup(event);
 				break;
 
 			case 65568:
-				owner.openTags(event);
+				owner.handleGroupUsersQuery(event);
 				break;
+
 			case 65569:
 				owner.genInviteCode(event);
 				break;
+
 			case 65570:
 				owner.exchangeInviteCode(event);
 				break;
+
 			case 65571:
 				owner.confirmWeChatInvite(event);
 				break;
+
 			default:
 				break;
 		}

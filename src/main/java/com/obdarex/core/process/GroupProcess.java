@@ -362,7 +362,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 通过手机号码邀请多人加入群
      */
-    private void inviteMobiles(RequestParams params)
+    void inviteMobiles(RequestParams params)
     {
     	if(params instanceof NameListPacket) {
     		NameListPacket packet = (NameListPacket)params;
@@ -395,7 +395,7 @@ class GroupProcess extends BaseProcessCenter
     /**
      * 直接通过用户ID列表加入群
      */
-    private void inviteUids(RequestParams params)
+    void inviteUids(RequestParams params)
     {
         long[] suids = params.getUids();
         // A null or empty uid array is reported as an immediate success through notifyCodeResult,

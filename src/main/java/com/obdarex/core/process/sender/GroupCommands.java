@@ -88,7 +88,7 @@ public class GroupCommands
 	public static RequestParams buildGroupCreate(String groupName, String groupAvatar, int verifyType,
 												 int verify, String description, int tagId, int publicDiscuss)
 	{
-		RequestParams params = new RequestParams(65539);
+		RequestParams params = new RequestParams(65538);
 		Bundle bundle = new Bundle();
 		bundle.putString("key_name", groupName);
 		bundle.putString("key_avatar", groupAvatar);
