@@ -18,7 +18,7 @@ import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.core.process.request.ContactManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
-import com.obdarex.qinjian.helper.ImageHelper;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.logic.ContactPresenter;

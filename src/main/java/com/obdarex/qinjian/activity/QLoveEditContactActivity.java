@@ -16,7 +16,7 @@ import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
-import com.obdarex.qinjian.avatar.AvatarLoader;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.presenter.AvatarUploader;
@@ -68,7 +68,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
     private void initViews() {
         avatarView = (ImageView) findViewById(R.id.qlove_edit_contact_photo);
         avatarView.setOnClickListener(this);
-        AvatarLoader.displayAvatar(contact.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
+        ImageHelper.displayAvatar(contact.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
 
         findViewById(R.id.qlove_edit_contact_close_img).setOnClickListener(this);
         findViewById(R.id.qlove_edit_contact_photo_camera).setOnClickListener(this);

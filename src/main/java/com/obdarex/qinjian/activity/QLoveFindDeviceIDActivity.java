@@ -11,7 +11,7 @@ import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.avatar.AvatarLoader;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.RoundedImageView;
@@ -78,7 +78,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 			nameView.setText("");
 		}
 		idView.setText(AppUtils.getString(R.string.qlove_usercode)+info.getUserCode());
-		AvatarLoader.load(info.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
+		ImageHelper.load(info.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
 		agreeView.setOnClickListener(this);
 	}
 

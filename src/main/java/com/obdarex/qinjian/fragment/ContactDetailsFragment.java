@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.image.ImageLoader;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.util.QrCodeEncoder;
 import com.obdarex.qinjian.views.RoundedImageView;
 
@@ -95,7 +95,7 @@ public class ContactDetailsFragment extends QinJianBaseFragment {
         }
         phoneLabel.setText(R.string.phone_num);
         phoneEditText.setText(contact.getPhone());
-        ImageLoader.loadImage(contact.getAvatar(), R.drawable.ui_touxiang, avatarImage);
+        ImageHelper.loadImage(contact.getAvatar(), R.drawable.ui_touxiang, avatarImage);
         if (2 != contact.getType()) {
             //默认显示的qr code
             qrCodeImage.setImageResource(R.drawable.ui_details_touxiang);
@@ -107,7 +107,7 @@ public class ContactDetailsFragment extends QinJianBaseFragment {
             QrCodeEncoder.createQrImage("http://www.app-share.example/app.html?uid=" + deviceInfo.getUid(), 94, 94, qrBitmap, qrPath);
             // Loaded from the same path createQrImage wrote to. ui_details_touxiang is the
             // placeholder.
-            ImageLoader.loadFileImage(qrPath, R.drawable.ui_details_touxiang , qrCodeImage);
+            ImageHelper.loadFileImage(qrPath, R.drawable.ui_details_touxiang , qrCodeImage);
         }
     }
 

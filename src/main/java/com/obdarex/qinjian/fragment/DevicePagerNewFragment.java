@@ -35,7 +35,7 @@ import com.obdarex.qinjian.activity.QLoveMusicActivity;
 import com.obdarex.qinjian.activity.QLoveSettingActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.QloveAllCalendarActivity;
-import com.obdarex.qinjian.image.ImageLoader;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.manager.DeviceEventManager;
 import com.obdarex.qinjian.util.ConnectivityChecker;
 import com.obdarex.qinjian.util.DensityUtil;
@@ -325,7 +325,7 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
         }
 
         // The avatar is loaded without the cache, so a changed avatar shows on the next refresh.
-        ImageLoader.displayImageNoCache(deviceInfo.getAvatarUrl(), R
+        ImageHelper.displayImageNoCache(deviceInfo.getAvatarUrl(), R
                 .drawable.button_niming_n_s, avatarView);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.image.ImageLoader;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.util.QrCodeEncoder;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class NoFamilyContactDetailFragment extends QinJianBaseFragment{
         remarkNameText.setText(remarkName);
         codeText.setText(deviceInfo.getCode());
         phoneText.setText(deviceInfo.getPhoneNumber());
-        ImageLoader.displayImage(deviceInfo.getAvatarUrl(), R.drawable.default_avatar, avatarView);
+        ImageHelper.displayImage(deviceInfo.getAvatarUrl(), R.drawable.default_avatar, avatarView);
         qrBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ui_icon);
         // The QR file is named per device code, for example "<cacheDir>/123_QRcode.jpg".
         // Re-encoding overwrites it, and loading without the cache shows the new file.
@@ -88,7 +88,7 @@ public class NoFamilyContactDetailFragment extends QinJianBaseFragment{
         // The encoder gets a 94x94 size and the bitmap decoded from ui_icon.
         QrCodeEncoder.encodeToFile("http://www.vendor.example/app.html?uid=" +
                 deviceInfo.getCode(), 94, 94, qrBitmap, qrFilePath);
-        ImageLoader.displayImageNoCache(qrFilePath, R.drawable.ui_details_touxiang, qrImageView);
+        ImageHelper.displayImageNoCache(qrFilePath, R.drawable.ui_details_touxiang, qrImageView);
     }
 
     public void setDeviceInfo(JyQLoveDeviceInfo deviceInfo) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.VoipActivity;
-import com.obdarex.qinjian.image.AvatarLoader;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.presenter.TextFormatter;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.JyCustomSessionTimeTextView;
@@ -105,12 +105,12 @@ public class VoipAudioFragment extends VoipBaseFragment implements View.OnClickL
             if (callId == -1) {
                 if (peerContact != null) {
                     nameView.setText(TextFormatter.getContactName(peerContact));
-                    AvatarLoader.loadAvatar(peerContact.getAvatar(), R.drawable.button_niming_n_s, avatarView);
+                    ImageHelper.loadAvatar(peerContact.getAvatar(), R.drawable.button_niming_n_s, avatarView);
                 }
             } else {
                 if (callRecord != null && callRecord.getPeerInfo() != null && avatarView != null) {
                     String avatar = TextFormatter.getAvatarUrl(callRecord, callRecord.getPeerInfo());
-                    AvatarLoader.loadAvatarFromUrl(avatar, R.drawable.button_niming_n_s, avatarView);
+                    ImageHelper.loadAvatarFromUrl(avatar, R.drawable.button_niming_n_s, avatarView);
                     nameView.setText(TextFormatter.getDisplayName(session, callRecord));
                 }
             }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.VoipActivity;
-import com.obdarex.qinjian.image.AvatarLoader;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.presenter.TextFormatter;
 import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.AppUtils;
@@ -590,10 +590,10 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         if (-1 == callId) {
             if (null != calleeInfo) {
                 waitUserNameView.setText(TextFormatter.getName(calleeInfo));
-                AvatarLoader.loadAvatar(calleeInfo.getAvatar(), R.drawable.button_niming_n_s, waitUserAvatar);
+                ImageHelper.loadAvatar(calleeInfo.getAvatar(), R.drawable.button_niming_n_s, waitUserAvatar);
             }
         } else if (null != session && null != session.getUser() && null != waitUserAvatar) {
-            AvatarLoader.loadAvatarUrl(TextFormatter.getAvatarUrl(session, session.getUser()), R.drawable.button_niming_n_s, waitUserAvatar);
+            ImageHelper.loadAvatarUrl(TextFormatter.getAvatarUrl(session, session.getUser()), R.drawable.button_niming_n_s, waitUserAvatar);
             if (null != peerContact) {
                 waitUserNameView.setText(TextFormatter.getDisplayName(peerContact, session));
             }

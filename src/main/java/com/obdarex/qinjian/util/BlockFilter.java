@@ -5,7 +5,7 @@ import android.support.v4.util.LongSparseArray;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.ChatVideoMessage;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
-import com.obdarex.core.process.db.entity.TimeRange;
+import com.obdarex.core.process.db.entity.IndexRange;
 import com.obdarex.qinjian.feed.ScheduleStore.ScheduleSnapshot;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public class BlockFilter {
             return input;
         }
         List<ChatVideoMessage> out = new ArrayList<ChatVideoMessage>();
-        LongSparseArray<TimeRange> primary = snapshot.getPrimary();
-        LongSparseArray<TimeRange> secondary = snapshot.getSecondary();
+        LongSparseArray<IndexRange> primary = snapshot.getPrimary();
+        LongSparseArray<IndexRange> secondary = snapshot.getSecondary();
         for (ChatVideoMessage item : input) {
             // Messages are looked up in primary by send time; a range whose start is 1 drops the
             // message.
-            TimeRange range = primary.get(item.getSendTime());
+            IndexRange range = primary.get(item.getSendTime());
             if (range != null && range.getStart() == 1) {
                 continue;
             }
@@ -54,11 +54,11 @@ public class BlockFilter {
         }
 
         List<JyAlbumTag> out = new ArrayList<JyAlbumTag>();
-        LongSparseArray<TimeRange> primary = snapshot.getPrimary();
-        LongSparseArray<TimeRange> secondary = snapshot.getSecondary();
+        LongSparseArray<IndexRange> primary = snapshot.getPrimary();
+        LongSparseArray<IndexRange> secondary = snapshot.getSecondary();
         for (JyAlbumTag item: tags) {
             // Tags are keyed in primary by their uid; the rest matches filterBlockedItems.
-            TimeRange range = primary.get(item.getUid());
+            IndexRange range = primary.get(item.getUid());
             if (range != null && range.getStart() == 1) {
                 continue;
             }
