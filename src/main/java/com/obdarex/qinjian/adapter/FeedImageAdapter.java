@@ -26,9 +26,9 @@ import java.util.List;
  * Adapter for the image grid of a feed being published. The list may end with a GroupPhoto that
  * has no url, which is shown as the add button. At most nine cells are shown.
  */
-public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemDragSupport.ItemDragListener {
+public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements touch.ItemDragListener {
 
-    public static class ImageViewHolder extends RecyclerView.ViewHolder implements ItemDragSupport.DraggableViewHolder {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder implements touch.DraggableViewHolder {
 
         public final ImageView imageView;
         public final ImageView closeButton;

@@ -19,14 +19,14 @@ import java.util.Collections;
  * Adapter for the songs of a feed being published. A trailing SongInfo with song id 0 is shown as
  * the add button. At most ten cells are shown.
  */
-public class FeedMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemDragSupport.ItemDragListener {
+public class FeedMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements touch.ItemDragListener {
 
     public enum MusicItemType {
         ITEM_TYPE_SONG,
         ITEM_TYPE_ADD,
     }
 
-    public static class MusicViewHolder extends RecyclerView.ViewHolder implements ItemDragSupport.DraggableViewHolder {
+    public static class MusicViewHolder extends RecyclerView.ViewHolder implements touch.DraggableViewHolder {
 
         public final FeedPublishMusicItemLayout musicItem;
         public final ImageView closeButton;

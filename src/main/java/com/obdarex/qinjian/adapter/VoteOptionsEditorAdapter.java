@@ -24,13 +24,13 @@ import java.util.List;
  * Editable list of vote options. The first option cannot be removed, and addOption keeps the count
  * at ten or fewer.
  */
-public class VoteOptionsEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemDragSupport.ItemDragListener {
+public class VoteOptionsEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements touch.ItemDragListener {
 
     public enum VoteItemType {
         ITEM_TYPE_VOTE_OPTION,
     }
 
-    public static class VoteOptionViewHolder extends RecyclerView.ViewHolder implements ItemDragSupport.DraggableViewHolder {
+    public static class VoteOptionViewHolder extends RecyclerView.ViewHolder implements touch.DraggableViewHolder {
 
         public final ViewGroup container;
         public final ExtendedEditText titleEdit;

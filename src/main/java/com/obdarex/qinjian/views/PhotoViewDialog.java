@@ -84,7 +84,7 @@ public class PhotoViewDialog extends Dialog
             options.variant = 0;
             options.cacheInMemory=false;
             options.callback = this;
-            ImageDisplayHelper.displayImage(url, photoView, options);
+            ImageDisplayHelper.displayImage2(url, photoView, options);
         }
     }
 
@@ -111,7 +111,7 @@ public class PhotoViewDialog extends Dialog
     }
 
     @Override
-    public void onLoadingComplete() {
+    public void onLoadComplete() {
         loadingView.setVisibility(View.GONE);
         if (listener != null){
             listener.onImageReady();
@@ -120,12 +120,12 @@ public class PhotoViewDialog extends Dialog
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onLoadStart() {
         loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadingFailed() {
+    public void onLoadFail() {
         loadingView.setVisibility(View.GONE);
         ToastUtils.showError(R.string.error_net_notgood);
     }
