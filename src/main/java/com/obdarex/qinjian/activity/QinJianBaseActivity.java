@@ -9,6 +9,8 @@ import android.view.View;
 import com.obdarex.core.log.Logger;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.event.CallEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.util.HintDialog;
 
@@ -28,6 +30,13 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
      * 注册的推送 code，子类在 initPushCodes 中添加
      */
     protected Set<Integer> pushCodes = new HashSet<Integer>();
+    /** The same set under the names the device screens use. */
+    protected Set<Integer> messageTypes = pushCodes;
+    protected Set<Integer> eventTypes = pushCodes;
+    protected Set<Integer> eventCodes = pushCodes;
+    protected Set<Integer> listenTypes = pushCodes;
+    protected Set<Integer> requestCodes = pushCodes;
+    protected Set<Integer> pageIds = pushCodes;
     private HintDialog loadingDialog;
     private long lastClickTime = 0;
     private int lastClickId = 0;
@@ -40,6 +49,16 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         context = this;
         appContext = getApplicationContext();
         initPushCodes();
+        registerMessageTypes();
+        registerMessages();
+        registerEvents();
+        registerEventTypes();
+        registerCodes();
+        addListenTypes();
+        registerRequestCode();
+        registerRequestCodes();
+        addPageId();
+        recordPageId();
         for (Integer code : pushCodes) {
             SessionManager.getInstance().getProcessor().register(code, this);
         }
@@ -60,8 +79,84 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     protected void initPushCodes() {
     }
 
+    /** The same hook under the names the device and topic screens override. */
+    protected void registerMessageTypes() {
+    }
+
+    protected void registerMessages() {
+    }
+
+    protected void registerEvents() {
+    }
+
+    protected void registerEventTypes() {
+    }
+
+    protected void registerCodes() {
+    }
+
+    protected void addListenTypes() {
+    }
+
+    protected void registerRequestCode() {
+    }
+
+    protected void registerRequestCodes() {
+    }
+
+    protected void addPageId() {
+    }
+
+    protected void recordPageId() {
+    }
+
+    /**
+     * A pushed packet for one of the registered codes. Call and device events are handed on to the
+     * handler a screen overrides (each name is one screen's name for the same callback).
+     */
     @Override
     public void onAck(ResponseEntity response) {
+        if (response instanceof CallEvent) {
+            CallEvent event = (CallEvent) response;
+            onEvent(event);
+            onMessage(event);
+            onDataLoaded(event);
+            onContactEvent(event);
+        } else if (response instanceof DeviceEvent) {
+            DeviceEvent event = (DeviceEvent) response;
+            onEvent(event);
+            onResponse(event);
+            onProcessEvent(event);
+            onCalendarEvent(event);
+            onSocketMessage(event);
+        }
+    }
+
+    public void onEvent(CallEvent event) {
+    }
+
+    public void onMessage(CallEvent event) {
+    }
+
+    public void onDataLoaded(CallEvent event) {
+    }
+
+    public void onContactEvent(CallEvent event) {
+    }
+
+    public void onEvent(DeviceEvent event) {
+    }
+
+    public void onResponse(DeviceEvent event) {
+    }
+
+    public void onProcessEvent(DeviceEvent event) {
+    }
+
+    public void onCalendarEvent(DeviceEvent event) {
+    }
+
+    public void onSocketMessage(DeviceEvent event) {
     }
 
     public void showLoading() {
