@@ -2,6 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,7 +13,10 @@ import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.HintDialog;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.android.tpush.XGPushManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,6 +41,8 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     protected Set<Integer> listenTypes = pushCodes;
     protected Set<Integer> requestCodes = pushCodes;
     protected Set<Integer> pageIds = pushCodes;
+    /** The notification click that opened this screen, if any (its custom content says what to show). */
+    protected XGPushClickedResult pushResult;
     private HintDialog loadingDialog;
     private long lastClickTime = 0;
     private int lastClickId = 0;
@@ -48,6 +54,7 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         activity = this;
         context = this;
         appContext = getApplicationContext();
+        pushResult = XGPushManager.onActivityStarted(this);
         initPushCodes();
         registerMessageTypes();
         registerMessages();
@@ -62,6 +69,19 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         for (Integer code : pushCodes) {
             SessionManager.getInstance().getProcessor().register(code, this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Images loaded without a size of their own are decoded at this screen's size.
+        Point size = getImageSize();
+        ImageDisplayHelper.setDefaultSize(size.x, size.y);
+    }
+
+    /** The size images of this screen are decoded at when they give none. */
+    protected Point getImageSize() {
+        return new Point(512, 512);
     }
 
     @Override
@@ -185,6 +205,14 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         loadingDialog.show();
     }
 
+    public void showProgress(boolean cancelable) {
+        showLoadingDialog(cancelable);
+    }
+
+    public void setLoading(boolean cancelable) {
+        showLoadingDialog(cancelable);
+    }
+
     public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -227,6 +255,15 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     }
 
     protected boolean isRepeatedClick(View view) {
+        return isQuickClick(view);
+    }
+
+    /** true when the click is a repeat to ignore, as isQuickClick. */
+    protected boolean handleCommonClick(View view) {
+        return isQuickClick(view);
+    }
+
+    protected boolean handleClick(View view) {
         return isQuickClick(view);
     }
 }
