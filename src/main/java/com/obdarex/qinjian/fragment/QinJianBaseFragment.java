@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.event.CallEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
@@ -26,6 +28,8 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
      * point to host activity
      */
     protected Activity host;
+    /** The host under the name the device fragments use. */
+    protected Activity hostActivity;
     /**
      * 双击处理
      */
@@ -35,6 +39,8 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
      * 注册的事件id
      */
     protected Set<Integer> eventIds = new HashSet<Integer>();
+    /** The same set under the name the device fragments fill in registerPermissions. */
+    protected Set<Integer> messageTypes = eventIds;
 
     /**
      * 子类中用于处理页签滚动到对应的位置
@@ -46,6 +52,7 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     public void onAttach(Activity activity) {
         // host is set before super so subclass onAttach code that runs after super can use it.
         host = activity;
+        hostActivity = activity;
         super.onAttach(activity);
     }
 
@@ -56,6 +63,7 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
         // onInit runs before registerEvents so subclasses can fill eventIds there; ids added later
         // are never registered.
         onInit();
+        registerPermissions();
         registerEvents();
     }
 
@@ -167,6 +175,15 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
 
     }
 
+    /** The same hook as onInit, under the device fragments' name. */
+    protected void registerPermissions() {
+    }
+
+    /** true when the click is a repeat to ignore, as isDoubleClick. */
+    protected boolean handleBaseClick(View view) {
+        return isDoubleClick(view);
+    }
+
     /**
      * 在此处注册 eventIds 中的事件
      */
@@ -186,8 +203,20 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
         }
     }
 
+    /** Call and device events go on to the handler a fragment overrides. */
     @Override
     public void onAck(ResponseEntity response) {
+        if (response instanceof CallEvent) {
+            onEvent((CallEvent) response);
+        } else if (response instanceof DeviceEvent) {
+            onDeviceStatusChanged((DeviceEvent) response);
+        }
+    }
+
+    public void onEvent(CallEvent event) {
+    }
+
+    public void onDeviceStatusChanged(DeviceEvent event) {
     }
 
     protected void saveScrollPosition(AdapterView<?> lv) {
