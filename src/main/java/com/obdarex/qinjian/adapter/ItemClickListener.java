@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The option is read from the edit text's tag at click time, so a recycled holder removes
         // the option it now shows.
-        VoteOption option = (VoteOption) holder.editText.getTag();
+        VoteOption option = (VoteOption) holder.titleEdit.getTag();
         adapter.removeOption(option);
     }
 }

@@ -339,7 +339,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
         // dialog. A feedId of 0 or less sends nothing.
         if (SingletonManager.getInstance().getFileStore().containsGroup(targetId) || CurrentUserCache.getInstance().hasProfile()) {
             if (feedId > 0) {
-                sendMessage(inputEditText.getContentText().toString());
+                sendMessage(inputEditText.getPlainText().toString());
                 hideInputPanel();
             }
         } else {
@@ -492,7 +492,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
             }
 
             FeedCommands.requestFeedCommentAdd(chatMsg);
-            inputEditText.getContentEditable().clear();
+            inputEditText.getEditableContent().clear();
             hideInputPanel();
             // Clearing the reply target keeps the next message from replying to the same person.
             setReplyTarget(0, null);
@@ -518,6 +518,6 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
     @Override
     public void onHide() {
         // Text still in the input is sent when the view hides; sendMessage ignores empty text.
-        sendMessage(inputEditText.getContentText().toString());
+        sendMessage(inputEditText.getPlainText().toString());
     }
 }

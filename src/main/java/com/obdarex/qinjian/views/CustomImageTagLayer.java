@@ -407,7 +407,7 @@ public class CustomImageTagLayer extends ViewGroup implements PhotoTagHandler.Ta
 	}
 
 	@Override
-	public void onTagSaved(boolean success, JyAlbumTag tag, List<JyAlbumTag> tags) {
+	public void onTagAdded(boolean success, JyAlbumTag tag, List<JyAlbumTag> tags) {
 		// Results go through post so the view changes run from the UI thread's queue.
 		layoutSuspended.set(false);
 		if (tagType == 0) {
@@ -435,7 +435,7 @@ public class CustomImageTagLayer extends ViewGroup implements PhotoTagHandler.Ta
 	}
 
 	@Override
-	public void onTagDeleted(boolean success, long tagId, List<JyAlbumTag> tags) {
+	public void onTagsReplied(boolean success, long tagId, List<JyAlbumTag> tags) {
 		if (tagType == 0) {
 			post(new TagDeleteResultTask(this, success, tags));
 		} else {

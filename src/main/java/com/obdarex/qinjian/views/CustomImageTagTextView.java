@@ -276,8 +276,8 @@ public class CustomImageTagTextView extends RelativeLayout implements TouchGestu
 				params.height = AppUtils.getDimensionPx(R.dimen.album_tag_imagesize);
 	       		 // host and tagId are set only in buildTagViews. Views from addNewTag have
 	       		 // neither, but they are own tags and never reach this branch. The value from
-	       		 // getImgSize is loaded as an image URL, with button_niming_n_s when it is empty.
-	       		 String userimgUrl = host.findById(tagId).getImgSize();
+	       		 // the member's display avatar is loaded as an image URL, with button_niming_n_s when it is empty.
+	       		 String userimgUrl = host.findById(tagId).getDisplayAvatar();
 	       		 if (!TextUtils.isEmpty(userimgUrl)) {
 	       			 ImageHelper.loadImage(userimgUrl, R.drawable.button_niming_n_s,activeImage);
 	       		 } else {

@@ -95,11 +95,11 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         }
         // The button label comes from membership first. If the user is not a member, applyStatus 0
         // gives one label and any other value gives a third.
-        this.joined = SingletonManager.getInstance().getGroupManager().isInGroup(this.exchangeInfo.getGroupId());
+        this.joined = SingletonManager.getInstance().getFileStore().containsGroup(this.exchangeInfo.getGroupId());
         if (this.joined) {
             this.requestButton.setText(R.string.world_feedflow_groupstatus_in);
             this.requestButton.setBackgroundResource(R.drawable.radius_button_radius20_g6_bg);
-        } else if (this.exchangeInfo.getApplyStatus() == 0) {
+        } else if (this.exchangeInfo.getStatus() == 0) {
             this.requestButton.setText(R.string.world_feedflow_groupstatus_notin);
             this.requestButton.setBackgroundResource(R.drawable.radius_button_radius20_c3_bg);
         } else {
@@ -132,7 +132,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
      */
     final void submitInvite() {
         if (!this.joined) {
-            if (this.exchangeInfo.getApplyStatus() != 0) {
+            if (this.exchangeInfo.getStatus() != 0) {
                 AppUtils.hideKeyboard((Activity) this.context);
                 ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
                 dismiss();
@@ -140,7 +140,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
             } else if (TextUtils.isEmpty(this.codeEdit.getText().toString())) {
                 return;
             } else {
-                UserInfoConfirmActivity.startWithType(this.context, this.exchangeInfo.getGroupId(), this.exchangeInfo.getJoinType(), this.exchangeInfo.getGroupName());
+                UserInfoConfirmActivity.startWithType(this.context, this.exchangeInfo.getGroupId(), this.exchangeInfo.getGroupType(), this.exchangeInfo.getGroupName());
             }
         }
         // The keyboard is hidden before dismiss so it does not stay up over the underlying screen.
