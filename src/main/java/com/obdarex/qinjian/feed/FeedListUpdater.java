@@ -130,7 +130,7 @@ public class FeedListUpdater implements AckListener {
 				// listeners are still notified.
 				if(!items.isEmpty() && request.getId() > 0) {
 					for(int i = items.size() - 1;i >= 0;i--) {
-						if(items.get(i).getId() == request.getId()) {
+						if(items.get(i).getContentId() == request.getId()) {
 							items.remove(i);
 						}
 					}
@@ -192,7 +192,7 @@ public class FeedListUpdater implements AckListener {
 							votes.add(response.getOptionId());
 							if(vote.getOptions() != null) {
 								for(VoteOption option : vote.getOptions()) {
-									if(option.getOptionId() == response.getOptionId()) {
+									if(option.getOrderId() == response.getOptionId()) {
 										option.setResult(option.getResult() + 1);
 										break;
 									}
@@ -202,7 +202,7 @@ public class FeedListUpdater implements AckListener {
 							votes.remove(response.getOptionId());
 							if(vote.getOptions() != null) {
 								for(VoteOption option : vote.getOptions()) {
-									if(option.getOptionId() == response.getOptionId()) {
+									if(option.getOrderId() == response.getOptionId()) {
 										option.setResult(Math.max(0, option.getResult() - 1));
 										break;
 									}
