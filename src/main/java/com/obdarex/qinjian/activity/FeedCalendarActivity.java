@@ -196,13 +196,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
     }
 
     // 数据监听
-    private NoopGroupDataListener feedListener = new NoopGroupDataListener() {
-
-        @Override
-        public void onFeedDataLoaded(long groupId, ArrayList<SortableRecord> items, int loaded) {
-        }
-
-    };
+    private NoopGroupDataListener feedListener = new NoopGroupDataListener();
 
     @Override
     public void onAck(ResponseEntity response) {
@@ -270,7 +264,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
                         dismissLoading();
                         SortableRecord rm = null;
                         for(SortableRecord feed : feedItems){
-                            if(feed.getRecordId() == evt.getRecordId()){
+                            if(feed.getRecordId() == evt.getId()){
                                 rm = feed;
                                 break;
                             }

@@ -11,7 +11,7 @@ package com.obdarex.qinjian.activity;
     public void run() {
         // The title shows the group name only when the screen was opened from the notify center.
         if (runnable.activity.fromNotifyCenter) {
-            runnable.activity.titleLayout.setCenterTitle(runnable.activity.group.getName(), 0, null);
+            runnable.activity.titleLayout.setMiddleTextSimple(runnable.activity.group.getName(), 0, null);
         }
     }
 }

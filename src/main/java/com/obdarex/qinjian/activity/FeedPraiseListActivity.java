@@ -116,7 +116,7 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
             if(SingletonManager.getInstance().getFileStore().hasGroup(groupId)){
                 GroupUserInfoActivity.start(FeedPraiseListActivity.this, member.getUid(), groupId);
             }else{
-                GroupUserInfoActivity.start(FeedPraiseListActivity.this, member.getUid(), groupId, "", member.getNick(), member.getAvatar(), member.getEnterGroupTime());
+                GroupUserInfoActivity.startWithInfo(FeedPraiseListActivity.this, member.getUid(), groupId, "", member.getNick(), member.getAvatar(), member.getEnterGroupTime());
             }
         }
     }

@@ -157,7 +157,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		titleBar.setLeftButton(getResources().getString(R.string.cancel), 0,new MakeTextCardFinishClickListener(this));
 		titleBar.setMiddleTextSimple(getResources().getString(R.string.textcard_title), 0, null);
-		titleBar.setRightButton(getResources().getString(R.string.finish), 0,new MakeTextCardSendClickListener(this));
+		titleBar.setRightTextSimple(getResources().getString(R.string.finish), 0,new MakeTextCardSendClickListener(this));
 	}
 
 	/**

@@ -16,10 +16,10 @@ class ShareGroupSelectListener implements GroupListSingleSelectionFragment.OnGro
 	}
 
 	/**
-	 * Only uid and the activity's shareContent go into the request; groupId is not passed on.
+	 * The chosen group (uid here) and the shared feed go into the request; the current group is not passed on.
 	 */
 	@Override
 	public void onGroupSelected(long groupId, long uid) {
-		FeedCommands.requestFeedRead(uid, activity.shareContent);
+		FeedCommands.requestFeedRead(uid, activity.feedId);
 	}
 }

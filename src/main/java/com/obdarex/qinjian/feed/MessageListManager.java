@@ -164,7 +164,7 @@ public class MessageListManager implements AckListener {
                             // insert each entry at the position it carries
                             if (groupListResponse != null && !groupListResponse.isEmpty()) {
                                 for (GroupListResponse roleoObj : groupListResponse) {
-                                    int position = roleoObj.getPosition();
+                                    int position = roleoObj.getOffset();
                                     if (rawEntities.size() > position) {
                                         rawEntities.add(position, roleoObj);
                                     }
@@ -316,7 +316,7 @@ public class MessageListManager implements AckListener {
                                 options = new ArrayList<>(options);
                             }
                             VoteOption vo = new VoteOption();
-                            vo.setTitle(idPairResp.getSecondId());
+                            vo.setTitle(idPairResp.getOptionContent());
                             vo.setOrderId(idPairResp.getFirstId());
                             options.add(vo);
                             vote.setOptions(options);

@@ -67,9 +67,9 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         fragments[0] = EmojiconGridFragment.newInstance(this, this,
             R.layout.fragment_feeddetail_emoji, R.layout.feeddetail_emojicon_grid, R.layout.feeddetail_emojicon_item,
             7 * 4 + 3);
-        fragments[1] = PhizFragment.newInstance(phizOwner, 1, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
+        fragments[1] = PhizFragment.newInstance(container, 1, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
             10);
-        fragments[2] = PhizFragment.newInstance(phizOwner, 2, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
+        fragments[2] = PhizFragment.newInstance(container, 2, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
             10);
         pagerAdapter = new EmojiPagerAdapter2(
             getChildFragmentManager(),
@@ -195,7 +195,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         switch (v.getId()) {
             case R.id.emojis_tab_send:
                 if (callback != null) {
-                    callback.onSendClicked();
+                    callback.onHide();
                 }
                 break;
         }
@@ -227,14 +227,14 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
             // Only non-members carry nick and avatar from the cached profile; members send without
             // them.
             if (!isInGroup) {
-                message.setNick(CurrentUserCache.getInstance().getProfile().getNick());
+                message.setNick(CurrentUserCache.getInstance().getProfile().getName());
                 message.setAvatar(CurrentUserCache.getInstance().getProfile().getAvatar());
             }
 
             FeedCommands.requestFeedCommentAdd(message);
             // The callback fires only after a request is issued, never when feedId <= 0.
             if (callback != null) {
-                callback.onCommentSent();
+                callback.onShow();
             }
         }
     }

@@ -254,7 +254,7 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
 
             FeedCommands.requestFeedCommentAdd(message);
             if (callback != null) {
-                callback.onCommentSent();
+                callback.onShow();
             }
         }
     }

@@ -23,7 +23,7 @@ class SaveLinkTask implements Runnable {
     public void run() {
         // The comment is sent only if the result has exactly three entries and the third is empty.
         // The feed id must also be positive. Otherwise nothing is sent.
-        String[] result = LinkParser.parse(content);
+        String[] result = LinkParser.prepareImageUploadPaths(content);
         if (result != null && result.length == 3 && TextUtils.isEmpty(result[2])
                 && layout.feedId > 0L) {
             GroupChatMessage feedDetailCommentVo = new GroupChatMessage();

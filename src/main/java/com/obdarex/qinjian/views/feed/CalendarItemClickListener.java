@@ -19,7 +19,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 		if (startPos <= position && position <= endPos) {
 			int year = layout.adapter.getSelectedYear();
 			int month = layout.adapter.getSelectedMonth();
-			int day = layout.adapter.getDay(position).getDayOfMonth();
+			int day = layout.adapter.getDay(position).getValue();
 			layout.selectDate(year, month, day);
 		} else if (startPos > position){
 			layout.showPreviousMonth();

@@ -180,7 +180,7 @@ public class FeedCommentAnimItemLayout extends FeedFlowBaseItemLayout implements
     		// nothing.
     		if (SingletonManager.getInstance().getFileStore().contains(userId)) {
     			GroupChatMessage message = (GroupChatMessage) feedItem;
-                GroupUserInfoActivity.startWithInfo(context, groupId, userId, feedItem.getSourceId(),
+                GroupUserInfoActivity.startWithInfo(context, groupId, userId, feedItem.getGroupName(),
                         message.getNick(), message.getAvatar(), message.getUserEnterGroupTime());
             }
     		break;

@@ -173,7 +173,7 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout implement
     	case R.id.feedcomment_image_avatar:
     		if (SingletonManager.getInstance().getFileStore().contains(userId)) {
     			GroupChatMessage message = (GroupChatMessage) feedItem;
-                GroupUserInfoActivity.startWithInfo(context, groupId, userId, feedItem.getSourceId(),
+                GroupUserInfoActivity.startWithInfo(context, groupId, userId, feedItem.getGroupName(),
                         message.getNick(), message.getAvatar(), message.getUserEnterGroupTime());
             }
     		break;

@@ -26,7 +26,7 @@ class CommentCopyListener implements View.OnClickListener {
         // Mentions are replaced with names before copying, so the clipboard holds readable text.
         // The clip label is "data".
         clipboard.setPrimaryClip(ClipData.newPlainText("data",
-                MentionUtils.replaceMentionsWithNames(commentView.format(commentView.comment))));
+                MentionUtils.replaceMentionsWithNames(commentView.buildContentText(commentView.comment))));
         // A success tip shows for 1000 ms after every copy.
         TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s,
                 R.drawable.tips_tanchuang_toast_duigou,

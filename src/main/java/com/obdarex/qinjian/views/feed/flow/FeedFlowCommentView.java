@@ -104,7 +104,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
         }
     }
 
-    private String buildContentText(GroupChatMessage groupChatMessage) {
+    String buildContentText(GroupChatMessage groupChatMessage) {
         // Unknown types give an empty body, so only the name and ": " show.
         switch (groupChatMessage.getMsgType()) {
             case 1:

@@ -106,7 +106,7 @@ public class FeedImageLayout extends FeedBaseLayout implements FeedImageAdapter.
      * Adapter callback that writes the edited list back into the bound album. setItem must have
      * run first.
      */
-    @Override public void setPhotos(List<GroupPhoto> photos) {
+    @Override public void onImagesChanged(List<GroupPhoto> photos) {
         ((GroupAlbum2) item).setPhotos(photos);
     }
 }

@@ -98,7 +98,7 @@ public class FeedMusicLayout extends FeedBaseLayout implements FeedMusicAdapter.
      * Adapter callback that stores the edited list on the bound message. setItem must have run
      * first.
      */
-    @Override public void setSongs(ArrayList<SongInfo> songs) {
+    @Override public void onMusicChanged(ArrayList<SongInfo> songs) {
         ((SongShareMessage) item).setSongs(songs);
     }
 }
