@@ -18,6 +18,6 @@ class WorldSearchRecodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		WorldSearchHistoryHelper.getInstance().removeHistory("");
-		fragment.adapter.clearData();
+		fragment.adapter.refresh();
 	}
 }

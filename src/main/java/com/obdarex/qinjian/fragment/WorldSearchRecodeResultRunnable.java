@@ -26,7 +26,7 @@ class WorldSearchRecodeResultRunnable implements Runnable {
 			List<String> tmpResults = ((StringListRequest) this.result).getStrings();
 			// A null or empty list leaves the hot words already shown in place.
 			if (tmpResults != null && tmpResults.size() > 0) {
-				fragment.hotWordsLayout.setHotWords(tmpResults);
+				fragment.hotWordsLayout.addWords(tmpResults);
 			}
 		}
 	}

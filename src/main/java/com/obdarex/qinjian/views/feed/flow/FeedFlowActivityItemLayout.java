@@ -52,7 +52,7 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
     @Override
     protected void bindData() {
         this.handler.removeCallbacks(this.autoScrollTask);
-        this.items = ((GroupNewsList) this.feedItem).getNewsItems();
+        this.items = ((GroupNewsList) this.feedItem).getItems();
         this.pager.setAdapter(new FeedFlowActivityAdapter(this.context, this.items));
         this.pager.setOnPageChangeListener(this);
         if (this.items.size() > 1) {
