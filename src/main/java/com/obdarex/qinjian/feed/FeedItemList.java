@@ -47,22 +47,23 @@ public class FeedItemList {
             long newsId = newsItem.getNewsId();
 
             // Header entry. Type -1 sets it apart from the real content types 1 to 7 and from the
-            // footer.
+            // footer. Filled as FeedItemBuilder fills it: title the address, address the nick, city
+            // the avatar, shareTime the post's time.
             GroupLocation location = new GroupLocation();
             location.setLocalId(newsItem.getLocalId());
             location.setType(-1);
             location.setGroupId(newsItem.getGroupId());
-            location.setUserId(newsItem.getUserId());
-            location.setAddress(newsItem.getAddress());
+            location.setUid(newsItem.getUserId());
+            location.setTitle(newsItem.getAddress());
             location.setLatitude(newsItem.getLatitude());
             location.setLongitude(newsItem.getLongitude());
-            location.setInsertTime(newsItem.getInsertTime());
+            location.setShareTime(newsItem.getInsertTime());
             location.setNewsId(newsId);
             location.setReadState(newsItem.getReadState());
 
-            location.setNick(newsItem.getNick());
+            location.setAddress(newsItem.getNick());
             location.setGroupName(newsItem.getGroupName());
-            location.setAvatar(newsItem.getAvatar());
+            location.setCity(newsItem.getAvatar());
             location.setUserEnterGroupTime(newsItem.getUserEnterGroupTime());
             location.setPublicDiscuss(newsItem.getPublicDiscuss());
 
@@ -70,7 +71,6 @@ public class FeedItemList {
             location.setShareFromGroupName(newsItem.getShareFromGroupName());
             location.setShareSourceGid(newsItem.getShareSourceGid());
             location.setShareSourceNewsId(newsItem.getShareSourceNewsId());
-            location.setShareTime(newsItem.getShareTime());
             feedItemList.add(location);
 
             List<ContentPart> newsContents = newsItem.getContents();
@@ -268,17 +268,17 @@ public class FeedItemList {
             location.setLocalId(newsItem.getLocalId());
             location.setType(-1);
             location.setGroupId(newsItem.getGroupId());
-            location.setUserId(newsItem.getUserId());
-            location.setAddress(newsItem.getAddress());
+            location.setUid(newsItem.getUserId());
+            location.setTitle(newsItem.getAddress());
             location.setLatitude(newsItem.getLatitude());
             location.setLongitude(newsItem.getLongitude());
-            location.setInsertTime(newsItem.getInsertTime());
+            location.setShareTime(newsItem.getInsertTime());
             location.setNewsId(newsId);
             location.setReadState(newsItem.getReadState());
 
-            location.setNick(newsItem.getNick());
+            location.setAddress(newsItem.getNick());
             location.setGroupName(newsItem.getGroupName());
-            location.setAvatar(newsItem.getAvatar());
+            location.setCity(newsItem.getAvatar());
             location.setUserEnterGroupTime(newsItem.getUserEnterGroupTime());
             location.setPublicDiscuss(newsItem.getPublicDiscuss());
 

@@ -47,7 +47,7 @@ public class MessageListBuilder {
                     header.setLocalId(newsItem.getLocalId());
                     header.setType(-1);
                     header.setGroupId(newsItem.getGroupId());
-                    header.setUserId(newsItem.getUserId());
+                    header.setUid(newsItem.getUserId());
                     header.setTitle(newsItem.getAddress());
                     header.setLatitude(newsItem.getLatitude());
                     header.setLongitude(newsItem.getLongitude());
