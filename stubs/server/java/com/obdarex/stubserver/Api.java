@@ -64,7 +64,10 @@ class Api {
             if (p.equals("/user/sendsms")) return sendSms(r);
             if (p.equals("/user/joinin")) return join(r);
             if (p.equals("/user/qr_code")) return QrCode.png("qinjian://user/" + (r.uid != 0 ? r.uid : r.lng("uid")));
-            if (p.equals("/resource/incrementResourceCategories")) return ok(obj("list", new JSONArray(), "lastAccessTime", now()));
+            if (p.equals("/resource/incrementResourceCategories")) {
+                // no sticker or resource packs are published on the stand-in
+                return ok(obj("data", obj("lastAccessTime", now(), "resourceCategoryResults", new JSONArray())));
+            }
             if (p.equals("/group/tags")) return ok(array(store.tags));
             if (p.equals("/group/invite/exchange") && r.uid == 0) return inviteExchange(r);
             if (r.uid == 0 && !p.equals("/user/logout")) return err(NOT_LOGGED_IN, "未登录");
@@ -109,11 +112,14 @@ class Api {
             store.usersByMobile.put(mobile, uid);
             claimMobileInvites(uid, mobile);
         }
+        // an account whose profile was never filled in goes through profile creation again
+        isNew = isNew || store.user(uid).optString("name").isEmpty();
         String token = store.token();
         store.sessions.put(token, uid);
         String deviceId = r.str("deviceId");
         if (deviceId == null || deviceId.isEmpty()) deviceId = "dev" + token.substring(0, 8);
-        return ok(obj("uid", uid, "userId", uid, "token", token, "isNew", isNew, "deviceId", deviceId));
+        store.lastToken = token;
+        return ok(obj("uid", uid, "userId", uid, "token", token, "isNew", isNew ? 1 : 0, "deviceId", deviceId));
     }
 
     /** Invitations sent to a number before it registered now belong to the new account. */
@@ -128,7 +134,8 @@ class Api {
         switch (r.path) {
             case "/user/logout": {
                 String token = r.header("token") != null ? r.header("token") : r.str("token");
-                if (token != null) store.sessions.remove(token);
+                if (token == null) token = store.lastToken;
+                if (token != null) endSession(token);
                 return ok(null);
             }
             case "/user/drawing":
@@ -152,9 +159,14 @@ class Api {
                 } catch (Exception e) {
                     cfg = new JSONObject();
                 }
-                for (Map.Entry<String, List<String>> e : r.params.entrySet()) {
-                    if (!e.getKey().isEmpty()) put(cfg, e.getKey(), e.getValue().get(0));
+                // GroupConfig keys: isNeedCheck, notShowDetails, cfg1..cfg4 (numbers), times in seconds
+                for (String k : new String[]{"isNeedCheck", "notShowDetails", "cfg1", "cfg2", "cfg3", "cfg4"}) {
+                    if (r.has(k)) put(cfg, k, r.intv(k));
                 }
+                int t = (int) (now() / 1000);
+                put(cfg, "uid", r.uid);
+                if (!cfg.has("createTime")) put(cfg, "createTime", t);
+                put(cfg, "updateTime", t);
                 store.userConfigs.put(r.uid, cfg.toString());
                 return ok(obj("userConfig", cfg.toString()));
             }
@@ -217,6 +229,13 @@ class Api {
         put(c, "gender", String.valueOf(u.optInt("gender")));
         put(c, "birthday", String.valueOf(u.optLong("birthday")));
         return c;
+    }
+
+    /** Ends a session: its token stops working and its socket connections are told so. */
+    void endSession(String token) {
+        store.sessions.remove(token);
+        if (token.equals(store.lastToken)) store.lastToken = null;
+        server.socket().dropToken(token);
     }
 
     // ---------------------------------------------------------------- groups
@@ -415,6 +434,7 @@ class Api {
             main = left.get(0);
             for (Long m : left) if (store.member(gid, m).optInt("master") == 2) { main = m; break; }
             put(store.member(gid, main), "master", 1);
+            put(store.member(gid, main), "updateDt", now());
             put(g, "creator", main);
         } else {
             for (Long m : left) if (store.member(gid, m).optInt("master") == 1) main = m;
@@ -435,6 +455,12 @@ class Api {
             return 3;
         }
         if (toUid != 0 && store.member(gid, toUid) != null) return 2;
+        if (toUid != 0 && devices.ownedBy(toUid, from)) {
+            // a QLove device has no one to answer; its owner's invitation puts it in the group
+            store.addMember(gid, toUid, 0, null, null, 0);
+            notifyMembers(gid, toUid, notice(N_MEMBERS, 0, toUid, gid, ""));
+            return 1;
+        }
         for (JSONObject old : store.invites) {
             boolean same = toUid != 0 ? old.optLong("toUid") == toUid : mobile.equals(old.optString("mobile"));
             if (old.optLong("gid") == gid && same && old.optInt("status") == 0) {
@@ -688,7 +714,9 @@ class Api {
         for (JSONObject m : store.messages) {
             if (m.optLong("msg_seq") <= from || m.optLong("source") == r.uid && m.optInt("to_type") != 1) continue;
             if (!recipients(m).contains(r.uid) || m.optLong("source") == r.uid) continue;
-            out.add(m);
+            JSONObject copy = copy(m);
+            copy.remove("ci");
+            out.add(copy);
             last = m.optLong("msg_seq");
             if (out.size() >= limit) break;
         }

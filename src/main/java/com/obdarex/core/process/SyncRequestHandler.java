@@ -72,9 +72,9 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 回复相册标签
      */
-    private void replyAlbumTags(RequestParams entity) {
+    void replyAlbumTags(RequestParams entity) {
         //包含了相册所有消息的标签
-        List<JyAlbumTag> tags = getDatabase().getMessageDao().queryAlbumTags(entity.getGroupId(), entity.getToType(), entity.getToId(), entity.getImageSeq());
+        List<JyAlbumTag> tags = getDatabase().getMessageDao().getAlbumTagsByImgSeq(entity.getGroupId(), entity.getToType(), entity.getToId(), entity.getImageSeq());
 
         //直接回复标签
         AlbumTagPagePacket replyPacket = new AlbumTagPagePacket();
@@ -91,7 +91,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 按拉取类型回复一页消息：4 为直接拉取，3 为前后拉取，1 为向前拉取，2 为向后拉取
      */
-    private void replyMessagePage(RequestParams entity) {
+    void replyMessagePage(RequestParams entity) {
         int type = entity.getPullType();
         EntityListPacket retEntity = new EntityListPacket();
         retEntity.setUserId(userId);
@@ -103,10 +103,10 @@ public class SyncRequestHandler extends BaseProcessCenter {
         // Type 4 queries by pullSize alone with no anchor message. Every other type first has to
         // find the anchor message at imageSeq.
         if (type == 4) {
-            messageEntities = getDatabase().getMessageDao().queryMessages(entity.getGroupId(), entity.getToType(),
+            messageEntities = getDatabase().getMessageDao().getAlbumsBaseOrderId(entity.getGroupId(), entity.getToType(),
                     entity.getToId(), entity.getPullSize());
         } else {
-            ChatVideoMessage messageEntity = getDatabase().getMessageDao().queryMessage(entity.getGroupId(),
+            ChatVideoMessage messageEntity = getDatabase().getMessageDao().getAlbumByImgSeq(entity.getGroupId(),
                     entity.getToType(), entity.getToId(), entity.getImageSeq());
             // If the anchor is not found, the list stays null and the reply is still dispatched
             // with null items, so the receiver must accept that.
@@ -121,7 +121,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                 //拉取前后消息
                 if (type == 3) {
                     //向前拉取
-                    tmp = getDatabase().getMessageDao().queryMessages(entity.getGroupId(),
+                    tmp = getDatabase().getMessageDao().getFilteredAlbumsBaseOrderId(entity.getGroupId(),
                             entity.getToType(), entity.getToId(),
                             messageEntity.getSortTime(), false, entity.getPullSize());
                     if (null != tmp && tmp.size() > 0) {
@@ -130,7 +130,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                     //添加中间一条
                     messageEntities.add(messageEntity);
 
-                    tmp = getDatabase().getMessageDao().queryMessages(entity.getGroupId(),
+                    tmp = getDatabase().getMessageDao().getFilteredAlbumsBaseOrderId(entity.getGroupId(),
                             entity.getToType(), entity.getToId(),
                             messageEntity.getSortTime(), true, entity.getPullSize());
                     if (null != tmp && tmp.size() > 0) {
@@ -138,7 +138,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                     }
                 } else if (type == 1) {
                     //向前拉取
-                    tmp = getDatabase().getMessageDao().queryMessages(entity.getGroupId(),
+                    tmp = getDatabase().getMessageDao().getFilteredAlbumsBaseOrderId(entity.getGroupId(),
                             entity.getToType(), entity.getToId(),
                             messageEntity.getSortTime(), false, entity.getPullSize());
                     if (null != tmp && tmp.size() > 0) {
@@ -149,7 +149,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                 } else if (type == 2) {
                     //添加中间一条
                     messageEntities.add(messageEntity);
-                    tmp = getDatabase().getMessageDao().queryMessages(entity.getGroupId(),
+                    tmp = getDatabase().getMessageDao().getFilteredAlbumsBaseOrderId(entity.getGroupId(),
                             entity.getToType(), entity.getToId(),
                             messageEntity.getSortTime(), true, entity.getPullSize());
                     if (null != tmp && tmp.size() > 0) {
@@ -167,20 +167,20 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 删除消息
      */
-    private void deleteMessage(ResponseEntity entity) {
+    void deleteMessage(ResponseEntity entity) {
         // Other response types are ignored silently. Only the id carried by the FlagResponse is
         // deleted locally.
         if (entity instanceof FlagResponse) {
             FlagResponse retEntity = (FlagResponse) entity;
             //从本地删除
-            getDatabase().getMessageDao().deleteMessage(retEntity.getId());
+            getDatabase().getMessageDao().deleteAlbumDataByToTypeAndToId(retEntity.getId());
         }
     }
 
     /**
      * 拉取消息
      */
-    private void saveMessages(ResponseEntity entity) {
+    void saveMessages(ResponseEntity entity) {
         if (entity instanceof MessageListResultRequest) {
             MessageListResultRequest retEntity = (MessageListResultRequest) entity;
             // A null or empty message list saves nothing.
@@ -200,7 +200,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
                 }
                 // The DAO call is skipped when every message was filtered out.
                 if (items.size() > 0) {
-                    getDatabase().getMessageDao().saveMessages(items);
+                    getDatabase().getMessageDao().updateAlbums(items);
                 }
             }
         }
@@ -209,7 +209,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
     /**
      * 回复相册打标结果
      */
-    private void replyAlbumTagCount(ResponseEntity entity) {
+    void replyAlbumTagCount(ResponseEntity entity) {
         // The three reply methods below share this shape: convert the sent message to a tag, then
         // re-query the tags. tag is dereferenced without a check, so toAlbumTag must not return
         // null here.
@@ -224,7 +224,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
             replyPacket.setAlbumId(tag.getMsgSeq());
 
             replyPacket.setTags(getDatabase().getMessageDao()
-                    .queryAlbumTags(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getMsgSeq()));
+                    .getAlbumTagsByImgSeq(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getMsgSeq()));
             dispatchResult(replyPacket);
         }
     }
@@ -242,7 +242,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
             replyPacket.setAlbumId(tag.getMsgSeq());
 
             replyPacket.setTags(getDatabase().getMessageDao()
-                    .queryAlbumTags(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getMsgSeq()));
+                    .getAlbumTagsByImgSeq(tag.getNewsId(), tag.getType(), tag.getOwnerId(), tag.getMsgSeq()));
             dispatchResult(replyPacket);
         }
     }
@@ -260,7 +260,7 @@ public class SyncRequestHandler extends BaseProcessCenter {
             replyPacket.setResultCode(entity.getResultCode());
             replyPacket.setAlbumId(retEntity.getMessage().getImgSeq());
             replyPacket.setTags(getDatabase().getMessageDao()
-                    .queryAlbumTags(tag.getNewsId(), tag.getType(), tag.getOwnerId(), retEntity.getMessage().getImgSeq()));
+                    .getAlbumTagsByImgSeq(tag.getNewsId(), tag.getType(), tag.getOwnerId(), retEntity.getMessage().getImgSeq()));
             dispatchResult(replyPacket);
         }
     }

@@ -26,10 +26,10 @@ import com.obdarex.qinjian.camera.CameraGLSurfaceView;
 import com.obdarex.qinjian.camera.CameraManager2;
 import com.obdarex.qinjian.record.RecordListener;
 import com.obdarex.qinjian.record.VoiceRecordManager;
-import com.obdarex.qinjian.util.DialogUtils;
-import com.obdarex.qinjian.util.LogUtils;
+import com.obdarex.qinjian.util.SettingsPromptDialog;
+import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.MessageFactory;
-import com.obdarex.qinjian.util.ResourceUtils;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.PictureUtils;
 import com.obdarex.qinjian.util.Rotate3dAnimation;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -160,7 +160,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
         super.onResume();
         // Set to false while the camera is open. sendMessage sets it back to true before
         // finishing.
-        ResourceUtils.setWindowState(this, false);
+        AppUtils.setWindowState(this, false);
         // The camera is attached to the surface before the preview starts.
         bindCamera();
         CameraManager2.getInstance(this).startPreview();
@@ -410,7 +410,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
         // Only error codes 4 and 1 show the missing-permission dialog. Every error still ends in
         // STATE_RECODER_FAILED.
         if (error == 4 || error == 1) {
-            DialogUtils.showDialog(this, R.string.no_recoder_permission);
+            SettingsPromptDialog.show(this, R.string.no_recoder_permission);
         }
 
         stopAnimation();
@@ -458,7 +458,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
     // 照相成功的回调
     @Override
     public void onPictureCaptured(byte[] data, int cameraType) {
-        LogUtils.info("xinfan", System.currentTimeMillis() + " 照片生成时间");
+        Logger.info("xinfan", System.currentTimeMillis() + " 照片生成时间");
         picturePreview.setVisibility(View.VISIBLE);
         cameraSurface.setVisibility(View.GONE);
         // The previous bitmap is freed before a new one is decoded, so only one capture is held in
@@ -546,7 +546,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
                 if (recordAnimator != null && recordAnimator.isRunning()) {
                     recordAnimator.end();
                 }
-                ResourceUtils.setWindowState(this, true);
+                AppUtils.setWindowState(this, true);
                 finish();
             }
             // Runs after every send attempt that had a bitmap, including when no message could be
@@ -608,7 +608,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
             // Moving to STATE_TURN_CAMERA before takePicture() means a second tap while the
             // capture is pending falls to the default branch and is ignored.
             state = STATE_TURN_CAMERA;
-            LogUtils.info("xinfan", System.currentTimeMillis() + " 按钮点击");
+            Logger.info("xinfan", System.currentTimeMillis() + " 按钮点击");
             CameraManager2.getInstance(this).takePicture();
             break;
         case STATE_CAMERA_FINISH:
@@ -729,7 +729,7 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
             // Spins the camera surface 180 degrees around the screen centre over 600 ms and keeps
             // the final frame.
             final Rotate3dAnimation animation = new Rotate3dAnimation(
-                    1, 0, 180, ResourceUtils.getScreenWidth() / 2, ResourceUtils.getScreenHeight() / 2,
+                    1, 0, 180, AppUtils.getScreenWidth() / 2, AppUtils.getScreenHeight() / 2,
                     2000);
             animation.setDuration(600);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -129,7 +129,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 		searchEdit.setOnEditorActionListener(new MasterSearchEditorActionListener(this));
 	}
 
-	private void appointMaster(long master, long memberId) {
+	void appointMaster(long master, long memberId) {
 		// The loading dialog stays up until MasterAppointResultRunnable handles the ack for this
 		// request.
 		showLoadingDialog(false, AppUtils.getLocalizedString(R.string.groupsetting_appointing));
@@ -150,7 +150,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 	 * @param keyword
 	 *          关键字
 	 */
-	private void filterMembers(String keyword) {
+	void filterMembers(String keyword) {
 		List<Long> members = new ArrayList<Long>();
 		if (TextUtils.isEmpty(keyword)) {
 			// Sharing the fragment's list is fine here, because AppointAdapter.setMemberIds copies
@@ -229,7 +229,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 			AppointViewHolder holder = null;
 			if (convertView == null) {
 				holder = new AppointViewHolder();
-				LayoutInflater layoutInflater = LayoutInflater.from(QinJianApplication.getAppContext());
+				LayoutInflater layoutInflater = LayoutInflater.from(QinJianApplication.getInstance2());
 				convertView = layoutInflater.inflate(R.layout.listitem_invitegroupmember_item, null, false);
 				holder.root = convertView.findViewById(R.id.listitem_invitegroupmember_layout);
 				holder.avatar = (ImageView) convertView.findViewById(R.id.listitem_invitegroupmember_avatar);
@@ -252,7 +252,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 					name = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
 				}
 				holder.nameView.setText(name);
-				ImageHelper.display(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
+				ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
 						R.drawable.button_niming_n_s, holder.avatar);
 			}
 			// Rows whose uid has no Contact get no new click listener.

@@ -197,7 +197,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
      * Both checks are case-sensitive. For example, key "zh" matches a name whose pinyin begins
      * with "zh".
      */
-    private void filterMembers(String key) {
+    void filterMembers(String key) {
         List<Contact> contacts = new ArrayList<Contact>();
         if (TextUtils.isEmpty(key)) {
             // This is the same list object as allMembers, not a copy, so the adapter sees later
@@ -319,7 +319,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
 
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(QinJianApplication.getAppContext()).inflate(
+                convertView = LayoutInflater.from(QinJianApplication.getInstance2()).inflate(
                         R.layout.listitem_invitegroupmember_item, null, false);
                 holder.container = convertView.findViewById(R.id.listitem_invitegroupmember_layout);
                 holder.avatarView = (ImageView) convertView.findViewById(R.id.listitem_invitegroupmember_avatar);
@@ -345,7 +345,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
                 }
                 holder.nameText.setText(displayName);
                 String remarkName = MessageTextUtils.remarkOrNickname(contact, contact.getDetail());
-                ImageHelper.loadImage(remarkName, R.drawable.button_niming_n_s, holder.avatarView);
+                ImageHelper.displayAvatar(remarkName, R.drawable.button_niming_n_s, holder.avatarView);
             }
 
             if (contact != null) {

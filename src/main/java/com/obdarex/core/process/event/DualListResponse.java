@@ -2,12 +2,10 @@ package com.obdarex.core.process.event;
 
 import com.obdarex.core.process.db.entity.GroupInvitation;
 import com.obdarex.core.process.db.entity.GroupRequest;
-
 import java.util.List;
 
 /**
- * The user's group requests and invitations, answered on event 4114: the albums slot holds the
- * requests and the photos slot the invitations.
+ * The invitations to the user (albums) and the join requests to audit (photos), as stored.
  */
 public class DualListResponse extends ResponseEntity {
     private List<GroupRequest> albums;

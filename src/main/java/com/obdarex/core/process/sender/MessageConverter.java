@@ -3,7 +3,7 @@ package com.obdarex.core.process.sender;
 import android.text.TextUtils;
 
 import com.obdarex.core.log.Logger;
-import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.AccountSession;
 import com.obdarex.core.process.db.entity.ChatVideoMessage;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.core.process.db.entity.JyChatVideo;
@@ -34,7 +34,7 @@ public class MessageConverter {
                 // ourselves.
                 if (message.getToType() != 1) {
                     // 当前用户是接收身份
-                    if (message.getToId() == SessionManager.getInstance().getUid()) {
+                    if (message.getToId() == AccountSession.getInstance().getUserId()) {
                         message.setToId(message.getCreatorUid());
                     }
                 }
@@ -61,13 +61,13 @@ public class MessageConverter {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
             messageEntity.setId(message.getToId());
-            messageEntity.setCreatorUid(message.getCreatorUid());
-            messageEntity.setGroupId(message.getGroupId());
-            messageEntity.setMsgSeqServer((long) message.getMsgSeqServer());
+            messageEntity.setSendTime(message.getCreatorUid());
+            messageEntity.setUpdateTime(message.getGroupId());
+            messageEntity.setSortTime((long) message.getMsgSeqServer());
             messageEntity.setThumbUrl(message.getImageUrl());
             messageEntity.setLocalPath(message.getImageLocalUrl());
             messageEntity.setRemotePath(message.getImageAddr());
-            messageEntity.setSize(message.getImageSize());
+            messageEntity.setRemotePath(message.getImageSize());
             messageEntity.setCoverUrl(message.getSoundUrl());
             messageEntity.setFileName(message.getSoundLocalUrl());
             messageEntity.setDuration(message.getSoundLen());
@@ -80,13 +80,13 @@ public class MessageConverter {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
             messageEntity.setId(message.getToId());
-            messageEntity.setCreatorUid(message.getCreatorUid());
-            messageEntity.setGroupId(message.getGroupId());
-            messageEntity.setMsgSeqServer((long) message.getMsgSeqServer());
+            messageEntity.setSendTime(message.getCreatorUid());
+            messageEntity.setUpdateTime(message.getGroupId());
+            messageEntity.setSortTime((long) message.getMsgSeqServer());
             messageEntity.setThumbUrl(message.getImageUrl());
             messageEntity.setLocalPath(message.getImageLocalUrl());
             messageEntity.setRemotePath(message.getImageAddr());
-            messageEntity.setSize(message.getImageSize());
+            messageEntity.setRemotePath(message.getImageSize());
             messageEntity.setCoverUrl(message.getSoundUrl());
             messageEntity.setFileName(message.getSoundLocalUrl());
             messageEntity.setDuration(message.getSoundLen());
@@ -114,11 +114,11 @@ public class MessageConverter {
                 message.getMsgType() == 103)
                 && message.getMsgState() == 0) {
             albumTag = new JyAlbumTag();
-            albumTag.setToType(message.getToType());
-            albumTag.setToId(message.getToId());
-            albumTag.setCreatorUid(message.getCreatorUid());
-            albumTag.setGroupId(message.getGroupId());
-            albumTag.setMsgSeqServer((long) message.getMsgSeqServer());
+            albumTag.setType(message.getToType());
+            albumTag.setOwnerId(message.getToId());
+            albumTag.setUid(message.getCreatorUid());
+            albumTag.setNewsId(message.getGroupId());
+            albumTag.setExtraId((long) message.getMsgSeqServer());
             if (!TextUtils.isEmpty(message.getMsgContent())) {
                 try {
                     // Types 9 and 103 carry a JSON body. Type 102 carries only the tag sequence as
@@ -131,10 +131,10 @@ public class MessageConverter {
                         albumTag.setX(obj.optDouble("x"));
                         albumTag.setY(obj.optDouble("y"));
                         albumTag.setAngle(obj.optInt("angle"));
-                        albumTag.setMsgCreateTime(obj.optLong("msg_ctime"));
+                        albumTag.setMsgCtime(obj.optLong("msg_ctime"));
                         albumTag.setTagSeq(obj.optLong("tagseq"));
-                        albumTag.setImageUrl(JsonUtils.optNullableString(obj, "imgurl"));
-                        albumTag.setImageSize(JsonUtils.optNullableString(obj, "imgsize"));
+                        albumTag.setImgUrl(JsonUtils.optNullableString(obj, "imgurl"));
+                        albumTag.setImgSize(JsonUtils.optNullableString(obj, "imgsize"));
                     } else {
                         albumTag.setTagSeq(Long.parseLong(message.getMsgContent()));
                     }
@@ -160,8 +160,8 @@ public class MessageConverter {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
             messageEntity.setId(message.getToId());
-            messageEntity.setCreatorUid(message.getCreatorUid());
-            messageEntity.setGroupId(message.getGroupId());
+            messageEntity.setSendTime(message.getCreatorUid());
+            messageEntity.setUpdateTime(message.getGroupId());
             messageEntity.setRemotePath(message.getImageAddr());
             messageEntity.setCoverUrl(message.getSoundUrl());
             messageEntity.setDuration(message.getSoundLen());
@@ -174,9 +174,9 @@ public class MessageConverter {
                     if (message.getMsgType() == 9
                             || message.getMsgType() == 103) {
                         JSONObject obj = new JSONObject(message.getMsgContent());
-                        messageEntity.setMsgSeqServer(obj.optLong("msgseq"));
+                        messageEntity.setSortTime(obj.optLong("msgseq"));
                         messageEntity.setThumbUrl(JsonUtils.optNullableString(obj, "imgurl"));
-                        messageEntity.setSize(JsonUtils.optNullableString(obj, "imgsize"));
+                        messageEntity.setRemotePath(JsonUtils.optNullableString(obj, "imgsize"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -277,7 +277,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
         Contact entity = userProvider.findById(uid);
 
         if (entity != null) {
-            ImageHelper.displayImage(MessageTextUtils.remarkOrNickname(entity, entity.getDetail()),
+            ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(entity, entity.getDetail()),
                     R.drawable.button_niming_n_s, avatar);
 
             if (nameText != null) {
@@ -311,7 +311,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
 
         if (showTimeLabel && currentTime != 0) {
             timeLayout.setVisibility(VISIBLE);
-            timeText.setText(DateUtils.formatChatTime(currentTime));
+            timeText.setText(DateUtils.formatDayWithTime(currentTime));
         } else {
             timeLayout.setVisibility(GONE);
             showTimeLabel = false;
