@@ -98,15 +98,15 @@ public class NoticeManager implements AckListener {
 			List<ChatConversation> convs = ((GroupListRequest) res).getConversations();
 			if(convs == null)
 				convs = new ArrayList<ChatConversation>();
-			// Both lists are rebuilt from each reply, counting only conversations not marked deleted. A null
+			// Both lists are rebuilt from each reply, counting only conversations not marked deleted (held in pinned). A null
 			// reply empties both and still notifies.
 			friendNotices.clear();
 			groupNotices.clear();
 			/* type 1 is a group notice, any other type a friend notice. */
 			for (ChatConversation conv : convs) {
-				if (conv.getType() != 1 && !conv.isDeleted())
+				if (conv.getType() != 1 && !conv.isPinned())
 					friendNotices.add(conv);
-				if(conv.getType() == 1 && !conv.isDeleted())
+				if(conv.getType() == 1 && !conv.isPinned())
 					groupNotices.add(conv);
 			}
 			
