@@ -190,7 +190,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
             showLoading();
             // The request uses a timestamp on day 2 of the selected month. The reply's id is later
             // read back as that time to file the result in the cache.
-            long date = DateUtils.getTimeMillis(this.year, this.month, 2);
+            long date = DateUtils.toMillis(this.year, this.month, 2);
             GroupTimeSender.sendGroupTime(groupId ,date);
         }
     }

@@ -122,7 +122,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     private void initTitleBar()
     {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setCenterTitle(AppUtils.getString(R.string.topic_list_title), 0, null);
+        titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.topic_list_title), 0, null);
         titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener()
         {
             @Override

@@ -88,7 +88,7 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         if (!TextUtils.isEmpty(groupName))
         {
-            titleLayout.setCenterTitle(groupName, 0, null);
+            titleLayout.setMiddleTextSimple(groupName, 0, null);
         }
         else
         {
@@ -96,13 +96,13 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity
             switch (groupType)
             {
                 case 1:
-                    titleLayout.setCenterTitle(AppUtils.getString(R.string.subject_title), 0, null);
+                    titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.subject_title), 0, null);
                     break;
                 case 2:
-                    titleLayout.setCenterTitle(AppUtils.getString(R.string.worldrecommend_hot_title), 0, null);
+                    titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.worldrecommend_hot_title), 0, null);
                     break;
                 case 3:
-                    titleLayout.setCenterTitle(AppUtils.getString(R.string.worldrecommend_new_title), 0, null);
+                    titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.worldrecommend_new_title), 0, null);
                     break;
             }
         }

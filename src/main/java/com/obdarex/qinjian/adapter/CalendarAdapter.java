@@ -220,12 +220,12 @@ public class CalendarAdapter extends BaseAdapter {
 	 */
 	public void setYearMonth(int year, int month) {
 		boolean yearLeap = DateUtils.isLeapYear(year);
-		monthDays = DateUtils.getDaysOfMonth(yearLeap, month);
-		offsetDays = DateUtils.getWeekdayOfMonth(year, month);
+		monthDays = DateUtils.getDaysInMonth(yearLeap, month);
+		offsetDays = DateUtils.getFirstWeekdayOfMonth(year, month);
 		if (month == 1) {
-			prevMonthDays = DateUtils.getDaysOfMonth(yearLeap, 12);
+			prevMonthDays = DateUtils.getDaysInMonth(yearLeap, 12);
 		} else {
-			prevMonthDays = DateUtils.getDaysOfMonth(yearLeap, month - 1);
+			prevMonthDays = DateUtils.getDaysInMonth(yearLeap, month - 1);
 		}
 
 		fillDays(year, month);

@@ -133,15 +133,15 @@ public class FeedCalendarAdapter extends BaseAdapter implements View.OnClickList
 			holder.deleteButton.setOnClickListener(this);
 			// A date header appears only when this record is more than one day from the previous
 			// one. This assumes items are sorted by sort time.
-			if (DateUtils.getDaysBetween(sr.getSortTime(), previous.getSortTime()) <= 1) {
+			if (DateUtils.daysBetween(sr.getSortTime(), previous.getSortTime()) <= 1) {
 				holder.timeTitle.setVisibility(View.GONE);
 			} else {
 				holder.timeTitle.setVisibility(View.VISIBLE);
-				holder.timeTitle.setText(DateUtils.formatDate(sr.getSortTime()) + " " +DateUtils.formatWeekday(sr.getSortTime()));
+				holder.timeTitle.setText(DateUtils.formatChineseDate(sr.getSortTime()) + " " +DateUtils.getWeekdayName(sr.getSortTime()));
 			}
 			// getCount is read here as a second time value: within a day of the sort time gives
 			// the end label, otherwise the start label.
-			if (DateUtils.getDaysBetween(sr.getSortTime(), sr.getCount()) <= 1) {
+			if (DateUtils.daysBetween(sr.getSortTime(), sr.getCount()) <= 1) {
 				holder.endLabel.setText(R.string.makeschedule_end);
 			} else {
 				holder.endLabel.setText(R.string.makeschedule_start);

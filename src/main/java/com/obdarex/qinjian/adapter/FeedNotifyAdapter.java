@@ -230,7 +230,7 @@ public class FeedNotifyAdapter extends BaseAdapter implements View.OnClickListen
                 upSubtitle.setText(String.format(AppUtils.getLocalizedString(R.string.feedflow_notify_create), createrName));
                 upSubtitle.setTextColor(AppUtils.getResColor(R.color.g4));
 
-                downTitle.setText(DateUtils.formatDate(item.getCreateTime()));
+                downTitle.setText(DateUtils.formatRelativeDayTime(item.getCreateTime()));
                 downTitle.setTextColor(AppUtils.getResColor(R.color.g2));
                 downSubtitle.setText(item.getContent());
                 downSubtitle.setTextColor(AppUtils.getResColor(R.color.g2));

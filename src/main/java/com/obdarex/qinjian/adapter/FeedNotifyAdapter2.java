@@ -168,7 +168,7 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 upText2.setText(String.format(AppUtils.getLocalizedString(R.string.feedflow_notify_create), creatorName));
                 upText2.setTextColor(AppUtils.getResColor(R.color.g11));
-                downText1.setText(DateUtils.formatDate(item.getCreateTime()));
+                downText1.setText(DateUtils.formatRelativeDayTime(item.getCreateTime()));
                 downText1.setTextColor(AppUtils.getResColor(R.color.g2));
                 downText2.setText(item.getContent());
                 downText2.setTextColor(AppUtils.getResColor(R.color.g2));

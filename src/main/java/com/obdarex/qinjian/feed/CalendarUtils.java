@@ -48,8 +48,8 @@ public class CalendarUtils {
             Calendar calendar = Calendar.getInstance();
             int currentYear = calendar.get(Calendar.YEAR);
             int currentMonth = calendar.get(Calendar.MONTH) + 1;
-            int type = DateUtils.getYearType(currentYear);
-            int monthDays = DateUtils.getMonthDays(type, currentMonth); // 本月天数
+            boolean type = DateUtils.isLeapYear(currentYear);
+            int monthDays = DateUtils.getDaysInMonth(type, currentMonth); // 本月天数
             for (int i = 0; i < records.size(); i++) {
                 SortableRecord record = records.get(i);
 

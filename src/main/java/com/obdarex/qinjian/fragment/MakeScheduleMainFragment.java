@@ -119,7 +119,7 @@ public class MakeScheduleMainFragment extends QinJianBaseFragment
         // A start time of 0 means unset. It is defaulted to now before the confirm button and date
         // labels read it.
         if(activity.schedule.getStartTime2() == 0){
-        	activity.schedule.setStartTime2(DateUtils.now());
+        	activity.schedule.setStartTime2(System.currentTimeMillis());
         }
         updateConfirmButton();
         refreshDateLabels();

@@ -116,7 +116,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 			int duration = XiamiPlayer.getInstance().getDuration(music.getSongId());
 			if (duration > 0) {
 				progressBar.setMaxProgress(duration);
-				timeText.setText(DateUtils.formatDuration(duration));
+				timeText.setText(DateUtils.formatMinuteSecond(duration));
 			}
 		}
 	}

@@ -129,8 +129,8 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 			}
 
 			monthText.setText(DateUtils.formatMonth(scheduleItem.getStartTime()));
-			dayText.setText(DateUtils.formatDay(scheduleItem.getStartTime()));
-			weekText.setText(DateUtils.formatWeekday(scheduleItem.getStartTime()));
+			dayText.setText(DateUtils.formatDayOfMonth(scheduleItem.getStartTime()));
+			weekText.setText(DateUtils.getWeekdayName(scheduleItem.getStartTime()));
 			if (scheduleItem.isAllDay()) { // 全天
 				timeText.setVisibility(View.GONE);
 			} else {
@@ -146,11 +146,11 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 				String endTime = null;
 				if (!scheduleItem.isAllDay()) {
 					endTime = String.format(AppUtils.getResString(R.string.feedpublish_schedule_endtime),
-							DateUtils.formatDate(scheduleItem.getStartTime()), DateUtils.formatWeekday(scheduleItem.getStartTime()),
+							DateUtils.formatChineseDate(scheduleItem.getStartTime()), DateUtils.getWeekdayName(scheduleItem.getStartTime()),
 							DateUtils.formatTime(scheduleItem.getStartTime()));
 				} else {
 					endTime = String.format(AppUtils.getResString(R.string.feedpublish_schedule_endtime),
-							DateUtils.formatDate(scheduleItem.getEndTime()), DateUtils.formatWeekday(scheduleItem.getStartTime()), "");
+							DateUtils.formatChineseDate(scheduleItem.getEndTime()), DateUtils.getWeekdayName(scheduleItem.getStartTime()), "");
 				}
 				endTimeText.setText(endTime);
 			}

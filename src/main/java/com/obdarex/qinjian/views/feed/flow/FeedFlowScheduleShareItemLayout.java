@@ -63,13 +63,13 @@ public class FeedFlowScheduleShareItemLayout extends FeedFlowBaseItemLayout
             // an empty string there, so the format string still gets four arguments.
             if (!message.isAllDay()) {
                 text = String.format(AppUtils.getLocalizedString(R.string.feedflow_schedule_time_format),
-                        DateUtils.formatDate(message.getStartTime2()),
+                        DateUtils.formatChineseDate(message.getStartTime2()),
                         DateUtils.formatTime(message.getStartTime2()),
                         DateUtils.formatAmPm(message.getStartTime2()),
                         "开始");
             } else {
                 text = String.format(AppUtils.getLocalizedString(R.string.feedflow_schedule_time_format),
-                        DateUtils.formatDate(message.getStartTime2()),
+                        DateUtils.formatChineseDate(message.getStartTime2()),
                         DateUtils.formatTime(message.getStartTime2()),
                         "",
                         "开始");
@@ -87,13 +87,13 @@ public class FeedFlowScheduleShareItemLayout extends FeedFlowBaseItemLayout
             String text = "";
             if (!message.isAllDay()) {
                 text = String.format(AppUtils.getLocalizedString(R.string.feedflow_schedule_time_format),
-                        DateUtils.formatDate(message.getEndTime2()),
+                        DateUtils.formatChineseDate(message.getEndTime2()),
                         DateUtils.formatTime(message.getEndTime2()),
                         DateUtils.formatAmPm(message.getEndTime2()),
                         "结束");
             } else {
                 text = String.format(AppUtils.getLocalizedString(R.string.feedflow_schedule_time_format),
-                        DateUtils.formatDate(message.getEndTime2()),
+                        DateUtils.formatChineseDate(message.getEndTime2()),
                         DateUtils.formatTime(message.getEndTime2()),
                         "",
                         "结束");

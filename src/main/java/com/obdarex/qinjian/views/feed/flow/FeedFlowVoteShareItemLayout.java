@@ -76,7 +76,7 @@ public class FeedFlowVoteShareItemLayout extends FeedFlowBaseItemLayout {
         } else {
             endTimeView.setVisibility(View.VISIBLE);
             String text = String.format(AppUtils.getLocalizedString(R.string.feedflow_vote_endtime),
-                    DateUtils.formatDateTime(vote.getDeadline(), true));
+                    DateUtils.formatDateOptionalTime(vote.getDeadline(), true));
             endTimeView.setText(text);
         }
     }

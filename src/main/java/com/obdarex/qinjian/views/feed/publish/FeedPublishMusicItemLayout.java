@@ -90,7 +90,7 @@ public class FeedPublishMusicItemLayout extends RelativeLayout implements View.O
             int duration = XiamiPlayer.getInstance().getDuration(music.getSongId());
             if (duration > 0) {
                 progressBar.setMax(duration);
-                timeText.setText(DateUtils.formatDuration(duration));
+                timeText.setText(DateUtils.formatMinuteSecond(duration));
             }
         }
     }

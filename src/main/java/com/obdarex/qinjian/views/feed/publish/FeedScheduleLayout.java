@@ -86,8 +86,8 @@ public class FeedScheduleLayout extends FeedBaseLayout implements View.OnClickLi
 
         // Month, day and weekday all come from the start time.
         monthText.setText(DateUtils.formatMonth(sm.getStartTime2()));
-        dayText.setText(DateUtils.formatDay(sm.getStartTime2()));
-        weekText.setText(DateUtils.formatWeek(sm.getStartTime2()));
+        dayText.setText(DateUtils.formatDayOfMonth(sm.getStartTime2()));
+        weekText.setText(DateUtils.getWeekdayName(sm.getStartTime2()));
         // All-day events show no start time.
         if (sm.isAllDay()) {
             timeText.setVisibility(View.GONE);
@@ -102,9 +102,9 @@ public class FeedScheduleLayout extends FeedBaseLayout implements View.OnClickLi
             endTimeText.setVisibility(View.VISIBLE);
             String endStr;
             if (!sm.isAllDay()) {
-                endStr = String.format(AppUtils.getLocalizedString(R.string.feedpublish_schedule_endtime), DateUtils.formatDate(sm.getStartTime2()), DateUtils.formatWeek(sm.getStartTime2()), DateUtils.formatTime(sm.getStartTime2()));
+                endStr = String.format(AppUtils.getLocalizedString(R.string.feedpublish_schedule_endtime), DateUtils.formatChineseDate(sm.getStartTime2()), DateUtils.getWeekdayName(sm.getStartTime2()), DateUtils.formatTime(sm.getStartTime2()));
             } else {
-                endStr = String.format(AppUtils.getLocalizedString(R.string.feedpublish_schedule_endtime), DateUtils.formatDate(sm.getEndTime2()), DateUtils.formatWeek(sm.getStartTime2()), "");
+                endStr = String.format(AppUtils.getLocalizedString(R.string.feedpublish_schedule_endtime), DateUtils.formatChineseDate(sm.getEndTime2()), DateUtils.getWeekdayName(sm.getStartTime2()), "");
             }
             endTimeText.setText(endStr);
         }
