@@ -127,7 +127,7 @@ public class FeedVoteLayout extends FeedBaseLayout implements View.OnClickListen
             endTime.setVisibility(View.VISIBLE);
 
             String endTimeText = String.format(AppUtils.getLocalizedString(R.string.feedpublish_vote_endtime),
-                    DateUtils.formatDateOptionalTime(vote.getDeadline(), false));
+                    DateUtils.formatDateOptionalTime(vote.getDeadline(), true));
 
             endTime.setText(endTimeText);
         }
