@@ -154,7 +154,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
         // Scrolls to the first row whose day of month equals the chosen day. If no row matches,
         // the list stays where it is.
         for(int i=0;i<feedItems.size();i++){
-            if (DateUtils.getDay(feedItems
+            if (DateUtils.getDayOfMonth(feedItems
                     .get(i).getSortTime()) == day) {
                 listView.setSelection(i);
                 break;

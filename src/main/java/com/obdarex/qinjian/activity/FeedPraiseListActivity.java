@@ -184,7 +184,7 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
                     holder.nameView.setText(showName);
                 }
                 // A default anonymous avatar is passed as the placeholder for the image load.
-                ImageHelper.loadImage(MessageTextUtils.nameWithRemarkFallback(data.getAvatar(), contact, contact.getDetail()), R.drawable.button_niming_n_s, holder.avatarView);
+                ImageHelper.displayAvatar(MessageTextUtils.nameWithRemarkFallback(data.getAvatar(), contact, contact.getDetail()), R.drawable.button_niming_n_s, holder.avatarView);
             }else{
                 holder.nameView.setText(AppUtils.getLocalizedString(R.string.status_history_user_unknow));
                 holder.avatarView.setImageResource(R.drawable.button_niming_n_s);

@@ -155,7 +155,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 
 	private void initTitleBar() {
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
-		titleBar.setLeftButton(getResources().getString(R.string.cancel), 0,new MakeTextCardFinishClickListener(this));
+		titleBar.setLeftTextSimple(getResources().getString(R.string.cancel), 0,new MakeTextCardFinishClickListener(this));
 		titleBar.setMiddleTextSimple(getResources().getString(R.string.textcard_title), 0, null);
 		titleBar.setRightTextSimple(getResources().getString(R.string.finish), 0,new MakeTextCardSendClickListener(this));
 	}

@@ -143,7 +143,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
 
     private void initTitleBar() {
         titleBar = (TitleLayout) findViewById(R.id.titlebar);
-        titleBar.setLeftButton(getResources().getString(R.string.cancel), 0,new MakeVoteBackClickListener(this));
+        titleBar.setLeftTextSimple(getResources().getString(R.string.cancel), 0,new MakeVoteBackClickListener(this));
         titleBar.setMiddleTextSimple(getResources().getString(R.string.vote_title), 0, null);
         titleBar.setRightTextSimple(getResources().getString(R.string.finish), AppUtils.getResColor(R.color.g4),new MakeVoteSendClickListener(this));
     }

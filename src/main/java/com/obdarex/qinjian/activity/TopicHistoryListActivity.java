@@ -104,7 +104,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 	private void setupTitleBar() {
 		TitleLayout titlebar = (TitleLayout) findViewById(R.id.titlebar);
 		titlebar.setTitle(AppUtils.getString(R.string.topichistory_list_title), 0, null);
-		titlebar.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
+		titlebar.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -123,7 +123,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.topic_list_title), 0, null);
-        titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener()
+        titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

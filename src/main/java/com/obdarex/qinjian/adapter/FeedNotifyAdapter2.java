@@ -117,7 +117,7 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 contact = new com.obdarex.core.process.db.entity.Contact();
             }
 
-            com.obdarex.qinjian.image.ImageHelper.loadImage(
+            com.obdarex.qinjian.image.ImageHelper.displayAvatar(
                     MessageTextUtils.remarkOrNickname(contact, contact.getDetail()),
                     R.drawable.button_niming_n_s, notifyHolder.avatar);
             // Type 3 has no lower line, so it uses a different row height from every other type.

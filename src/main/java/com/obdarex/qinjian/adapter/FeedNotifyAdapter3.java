@@ -100,7 +100,7 @@ public class FeedNotifyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// With no header offset, the adapter position is the list index.
 			GroupMessage gm = notifies.get(position);
 			
-			ImageHelper.displayImage(gm.getUserAvatar(), R.drawable.button_niming_n_s, itemViewHolder.avatarView);
+			ImageHelper.displayAvatar(gm.getUserAvatar(), R.drawable.button_niming_n_s, itemViewHolder.avatarView);
 			
 			String friendName = gm.getUserName();
 			// An empty sender name falls back to a localized placeholder, so the first span below

@@ -89,7 +89,7 @@ public class PraiseAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (contact == null) {
             contact = new com.obdarex.core.process.db.entity.Contact();
         }
-        com.obdarex.qinjian.image.ImageHelper.loadImage(
+        com.obdarex.qinjian.image.ImageHelper.displayAvatar(
                 com.obdarex.qinjian.feed.MessageTextUtils.nameWithRemarkFallback(praiser.getAvatar(), contact, contact.getDetail()),
                 R.drawable.button_niming_n_s, avatarHolder.avatar);
     }

@@ -67,9 +67,9 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         fragments[0] = EmojiconGridFragment.newInstance(this, this,
             R.layout.fragment_feeddetail_emoji, R.layout.feeddetail_emojicon_grid, R.layout.feeddetail_emojicon_item,
             7 * 4 + 3);
-        fragments[1] = PhizFragment.newInstance(container, 1, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
+        fragments[1] = PhizFragment.newInstance(this.container, 1, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
             10);
-        fragments[2] = PhizFragment.newInstance(container, 2, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
+        fragments[2] = PhizFragment.newInstance(this.container, 2, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
             10);
         pagerAdapter = new EmojiPagerAdapter2(
             getChildFragmentManager(),

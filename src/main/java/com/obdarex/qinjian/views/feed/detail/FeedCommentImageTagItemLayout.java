@@ -89,7 +89,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout implem
             user = new Contact();
         }
 
-        ImageHelper.displayWithPlaceholder(MessageTextUtils.nameWithRemarkFallback(comment.getAvatar(), user, user.getDetail()),
+        ImageHelper.displayAvatar(MessageTextUtils.nameWithRemarkFallback(comment.getAvatar(), user, user.getDetail()),
                 R.drawable.button_niming_n_s, avatarView);
         String name = MessageTextUtils.displayNameOrFallback(comment.getNick(), group, user);
         if (TextUtils.isEmpty(name)) {

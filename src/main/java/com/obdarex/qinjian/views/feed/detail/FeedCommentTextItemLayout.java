@@ -81,7 +81,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
             user = new Contact();
         }
 
-        ImageHelper.displayWithPlaceholder(MessageTextUtils.nameWithRemarkFallback(comment.getAvatar(), user, user.getDetail()),
+        ImageHelper.displayAvatar(MessageTextUtils.nameWithRemarkFallback(comment.getAvatar(), user, user.getDetail()),
                 R.drawable.button_niming_n_s, avatarView);
         String name = MessageTextUtils.displayNameOrFallback(comment.getNick(), group, user);
         if (TextUtils.isEmpty(name)) {
