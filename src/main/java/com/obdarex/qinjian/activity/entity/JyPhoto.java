@@ -165,7 +165,7 @@ public class JyPhoto implements Parcelable {
 			for (JyPhoto photo : photos) {
 				GroupPhoto dbPhoto = new GroupPhoto();
 				dbPhoto.setThumbUrl(photo.getOrientation());
-				dbPhoto.setUrl4(photo.getLargePicture());
+				dbPhoto.setImgUrl(photo.getLargePicture());
 				localPhotos.add(dbPhoto);
 			}
 		}
@@ -179,9 +179,9 @@ public class JyPhoto implements Parcelable {
 		ArrayList<JyPhoto> localPhotos = new ArrayList<JyPhoto>();
 		if (photos != null && !photos.isEmpty()) {
 			for (GroupPhoto photo : photos) {
-				if (!TextUtils.isEmpty(photo.getUrl4())) {
+				if (!TextUtils.isEmpty(photo.getImgUrl())) {
 					JyPhoto dbPhoto = new JyPhoto();
-					dbPhoto.setLargePicture(photo.getUrl4());
+					dbPhoto.setLargePicture(photo.getImgUrl());
 					dbPhoto.setOrientation(photo.getThumbUrl());
 					localPhotos.add(dbPhoto);
 				}
