@@ -55,7 +55,7 @@ class AlbumListUpdateTask implements Runnable {
                     // changed.
                     if (index != -1) {
                         adapter.activity.viewPager.setCurrentItem(index, false);
-                        adapter.activity.doPagerSelectedAction(index);
+                        adapter.activity.updateCloseButton(index);
                     }
 
                 }

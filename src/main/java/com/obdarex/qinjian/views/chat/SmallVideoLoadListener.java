@@ -17,10 +17,10 @@ class SmallVideoLoadListener implements ImageLoader2.Listener {
         this.layout = chatListBaseSmallVideoLayout;
     }
 
-    public void onLoadComplete(ImageLoader2.Request2 request, boolean success, String info, String extra) {
+    public void onComplete(ImageLoader2.Request2 request, boolean success, String info, String extra) {
         // A completion for any other URL, or a failed one, is ignored, as the request is matched
         // against the current video's CDN URL.
-        if (success && this.layout.chatVideo != null && !TextUtils.isEmpty(this.layout.chatVideo.getVideoUrl()) && UrlHelper.resolveCdnBaseUrl(this.layout.chatVideo.getVideoUrl()).equals(request.getUrl())) {
+        if (success && this.layout.chatVideo != null && !TextUtils.isEmpty(this.layout.chatVideo.getFileUrl()) && UrlHelper.resolveCdnBaseUrl(this.layout.chatVideo.getFileUrl()).equals(request.getUrl())) {
             // videoPath must be set before startPlayer so the player opens the downloaded file.
             this.layout.videoPath = request.getFileName();
             this.layout.setPlayState(this.layout.playState);
@@ -30,6 +30,6 @@ class SmallVideoLoadListener implements ImageLoader2.Listener {
         }
     }
 
-    public void onLoadProgress(ImageLoader2.Request2 request, String info, int progress) {
+    public void onProgress(ImageLoader2.Request2 request, String info, int progress) {
     }
 }
