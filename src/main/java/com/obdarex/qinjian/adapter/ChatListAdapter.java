@@ -76,12 +76,12 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 		// chats with notifications off.
 		holder.pingbiView.setVisibility(View.GONE);
 		// chat type 1: group chat, 3: anonymous chat
-		if(item.getChatType() != 1){
-			if(item.getChatType() == 3){
-				ImageHelper.displayAvatar(item.getAnonymousUser() != null ? item.getAnonymousUser().getAnonymousAvatar() : null,
+		if(item.getToType() != 1){
+			if(item.getToType() == 3){
+				ImageHelper.displayAvatar(item.getContactInfo() != null ? item.getContactInfo().getWorldAvatar() : null,
 						R.drawable.button_niming_n_s , holder.avatarView);
 			}else{
-				ImageHelper.displayAvatar(item.getUser() != null ? item.getUser().getAvatarUrl() :  null,
+				ImageHelper.displayAvatar(item.getContact() != null ? item.getContact().getDisplayAvatar() :  null,
 						R.drawable.button_niming_n_s , holder.avatarView);
 			}
 			bindNameText(item,chatGroup,holder.nameView);
@@ -105,7 +105,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 				holder.unreadView.setVisibility(View.VISIBLE);
 				// With notifications off, the badge still shows when there are unread messages,
 				// but with empty text and no number.
-				if(!item.isNotifyEnabled()){
+				if(!(item.getGroup() == null || item.getGroup().getNoDisturb() != 1)){
 					if(item.getUnreadCount() > 0){
 					holder.unreadView.setVisibility(View.VISIBLE);
 					holder.unreadView.setText("");
@@ -129,7 +129,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 			}
 			
 			// Only group chats show this indicator, and only when notifications are off.
-			if(!item.isNotifyEnabled()){
+			if(!(item.getGroup() == null || item.getGroup().getNoDisturb() != 1)){
 				holder.pingbiView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -147,7 +147,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 		// A non-empty draft always wins over the last message. Group chats put the sender's
 		// nickname before the preview, or the unknown-user string when there is no user.
 		if(item.getLastMessage() != null){
-			if(item.getChatType() != 1){
+			if(item.getToType() != 1){
 				if(!TextUtils.isEmpty(item.getDraft())){
 					holder.lastChatView.setText(buildDraftSpan(MentionUtils
 							.replaceMentionsWithNames(item.getDraft())));
@@ -162,10 +162,10 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 				}
 			}else{
 					String userName = "";
-					if(item.getUser() == null){
+					if(item.getContact() == null){
 						userName = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
 					}else{
-						userName = item.getUser().getNickname();
+						userName = item.getContact().getNickname();
 					}
 					if (!TextUtils.isEmpty(item.getDraft())){
 						holder.lastChatView.setText(buildDraftSpan(MentionUtils
@@ -213,17 +213,17 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 	/*加载对话人名称*/
 	private void bindNameText(ChatConversation item,Group chatGroup,TextView nameView){
 		String nameString = "";
-		if(item.getChatType() == 3){
-			if(item.getAnonymousUser() == null){
+		if(item.getToType() == 3){
+			if(item.getContactInfo() == null){
 				nameString = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
 			}else{
-				nameString = item.getAnonymousUser().getAnonymousName();
+				nameString = item.getContactInfo().getWorldName();
 			}
 		}else{
-			if(item.getUser() == null){
+			if(item.getContact() == null){
 				nameString = AppUtils.getLocalizedString(R.string.status_history_user_unknow);
 			}else{
-				nameString = item.getUser().getNickname();
+				nameString = item.getContact().getNickname();
 			}
 		}
 		String grpnameString = "";
