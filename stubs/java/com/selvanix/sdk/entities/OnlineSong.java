@@ -45,6 +45,11 @@ public class OnlineSong implements Serializable {
         this.singers = singers;
     }
 
+    /** The artist: the song's singers. */
+    public String getArtistName() {
+        return singers;
+    }
+
     public String getAlbumName() {
         return albumName;
     }
