@@ -2,7 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import android.support.v4.util.LongSparseArray;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.event.AlbumMapRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.db.entity.ContactInfo;
@@ -23,8 +23,8 @@ class LocationDisplayRefreshTask implements Runnable {
 		if (action instanceof AlbumMapRequest && action.getResultCode() == 0) {
             LongSparseArray<ContactInfo> entities = (((AlbumMapRequest) action).getContactMap());
             // Keeps the previous entry when the map has none for the logged-in user.
-            if (entities.get(LoginManager.getInstance().getUserId()) != null) {
-                activity.infoWindowData = entities.get(LoginManager.getInstance().getUserId());
+            if (entities.get(SessionManager.getInstance().getUid()) != null) {
+                activity.infoWindowData = entities.get(SessionManager.getInstance().getUid());
             }
         }
         activity.refreshUi();
