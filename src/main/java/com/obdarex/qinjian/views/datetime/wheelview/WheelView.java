@@ -47,10 +47,8 @@ public class WheelView extends View {
     }
 
     public void setAdapter(WheelAdapter adapter) {
+        // The current index is kept even when the new adapter has fewer items; callers wrap it.
         this.adapter = adapter;
-        if (adapter != null && currentItem >= adapter.getItemsCount()) {
-            setCurrentItem(adapter.getItemsCount() - 1);
-        }
         invalidate();
     }
 
