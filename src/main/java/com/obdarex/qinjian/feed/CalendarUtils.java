@@ -25,10 +25,10 @@ public class CalendarUtils {
                     record.setUserId(newsDateRemoteEntry.getUid());
                     record.setSortTime(sortTimes.get(k));
                     record.setRecordId(newsDateRemoteEntry.getNewsId());
-                    record.setUpdateTime(newsDateRemoteEntry.getUpdateTime());
-                    record.setCount(newsDateRemoteEntry.getCount());
+                    record.setUpdateTime(newsDateRemoteEntry.getStartTime());
+                    record.setCount(newsDateRemoteEntry.getLastDate());
                     record.setName(newsDateRemoteEntry.getTitle());
-                    record.setCreateTime(newsDateRemoteEntry.getStartTime());
+                    record.setCreateTime(newsDateRemoteEntry.getUid());
 
                     records.add(record);
                 }

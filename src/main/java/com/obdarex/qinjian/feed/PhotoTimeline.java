@@ -195,11 +195,11 @@ public class PhotoTimeline implements AckListener {
 				if(packet.getType() != albumType || packet.getId() != targetId)
 					return;
 				
-				List<EmptyEntity> list = packet.getItems();
+				List<ChatVideoMessage> list = packet.getItems();
 				if (list == null || list.size() == 0) {
 					return;
 				}
-				List<EmptyEntity> temp = new ArrayList<EmptyEntity>(list);
+				List<ChatVideoMessage> temp = new ArrayList<ChatVideoMessage>(list);
 				// Index 0 must be the oldest item for the paging checks below. Every item is cast
 				// to ChatVideoMessage.
 				Collections.sort(temp, ChatVideoMessage.ascTimeComparator);
@@ -221,7 +221,7 @@ public class PhotoTimeline implements AckListener {
 						// The ids are taken before blocked items are filtered out, so they can
 						// point at an item that is not shown.
 						if(albumType == 1) {
-							items.addAll(BlockFilter.filterBlockedItems(temp, SingletonManager.getInstance().getChatManager().getConversation(targetId)));
+							items.addAll(BlockFilter.filterBlockedItems(temp, SingletonManager.getInstance().getChatManager().getById(targetId)));
 						} else
 							items.addAll(temp);
 						if (listener != null) {
@@ -246,7 +246,7 @@ public class PhotoTimeline implements AckListener {
 							lastItemId = ((ChatVideoMessage) temp.get(temp.size() - 1)).getSortTime();
 							temp.remove(0);
 							if(albumType == 1) {
-								items.addAll(BlockFilter.filterBlockedItems(temp, SingletonManager.getInstance().getChatManager().getConversation(targetId)));
+								items.addAll(BlockFilter.filterBlockedItems(temp, SingletonManager.getInstance().getChatManager().getById(targetId)));
 							} else
 								items.addAll(temp);
 							if (listener != null) {
@@ -266,7 +266,7 @@ public class PhotoTimeline implements AckListener {
 							firstItemId = ((ChatVideoMessage) temp.get(0)).getSortTime();
 							temp.remove(temp.size() - 1);
 							if(albumType == 1) {
-								items.addAll(0, BlockFilter.filterBlockedItems(temp, SingletonManager.getInstance().getChatManager().getConversation(targetId)));
+								items.addAll(0, BlockFilter.filterBlockedItems(temp, SingletonManager.getInstance().getChatManager().getById(targetId)));
 							} else
 								items.addAll(0, temp);
 							if (listener != null) {
