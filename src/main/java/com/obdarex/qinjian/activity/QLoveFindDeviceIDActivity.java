@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdarex.core.process.controller.ContactController;
-import com.obdarex.core.process.db.entity.JyQLoveInfo;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.avatar.AvatarLoader;
+import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.RoundedImageView;
@@ -25,9 +25,9 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 {
 	private TextView idView, nameView, agreeView;
 	private RoundedImageView avatarView;
-	private JyQLoveInfo info;
+	private JyQLoveDeviceInfo info;
 	private long uid;
-	public static void start(Context context, long uid, JyQLoveInfo info)
+	public static void start(Context context, long uid, JyQLoveDeviceInfo info)
 	{
 		Intent intent = new Intent(context, QLoveFindDeviceIDActivity.class);
 		intent.putExtra("key_uid", uid);
@@ -78,7 +78,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 			nameView.setText("");
 		}
 		idView.setText(AppUtils.getString(R.string.qlove_usercode)+info.getUserCode());
-		AvatarLoader.load(info.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
+		ImageHelper.load(info.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
 		agreeView.setOnClickListener(this);
 	}
 

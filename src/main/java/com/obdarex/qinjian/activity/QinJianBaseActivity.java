@@ -2,6 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -9,8 +10,13 @@ import android.view.View;
 import com.obdarex.core.log.Logger;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.event.CallEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.HintDialog;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.android.tpush.XGPushManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,6 +34,15 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
      * 注册的推送 code，子类在 initPushCodes 中添加
      */
     protected Set<Integer> pushCodes = new HashSet<Integer>();
+    /** The same set under the names the device screens use. */
+    protected Set<Integer> messageTypes = pushCodes;
+    protected Set<Integer> eventTypes = pushCodes;
+    protected Set<Integer> eventCodes = pushCodes;
+    protected Set<Integer> listenTypes = pushCodes;
+    protected Set<Integer> requestCodes = pushCodes;
+    protected Set<Integer> pageIds = pushCodes;
+    /** The notification click that opened this screen, if any (its custom content says what to show). */
+    protected XGPushClickedResult pushResult;
     private HintDialog loadingDialog;
     private long lastClickTime = 0;
     private int lastClickId = 0;
@@ -39,10 +54,34 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         activity = this;
         context = this;
         appContext = getApplicationContext();
+        pushResult = XGPushManager.onActivityStarted(this);
         initPushCodes();
+        registerMessageTypes();
+        registerMessages();
+        registerEvents();
+        registerEventTypes();
+        registerCodes();
+        addListenTypes();
+        registerRequestCode();
+        registerRequestCodes();
+        addPageId();
+        recordPageId();
         for (Integer code : pushCodes) {
             SessionManager.getInstance().getProcessor().register(code, this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Images loaded without a size of their own are decoded at this screen's size.
+        Point size = getImageSize();
+        ImageDisplayHelper.setDefaultSize(size.x, size.y);
+    }
+
+    /** The size images of this screen are decoded at when they give none. */
+    protected Point getImageSize() {
+        return new Point(512, 512);
     }
 
     @Override
@@ -60,8 +99,84 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     protected void initPushCodes() {
     }
 
+    /** The same hook under the names the device and topic screens override. */
+    protected void registerMessageTypes() {
+    }
+
+    protected void registerMessages() {
+    }
+
+    protected void registerEvents() {
+    }
+
+    protected void registerEventTypes() {
+    }
+
+    protected void registerCodes() {
+    }
+
+    protected void addListenTypes() {
+    }
+
+    protected void registerRequestCode() {
+    }
+
+    protected void registerRequestCodes() {
+    }
+
+    protected void addPageId() {
+    }
+
+    protected void recordPageId() {
+    }
+
+    /**
+     * A pushed packet for one of the registered codes. Call and device events are handed on to the
+     * handler a screen overrides (each name is one screen's name for the same callback).
+     */
     @Override
     public void onAck(ResponseEntity response) {
+        if (response instanceof CallEvent) {
+            CallEvent event = (CallEvent) response;
+            onEvent(event);
+            onMessage(event);
+            onDataLoaded(event);
+            onContactEvent(event);
+        } else if (response instanceof DeviceEvent) {
+            DeviceEvent event = (DeviceEvent) response;
+            onEvent(event);
+            onResponse(event);
+            onProcessEvent(event);
+            onCalendarEvent(event);
+            onSocketMessage(event);
+        }
+    }
+
+    public void onEvent(CallEvent event) {
+    }
+
+    public void onMessage(CallEvent event) {
+    }
+
+    public void onDataLoaded(CallEvent event) {
+    }
+
+    public void onContactEvent(CallEvent event) {
+    }
+
+    public void onEvent(DeviceEvent event) {
+    }
+
+    public void onResponse(DeviceEvent event) {
+    }
+
+    public void onProcessEvent(DeviceEvent event) {
+    }
+
+    public void onCalendarEvent(DeviceEvent event) {
+    }
+
+    public void onSocketMessage(DeviceEvent event) {
     }
 
     public void showLoading() {
@@ -88,6 +203,14 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         loadingDialog = new HintDialog(this).showDefaultLoading();
         loadingDialog.setCancelable(cancelable);
         loadingDialog.show();
+    }
+
+    public void showProgress(boolean cancelable) {
+        showLoadingDialog(cancelable);
+    }
+
+    public void setLoading(boolean cancelable) {
+        showLoadingDialog(cancelable);
     }
 
     public void dismissLoading() {
@@ -132,6 +255,15 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     }
 
     protected boolean isRepeatedClick(View view) {
+        return isQuickClick(view);
+    }
+
+    /** true when the click is a repeat to ignore, as isQuickClick. */
+    protected boolean handleCommonClick(View view) {
+        return isQuickClick(view);
+    }
+
+    protected boolean handleClick(View view) {
         return isQuickClick(view);
     }
 }
