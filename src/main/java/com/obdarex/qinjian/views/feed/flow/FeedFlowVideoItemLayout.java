@@ -233,7 +233,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
     public void onDetach() {
         super.onDetach();
         releasePlayer();
-        SingletonManager.getInstance().getImageLoader().download(videoItem.getUrl(), downloadListener);
+        SingletonManager.getInstance().getImageLoader().removeListener(videoItem.getUrl(), downloadListener);
     }
 
     /**
@@ -277,7 +277,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
             case R.id.feedflow_smallvideo_view:
             case R.id.feedflow_smallvideo_play_image:
 
-                SmallVideoPlayerActivity.launch(context,videoItem.getImgUrl(),videoItem.getUrl(),0L);
+                SmallVideoPlayerActivity.start(context,videoItem.getImgUrl(),videoItem.getUrl(),0L);
                 break;
         }
     }
