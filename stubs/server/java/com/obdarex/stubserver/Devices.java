@@ -46,7 +46,7 @@ class Devices {
         if (r.path.equals("/qlove/list")) {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject d : store.devices.values()) if (bound(d, r.uid)) out.add(info(d));
-            return ok(obj("list", array(out)));
+            return ok(obj("contact", array(out)));
         }
         JSONObject d = find(r);
         if (d == null) return err(NOT_FOUND, "设备不存在");
@@ -118,6 +118,10 @@ class Devices {
         if (id != null) {
             JSONObject d = store.devices.get(id);
             if (d != null) return d;
+        }
+        String code = r.str("userCode");
+        if (code != null) {
+            for (JSONObject d : store.devices.values()) if (code.equals(d.optString("userCode"))) return d;
         }
         long uid = r.lng("qloveUid", "uid");
         for (JSONObject d : store.devices.values()) if (d.optLong("uid") == uid && uid != 0) return d;

@@ -7,6 +7,14 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseAllNoticeMoreEntity
 import com.obdarex.core.process.httpentity.ServerHttpResponseCollectAddEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseCollectPullEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseConfigCommonsEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveInfoEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBindFindByFamilyTypeEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveContactsGetListEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveMobileAddEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventGetListEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventAddEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveSettingEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveTempPwdEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedAllNoticeEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedCommentEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedDeleteEntity;
@@ -186,7 +194,23 @@ public enum HttpRequestCode {
     HTTPREQUESTCODE_WORLDTOPLIST(new HttpRequestInfo("/world/toplist", false, ServerHttpResponseWorldTopListsEntity.class)), // 获取排行榜
     HTTPREQUESTCODE_WORLDNOTIFY(new HttpRequestInfo("/feed/world/notify", false, ServerHttpResponseWorldNotifyEntity.class)), // 获取大世界消息
     HTTPREQUESTCODE_WORLDFEATUREDPULLDATA(new HttpRequestInfo("/feed/featured", false, ServerHttpResponseWorldFeaturedPullDataEntity.class)), // 推荐数据
-    HTTPREQUESTCODE_WORLDFOLLOWPULLDATA(new HttpRequestInfo("/feed/news/follows", false, ServerHttpResponseWorldFollowPullDataEntity.class)); // 关注数据
+    HTTPREQUESTCODE_WORLDFOLLOWPULLDATA(new HttpRequestInfo("/feed/news/follows", false, ServerHttpResponseWorldFollowPullDataEntity.class)), // 关注数据
+    HTTPREQUESTCODE_QLOVEBIND(new HttpRequestInfo("/qlove/bind", ServerHttpResponseQLoveInfoEntity.class)), // 绑定设备
+    HTTPREQUESTCODE_QLOVELIST(new HttpRequestInfo("/qlove/list", ServerHttpResponseQLoveBindFindByFamilyTypeEntity.class)), // 我的设备
+    HTTPREQUESTCODE_QLOVEINFO(new HttpRequestInfo("/qlove/info", ServerHttpResponseQLoveInfoEntity.class)), // 设备信息
+    HTTPREQUESTCODE_QLOVEUPDATE(new HttpRequestInfo("/qlove/update", ServerHttpResponseQLoveInfoEntity.class)), // 修改设备信息
+    HTTPREQUESTCODE_QLOVEUNBIND(new HttpRequestInfo("/qlove/unbind")), // 解绑设备
+    HTTPREQUESTCODE_QLOVECONTACTSLIST(new HttpRequestInfo("/qlove/contacts/list", ServerHttpResponseQLoveContactsGetListEntity.class)), // 设备联系人
+    HTTPREQUESTCODE_QLOVECONTACTSADD(new HttpRequestInfo("/qlove/contacts/add", ServerHttpResponseQLoveMobileAddEntity.class)), // 添加联系人
+    HTTPREQUESTCODE_QLOVECONTACTSUPDATE(new HttpRequestInfo("/qlove/contacts/update")), // 修改联系人
+    HTTPREQUESTCODE_QLOVECONTACTSDELETE(new HttpRequestInfo("/qlove/contacts/delete")), // 删除联系人
+    HTTPREQUESTCODE_QLOVEBIGEVENTLIST(new HttpRequestInfo("/qlove/bigevent/list", ServerHttpResponseQLoveBigEventGetListEntity.class)), // 大事件/日程
+    HTTPREQUESTCODE_QLOVEBIGEVENTADD(new HttpRequestInfo("/qlove/bigevent/add", ServerHttpResponseQLoveBigEventAddEntity.class)),
+    HTTPREQUESTCODE_QLOVEBIGEVENTUPDATE(new HttpRequestInfo("/qlove/bigevent/update")),
+    HTTPREQUESTCODE_QLOVEBIGEVENTDELETE(new HttpRequestInfo("/qlove/bigevent/delete")),
+    HTTPREQUESTCODE_QLOVESETTINGSGET(new HttpRequestInfo("/qlove/settings/get", ServerHttpResponseQLoveSettingEntity.class)), // 设备设置
+    HTTPREQUESTCODE_QLOVESETTINGSUPDATE(new HttpRequestInfo("/qlove/settings/update", ServerHttpResponseQLoveSettingEntity.class)),
+    HTTPREQUESTCODE_QLOVETEMPPWD(new HttpRequestInfo("/qlove/temppwd", ServerHttpResponseQLoveTempPwdEntity.class)); // 临时密码
 
     /**
      * Each constant gets its own HttpRequestInfo. If two constants shared one instance, the later

@@ -123,4 +123,17 @@ public class JyQLoveBigEvent implements Parcelable {
 
     public static Comparator<JyQLoveBigEvent> comparator = new JyQLoveBigEventComparator();
 
+
+    public long getId() {
+        return id;
+    }
+
+    /** The device the event belongs to (its account uid). */
+    public long getDeviceId() {
+        return uid;
+    }
+
+    public int getEventType() {
+        return type;
+    }
 }

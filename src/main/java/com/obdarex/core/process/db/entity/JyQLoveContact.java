@@ -168,4 +168,29 @@ public class JyQLoveContact implements Parcelable {
     public long getTarGid() {
         return tarGid;
     }
+
+    // The contact screens' names for the fields above.
+    public String getContactId() {
+        return String.valueOf(id);
+    }
+
+    public String getMobile() {
+        return tarMobile == 0 ? "" : String.valueOf(tarMobile);
+    }
+
+    public String getName() {
+        return tarNickname == null ? "" : tarNickname;
+    }
+
+    public int getIndex() {
+        return position;
+    }
+
+    public int getSlot() {
+        return position;
+    }
+
+    public String getKey() {
+        return guid;
+    }
 }

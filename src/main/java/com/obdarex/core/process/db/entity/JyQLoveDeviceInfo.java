@@ -26,6 +26,7 @@ public class JyQLoveDeviceInfo implements Parcelable {
     private String qMobile;
     private int role;
     private String alias;
+    private int type;
 
     public JyQLoveDeviceInfo() {
     }
@@ -44,6 +45,7 @@ public class JyQLoveDeviceInfo implements Parcelable {
         areaId = JsonUtil.optString(jsonObject, "areaId");
         area = JsonUtil.optString(jsonObject, "area");
         qMobile = JsonUtil.optString(jsonObject, "qMobile");
+        type = jsonObject.optInt("type");
         this.role = role;
     }
 
@@ -146,6 +148,7 @@ public class JyQLoveDeviceInfo implements Parcelable {
         dest.writeInt(role);
         dest.writeString(areaId);
         dest.writeString(alias);
+        dest.writeInt(type);
     }
 
     public void readFromParcel(Parcel src) {
@@ -160,6 +163,7 @@ public class JyQLoveDeviceInfo implements Parcelable {
         role = src.readInt();
         areaId = src.readString();
         alias = src.readString();
+        type = src.readInt();
     }
 
     public static final Parcelable.Creator<JyQLoveDeviceInfo> CREATOR = new JyQLoveDeviceInfoCreator();
@@ -201,6 +205,76 @@ public class JyQLoveDeviceInfo implements Parcelable {
         if (getUid() != ri.getUid())
             return false;
         return true;
+    }
+
+    // The device screens' names for the fields above: the device is addressed by its account uid.
+    public long getDeviceId() {
+        return uid;
+    }
+
+    public long getUserId() {
+        return uid;
+    }
+
+    public long getAccountId() {
+        return uid;
+    }
+
+    public void setId(long id) {
+        uid = id;
+    }
+
+    public String getCode() {
+        return userCode;
+    }
+
+    public String getPhoneNumber() {
+        return qMobile;
+    }
+
+    public String getPhone() {
+        return qMobile;
+    }
+
+    public String getMobile() {
+        return qMobile;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        qMobile = phoneNumber;
+    }
+
+    public String getRemark() {
+        return alias;
+    }
+
+    public String getRemarkName() {
+        return alias;
+    }
+
+    public void setRemark(String remark) {
+        alias = remark;
+    }
+
+    /** The remark when one is set, else the device's own name. */
+    public String getDisplayName() {
+        return alias == null || alias.length() == 0 ? name : alias;
+    }
+
+    public String getAvatarUrl() {
+        return avatar;
+    }
+
+    public int getOnlineStatus() {
+        return inOnline;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getDeviceType() {
+        return type;
     }
 
     public static Comparator<JyQLoveDeviceInfo> comparator = new JyQLoveDeviceInfoComparator();

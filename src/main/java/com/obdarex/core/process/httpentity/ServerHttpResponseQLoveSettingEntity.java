@@ -1,0 +1,49 @@
+package com.obdarex.core.process.httpentity;
+
+import com.obdarex.core.log.Logger;
+import com.obdarex.core.socket.entity.QLoveSettingEntity;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.sdk.util.JsonUtils;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a device's settings reply: "d" holds the settings under their wire keys.
+ */
+public class ServerHttpResponseQLoveSettingEntity extends ServerHttpResponseBaseEntity {
+
+    private QLoveSettingEntity setting;
+
+    public ServerHttpResponseQLoveSettingEntity(int localCode) {
+        super(localCode);
+    }
+
+    @Override
+    public void parseHttpEntity(ResponseBody responseBody) {
+        try {
+            String strBody = responseBody.string();
+            Logger.log(TAG, strBody);
+            JSONObject jobj = new JSONObject(strBody);
+            mResultCode = jobj.optInt("c");
+            mResultMsg = JsonUtils.getString(jobj, "m");
+            JSONObject dataObj = jobj.optJSONObject("d");
+            if (mResultCode == 0 && dataObj != null) {
+                setting = new QLoveSettingEntity(dataObj);
+            }
+        } catch (JSONException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        } catch (IOException e) {
+            Logger.log(TAG, "parseJson exception : " + e);
+            mResultCode = 1000;
+        }
+    }
+
+    public QLoveSettingEntity getSetting() {
+        return setting;
+    }
+}

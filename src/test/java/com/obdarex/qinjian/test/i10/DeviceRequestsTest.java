@@ -1,0 +1,160 @@
+package com.obdarex.qinjian.test.i10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obdarex.core.CoreApplication;
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.ServerHttpResponseJoinEntity;
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
+import com.obdarex.core.process.db.entity.JyQLoveContact;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.process.event.CallEvent;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The device requests against the back-end stand-in, as the device screens make them: a bound
+ * device's contacts, reminders and settings, each result coming back as the event its screens
+ * listen for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreApplication.class)
+public class DeviceRequestsTest {
+    private static final String MOBILE = "13800005678";
+    private StubServer server;
+    private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(20);
+    private final AckListener listener = new AckListener() {
+        @Override
+        public void onAck(ResponseEntity response) {
+            if (response instanceof CallEvent) {
+                events.add(response);
+            }
+        }
+    };
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("qinjian.cs.url", server.baseUrl());
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
+            Thread.sleep(50);
+        }
+        Field f = SessionManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        logIn();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("qinjian.cs.url");
+    }
+
+    private void logIn() throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
+                results.add(ok);
+            }
+
+            @Override
+            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
+                results.add(ok ? response : Boolean.FALSE);
+            }
+        };
+        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
+        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
+        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
+        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
+        SessionManager.Session session = new SessionManager.Session();
+        session.userId = joined.getUserId();
+        session.token = joined.getToken();
+        session.deviceId = joined.getDeviceId();
+        session.mobile = MOBILE;
+        SessionManager.getInstance().setSession(session);
+    }
+
+    private CallEvent await(int type) throws Exception {
+        SessionManager.getInstance().getProcessor().register(type, listener);
+        CallEvent event = (CallEvent) events.poll(5, TimeUnit.SECONDS);
+        assertEquals(type, event.getType());
+        return event;
+    }
+
+    private JyQLoveDeviceInfo bind() throws Exception {
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_DEVICE_FOUND, listener);
+        ContactController.bindDevice("QL-0001");
+        CallEvent bound = await(ContactController.EVENT_DEVICE_FOUND);
+        assertNull(bound.getError());
+        return (JyQLoveDeviceInfo) bound.getData(0);
+    }
+
+    @Test
+    public void contactAddedToDeviceIsListed() throws Exception {
+        JyQLoveDeviceInfo device = bind();
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_CONTACT_ADD, listener);
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_CONTACT_LIST, listener);
+        ContactController.addContacts(device.getDeviceId(), new String[]{"13900001111"}, new String[]{"奶奶"}, new int[]{2});
+        assertNull(await(ContactController.EVENT_CONTACT_ADD).getError());
+
+        ContactController.requestContactList(device.getDeviceId(), 0L);
+        List<JyQLoveContact> contacts = (List<JyQLoveContact>) await(ContactController.EVENT_CONTACT_LIST).getData(0);
+        assertEquals(1, contacts.size());
+        assertEquals("奶奶", contacts.get(0).getName());
+        assertEquals("13900001111", contacts.get(0).getMobile());
+        assertEquals(2, contacts.get(0).getIndex());
+        assertEquals(contacts, ContactController.getContacts(device.getDeviceId()));
+    }
+
+    @Test
+    public void reminderAddedToDeviceIsListed() throws Exception {
+        JyQLoveDeviceInfo device = bind();
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIGEVENT_ADD, listener);
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIGEVENT_LIST, listener);
+        ContactController.addBigEvent(device.getDeviceId(), "看牙医", 1700000000000L, 2, 1);
+        assertNull(await(ContactController.EVENT_BIGEVENT_ADD).getError());
+
+        ContactController.requestCalendarEvents(device.getDeviceId());
+        List<JyQLoveBigEvent> list = (List<JyQLoveBigEvent>) await(ContactController.EVENT_BIGEVENT_LIST).getData(0);
+        assertEquals(1, list.size());
+        assertEquals("看牙医", list.get(0).getContent());
+        assertEquals(1700000000000L, list.get(0).getTime());
+        assertEquals(device.getDeviceId(), list.get(0).getDeviceId());
+    }
+
+    @Test
+    public void unboundDeviceAnswersWithAnError() throws Exception {
+        JyQLoveDeviceInfo device = bind();
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_UNBIND, listener);
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_CONTACT_LIST, listener);
+        ContactController.unbindDevice(device.getDeviceId());
+        assertNull(await(ContactController.EVENT_UNBIND).getError());
+        ContactController.requestContacts(device.getDeviceId(), 0L);
+        CallEvent refused = await(ContactController.EVENT_CONTACT_LIST);
+        assertTrue(refused.getError() != null && refused.getResultCode() != 0);
+    }
+}
