@@ -189,7 +189,7 @@ class Devices {
             Object value = v;
             if (v.equals("true") || v.equals("false")) value = Boolean.valueOf(v);
             else if (v.matches("-?\\d+")) value = Long.valueOf(v);
-            else if (v.startsWith("[")) value = Content.json("{\"a\":" + v + "}").opt("a");
+            else if (v.startsWith("[") || v.startsWith("{")) value = Content.json("{\"a\":" + v + "}").opt("a");
             put(s, k, value == null ? v : value);
             put(changed, k, s.opt(k));
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.message.DeviceEvent;
-import com.obdarex.core.process.request.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
@@ -74,7 +74,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
     private void loadData() {
         // The loading state stays up until the contact query answers through onEvent.
         showLoading();
-        ContactManager.queryContacts(2, String.valueOf(deviceInfo.getDeviceId()));
+        ContactController.queryContacts(2, String.valueOf(deviceInfo.getDeviceId()));
     }
 
     private void initViews() {
@@ -157,7 +157,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
             // update is sent. On failure, only the loading state is cleared.
             deviceInfo.setAvatar(data);
             Log.i("12345", "nameEd.getText().toString()=" + nameEdit.getText().toString());
-            ContactManager.updateContact(deviceInfo.getDeviceId(), nameEdit.getText().toString(),
+            ContactController.updateContact(deviceInfo.getDeviceId(), nameEdit.getText().toString(),
                     deviceInfo.getAvatar(), deviceInfo.getPhone(), deviceInfo.getRelation());
         } else {
             hideLoading();

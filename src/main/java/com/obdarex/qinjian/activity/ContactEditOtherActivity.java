@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.message.DeviceEvent;
-import com.obdarex.core.process.request.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.image.ImageHelper;
@@ -207,7 +207,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
         if (result) {
             // data is the uploaded avatar value from the presenter. It is sent together with the
             // relation and name as they stand at save time.
-            ContactManager.updateOtherContact(deviceInfo.getDeviceId(), contact.getContactId(), relation, data, nameEdit.getText().toString());
+            ContactController.updateOtherContact(deviceInfo.getDeviceId(), contact.getContactId(), relation, data, nameEdit.getText().toString());
         } else {
             // Only a failed upload clears the loading state here.
             hideLoading();

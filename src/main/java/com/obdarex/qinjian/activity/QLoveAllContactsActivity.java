@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.manager.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
@@ -109,7 +109,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 		} else {
 			// Offline is checked first so that no request goes out and the error layout with the
 			// reload button is shown instead.
-			ContactManager.requestContactList(deviceInfo.getDeviceId(), 0L);
+			ContactController.requestContactList(deviceInfo.getDeviceId(), 0L);
 			showLoadingDialog(false);
 		}
 	}
@@ -246,7 +246,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 							nicknameArray[i] = nicknames.get(i);
 						}
 						showBusyDialog();
-						ContactManager.addContacts(deviceInfo.getDeviceId(),
+						ContactController.addContacts(deviceInfo.getDeviceId(),
 								mobileArray, nicknameArray, indexArray);
 					} else if (1 == contacts.size()) {
 						String[] mobileArray = new String[contacts.size()];
@@ -255,7 +255,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 							mobileArray[i] = contacts.get(i).getContactId();
 						}
 						showBusyDialog();
-						ContactManager.addExistingContacts(deviceInfo.getDeviceId(),
+						ContactController.addExistingContacts(deviceInfo.getDeviceId(),
 								mobileArray, indexArray);
 					}
 				}else {
@@ -277,7 +277,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 							usedIndexes.add(index);
 						}
 						showBusyDialog();
-						ContactManager.addContacts(deviceInfo.getDeviceId(),
+						ContactController.addContacts(deviceInfo.getDeviceId(),
 								mobileArray, nicknameArray, indexArray);
 					}
 					// This loop reads the usedIndexes that the mobile loop above just filled.
@@ -296,7 +296,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 							usedIndexes.add(index);
 						}
 						showBusyDialog();
-						ContactManager.addExistingContacts(deviceInfo.getDeviceId(),
+						ContactController.addExistingContacts(deviceInfo.getDeviceId(),
 								mobileArray, indexArray);
 					}
 				}
@@ -307,7 +307,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 				long gid = data.getLongExtra("key_gid", 0L);
 				String avatarPath = data.getStringExtra("key_avatarpath");
 				if (gid > 0L && selectedIndex >= 0) {
-					ContactManager.setGroupContact(deviceInfo.getDeviceId(), "", gid, selectedIndex, 4, avatarPath);
+					ContactController.setGroupContact(deviceInfo.getDeviceId(), "", gid, selectedIndex, 4, avatarPath);
 					showLoadingDialog(false);
 				}
 				selectedIndex = -1;
@@ -321,7 +321,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 					JyQLoveContact contact = findContactById(selectedIndex);
 					if (contact != null) {
 						showLoadingDialog(false);
-						ContactManager.updateContact(deviceInfo.getDeviceId(),
+						ContactController.updateContact(deviceInfo.getDeviceId(),
 								contact.getContactId(), contact.getMobile(), -1, contact.getType(),
 								deviceInfo.getUserId());
 					}
@@ -329,7 +329,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 				String mobile = data.getStringExtra("key_mobile");
 				String nickname = data.getStringExtra("key_nickname");
 				if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(nickname)) {
-					ContactManager.setContact(deviceInfo.getDeviceId(),
+					ContactController.setContact(deviceInfo.getDeviceId(),
 							mobile, null, nickname, selectedIndex);
 					showLoadingDialog(false);
 				}
@@ -452,7 +452,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 	final void deleteSelected() {
 		if (null != contacts && contacts.size() > 0) {
 			showBusyDialog();
-			ContactManager.deleteContacts(deviceInfo.getDeviceId(), contactIds);
+			ContactController.deleteContacts(deviceInfo.getDeviceId(), contactIds);
 		} else {
 			Toast.makeText(context, R.string.please_select_a_contact,
 					Toast.LENGTH_LONG).show();

@@ -16,7 +16,7 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity.SocketFavoriteAppEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveAppAdapter;
-import com.obdarex.qinjian.manager.QLoveSettingManager;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -29,7 +29,7 @@ import java.util.List;
  * 常用应用设置界面
  * 
  */
-public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSettingManager.QLoveSettingCallback {
+public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConnectionManager.SettingListener {
 
 	/**
 	 * Set from the start intent. It is null only if onCreate finished early.
@@ -93,7 +93,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 	 * the activity finishes.
 	 */
 	final void initData() {
-		QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).requestSettings();
+		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).requestSettings();
 		try {
 			String appsJson = new String(AppUtils.readBytes(getAssets().open("qlove/all_apps.json")));
 			appsConfig = new QLoveAppList();
@@ -111,7 +111,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 		showLoadingDialog(false);
 		// socketListener is the callback that copies loaded and updated favorites into this
 		// screen. The activity's own callback methods only dismiss the dialog or show errors.
-		QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).addCallback(socketListener);
+		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addCallback(socketListener);
 	}
 
 	private void initViews() {
@@ -147,7 +147,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 		super.onDestroy();
 		// deviceInfo is null when onCreate finished early, so there is nothing to unregister.
 		if (deviceInfo != null) {
-			QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).removeCallback(socketListener);
+			DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeCallback(socketListener);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 		}
 	}
 
-	QLoveSettingManager.QLoveSettingCallback socketListener = new QLoveSettingManager.QLoveSettingCallback() {
+	DeviceConnectionManager.SettingListener socketListener = new DeviceConnectionManager.SettingListener() {
 
 		@Override
 		public void onSettingLoaded(QLoveSettingEntity entity) {
@@ -276,7 +276,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements QLoveSetti
 		QLoveSettingEntity setting = new QLoveSettingEntity();
 		setting.setSettingType(2);
 		setting.setFavoriteApps(favoriteApps);
-		QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).updateSetting(setting);
+		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).updateSetting(setting);
 		showLoadingDialog(false);
 	}
 

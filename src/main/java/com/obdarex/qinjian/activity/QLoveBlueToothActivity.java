@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.BlueToothAdapter;
-import com.obdarex.qinjian.control.ControlManager;
+import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 

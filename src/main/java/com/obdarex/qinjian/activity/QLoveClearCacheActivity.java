@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.manager.QLoveCtrlManager;
+import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.AppUtils;
 
 public class QLoveClearCacheActivity extends QinJianBaseActivity implements
-		View.OnClickListener, View.OnTouchListener, QLoveCtrlManager.QLoveCtrlCallback {
+		View.OnClickListener, View.OnTouchListener, ControlManager.ControlListener {
 	
 	TextView clearButton;
 	TextView clearText;

@@ -22,7 +22,7 @@ import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.ContactListAdapter;
-import com.obdarex.qinjian.device.DeviceConnectionManager;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.AppUtils;

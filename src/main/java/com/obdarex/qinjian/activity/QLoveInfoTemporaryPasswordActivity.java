@@ -11,7 +11,7 @@ import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.device.DeviceConnectionManager;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdarex.core.process.contact.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
@@ -103,7 +103,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         // The avatar is decoded as a 120 dp square, with a default image while it loads or if it
         // fails.
         options.width = options.height = AppUtils.dip2px(120f);
-        // The user id, not the device id, is the key that ContactManager.setRemarkName receives on
+        // The user id, not the device id, is the key that ContactController.setRemarkName receives on
         // save.
         defaultName = deviceInfo.getUserId();
         ImageDisplayHelper.displayImage2(deviceInfo.getAvatarUrl(), avatarView, options);
@@ -145,7 +145,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
                 // The field is sent exactly as typed, with no trimming, so an empty string is sent
                 // too.
                 remarkName = remarkEdit.getText().toString();
-                ContactManager.setRemarkName(defaultName, remarkName);
+                ContactController.setRemarkName(defaultName, remarkName);
                 break;
 
             case R.id.exit_button:

@@ -13,9 +13,9 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.manager.QLoveSettingManager;
-import com.obdarex.qinjian.manager.QLoveSettingManager.QLoveSettingCallback;
-import com.obdarex.qinjian.manager.QLoveCtrlManager.QLoveCtrlCallback;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
+import com.obdarex.qinjian.manager.DeviceConnectionManager.SettingListener;
+import com.obdarex.qinjian.manager.ControlManager.ControlListener;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -26,7 +26,7 @@ import com.obdarex.qinjian.views.LimitLengthTextView;
  * 设置
  */
 
-public class QLoveSettingActivity extends QinJianBaseActivity implements View.OnClickListener, QLoveCtrlCallback, QLoveSettingCallback{
+public class QLoveSettingActivity extends QinJianBaseActivity implements View.OnClickListener, ControlListener, SettingListener{
 
     JyQLoveDeviceInfo deviceInfo;
     Context activityContext;
@@ -75,7 +75,7 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
 
         // register(this) returns the manager, so the request goes out only after this screen is
         // listening and the first reply cannot be missed.
-        QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).register(this).requestSettings();
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).register(this).requestSettings();
     }
 
     public void setNameText(String newName, String avatar) {

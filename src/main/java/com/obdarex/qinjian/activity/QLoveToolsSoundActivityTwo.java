@@ -9,8 +9,8 @@ import android.view.View;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.manager.QLoveSettingManager;
-import com.obdarex.qinjian.manager.QLoveSettingManager.QLoveSettingCallback;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
+import com.obdarex.qinjian.manager.DeviceConnectionManager.SettingListener;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
@@ -19,7 +19,7 @@ import com.obdarex.qinjian.views.TitleLayout;
 /**
  * 声音设置
  */
-public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements View.OnClickListener, QLoveSettingCallback {
+public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements View.OnClickListener, SettingListener {
 
     private LeftTextRightCheckLayout bigSoundLayout, touchSoundLayout;
     private CheckBoxView bigSoundCheckBox, touchSoundCheckBox;
@@ -79,14 +79,14 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
     }
 
     private void registerListener() {
-        QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).register(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).register(this);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the same per-device manager instance that registerListener used, keyed
         // by the device id.
-        QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).unregister(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).unregister(this);
     }
 
     /**

@@ -8,8 +8,8 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.manager.QLoveCtrlManager;
-import com.obdarex.qinjian.manager.QLoveSettingManager;
+import com.obdarex.qinjian.manager.ControlManager;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.TimeUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -26,7 +26,7 @@ import java.util.Date;
 /**
  * 设备时间设置
  */
-public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements View.OnClickListener, QLoveCtrlManager.QLoveCtrlCallback, QLoveSettingManager.QLoveSettingCallback, SchedulePopup.TimeSelectListener, TimePickerPopup.OnTimeSelectedListener {
+public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements View.OnClickListener, ControlManager.ControlListener, DeviceConnectionManager.SettingListener, SchedulePopup.TimeSelectListener, TimePickerPopup.OnTimeSelectedListener {
 
     /**
      * Tag string for log output; it follows the class name if the class is renamed.
@@ -118,7 +118,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
      * Each manager is looked up per device id, so deviceInfo must be set before this runs.
      */
     final void registerCallbacks() {
-        QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).addCallback(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addCallback(this);
 
         QLoveCtrlEntity ctrl = new QLoveCtrlEntity();
         // The type 1 request's reply comes back through onCtrlResult, which keeps it only if it
@@ -126,7 +126,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         ctrl.setType(1);
         // The callback is added before sending so that the reply already has a listener when it
         // arrives.
-        QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).send(ctrl);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).send(ctrl);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         super.onDestroy();
         // Removes both callbacks so replies that come after the screen closes no longer reach its
         // views.
-        QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).removeCallback(this);
-        QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).removeCallback(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeCallback(this);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).removeCallback(this);
     }
 
 
@@ -144,14 +144,14 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         public void onCheckChanged(int checkboxId, boolean isChecked) {
             // Offline, nothing is sent and refreshView puts the box back to the last setting
             // received. If no setting has arrived yet, the box keeps the new value.
-            if (QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
+            if (DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
                 // Greys the rows at once, before the device confirms; onSettingResult or
                 // onSettingError later redraw from the stored setting.
                 setTimeAutoEnabled(isChecked);
                 // Only the auto-time field is set, so only that setting is sent in this request.
                 QLoveSettingEntity entity = new QLoveSettingEntity();
                 entity.setAutoTime(isChecked);
-                QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).sendSetting(entity);
+                DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).sendSetting(entity);
                 showLoading();
             } else {
                 ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
@@ -163,13 +163,13 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
     private CheckBoxView.OnCheckChangedListener format24Listener = new CheckBoxView.OnCheckChangedListener() {
         @Override
         public void onCheckChanged(int checkboxId, boolean isChecked) {
-            if (QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
+            if (DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
                 setFormat24(isChecked);
                 QLoveSettingEntity entity = new QLoveSettingEntity();
                 // Only the 24-hour field is set in this request, just as the auto-time listener
                 // sets only its own field.
                 entity.set24HourFormat(isChecked);
-                QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).sendSetting(entity);
+                DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).sendSetting(entity);
                 showLoading();
             } else {
                 ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
@@ -253,7 +253,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
             case R.id.qlove_tools_set_date:
                 // While auto time is on, a tap on this row does nothing.
                 if (!timeAutoEnabled) {
-                    if (!QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
+                    if (!DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
                         ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
                         refreshView();
                         return;
@@ -264,7 +264,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
 
             case R.id.qlove_tools_set_time:
                 if (!timeAutoEnabled) {
-                    if (!QLoveSettingManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
+                    if (!DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
                         ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
                         refreshView();
                         return;
@@ -303,7 +303,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         timeEntity.setMonth(month);
         timeEntity.setDay(day);
         ctrlEntity.setTimeEntity(timeEntity);
-        QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(ctrlEntity);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).send(ctrlEntity);
         // display
         setDateLayout.setSubText(TimeUtils.formatDate(timeMillis));
         // Keeps the picker on the chosen day the next time it opens.
@@ -341,7 +341,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         timeEntity.setHour(hour);
         timeEntity.setMinute(minute);
         ctrlEntity.setTimeEntity(timeEntity);
-        QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(ctrlEntity);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).send(ctrlEntity);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveWifiAdapter;
-import com.obdarex.qinjian.manager.QLoveCtrlManager;
+import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -100,7 +100,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
             QLoveCtrlEntity entity = new QLoveCtrlEntity();
             // Type 3 is the same request as the first list load, so a scan only reloads the list.
             entity.setType(3);
-            QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
+            ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
             state = 1;
             showLoading();
         }
@@ -117,10 +117,10 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
         wifiAdapter.setOnWifiDeleteListener((QLoveWifiAdapter.OnWifiDeleteListener)this);
         wifiListView.setAdapter(wifiAdapter);
         // The callback is added before the first request so the list reply has a listener.
-        QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).addCallback(ctrlCallback);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).addCallback(ctrlCallback);
         QLoveCtrlEntity entity = new QLoveCtrlEntity();
         entity.setType(3);
-        QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
         state = 1;
         showLoading();
     }
@@ -132,7 +132,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
         // onDestroy still runs after the early finish in onCreate, when no callback was registered
         // and deviceInfo is null.
         if (deviceInfo != null) {
-            QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).removeCallback(ctrlCallback);
+            ControlManager.getInstance(deviceInfo.getDeviceId()).removeCallback(ctrlCallback);
         }
     }
 
@@ -143,7 +143,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
         }
     }
 
-    QLoveCtrlManager.QLoveCtrlCallback ctrlCallback = new QLoveCtrlManager.QLoveCtrlCallback() {
+    ControlManager.ControlListener ctrlCallback = new ControlManager.ControlListener() {
         @Override
         public void onCtrlResult(final QLoveCtrlEntity entity, int requestCode) {
             runOnUiThread(new Runnable() {
@@ -165,7 +165,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                         // 删除或联网之后重新获取列表
                         QLoveCtrlEntity request = new QLoveCtrlEntity();
                         request.setType(3);
-                        QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(request);
+                        ControlManager.getInstance(deviceInfo.getDeviceId()).send(request);
                         state = 1;
                         showLoading();
                     }
@@ -204,7 +204,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
             ctrlWifiEntity.setPassword(wifiEntity.getPassword());
             entity.setWifiEntity(ctrlWifiEntity);
             entity.setType(4);
-            QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
+            ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
             showLoading();
         }else {
             // An empty security field is treated as an open network, so only the SSID is sent.
@@ -214,7 +214,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                 ctrlWifiEntity.setSsid(wifiEntity.getSsid());
                 entity.setWifiEntity(ctrlWifiEntity);
                 entity.setType(4);
-                QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
+                ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
                 showLoading();
 
             } else {
@@ -252,7 +252,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                             ctrlWifiEntity.setPassword(pwd);
                             entity.setWifiEntity(ctrlWifiEntity);
                             entity.setType(4);
-                            QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
+                            ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
                             showLoading();
                         }
                     }
@@ -289,7 +289,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                 // A delete is sent with the same type 4 as a connect, with only the SSID set; the
                 // state field is what tells the replies apart.
                 entity.setType(4);
-                QLoveCtrlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
+                ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
                 showLoading();
             }
         });

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.manager.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveCalendarAdapter;
@@ -115,7 +115,7 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
         if (!AppUtils.isNetworkAvailable()) {
             CustomToast.getInstance().show(AppUtils.getText(R.string.tips_toast_no_net_error), 1000);
         } else {
-            ContactManager.requestCalendarEvents(deviceInfo.getDeviceId());
+            ContactController.requestCalendarEvents(deviceInfo.getDeviceId());
         }
     }
 
@@ -190,7 +190,7 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
                 ArrayList<String> select = (ArrayList<String>) calendarAdapter.getSelectedIds();
                 // With nothing selected, the screen stays in edit mode and nothing is sent.
                 if (null != select && !select.isEmpty()) {
-                    ContactManager.deleteCalendarEvents(deviceInfo.getDeviceId(), select);
+                    ContactController.deleteCalendarEvents(deviceInfo.getDeviceId(), select);
                     showLoading();
 
                     // Returns to normal mode right after sending, without waiting for the delete

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.manager.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
@@ -276,16 +276,16 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
     	{
     		if(bigEvent.getEventKind()==2)
     		{
-    			ContactManager.updateBigEvent(bigEvent.getId(), bigEvent.getDeviceId(), bigEvent.getContent(), eventType, 2,eventTime);
+    			ContactController.updateBigEvent(bigEvent.getId(), bigEvent.getDeviceId(), bigEvent.getContent(), eventType, 2,eventTime);
     		}
     		else
     		{
-    			ContactManager.updateBigEvent(bigEvent.getId(), bigEvent.getDeviceId(), content, eventType, 1,eventTime);
+    			ContactController.updateBigEvent(bigEvent.getId(), bigEvent.getDeviceId(), content, eventType, 1,eventTime);
     		}
     	}
     	else
     	{
-    		ContactManager.addBigEvent(deviceInfo.getDeviceId(), content, eventTime, eventType, 1);
+    		ContactController.addBigEvent(deviceInfo.getDeviceId(), content, eventTime, eventType, 1);
     	}
     }
     

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.request.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.views.LimitLengthEditText;
 
@@ -91,7 +91,7 @@ public class AddByNumFragment extends QinJianBaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.add_new_device_iv:
             case R.id.add_new_device_tv:
-                ContactManager.addByQinjianNumber(accountId, number);
+                ContactController.addByQinjianNumber(accountId, number);
                 break;
             default:
                 break;

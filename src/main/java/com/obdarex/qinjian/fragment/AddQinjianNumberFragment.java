@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.obdarex.core.process.request.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
@@ -162,7 +162,7 @@ public class AddQinjianNumberFragment extends QinJianBaseFragment implements Tex
         }
         if (inputPhone.startsWith("86") && inputPhone.length() == 10)
         {
-            ContactManager.addQinjianContact(inputPhone);
+            ContactController.addQinjianContact(inputPhone);
             showWaitingDialog();
 
         } else {

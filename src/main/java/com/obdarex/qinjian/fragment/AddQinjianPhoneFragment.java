@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.obdarex.core.process.request.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.message.DeviceEvent;
 import com.obdarex.qinjian.R;
@@ -147,7 +147,7 @@ public class AddQinjianPhoneFragment extends QinJianBaseFragment implements View
     private void sendInvite() {
         // The country code and relation go with the number. The two middle arguments are always
         // empty strings.
-        ContactManager.addPhoneContact(deviceInfo.getDeviceId(), phoneNumber, "", "", countryCode,relation);
+        ContactController.addPhoneContact(deviceInfo.getDeviceId(), phoneNumber, "", "", countryCode,relation);
     }
 
     public class PhoneTextWatcher implements TextWatcher {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.db.entity.DeviceMessage;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.DeviceEvent;
-import com.obdarex.core.process.request.QLoveRequest;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.NoFamilyContactActivity;
@@ -131,7 +131,7 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
     public void onResume() {
         super.onResume();
         // Every resume asks for fresh device data.
-        QLoveRequest.refreshDevice(deviceInfo.getCode());
+        ContactController.refreshDevice(deviceInfo.getCode());
     }
 
     @Override
@@ -141,7 +141,7 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
         // The pager can call this before the fragment is attached, when deviceInfo is still unset.
         // isAdded() keeps the refresh from running that early.
         if (isVisibleToUser && isAdded()){
-            QLoveRequest.refreshDevice(deviceInfo.getCode());
+            ContactController.refreshDevice(deviceInfo.getCode());
         }
     }
 

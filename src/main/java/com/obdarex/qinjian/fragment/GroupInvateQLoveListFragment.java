@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.SessionEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveGroupInviteActivity;
 import com.obdarex.qinjian.adapter.DeviceInviteListAdapter;
-import com.obdarex.qinjian.manager.DeviceListManager;
+import com.obdarex.qinjian.device.DeviceListManager;
 import com.obdarex.qinjian.manager.GroupInviteManager;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveGroupInviteActivity;
 import com.obdarex.qinjian.adapter.ContactInviteAdapter;
-import com.obdarex.qinjian.manager.DeviceListManager;
+import com.obdarex.qinjian.device.DeviceListManager;
 import com.obdarex.qinjian.util.PinyinHelper;
 
 import java.util.ArrayList;

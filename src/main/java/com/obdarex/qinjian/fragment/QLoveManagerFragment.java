@@ -10,12 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.obdarex.core.process.event.CoreEvent;
-import com.obdarex.core.process.request.DeviceRequestManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
 import com.obdarex.qinjian.adapter.QLoveManagerAdapter;
-import com.obdarex.qinjian.manager.ContactManager;
 import com.obdarex.qinjian.device.DeviceListManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
@@ -35,7 +34,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 	QLoveManagerAdapter bindAdapter;
 	List<JyQLoveDeviceInfo> deviceInfos;
 
-	ContactManager dataManager;
+	ContactController dataManager;
 
 	HintDialog popupMenu;
 
@@ -65,7 +64,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 		topListView = (ListView) root.findViewById(R.id.fragment_qlove_manager);
 		emptyLayout = (View)root.findViewById(R.id.qlove_manger_empty_layout);
 		emptyLayout.setVisibility(View.GONE);
-        dataManager = ContactManager.getInstance();
+        dataManager = ContactController.getInstance();
 	}
 
 	private void initData(){
@@ -104,7 +103,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
     @Override
     public void sendCommand(int commandType, JyQLoveDeviceInfo device) {
         showLoadingDialog();
-        DeviceRequestManager.sendCommand(device.getDeviceId(), commandType, device.getUid());
+        ContactController.sendCommand(device.getDeviceId(), commandType, device.getUid());
     }
 
     @Override

@@ -15,14 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.process.event.CoreEvent;
-import com.obdarex.core.process.request.DeviceRequestManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveAddAllContactActivity;
 import com.obdarex.qinjian.activity.QLoveEditContactActivity;
 import com.obdarex.qinjian.adapter.ContactAdapter2;
-import com.obdarex.qinjian.connection.DeviceConnectionManager;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -84,7 +84,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
             ToastUtils.show(AppUtils.getText(R.string.tips_toast_no_net_error));
             return;
         }else {
-            DeviceRequestManager.requestContacts(deviceInfo.getDeviceId(), 0L);
+            ContactController.requestContacts(deviceInfo.getDeviceId(), 0L);
             // The loading dialog is hidden in onEvent when any registered event arrives.
             showLoadingDialog();
         }

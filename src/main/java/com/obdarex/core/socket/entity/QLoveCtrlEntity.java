@@ -48,6 +48,9 @@ public class QLoveCtrlEntity implements Parcelable {
 
     private QLoveCtrlBlueToothEntity bluetooth;
 
+    /** What the control asks the device to do (the screens set it before sending). */
+    private int type;
+
     public QLoveCtrlEntity() {
     }
 
@@ -210,6 +213,43 @@ public class QLoveCtrlEntity implements Parcelable {
      * WiFi实体
      *
      */
+    // The device screens' names for the fields above.
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getCtrlDoneType() {
+        return type;
+    }
+
+    public int getWifiResult() {
+        return state;
+    }
+
+    public QLoveCtrlTimeEntity getTimeEntity() {
+        return time;
+    }
+
+    public void setTimeEntity(QLoveCtrlTimeEntity time) {
+        this.time = time;
+    }
+
+    public List<QLoveCtrlWifiEntity> getWifiList() {
+        return availableWifis;
+    }
+
+    public void setWifiEntity(QLoveCtrlWifiEntity wifi) {
+        connectedWifi = wifi;
+    }
+
+    public void setDeleteWifi(QLoveCtrlWifiEntity wifi) {
+        connectedWifi = wifi;
+    }
+
     public static class QLoveCtrlWifiEntity implements Parcelable {
 
         public static final Creator<QLoveCtrlWifiEntity> CREATOR = new Creator<QLoveCtrlWifiEntity>() {
@@ -310,6 +350,22 @@ public class QLoveCtrlEntity implements Parcelable {
 
         public boolean isRemembered() {
             return remembered;
+        }
+
+        public String getPassword() {
+            return passwd;
+        }
+
+        public void setPassword(String password) {
+            passwd = password;
+        }
+
+        public boolean isSaved() {
+            return remembered;
+        }
+
+        public String getSecurity() {
+            return capabilities;
         }
 
         public String getPasswd() {

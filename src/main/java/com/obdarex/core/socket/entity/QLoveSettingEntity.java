@@ -74,6 +74,9 @@ public class QLoveSettingEntity implements Parcelable {
 
     private long timestamp;
 
+    /** Which group of settings a change is about (the screens set it before sending). */
+    private int settingType;
+
     public QLoveSettingEntity() {
     }
 
@@ -311,6 +314,77 @@ public class QLoveSettingEntity implements Parcelable {
      * Favourite app entry. Its key is the property name it was stored under in "favorite_apps",
      * not a field of its own JSON body.
      */
+    // The device screens' names for the settings above.
+    public boolean isAutoTime() {
+        return autoDatetime;
+    }
+
+    public void setAutoTime(boolean autoTime) {
+        autoDatetime = autoTime;
+    }
+
+    public boolean is24HourFormat() {
+        return hourClock24;
+    }
+
+    public void set24HourFormat(boolean format24) {
+        hourClock24 = format24;
+    }
+
+    public boolean isAutoDisplay() {
+        return autoBrightness;
+    }
+
+    public boolean isOpenClock() {
+        return standbyModeClockEnabled;
+    }
+
+    public boolean isBigSound() {
+        return fixedVolumeLevel;
+    }
+
+    public boolean isBigSoundEnabled() {
+        return fixedVolumeLevel;
+    }
+
+    public boolean isTouchSound() {
+        return screenFeedbackSound;
+    }
+
+    public boolean isTouchSoundEnabled() {
+        return screenFeedbackSound;
+    }
+
+    public int getSettingType() {
+        return settingType;
+    }
+
+    public void setSettingType(int settingType) {
+        this.settingType = settingType;
+    }
+
+    public void setType(int type) {
+        settingType = type;
+    }
+
+    /** The settings under their wire keys, as a change is sent. */
+    public Object[] toKeyValues() {
+        JSONObject apps = new JSONObject();
+        for (SocketFavoriteAppEntity app : favoriteApps) {
+            try {
+                apps.put(app.getKey(), app.toJson());
+            } catch (org.json.JSONException e) {
+                // a key-less app is not sent
+            }
+        }
+        return new Object[]{"cellular_data_enabled", cellularDataEnabled, "auto_datetime", autoDatetime,
+                "hour_clock24", hourClock24, "brightness", brightness, "auto_brightness", autoBrightness,
+                "standby_mode_clock_enabled", standbyModeClockEnabled, "sound_volume", soundVolume,
+                "tel_firewall_mode", telFirewallMode, "fixed_volume_level", fixedVolumeLevel,
+                "screen_feedback_sound", screenFeedbackSound, "tel_firewall_enabled", telFirewallEnabled,
+                "favorite_apps", apps.toString()};
+    }
+
     public static class SocketFavoriteAppEntity implements Parcelable {
 
         public static final Creator<SocketFavoriteAppEntity> CREATOR = new Creator<SocketFavoriteAppEntity>() {

@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.i10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,8 @@ import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.socket.entity.QLoveSettingEntity;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
@@ -156,5 +159,39 @@ public class DeviceRequestsTest {
         ContactController.requestContacts(device.getDeviceId(), 0L);
         CallEvent refused = await(ContactController.EVENT_CONTACT_LIST);
         assertTrue(refused.getError() != null && refused.getResultCode() != 0);
+    }
+
+    @Test
+    public void settingChangedIsReadBack() throws Exception {
+        JyQLoveDeviceInfo device = bind();
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
+        DeviceConnectionManager.SettingListener settingListener = new DeviceConnectionManager.SettingListener() {
+            @Override
+            public void onSettingLoaded(QLoveSettingEntity entity) {
+                results.add(entity);
+            }
+
+            @Override
+            public void onSettingUpdated(QLoveSettingEntity entity, int type) {
+                results.add("updated " + type);
+            }
+        };
+        DeviceConnectionManager manager = DeviceConnectionManager.getInstance(device.getDeviceId());
+        manager.register(settingListener).requestSettings();
+        QLoveSettingEntity setting = (QLoveSettingEntity) results.poll(5, TimeUnit.SECONDS);
+        assertTrue(setting.isAutoTime());
+        assertFalse(manager.isOnline());
+
+        setting.setAutoTime(false);
+        setting.setSoundVolume(80);
+        setting.setSettingType(3);
+        manager.sendSetting(setting);
+        assertEquals("updated 3", results.poll(5, TimeUnit.SECONDS));
+
+        manager.requestSettings();
+        QLoveSettingEntity reread = (QLoveSettingEntity) results.poll(5, TimeUnit.SECONDS);
+        assertFalse(reread.isAutoTime());
+        assertEquals(80, reread.getSoundVolume());
+        manager.unregister(settingListener);
     }
 }
