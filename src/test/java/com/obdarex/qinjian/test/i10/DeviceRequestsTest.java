@@ -72,8 +72,13 @@ public class DeviceRequestsTest {
 
     @After
     public void stopServer() throws Exception {
+        SessionManager.getInstance().logout();
         server.stop();
         System.clearProperty("qinjian.cs.url");
+        // The next test's back end is another one: no address of this one stays behind.
+        Field f = ServerConfigManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private void logIn() throws Exception {
