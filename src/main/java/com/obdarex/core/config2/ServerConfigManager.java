@@ -57,7 +57,7 @@ public class ServerConfigManager implements ResponseCallback {
     private ServerConfig config;
 
     private ServerConfigManager() {
-        accessTime = PrefsStore.getInstance().getLong("key_httpconfig_accesstime", 0);
+        accessTime = PrefsStore.getInstance().getLong("key_httpconfig_accesstime", 0L);
         config = ServerConfig.fromJson(PrefsStore.getInstance().getString("key_httpconfig", ""));
         // fromJson gives null both for no stored value and for unparsable JSON. Either way the
         // stored entry is reset with accessTime 0, so the first requestConfig is due at once, and

@@ -59,13 +59,20 @@ public class SessionManager {
         return instance;
     }
 
-    /** Created on first use; logged in at once when a session is stored. */
-    public synchronized RequestDispatcher getProcessor() {
-        if (processor == null) {
-            processor = new RequestDispatcher(CoreApplication.getInstance());
-            if (isLoggedIn()) {
-                startProcessor();
+    /**
+     * Created on first use; logged in at once when a session is stored. Started outside this
+     * lock: the socket's login reads the token under it from its own thread.
+     */
+    public RequestDispatcher getProcessor() {
+        boolean created = false;
+        synchronized (this) {
+            if (processor == null) {
+                processor = new RequestDispatcher(CoreApplication.getInstance());
+                created = true;
             }
+        }
+        if (created && isLoggedIn()) {
+            startProcessor();
         }
         return processor;
     }
