@@ -275,7 +275,7 @@ class MsgProcessCenter extends BaseProcessCenter {
         pullRequest.setPullSize(pullCount);
         pullRequest.setMessage(message);
 
-        acceptsRequest(pullRequest);
+        dispatchResult(pullRequest);
     }
 
     /**
@@ -347,7 +347,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                         messageList.add(message);
                         entity.setMessages(messageList);
 
-                        acceptsRequest(entity);
+                        dispatchResult(entity);
 
                         continue;
                     }
@@ -420,7 +420,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     messageList.add(message);
                     entity.setMessages(messageList);
 
-                    acceptsRequest(entity);
+                    dispatchResult(entity);
                 }
 
                 // Secondary messages are sent before the ones collected for the chat.
@@ -697,7 +697,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     temp.add(message);
                     request.setMessages(temp);
 
-                    acceptsRequest(request);
+                    dispatchResult(request);
                     handleMultiDeleteMsg(message);
                 } else {
                     getDatabase().getAlbumDao().insertMessage(message);
@@ -771,7 +771,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                             List<JyMessage> messages = new ArrayList<>();
                             messages.add(msg);
                             request.setMessages(messages);
-                            acceptsRequest(request);
+                            dispatchResult(request);
                             if (msg.getMsgType() != 101) {
                                 List<JyMessage> list = new LinkedList<>();
                                 list.add(msg);
@@ -922,7 +922,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     temp.add(message);
                     request.setMessages(temp);
 
-                    acceptsRequest(request);
+                    dispatchResult(request);
                 } else if (message.getMsgType() != 102 && message.getMsgType() == 103) {
                 }
 
@@ -940,7 +940,7 @@ class MsgProcessCenter extends BaseProcessCenter {
             MessageSendRequest request = new MessageSendRequest(event);
             request.setStatus(success ? 0 : -1);
             request.setMessage(message);
-            acceptsRequest(request);
+            dispatchResult(request);
         }
     }
 
@@ -1201,9 +1201,9 @@ class MsgProcessCenter extends BaseProcessCenter {
                     MessageListResultRequest req = new MessageListResultRequest();
                     req.setUserId(userId);
                     req.setMessages(other);
-                    acceptsRequest(req);
+                    dispatchResult(req);
 
-                    acceptsRequest(DataChangeFactory.MsgFactory.createPullNewMsgsChange());
+                    dispatchResult(DataChangeFactory.MsgFactory.createPullNewMsgsChange());
 
                     // A page at or above the limit means more may remain. With limit 100, 100
                     // returned pulls again and 99 stops.
