@@ -37,7 +37,7 @@ class UserInfoUpdateTask implements Runnable {
                 if (fragment.currentUser != null) {
                     fragment.nameView.setText(fragment.currentUser.getName());
                     ImageHelper
-                            .loadImage(fragment.currentUser.getAvatar(),
+                            .displayAvatar(fragment.currentUser.getAvatar(),
                                     R.drawable.button_niming_n_s, fragment.avatarView);
                     fragment.refreshIfReady();
                 }
