@@ -129,7 +129,7 @@ public class InviteActivity extends QinJianBaseActivity {
                 public void onClick(View arg0) {
                     // Skip reports the result for this group, opens the main group screen, then
                     // closes this one.
-                    GroupCommands.result(groupId);
+                    GroupCommands.requestGroupRefresh();
                     QinJianMainActivity.start(InviteActivity.this);
                     finish();
                 }

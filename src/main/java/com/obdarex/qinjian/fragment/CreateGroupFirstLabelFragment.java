@@ -40,7 +40,7 @@ public class CreateGroupFirstLabelFragment extends QinJianBaseFragment {
 	}
 	@Override
 	protected void onInit() {
-		eventIds.add(4125);
+		eventIds.add(4128);
 	}
 
 	private void isEmpty2() {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.core.process.db.entity.IdName;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.event.RequestParams;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateGroupActivity;
@@ -183,12 +185,12 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 	}
 
 	/**
-	 * Registers event 4125 so that matching responses reach onAck.
+	 * Registers event 4128 (the group labels) so that matching responses reach onAck.
 	 */
 	@Override
 	protected void onInit() {
 		//注册需要接收的事件
-		eventIds.add(4125);
+		eventIds.add(4128);
 	}
 
 	@Override
@@ -245,7 +247,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 		createGroupActivity.groupInfo.setPublicDiscuss(1);
 		// The label list shows nothing (getCount is 0) until areaList is filled. The request goes
 		// out only after the defaults are in place.
-		GroupCommands.requestGroupLabels();
+		SessionManager.getInstance().getProcessor().sendRequest(new RequestParams(65562));
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.obdarex.qinjian.fragment;
 
-import com.obdarex.core.process.event.AlbumListRequest;
+import com.obdarex.core.process.event.TagListResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.util.ToastUtils;
 
@@ -17,11 +17,11 @@ class GroupLabelResponseTask implements Runnable {
     @Override
     public void run() {
         // Null responses and responses that are not album lists are ignored.
-        if (response != null && response instanceof AlbumListRequest) {
+        if (response != null && response instanceof TagListResponse) {
             // Result code 0 replaces the labels. Any other code shows the server message.
             if (response.getResultCode() == 0) {
-                AlbumListRequest rsp = (AlbumListRequest) response;
-                fragment.labels = rsp.getAlbums();
+                TagListResponse rsp = (TagListResponse) response;
+                fragment.labels = rsp.getTags();
                 fragment.adapter.notifyDataSetChanged();
             } else {
                 ToastUtils.showToast(response.getResultMsg());

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.process.event.AlbumListRequest;
+import com.obdarex.core.process.event.TagListResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -20,11 +20,11 @@ class GroupOpenResponseTask implements Runnable {
     @Override
     public void run() {
         // Null responses and responses that are not album lists are ignored.
-        if (response != null && response instanceof AlbumListRequest) {
+        if (response != null && response instanceof TagListResponse) {
             if (response.getResultCode() == 0) {
-                AlbumListRequest rsp = (AlbumListRequest) response;
+                TagListResponse rsp = (TagListResponse) response;
                 // Result code 0 replaces areaList before the label adapter refreshes.
-                fragment.areaList = rsp.getAlbums();
+                fragment.areaList = rsp.getTags();
                 fragment.labelAdapter.notifyDataSetChanged();
             } else {
                 // Shows the server message. When it is null or empty, the network error text is
