@@ -294,7 +294,7 @@ public class LocationSelActivity extends QinJianBaseActivity implements
 			// The message carries the selected point, not the device's own fix unless nothing else
 			// was picked.
 			it.setMsgType(7);
-			message.addMessage(it);
+			message.setMessage(it);
 			
 			SessionManager.getInstance().getProcessor().send(message);
 			
@@ -497,7 +497,7 @@ public class LocationSelActivity extends QinJianBaseActivity implements
 		showLoading();
 	}
 	
-	private void hideLoading() {
+	public void hideLoading() {
 		dismissLoadingDialog();
 	}
 

@@ -28,7 +28,7 @@ class LocationSelSearchEditorListener implements TextView.OnEditorActionListener
 			// Without locationInfo there is nothing to search around, so only a wait toast is
 			// shown.
 			if (activity.locationInfo != null) {
-				activity.getCount2();
+				activity.startPoiSearch();
 			} else {
 				ToastUtils.show(R.string.location_search_waitting);
 			}

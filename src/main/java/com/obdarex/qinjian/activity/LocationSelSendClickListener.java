@@ -2,7 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import android.view.View;
 
-import com.obdarex.core.login.LoginManager;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.qinjian.R;
@@ -23,16 +23,16 @@ class LocationSelSendClickListener implements View.OnClickListener {
 			if (activity.locationInfo != null) {
 				MessageListPacket msgList = new MessageListPacket();
 				JyMessage message = new JyMessage();
-				message.setLocationTitle(activity.poiTitle);
+				message.setMsgContent(activity.poiTitle);
 				// The coordinates come from the marker; locationInfo is only checked for presence.
 				message.setLatitude(activity.markerLatitude);
 				message.setLongitude(activity.markerLongitude);
 				message.setToId(activity.toId);
 				message.setGroupId(activity.groupId);
-				message.setSendType(activity.sendType);
-				message.setMessageType(7);
+				message.setToType(activity.sendType);
+				message.setMsgType(7);
                 msgList.setMessage(message);
-				LoginManager.getInstance().getClient().send(msgList);
+				SessionManager.getInstance().getProcessor().send(msgList);
 				// The screen closes right after send, without waiting for a reply.
 				activity.finish();
 			} else {
