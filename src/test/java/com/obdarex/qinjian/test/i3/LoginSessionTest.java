@@ -16,6 +16,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -44,8 +45,7 @@ public class LoginSessionTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("qinjian.cs.url", server.baseUrl());
+        server = Backend.start();
         ServerConfigManager.getInstance().invalidate();
         for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
             Thread.sleep(50);
@@ -55,8 +55,7 @@ public class LoginSessionTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("qinjian.cs.url");
+        Backend.stop(server);
     }
 
     /** A new process: the session is read again from what was stored. */

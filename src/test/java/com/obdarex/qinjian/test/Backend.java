@@ -1,0 +1,46 @@
+package com.obdarex.qinjian.test;
+
+import com.obdarex.stubserver.StubServer;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test support: starts the back-end stand-in on 127.0.0.1, points the app at it through the
+ * qinjian.cs.url setting, and clears the app's process-wide singletons, as a new process would
+ * (Robolectric keeps static fields from one test to the next).
+ */
+public final class Backend {
+
+    private static final String[] SINGLETONS = {
+            "com.obdarex.core.AccountSession", "com.obdarex.core.config.PrefsStore",
+            "com.obdarex.core.process.db.DatabaseManager", "com.obdarex.core.resource.ResourceManager",
+            "com.obdarex.core.config2.ServerConfigManager", "com.obdarex.core.socket.SocketClientManager",
+            "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
+            "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
+            "com.obdarex.sdk.http.HttpRequestManager"};
+
+    private Backend() {
+    }
+
+    public static StubServer start() throws Exception {
+        resetSingletons();
+        StubServer server = new StubServer().start();
+        System.setProperty("qinjian.cs.url", server.baseUrl());
+        return server;
+    }
+
+    public static void stop(StubServer server) throws Exception {
+        if (server != null) server.stop();
+        System.clearProperty("qinjian.cs.url");
+        resetSingletons();
+    }
+
+    /** As a restart of the process: every singleton is made again from what was stored. */
+    public static void resetSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+}
