@@ -23,14 +23,14 @@ class LocationSelSendClickListener implements View.OnClickListener {
 			if (activity.locationInfo != null) {
 				MessageListPacket msgList = new MessageListPacket();
 				JyMessage message = new JyMessage();
-				message.setLocationTitle(activity.poiTitle);
+				message.setMsgContent(activity.poiTitle);
 				// The coordinates come from the marker; locationInfo is only checked for presence.
 				message.setLatitude(activity.markerLatitude);
 				message.setLongitude(activity.markerLongitude);
 				message.setToId(activity.toId);
 				message.setGroupId(activity.groupId);
-				message.setSendType(activity.sendType);
-				message.setMessageType(7);
+				message.setToType(activity.sendType);
+				message.setMsgType(7);
                 msgList.setMessage(message);
 				SessionManager.getInstance().getClient().send(msgList);
 				// The screen closes right after send, without waiting for a reply.
