@@ -21,6 +21,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -58,27 +58,17 @@ public class DeviceRequestsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("qinjian.cs.url", server.baseUrl());
+        server = Backend.start();
         ServerConfigManager.getInstance().invalidate();
         for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
             Thread.sleep(50);
         }
-        Field f = SessionManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         logIn();
     }
 
     @After
     public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        server.stop();
-        System.clearProperty("qinjian.cs.url");
-        // The next test's back end is another one: no address of this one stays behind.
-        Field f = ServerConfigManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        Backend.stop(server);
     }
 
     private void logIn() throws Exception {
