@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.message.DeviceEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;

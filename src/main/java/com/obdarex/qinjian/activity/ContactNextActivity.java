@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.message.DeviceEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.views.TitleLayout;
 

@@ -4,9 +4,9 @@ import com.obdarex.qinjian.views.SideBar;
 
 class ContactSideBarListener implements SideBar.OnTouchingLetterChangedListener {
 
-	final ContactActivity activity;
+	final QLoveAllContactsActivity activity;
 
-	ContactSideBarListener(ContactActivity contactactivity) {
+	ContactSideBarListener(QLoveAllContactsActivity contactactivity) {
 		this.activity = contactactivity;
 	}
 
@@ -15,8 +15,8 @@ class ContactSideBarListener implements SideBar.OnTouchingLetterChangedListener 
 		// Only the first character is used, so s must not be empty. -1 means no section for that
 		// letter, and the list does not move.
 		char c = s.charAt(0);
-		int i = activity.adapter.getPositionForSection(c);
+		int i = activity.contactAdapter.getPositionForSection(c);
 		if (i != -1)
-			activity.listView.setSelection(i);
+			activity.contactListView.setSelection(i);
 	}
 }

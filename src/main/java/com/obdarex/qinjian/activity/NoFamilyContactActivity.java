@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.message.DeviceEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.NoFamilyContactDetailFragment;
 import com.obdarex.qinjian.util.ConnectivityChecker;
@@ -79,12 +79,12 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 		SessionManager.getInstance().getMessageCenter().registerListener(32773, this);
 	}
 
-	private int indexOfDevice(String id)
+	private int indexOfDevice(long id)
 	{
 		for(int i=0; i<deviceInfos.size(); i++)
 		{
 			// Every listed device needs a non-null id, since equals is called on the list entry.
-			if(deviceInfos.get(i).getDeviceId().equals(id)) {
+			if(deviceInfos.get(i).getDeviceId() == id) {
 				return i;
 			}
 		}
@@ -96,7 +96,7 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Both extras must be present. A null entry or list fails here or in indexOfDevice.
-		JyQLoveDeviceInfo entry = (JyQLoveDeviceInfo) getIntent().getExtra("deviceinfo");
+		JyQLoveDeviceInfo entry = (JyQLoveDeviceInfo) getIntent().getParcelableExtra("deviceinfo");
 		deviceInfos = getIntent().getParcelableArrayListExtra("deviceInfos");
 		// This must be computed before initViews, which passes it to setCurrentItem.
 		initialIndex = indexOfDevice(entry.getDeviceId());

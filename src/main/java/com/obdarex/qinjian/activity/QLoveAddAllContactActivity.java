@@ -150,7 +150,7 @@ public class QLoveAddAllContactActivity extends QinJianBaseActivity{
      */
     public void finishWithContact(String mobile, String nickname) {
         Intent intent = new Intent();
-        intent.putExtra("key_nobile", mobile);
+        intent.putExtra("key_mobile", mobile);
         intent.putExtra("key_nickname", nickname);
         setResult(Activity.RESULT_OK, intent);
         finish();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.message.DeviceEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.controller.ContactController;
-import com.obdarex.core.process.message.DeviceEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.QLoveCalendarAdapter;
 import com.obdarex.qinjian.util.AppUtils;
@@ -163,6 +163,14 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A change comes back as its own event: the list is asked for again.
+                if (event.getType() != 40973) {
+                    ContactController.requestCalendarEvents(deviceInfo.getDeviceId());
+                    return;
+                }
+                events.clear();
+                events.addAll(ContactController.getBigEvents(deviceInfo.getDeviceId()));
+                calendarAdapter.setEvents(events);
                 hideLoading();
                 updateEmptyState();
                 calendarAdapter.notifyDataSetChanged();

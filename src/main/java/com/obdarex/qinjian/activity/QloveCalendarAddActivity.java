@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.controller.ContactController;
-import com.obdarex.core.process.message.DeviceEvent;
+import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
@@ -78,8 +78,8 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_add);
-        deviceInfo = (JyQLoveDeviceInfo) getIntent().getExtra("deviceinfo");
-        bigEvent = (JyQLoveBigEvent) getIntent().getExtra("bigEvent");
+        deviceInfo = (JyQLoveDeviceInfo) getIntent().getParcelableExtra("deviceinfo");
+        bigEvent = (JyQLoveBigEvent) getIntent().getParcelableExtra("bigEvent");
 
         initViews();
         // Must run after initViews because it writes into the views. Its selectType call also sets

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.obdarex.core.process.event.CoreEvent;
+import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
@@ -93,7 +93,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 	}
 
 	@Override
-	public void onEvent(CoreEvent eventObj) {
+	public void onEvent(CallEvent eventObj) {
         hostActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

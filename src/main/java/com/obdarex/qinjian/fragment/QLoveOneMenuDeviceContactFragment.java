@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdarex.core.process.event.CoreEvent;
+import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
@@ -228,7 +228,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
     }
 
     @Override
-    public void onEvent(CoreEvent eventObj) {
+    public void onEvent(CallEvent eventObj) {
         ((QLoveAddAllContactActivity)activityContext).runOnUiThread(new Runnable() {
 
             @Override

@@ -136,4 +136,9 @@ public class JyQLoveBigEvent implements Parcelable {
     public int getEventType() {
         return type;
     }
+
+    /** 1 text, 2 picture. */
+    public int getEventKind() {
+        return contentType;
+    }
 }
