@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.db.entity.QLoveAppList;
+import com.obdarex.core.process.db.entity.CommonAppsConfig;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity.SocketFavoriteAppEntity;
 import com.obdarex.qinjian.R;
@@ -50,7 +50,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 
 	QLoveSettingEntity settingEntity;
 
-	private QLoveAppList appsConfig;
+	private CommonAppsConfig appsConfig;
 
 	QLoveAppAdapter appAdapter;
 
@@ -96,8 +96,8 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).requestSettings();
 		try {
 			String appsJson = new String(AppUtils.readBytes(getAssets().open("qlove/all_apps.json")));
-			appsConfig = new QLoveAppList();
-			appsConfig.parseJson(appsJson);
+			appsConfig = new CommonAppsConfig();
+			appsConfig.parse(appsJson);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -185,7 +185,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 		// The progress dialog is dismissed for every result, including a cancelled one.
 		if (progressDialog !=  null) progressDialog.dismiss();
 		if (requestCode == REQUEST_FAVORITE_APP && resultCode == RESULT_OK && data != null) {
-			final QLoveAppList.AppItem favorite = (QLoveAppList.AppItem) data
+			final CommonAppsConfig.AppItem favorite = (CommonAppsConfig.AppItem) data
 					.getSerializableExtra("key_content");
 			pendingMode = data.getIntExtra("key_type", 0);
 			// editIndex is the tapped grid slot. It is stored as the new entry's position, then

@@ -39,6 +39,10 @@ public class QLoveBlueToothActivity extends QinJianBaseActivity implements OnCli
 	private TextView scanButton;	
 
 	List<QLoveCtrlEntity.QLoveCtrlBlueToothEntity> entities = new ArrayList<QLoveCtrlEntity.QLoveCtrlBlueToothEntity>();
+
+	public List<QLoveCtrlEntity.QLoveCtrlBlueToothEntity> getEntities() {
+		return entities;
+	}
 	LinearLayout titleContainer;
 	/**
 	 * Only ever 1 or 2. Each scan tap sends the command for the current value and flips it.

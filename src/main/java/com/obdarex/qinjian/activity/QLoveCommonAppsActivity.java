@@ -169,8 +169,8 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                         AppUtils.getText(R.string.delete), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivityForResult(new Intent(QLoveCommonAppsActivity.this,
-                                        QLoveAppSelectActivity.class), REQUEST_PICK_APP);
+                                QLoveAllAppsActivity.start(QLoveCommonAppsActivity.this, settingEntity,
+                                        REQUEST_PICK_APP, TYPE_REPLACE_AT);
                             }
                         });
             } else {
@@ -184,8 +184,8 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivityForResult(new Intent(QLoveCommonAppsActivity.this,
-                                        QLoveAppSelectActivity.class), REQUEST_PICK_APP);
+                                QLoveAllAppsActivity.start(QLoveCommonAppsActivity.this, settingEntity,
+                                        REQUEST_PICK_APP, TYPE_ADD_FRONT);
                             }
                         });
             }

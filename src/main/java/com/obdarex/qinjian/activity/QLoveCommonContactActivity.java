@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,6 +43,13 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
 
     private TitleLayout titleLayout;
     private CircleMenuLayout circleMenu;
+
+    /** The device travels under "key_content_1", the key onCreate reads. */
+    public static void start(Context context, JyQLoveDeviceInfo deviceInfo) {
+        Intent intent = new Intent(context, QLoveCommonContactActivity.class);
+        intent.putExtra("key_content_1", deviceInfo);
+        context.startActivity(intent);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -184,10 +192,8 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                         AppUtils.getText(R.string.delete), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                QLoveCommonContactActivity.this.startActivityForResult(
-                                        new Intent(QLoveCommonContactActivity.this,
-                                                QLoveContactSelectActivity.class),
-                                        REQUEST_PICK_CONTACT);
+                                QLoveOneMenuDeviceContactActivity.start(QLoveCommonContactActivity.this,
+                                        deviceInfo, REQUEST_PICK_CONTACT);
                             }
                         });
             } else {
@@ -200,10 +206,8 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                         null, null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                QLoveCommonContactActivity.this.startActivityForResult(
-                                        new Intent(QLoveCommonContactActivity.this,
-                                                QLoveContactSelectActivity.class),
-                                        REQUEST_PICK_CONTACT);
+                                QLoveOneMenuDeviceContactActivity.start(QLoveCommonContactActivity.this,
+                                        deviceInfo, REQUEST_PICK_CONTACT);
                             }
                         });
             }

@@ -19,7 +19,13 @@ public class DeviceListManager implements AckListener {
 
     /** Called on the thread that delivers the answer. */
     public interface DeviceChangeListener {
-        void onDevicesLoaded(List<JyQLoveDeviceInfo> devices);
+        /** The screens name this callback in two ways; a screen overrides one. */
+        default void onDevicesLoaded(List<JyQLoveDeviceInfo> devices) {
+            onDevicesUpdated(devices);
+        }
+
+        default void onDevicesUpdated(List<JyQLoveDeviceInfo> devices) {
+        }
 
         void onDevicesFailed(List<JyQLoveDeviceInfo> devices, int code, String reason);
     }
@@ -47,6 +53,11 @@ public class DeviceListManager implements AckListener {
     public void loadDevices() {
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_DEVICE_LIST, this);
         ContactController.requestDevices();
+    }
+
+    /** The list is always asked for again; the flag of the callers that pass one changes nothing. */
+    public void loadDevices(boolean refresh) {
+        loadDevices();
     }
 
     public List<JyQLoveDeviceInfo> getDevices() {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.socket.entity.QLoveCtrlEntity;
+import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
@@ -103,7 +105,9 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
     @Override
     public void sendCommand(int commandType, JyQLoveDeviceInfo device) {
         showLoadingDialog();
-        ContactController.sendCommand(device.getDeviceId(), commandType, device.getUid());
+        QLoveCtrlEntity command = new QLoveCtrlEntity();
+        command.setType(commandType);
+        ControlManager.getInstance(device.getUid()).send(command);
     }
 
     @Override

@@ -64,9 +64,14 @@ public class DeviceConnectionManager implements AckListener {
         this.deviceUid = deviceUid;
     }
 
+    /** A new listener gets the settings known so far at once (the screens opened from the settings). */
     public DeviceConnectionManager addListener(SettingListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
+            QLoveSettingEntity known = ContactController.getSetting(deviceUid);
+            if (known != null) {
+                listener.onSettingChanged(known);
+            }
         }
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_SETTINGS, this);
         return this;

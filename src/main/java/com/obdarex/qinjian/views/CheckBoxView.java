@@ -115,4 +115,24 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 	public interface OnCheckedChangeListener {
 		public void onCheckedChanged(int id, boolean checked);
 	}
+
+	/** The device settings screens' listener, under the three names they use. */
+	public interface CheckChangeListener {
+		void onCheckChanged(int id, boolean checked);
+	}
+
+	public interface CheckListener extends CheckChangeListener {
+	}
+
+	public interface OnCheckChangedListener extends CheckChangeListener {
+	}
+
+	public void setCheckListener(final CheckChangeListener l) {
+		setOnCheckedChangeListener(l == null ? null : new OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(int id, boolean checked) {
+				l.onCheckChanged(id, checked);
+			}
+		});
+	}
 }

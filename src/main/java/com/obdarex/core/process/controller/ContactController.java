@@ -84,6 +84,15 @@ public class ContactController {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_INFO, 0L, args("userCode", code));
     }
 
+    /** The device as the user's contact (its card and editor); type 2 is a device. */
+    public static void queryContacts(int type, String deviceUid) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_UPDATE, Long.parseLong(deviceUid), args());
+    }
+
+    public static void loadContact(int type, String deviceUid) {
+        queryContacts(type, deviceUid);
+    }
+
     public static void requestSystemInfo(long deviceUid) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_SETTINGS, deviceUid, args());
     }
@@ -133,9 +142,15 @@ public class ContactController {
         addMobileContact(deviceUid, mobile, null, name, 0);
     }
 
-    public static void addPhoneContact(long deviceUid, String mobile, String avatar, String name, String countryCode, int type) {
+    /** relation is the contact's type (a number) as the add screens keep it. */
+    public static void addPhoneContact(long deviceUid, String mobile, String avatar, String name, String countryCode, String relation) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSADD, EVENT_CONTACT_ADD, deviceUid,
-                args("tarMobile", mobile, "avatar", avatar, "tarNickname", name, "type", type));
+                args("tarMobile", mobile, "avatar", avatar, "tarNickname", name, "type", relation));
+    }
+
+    /** Adds a device to the user's account by the device's number. */
+    public static void addByQinjianNumber(long accountId, String deviceNumber) {
+        bindDevice(deviceNumber);
     }
 
     public static void addContacts(long deviceUid, String[] mobiles, String[] nicknames, int[] positions) {
@@ -179,7 +194,18 @@ public class ContactController {
                 args("id", contactId, "tarMobile", mobile, "position", position < 0 ? null : position, "type", type));
     }
 
-    public static void updateOtherContact(long deviceUid, String contactId, int type, String avatar, String name) {
+    /** The device itself as the user's contact: its name, avatar, number and relation. */
+    public static void updateContact(long deviceUid, String name, String avatar, String mobile, String relation) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEUPDATE, EVENT_DEVICE_UPDATE, deviceUid,
+                args("name", name, "avatar", avatar, "qMobile", mobile, "relation", relation));
+    }
+
+    public static void updateOtherContact(long deviceUid, String contactId, String relation, String avatar, String name) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSUPDATE, EVENT_CONTACT_UPDATE, deviceUid,
+                args("id", contactId, "type", relation, "avatar", avatar, "tarNickname", name));
+    }
+
+    static void updateOtherContact(long deviceUid, String contactId, int type, String avatar, String name) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSUPDATE, EVENT_CONTACT_UPDATE, deviceUid,
                 args("id", contactId, "type", type, "avatar", avatar, "tarNickname", name));
     }

@@ -370,12 +370,16 @@ public class QLoveSettingEntity implements Parcelable {
     /** The settings under their wire keys, as a change is sent. */
     public Object[] toKeyValues() {
         JSONObject apps = new JSONObject();
+        boolean appsOnly = settingType == 2;
         for (SocketFavoriteAppEntity app : favoriteApps) {
             try {
                 apps.put(app.getKey(), app.toJson());
             } catch (org.json.JSONException e) {
                 // a key-less app is not sent
             }
+        }
+        if (appsOnly) {
+            return new Object[]{"favorite_apps", apps.toString()};
         }
         return new Object[]{"cellular_data_enabled", cellularDataEnabled, "auto_datetime", autoDatetime,
                 "hour_clock24", hourClock24, "brightness", brightness, "auto_brightness", autoBrightness,
@@ -444,6 +448,26 @@ public class QLoveSettingEntity implements Parcelable {
             }
 
             return jsonObject;
+        }
+
+        private String appName;
+
+        /** The slot on the device's favourites screen: the entry's key. */
+        public String getPosition() {
+            return key;
+        }
+
+        public void setPosition(String position) {
+            key = position;
+        }
+
+        /** The name shown for the app (from the catalogue; not sent to the device). */
+        public String getAppName() {
+            return appName;
+        }
+
+        public void setAppName(String appName) {
+            this.appName = appName;
         }
 
         public String getPackageName() {

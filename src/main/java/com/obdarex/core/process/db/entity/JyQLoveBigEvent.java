@@ -141,4 +141,8 @@ public class JyQLoveBigEvent implements Parcelable {
     public int getEventKind() {
         return contentType;
     }
+
+    public long getEventId() {
+        return id;
+    }
 }

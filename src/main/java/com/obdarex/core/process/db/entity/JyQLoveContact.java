@@ -193,4 +193,29 @@ public class JyQLoveContact implements Parcelable {
     public String getKey() {
         return guid;
     }
+
+    public long getUserId() {
+        return tarUid;
+    }
+
+    public long getPhone() {
+        return tarMobile;
+    }
+
+    public String getNickname() {
+        return getName();
+    }
+
+    public String getAvatarPath() {
+        return avatar;
+    }
+
+    public long getQinjianCode() {
+        return userCode;
+    }
+
+    /** The contact's relation to the device: its type as the editors keep it ("0", "1", ...). */
+    public String getRelation() {
+        return String.valueOf(type);
+    }
 }

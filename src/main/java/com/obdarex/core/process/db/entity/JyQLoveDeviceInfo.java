@@ -277,5 +277,10 @@ public class JyQLoveDeviceInfo implements Parcelable {
         return type;
     }
 
+    /** The device's relation to the user as the device editor sends it: its role. */
+    public String getRelation() {
+        return String.valueOf(role);
+    }
+
     public static Comparator<JyQLoveDeviceInfo> comparator = new JyQLoveDeviceInfoComparator();
 }
