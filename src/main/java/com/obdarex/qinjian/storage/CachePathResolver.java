@@ -53,6 +53,10 @@ public class CachePathResolver extends MediaPaths {
 		return getImagePath(url);
 	}
 
+	public static String resolveVideoPath(String url) {
+		return getVideoPath(url);
+	}
+
 	public static String getFilePath(String url) {
 		return getCachePath(url);
 	}

@@ -54,6 +54,13 @@ public class DateUtils {
 		return format.format(date);
 	}
 
+	/** 上午 / 下午 */
+	public static String formatAmPm(long timeStamp) {
+		Calendar calendar = Calendar.getInstance(Locale.getDefault());
+		calendar.setTimeInMillis(timeStamp);
+		return calendar.get(Calendar.AM_PM) == Calendar.AM ? "上午" : "下午";
+	}
+
 	public static long getNextHourMillis() {
 		Calendar calendar = Calendar.getInstance(Locale.getDefault());
 		

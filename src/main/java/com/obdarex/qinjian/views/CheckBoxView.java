@@ -115,4 +115,20 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 	public interface OnCheckedChangeListener {
 		public void onCheckedChanged(int id, boolean checked);
 	}
+
+	/** The same listener under the device screens' names; CheckChangeListener names its method onCheckChanged. */
+	public interface CheckChangeListener extends OnCheckedChangeListener {
+		void onCheckChanged(int id, boolean checked);
+
+		@Override
+		default void onCheckedChanged(int id, boolean checked) {
+			onCheckChanged(id, checked);
+		}
+	}
+
+	public interface CheckListener extends OnCheckedChangeListener {
+	}
+
+	public interface OnCheckChangedListener extends OnCheckedChangeListener {
+	}
 }

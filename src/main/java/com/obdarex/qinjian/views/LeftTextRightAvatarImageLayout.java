@@ -92,5 +92,13 @@ public class LeftTextRightAvatarImageLayout extends FrameLayout {
 	public ImageView getAvatar(){
 		return avatar;
 	}
-		
+
+	/** The right image's picture and visibility, as the device screens set them. */
+	public void setRightImage(int resId) {
+		rightImage.setImageResource(resId);
+	}
+
+	public void setRightImageVisibility(int visibility) {
+		rightImage.setVisibility(visibility);
+	}
 }

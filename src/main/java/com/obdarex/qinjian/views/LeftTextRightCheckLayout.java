@@ -100,5 +100,9 @@ public class LeftTextRightCheckLayout extends FrameLayout {
 	public CheckBoxView getRightCheck(){
 		return rightCheck;
 	}
-	
+
+	/** The check box under the device screens' name. */
+	public CheckBoxView getCheckBox() {
+		return rightCheck;
+	}
 }

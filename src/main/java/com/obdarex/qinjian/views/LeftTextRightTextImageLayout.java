@@ -133,4 +133,13 @@ public void setRightImageClickListener(int rightImageId,OnClickListener listener
 	public TextView getRightText() {
 		return rightText;
 	}
+
+	/** The right text and image under the device screens' names. */
+	public TextView getRightTextView() {
+		return rightText;
+	}
+
+	public ImageView getRightImageView() {
+		return rightImage;
+	}
 }

@@ -99,4 +99,9 @@ public class LeftTextRightTextLayout extends FrameLayout {
 	public TextView getRightText() {
 		return rightText;
 	}
+
+	/** The right text under the device screens' name. */
+	public TextView getRightTextView() {
+		return rightText;
+	}
 }

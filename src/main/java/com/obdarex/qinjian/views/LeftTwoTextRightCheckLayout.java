@@ -124,4 +124,13 @@ public class LeftTwoTextRightCheckLayout extends FrameLayout {
 	public TextView getSecondLeftText() {
 		return leftText2;
 	}
+
+	/** The check box and second line under the device screens' names. */
+	public CheckBoxView getCheckBox() {
+		return rightCheck;
+	}
+
+	public void setLeftSecondText(String left) {
+		setSecondLeftText(left);
+	}
 }

@@ -50,6 +50,7 @@ public class TitleLayout extends RelativeLayout {
         rightText = (TextView) findViewById(R.id.title_right_text);
         rightImage = (ImageView) findViewById(R.id.title_right_img);
         line = findViewById(R.id.title_line);
+        rightSecondImage = (ImageView) findViewById(R.id.title_right_second_img);
     }
 
     public TextView getTitleView() {
@@ -88,6 +89,8 @@ public class TitleLayout extends RelativeLayout {
     }
 
     private ImageView rightImage;
+    /** A second right icon, where the bar has one. */
+    private ImageView rightSecondImage;
 
     public void setLeftText(String leftTxt, int leftIconId, int textSizeId, int leftTxtColor,
             OnClickListener listener) {
@@ -242,4 +245,69 @@ public class TitleLayout extends RelativeLayout {
         return line;
     }
 
+    // The same parts and setters under the names the device screens use.
+
+    public TextView getTitleTextView() {
+        return middleText;
+    }
+
+    public ImageView getTitleIconView() {
+        return middleImage;
+    }
+
+    public TextView getRightButton() {
+        return rightText;
+    }
+
+    public TextView getRightTextButton() {
+        return rightText;
+    }
+
+    public TextView getRightTextView() {
+        return rightText;
+    }
+
+    public LinearLayout getRightLayout() {
+        return rightContent;
+    }
+
+    public ImageView getRightImage() {
+        return rightImage;
+    }
+
+    public ImageView getRightImageButton() {
+        return rightImage;
+    }
+
+    public ImageView getRightSecondImage() {
+        return rightSecondImage;
+    }
+
+    public View getLeftButton() {
+        return leftContent;
+    }
+
+    public void setLeftButton(String leftTxt, int leftIconId, OnClickListener listener) {
+        setLeftTextSimple(leftTxt, leftIconId, listener);
+    }
+
+    public void setLeftIcon(int leftIconId, OnClickListener listener) {
+        setLeftImage(leftIconId, listener);
+    }
+
+    public void setLeftImageButton(int leftIconId, OnClickListener listener) {
+        setLeftImage(leftIconId, listener);
+    }
+
+    public void setTitleText(String middleTxt, int bgResId, OnClickListener listener) {
+        setMiddleTextSimple(middleTxt, bgResId, listener);
+    }
+
+    public void setTitleIcon(int resId) {
+        setMiddleImage(resId);
+    }
+
+    public void setRightButton(String rightTxt, int rightIconId, OnClickListener listener) {
+        setRightTextSimple(rightTxt, rightIconId, listener);
+    }
 }
