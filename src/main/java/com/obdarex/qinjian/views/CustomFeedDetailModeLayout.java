@@ -136,6 +136,11 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
      * the soft keyboard and clears every mode selection. messageContainer and panelContainer must
      * already be set, since they are used without checks.
      */
+    /** The same as hideInputPanel, under the detail screen's name. */
+    public void hideInput() {
+        hideInputPanel();
+    }
+
     public void hideInputPanel() {
 
         setInputHint(getContext().getResources().getString(R.string.chat_input_hint));
