@@ -139,9 +139,9 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             DisplayOptions options = new DisplayOptions();
             options.width = itemSize;
             options.height = itemSize;
-            options.tag = image.getUrl4();
+            options.tag = image.getDisplayUrl();
 
-            ImageDisplayHelper.displayImage2(image.getUrl4(), imageViewHolder.imageView,
+            ImageDisplayHelper.displayImage2(image.getDisplayUrl(), imageViewHolder.imageView,
                     options);
 
             // The cast assumes the image sits in a RelativeLayout. The view size is forced to the
@@ -152,7 +152,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             imageViewHolder.imageView.setLayoutParams(lp);
 
             // media type 2 marks an animated image
-            int type = MediaUtils.getMediaType(image.getUrl4());
+            int type = MediaUtils.getMediaType(image.getDisplayUrl());
             if (2 == type) {
                 imageViewHolder.typeIcon.setVisibility(View.VISIBLE);
             } else {

@@ -20,6 +20,6 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PhotoViewActivity.start(adapter.context, item.getUrl4());
+        PhotoViewActivity.start(adapter.context, item.getDisplayUrl());
     }
 }
