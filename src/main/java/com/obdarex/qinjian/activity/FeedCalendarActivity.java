@@ -154,7 +154,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
         // Scrolls to the first row whose day of month equals the chosen day. If no row matches,
         // the list stays where it is.
         for(int i=0;i<feedItems.size();i++){
-            if (DateUtils.getDay(feedItems
+            if (DateUtils.getDayOfMonth(feedItems
                     .get(i).getSortTime()) == day) {
                 listView.setSelection(i);
                 break;
@@ -190,19 +190,13 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
             showLoading();
             // The request uses a timestamp on day 2 of the selected month. The reply's id is later
             // read back as that time to file the result in the cache.
-            long date = DateUtils.getTimeMillis(this.year, this.month, 2);
+            long date = DateUtils.toMillis(this.year, this.month, 2);
             GroupTimeSender.sendGroupTime(groupId ,date);
         }
     }
 
     // 数据监听
-    private NoopGroupDataListener feedListener = new NoopGroupDataListener() {
-
-        @Override
-        public void onFeedDataLoaded(long groupId, ArrayList<SortableRecord> items, int loaded) {
-        }
-
-    };
+    private NoopGroupDataListener feedListener = new NoopGroupDataListener();
 
     @Override
     public void onAck(ResponseEntity response) {
@@ -270,7 +264,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
                         dismissLoading();
                         SortableRecord rm = null;
                         for(SortableRecord feed : feedItems){
-                            if(feed.getRecordId() == evt.getRecordId()){
+                            if(feed.getRecordId() == evt.getId()){
                                 rm = feed;
                                 break;
                             }
