@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.i4;
 
 import com.obdarex.core.CoreApplication;
+import com.obdarex.core.config.PrefsStore;
 import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.login.SessionManager;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -85,6 +87,12 @@ public class ChatSocketTest {
     public void tearDown() throws Exception {
         SessionManager.getInstance().logout();
         server.close();
+        System.clearProperty("qinjian.cs.url");
+        // the next test's process asks its own cs host again
+        PrefsStore.getInstance().remove2("key_httpconfig");
+        Field config = ServerConfigManager.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
     }
 
     private void logIn() throws Exception {
