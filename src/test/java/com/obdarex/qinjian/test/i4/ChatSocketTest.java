@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.test.i4;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.config.PrefsStore;
 import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.login.SessionManager;
@@ -10,6 +9,7 @@ import com.obdarex.core.socket.SocketClientManager;
 import com.obdarex.core.socket.message.EmptyPayload;
 import com.obdarex.core.socket.message.MessageResponse;
 import com.obdarex.core.socket.message.ResponsePacket;
+import com.obdarex.qinjian.test.Backend;
 import com.obdarex.socket.AesCipher;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.ResponseBody;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -70,6 +69,7 @@ public class ChatSocketTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.resetSingletons();
         System.setProperty("qinjian.cs.url", "http://127.0.0.1:1");
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(10000);
@@ -88,11 +88,7 @@ public class ChatSocketTest {
         SessionManager.getInstance().logout();
         server.close();
         System.clearProperty("qinjian.cs.url");
-        // the next test's process asks its own cs host again
-        PrefsStore.getInstance().remove2("key_httpconfig");
-        Field config = ServerConfigManager.class.getDeclaredField("instance");
-        config.setAccessible(true);
-        config.set(null, null);
+        Backend.resetSingletons();
     }
 
     private void logIn() throws Exception {
