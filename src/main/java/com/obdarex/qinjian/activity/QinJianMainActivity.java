@@ -19,10 +19,6 @@ import com.obdarex.qinjian.device.DeviceListManager;
 import com.obdarex.qinjian.feed.AlbumCountManager;
 import com.obdarex.qinjian.feed.NoticeManager;
 import com.obdarex.qinjian.feed.SingletonManager;
-import com.obdarex.qinjian.fragment.DevicePagerNewFragment;
-import com.obdarex.qinjian.fragment.GroupListFragment;
-import com.obdarex.qinjian.fragment.MeHomePageFragment;
-import com.obdarex.qinjian.fragment.WorldHomePageFragment;
 import com.obdarex.qinjian.upgrade.UpgradeDialog;
 
 import java.util.ArrayList;
@@ -38,6 +34,11 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
     /** Tab index to open, as given to startWithType. */
     private static final String KEY_TYPE = "key_type";
     private static final int TAB_DEVICE = 3;
+    /** The tab pages in tab order: groups, me, world. Each part's screen is made by its name. */
+    private static final String[] TABS = {"com.obdarex.qinjian.fragment.GroupListFragment",
+            "com.obdarex.qinjian.fragment.MeHomePageFragment", "com.obdarex.qinjian.fragment.WorldHomePageFragment"};
+    /** A device's page, given the device under the key its newInstance uses. */
+    private static final String DEVICE_PAGE = "com.obdarex.qinjian.fragment.DevicePagerNewFragment";
 
     boolean paused;
     /** Unread chat sum shown on the me tab. */
@@ -72,9 +73,9 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
         pager = (ViewPager) findViewById(R.id.main_pager);
         devicePager = (ViewPager) findViewById(R.id.main_device_pager);
         ArrayList<Fragment> tabs = new ArrayList<Fragment>();
-        tabs.add(GroupListFragment.newInstance());
-        tabs.add(new MeHomePageFragment());
-        tabs.add(WorldHomePageFragment.newInstance());
+        for (String tab : TABS) {
+            tabs.add(Fragment.instantiate(this, tab));
+        }
         pager.setOffscreenPageLimit(tabs.size());
         pager.setAdapter(new QinJinMainFragmentPagerAdapter(getSupportFragmentManager(), tabs));
         mainMenu = new MainMenu(this);
@@ -161,7 +162,9 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
                 devices.addAll(loaded);
                 ArrayList<Fragment> pages = new ArrayList<Fragment>();
                 for (JyQLoveDeviceInfo info : devices) {
-                    pages.add(DevicePagerNewFragment.newInstance(info));
+                    Bundle args = new Bundle();
+                    args.putParcelable("JyQLoveDeviceInfo", info);
+                    pages.add(Fragment.instantiate(QinJianMainActivity.this, DEVICE_PAGE, args));
                 }
                 devicePager.setAdapter(new QinJinMainFragmentPagerAdapter(getSupportFragmentManager(), pages));
                 mainMenu.tabs[TAB_DEVICE].setVisibility(devices.isEmpty() ? View.GONE : View.VISIBLE);
