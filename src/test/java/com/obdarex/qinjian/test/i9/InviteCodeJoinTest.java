@@ -1,0 +1,148 @@
+package com.obdarex.qinjian.test.i9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obdarex.core.CoreApplication;
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.ServerHttpResponseJoinEntity;
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.event.FileInfoRequest;
+import com.obdarex.core.process.event.InviteCodeExchangeRequest;
+import com.obdarex.core.process.event.NamedValueResponse;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.sender.GroupCommands;
+import com.obdarex.qinjian.feed.WechatInviteController;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Joining with an invite code against the back-end stand-in, the way the code screens ask: the
+ * group's maker gets a code (event 4129), another user exchanges it for the group's card (event
+ * 4130), confirms with a nickname through the join presenter of the confirm screen and is then a
+ * member, which the card of the same code shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreApplication.class)
+public class InviteCodeJoinTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("qinjian.cs.url", server.baseUrl());
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("qinjian.cs.url");
+    }
+
+    @Test
+    public void memberInvitedByCodeJoins() throws Exception {
+        logIn("13800009101");
+        final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(8);
+        AckListener listener = new AckListener() {
+            @Override
+            public void onAck(ResponseEntity res) {
+                events.add(res);
+            }
+        };
+        for (int code : new int[]{4103, 4129, 4130}) {
+            SessionManager.getInstance().getProcessor().addListener(code, listener);
+        }
+        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate("家人群", "/i/home.png", 2, 0, "", -1, 1));
+        NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
+        long gid = created.getValue();
+
+        // The invite screen's request for the group's code.
+        GroupCommands.requestAvatarTypeSet(1, gid);
+        FileInfoRequest made = (FileInfoRequest) events.poll(10, TimeUnit.SECONDS);
+        assertEquals(0, made.getResultCode());
+        assertEquals(gid, made.getFileId());
+        String code = made.getFileName();
+        assertTrue(code.length() > 0);
+
+        SessionManager.getInstance().logout();
+        long joiner = logIn("13800009102");
+        for (int c : new int[]{4129, 4130}) {
+            SessionManager.getInstance().getProcessor().addListener(c, listener);
+        }
+        GroupCommands.requestContentSend(code);
+        InviteCodeExchangeRequest card = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
+        assertEquals(0, card.getResultCode());
+        assertEquals(code, card.getInviteCode());
+        assertEquals(gid, card.getExchangeInfo().getGroupId());
+        assertEquals("家人群", card.getExchangeInfo().getGroupName());
+        assertEquals(0, card.getExchangeInfo().getStatus());
+
+        final BlockingQueue<Integer> joined = new ArrayBlockingQueue<>(1);
+        WechatInviteController presenter = new WechatInviteController(new WechatInviteController.InviteCallback() {
+            @Override
+            public void onInviteResult(boolean ok, String message, int status) {
+                joined.add(ok ? status : -1);
+            }
+        });
+        // The avatar picked on the confirm screen is a local file: it is uploaded first.
+        File avatar = File.createTempFile("avatar", ".jpg");
+        FileOutputStream out = new FileOutputStream(avatar);
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        out.close();
+        presenter.setInviteInfo(gid, joiner, "小明", 1, 1, 1, 1, avatar.getPath(), "");
+        assertEquals(Integer.valueOf(2), joined.poll(10, TimeUnit.SECONDS));
+        presenter.release();
+
+        GroupCommands.requestContentSend(code);
+        InviteCodeExchangeRequest again = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
+        assertNotNull(again);
+        assertEquals(1, again.getExchangeInfo().getStatus());
+    }
+
+    private long logIn(String mobile) throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
+                results.add(ok);
+            }
+
+            @Override
+            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
+                results.add(ok ? response : Boolean.FALSE);
+            }
+        };
+        SessionManager.getInstance().requestSmsCode("+86", mobile, false, false, callback);
+        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
+        SessionManager.getInstance().join(mobile, server.smsCode(mobile), false, callback);
+        ServerHttpResponseJoinEntity res = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
+        SessionManager.Session session = new SessionManager.Session();
+        session.userId = res.getUserId();
+        session.token = res.getToken();
+        session.deviceId = res.getDeviceId();
+        session.mobile = mobile;
+        SessionManager.getInstance().setSession(session);
+        return res.getUserId();
+    }
+}
