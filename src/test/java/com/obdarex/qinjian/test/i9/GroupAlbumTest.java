@@ -30,6 +30,7 @@ import com.obdarex.sdk.http.FileUploadInfo;
 import com.obdarex.sdk.http.HttpDownloader;
 import com.obdarex.sdk.http.MultipartUploadTask;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -64,8 +65,7 @@ public class GroupAlbumTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("qinjian.cs.url", server.baseUrl());
+        server = Backend.start();
         ServerConfigManager.getInstance().invalidate();
         for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
             Thread.sleep(50);
@@ -73,10 +73,11 @@ public class GroupAlbumTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         AlbumListManager.release();
-        server.stop();
-        System.clearProperty("qinjian.cs.url");
+        // Logging out closes the chat socket, so nothing of this test reaches the next one.
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
     }
 
     @Test

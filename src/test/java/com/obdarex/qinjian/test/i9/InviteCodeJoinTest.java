@@ -18,6 +18,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.feed.WechatInviteController;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -46,8 +47,7 @@ public class InviteCodeJoinTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("qinjian.cs.url", server.baseUrl());
+        server = Backend.start();
         ServerConfigManager.getInstance().invalidate();
         for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
             Thread.sleep(50);
@@ -55,9 +55,10 @@ public class InviteCodeJoinTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("qinjian.cs.url");
+    public void stopServer() throws Exception {
+        // Logging out closes the chat socket, so nothing of this test reaches the next one.
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
     }
 
     @Test
