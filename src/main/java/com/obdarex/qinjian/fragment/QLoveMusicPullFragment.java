@@ -38,7 +38,7 @@ public class QLoveMusicPullFragment extends QinJianBaseFragment implements  View
     private ListView listView;
     private Button reloadButton;
     LinearLayout loadLayout;
-    private JyQLoveDeviceInfo deviceInfo;
+    JyQLoveDeviceInfo deviceInfo;
 
     @Override
     protected void registerPermissions() {
@@ -133,7 +133,7 @@ public class QLoveMusicPullFragment extends QinJianBaseFragment implements  View
      * Each stored song becomes a list item, with its id as a string. An empty input gives an empty
      * list.
      */
-    private List<ResourceBaseItem> convertMusic(List<JyQLoveMusic> musics) {
+    List<ResourceBaseItem> convertMusic(List<JyQLoveMusic> musics) {
         List<ResourceBaseItem> items = new ArrayList<ResourceBaseItem>();
         for (int i = 0; i < musics.size(); i++) {
             ResourceBaseItem item = new ResourceBaseItem();
