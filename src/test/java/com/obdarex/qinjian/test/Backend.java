@@ -17,7 +17,7 @@ public final class Backend {
             "com.obdarex.core.config2.ServerConfigManager", "com.obdarex.core.socket.SocketClientManager",
             "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
-            "com.obdarex.sdk.http.HttpRequestManager"};
+            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
 
     private Backend() {
     }
@@ -38,9 +38,10 @@ public final class Backend {
     /** As a restart of the process: every singleton is made again from what was stored. */
     public static void resetSingletons() throws Exception {
         for (String name : SINGLETONS) {
-            Field f = Class.forName(name).getDeclaredField("instance");
+            String[] parts = (name + "#instance").split("#");
+            Field f = Class.forName(parts[0]).getDeclaredField(parts[1]);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
     }
 }
