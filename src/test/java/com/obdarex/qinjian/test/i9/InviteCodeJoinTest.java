@@ -12,6 +12,7 @@ import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.FileInfoRequest;
+import com.obdarex.core.process.event.FlagResponse;
 import com.obdarex.core.process.event.InviteCodeExchangeRequest;
 import com.obdarex.core.process.event.NamedValueResponse;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * Joining with an invite code against the back-end stand-in, the way the code screens ask: the
  * group's maker gets a code (event 4129), another user exchanges it for the group's card (event
  * 4130), confirms with a nickname through the join presenter of the confirm screen and is then a
- * member, which the card of the same code shows.
+ * member, which the card of the same code shows; leaving the group ends that.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreApplication.class)
@@ -61,41 +62,69 @@ public class InviteCodeJoinTest {
         Backend.stop(server);
     }
 
+    private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(8);
+    private final AckListener listener = new AckListener() {
+        @Override
+        public void onAck(ResponseEntity res) {
+            events.add(res);
+        }
+    };
+
     @Test
     public void memberInvitedByCodeJoins() throws Exception {
+        String code = joinByCode();
+        GroupCommands.requestContentSend(code);
+        InviteCodeExchangeRequest again = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
+        assertNotNull(again);
+        assertEquals(1, again.getExchangeInfo().getStatus());
+    }
+
+    /** Group settings: leaving (the exit dialog's confirm) ends the membership. */
+    @Test
+    public void memberWhoLeavesIsNoLongerInTheGroup() throws Exception {
+        String code = joinByCode();
+        long gid = group;
+        SessionManager.getInstance().getProcessor().addListener(4107, listener);
+        GroupCommands.requestGroupQuit(gid);
+        FlagResponse left = (FlagResponse) events.poll(10, TimeUnit.SECONDS);
+        assertEquals(0, left.getResultCode());
+        assertEquals(gid, left.getId());
+        GroupCommands.requestContentSend(code);
+        InviteCodeExchangeRequest card = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
+        assertEquals(0, card.getExchangeInfo().getStatus());
+    }
+
+    private long group;
+
+    /**
+     * The group's maker gets a code (as the invite screen asks for it); another user exchanges it
+     * for the group's card and confirms with a nickname and a picked avatar through the confirm
+     * screen's join presenter. Returns the code; the joiner stays logged in.
+     */
+    private String joinByCode() throws Exception {
         logIn("13800009101");
-        final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(8);
-        AckListener listener = new AckListener() {
-            @Override
-            public void onAck(ResponseEntity res) {
-                events.add(res);
-            }
-        };
         for (int code : new int[]{4103, 4129, 4130}) {
             SessionManager.getInstance().getProcessor().addListener(code, listener);
         }
         SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate("家人群", "/i/home.png", 2, 0, "", -1, 1));
         NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
-        long gid = created.getValue();
+        group = created.getValue();
 
-        // The invite screen's request for the group's code.
-        GroupCommands.requestAvatarTypeSet(1, gid);
+        GroupCommands.requestAvatarTypeSet(1, group);
         FileInfoRequest made = (FileInfoRequest) events.poll(10, TimeUnit.SECONDS);
         assertEquals(0, made.getResultCode());
-        assertEquals(gid, made.getFileId());
+        assertEquals(group, made.getFileId());
         String code = made.getFileName();
         assertTrue(code.length() > 0);
 
         SessionManager.getInstance().logout();
         long joiner = logIn("13800009102");
-        for (int c : new int[]{4129, 4130}) {
-            SessionManager.getInstance().getProcessor().addListener(c, listener);
-        }
+        SessionManager.getInstance().getProcessor().addListener(4130, listener);
         GroupCommands.requestContentSend(code);
         InviteCodeExchangeRequest card = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
         assertEquals(0, card.getResultCode());
         assertEquals(code, card.getInviteCode());
-        assertEquals(gid, card.getExchangeInfo().getGroupId());
+        assertEquals(group, card.getExchangeInfo().getGroupId());
         assertEquals("家人群", card.getExchangeInfo().getGroupName());
         assertEquals(0, card.getExchangeInfo().getStatus());
 
@@ -111,14 +140,10 @@ public class InviteCodeJoinTest {
         FileOutputStream out = new FileOutputStream(avatar);
         out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         out.close();
-        presenter.setInviteInfo(gid, joiner, "小明", 1, 1, 1, 1, avatar.getPath(), "");
+        presenter.setInviteInfo(group, joiner, "小明", 1, 1, 1, 1, avatar.getPath(), "");
         assertEquals(Integer.valueOf(2), joined.poll(10, TimeUnit.SECONDS));
         presenter.release();
-
-        GroupCommands.requestContentSend(code);
-        InviteCodeExchangeRequest again = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
-        assertNotNull(again);
-        assertEquals(1, again.getExchangeInfo().getStatus());
+        return code;
     }
 
     private long logIn(String mobile) throws Exception {
