@@ -100,7 +100,7 @@ public class VoipActivity extends VoipBaseActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        FloatWindowService.requestStop(QinJianApplication.getContext(), true);
+        FloatWindowService.requestStop(QinJianApplication.getInstance(), true);
         setIntent(intent);
         readIntent();
         updateCallView();
@@ -120,7 +120,7 @@ public class VoipActivity extends VoipBaseActivity
     {
         super.onCreate(savedInstanceState);
         // Stops the floating call window before the full-screen call UI takes over.
-        FloatWindowService.requestStop(QinJianApplication.getContext(), true);
+        FloatWindowService.requestStop(QinJianApplication.getInstance(), true);
         setContentView(R.layout.activity_voip_main);
         // Must be set before onResume, which registers the phone state listener on it.
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -462,7 +462,7 @@ public class VoipActivity extends VoipBaseActivity
     {
         if (null != currentFragment)
         {
-            // The mode value is interpreted by the fragment: 3 on rejection and 2 on hang-up.
+            // The mode value is interpreted by the fragment: 3 (ended) on rejection and on hang-up.
             currentFragment.setCallMode(3);
         }
     }
@@ -476,7 +476,10 @@ public class VoipActivity extends VoipBaseActivity
     @Override
     public void onCallEstablished(CallInfo callInfo)
     {
-
+        if (null != currentFragment)
+        {
+            currentFragment.setCallMode(2);
+        }
     }
 
     @Override
@@ -484,7 +487,7 @@ public class VoipActivity extends VoipBaseActivity
     {
         if (null != currentFragment)
         {
-            currentFragment.setCallMode(2);
+            currentFragment.setCallMode(3);
         }
     }
 
@@ -558,10 +561,10 @@ public class VoipActivity extends VoipBaseActivity
         }
     };
 
-    private HeadSetCallBack.HeadSetListener headSetListener = new HeadSetCallBack.HeadSetListener()
+    private HeadSetCallBack.HeadsetListener headSetListener = new HeadSetCallBack.HeadsetListener()
     {
         @Override
-        public void onHeadsetChange(boolean plugin)
+        public void onEarphoneStateChanged(Boolean plugin)
         {
         }
     };
@@ -611,7 +614,7 @@ public class VoipActivity extends VoipBaseActivity
 
     private void handleBackPress()
     {
-        CallInfo callInfo = CallManager.getInstance().getCurrentCallInfo();
+        CallInfo callInfo = CallManager.getInstance().getCurrentCall();
         if (callInfo == null)
         {
             return;

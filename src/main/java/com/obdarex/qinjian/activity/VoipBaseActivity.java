@@ -2,6 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.obdarex.voip.sdk.EngineSdkAudioChannelState;
 import com.obdarex.voip.sdk.EngineSdkBiException;
@@ -26,12 +27,29 @@ public class VoipBaseActivity extends QinJianBaseActivity implements CallDataLis
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (isStatusBarTranslucent()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        if (getStatusBarColorRes() != 0 && android.os.Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(getResources().getColor(getStatusBarColorRes()));
+        }
         // Bound to the main looper, so anything posted to it runs on the UI thread whatever thread
         // posts it.
         handler = new Handler(getMainLooper());
         engineLoader = EngineLoader.getInstance();
         // This activity stays the data receiver's listener until onDestroy clears it.
         engineLoader.getDataReceiver().setListener(this);
+    }
+
+    protected boolean isStatusBarTranslucent()
+    {
+        return false;
+    }
+
+    /** Colour resource of the status bar, 0 to keep the theme's. */
+    protected int getStatusBarColorRes()
+    {
+        return 0;
     }
 
     public EngineLoader getEngineLoader()

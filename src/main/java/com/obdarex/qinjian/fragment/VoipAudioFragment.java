@@ -263,7 +263,7 @@ public class VoipAudioFragment extends VoipBaseFragment implements View.OnClickL
         }
         // The caller info is stored before the float window service starts, and this activity
         // finishes only after the hand-off.
-        CallStatusManager.getInstance().setFloatCallInfo(userName, false);
+        CallStatusManager.getInstance().setFloatWindowInfo(userName, false);
         FloatWindowService.startVoip(activity, 2);
         activity.finish();
     }

@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,15 @@ public class VoipBaseFragment extends QinJianBaseFragment implements View.OnClic
      * Set by subclasses once their views are bound; refreshUserInfo overrides check it.
      */
     public boolean viewsReady = false;
+
+    /** The host call screen, under the name the call fragments use. */
+    protected Activity activity;
+
+    @Override
+    public void onAttach(Activity activity) {
+        this.activity = activity;
+        super.onAttach(activity);
+    }
 
     @Override
     protected void onInit() {
@@ -233,6 +243,23 @@ public class VoipBaseFragment extends QinJianBaseFragment implements View.OnClic
 
     public void minimizeToFloatWindow() {
 
+    }
+
+    /** Brings the views up to date; backFromSwitch restarts what the screen had let go. */
+    public void refreshUI(boolean backFromSwitch) {
+
+    }
+
+    /** Once the window has focus the views are laid out, so their sizes are known. */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (hasFocus && viewsReady) {
+            refreshUI(false);
+        }
+    }
+
+    /** Back in a running call keeps the call in the floating window. */
+    public void onBackKeyPressed() {
+        minimizeToFloatWindow();
     }
 
 }

@@ -103,8 +103,8 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onPrepare() {
-        super.onPrepare();
+    protected void onInit() {
+        super.onInit();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onCallEvent(CallEvent event) {
+    public void onEvent(CallEvent event) {
         if (getActivity() == null) {
             return;
         }
@@ -273,7 +273,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (shouldIgnoreClick(v)) {
+        if (isDoubleClick(v)) {
             return;
         }
 
@@ -502,14 +502,14 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
 
-    private void onOrientationChanged(SensorEvent event) {
+    void onOrientationChanged(SensorEvent event) {
         // orientation is overwritten only when the computed value differs, so only real changes
         // are logged.
         int orientation_new = OrientationUtils.getOrientation((int) event.values[0], (int) event.values[1], (int) event.values[2]);
 
         if (orientation != orientation_new) {
             orientation = orientation_new;
-            Log.i(tag, "Orientation Sensor Changed! value = " + orientation);
+            Log.i(logTag, "Orientation Sensor Changed! value = " + orientation);
         }
     }
 
@@ -540,10 +540,10 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onModeEnded() {
+    public void onCallEnded() {
         // Ending the call closes the camera and stops the session timer before the activity
         // finishes.
-        super.onModeEnded();
+        super.onCallEnded();
 
         Logger.info("Voip", " refreshUIEnd");
         CameraController.closeCamera();
@@ -557,8 +557,8 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onModeWaiting() {
-        super.onModeWaiting();
+    public void onCallWaiting() {
+        super.onCallWaiting();
 
         // Mode changes arriving with no activity are ignored. The view updates are posted to the
         // UI thread because they touch views.
@@ -570,8 +570,8 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onModeInSession() {
-        super.onModeInSession();
+    public void onCallInSession() {
+        super.onCallInSession();
         if (null == activity) {
             return;
         }
@@ -585,12 +585,12 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
             return;
         }
 
-        // A callId of -1 takes the name and avatar from calleeInfo. Otherwise the avatar comes
+        // A callId of -1 takes the name and avatar from peerContact. Otherwise the avatar comes
         // from the session's user, and the name is set only when peerContact is present.
         if (-1 == callId) {
-            if (null != calleeInfo) {
-                waitUserNameView.setText(TextFormatter.getName(calleeInfo));
-                ImageHelper.loadAvatar(calleeInfo.getAvatar(), R.drawable.button_niming_n_s, waitUserAvatar);
+            if (null != peerContact) {
+                waitUserNameView.setText(TextFormatter.getName(peerContact));
+                ImageHelper.loadAvatar(peerContact.getAvatar(), R.drawable.button_niming_n_s, waitUserAvatar);
             }
         } else if (null != session && null != session.getUser() && null != waitUserAvatar) {
             ImageHelper.loadAvatarUrl(TextFormatter.getAvatarUrl(session, session.getUser()), R.drawable.button_niming_n_s, waitUserAvatar);

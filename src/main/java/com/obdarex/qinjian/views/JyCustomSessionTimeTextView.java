@@ -49,7 +49,7 @@ public class JyCustomSessionTimeTextView extends JyCustomTextView {
 				1000);
 	}
 
-	public void stop() {
+	public void stopTiming() {
 		running = false;
 		timerHandler.removeMessages(5050);
 	}

@@ -126,7 +126,7 @@ public class FloatWindowService extends Service implements CallDataListener {
         mainHandler = new Handler(this.getMainLooper());
         engineLoader = EngineLoader.getInstance();
         engineLoader.getDataReceiver().setListener(this);
-        CallManager.getInstance().addListener(callStateListener);
+        CallManager.getInstance().addCallStateListener(callStateListener);
 
         if (voipType == 1) {
             surfaceTexture = new SurfaceTexture(10);
@@ -172,7 +172,7 @@ public class FloatWindowService extends Service implements CallDataListener {
         dataRender = null;
         CameraController.closeCamera();
 
-        CallManager.getInstance().removeListener(callStateListener);
+        CallManager.getInstance().removeCallStateListener(callStateListener);
         HeadSetCallBack.getInstance().removeListener(headsetListener);
         GlViewManager.getInstance().release(getApplicationContext());
     }
@@ -274,7 +274,7 @@ public class FloatWindowService extends Service implements CallDataListener {
             engineLoader.getCurrentCallInfo().setTransmitingVideoPaused(true);
             String groupId = null;
             String remoteAccountId = null;
-            CallInfo currentCallInfo = CallManager.getInstance().getCallInfo();
+            CallInfo currentCallInfo = CallManager.getInstance().getCurrentCall();
             if (currentCallInfo != null) {
                 // The local group id is preferred, falling back to the remote one. For the
                 // account, the remote id is preferred, falling back to the local one.
@@ -306,7 +306,7 @@ public class FloatWindowService extends Service implements CallDataListener {
 
             // Call status is reset before VoipActivity takes over, then this service stops itself.
             CallStatusManager.getInstance().reset();
-            VoipActivity.start(QinJianApplication.getContext(), 2, 2, _groupId, _UId);
+            VoipActivity.start(QinJianApplication.getInstance(), 2, 2, _groupId, _UId);
             stopSelf();
         }
     }

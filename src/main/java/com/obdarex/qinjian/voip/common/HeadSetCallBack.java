@@ -35,7 +35,7 @@ public class HeadSetCallBack {
      */
     public static HeadSetCallBack getInstance() {
         if (null == instance) {
-            instance = new HeadSetCallBack(QinJianApplication.getContext());
+            instance = new HeadSetCallBack(QinJianApplication.getInstance());
         }
         return instance;
     }

@@ -1,0 +1,65 @@
+package com.obdarex.qinjian.presenter;
+
+import android.support.v4.util.LongSparseArray;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.event.RequestParams;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.TagRequest;
+
+import java.util.List;
+
+/**
+ * The members of a group that a group call can reach, asked of the group process (the group
+ * members query) and kept per group.
+ */
+public class GroupInviteManager implements AckListener {
+    public static final String MODEL_NAME = "GroupInvite";
+    private static final int QUERY_GROUP_USERS = 65568;
+    private static final int GROUP_USERS_RESULT = 4098;
+    private static final LongSparseArray<GroupInviteManager> managers = new LongSparseArray<>();
+
+    private final long groupId;
+    private List<Contact> members;
+    private DataListener listener;
+
+    private GroupInviteManager(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public static synchronized GroupInviteManager forGroup(long groupId) {
+        GroupInviteManager manager = managers.get(groupId);
+        if (manager == null) {
+            manager = new GroupInviteManager(groupId);
+            managers.put(groupId, manager);
+        }
+        return manager;
+    }
+
+    /** Reports the members to listener: the kept ones, unless refresh or none are kept yet. */
+    public void load(DataListener listener, boolean refresh) {
+        this.listener = listener;
+        if (!refresh && members != null) {
+            listener.onDataLoaded(MODEL_NAME, QUERY_GROUP_USERS, members);
+            return;
+        }
+        SessionManager.getInstance().getProcessor().register(GROUP_USERS_RESULT, this);
+        RequestParams params = new RequestParams(QUERY_GROUP_USERS);
+        params.setGroupId(groupId);
+        SessionManager.getInstance().getProcessor().send(params);
+    }
+
+    @Override
+    public void onAck(ResponseEntity response) {
+        if (!(response instanceof TagRequest) || ((TagRequest) response).getTagId() != groupId) {
+            return;
+        }
+        SessionManager.getInstance().getProcessor().unregister(GROUP_USERS_RESULT, this);
+        members = ((TagRequest) response).getTags();
+        if (listener != null) {
+            listener.onDataLoaded(MODEL_NAME, QUERY_GROUP_USERS, members);
+        }
+    }
+}

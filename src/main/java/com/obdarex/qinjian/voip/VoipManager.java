@@ -1,0 +1,64 @@
+package com.obdarex.qinjian.voip;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.qinjian.QinJianApplication;
+import com.obdarex.qinjian.activity.VoipActivity;
+import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
+
+/**
+ * Entry of the screens that call a device or contact: the VoIP login state, reconnecting, and
+ * starting a call with its call screen.
+ */
+public class VoipManager {
+    private static VoipManager instance;
+
+    public static synchronized VoipManager getInstance() {
+        if (instance == null) {
+            instance = new VoipManager();
+        }
+        return instance;
+    }
+
+    /** true once the engine has registered the logged-in user's account. */
+    public boolean isOnline() {
+        return EngineLoader.getInstance().isRegistered();
+    }
+
+    public boolean isLoggedIn() {
+        return isOnline();
+    }
+
+    /** Registers the logged-in user with the call engine, with the session token. */
+    public void reconnect() {
+        SessionManager session = SessionManager.getInstance();
+        if (session.getUid() > 0) {
+            EngineLoader.getInstance().login(QinJianApplication.getInstance(),
+                    String.valueOf(session.getUid()), session.getToken());
+        }
+    }
+
+    /** Drops the engine's login, so the next reconnect starts afresh. */
+    public void release() {
+        EngineLoader.getInstance().logout();
+    }
+
+    /**
+     * Calls the user uid (gid -1 for a one-to-one call) and opens the call screen, as a video call
+     * unless audioOnly. Returns false when the call can't be placed.
+     */
+    public boolean startCall(long gid, long uid, boolean audioOnly) {
+        if (CallManager.getInstance().placeCall(gid, uid, !audioOnly) < 0) {
+            return false;
+        }
+        VoipActivity.start(QinJianApplication.getInstance(), audioOnly ? 2 : 1, 1, gid, uid);
+        return true;
+    }
+
+    public boolean startVideoCall(long gid, long uid, boolean audioOnly) {
+        return startCall(gid, uid, audioOnly);
+    }
+
+    public boolean call(long gid, long uid, boolean audioOnly) {
+        return startCall(gid, uid, audioOnly);
+    }
+}
