@@ -116,9 +116,14 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 		public void onCheckedChanged(int id, boolean checked);
 	}
 
-	/** The device settings screens' listener, under the three names they use. */
-	public interface CheckChangeListener {
+	/** The same listener under the device screens' names; CheckChangeListener names its method onCheckChanged. */
+	public interface CheckChangeListener extends OnCheckedChangeListener {
 		void onCheckChanged(int id, boolean checked);
+
+		@Override
+		default void onCheckedChanged(int id, boolean checked) {
+			onCheckChanged(id, checked);
+		}
 	}
 
 	public interface CheckListener extends CheckChangeListener {
@@ -127,12 +132,11 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 	public interface OnCheckChangedListener extends CheckChangeListener {
 	}
 
-	public void setCheckListener(final CheckChangeListener l) {
-		setOnCheckedChangeListener(l == null ? null : new OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(int id, boolean checked) {
-				l.onCheckChanged(id, checked);
-			}
-		});
+	public void setCheckListener(CheckChangeListener l) {
+		setOnCheckedChangeListener(l);
+	}
+
+	public void setCheckChangeListener(CheckChangeListener l) {
+		setOnCheckedChangeListener(l);
 	}
 }

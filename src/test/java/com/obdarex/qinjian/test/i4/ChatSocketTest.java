@@ -9,6 +9,7 @@ import com.obdarex.core.socket.SocketClientManager;
 import com.obdarex.core.socket.message.EmptyPayload;
 import com.obdarex.core.socket.message.MessageResponse;
 import com.obdarex.core.socket.message.ResponsePacket;
+import com.obdarex.qinjian.test.Backend;
 import com.obdarex.socket.AesCipher;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.ResponseBody;
@@ -68,6 +69,7 @@ public class ChatSocketTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.resetSingletons();
         System.setProperty("qinjian.cs.url", "http://127.0.0.1:1");
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(10000);
@@ -85,6 +87,8 @@ public class ChatSocketTest {
     public void tearDown() throws Exception {
         SessionManager.getInstance().logout();
         server.close();
+        System.clearProperty("qinjian.cs.url");
+        Backend.resetSingletons();
     }
 
     private void logIn() throws Exception {
