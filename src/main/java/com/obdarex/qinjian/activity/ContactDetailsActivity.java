@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.DeviceEvent;
@@ -85,7 +86,7 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceInfo = getIntent().getParcelableExtra("key_content");
-        contacts = QinJianApplication.getInstance().getContacts();
+        contacts = ContactController.getContacts(deviceInfo == null ? 0L : deviceInfo.getUid());
         position = getIntent().getIntExtra("position", 0);
         Log.i("12345", "position=" + position);
         // Without device info the activity finishes before a layout is set, so initViews and

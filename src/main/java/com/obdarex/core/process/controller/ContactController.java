@@ -22,6 +22,7 @@ import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -240,7 +241,9 @@ public class ContactController {
     public static List<JyQLoveContact> getContacts(long deviceUid) {
         synchronized (contacts) {
             Map<Long, JyQLoveContact> map = contacts.get(deviceUid);
-            return map == null ? new ArrayList<JyQLoveContact>() : new ArrayList<>(map.values());
+            List<JyQLoveContact> list = map == null ? new ArrayList<JyQLoveContact>() : new ArrayList<>(map.values());
+            Collections.sort(list, JyQLoveContact.comparator);
+            return list;
         }
     }
 
