@@ -354,7 +354,12 @@ public class ContactController {
                 if (response.getResultCode() != 0) {
                     post(eventType, response.getResultCode(), response.getResultMsg());
                 } else {
-                    post(eventType, 0, null, keep(deviceUid, response));
+                    Object kept = keep(deviceUid, response);
+                    if (kept instanceof Object[]) {
+                        post(eventType, 0, null, (Object[]) kept);
+                    } else {
+                        post(eventType, 0, null, kept);
+                    }
                 }
             }
 
@@ -396,6 +401,7 @@ public class ContactController {
             return list;
         } else if (response instanceof ServerHttpResponseQLoveBigEventGetListEntity) {
             List<JyQLoveBigEvent> list = ((ServerHttpResponseQLoveBigEventGetListEntity) response).getBigEvents();
+            List<JyQLoveBigEvent> removed = getBigEvents(deviceUid);
             synchronized (bigEvents) {
                 Map<Long, JyQLoveBigEvent> map = new LinkedHashMap<>();
                 if (list != null) {
@@ -404,8 +410,15 @@ public class ContactController {
                     }
                 }
                 bigEvents.put(deviceUid, map);
+                for (java.util.Iterator<JyQLoveBigEvent> it = removed.iterator(); it.hasNext(); ) {
+                    if (map.containsKey(it.next().getId())) {
+                        it.remove();
+                    }
+                }
             }
-            return getBigEvents(deviceUid);
+            // The list, then the events gone since the last list, then the changed ones (the
+            // list holds them already): the slots the big-event list reads.
+            return new Object[]{getBigEvents(deviceUid), removed, new ArrayList<JyQLoveBigEvent>()};
         } else if (response instanceof ServerHttpResponseQLoveSettingEntity) {
             QLoveSettingEntity setting = ((ServerHttpResponseQLoveSettingEntity) response).getSetting();
             synchronized (settings) {
