@@ -58,7 +58,7 @@ class Devices {
             case "/qlove/info":
                 return ok(info(d));
             case "/qlove/update": {
-                for (String k : new String[]{"name", "avatar", "area", "areaId", "qMobile"}) if (r.has(k)) put(d, k, r.str(k));
+                for (String k : new String[]{"name", "avatar", "area", "areaId", "qMobile", "alias"}) if (r.has(k)) put(d, k, r.str(k));
                 JSONObject account = store.user(d.optLong("uid"));
                 put(account, "name", d.optString("name"));
                 put(account, "avatar", d.optString("avatar"));

@@ -250,7 +250,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 					pendingPosition = -1;
 				}
 
-				String mobile = data.getStringExtra("key_nobile");
+				String mobile = data.getStringExtra("key_mobile");
 				String name = data.getStringExtra("key_nickname");
 				if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(name)) {
 					ContactController.addMobileContact(deviceInfo.getUid(),mobile,null,name, pendingPosition);
@@ -291,7 +291,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 	/**
 	 * 按名称或名称拼音过滤联系人
 	 */
-	private void filterContacts(String cs) {
+	void filterContacts(String cs) {
 
 		List<JyQLoveContact> tmpList = new ArrayList<JyQLoveContact>();
 

@@ -105,7 +105,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         options.width = options.height = AppUtils.dip2px(120f);
         // The user id, not the device id, is the key that ContactController.setRemarkName receives on
         // save.
-        defaultName = deviceInfo.getUserId();
+        defaultName = String.valueOf(deviceInfo.getUserId());
         ImageDisplayHelper.displayImage2(deviceInfo.getAvatarUrl(), avatarView, options);
         if (!TextUtils.isEmpty(deviceInfo.getName())) {
             nameText.setText(deviceInfo.getName());
@@ -114,8 +114,8 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         }
 
         remarkEdit.setText(deviceInfo.getRemarkName());
-        if (!TextUtils.isEmpty(deviceInfo.getAccountId())) {
-            idText.setText(deviceInfo.getAccountId());
+        if (deviceInfo.getAccountId() != 0) {
+            idText.setText(String.valueOf(deviceInfo.getAccountId()));
         } else {
             idText.setText(AppUtils.getString(R.string.qlove_unknown));
         }

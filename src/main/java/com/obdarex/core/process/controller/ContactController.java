@@ -111,6 +111,11 @@ public class ContactController {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEUPDATE, EVENT_DEVICE_UPDATE, deviceUid, args("area", area, "areaId", areaId));
     }
 
+    /** The user's remark for a device (the device's uid as text). */
+    public static void setRemarkName(String deviceUid, String remark) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEUPDATE, EVENT_REMARK, Long.parseLong(deviceUid), args("alias", remark));
+    }
+
     public static void unbindDevice(long deviceUid) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEUNBIND, EVENT_UNBIND, deviceUid, args());
     }
