@@ -1,0 +1,66 @@
+package com.obdarex.qinjian.test.i6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.AboutActivity;
+import com.obdarex.qinjian.activity.BrowserActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.upgrade.UpgradeDialog;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The about screen: its site link opens the browser, and a manual check offers a published release. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutUpgradeTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.stop(server);
+    }
+
+    @Test
+    public void siteOpensInTheBrowser() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_official).performClick();
+        Intent browser = shadowOf(about).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://www.vendor.example", browser.getStringExtra("key_browser_path"));
+    }
+
+    @Test
+    public void manualCheckOffersThePublishedRelease() throws Exception {
+        server.publishUpgrade(2, "2.0.0", "新相册", 0, new byte[] {1, 2, 3});
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_version).performClick();
+        Dialog offer = null;
+        for (int i = 0; i < 200 && !(offer instanceof UpgradeDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            offer = ShadowDialog.getLatestDialog();
+            Thread.sleep(50);
+        }
+        assertTrue(offer instanceof UpgradeDialog);
+        assertTrue(offer.isShowing());
+        assertEquals("新相册", ((TextView) offer.findViewById(R.id.text_log)).getText().toString());
+    }
+}

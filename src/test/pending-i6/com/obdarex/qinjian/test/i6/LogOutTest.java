@@ -1,0 +1,54 @@
+package com.obdarex.qinjian.test.i6;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.SettingsActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Logging out from the settings screen, after confirming. */
+@RunWith(RobolectricTestRunner.class)
+public class LogOutTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startBackend();
+        Screens.logIn(server, "13900139000");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.stop(server);
+    }
+
+    @Test
+    public void confirmingTheExitLogsOut() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_exit).performClick();
+        // the confirmation shows 300 ms after the tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertTrue(settings.isFinishing());
+    }
+}

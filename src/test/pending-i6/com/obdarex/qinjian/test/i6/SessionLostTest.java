@@ -1,0 +1,52 @@
+package com.obdarex.qinjian.test.i6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.event.EmptyPacket;
+import com.obdarex.core.process.EventBusHolder;
+import com.obdarex.qinjian.activity.SendSmsActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A lost session (the server's 20020, posted as EmptyPacket) sends the user to log in again. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionLostTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startBackend();
+        Screens.logIn(server, "13700137000");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.stop(server);
+    }
+
+    @Test
+    public void lostSessionOpensTheReloginScreenThatBackCannotLeave() throws Exception {
+        EventBusHolder.getBus().post(new EmptyPacket());
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SendSmsActivity.class.getName(), relogin.getComponent().getClassName());
+        assertEquals(2, relogin.getIntExtra("key_type", 0));
+
+        SendSmsActivity screen = Robolectric.buildActivity(SendSmsActivity.class, relogin).setup().get();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+    }
+}
