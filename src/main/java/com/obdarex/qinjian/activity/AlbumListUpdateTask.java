@@ -70,7 +70,7 @@ class AlbumListUpdateTask implements Runnable {
                 // refreshes keep the current page.
                 if (isEmpty) {
                     adapter.activity. viewPager.setCurrentItem(adapter.activity.position);
-                    adapter.activity.doPagerSelectedAction(adapter.activity.position);
+                    adapter.activity.updateCloseButton(adapter.activity.position);
                 }
             }
         } else {

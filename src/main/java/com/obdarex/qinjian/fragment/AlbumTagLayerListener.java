@@ -16,7 +16,7 @@ class AlbumTagLayerListener implements CustomImageTagLayer.TagStateListener {
     }
 
     @Override
-    public void onTagLayerShown() {
+    public void onEditStart() {
         fragment.tagSendView.setVisibility(View.VISIBLE);
         if (fragment.rootListener != null) {
             fragment.rootListener.onFlingStateChanged(false);
@@ -24,7 +24,7 @@ class AlbumTagLayerListener implements CustomImageTagLayer.TagStateListener {
     }
 
     @Override
-    public void onTagLayerHidden() {
+    public void onEditEnd() {
         fragment.tagSendView.setVisibility(View.GONE);
         if (fragment.rootListener != null) {
             fragment.rootListener.onFlingStateChanged(true);

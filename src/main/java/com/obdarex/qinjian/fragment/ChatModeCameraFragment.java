@@ -165,7 +165,7 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
     }
 
     private void startRecording() {
-        SoundPlayer.getInstance().addListener(this);
+        SoundPlayer.getInstance().startRecording(this);
         recordTipView.setText("0\"");
     }
 
@@ -477,7 +477,7 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
             if (msg != null) {
                 MessageListPacket msgPkg = new MessageListPacket();
                 if (hasRecording) {
-                    msg.setExtraFlag(recordDuration);
+                    msg.setExtraFlag((int) recordDuration);
                     // The local clip path serves as both sound URLs. The path is cleared below
                     // without deleting the file, since the queued message refers to it.
                     msg.setSoundUrl(recordPath);

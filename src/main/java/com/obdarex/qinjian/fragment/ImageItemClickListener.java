@@ -24,11 +24,11 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.selectedMap.containsKey(position) && fragment.selectedMap.get(position)) {
             fragment.selectedMap.clear();
             fragment.selectedMap.put(position, false);
-            fragment.rootLayout.setScrollEnabled(true);
+            fragment.rootLayout.setTouchEnabled(true);
         } else {
             fragment.selectedMap.clear();
             fragment.selectedMap.put(position, true);
-            fragment.rootLayout.setScrollEnabled(false);
+            fragment.rootLayout.setTouchEnabled(false);
         }
         fragment.adapter.notifyDataSetChanged();
         // scroll the clicked item back into view when it is partly off screen

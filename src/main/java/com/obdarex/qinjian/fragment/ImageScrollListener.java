@@ -17,7 +17,7 @@ class ImageScrollListener implements AbsHListView.OnScrollListener {
         // Any scroll state change drops the selection and unlocks root scrolling.
         fragment.selectedMap.clear();
         fragment.adapter.setSelectedPosition(-1);
-        fragment.rootLayout.setScrollEnabled(true);
+        fragment.rootLayout.setTouchEnabled(true);
         // 2: fling, pause image loading meanwhile
         if (scrollState == 2) {
             ImageDisplayHelper.setPaused(true);

@@ -21,21 +21,21 @@ class AtLimitTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (this.view.limitListener != null) {
-            this.view.limitListener.onBeforeTextChanged(s);
+            this.view.limitListener.onTextChanged(s);
         }
     }
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.view.limitListener != null) {
-            this.view.limitListener.onTextChanged();
+            this.view.limitListener.onLimitReached();
         }
     }
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable s) {
         if (this.view.limitListener != null) {
-            this.view.limitListener.onAfterTextChanged();
+            this.view.limitListener.onLimitExceeded();
         }
         if (this.view.anchorIndex == -1) {
             return;
@@ -54,7 +54,7 @@ class AtLimitTextWatcher implements TextWatcher {
                 // least 1. For example, with a limit of 10 and a length of 12, chars 9 and 10 are
                 // checked. If they hold an emoji, 9 characters are kept.
                 String twoString = s.toString().substring(this.view.anchorIndex - 1, this.view.anchorIndex + 1);
-                if (CharCounter.containsEmoji(twoString)) {
+                if (CharCounter.isThreeByteLead(twoString)) {
                     s.delete(this.view.anchorIndex - 1, s.length());
                 } else {
                     s.delete(this.view.anchorIndex, s.length());

@@ -22,11 +22,11 @@ class AtTextHandler extends Handler {
         if (this.view.rawText.hashCode() == hashCode) {
             if (this.view.listener != null) {
                 // Runs before setText, so getText() here is still the previous text.
-                this.view.listener.onTextParsed(result, this.view.getText());
+                this.view.listener.onSpanned(result, this.view.getText());
             }
             this.view.setText(result);
-            if (this.view.setTextCallback != null) {
-                this.view.setTextCallback.onTextSet();
+            if (this.view.callback != null) {
+                this.view.callback.onComplete();
             }
         }
     }

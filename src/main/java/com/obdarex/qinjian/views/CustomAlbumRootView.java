@@ -148,7 +148,7 @@ public class CustomAlbumRootView extends RelativeLayout implements GestureDetect
         return false;
     }
 
-    private boolean isAtOriginalScale(float scale) {
+    boolean isAtOriginalScale(float scale) {
         // Float tolerance: a scale of 1.00005 still counts as original.
         return Math.abs(scale - 1.0f) < 0.0001;
     }
