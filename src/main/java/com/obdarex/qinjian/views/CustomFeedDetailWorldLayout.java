@@ -278,9 +278,9 @@ public class CustomFeedDetailWorldLayout extends LinearLayout implements OnClick
         if (!TextUtils.isEmpty(message)) {
             GroupChatMessage chatMsg = new GroupChatMessage();
             chatMsg.setUid(SessionManager.getInstance().getUid());
-            chatMsg.setFeedId(feedId);
+            chatMsg.setContentId(feedId);
             chatMsg.setGroupId(targetId);
-            chatMsg.setType2(1);
+            chatMsg.setMsgType(1);
             chatMsg.setContent(message);
             chatMsg.setReplyUid(replyToId);
             chatMsg.setAtUids(MentionUtils.joinUserIds(message));
@@ -291,8 +291,8 @@ public class CustomFeedDetailWorldLayout extends LinearLayout implements OnClick
             // getProfile() is read without a null check; trySend gets here only when hasProfile()
             // is true.
             if (!SingletonManager.getInstance().getFileStore().containsGroup(targetId)) {
-                chatMsg.setNick(CurrentUserCache.getInstance().getProfile().getNickname());
-                chatMsg.setAvatar(CurrentUserCache.getInstance().getProfile().getAvatarUrl());
+                chatMsg.setNick(CurrentUserCache.getInstance().getProfile().getName());
+                chatMsg.setAvatar(CurrentUserCache.getInstance().getProfile().getAvatar());
                 chatMsg.setReplyNick(replyToName);
             }
 

@@ -100,6 +100,10 @@ public class Vote extends ContentPart {
         this.mutiSelect = mutiSelect;
     }
 
+    public long getUserNums() {
+        return userNums;
+    }
+
     public void setUserNums(long userNums) {
         this.userNums = userNums;
     }
