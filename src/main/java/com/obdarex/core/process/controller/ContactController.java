@@ -22,6 +22,7 @@ import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,6 +85,15 @@ public class ContactController {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_INFO, 0L, args("userCode", code));
     }
 
+    /** The device as the user's contact (its card and editor); type 2 is a device. */
+    public static void queryContacts(int type, String deviceUid) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_UPDATE, Long.parseLong(deviceUid), args());
+    }
+
+    public static void loadContact(int type, String deviceUid) {
+        queryContacts(type, deviceUid);
+    }
+
     public static void requestSystemInfo(long deviceUid) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_SETTINGS, deviceUid, args());
     }
@@ -133,9 +143,15 @@ public class ContactController {
         addMobileContact(deviceUid, mobile, null, name, 0);
     }
 
-    public static void addPhoneContact(long deviceUid, String mobile, String avatar, String name, String countryCode, int type) {
+    /** relation is the contact's type (a number) as the add screens keep it. */
+    public static void addPhoneContact(long deviceUid, String mobile, String avatar, String name, String countryCode, String relation) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSADD, EVENT_CONTACT_ADD, deviceUid,
-                args("tarMobile", mobile, "avatar", avatar, "tarNickname", name, "type", type));
+                args("tarMobile", mobile, "avatar", avatar, "tarNickname", name, "type", relation));
+    }
+
+    /** Adds a device to the user's account by the device's number. */
+    public static void addByQinjianNumber(long accountId, String deviceNumber) {
+        bindDevice(deviceNumber);
     }
 
     public static void addContacts(long deviceUid, String[] mobiles, String[] nicknames, int[] positions) {
@@ -179,7 +195,18 @@ public class ContactController {
                 args("id", contactId, "tarMobile", mobile, "position", position < 0 ? null : position, "type", type));
     }
 
-    public static void updateOtherContact(long deviceUid, String contactId, int type, String avatar, String name) {
+    /** The device itself as the user's contact: its name, avatar, number and relation. */
+    public static void updateContact(long deviceUid, String name, String avatar, String mobile, String relation) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEUPDATE, EVENT_DEVICE_UPDATE, deviceUid,
+                args("name", name, "avatar", avatar, "qMobile", mobile, "relation", relation));
+    }
+
+    public static void updateOtherContact(long deviceUid, String contactId, String relation, String avatar, String name) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSUPDATE, EVENT_CONTACT_UPDATE, deviceUid,
+                args("id", contactId, "type", relation, "avatar", avatar, "tarNickname", name));
+    }
+
+    static void updateOtherContact(long deviceUid, String contactId, int type, String avatar, String name) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSUPDATE, EVENT_CONTACT_UPDATE, deviceUid,
                 args("id", contactId, "type", type, "avatar", avatar, "tarNickname", name));
     }
@@ -214,7 +241,9 @@ public class ContactController {
     public static List<JyQLoveContact> getContacts(long deviceUid) {
         synchronized (contacts) {
             Map<Long, JyQLoveContact> map = contacts.get(deviceUid);
-            return map == null ? new ArrayList<JyQLoveContact>() : new ArrayList<>(map.values());
+            List<JyQLoveContact> list = map == null ? new ArrayList<JyQLoveContact>() : new ArrayList<>(map.values());
+            Collections.sort(list, JyQLoveContact.comparator);
+            return list;
         }
     }
 
