@@ -18,7 +18,8 @@ class ConnectedUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.getView() == null) {
+        // The views are bound before the first mode runs (from onCreateView, with no view yet).
+        if (!fragment.viewsReady) {
             return;
         }
         boolean outgoing = CallManager.getInstance().isOutgoingCall();

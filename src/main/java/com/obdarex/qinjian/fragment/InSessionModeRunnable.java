@@ -18,7 +18,8 @@ class InSessionModeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.getView() == null) {
+        // The views are bound before the first mode runs (from onCreateView, with no view yet).
+        if (!fragment.viewsReady) {
             return;
         }
         fragment.waitUserLayout.setVisibility(View.GONE);

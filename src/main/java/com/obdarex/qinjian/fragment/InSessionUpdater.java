@@ -17,7 +17,8 @@ class InSessionUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.getView() == null) {
+        // The views are bound before the first mode runs (from onCreateView, with no view yet).
+        if (!fragment.viewsReady) {
             return;
         }
         fragment.waitText.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.obdarex.qinjian.voip;
 
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.activity.VoipActivity;
+import com.obdarex.qinjian.voip.common.CameraController;
 import com.obdarex.voip.sdk.EngineSdkCallInformation;
 import com.obdarex.voip.sdk.EngineSdkCallState;
 import com.obdarex.voip.sdk.api.WeaverService;
@@ -96,6 +97,7 @@ public class CallManager implements WeaverCallStateListener {
         if (call != null) {
             call.setTransmitingVideoPaused(true);
         }
+        CameraController.closeCamera();
         onMainVideoPaused();
     }
 
