@@ -20,7 +20,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
-import com.obdarex.qinjian.logic.ContactPresenter;
+import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.qinjian.util.DensityUtil;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Edit screen whose save first uploads the avatar. Only after a successful upload is the contact
  * updated with the name field.
  */
-public class ContactEditActivity extends QinJianBaseActivity implements View.OnClickListener, ContactPresenter.PresenterCallback {
+public class ContactEditActivity extends QinJianBaseActivity implements View.OnClickListener, AvatarUploader.PresenterCallback {
     JyQLoveDeviceInfo deviceInfo;
     private JyQLoveContact contact;
     private RelativeLayout backLayout;
@@ -44,7 +44,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
     private Button cancelButton;
     private Button saveButton;
     private RelativeLayout avatarLayout;
-    private ContactPresenter presenter;
+    private AvatarUploader presenter;
     private int position;
 
     /**
@@ -78,7 +78,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
     }
 
     private void initViews() {
-        presenter = new ContactPresenter(this);
+        presenter = new AvatarUploader(this);
         backLayout = (RelativeLayout) findViewById(R.id.back);
         backLayout.setOnClickListener(this);
         nameText = (TextView) findViewById(R.id.name);

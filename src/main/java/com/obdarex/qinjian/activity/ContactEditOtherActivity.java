@@ -21,7 +21,7 @@ import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.image.ImageHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
-import com.obdarex.qinjian.logic.ContactPresenter;
+import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.qinjian.util.DensityUtil;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Edit screen for a contact on the device. It covers name, avatar and the relation choice.
  */
-public class ContactEditOtherActivity extends QinJianBaseActivity implements View.OnClickListener, ContactPresenter.PresenterCallback {
+public class ContactEditOtherActivity extends QinJianBaseActivity implements View.OnClickListener, AvatarUploader.PresenterCallback {
     JyQLoveContact contact;
     private JyQLoveDeviceInfo deviceInfo;
     private RadioGroup flowGroup;
@@ -48,7 +48,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
     private RelativeLayout familyLayout;
     private RelativeLayout qinjianLayout;
     private RelativeLayout avatarLayout;
-    private ContactPresenter presenter;
+    private AvatarUploader presenter;
     private int position;
     String relation = "0";
     private ImageView touxiangIcon;
@@ -99,7 +99,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
     }
 
     private void initViews() {
-        presenter = new ContactPresenter(this);
+        presenter = new AvatarUploader(this);
         avatarLayout = (RelativeLayout) findViewById(R.id.layout_touxiang);
         avatarLayout.setOnClickListener(this);
         familyLayout = (RelativeLayout) findViewById(R.id.layout_famliy);

@@ -20,7 +20,7 @@ import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
-import com.obdarex.qinjian.manager.AvatarUploader;
+import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.qinjian.manager.GroupDataListener;
 import com.obdarex.qinjian.manager.GroupInviteManager;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;

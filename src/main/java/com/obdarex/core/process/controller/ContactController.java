@@ -87,7 +87,7 @@ public class ContactController {
 
     /** The device as the user's contact (its card and editor); type 2 is a device. */
     public static void queryContacts(int type, String deviceUid) {
-        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_UPDATE, Long.parseLong(deviceUid), args());
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_INFO, Long.parseLong(deviceUid), args());
     }
 
     public static void loadContact(int type, String deviceUid) {
