@@ -126,7 +126,7 @@ public class AddNewQloveDeviceActivity extends QinJianBaseActivity implements Vi
                 // Any non-zero code is shown as a toast with its code and message, posted to the
                 // UI thread.
                 int key = errorEvent.getCode();
-                String value = errorEvent.getMessage();
+                String value = errorEvent.getResultMsg();
                 runOnUiThread(new ErrorToastRunnable(this, key, value));
             }
 

@@ -3,6 +3,7 @@ package com.obdarex.core.process.controller;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.ErrorEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
@@ -54,6 +55,7 @@ public class ContactController {
     public static final int EVENT_COMMON_CONTACT = 40984;
     public static final int EVENT_TEMP_PWD = 40986;
     public static final int EVENT_REMARK = 40989;
+    public static final int EVENT_BIND = 40998;
 
     private static final Map<Long, Map<Long, JyQLoveContact>> contacts = new HashMap<>();
     private static final Map<Long, Map<Long, JyQLoveBigEvent>> bigEvents = new HashMap<>();
@@ -69,7 +71,7 @@ public class ContactController {
     // ---- devices
 
     public static void bindDevice(String deviceId) {
-        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEBIND, EVENT_DEVICE_FOUND, 0L, args("deviceId", deviceId));
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEBIND, EVENT_BIND, 0L, args("deviceId", deviceId));
     }
 
     public static void requestDevices() {
@@ -467,7 +469,7 @@ public class ContactController {
         callEvent.param = data.length > 0 ? data[0] : null;
         callEvent.getEvent().arg1 = resultCode;
         callEvent.getEvent().ret = message;
-        DeviceEvent deviceEvent = new DeviceEvent(type);
+        DeviceEvent deviceEvent = new ErrorEvent(type);
         deviceEvent.setResultCode(resultCode);
         deviceEvent.setResultMsg(message);
         SessionManager.getInstance().getProcessor().onAck(callEvent);

@@ -104,9 +104,9 @@ public class DeviceRequestsTest {
     }
 
     private JyQLoveDeviceInfo bind() throws Exception {
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_DEVICE_FOUND, listener);
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
         ContactController.bindDevice("QL-0001");
-        CallEvent bound = await(ContactController.EVENT_DEVICE_FOUND);
+        CallEvent bound = await(ContactController.EVENT_BIND);
         assertNull(bound.getError());
         return (JyQLoveDeviceInfo) bound.getData(0);
     }
