@@ -39,7 +39,7 @@ class ContactSelectionListener implements com.obdarex.qinjian.adapter.ContactAda
 			// ".
 			for (Iterator<Contact> iterator = list.iterator(); iterator.hasNext(); stringbuffer.append(" ")) {
 				Contact contact = iterator.next();
-				stringbuffer.append(contact.getName());
+				stringbuffer.append(contact.getDisplayName());
 			}
 
 			textview.setText(stringbuffer.toString());

@@ -18,18 +18,18 @@ class FooterActionsFactory extends GroupAlbumPhotoListActicity.BottomActions {
       }
 
       @Override
-      View.OnClickListener getBackListener() {
+      View.OnClickListener leftAction() {
             // Each call returns a new listener instance.
             return new FooterActionClickListener(this);
       }
 
       @Override
-      View.OnClickListener getCenterListener() {
+      View.OnClickListener middleAction() {
             return null;
       }
 
       @Override
-      View.OnClickListener getRightListener() {
+      View.OnClickListener rightAction() {
             // The right slot stays inert in edit mode.
             return new EmptyClickListener(this);
       }

@@ -351,7 +351,7 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof BaseItemHolder) {
             ((BaseItemHolder) holder).itemLayout.onDetach();
         } else if (holder instanceof NoticeBoardHolder) {
-            ((NoticeBoardHolder) holder).boardLayout.onRecycled();
+            ((NoticeBoardHolder) holder).boardLayout.onDetach();
         }
     }
 
@@ -361,7 +361,7 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof BaseItemHolder) {
             ((BaseItemHolder) holder).itemLayout.onAttach();
         } else if (holder instanceof NoticeBoardHolder) {
-            ((NoticeBoardHolder) holder).boardLayout.onAttached();
+            ((NoticeBoardHolder) holder).boardLayout.onAttach();
         }
     }
 

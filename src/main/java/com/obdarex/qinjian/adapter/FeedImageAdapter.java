@@ -187,7 +187,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // the trailing entry without url stands for the add button
     private boolean hasAddItem() {
-        return !items.isEmpty() && TextUtils.isEmpty(items.get(items.size()-1).getUrl4());
+        return !items.isEmpty() && TextUtils.isEmpty(items.get(items.size()-1).getDisplayUrl());
     }
 
     /**

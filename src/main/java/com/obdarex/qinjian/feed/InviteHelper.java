@@ -93,11 +93,11 @@ public class InviteHelper implements AckListener{
 			if (!local)
 				return;
 
-			avatarPath = req3.getFilePath();
+			avatarPath = req3.getUrl();
 			// Finished sends the invite using the path from the upload reply. Any other state
 			// reports failure with addFlags 1.
 			if (req3.getState() == UploadTaskRequest.TaskState.Finished) {
-				avatarPath = req3.getFilePath();
+				avatarPath = req3.getUrl();
 				sendInvite();
 			} else {
 				if (callback != null) {

@@ -136,6 +136,11 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
      * the soft keyboard and clears every mode selection. messageContainer and panelContainer must
      * already be set, since they are used without checks.
      */
+    /** After an @-member pick: the panel closes and editing goes on with the keyboard. */
+    public void stopRefresh() {
+        showKeyboard();
+    }
+
     /** The same as hideInputPanel, under the detail screen's name. */
     public void hideInput() {
         hideInputPanel();
@@ -191,7 +196,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
      * area (height 0, weight 1) takes the rest. Otherwise the panel is 0 high and the message area
      * fills the parent.
      */
-    private void applyPanelLayout(int index, boolean keyboardShown) {
+    void applyPanelLayout(int index, boolean keyboardShown) {
         LayoutParams messageParams = (LayoutParams) messageContainer.getLayoutParams();
         LayoutParams panelParams = (LayoutParams) panelContainer.getLayoutParams();
         if (keyboardShown) {
@@ -320,7 +325,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
                         // A fragment is built only when the mode's class differs from the current
                         // one, so tapping the active mode does not recreate it.
                         if (currentFragment == null || !TextUtils.equals(clazz.getSimpleName(), currentFragment.getClass().getSimpleName())) {
-                            currentFragment = FeedDetailModeBaseFragment.create(clazz, fragmentContainer, inputEditText, feedId, targetId, sourceType,
+                            currentFragment = FeedDetailModeBaseFragment.newInstance(clazz, fragmentContainer, inputEditText, feedId, targetId, sourceType,
                                                                     sourceName, replyToId, sourceTag, sourceExtra, timestamp,this);
 
                             if (currentFragment != null) {
@@ -478,9 +483,9 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
         if (!TextUtils.isEmpty(message)) {
             GroupChatMessage chatMsg = new GroupChatMessage();
             chatMsg.setUid(SessionManager.getInstance().getUid());
-            chatMsg.setFeedId(feedId);
+            chatMsg.setNewsId(feedId);
             chatMsg.setGroupId(targetId);
-            chatMsg.setType2(1);
+            chatMsg.setMsgType(1);
             chatMsg.setContent(message);
             chatMsg.setReplyUid(replyToId);
             chatMsg.setAtUids(MentionUtils.joinUserIds(message));
@@ -491,8 +496,8 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
             // getProfile() is read without a null check; trySend reaches this point only when
             // hasProfile() is true.
             if (!SingletonManager.getInstance().getFileStore().containsGroup(targetId)) {
-                chatMsg.setNick(CurrentUserCache.getInstance().getProfile().getNickname());
-                chatMsg.setAvatar(CurrentUserCache.getInstance().getProfile().getAvatarUrl());
+                chatMsg.setNick(CurrentUserCache.getInstance().getProfile().getName());
+                chatMsg.setAvatar(CurrentUserCache.getInstance().getProfile().getAvatar());
                 chatMsg.setReplyNick(replyToName);
             }
 

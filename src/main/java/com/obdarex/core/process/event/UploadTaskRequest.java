@@ -79,6 +79,10 @@ public class UploadTaskRequest extends ResponseEntity {
     return key;
   }
 
+  public String getTag() {
+    return key;
+  }
+
   public String getUploadId() {
     return key;
   }
