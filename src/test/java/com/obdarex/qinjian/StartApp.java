@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obdarex.stubserver.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +34,12 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    static {
-        try {
-            StubServer server = new StubServer().start();
-            System.setProperty("qinjian.cs.url", server.baseUrl());
-        } catch (Exception e) {
-            throw new IllegalStateException("back-end stand-in did not start", e);
-        }
+    // Robolectric runs @BeforeClass before it creates the Application, whose start asks the
+    // config host: the setting points at the stand-in by then.
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StubServer server = new StubServer().start();
+        System.setProperty("qinjian.cs.url", server.baseUrl());
     }
 
     @Test
