@@ -126,9 +126,17 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 		}
 	}
 
-	public interface CheckListener extends OnCheckedChangeListener {
+	public interface CheckListener extends CheckChangeListener {
 	}
 
-	public interface OnCheckChangedListener extends OnCheckedChangeListener {
+	public interface OnCheckChangedListener extends CheckChangeListener {
+	}
+
+	public void setCheckListener(CheckChangeListener l) {
+		setOnCheckedChangeListener(l);
+	}
+
+	public void setCheckChangeListener(CheckChangeListener l) {
+		setOnCheckedChangeListener(l);
 	}
 }
