@@ -17,7 +17,7 @@ class AlbumFeedClickListener implements View.OnClickListener {
         // A double click is ignored. Otherwise the current feed's detail opens and the request
         // then runs.
         if (!fragment.isDoubleClick(v)) {
-            FeedDetailActivity.start(fragment.host, fragment.albumId, fragment.dataLoader.getCurrentFeedId());
+            FeedDetailActivity.start(fragment.host, fragment.albumId, fragment.dataLoader.getGroupPhotoId());
             fragment.request.dismiss();
         }
     }

@@ -139,8 +139,8 @@ public class AlbumFragment extends AlbumBaseFragment implements
 
 		tagLayer = (CustomImageTagLayer) root
 				.findViewById(R.id.album_taglayer);
-		tagLayer.setHost(dataLoader);
-		tagLayer.setTagRepository(editor);
+		tagLayer.setHost(editor);
+		tagLayer.setTagRepository(dataLoader);
 		tagLayer.setStateListener(new AlbumTagLayerListener(this));
 
 		photoView = (PhotoView) root.findViewById(R.id.album_mainview);
@@ -206,7 +206,7 @@ public class AlbumFragment extends AlbumBaseFragment implements
 	 */
 	@Override
 	@SuppressLint("ResourceAsColor")
-	public void onLoadingComplete() {
+	public void onLoadComplete() {
 		imageLoaded = true;
 		loadingView.setVisibility(View.GONE);
 		Rect bounds = photoView.getDrawable().getBounds();
@@ -222,10 +222,10 @@ public class AlbumFragment extends AlbumBaseFragment implements
 			JyAlbumTag first = tags.get(0);
 			if(first.getType() != 2){
 				tagLayer
-				.setTags(BlockFilter.filter(tags, SingletonManager
+				.setTags(BlockFilter.filterBlockedTags(tags, SingletonManager
 						.getInstance()
-						.getUserManager()
-						.getUser(first.getOwnerId())));
+						.getChatManager()
+						.getById(first.getOwnerId())));
 			}else{
 				tagLayer.setTags(tags);
 			}
@@ -238,12 +238,12 @@ public class AlbumFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void onLoadingStarted() {
+	public void onLoadStart() {
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadingFailed() {
+	public void onLoadFail() {
 		loadingView.setVisibility(View.GONE);
 		ToastUtils.showToast(R.string.error_net_notgood);
 	}
@@ -408,18 +408,18 @@ public class AlbumFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void onTagRemoved(boolean success, JyAlbumTag tag,
+	public void onTagUpdated(boolean success, JyAlbumTag tag,
 			List<JyAlbumTag> tags) {
 		if (tagLayer != null) {
-			tagLayer.onTagRemoved(success, tag,
+			tagLayer.onTagUpdated(success, tag,
 					tags);
 		}
 	}
 
 	@Override
-	public void onTagsChangedById(boolean success, long id, List<JyAlbumTag> tags) {
+	public void onTagsReplied(boolean success, long id, List<JyAlbumTag> tags) {
 		if (tagLayer != null) {
-			tagLayer.onTagsChangedById(success, id, tags);
+			tagLayer.onTagsReplied(success, id, tags);
 		}
 	}
 }

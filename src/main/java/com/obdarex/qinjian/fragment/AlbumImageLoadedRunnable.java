@@ -27,13 +27,13 @@ class AlbumImageLoadedRunnable implements Runnable {
 		// view 1080x1920 with fit 1080x810 gives offset (0, 555).
 		fragment.fitSize = BitmapUtil.computeFitSize(fragment.draweeView.getWidth(), fragment.draweeView.getHeight(),
 				this.info.getWidth(), this.info.getHeight());
-		fragment.tagLayer.setImageSize(fragment.fitSize.x, fragment.fitSize.y);
-		fragment.tagLayer.setImageOffset((fragment.draweeView.getWidth() - fragment.fitSize.x) / 2, (fragment.draweeView.getHeight() - fragment.fitSize.y) / 2);
+		fragment.tagLayer.setScale(fragment.fitSize.x, fragment.fitSize.y);
+		fragment.tagLayer.setOffset((fragment.draweeView.getWidth() - fragment.fitSize.x) / 2, (fragment.draweeView.getHeight() - fragment.fitSize.y) / 2);
 		fragment.tagLayer.setTags(fragment.tags);
 		if (fragment.tags == null || fragment.tags.isEmpty()) {
 			fragment.tagLayer.setTags(fragment.tags);
 		} else if (((JyAlbumTag) fragment.tags.get(0)).getType() != 2) {
-			fragment.tagLayer.setTags(BlockFilter.filterTags(fragment.tags, SingletonManager.getInstance().getChatManager().findById(
+			fragment.tagLayer.setTags(BlockFilter.filterBlockedTags(fragment.tags, SingletonManager.getInstance().getChatManager().getById(
 					((JyAlbumTag) fragment.tags.get(0)).getOwnerId())));
 		} else {
 			fragment.tagLayer.setTags(fragment.tags);

@@ -2,6 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import android.text.TextUtils;
 
+import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
@@ -26,11 +27,11 @@ class AlbumLoadImageRunnable implements Runnable {
 		displayOptions.callback = fragment;
 		displayOptions.cacheInMemory = false;
 		// Prefer the local file when it exists, otherwise load from the remote address
-		if (TextUtils.isEmpty(fragment.dataLoader.getLocalPath()) || !FileUtils.isFile(fragment.dataLoader.getLocalPath())) {
+		if (TextUtils.isEmpty(fragment.dataLoader.getCoverUrl()) || !FileUtils.isFile(fragment.dataLoader.getCoverUrl())) {
 			// An empty local path, or one that is not a file, falls back to the remote URL.
-			ImageDisplayHelper.displayImage2(fragment.dataLoader.getUrl(), fragment.photoView, displayOptions);
+			ImageDisplayHelper.displayImage2(UrlHelper.buildSizedUrl(0, fragment.dataLoader.getPhotoTitle()), fragment.photoView, displayOptions);
 		} else {
-			ImageDisplayHelper.displayImage2(fragment.dataLoader.getLocalPath(), fragment.photoView, displayOptions);
+			ImageDisplayHelper.displayImage2(fragment.dataLoader.getCoverUrl(), fragment.photoView, displayOptions);
 		}
 	}
 }

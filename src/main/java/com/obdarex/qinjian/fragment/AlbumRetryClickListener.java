@@ -20,11 +20,11 @@ class AlbumRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hides the tag send view and gives touch back to the photo and the root listener before
-		// the tags redraw.
+		// Hides the tag send view, gives touch back to the photo, shows the controls again and
+		// sends the edited tag.
 		fragment.tagSendView.setVisibility(View.GONE);
 		fragment.photoView.setNeedProcessTouch(true);
-		fragment.rootListener.setTouchEnabled(true);
-		fragment.tagLayer.refresh();
+		fragment.rootListener.onFlingStateChanged(true);
+		fragment.tagLayer.saveSelectedTag();
 	}
 }

@@ -35,7 +35,7 @@ class AlbumTagTask implements Runnable {
                             SingletonManager
                                     .getInstance()
                                     .getChatManager()
-                                    .findById(userTag.getOwnerId()));
+                                    .getById(userTag.getOwnerId()));
                     fragment.tagLayer.setTags(temp);
                 } else {
                     fragment.tagLayer.setTags(fragment.tags);

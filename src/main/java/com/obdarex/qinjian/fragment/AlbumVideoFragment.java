@@ -85,7 +85,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 		// Other audio is paused or stopped before the video plays.
 		SoundPlayer.getInstance().pause();
 		XiamiPlayer.getInstance().stop();
-		videoKey = video.getVideo().getUrl();
+		videoKey = video.getVideo().getFileUrl();
 		thumbUrl = video.getFileName();
 
 		DisplayOptions config = new DisplayOptions();
@@ -197,7 +197,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 
 			File videoPath = new File(localPath);
 			// An existing file is played directly. Otherwise the video is downloaded to localPath
-			// and handled in onDownloadComplete.
+			// and handled in onComplete.
 			if (videoPath.exists()) {
 				videoUri = Uri.parse(localPath);
 			} else {
@@ -209,12 +209,12 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void onDownloadProgress(ImageLoader2.Request2 r, String uri,
+	public void onProgress(ImageLoader2.Request2 r, String uri,
 			int progress) {
 	}
 
 	@Override
-	public void onDownloadComplete(ImageLoader2.Request2 r, boolean successed,
+	public void onComplete(ImageLoader2.Request2 r, boolean successed,
 			String uri, String fromWhat) {
 		// Reacts only to the download whose URL matches this video's CDN URL.
 		if (UrlHelper.resolveCdnBaseUrl(videoKey).equals(r.getUrl())) {

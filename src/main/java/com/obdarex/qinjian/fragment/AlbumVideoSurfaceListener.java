@@ -28,7 +28,7 @@ class AlbumVideoSurfaceListener implements TextureView.SurfaceTextureListener {
 		fragment.surface = new Surface(surface);
 		fragment.surfaceAvailable = true;
 		if (fragment.getUserVisibleHint()) {
-			fragment.startPlayer();
+			fragment.preparePlayer();
 		}
 	}
 

@@ -26,7 +26,7 @@ class AlbumViewTapListener implements PhotoViewAttacher.OnViewTapListener {
 		// callback is set.
 		fragment.photoView.setScale(1.0f, true);
 		if (fragment.activityCallback != null) {
-			fragment.activityCallback.setControlsVisible(true);
+			fragment.activityCallback.onToggle(true);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
     private EmojiconTextView textView;
     private ImageView iconView;
     /**
-     * Set by the last renderContent and read by onClick, so a tap uses the type of the item most
+     * Set by the last onBindContent and read by onClick, so a tap uses the type of the item most
      * recently rendered. Starts at 0, which onClick treats as audio-only.
      */
     private Integer callType = 0;
@@ -50,24 +50,24 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
         textView = (EmojiconTextView) findViewById(R.id.chat_text);
         iconView = (ImageView) findViewById(R.id.chat_vediocall_icon);
         // The bubble background, padding and click listener are applied to contentView, so it has
-        // to be assigned here, before renderContent runs.
+        // to be assigned here, before onBindContent runs.
         contentView = mainLayout;
     }
 
     @Override
-    protected void renderContent() {
-        textView.b(AppUtils.getDimen(R.dimen.t4));//设置字号
+    protected void onBindContent() {
+        textView.setEmojiconSize(AppUtils.getDimen(R.dimen.t4));//设置字号
         textView.setGravity(Gravity.CENTER_VERTICAL);
         // The audio icon is set on every render so a reused view does not keep the video icon.
         // Call type 1 swaps it below.
         iconView.setImageResource(R.drawable.icon_tonghua_n_m);
         String textString = "";
         // Empty content, or content with no underscore, shows the cancelled-call text.
-        if (TextUtils.isEmpty(item.getContent()) || item.getContent().indexOf("_") == -1) {
+        if (TextUtils.isEmpty(message.getMsgContent()) || message.getMsgContent().indexOf("_") == -1) {
             textString = AppUtils.getString(R.string.chat_vedio_local_cancelcall);
         } else {
             // content has the form "<status>_<callType>_<duration>"
-            String[] typeAndTime = item.getContent().split("_");
+            String[] typeAndTime = message.getMsgContent().split("_");
             Log.e("test", "typeAndTime = " + typeAndTime.toString());
             // Only exactly three fields are parsed. Any other count leaves the text empty. For
             // example, "3_1_x" shows the hang-up text plus " x" with the video icon.
@@ -112,7 +112,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
     }
 
     /**
-     * The background depends on direction and highlight. Padding depends only on screen width,
+     * The background depends on direction and repeat. Padding depends only on screen width,
      * because all three branches for a given width use the same dimensions.
      */
     private void applyLayoutStyle() {
@@ -121,14 +121,14 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
 
-        if (isOutgoing) {
-            if (isHighlighted) {
+        if (isSelf) {
+            if (isRepeat) {
                 contentView.setBackgroundResource(R.drawable.adaptive_danhangqipiaoziji_2_m);
             } else {
                 contentView.setBackgroundResource(R.drawable.adaptive_danhangqipiaoziji_1_m);
             }
         } else {
-            if (isHighlighted) {
+            if (isRepeat) {
                 contentView.setBackgroundResource(R.drawable.adaptive_danhangqipiaoduifang_2_m);
             } else {
                 contentView.setBackgroundResource(R.drawable.adaptive_danhangqipiaoduifang_1_m);
@@ -140,12 +140,12 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
         // Widths of 540 and up use the regular side margins, and narrower screens use the _480
         // ones. Top and bottom padding are the same in every case.
         if (screenWidth >= 540) {
-            if (isHighlighted) {
+            if (isRepeat) {
                 contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left),
                         AppUtils.getDimen(R.dimen.chat_text_margin_top),
                         AppUtils.getDimen(R.dimen.chat_text_margin_right),
                         AppUtils.getDimen(R.dimen.chat_text_margin_top));
-            } else if (isOutgoing) {
+            } else if (isSelf) {
                 contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left),
                         AppUtils.getDimen(R.dimen.chat_text_margin_top),
                         AppUtils.getDimen(R.dimen.chat_text_margin_right),
@@ -157,12 +157,12 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
                         AppUtils.getDimen(R.dimen.chat_text_margin_top));
             }
         } else {
-            if (isHighlighted) {
+            if (isRepeat) {
                 contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left_480),
                         AppUtils.getDimen(R.dimen.chat_text_margin_top),
                         AppUtils.getDimen(R.dimen.chat_text_margin_right_480),
                         AppUtils.getDimen(R.dimen.chat_text_margin_top));
-            } else if (isOutgoing) {
+            } else if (isSelf) {
                 contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left_480),
                         AppUtils.getDimen(R.dimen.chat_text_margin_top),
                         AppUtils.getDimen(R.dimen.chat_text_margin_right_480),
@@ -188,7 +188,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
                 // Only call type 1 starts a video call. Every other value, including the initial
                 // 0, starts an audio-only call to the sender in the message's group.
                 boolean audioOnly = callType.intValue() != 1;
-                VoipManager.getInstance().startCall(item.getGroupId(), item.getSenderId(), audioOnly);
+                VoipManager.getInstance().startCall(message.getGroupId(), message.getCreatorUid(), audioOnly);
                 ToastUtils.show(R.string.voip_calling);
                 break;
         }
