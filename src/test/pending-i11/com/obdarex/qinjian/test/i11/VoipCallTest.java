@@ -1,0 +1,86 @@
+package com.obdarex.qinjian.test.i11;
+
+import static com.obdarex.qinjian.test.i11.VoipSession.idle;
+import static com.obdarex.qinjian.test.i11.VoipSession.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.VoipActivity;
+import com.obdarex.qinjian.fragment.VoipAudioFragment;
+import com.obdarex.qinjian.fragment.VoipVideoFragment;
+import com.obdarex.qinjian.voip.CallManager;
+import com.obdarex.qinjian.voip.VoipManager;
+import com.obdarex.voip.sdk.EngineSdkCallState;
+import com.obdarex.voip.sdk.EngineSdkJNI;
+import com.obdarex.voip.sdk.EngineSdkVideoChannelState;
+import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A video call to a device from the logged-in user: VoipManager opens the call screen, the device
+ * answers and the call connects, "switch to audio" turns it into an audio call, and hanging up
+ * ends it and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoipCallTest {
+    private VoipSession session;
+
+    @Before
+    public void logIn() throws Exception {
+        session = new VoipSession("13800001101");
+    }
+
+    @After
+    public void logOut() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void videoCallConnectsSwitchesToAudioAndHangsUp() {
+        VoipManager voip = VoipManager.getInstance();
+        assertTrue(voip.isOnline());
+
+        assertTrue(voip.call(-1L, 20002L, false));
+        Intent intent = nextStarted(VoipActivity.class);
+        assertEquals(1, intent.getIntExtra("key_voip_type", 0));
+        ActivityController<VoipActivity> controller = Robolectric.buildActivity(VoipActivity.class, intent).setup();
+        idle();
+        VoipActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.voip_main_content) instanceof VoipVideoFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.voip_video_wait_user).getVisibility());
+        assertEquals(EngineSdkCallState.ES_STATE_ON_CALL_RINGBACK_TONE, CallManager.getInstance().getCurrentCall().getCallState());
+
+        EngineSdkJNI.remoteAnswer(true);
+        idle();
+        assertEquals(EngineSdkCallState.ES_STATE_ON_CALL_IN_ACTIVE_SESSION, CallManager.getInstance().getCurrentCall().getCallState());
+        assertEquals(View.GONE, activity.findViewById(R.id.voip_video_wait_user).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.voip_session_time).getVisibility());
+
+        activity.findViewById(R.id.voip_change_audio_icon).performClick();
+        idle();
+        assertEquals(EngineSdkVideoChannelState.ES_STATE_ON_VIDEO_CHANNEL_PAUSED,
+                EngineLoader.getInstance().getCurrentCallInfo().getMainVideoTransmitingChannelState());
+        Intent audio = nextStarted(VoipActivity.class);
+        assertEquals(2, audio.getIntExtra("key_voip_type", 0));
+        controller.newIntent(audio);
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.voip_main_content) instanceof VoipAudioFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.voip_audio_session_time).getVisibility());
+
+        activity.findViewById(R.id.voip_audio_hangup_icon).performClick();
+        idle();
+        assertEquals(EngineSdkCallState.ES_STATE_ON_CALL_CALL_ENDED, CallManager.getInstance().getCurrentCall().getCallState());
+        assertTrue(activity.isFinishing());
+    }
+}
