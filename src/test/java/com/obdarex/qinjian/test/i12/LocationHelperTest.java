@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The device's fix reaches LocationHelper's listeners with its address; no fix gives null after the timeout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocationHelperTest {
     private final List<LocationEntity> results = new ArrayList<LocationEntity>();
     private final LocationHelper.LocationCallback callback = new LocationHelper.LocationCallback() {
