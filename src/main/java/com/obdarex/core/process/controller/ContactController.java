@@ -3,6 +3,7 @@ package com.obdarex.core.process.controller;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.ErrorEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
@@ -54,6 +55,7 @@ public class ContactController {
     public static final int EVENT_COMMON_CONTACT = 40984;
     public static final int EVENT_TEMP_PWD = 40986;
     public static final int EVENT_REMARK = 40989;
+    public static final int EVENT_BIND = 40998;
 
     private static final Map<Long, Map<Long, JyQLoveContact>> contacts = new HashMap<>();
     private static final Map<Long, Map<Long, JyQLoveBigEvent>> bigEvents = new HashMap<>();
@@ -69,7 +71,7 @@ public class ContactController {
     // ---- devices
 
     public static void bindDevice(String deviceId) {
-        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEBIND, EVENT_DEVICE_FOUND, 0L, args("deviceId", deviceId));
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEBIND, EVENT_BIND, 0L, args("deviceId", deviceId));
     }
 
     public static void requestDevices() {
@@ -87,7 +89,7 @@ public class ContactController {
 
     /** The device as the user's contact (its card and editor); type 2 is a device. */
     public static void queryContacts(int type, String deviceUid) {
-        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_UPDATE, Long.parseLong(deviceUid), args());
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_INFO, Long.parseLong(deviceUid), args());
     }
 
     public static void loadContact(int type, String deviceUid) {
@@ -109,6 +111,11 @@ public class ContactController {
 
     public static void editArea(long deviceUid, String area, String areaId) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEUPDATE, EVENT_DEVICE_UPDATE, deviceUid, args("area", area, "areaId", areaId));
+    }
+
+    /** The user's remark for a device (the device's uid as text). */
+    public static void setRemarkName(String deviceUid, String remark) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEUPDATE, EVENT_REMARK, Long.parseLong(deviceUid), args("alias", remark));
     }
 
     public static void unbindDevice(long deviceUid) {
@@ -354,7 +361,12 @@ public class ContactController {
                 if (response.getResultCode() != 0) {
                     post(eventType, response.getResultCode(), response.getResultMsg());
                 } else {
-                    post(eventType, 0, null, keep(deviceUid, response));
+                    Object kept = keep(deviceUid, response);
+                    if (kept instanceof Object[]) {
+                        post(eventType, 0, null, (Object[]) kept);
+                    } else {
+                        post(eventType, 0, null, kept);
+                    }
                 }
             }
 
@@ -396,6 +408,7 @@ public class ContactController {
             return list;
         } else if (response instanceof ServerHttpResponseQLoveBigEventGetListEntity) {
             List<JyQLoveBigEvent> list = ((ServerHttpResponseQLoveBigEventGetListEntity) response).getBigEvents();
+            List<JyQLoveBigEvent> removed = getBigEvents(deviceUid);
             synchronized (bigEvents) {
                 Map<Long, JyQLoveBigEvent> map = new LinkedHashMap<>();
                 if (list != null) {
@@ -404,8 +417,15 @@ public class ContactController {
                     }
                 }
                 bigEvents.put(deviceUid, map);
+                for (java.util.Iterator<JyQLoveBigEvent> it = removed.iterator(); it.hasNext(); ) {
+                    if (map.containsKey(it.next().getId())) {
+                        it.remove();
+                    }
+                }
             }
-            return getBigEvents(deviceUid);
+            // The list, then the events gone since the last list, then the changed ones (the
+            // list holds them already): the slots the big-event list reads.
+            return new Object[]{getBigEvents(deviceUid), removed, new ArrayList<JyQLoveBigEvent>()};
         } else if (response instanceof ServerHttpResponseQLoveSettingEntity) {
             QLoveSettingEntity setting = ((ServerHttpResponseQLoveSettingEntity) response).getSetting();
             synchronized (settings) {
@@ -449,7 +469,7 @@ public class ContactController {
         callEvent.param = data.length > 0 ? data[0] : null;
         callEvent.getEvent().arg1 = resultCode;
         callEvent.getEvent().ret = message;
-        DeviceEvent deviceEvent = new DeviceEvent(type);
+        DeviceEvent deviceEvent = new ErrorEvent(type);
         deviceEvent.setResultCode(resultCode);
         deviceEvent.setResultMsg(message);
         SessionManager.getInstance().getProcessor().onAck(callEvent);
