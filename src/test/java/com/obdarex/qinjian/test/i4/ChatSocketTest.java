@@ -1,6 +1,5 @@
 package com.obdarex.qinjian.test.i4;
 
-import com.obdarex.core.CoreApplication;
 import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.login.SessionManager;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +44,6 @@ import static org.junit.Assert.assertTrue;
  * reconnects and turns pushes into events.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class ChatSocketTest {
 
     /** What the socket bus hands its listeners. */
