@@ -53,6 +53,7 @@ public class CreateProfileTest {
         ArrayList<JyPhoto> picked = new ArrayList<JyPhoto>();
         picked.add(photo);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
+        shadowOf(screen).clearNextStartedActivities();
 
         ((EditText) screen.findViewById(R.id.createuser_name)).setText("王小明");
         ((RadioButton) screen.findViewById(R.id.createuser_gender_male_btn)).setChecked(true);
