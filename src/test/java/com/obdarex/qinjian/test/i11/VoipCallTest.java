@@ -83,4 +83,17 @@ public class VoipCallTest {
         assertEquals(EngineSdkCallState.ES_STATE_ON_CALL_CALL_ENDED, CallManager.getInstance().getCurrentCall().getCallState());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void callRejectedByTheDeviceEndsTheScreen() {
+        assertTrue(VoipManager.getInstance().call(-1L, 20003L, true));
+        VoipActivity activity = Robolectric.buildActivity(VoipActivity.class, nextStarted(VoipActivity.class)).setup().get();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.voip_main_content) instanceof VoipAudioFragment);
+
+        EngineSdkJNI.remoteReject();
+        idle();
+        assertEquals(EngineSdkCallState.ES_STATE_ON_CALL_CALL_ENDED, CallManager.getInstance().getCurrentCall().getCallState());
+        assertTrue(activity.isFinishing());
+    }
 }
