@@ -31,7 +31,8 @@ public final class Backend {
 
     public static void stop(StubServer server) throws Exception {
         if (server != null) server.stop();
-        System.clearProperty("qinjian.cs.url");
+        // Back to the build's default: a closed port on this machine, never the fixed hosts.
+        System.setProperty("qinjian.cs.url", "http://127.0.0.1:9");
         resetSingletons();
     }
 

@@ -84,7 +84,7 @@ public class ChatSocketTest {
     public void tearDown() throws Exception {
         SessionManager.getInstance().logout();
         server.close();
-        System.clearProperty("qinjian.cs.url");
+        System.setProperty("qinjian.cs.url", "http://127.0.0.1:9");
         Backend.resetSingletons();
     }
 
