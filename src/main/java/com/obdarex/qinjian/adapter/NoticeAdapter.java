@@ -274,7 +274,7 @@ public class NoticeAdapter extends BaseAdapter implements View.OnClickListener {
 				if (idx != null) {
 					// The tag is the Integer position set in getView.
 					GroupNews news = (GroupNews) items.get(Integer.parseInt((String.valueOf(idx))));
-					FeedDetailActivity.openFeed(context, news.getGid(), news.getNewsId());
+					FeedDetailActivity.start(context, news.getGid(), news.getNewsId());
 				}
 				break;
 
