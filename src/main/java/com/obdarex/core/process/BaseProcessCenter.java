@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Requests, HTTP results and socket events are routed only when their type is in the matching set
  * and the center is not closed.
  */
-abstract class BaseProcessCenter {
+public abstract class BaseProcessCenter {
     protected final String tag = getClass().getSimpleName();
 
     // 是否已经被关闭标记

@@ -144,7 +144,7 @@ class MsgProcessCenter extends BaseProcessCenter {
 
     @Override
     protected void registerPushEvents() {
-        pushEventTypes.add(3);
+        pushEventTypes.add(4);
         pushEventTypes.add(2);
     }
 

@@ -25,7 +25,7 @@ class SocketEventRunnable implements Runnable
                 owner.handleReceivedMsg(event);
                 break;
             }
-            case 3:
+            case 4:
             {
                 owner.handleServerSendResult(event);
                 break;

@@ -23,7 +23,6 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.event.ChatRequests;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.sender.MessageSender;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.grid.AlbumProvider;
 import com.obdarex.qinjian.activity.grid.EmptyCallback;
@@ -347,13 +346,6 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
     @Override
     public void onMessagesChanged(int sessionType, long sessionId, long subId, List<JyMessage> infoList, int remark, int count) {
         runOnUiThread(new ChatListUpdateRunnable(this, sessionType, sessionId, subId, remark, count, infoList));
-        // Messages shown while this screen is in front are read: the last one is reported.
-        if (!paused && infoList != null && !infoList.isEmpty()) {
-            JyMessage last = infoList.get(infoList.size() - 1);
-            if (last.getMsgSeqServer() > 0) {
-                MessageSender.sendReadSeq(last.getToType(), last.getToId(), last.getGroupId(), last.getMsgSeqServer(), last.getMsgSeqLocal());
-            }
-        }
     }
 
     /** The server marks where unread messages begin: the line is shown and reading may be confirmed. */

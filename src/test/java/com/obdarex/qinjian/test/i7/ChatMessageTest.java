@@ -1,0 +1,201 @@
+package com.obdarex.qinjian.test.i7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.ServerHttpResponseJoinEntity;
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.db.entity.JyMessage;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chat against the back-end stand-in and its socket, through the chat screen: a text typed and
+ * sent goes out, is stored with the server's number, reaches the other end and shows in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageTest {
+    private static StubServer server;
+
+    // The Application's start asks the config host, so the setting must point at the stand-in
+    // before Robolectric creates it.
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Backend.stop(server);
+    }
+
+    @Before
+    public void awaitConfig() throws Exception {
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void logOut() throws Exception {
+        // Closes the chat socket, so nothing of this test reaches the next one.
+        SessionManager.getInstance().logout();
+    }
+
+    @Test
+    public void textGoesOutIsStoredReachesTheOtherEndAndShows() throws Exception {
+        JSONObject other = joinByHttp("13800007002");
+        long otherUid = other.getLong("userId");
+        long uid = logIn("13800007001");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("key_to_type", 2).putExtra("key_to_id", otherUid).putExtra("key_gid", 0L);
+        ActivityController<ChatListActivity> controller = Robolectric.buildActivity(ChatListActivity.class, intent).setup();
+        final ChatListActivity chat = controller.get();
+
+        ((EditText) chat.findViewById(R.id.chat_edittext)).setText("周六去爬山吗");
+        chat.findViewById(R.id.chat_right_button2).performClick();
+
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list, "周六去爬山吗");
+            }
+        });
+        // The input is cleared once the text is sent.
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_edittext)).getText().toString());
+
+        // The other end pulls it from the server, numbered and from this user.
+        JSONArray got = pull(other.getString("token"));
+        assertEquals(1, got.length());
+        JSONObject msg = got.getJSONObject(0);
+        assertEquals("周六去爬山吗", msg.getString("content"));
+        assertEquals(uid, msg.getLong("source"));
+        final long seq = msg.getLong("msg_seq");
+        assertTrue(seq > 0);
+
+        // The app keeps it under the server's number once the send result is back.
+        final DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid);
+        final long to = otherUid;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                JyMessage stored = db.getMsgDao().findMessageByServerMsgId(2, to, 0, seq);
+                return stored != null && stored.getMsgState() == 0;
+            }
+        });
+        assertEquals("周六去爬山吗", db.getMsgDao().findMessageByServerMsgId(2, to, 0, seq).getMsgContent());
+        controller.pause().stop().destroy();
+    }
+
+    /** Whether a row of the message list shows the text. */
+    static boolean shown(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = (TextView) list.getChildAt(i).findViewById(R.id.chat_text);
+            if (row != null && text.equals(row.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    /** Logs in through the app's session, as the SMS code screen does. */
+    static long logIn(String mobile) throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(2);
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
+                results.add(ok);
+            }
+
+            @Override
+            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
+                results.add(response);
+            }
+        };
+        SessionManager.getInstance().requestSmsCode("+86", mobile, false, false, callback);
+        results.poll(5, TimeUnit.SECONDS);
+        SessionManager.getInstance().join(mobile, server.smsCode(mobile), false, callback);
+        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
+        SessionManager.Session session = new SessionManager.Session();
+        session.userId = joined.getUserId();
+        session.token = joined.getToken();
+        session.deviceId = joined.getDeviceId();
+        session.mobile = mobile;
+        SessionManager.getInstance().setSession(session);
+        return session.userId;
+    }
+
+    /** The other end: an account of its own on the stand-in, reached over plain HTTP. */
+    static JSONObject joinByHttp(String mobile) throws Exception {
+        get("/user/sendsms?mobile=" + mobile);
+        return get("/user/joinin?mobile=" + mobile + "&smscode=" + server.smsCode(mobile) + "&deviceId=other").getJSONObject("d");
+    }
+
+    static JSONArray pull(String token) throws Exception {
+        return get("/msg/v2/get?timestamp=0&token=" + URLEncoder.encode(token, "UTF-8"))
+                .getJSONObject("d").getJSONObject("res").getJSONArray("msgs");
+    }
+
+    static JSONObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        InputStream in = c.getInputStream();
+        JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        in.close();
+        assertNotNull(answer);
+        assertEquals(0, answer.getInt("c"));
+        return answer;
+    }
+}
