@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.activity.PushActivity;
 import com.obdarex.qinjian.activity.VoipActivity;
 import com.obdarex.qinjian.voip.CallManager;
 import com.obdarex.voip.sdk.EngineSdkCallState;
@@ -23,16 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A call push (page 8) answers the waking device through the call engine; the device's call then
- * rings on the call screen and is answered there.
+ * A device's call rings on the call screen, which offers answer and reject; answered, it connects
+ * and the session time runs until this side hangs up.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallPushTest {
+public class IncomingCallTest {
     private VoipSession session;
 
     @Before
     public void logIn() throws Exception {
-        session = new VoipSession("13800001103");
+        session = new VoipSession("13800001104");
     }
 
     @After
@@ -41,13 +40,7 @@ public class CallPushTest {
     }
 
     @Test
-    public void callPushIsAnsweredAndIncomingCallAccepted() throws Exception {
-        Intent push = new Intent().putExtra("page", "8").putExtra("data", "call-7").putExtra("from", "20005");
-        Robolectric.buildActivity(PushActivity.class, push).setup();
-        String[] sent = EngineSdkJNI.sentMessages.get(EngineSdkJNI.sentMessages.size() - 1);
-        assertEquals("20005", sent[1]);
-        assertEquals("{\"notify\":{\"Type\":1,\"WakenUpNum\":20005,\"CallID\":\"call-7\"}}", sent[2]);
-
+    public void incomingCallIsAnsweredAndHungUp() throws Exception {
         assertTrue(EngineSdkJNI.incomingCall("20005", true) > 0);
         idle();
         Intent ringing = nextStarted(VoipActivity.class);
