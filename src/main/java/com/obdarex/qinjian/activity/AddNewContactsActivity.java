@@ -77,7 +77,7 @@ public class AddNewContactsActivity extends QinJianBaseActivity implements Fragm
     }
 
     private void initTitleBar(){
-        titleLayout.setCenterText(this.getResources().getString(R.string.add_a_new_contact), 0, null);
+        titleLayout.setTitleText(this.getResources().getString(R.string.add_a_new_contact), 0, null);
         titleLayout.setLeftButton(null, R.drawable.white_back, new BackClickListener(this));
 
     }

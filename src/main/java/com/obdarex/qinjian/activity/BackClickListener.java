@@ -4,11 +4,11 @@ import android.view.View;
 
 /*package*/ class BackClickListener implements View.OnClickListener {
     /**
-     * Closes the praise list with no further action.
+     * Closes its screen (the praise list, the device contact screens) with no further action.
      */
-    final FeedPraiseListActivity activity;
+    final android.app.Activity activity;
 
-    /*package*/ BackClickListener(FeedPraiseListActivity feedPraiseListActivity) {
+    /*package*/ BackClickListener(android.app.Activity feedPraiseListActivity) {
         this.activity = feedPraiseListActivity;
     }
 

@@ -124,7 +124,7 @@ public class CalendarDetailActivity extends QinJianBaseActivity implements View.
             case R.id.calendar_delete_icon:
                 HintDialog dialogBuilder = new HintDialog(this).builder();
                 dialogBuilder.setTitle(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
-                dialogBuilder.setMessage(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message),R.drawable.wenhao);
+                dialogBuilder.setMessage(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
                 dialogBuilder.getMessageView().setTextColor(AppUtils.getColor(R.color.font_color));
                 // Nothing is deleted until the positive button is pressed. Both buttons get the
                 // dialog so their listeners can close it.

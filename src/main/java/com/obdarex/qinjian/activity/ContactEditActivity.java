@@ -138,13 +138,13 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // 2 is the code passed to PictureActivity.startPick above. Only the last picked photo is used.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            ArrayList<JyPhoto> list = (ArrayList<JyPhoto>) data.getParcelableArrayListExtra("key_avatarpath");
+            ArrayList<JyPhoto> list = data.getParcelableArrayListExtra("key_avatarpath");
             if (list != null && !list.isEmpty()) {
                 DisplayOptions options = new DisplayOptions();
                 // The cache for the picked path is cleared first, so the new file is loaded
                 // instead of an older image cached under the same path.
-                DensityUtil.deleteCache(list.get(list.size() - 1).getPath());
-                deviceInfo.setAvatar(list.get(list.size() - 1).getPath());
+                DensityUtil.deleteCache(list.get(list.size() - 1).getLargePicture());
+                deviceInfo.setAvatar(list.get(list.size() - 1).getLargePicture());
                 ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarImage, options);
             }
         }

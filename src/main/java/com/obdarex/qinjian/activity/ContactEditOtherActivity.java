@@ -192,11 +192,11 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
         // 2 is the request code given to PictureActivity.startPick. The last photo in the list becomes
         // the new avatar path.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            ArrayList<JyPhoto> list = (ArrayList<JyPhoto>) data.getParcelableArrayListExtra("key_avatarpath");
+            ArrayList<JyPhoto> list = data.getParcelableArrayListExtra("key_avatarpath");
             if (list != null && !list.isEmpty()) {
                 DisplayOptions options = new DisplayOptions();
-                DensityUtil.deleteCache(list.get(list.size() - 1).getPath());
-                contact.setAvatar(list.get(list.size() - 1).getPath());
+                DensityUtil.deleteCache(list.get(list.size() - 1).getLargePicture());
+                contact.setAvatar(list.get(list.size() - 1).getLargePicture());
                 ImageDisplayHelper.displayImage2(contact.getAvatar(), avatarImage, options);
             }
         }

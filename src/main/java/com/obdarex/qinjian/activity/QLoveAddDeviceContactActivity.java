@@ -94,7 +94,7 @@ public class QLoveAddDeviceContactActivity extends QinJianBaseActivity implement
 			QLoveAddMobileActivity.start(this, deviceInfo.getUid());
 			break;
 		case R.id.qlove_add_devicecontact_localcontacts://添加本机联系人
-			ContactActivity.start(this, deviceInfo);
+			QLoveAddAllContactActivity.start(this, deviceInfo, 0);
 			break;
 		case R.id.qlove_add_devicecontact_deviceId://添加设备ID
 			QLoveGroupInviteActivity.startForDevice(this, deviceInfo);

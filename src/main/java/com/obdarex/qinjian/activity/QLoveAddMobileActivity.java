@@ -140,7 +140,7 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
             }
             DisplayOptions options = new DisplayOptions();
             // The last returned photo becomes the avatar. With three photos, index 2 is used.
-            avatarPath = photos.get(photos.size()-1).getPath();
+            avatarPath = photos.get(photos.size() - 1).getLargePicture();
             ImageDisplayHelper.displayImage2(avatarPath, avatarImage, options);
         }
         // Also runs for cancelled or unrelated results, so the button always reflects the current
@@ -196,7 +196,7 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
     }
 
     @Override
-    public void onResult(final CallEvent event) {
+    public void onEvent(final CallEvent event) {
         // Posted to the UI thread because it touches the loading view. Only failures act here.
         runOnUiThread(new Runnable() {
 

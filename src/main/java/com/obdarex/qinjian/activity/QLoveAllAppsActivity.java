@@ -24,6 +24,7 @@ import java.io.InputStream;
  * result.
  */
 public class QLoveAllAppsActivity extends QinJianBaseActivity implements CommonAppsAdapter.AdapterListener{
+    private static final String TAG = "QLoveAllAppsActivity";
 
     private TitleLayout titleLayout;
     private ListView listView;

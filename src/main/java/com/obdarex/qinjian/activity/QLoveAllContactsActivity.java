@@ -115,11 +115,11 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 	}
 
 	/**
-	 * loadUserInfo and the pinyin helper are set up before any filter text can reach
+	 * The signed-in user's session and the pinyin helper are set up before any filter text can reach
 	 * filterContacts.
 	 */
 	private void initViews() {
-		QinJianApplication.getInstance().loadUserInfo();
+		com.obdarex.core.login.SessionManager.getInstance().getSession();
 		pinyinHelper = PinyinHelper.getInstance();
 		contactListView = (ListView) findViewById(R.id.chat_at_member_listview);
 		contactAdapter = new QLoveContactAdapter(this,
@@ -174,7 +174,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 
 	public void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setCenterTitle(
+		titleLayout.setTitleText(
 				getResources().getString(R.string.qlove_onesetmenu_device_contact), 0, null);
 		titleLayout.setLeftButton(null, R.drawable.white_back, new View.OnClickListener() {
 			@Override
@@ -182,10 +182,10 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 				onBackPressed();
 			}
 		});
-		titleLayout.setRightTextButton(getResources().getString(R.string.delete), R.drawable.ui_contact_delete,
+		titleLayout.setRightButton(getResources().getString(R.string.delete), R.drawable.ui_contact_delete,
 				new ContactDeleteClickListener(this));
 		titleLayout.getRightTextButton().setVisibility(View.GONE);
-		titleLayout.setRightImageButton(R.drawable.ui_contact_add, new ContactAddClickListener(this));
+		titleLayout.setRightButton(null, R.drawable.ui_contact_add, new ContactAddClickListener(this));
 	}
 
 	// 需要监听的socket消息类型

@@ -116,10 +116,12 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 
 	private void initViews() {
 		errorLayout = (ReloadLayout) findViewById(R.id.layout_error);
-		errorLayout.setButtonReloadListener(new View.OnClickListener() {
+		errorLayout.setButtonReloadListener(new ReloadLayout.ReloadListener() {
+			public void onImageClick() {}
+			public void onTextClick() {}
 
 			@Override
-			public void onClick(View v) {
+			public void onButtonClick() {
 				initData();
 			}
 		});

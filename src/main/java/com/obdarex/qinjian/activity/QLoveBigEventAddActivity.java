@@ -151,10 +151,10 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
     				// Both branches pass event through, so saveEvent receives null for a new
     				// entry.
     				if(event == null){
-    					CalendarControlManager.getInstance(deviceInfo.getUid()).saveEvent(event, eventTitle, eventTime, eventTypeId);
+    					CalendarControlManager.getInstance(deviceInfo.getUid()).saveEvent(event, eventTitle, eventTime, (int) eventTypeId);
     					finish();
     				}else{
-    					CalendarControlManager.getInstance(deviceInfo.getUid()).saveEvent(event, eventTitle, eventTime, eventTypeId);
+    					CalendarControlManager.getInstance(deviceInfo.getUid()).saveEvent(event, eventTitle, eventTime, (int) eventTypeId);
     					finish();
     				}
     			}

@@ -79,7 +79,7 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
         checkLayout.setOnClickListener(this);
         // The row's onClick flips the box itself, so the box must not toggle on its own click as
         // well.
-        checkBox.setToggleOnClick(false);
+        checkBox.setAutoToggle(false);
         checkBox.setCheckChangeListener(checkListener);
     }
     CheckBoxView.CheckChangeListener checkListener = new CheckBoxView.CheckChangeListener() {
@@ -111,7 +111,7 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
                 finish();
             }
         });
-        titleLayout.setCenterTitle(AppUtils.getString(R.string.qlove_datanet_call_title), 0, null);
+        titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_call_title), 0, null);
     }
 
     @Override

@@ -87,14 +87,13 @@ public class QLoveClearCacheActivity extends QinJianBaseActivity implements
 			if (!cleaning) {
 				HintDialog builder = new HintDialog(this)
 						.init();
-				builder.setTitle(NetworkUtils
+				builder.setTitle(AppUtils
 						.getResString(R.string.qlove_clean_dialog_title));
 				builder.setMessage(
-						AppUtils.getResString(R.string.qlove_clean_dialog_message),
-						R.drawable.wenhao);
+						AppUtils.getResString(R.string.qlove_clean_dialog_message));
 				builder.getMessageView().setTextColor(AppUtils.getColor(R.color.font_color));
 				builder.setPositiveButton(
-						NetworkUtils
+						AppUtils
 								.getResString(R.string.qlove_clean_dialog_confirm),
 						0, Color.parseColor("#FFAF1A"),
 						new ClearConfirmClickListener(this, builder));

@@ -28,6 +28,7 @@ import java.util.List;
  */
 public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View.OnClickListener,
         CircleMenuLayout.ItemClickListener {
+    private static final String TAG = "QLoveCommonAppsActivity";
 
     /**
      * This screen reads the device from "key_content_1", not "key_content".
@@ -81,7 +82,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                 finish();
             }
         });
-        titleLayout.setCenterTitle(AppUtils.getString(R.string.qlove_onesetmenu_common_apps), 0, null);
+        titleLayout.setTitleText(AppUtils.getString(R.string.qlove_onesetmenu_common_apps), 0, null);
     }
 
     @Override

@@ -34,6 +34,7 @@ import java.util.List;
  */
 public class QLoveCommonContactActivity extends QinJianBaseActivity implements View.OnClickListener,
         CircleMenuLayout.ItemClickListener {
+    private static final String TAG = "QLoveCommonContactActivity";
 
     /**
      * Kept distinct from REQUEST_PICK_CONTACT (1) so onActivityResult can tell the two pickers
@@ -117,7 +118,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                 finish();
             }
         });
-        titleLayout.setCenterTitle(AppUtils.getString(R.string.qlove_onesetmenu_common_contacts), 0, null);
+        titleLayout.setTitleText(AppUtils.getString(R.string.qlove_onesetmenu_common_contacts), 0, null);
     }
 
     @Override

@@ -178,22 +178,22 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 		dialogText = (TextView) findViewById(R.id.dialog);
 		sideBar.setTextView(dialogText);
 		// 设置右侧[A-Z]快速搜索监听
-		sideBar.setOnLetterChangedListener(new SideBarTouchListener(this));
+		sideBar.setOnTouchingLetterChangedListener(new SideBarTouchListener(this));
 	}
 
 	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
 		if(pageType == 1){
-			titleLayout.setTitle(getResources().getString(R.string.qlove_onesetmenu_common_contacts),Color.TRANSPARENT,null);
+			titleLayout.setTitleText(getResources().getString(R.string.qlove_onesetmenu_common_contacts),Color.TRANSPARENT,null);
 			titleLayout.getRightText().setTextColor(getResources().getColor(R.color.g2));
 		}else{
-			titleLayout.setTitle(getResources().getString(R.string.qlove_common_contact_select_contacts_title),Color.TRANSPARENT,null);
+			titleLayout.setTitleText(getResources().getString(R.string.qlove_common_contact_select_contacts_title),Color.TRANSPARENT,null);
 			titleLayout.getRightLayout().setVisibility(View.INVISIBLE);
 		}
-		titleLayout.setLeft(null,R.drawable.button_back_n_m,new TitleBackClickListener(this));
-		titleLayout.setRight(getResources().getString(R.string.confirm),R.drawable.delete_contact,new TitleConfirmClickListener(this));
+		titleLayout.setLeftButton(null,R.drawable.button_back_n_m,new TitleBackClickListener(this));
+		titleLayout.setRightButton(getResources().getString(R.string.confirm),R.drawable.delete_contact,new TitleConfirmClickListener(this));
 		titleLayout.getRightText().setVisibility(View.GONE);
-		titleLayout.setRightSecond(R.drawable.add_contact,new TitleAddClickListener(this));
+		titleLayout.getRightSecondImage().setImageResource(R.drawable.add_contact); titleLayout.getRightSecondImage().setOnClickListener(new TitleAddClickListener(this));
 
 		listView.setOnScrollListener(this);
 	}
@@ -491,7 +491,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 					hideKeyboard();
 				}
 
-				titleLayout.setTitle(getResources().getString(R.string.qlove_onesetmenu_common_contacts), Color.TRANSPARENT, null);
+				titleLayout.setTitleText(getResources().getString(R.string.qlove_onesetmenu_common_contacts), Color.TRANSPARENT, null);
 				setTitleClickable(false);
 
 				View itemView = listView.getChildAt(0);
@@ -499,7 +499,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 					int topViewHeight = -itemView.getTop();
 					headerHeight = itemView.getHeight();
 					if ((topViewHeight <= headerHeight) && (topViewHeight >= (headerHeight/2))) {
-						titleLayout.setTitle(getResources().getString(R.string.qlove_onesetmenu_device_contact), Color.TRANSPARENT, null);
+						titleLayout.setTitleText(getResources().getString(R.string.qlove_onesetmenu_device_contact), Color.TRANSPARENT, null);
 						float percent = (float)topViewHeight / (float)headerHeight;
 						titleLayout.getRightImage().setAlpha((int)(255 * percent));
 						titleLayout.getRightSecondImage().setAlpha((int)(255 * percent));
@@ -513,7 +513,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 				contactsNameLayout.setVisibility(View.VISIBLE);
 				sideBar.setVisibility(View.VISIBLE);
 
-				titleLayout.setTitle(getResources().getString(R.string.qlove_onesetmenu_device_contact), Color.TRANSPARENT, null);
+				titleLayout.setTitleText(getResources().getString(R.string.qlove_onesetmenu_device_contact), Color.TRANSPARENT, null);
 				titleLayout.getRightImage().setAlpha(255);
 				titleLayout.getRightSecondImage().setAlpha(255);
 				setTitleClickable(true);

@@ -54,10 +54,10 @@ public class QLoveDataNetPivacyActivity extends QinJianBaseActivity implements V
 		mobileItem.setLeftText(AppUtils.getResString(R.string.qlove_datanet_mobilenetwork));
         firewallItem.setLeftText(AppUtils.getResString(R.string.qlove_datanet_firewall));
 
-        wifiItem.setLeftImage(R.drawable.icon_wifi_n_m);
-		bluetoothItem.setLeftImage(R.drawable.icon_lanya_n_m);
-		mobileItem.setLeftImage(R.drawable.icon_yidong_n_m);
-        firewallItem.setLeftImage(R.drawable.icon_qdianhua_n_m);
+        wifiItem.setLeftImageResource(R.drawable.icon_wifi_n_m);
+		bluetoothItem.setLeftImageResource(R.drawable.icon_lanya_n_m);
+		mobileItem.setLeftImageResource(R.drawable.icon_yidong_n_m);
+        firewallItem.setLeftImageResource(R.drawable.icon_qdianhua_n_m);
 
         wifiItem.setOnClickListener(this);
 		bluetoothItem.setOnClickListener(this);
@@ -67,8 +67,8 @@ public class QLoveDataNetPivacyActivity extends QinJianBaseActivity implements V
 
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeft(null, R.drawable.button_back_n_m, new DataNetBackClickListener(this));
-        titleLayout.setTitle(AppUtils.getResString(R.string.qlove_datanet_title), Color.TRANSPARENT, null);
+        titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new DataNetBackClickListener(this));
+        titleLayout.setTitleText(AppUtils.getResString(R.string.qlove_datanet_title), Color.TRANSPARENT, null);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
                 return;
             }
             DisplayOptions options = new DisplayOptions();
-            contact.setAvatar(photos.get(photos.size() - 1).getPath());
+            contact.setAvatar(photos.get(photos.size() - 1).getLargePicture());
             ImageDisplayHelper.displayImage2(contact.getAvatar(), avatarView, options);
         }
         // Runs for every result, including cancelled ones.
@@ -209,7 +209,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
         super.onDestroy();
         // Stops any upload still running when the page is destroyed.
         if (avatarUploader != null) {
-            avatarUploader.cancel();
+            avatarUploader.release();
         }
     }
 

@@ -94,7 +94,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 				finish();
 			}
 		});
-		titleView.setCenterTitle(AppUtils.getText(R.string.qlove_add_contace_find_deviceid_title), 0, null);
+		titleView.setTitleText(AppUtils.getText(R.string.qlove_add_contace_find_deviceid_title), 0, null);
 	}
 
 	@Override

@@ -203,8 +203,8 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		});
 		inputEdit.addTextChangedListener(this);
 		TitleLayout titleView = (TitleLayout) findViewById(R.id.titlebar);
-		titleView.setCenterTitle(getResources().getString(R.string.qlove_group_invite_title), 0, null);
-		titleView.setLeftButton(R.drawable.button_back_n_m, new View.OnClickListener()
+		titleView.setTitleText(getResources().getString(R.string.qlove_group_invite_title), 0, null);
+		titleView.setLeftImageButton(R.drawable.button_back_n_m, new View.OnClickListener()
 		{
 
 			@Override

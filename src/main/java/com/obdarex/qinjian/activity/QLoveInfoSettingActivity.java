@@ -269,7 +269,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		}
 		else
 		{
-			showSaveError();
+			ToastUtils.show(R.string.user_profile_alter_fail);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 			if (null != photos && !photos.isEmpty())
 			{
 				DisplayOptions coverOptions = new DisplayOptions();
-				deviceInfo.setAvatar(photos.get(photos.size() - 1).getPath());
+				deviceInfo.setAvatar(photos.get(photos.size() - 1).getLargePicture());
 				ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarView, coverOptions);
 			}
 		}

@@ -56,7 +56,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 		initTitleBar();
 		locationLayout = (LeftTextRightTextImageLayout) findViewById(R.id.qlove_infosetting_location_layout);
 		locationLayout.setLeftText(AppUtils.getText(R.string.qlove_info_setting_location_text));
-		locationLayout.setRightText(AppUtils.getText(R.string.qlove_info_setting_location_noset), 0, AppUtils.getColor(R.color.g6));
+		locationLayout.setRightTextStyle(AppUtils.getText(R.string.qlove_info_setting_location_noset), 0, AppUtils.getColor(R.color.g6));
 		locationLayout.setBackgroundColor(AppUtils.getColor(R.color.g9));
 		locationLayout.setOnClickListener(this);
 		saveButton = findViewById(R.id.qlove_infosetting_location_btn);
@@ -69,7 +69,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 	private void initTitleBar()
 	{
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setLeftButton(R.drawable.button_back_n_m, new View.OnClickListener()
+		titleLayout.setLeftImageButton(R.drawable.button_back_n_m, new View.OnClickListener()
 		{
 
 			@Override
@@ -78,7 +78,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 				finish();
 			}
 		});
-		titleLayout.setCenterTitle(AppUtils.getText(R.string.qlove_manager_title), 0, null);
+		titleLayout.setTitleText(AppUtils.getText(R.string.qlove_manager_title), 0, null);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 		if (!TextUtils.isEmpty(deviceInfo.getArea()))
 		{
 			deviceInfo.setArea(deviceInfo.getArea());
-			locationLayout.setRightText(deviceInfo.getArea(), 0, AppUtils.getColor(R.color.g2));
+			locationLayout.setRightTextStyle(deviceInfo.getArea(), 0, AppUtils.getColor(R.color.g2));
 			saveButton.setBackgroundResource(R.drawable.radius_button_radius5_c3_bg);
 			saveButton.setEnabled(true);
 		}
@@ -191,7 +191,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 					{
 						deviceInfo.setArea(area);
 						deviceInfo.setAreaId(areaId);
-						locationLayout.setRightText(area, 0, AppUtils.getColor(R.color.g2));
+						locationLayout.setRightTextStyle(area, 0, AppUtils.getColor(R.color.g2));
 						saveButton.setBackgroundResource(R.drawable.radius_button_radius5_c3_bg);
 						saveButton.setEnabled(true);
 					}

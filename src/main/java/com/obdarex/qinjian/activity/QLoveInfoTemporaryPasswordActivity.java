@@ -74,7 +74,7 @@ public class QLoveInfoTemporaryPasswordActivity extends QinJianBaseActivity impl
                 finish();
             }
         });
-        titlebar.setTitle(getResources().getString(R.string.qlove_onesetmenu_temporary_password), 0, null);
+        titlebar.setTitleText(getResources().getString(R.string.qlove_onesetmenu_temporary_password), 0, null);
     }
 
     @Override

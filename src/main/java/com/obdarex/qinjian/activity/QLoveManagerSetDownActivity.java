@@ -51,16 +51,16 @@ public class QLoveManagerSetDownActivity extends QinJianBaseActivity implements 
                 finish();
             }
         });
-        titleLayout.setTitle(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
+        titleLayout.setTitleText(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
         // The right-hand text gets a click handler that does nothing.
-        titleLayout.setRightText(AppUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
+        titleLayout.setRightTextSimple(AppUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
         // INVISIBLE hides the right-hand text but keeps its space, so the title stays in place.
-        titleLayout.getRightView().setVisibility(View.INVISIBLE);
+        titleLayout.getRightLayout().setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class QLoveManagerWelcomeActivity extends QinJianBaseActivity implements 
                 finish();
             }
         });
-        titleLayout.setTitle(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
-        titleLayout.setRightText(AppUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
+        titleLayout.setTitleText(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
+        titleLayout.setRightTextSimple(AppUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -82,7 +82,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
                 finish();
             }
         });
-        titleBar.setTitle(AppUtils.getResString(R.string.qlove_datanet_mobilenet_title), 0, null);
+        titleBar.setTitleText(AppUtils.getResString(R.string.qlove_datanet_mobilenet_title), 0, null);
     }
 
     public void loadSettings() {
@@ -223,5 +223,11 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
             }
         });
 
+    }
+
+    /** The switch answers only once the device's settings are known. */
+    private void setContentEnabled(boolean enabled) {
+        mediaLayout.setEnabled(enabled);
+        mediaCheck.setEnabled(enabled);
     }
 }

@@ -123,8 +123,8 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
-		sideBar.setDialogView(dialogText);
-		sideBar.setOnLetterChangedListener(new SideBarTouchListener2(this));
+		sideBar.setTextView(dialogText);
+		sideBar.setOnTouchingLetterChangedListener(new SideBarTouchListener2(this));
 	
 	}
 	
@@ -132,11 +132,11 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		
 		if(keyType == 1) {
-			titleBar.setCenterText(getResources().getString(R.string.qlove_device_contact_title), 0, null);
-			titleBar.getCenterTextView().setTextColor(getResources().getColor(R.color.g2));
+			titleBar.setTitleText(getResources().getString(R.string.qlove_device_contact_title), 0, null);
+			titleBar.getTitleTextView().setTextColor(getResources().getColor(R.color.g2));
 		}else {
-			titleBar.setCenterText(getResources().getString(R.string.qlove_common_contact_select_contacts_title), 0, null);
-			titleBar.getRightView().setVisibility(View.INVISIBLE);
+			titleBar.setTitleText(getResources().getString(R.string.qlove_common_contact_select_contacts_title), 0, null);
+			titleBar.getRightLayout().setVisibility(View.INVISIBLE);
 		}
 		
 		titleBar.setLeftButton(null, R.drawable.button_back_n_m, new ContactBackListener(this));

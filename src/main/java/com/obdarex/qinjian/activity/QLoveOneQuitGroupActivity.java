@@ -68,7 +68,7 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		
 		titleBar.setLeftImage(R.drawable.button_back_n_m, new QuitGroupBackListener(this));
-		titleBar.setCenterText(AppUtils.getResString(R.string.qlove_groupslist_title), 0,
+		titleBar.setTitleText(AppUtils.getResString(R.string.qlove_groupslist_title), 0,
 				null);
 	}
 	

@@ -161,7 +161,7 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 	private void initTitleBar() {
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		titleBar.setLeftButton(null, R.drawable.button_back_n_m, new SetMenuBackListener(this));
-		titleBar.setCenterText(getString(R.string.title_name), 0, null);
+		titleBar.setTitleText(getString(R.string.title_name), 0, null);
 	}
 	
 	private void initTabs() {

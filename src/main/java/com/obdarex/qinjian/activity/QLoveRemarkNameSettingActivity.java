@@ -99,7 +99,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
 
     private void bindData() {
         DisplayOptions options = new DisplayOptions();
-        options.defaultImageRes = R.drawable.icon_qlove90_n_m;
+        options.loadingResId = R.drawable.icon_qlove90_n_m;
         // The avatar is decoded as a 120 dp square, with a default image while it loads or if it
         // fails.
         options.width = options.height = AppUtils.dip2px(120f);

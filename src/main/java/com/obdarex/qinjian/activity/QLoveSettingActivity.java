@@ -125,43 +125,43 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
 
         // All rows share one text size resource and one title colour, so a change to either must
         // be applied to every row.
-        musicItem.setTitle(AppUtils.getString(R.string.status_music_title), R.dimen.setting_size, Color.parseColor("#63747C"));
+        musicItem.setLeftTextStyle(AppUtils.getString(R.string.status_music_title), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        bigEventItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_big_event), R.dimen.setting_size, Color.parseColor("#63747C"));
-        bluetoothItem.setTitle(AppUtils.getString(R.string.qlove_datanet_blutooth), R.dimen.setting_size, Color.parseColor("#63747C"));
-        wifiItem.setTitle(AppUtils.getString(R.string.qlove_datanet_wifi), R.dimen.setting_size, Color.parseColor("#63747C"));
-        mobileNetworkItem.setTitle(AppUtils.getString(R.string.qlove_datanet_mobilenetwork), R.dimen.setting_size, Color.parseColor("#63747C"));
+        bigEventItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_big_event), R.dimen.setting_size, Color.parseColor("#63747C"));
+        bluetoothItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_datanet_blutooth), R.dimen.setting_size, Color.parseColor("#63747C"));
+        wifiItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_datanet_wifi), R.dimen.setting_size, Color.parseColor("#63747C"));
+        mobileNetworkItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_datanet_mobilenetwork), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        timeItem.setTitle(AppUtils.getString(R.string.qlove_tools_menu_time), R.dimen.setting_size, Color.parseColor("#63747C"));
-        locationItem.setTitle(AppUtils.getString(R.string.qlove_tools_menu_location), R.dimen.setting_size, Color.parseColor("#63747C"));
-        displayItem.setTitle(AppUtils.getString(R.string.qlove_tools_menu_display), R.dimen.setting_size, Color.parseColor("#63747C"));
-        soundItem.setTitle(AppUtils.getString(R.string.qlove_tools_menu_sound), R.dimen.setting_size, Color.parseColor("#63747C"));
+        timeItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_menu_time), R.dimen.setting_size, Color.parseColor("#63747C"));
+        locationItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_menu_location), R.dimen.setting_size, Color.parseColor("#63747C"));
+        displayItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_menu_display), R.dimen.setting_size, Color.parseColor("#63747C"));
+        soundItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_menu_sound), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        systemStatusItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_system_status), R.dimen.setting_size, Color.parseColor("#63747C"));
-        unbindItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_unbind_device), R.dimen.setting_size, Color.parseColor("#63747C"));
-        cleanItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_clean_device), R.dimen.setting_size, Color.parseColor("#63747C"));
+        systemStatusItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_system_status), R.dimen.setting_size, Color.parseColor("#63747C"));
+        unbindItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_unbind_device), R.dimen.setting_size, Color.parseColor("#63747C"));
+        cleanItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_clean_device), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        firewallItem.setTitle(AppUtils.getString(R.string.qlove_datanet_firewall), R.dimen.setting_size, Color.parseColor("#63747C"));
-        temporaryPasswordItem.setTitle(AppUtils.getString(R.string.qlove_onesetmenu_temporary_password), R.dimen.setting_size, Color.parseColor("#63747C"));
+        firewallItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_datanet_firewall), R.dimen.setting_size, Color.parseColor("#63747C"));
+        temporaryPasswordItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_temporary_password), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        musicItem.setLeftImage(R.drawable.icon_music_n_m);
+        musicItem.setLeftImageResource(R.drawable.icon_music_n_m);
 
-        bigEventItem.setLeftImage(R.drawable.icon_jdajishi_n_m);
-        wifiItem.setLeftImage(R.drawable.icon_wifi_n_m);
-        bluetoothItem.setLeftImage(R.drawable.icon_lanya_n_m);
-        mobileNetworkItem.setLeftImage(R.drawable.icon_yidong_n_m);
+        bigEventItem.setLeftImageResource(R.drawable.icon_jdajishi_n_m);
+        wifiItem.setLeftImageResource(R.drawable.icon_wifi_n_m);
+        bluetoothItem.setLeftImageResource(R.drawable.icon_lanya_n_m);
+        mobileNetworkItem.setLeftImageResource(R.drawable.icon_yidong_n_m);
 
-        timeItem.setLeftImage(R.drawable.icon_shijian_n_m);
-        locationItem.setLeftImage(R.drawable.icon_weizhilan_n_m);
-        displayItem.setLeftImage(R.drawable.icon_xianshi_n_m);
-        soundItem.setLeftImage(R.drawable.icon_shenyin_n_m);
+        timeItem.setLeftImageResource(R.drawable.icon_shijian_n_m);
+        locationItem.setLeftImageResource(R.drawable.icon_weizhilan_n_m);
+        displayItem.setLeftImageResource(R.drawable.icon_xianshi_n_m);
+        soundItem.setLeftImageResource(R.drawable.icon_shenyin_n_m);
 
-        systemStatusItem.setLeftImage(R.drawable.icon_zhuangtai_n_m);
-        unbindItem.setLeftImage(R.drawable.icon_jiebang_n_m);
-        cleanItem.setLeftImage(R.drawable.icon_qingchu_n_m);
+        systemStatusItem.setLeftImageResource(R.drawable.icon_zhuangtai_n_m);
+        unbindItem.setLeftImageResource(R.drawable.icon_jiebang_n_m);
+        cleanItem.setLeftImageResource(R.drawable.icon_qingchu_n_m);
 
-        firewallItem.setLeftImage(R.drawable.icon_qdianhua_n_m);
-        temporaryPasswordItem.setLeftImage(R.drawable.iocn_linshimima_n_m);
+        firewallItem.setLeftImageResource(R.drawable.icon_qdianhua_n_m);
+        temporaryPasswordItem.setLeftImageResource(R.drawable.iocn_linshimima_n_m);
 
         // Every row uses this activity as its click listener, and onClick dispatches on the row's
         // view id.
@@ -207,7 +207,7 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
                 QLoveCallPhoneActivity.start(activityContext, deviceInfo);
                 break;
             case R.id.qlove_tools_menu_time :
-                QLoveToolsTimeActivity.start(activityContext, deviceInfo);
+                QLoveToolsTimeActivity.launch(activityContext, deviceInfo);
                 break;
             case R.id.qlove_tools_menu_location :
                 QLoveToolsLocationActivity.start(activityContext, deviceInfo);

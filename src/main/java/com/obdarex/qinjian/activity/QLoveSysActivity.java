@@ -87,7 +87,7 @@ public class QLoveSysActivity extends QinJianBaseActivity{
 		TitleLayout titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		
 		titleBar.setLeftButton(null, R.drawable.button_back_n_m, new SysBackListener(this));
-		titleBar.setCenterText(getResources().getString(R.string.qlove_onesetmenu_system_status), 0, null);
+		titleBar.setTitleText(getResources().getString(R.string.qlove_onesetmenu_system_status), 0, null);
 	}
 	
 	@Override

@@ -61,7 +61,7 @@ public class QLoveToolsDisplayActivity extends QinJianBaseActivity implements
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(null, R.drawable.button_back_n_m,
                 new DisplayBackListener(this));
-        titleLayout.setCenterTitle(
+        titleLayout.setTitleText(
                 getResources().getString(
                         R.string.qlove_tools_display_title), 0, null);
     }

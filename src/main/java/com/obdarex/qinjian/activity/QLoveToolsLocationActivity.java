@@ -59,7 +59,7 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(null, R.drawable.button_back_n_m,
                 new LocationBackListener(this));
-        titleLayout.setCenterTitle(
+        titleLayout.setTitleText(
                 getResources().getString(
                         R.string.qlove_tools_menu_location), 0, null);
     }
@@ -132,16 +132,16 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                 entity.setType(6);
                 SocketLocationEntity location = new SocketLocationEntity();
                 location.setName(name);
-                location.setAreaId(areaid);
+                location.setId(areaid);
                 // "0" marks the first location, "1" the second
                 switch (requestCode) {
                     case 1:
                         location1Layout.setRightText(name);
-                        location.setType("0");
+                        location.setKey("0");
                         break;
                     case 2:
                         location2Layout.setRightText(name);
-                        location.setType("1");
+                        location.setKey("1");
                         break;
                 }
                 // Each send carries only the one location that changed.
@@ -152,13 +152,13 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                         .sendSetting(entity);
             } else {
                 // Any incomplete result, whatever the request code, sends the second location
-                // (type "1") with a null name and area id, and resets the second row to "not set".
+                // (key "1") with a null name and area id, and resets the second row to "not set".
                 QLoveSettingEntity entity = new QLoveSettingEntity();
                 entity.setType(6);
                 SocketLocationEntity location = new SocketLocationEntity();
                 location.setName(null);
-                location.setAreaId(null);
-                location.setType("1");
+                location.setId(null);
+                location.setKey("1");
                 location2Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
                 List<SocketLocationEntity> locations = new ArrayList<>();
                 locations.add(location);
@@ -175,7 +175,7 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
     }
 
     /**
-     * Entries with type "0" go to the first row, and any other or empty type goes to the second.
+     * Entries with key "0" go to the first row, and any other or empty type goes to the second.
      * Only the first two entries are read. With one entry, the other row shows "not set". With
      * none, both rows do.
      */
@@ -183,8 +183,8 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
         if (settingEntity != null) {
             List<SocketLocationEntity> locations = settingEntity.getLocations();
             if (!locations.isEmpty()) {
-                if (!TextUtils.isEmpty(locations.get(0).getType())
-                        && locations.get(0).getType().equals("0")) {
+                if (!TextUtils.isEmpty(locations.get(0).getKey())
+                        && locations.get(0).getKey().equals("0")) {
                     location1Layout.setRightText(locations
                             .get(0).getName());
                 } else {
@@ -192,8 +192,8 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                             .get(0).getName());
                 }
                 if (locations.size() > 1) {
-                    if (!TextUtils.isEmpty(locations.get(1).getType())
-                            && locations.get(1).getType().equals("0")) {
+                    if (!TextUtils.isEmpty(locations.get(1).getKey())
+                            && locations.get(1).getKey().equals("0")) {
                         location1Layout.setRightText(locations
                                 .get(1).getName());
                     } else {
@@ -201,8 +201,8 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                                 .get(1).getName());
                     }
                 } else {
-                    if (!TextUtils.isEmpty(locations.get(0).getType())
-                            && locations.get(0).getType().equals("0")) {
+                    if (!TextUtils.isEmpty(locations.get(0).getKey())
+                            && locations.get(0).getKey().equals("0")) {
                         location2Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
                     } else {
                         location1Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));

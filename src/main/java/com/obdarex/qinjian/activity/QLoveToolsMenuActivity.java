@@ -45,7 +45,7 @@ public class QLoveToolsMenuActivity extends QinJianBaseActivity implements
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(null, R.drawable.button_back_n_m,
                 new MenuBackListener(this));
-        titleLayout.setCenterTitle(
+        titleLayout.setTitleText(
                 getResources()
                         .getString(R.string.qlove_tools_menu_title), 0,
                 null);
@@ -70,10 +70,10 @@ public class QLoveToolsMenuActivity extends QinJianBaseActivity implements
         displayLayout.setBackgroundResource(R.color.g9);
         soundLayout.setBackgroundResource(R.color.g9);
 
-        timeLayout.setLeftImage(R.drawable.icon_shijian_n_m);
-        locationLayout.setLeftImage(R.drawable.icon_weizhilan_n_m);
-        displayLayout.setLeftImage(R.drawable.icon_xianshi_n_m);
-        soundLayout.setLeftImage(R.drawable.icon_shenyin_n_m);
+        timeLayout.setLeftImageResource(R.drawable.icon_shijian_n_m);
+        locationLayout.setLeftImageResource(R.drawable.icon_weizhilan_n_m);
+        displayLayout.setLeftImageResource(R.drawable.icon_xianshi_n_m);
+        soundLayout.setLeftImageResource(R.drawable.icon_shenyin_n_m);
 
         timeLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_time));
         locationLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_location));

@@ -59,7 +59,7 @@ public class QLoveToolsSoundActivity extends QinJianBaseActivity implements
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(null, R.drawable.button_back_n_m,
                 new SoundBackListener(this));
-        titleLayout.setCenterTitle(
+        titleLayout.setTitleText(
                 getResources().getString(
                         R.string.qlove_tools_menu_sound), 0, null);
     }

@@ -53,7 +53,7 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new TitleBackListener(this));
-        titleLayout.setTitle(getResources().getString(R.string.qlove_tools_menu_sound), 0, null);
+        titleLayout.setTitleText(getResources().getString(R.string.qlove_tools_menu_sound), 0, null);
     }
 
     private void initViews() {
@@ -63,19 +63,19 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
         bigSoundLayout.setBackgroundColor(Color.parseColor("#00000000"));
         touchSoundLayout.setBackgroundColor(Color.parseColor("#00000000"));
 
-        bigSoundLayout.setTitle(AppUtils.getString(R.string.qlove_tools_sound_tips3), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
-        touchSoundLayout.setTitle(AppUtils.getString(R.string.qlove_tools_sound_tips4), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
+        bigSoundLayout.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_sound_tips3), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
+        touchSoundLayout.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_sound_tips4), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
 
         bigSoundCheckBox = bigSoundLayout.getCheckBox();
-        bigSoundCheckBox.setSwitchDrawable(R.drawable.ui_kaiguan_yellow);
+        bigSoundCheckBox.setCheckedImage(R.drawable.ui_kaiguan_yellow);
         touchSoundCheckBox = touchSoundLayout.getCheckBox();
-        touchSoundCheckBox.setSwitchDrawable(R.drawable.ui_kaiguan_yellow);
+        touchSoundCheckBox.setCheckedImage(R.drawable.ui_kaiguan_yellow);
 
         bigSoundLayout.setOnClickListener(this);
         touchSoundLayout.setOnClickListener(this);
 
-        bigSoundCheckBox.setOnCheckChangedListener(bigSoundListener);
-        touchSoundCheckBox.setOnCheckChangedListener(touchSoundListener);
+        bigSoundCheckBox.setCheckChangeListener(bigSoundListener);
+        touchSoundCheckBox.setCheckChangeListener(touchSoundListener);
     }
 
     private void registerListener() {

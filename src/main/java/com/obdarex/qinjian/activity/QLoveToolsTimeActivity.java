@@ -88,7 +88,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 				finish();
 			}
 		});
-		titlebar.setTitle(getResources().getString(R.string.qlove_tools_menu_time), 0, null);
+		titlebar.setTitleText(getResources().getString(R.string.qlove_tools_menu_time), 0, null);
 	}
 
 	private void initViews() {
@@ -106,7 +106,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		autoTimeLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_autotime));
 		dateLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_setdate));
 		timeLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_settime));
-		format24Layout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_format24));
+		format24Layout.setLeftText(AppUtils.getString(R.string.qlove_tools_format24));
 
 		autoTimeLayout.setOnClickListener(this);
 		dateLayout.setOnClickListener(this);
@@ -335,7 +335,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 	}
 
 	@Override
-	public void onRequestFailed(int failureReason, String description) {
+	public void onSettingFailed(int failureReason, String description) {
 
 	}
 

@@ -80,7 +80,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
                 finish();
             }
         });
-        titleBar.setTitle(getResources().getString(R.string.qlove_tools_menu_time), 0, null);
+        titleBar.setTitleText(getResources().getString(R.string.qlove_tools_menu_time), 0, null);
     }
 
     private void initViews() {
@@ -96,16 +96,16 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         setTimeLayout.setBackgroundResource(R.color.g9);
         format24Layout.setBackgroundResource(R.color.g9);
 
-        autoTimeLayout.setTitleText(AppUtils.getString(R.string.qlove_tools_autotime));
-        setDateLayout.setTitleText(AppUtils.getString(R.string.qlove_tools_setdate));
-        setTimeLayout.setTitleText(AppUtils.getString(R.string.qlove_tools_settime));
-        format24Layout.setTitleText(AppUtils.getString(R.string.qlove_tools_format24));
+        autoTimeLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_autotime));
+        setDateLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_setdate));
+        setTimeLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_settime));
+        format24Layout.setLeftText(AppUtils.getString(R.string.qlove_tools_format24));
         autoTimeLayout.setOnClickListener(this);
         setDateLayout.setOnClickListener(this);
         setTimeLayout.setOnClickListener(this);
         format24Layout.setOnClickListener(this);
-        autoTimeCheckBox.setOnCheckChangedListener(autoTimeListener);
-        format24CheckBox.setOnCheckChangedListener(format24Listener);
+        autoTimeCheckBox.setCheckChangeListener(autoTimeListener);
+        format24CheckBox.setCheckChangeListener(format24Listener);
 
         dateDialog = new SchedulePopup(this, R.string.qlove_tools_settingdate);
         dateDialog.setOnDateSelectListener(this);
@@ -217,16 +217,16 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         if (ctrlEntity == null || ctrlEntity.getTimeEntity() == null || settingEntity == null) {
             return;
         }
-        setTimeLayout.setSubText(TimeUtils.formatTime12(ctrlEntity.getTimeEntity().getHour(), ctrlEntity.getTimeEntity().getMinute()));
-        format24Layout.setSubText(TimeUtils.formatTime12(ctrlEntity.getTimeEntity().getHour(), ctrlEntity.getTimeEntity().getMinute()));
+        setTimeLayout.setLeftSecondText(TimeUtils.formatTime12(ctrlEntity.getTimeEntity().getHour(), ctrlEntity.getTimeEntity().getMinute()));
+        format24Layout.setSecondLeftText(TimeUtils.formatTime12(ctrlEntity.getTimeEntity().getHour(), ctrlEntity.getTimeEntity().getMinute()));
     }
 
     private void showAlternateTime() {
         if (ctrlEntity == null || ctrlEntity.getTimeEntity() == null || settingEntity == null) {
             return;
         }
-        setTimeLayout.setSubText(TimeUtils.formatTime24(ctrlEntity.getTimeEntity().getHour(), ctrlEntity.getTimeEntity().getMinute()));
-        format24Layout.setSubText(TimeUtils.formatTime24(ctrlEntity.getTimeEntity().getHour(), ctrlEntity.getTimeEntity().getMinute()));
+        setTimeLayout.setLeftSecondText(TimeUtils.formatTime24(ctrlEntity.getTimeEntity().getHour(), ctrlEntity.getTimeEntity().getMinute()));
+        format24Layout.setSecondLeftText(TimeUtils.formatTime24(ctrlEntity.getTimeEntity().getHour(), ctrlEntity.getTimeEntity().getMinute()));
     }
 
 
@@ -305,7 +305,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         ctrlEntity.setTimeEntity(timeEntity);
         ControlManager.getInstance(deviceInfo.getDeviceId()).send(ctrlEntity);
         // display
-        setDateLayout.setSubText(TimeUtils.formatDate(timeMillis));
+        setDateLayout.setLeftSecondText(TimeUtils.formatDate(timeMillis));
         // Keeps the picker on the chosen day the next time it opens.
         dateDialog.setSelectedTime(timeMillis);
     }
@@ -327,11 +327,11 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         }
         // display
         if (format24Enabled) {
-            setTimeLayout.setSubText(TimeUtils.formatTime24(hour, minute));
-            format24Layout.setSubText(TimeUtils.formatTime24(hour, minute));
+            setTimeLayout.setLeftSecondText(TimeUtils.formatTime24(hour, minute));
+            format24Layout.setSecondLeftText(TimeUtils.formatTime24(hour, minute));
         } else {
-            setTimeLayout.setSubText(TimeUtils.formatTime12(hour, minute));
-            format24Layout.setSubText(TimeUtils.formatTime12(hour, minute));
+            setTimeLayout.setLeftSecondText(TimeUtils.formatTime12(hour, minute));
+            format24Layout.setSecondLeftText(TimeUtils.formatTime12(hour, minute));
         }
 
         // request
@@ -376,7 +376,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
             // which this call updates.
             setFormat24(settingEntity.is24HourFormat());
             QLoveCtrlEntity.QLoveCtrlTimeEntity time = ctrlEntity.getTimeEntity();
-            setDateLayout.setSubText(TimeUtils.formatYearMonthDay(time.getYear(), time.getMonth(), time.getDay()));
+            setDateLayout.setLeftSecondText(TimeUtils.formatYearMonthDay(time.getYear(), time.getMonth(), time.getDay()));
             // The month is shifted back by one, the reverse of the +1 in onDateSelected.
             dateDialog.setSelectedTime(TimeUtils.toMillis(time.getYear(), time.getMonth() - 1, time.getDay()));
             if (!format24Enabled) {

@@ -96,7 +96,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 		scanStatusText = (TextView)footerView.findViewById(R.id.qlove_wifi_scan_show);
 		wifiListView.addFooterView(footerView);
 		progressLayout = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
-		progressLayout.hideLoading();
+		progressLayout.hideAll();
 	}
 
 	private void initTitleBar() {
@@ -107,7 +107,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 				finish();
 			}
 		});
-		titleLayout.setTitle(AppUtils.getString(R.string.qlove_datanet_wifi), 0, null);
+		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_wifi), 0, null);
 	}
 
 	@Override
@@ -220,14 +220,14 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 		wifiState = 2;
 		confirmDialog = new HintDialog(this).create();
 		confirmDialog.setMessage(R.string.qlove_datanet_wifi_delete_confirm);
-		confirmDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+		confirmDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(View v) {
 			}
 		});
-		confirmDialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+		confirmDialog.setPositiveButton(R.string.confirm, new View.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(View v) {
 				QLoveCtrlEntity entity = new QLoveCtrlEntity();
 				QLoveCtrlEntity.QLoveCtrlWifiEntity wifiData = new QLoveCtrlEntity.QLoveCtrlWifiEntity();
 				wifiData.setSsid(data.getSsid());

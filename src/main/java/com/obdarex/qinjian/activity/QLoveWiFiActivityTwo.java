@@ -91,7 +91,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                 finish();
             }
         });
-        titleLayout.setTitle(AppUtils.getString(R.string.qlove_datanet_wifi),0,null);
+        titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_wifi),0,null);
     }
 
     View.OnClickListener footerClickListener = new View.OnClickListener() {

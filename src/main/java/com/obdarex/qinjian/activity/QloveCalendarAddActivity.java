@@ -95,7 +95,7 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
         	if(bigEvent.getEventKind()==2){
         		contentEditText.setVisibility(View.GONE);
                 DisplayOptions options = new DisplayOptions();
-                options.resId = R.drawable.icon_qlove90_n_m;
+                options.loadingResId = R.drawable.icon_qlove90_n_m;
                 options.width=AppUtils.getDimen(R.dimen.groupnotic_touxiang_size);
                 options.height = AppUtils.getDimen(R.dimen.groupnotic_touxiang_size);
                 ImageDisplayHelper.displayImage2(bigEvent.getContent(), contentImage, options);

@@ -27,7 +27,13 @@ public class ContactAdapter2 extends BaseAdapter {
     }
 
     public interface ContactSelectListener {
-        void onContactsSelected(List<JyQLoveContact> contacts);
+        default void onContactsSelected(List<JyQLoveContact> contacts) {
+            onContactsLoaded(contacts);
+        }
+
+        /** The same under the name the device contacts fragment overrides. */
+        default void onContactsLoaded(List<JyQLoveContact> contacts) {
+        }
     }
 
     private Context context;

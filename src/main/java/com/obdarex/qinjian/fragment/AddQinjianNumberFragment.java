@@ -107,19 +107,19 @@ public class AddQinjianNumberFragment extends QinJianBaseFragment implements Tex
     }
 
     @Override
-    protected void registerEventCodes(){
+    protected void onInit(){
         // Codes added to the base class's eventCodes list for this screen.
-        eventCodes.add(4129);
-        eventCodes.add(40985);
+        eventIds.add(4129);
+        eventIds.add(40985);
 
-        eventCodes.add(40968);
+        eventIds.add(40968);
     }
 
     @Override
-    public void onDeviceEvent(DeviceEvent deviceEvent) {
+    public void onDeviceStatusChanged(DeviceEvent deviceEvent) {
         final DeviceEvent de=deviceEvent;
         // The event is handled through runOnUiThread because the handling can touch views.
-        activity.runOnUiThread(new NumberDeviceEventRunnable(this,de));
+        getActivity().runOnUiThread(new NumberDeviceEventRunnable(this,de));
     }
 
 
@@ -163,7 +163,7 @@ public class AddQinjianNumberFragment extends QinJianBaseFragment implements Tex
         if (inputPhone.startsWith("86") && inputPhone.length() == 10)
         {
             ContactController.addQinjianContact(inputPhone);
-            showWaitingDialog();
+            showLoadingDialog(true);
 
         } else {
             errorText.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AddNewContactsActivity;
-import com.obdarex.qinjian.activity.ContactActivity;
+import com.obdarex.qinjian.activity.QLoveAddAllContactActivity;
 import com.obdarex.qinjian.activity.CountryActivity;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -132,14 +132,14 @@ public class AddQinjianPhoneFragment extends QinJianBaseFragment implements View
                     dividerView.setBackgroundColor(Color.parseColor("#F35568"));
                 } else {
                     // The waiting dialog is shown before the request is sent.
-                    showWaitingDialog();
+                    showLoadingDialog(true);
                     sendInvite();
                 }
                 break;
             case R.id.quickly_add:
                 // Opens the contact picker and finishes the current activity.
-                ContactActivity.start(hostActivity, deviceInfo);
-                activity.finish();
+                QLoveAddAllContactActivity.start(hostActivity, deviceInfo, 0);
+                getActivity().finish();
                 break;
         }
     }
@@ -172,26 +172,25 @@ public class AddQinjianPhoneFragment extends QinJianBaseFragment implements View
 
 
     @Override
-    protected void registerEventCodes(){
+    protected void onInit(){
         // Code added to the base class's eventCodes list for this screen.
-        eventCodes.add(40967);
+        eventIds.add(40967);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // The code is derived from the picked name, while the label shows the name itself.
+        // The picker hands back the code under key_code; the label shows the name.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            countryCode = AppUtils.getCountryCode(
-                    data.getStringExtra("key_name"));
+            countryCode = data.getStringExtra("key_code");
             countryCodeText.setText(data.getStringExtra("key_name"));
         }
     }
 
     @Override
-    public void onDeviceEvent(DeviceEvent deviceEvent) {
+    public void onDeviceStatusChanged(DeviceEvent deviceEvent) {
         final DeviceEvent de=deviceEvent;
         // Handling runs on the UI thread because it can update views.
-        activity.runOnUiThread(new PhoneDeviceEventRunnable(this,de));
+        getActivity().runOnUiThread(new PhoneDeviceEventRunnable(this,de));
     }
 }

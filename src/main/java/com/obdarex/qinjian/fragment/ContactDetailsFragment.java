@@ -94,7 +94,7 @@ public class ContactDetailsFragment extends QinJianBaseFragment {
             qinjianIdText.setText(contact.getQinjianCode() + "");
         }
         phoneLabel.setText(R.string.phone_num);
-        phoneEditText.setText(contact.getPhone());
+        phoneEditText.setText(String.valueOf(contact.getPhone()));
         ImageHelper.loadImage(contact.getAvatar(), R.drawable.ui_touxiang, avatarImage);
         if (2 != contact.getType()) {
             //默认显示的qr code

@@ -50,7 +50,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 		return fragment;
 	}
 
-	@Override protected void registerEventIds() {
+	@Override protected void onInit() {
 		eventIds.add(40962);
 	}
 
@@ -80,7 +80,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 		} else {
 			Log.e("qloveManager", "initData has being called mQLoveManagerBindAdapter = " + bindAdapter + "  mTopListView = " + topListView);
 		}
-		showLoadingDialog();
+		showLoadingDialog(true);
         // The listener is added before loadDevices so that the loaded or failed callback reaches
         // this fragment.
         DeviceListManager.getInstance().addListener(this);
@@ -104,7 +104,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 
     @Override
     public void sendCommand(int commandType, JyQLoveDeviceInfo device) {
-        showLoadingDialog();
+        showLoadingDialog(true);
         QLoveCtrlEntity command = new QLoveCtrlEntity();
         command.setType(commandType);
         ControlManager.getInstance(device.getUid()).send(command);

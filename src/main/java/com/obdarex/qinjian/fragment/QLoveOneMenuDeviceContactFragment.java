@@ -86,7 +86,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
         }else {
             ContactController.requestContacts(deviceInfo.getDeviceId(), 0L);
             // The loading dialog is hidden in onEvent when any registered event arrives.
-            showLoadingDialog();
+            showLoadingDialog(true);
         }
 	}
     
@@ -159,7 +159,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
 
 
 	@Override
-	protected void registerEventIds() {
+	protected void onInit() {
 		eventIds.add(40965);
 		eventIds.add(40968);
 		eventIds.add(40967);
@@ -234,7 +234,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
             @Override
             public void run() {
                 // Every registered event hides the loading dialog, whatever its id.
-                hideLoadingDialog();
+                dismissLoading();
             }
         });
     }

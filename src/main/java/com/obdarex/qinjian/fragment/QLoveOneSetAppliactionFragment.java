@@ -49,15 +49,15 @@ public class QLoveOneSetAppliactionFragment extends Fragment implements View.OnC
         commonAppsItem.setBackgroundResource(R.color.g9);
         bigEventItem.setBackgroundResource(R.color.g9);
 
-        commonAppsItem.setLeftImage(R.drawable.icon_chengxu_n_m);
-        bigEventItem.setLeftImage(R.drawable.icon_jdajishi_n_m);
+        commonAppsItem.setLeftImageResource(R.drawable.icon_chengxu_n_m);
+        bigEventItem.setLeftImageResource(R.drawable.icon_jdajishi_n_m);
 
         commonAppsItem.setOnClickListener(this);
         bigEventItem.setOnClickListener(this);
 
-        commonAppsItem.setTitle(AppUtils
+        commonAppsItem.setLeftText(AppUtils
                 .getString(R.string.qlove_onesetmenu_common_apps));
-        bigEventItem.setTitle(AppUtils
+        bigEventItem.setLeftText(AppUtils
                 .getString(R.string.qlove_onesetmenu_big_event));
 	}
 

@@ -51,13 +51,13 @@ public class QLoveOneSetCommunicationFragment extends Fragment implements
         deviceContactItem.setBackgroundResource(R.color.g9);
         firewallItem.setBackgroundResource(R.color.g9);
 
-        deviceContactItem.setTitle(AppUtils
+        deviceContactItem.setLeftText(AppUtils
                 .getString(R.string.qlove_onesetmenu_contact));
         firewallItem
-                .setTitle(AppUtils.getString(R.string.qlove_datanet_firewall));
+                .setLeftText(AppUtils.getString(R.string.qlove_datanet_firewall));
 
-        deviceContactItem.setLeftImage(R.drawable.icon_qtongxunlu_n_m);
-        firewallItem.setLeftImage(R.drawable.icon_qdianhua_n_m);
+        deviceContactItem.setLeftImageResource(R.drawable.icon_qtongxunlu_n_m);
+        firewallItem.setLeftImageResource(R.drawable.icon_qdianhua_n_m);
 
         deviceContactItem.setOnClickListener(this);
         firewallItem.setOnClickListener(this);

@@ -81,7 +81,7 @@ public class QLoveOneSetSystemFragment extends Fragment implements View.OnClickL
                 QLoveCallPhoneActivity.start(context, device);
                 break;
             case R.id.qlove_tools_menu_time:
-                QLoveToolsTimeActivity.start(context, device);
+                QLoveToolsTimeActivity.launch(context, device);
                 break;
             case R.id.qlove_tools_menu_location:
                 QLoveToolsLocationActivity.start(context, device);

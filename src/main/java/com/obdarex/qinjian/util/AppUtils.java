@@ -477,4 +477,20 @@ public class AppUtils {
 			in.close();
 		}
 	}
+
+	/** A QLove device's favourite slots on the circle menu: slot n sits at position n (keys as numbers or text). */
+	private static final java.util.Map<Object, Object> SLOT_POSITIONS = new java.util.HashMap<Object, Object>() {
+		@Override
+		public Object get(Object key) {
+			return key == null ? null : Integer.valueOf(String.valueOf(key).trim());
+		}
+	};
+
+	public static java.util.Map<Object, Object> getSlotByPosition() { return SLOT_POSITIONS; }
+
+	public static java.util.Map<Object, Object> getPositionBySlot() { return SLOT_POSITIONS; }
+
+	public static java.util.Map<Object, Object> getIndexToPosition() { return SLOT_POSITIONS; }
+
+	public static java.util.Map<Object, Object> getPositionToIndex() { return SLOT_POSITIONS; }
 }

@@ -167,7 +167,7 @@ public class CalendarItemMainView extends RelativeLayout implements View.OnClick
             contentImage.setVisibility(VISIBLE);
             contentText.setVisibility(GONE);
             DisplayOptions build = new DisplayOptions();
-            build.defaultImageRes = R.drawable.icon_qlove90_n_m;
+            build.loadingResId = R.drawable.icon_qlove90_n_m;
             // Width and height come from the same dimension, so the image box is square.
             build.width = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
             build.height = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);

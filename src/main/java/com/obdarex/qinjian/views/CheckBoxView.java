@@ -92,6 +92,11 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 					R.drawable.tips_tanchuang_toast_wuwangluo,
 					AppUtils.getResString(R.string.tips_toast_no_net_error),
 					1000);
+		}else if (!autoToggle) {
+			// The state waits for the answer: the listener hears the asked-for state.
+			if (checkedChangeListener != null) {
+				checkedChangeListener.onCheckedChanged(v.getId(), !checked);
+			}
 		}else{
 			checked = !checked;
 			setChecked(checked);
@@ -109,6 +114,12 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 	OnCheckedChangeListener checkedChangeListener;
 	public Context context;
 	boolean toggleEnabled = true;
+	boolean autoToggle = true;
+
+	/** False: a click asks the listener and leaves the state to setChecked. */
+	public void setAutoToggle(boolean autoToggle) {
+		this.autoToggle = autoToggle;
+	}
 	
 
 	/** 状态监听. */

@@ -100,4 +100,17 @@ public class LeftTwoTextRightTextImageLayout extends FrameLayout {
 			leftText2.setTextColor(textColor);
 		}
 	}
+
+	/** A null text or a non-positive size keeps that property; a colour of 0 keeps the colour. */
+	public void setRightText(String txt, int textSize, int textColor) {
+		if (txt != null) {
+			rightText.setText(txt);
+		}
+		if (textSize > 0) {
+			rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(textSize));
+		}
+		if (textColor != 0) {
+			rightText.setTextColor(textColor);
+		}
+	}
 }

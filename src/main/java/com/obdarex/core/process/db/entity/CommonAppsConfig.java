@@ -19,6 +19,8 @@ public class CommonAppsConfig {
         public String appName;
         public String packageName;
         public String mainClass;
+        /** The drawable the favourites circle shows for the app ("" for none). */
+        public String icon;
     }
 
     public static class AppItem extends AppInfo {
@@ -35,6 +37,7 @@ public class CommonAppsConfig {
             item.appName = o.optString("appName");
             item.packageName = o.optString("packageName");
             item.mainClass = o.optString("mainClass");
+            item.icon = o.optString("icon");
             apps.add(item);
         }
     }
@@ -44,6 +47,16 @@ public class CommonAppsConfig {
         for (AppItem item : apps) {
             if (item.packageName.equals(packageName)) {
                 return item;
+            }
+        }
+        return null;
+    }
+
+    /** The icon name of the catalogue's app with this main class and package, or null. */
+    public String getIconName(String mainClass, String packageName) {
+        for (AppItem item : apps) {
+            if (item.packageName.equals(packageName) && item.mainClass.equals(mainClass)) {
+                return item.icon;
             }
         }
         return null;
