@@ -38,6 +38,27 @@ public final class Backend {
 
     /** As a restart of the process: every singleton is made again from what was stored. */
     public static void resetSingletons() throws Exception {
+        // An earlier test's socket client would still reconnect to the next test's server, and its
+        // Application would still take events from the process-wide bus.
+        Field socket = Class.forName("com.obdarex.core.socket.SocketClientManager").getDeclaredField("instance");
+        socket.setAccessible(true);
+        Object client = socket.get(null);
+        if (client != null) {
+            try {
+                client.getClass().getMethod("destroy").invoke(client);
+            } catch (Exception alreadyDestroyed) {
+                // destroy() throws when its receiver is gone already
+            }
+        }
+        Field bus = Class.forName("com.obdarex.core.process.EventBusHolder").getDeclaredField("bus");
+        bus.setAccessible(true);
+        de.greenrobot.event.EventBus fresh = de.greenrobot.event.EventBus.builder().build();
+        bus.set(null, fresh);
+        // This test's Application registered itself on the bus in onCreate.
+        Object app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (app instanceof com.obdarex.qinjian.QinJianApplication) {
+            fresh.register(app);
+        }
         for (String name : SINGLETONS) {
             String[] parts = (name + "#instance").split("#");
             Field f = Class.forName(parts[0]).getDeclaredField(parts[1]);
