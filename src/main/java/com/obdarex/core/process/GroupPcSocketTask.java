@@ -19,7 +19,7 @@ class GroupPcSocketTask implements Runnable {
 	public void run() {
 		switch (event.getType()) {
 			case 4:
-				owner.handleSocketPush(event);
+				owner.handleSocketEvent(event);
 				break;
 			default:
 				break;

@@ -1401,7 +1401,7 @@ class GroupProcess extends BaseProcessCenter
     }
 
     //------------------------通用通知------------------------------
-    private void handleSocketEvent(ResponsePacket response)
+    void handleSocketEvent(ResponsePacket response)
     {
         if(response instanceof NotificationResponse) {
             NotificationResponse.Notification2 notify = ((NotificationResponse) response).getNotification();

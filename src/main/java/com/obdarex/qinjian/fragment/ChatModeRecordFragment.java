@@ -142,7 +142,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 			msg.setToType(targetType);
 			msg.setMsgType(4);
 			msg.setSoundLen(duration);
-			msg.setMsgContent(audioPath);
+			msg.setSoundUrl(audioPath);
 			msg.setSoundLocalUrl(audioPath);
 			msg.setSubType(messageType);
 			MessageListPacket packet = new MessageListPacket();

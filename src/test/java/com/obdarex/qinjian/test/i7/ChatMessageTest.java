@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.audio.SoundPlayer;
+import com.obdarex.qinjian.fragment.ChatModeRecordFragment;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
@@ -36,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -50,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chat against the back-end stand-in and its socket, through the chat screen: a text typed and
- * sent goes out, is stored with the server's number, reaches the other end and shows in the list.
+ * sent goes out, is stored with the server's number, reaches the other end and shows in the list;
+ * a voice clip goes out with its sound uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageTest {
@@ -80,6 +86,10 @@ public class ChatMessageTest {
     public void logOut() throws Exception {
         // Closes the chat socket, so nothing of this test reaches the next one.
         SessionManager.getInstance().logout();
+        // The player singleton holds receivers of this test's Application, as a process would.
+        Field player = SoundPlayer.class.getDeclaredField("instance");
+        player.setAccessible(true);
+        player.set(null, null);
     }
 
     @Test
@@ -124,6 +134,54 @@ public class ChatMessageTest {
             }
         });
         assertEquals("周六去爬山吗", db.getMsgDao().findMessageByServerMsgId(2, to, 0, seq).getMsgContent());
+        controller.pause().stop().destroy();
+    }
+
+    /** A clip held to talk in the voice mode is uploaded and goes out as a voice message. */
+    @Test
+    public void heldVoiceClipGoesOutWithItsUploadedSound() throws Exception {
+        JSONObject other = joinByHttp("13800007004");
+        long otherUid = other.getLong("userId");
+        logIn("13800007003");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("key_to_type", 2).putExtra("key_to_id", otherUid).putExtra("key_gid", 0L);
+        ActivityController<ChatListActivity> controller = Robolectric.buildActivity(ChatListActivity.class, intent).setup();
+        ChatListActivity chat = controller.get();
+        chat.findViewById(R.id.chatmode_input_button2).performClick();
+        // The panel is shown 100 ms after the press.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        ChatModeRecordFragment record = null;
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatModeRecordFragment) record = (ChatModeRecordFragment) f;
+        }
+        assertNotNull(record);
+
+        // Hold to talk; the microphone's file is written here, as the device's recorder would.
+        record.onRecordLongPress(null);
+        Field path = Class.forName("com.obdarex.qinjian.audio.AudioRecorder").getDeclaredField("outputPath");
+        path.setAccessible(true);
+        FileOutputStream clip = new FileOutputStream((String) path.get(null));
+        clip.write("#!AMR\n0123456789".getBytes("UTF-8"));
+        clip.close();
+        Thread.sleep(1200);
+        record.onRecordRelease(null);
+
+        // It reaches the other end as a voice message with the uploaded sound's address.
+        JSONObject msg = null;
+        for (int i = 0; i < 100 && msg == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONArray got = pull(other.getString("token"));
+            msg = got.length() > 0 ? got.getJSONObject(0) : null;
+            Thread.sleep(50);
+        }
+        assertNotNull(msg);
+        assertEquals(4, msg.getInt("type"));
+        assertEquals(2, msg.getInt("soundlen"));
+        // The clip itself was uploaded: the other end downloads the same bytes.
+        InputStream in = new URL(server.baseUrl() + "/dl" + msg.getString("soundurl")).openStream();
+        assertEquals("#!AMR\n0123456789", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        in.close();
         controller.pause().stop().destroy();
     }
 
