@@ -381,6 +381,19 @@ public class QLoveSettingEntity implements Parcelable {
         if (appsOnly) {
             return new Object[]{"favorite_apps", apps.toString()};
         }
+        if (settingType == 6) {
+            // The changed places under their keys ("0" first, "1" second); a nameless one is cleared.
+            JSONObject places = new JSONObject();
+            for (SocketLocationEntity location : locations) {
+                try {
+                    JSONObject place = location.toJson();
+                    places.put(location.getKey(), place == null ? JSONObject.NULL : place);
+                } catch (org.json.JSONException e) {
+                    // a key-less place is not sent
+                }
+            }
+            return new Object[]{"locations", places.toString()};
+        }
         return new Object[]{"cellular_data_enabled", cellularDataEnabled, "auto_datetime", autoDatetime,
                 "hour_clock24", hourClock24, "brightness", brightness, "auto_brightness", autoBrightness,
                 "standby_mode_clock_enabled", standbyModeClockEnabled, "sound_volume", soundVolume,

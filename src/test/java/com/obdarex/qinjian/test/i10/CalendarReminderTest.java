@@ -1,0 +1,143 @@
+package com.obdarex.qinjian.test.i10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.ServerHttpResponseJoinEntity;
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.process.event.CallEvent;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QloveAllCalendarActivity;
+import com.obdarex.qinjian.activity.QloveCalendarAddActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A reminder is added to a device through its calendar screens (the device page opens the
+ * calendar): the add button opens the editor, its text, date and type are saved to the back end,
+ * the editor closes on the answer and the device's list holds the reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarReminderTest {
+    private static final String MOBILE = "13800007788";
+    private static StubServer server;
+    private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(20);
+    private final AckListener listener = new AckListener() {
+        @Override
+        public void onAck(ResponseEntity response) {
+            if (response instanceof CallEvent) {
+                events.add(response);
+            }
+        }
+    };
+
+    // The Application's start asks the config host, so the stand-in runs before it is made.
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Backend.stop(server);
+    }
+
+    private void logIn() throws Exception {
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
+            Thread.sleep(50);
+        }
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
+                results.add(ok);
+            }
+
+            @Override
+            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
+                results.add(ok ? response : Boolean.FALSE);
+            }
+        };
+        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
+        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
+        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
+        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
+        SessionManager.Session session = new SessionManager.Session();
+        session.userId = joined.getUserId();
+        session.token = joined.getToken();
+        session.deviceId = joined.getDeviceId();
+        session.mobile = MOBILE;
+        SessionManager.getInstance().setSession(session);
+    }
+
+    private CallEvent await(int type) throws Exception {
+        CallEvent event = (CallEvent) events.poll(5, TimeUnit.SECONDS);
+        assertEquals(type, event.getType());
+        assertNull(event.getError());
+        return event;
+    }
+
+    @Test
+    public void reminderAddedThroughTheScreensIsListed() throws Exception {
+        logIn();
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
+        ContactController.bindDevice("QL-0002");
+        JyQLoveDeviceInfo device = (JyQLoveDeviceInfo) await(ContactController.EVENT_BIND).getData(0);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QloveAllCalendarActivity.class)
+                .putExtra("key_content", device);
+        QloveAllCalendarActivity calendar = Robolectric.buildActivity(QloveAllCalendarActivity.class, open).setup().get();
+        calendar.findViewById(R.id.calendar_add_icon).performClick();
+        Intent next = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(QloveCalendarAddActivity.class.getName(), next.getComponent().getClassName());
+
+        QloveCalendarAddActivity editor = Robolectric.buildActivity(QloveCalendarAddActivity.class, next).setup().get();
+        ((EditText) editor.findViewById(R.id.add_calendar_content_tv)).setText("复诊");
+        long day = System.currentTimeMillis() + 24L * 3600 * 1000;
+        editor.onTimeChanged(day); // the date picker's answer
+        editor.findViewById(R.id.add_calendar_dangao).performClick();
+        editor.findViewById(R.id.calendar_done_icon).performClick();
+        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(editor.isFinishing());
+
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIGEVENT_LIST, listener);
+        ContactController.requestCalendarEvents(device.getDeviceId());
+        await(ContactController.EVENT_BIGEVENT_LIST);
+        List<JyQLoveBigEvent> list = ContactController.getBigEvents(device.getDeviceId());
+        assertEquals(1, list.size());
+        assertEquals("复诊", list.get(0).getContent());
+        assertEquals(2, list.get(0).getEventType());
+    }
+}
