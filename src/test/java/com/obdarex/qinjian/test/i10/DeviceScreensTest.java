@@ -22,7 +22,9 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QloveAllCalendarActivity;
+import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
 import com.obdarex.qinjian.activity.QloveCalendarAddActivity;
+import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
@@ -41,12 +43,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A reminder is added to a device through its calendar screens (the device page opens the
- * calendar): the add button opens the editor, its text, date and type are saved to the back end,
- * the editor closes on the answer and the device's list holds the reminder.
+ * Device jobs through their screens, against the back-end stand-in: a reminder added through the
+ * calendar screens is listed; a sound setting switched on its screen is stored and read back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarReminderTest {
+public class DeviceScreensTest {
     private static final String MOBILE = "13800007788";
     private static StubServer server;
     private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(20);
@@ -106,12 +107,17 @@ public class CalendarReminderTest {
         return event;
     }
 
-    @Test
-    public void reminderAddedThroughTheScreensIsListed() throws Exception {
+    private JyQLoveDeviceInfo bind(String deviceId) throws Exception {
         logIn();
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
-        ContactController.bindDevice("QL-0002");
-        JyQLoveDeviceInfo device = (JyQLoveDeviceInfo) await(ContactController.EVENT_BIND).getData(0);
+        ContactController.bindDevice(deviceId);
+        return (JyQLoveDeviceInfo) await(ContactController.EVENT_BIND).getData(0);
+    }
+
+    /** The calendar list's add button opens the editor; its text, date and type are saved. */
+    @Test
+    public void reminderAddedThroughTheScreensIsListed() throws Exception {
+        JyQLoveDeviceInfo device = bind("QL-0002");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QloveAllCalendarActivity.class)
                 .putExtra("key_content", device);
@@ -139,5 +145,30 @@ public class CalendarReminderTest {
         assertEquals(1, list.size());
         assertEquals("复诊", list.get(0).getContent());
         assertEquals(2, list.get(0).getEventType());
+    }
+
+    /** A tap on the touch-sound row sends the flipped setting; the back end gives it back. */
+    @Test
+    public void soundSettingSwitchedOnTheScreenIsReadBack() throws Exception {
+        JyQLoveDeviceInfo device = bind("QL-0003");
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_SETTINGS, listener);
+        ContactController.getDeviceSetting(device.getDeviceId());
+        await(ContactController.EVENT_SETTINGS);
+        boolean before = ContactController.getSetting(device.getDeviceId()).isTouchSoundEnabled();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QLoveToolsSoundActivityTwo.class)
+                .putExtra("key_content", device);
+        QLoveToolsSoundActivityTwo sound = Robolectric.buildActivity(QLoveToolsSoundActivityTwo.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LeftTextRightCheckLayout touch = (LeftTextRightCheckLayout) sound.findViewById(R.id.qlove_tools_sound_touch);
+        assertEquals(before, touch.getCheckBox().isChecked());
+        touch.performClick();
+        await(ContactController.EVENT_SETTINGS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!before, touch.getCheckBox().isChecked());
+
+        ContactController.getDeviceSetting(device.getDeviceId());
+        await(ContactController.EVENT_SETTINGS);
+        assertEquals(!before, ContactController.getSetting(device.getDeviceId()).isTouchSoundEnabled());
     }
 }
