@@ -102,6 +102,28 @@ class Devices {
                 return ok(d.optJSONObject("settings"));
             case "/qlove/settings/update":
                 return updateSettings(d, r);
+            case "/qlove/music/list":
+                return ok(obj("lastAccessTime", now(), "content", music(d)));
+            case "/qlove/music/add": {
+                List<String> songIds = r.params.get("songId");
+                if (songIds == null) return err(10002, "缺少歌曲");
+                for (int i = 0; i < songIds.size(); i++) {
+                    JSONObject song = song(d, Long.parseLong(songIds.get(i).trim()));
+                    if (song == null) {
+                        song = obj("id", store.id(), "song_id", Long.parseLong(songIds.get(i).trim()), "song_name", at(r, "songName", i),
+                                "singer", at(r, "singer", i), "logo", at(r, "logo", i), "createTime", now());
+                        music(d).put(song);
+                    }
+                    put(song, "flag", at(r, "flag", i));
+                }
+                return ok(obj("lastAccessTime", now(), "content", music(d)));
+            }
+            case "/qlove/music/flag": {
+                JSONObject song = song(d, r.lng("songId"));
+                if (song == null) return err(NOT_FOUND, "歌曲不存在");
+                put(song, "flag", r.str("flag"));
+                return ok(obj("lastAccessTime", now(), "content", music(d)));
+            }
             case "/qlove/temppwd": {
                 String pwd = String.format("%06d", store.random.nextInt(1000000));
                 long expired = now() + 30 * 60 * 1000L;
@@ -170,7 +192,7 @@ class Devices {
 
     private JSONObject info(JSONObject d) {
         JSONObject i = copy(d);
-        for (String k : new String[]{"owners", "contacts", "bigEvents", "settings", "tempPwd"}) i.remove(k);
+        for (String k : new String[]{"owners", "contacts", "bigEvents", "settings", "tempPwd", "music"}) i.remove(k);
         put(i, "inOnline", api.server.socket().online(d.optLong("uid")) ? 1 : 0);
         return i;
     }
@@ -199,6 +221,24 @@ class Devices {
         }
         api.server.socket().push(d.optLong("uid"), PUSH_SETTINGS_UPDATE, changed);
         return ok(s);
+    }
+
+    /** The device's music list (songs in the order they were added), made on first use. */
+    private static JSONArray music(JSONObject d) {
+        if (d.optJSONArray("music") == null) put(d, "music", new JSONArray());
+        return d.optJSONArray("music");
+    }
+
+    private static JSONObject song(JSONObject d, long songId) {
+        JSONArray music = music(d);
+        for (int i = 0; i < music.length(); i++) if (music.optJSONObject(i).optLong("song_id") == songId) return music.optJSONObject(i);
+        return null;
+    }
+
+    /** The i-th value of a repeated parameter (the songs' names may hold commas). */
+    private static String at(Req r, String key, int i) {
+        List<String> v = r.params.get(key);
+        return v != null && i < v.size() ? v.get(i) : "";
     }
 
     private static List<JSONObject> since(JSONArray items, long lastAccessTime) {

@@ -15,6 +15,7 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventGetLis
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventAddEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveSettingEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveTempPwdEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveMusicPullListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedAllNoticeEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedCommentEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedDeleteEntity;
@@ -210,7 +211,10 @@ public enum HttpRequestCode {
     HTTPREQUESTCODE_QLOVEBIGEVENTDELETE(new HttpRequestInfo("/qlove/bigevent/delete")),
     HTTPREQUESTCODE_QLOVESETTINGSGET(new HttpRequestInfo("/qlove/settings/get", ServerHttpResponseQLoveSettingEntity.class)), // 设备设置
     HTTPREQUESTCODE_QLOVESETTINGSUPDATE(new HttpRequestInfo("/qlove/settings/update", ServerHttpResponseQLoveSettingEntity.class)),
-    HTTPREQUESTCODE_QLOVETEMPPWD(new HttpRequestInfo("/qlove/temppwd", ServerHttpResponseQLoveTempPwdEntity.class)); // 临时密码
+    HTTPREQUESTCODE_QLOVETEMPPWD(new HttpRequestInfo("/qlove/temppwd", ServerHttpResponseQLoveTempPwdEntity.class)), // 临时密码
+    HTTPREQUESTCODE_QLOVEMUSICLIST(new HttpRequestInfo("/qlove/music/list", ServerHttpResponseQLoveMusicPullListEntity.class)), // 设备音乐
+    HTTPREQUESTCODE_QLOVEMUSICADD(new HttpRequestInfo("/qlove/music/add", ServerHttpResponseQLoveMusicPullListEntity.class)), // 添加音乐
+    HTTPREQUESTCODE_QLOVEMUSICFLAG(new HttpRequestInfo("/qlove/music/flag", ServerHttpResponseQLoveMusicPullListEntity.class)); // 收藏音乐
 
     /**
      * Each constant gets its own HttpRequestInfo. If two constants shared one instance, the later

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdarex.core.process.contact.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.db.entity.JyQLoveMusic;
 import com.obdarex.core.process.event.DeviceEvent;
@@ -221,7 +221,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
 
     @Override
     public void onSongCollected(long songId, String collect) {
-        ContactManager.setMusicFlag(deviceInfo.getDeviceId(), songId,
+        ContactController.setMusicFlag(deviceInfo.getDeviceId(), songId,
                 collect);
         hideLoading();
     }
@@ -362,7 +362,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
                 // A song in the pulled list only gets its flag set. Otherwise it is added as a
                 // one-entry set of parallel arrays, with id 0 and this song's data at index 0.
                 if (collected) {
-                    ContactManager.setMusicFlag(deviceInfo
+                    ContactController.setMusicFlag(deviceInfo
                             .getDeviceId(), songId, FLAG_COLLECT);
                     // The loading indicator stays until onSongCollected hides it.
                     showLoading();
@@ -373,7 +373,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
                     String[] flags = {FLAG_COLLECT};
                     String[] singers = {artistName};
                     String[] logos = {imageUrl};
-                    ContactManager.addMusic(deviceInfo
+                    ContactController.addMusic(deviceInfo
                             .getDeviceId(), ids, songIds, names, flags, singers, logos);
                     showLoading();
                 }

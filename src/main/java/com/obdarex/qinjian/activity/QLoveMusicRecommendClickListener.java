@@ -2,7 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import android.view.View;
 
-import com.obdarex.core.process.contact.ContactManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.resource.data.entity.ResourceBaseItem;
 
 import java.util.Map;
@@ -46,7 +46,7 @@ class QLoveMusicRecommendClickListener implements View.OnClickListener {
             logos[i] = item.getSmallUrl();
             i++;
         }
-        ContactManager.addMusic(activity.deviceInfo.getDeviceId(), ids, songIds, names, flags, singers, logos);
+        ContactController.addMusic(activity.deviceInfo.getDeviceId(), ids, songIds, names, flags, singers, logos);
         activity.showLoading();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.db.entity.JyQLoveMusic;
 import com.obdarex.core.process.event.DeviceEvent;
-import com.obdarex.core.process.request.QLoveRequest;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.resource.data.entity.ResourceBaseItem;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveMusicActivity;
@@ -73,7 +73,7 @@ public class QLoveMusicPullFragment extends QinJianBaseFragment implements  View
      */
     public void loadPullList() {
 
-        QLoveRequest.queryMusicList(this.deviceInfo
+        ContactController.queryMusicList(this.deviceInfo
                 .getUserId());
     }
 

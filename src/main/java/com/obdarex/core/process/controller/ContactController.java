@@ -7,6 +7,7 @@ import com.obdarex.core.process.ErrorEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.process.db.entity.JyQLoveMusic;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventGetListEntity;
@@ -14,6 +15,7 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBindFindByFami
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveContactsGetListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveInfoEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveMobileAddEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveMusicPullListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveSettingEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveTempPwdEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
@@ -337,6 +339,58 @@ public class ContactController {
         }
     }
 
+    // ---- music on the device (40991 list, 40992 add, 40993 favourite change)
+
+    public static final int EVENT_MUSIC_LIST = 40991;
+    public static final int EVENT_MUSIC_ADD = 40992;
+    public static final int EVENT_MUSIC_FLAG = 40993;
+
+    private static final Map<Long, List<JyQLoveMusic>> music = new HashMap<>();
+
+    public static void queryMusicList(long deviceUid) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEMUSICLIST, EVENT_MUSIC_LIST, deviceUid, args());
+    }
+
+    /** Adds the songs (parallel arrays, one entry a song) to the device's music. */
+    public static void addMusic(long deviceUid, long[] ids, long[] songIds, String[] names, String[] flags,
+            String[] singers, String[] logos) {
+        List<Object> id = new ArrayList<>(), songId = new ArrayList<>();
+        for (int i = 0; i < songIds.length; i++) {
+            id.add(ids[i]);
+            songId.add(songIds[i]);
+        }
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEMUSICADD, EVENT_MUSIC_ADD, deviceUid, args("id", id, "songId", songId,
+                "songName", texts(names), "flag", texts(flags), "singer", texts(singers), "logo", texts(logos)));
+    }
+
+    public static void setMusicFlag(long deviceUid, long songId, String flag) {
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVEMUSICFLAG, EVENT_MUSIC_FLAG, deviceUid, args("songId", songId, "flag", flag));
+    }
+
+    /** The device's songs as its last music answer gave them. */
+    public static List<JyQLoveMusic> getMusicList(long deviceUid) {
+        synchronized (music) {
+            List<JyQLoveMusic> list = music.get(deviceUid);
+            return list == null ? new ArrayList<JyQLoveMusic>() : new ArrayList<>(list);
+        }
+    }
+
+    private static Object keepMusic(long deviceUid, ServerHttpResponseBaseEntity response) {
+        List<JyQLoveMusic> list = ((ServerHttpResponseQLoveMusicPullListEntity) response).getMusicList();
+        synchronized (music) {
+            music.put(deviceUid, list == null ? new ArrayList<JyQLoveMusic>() : list);
+        }
+        return getMusicList(deviceUid);
+    }
+
+    private static List<String> texts(String[] values) {
+        List<String> out = new ArrayList<>();
+        for (String v : values) {
+            out.add(v == null ? "" : v);
+        }
+        return out;
+    }
+
     // ---- sending
 
     private static Map<String, Object> args(Object... keyValues) {
@@ -379,6 +433,7 @@ public class ContactController {
 
     /** Keeps what an answer holds for its device and gives it as the event's data. */
     static Object keep(long deviceUid, ServerHttpResponseBaseEntity response) {
+        if (response instanceof ServerHttpResponseQLoveMusicPullListEntity) return keepMusic(deviceUid, response);
         if (response instanceof ServerHttpResponseQLoveContactsGetListEntity) {
             List<JyQLoveContact> list = ((ServerHttpResponseQLoveContactsGetListEntity) response).getContacts();
             synchronized (contacts) {

@@ -1,0 +1,143 @@
+package com.obdarex.qinjian.test.i12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.ServerHttpResponseJoinEntity;
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.process.event.CallEvent;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QLoveMusicActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.views.TitleLayout;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Music on a device: songs chosen on the add screen are added to the device and listed by the pull list. */
+@RunWith(RobolectricTestRunner.class)
+public class QLoveMusicActivityTest {
+    private static final String MOBILE = "13800007788";
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        Backend.stop(server);
+    }
+
+    private JyQLoveDeviceInfo logInAndBind() throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
+                results.add(ok);
+            }
+
+            @Override
+            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
+                results.add(ok ? response : Boolean.FALSE);
+            }
+        };
+        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
+        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
+        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
+        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
+        SessionManager.Session session = new SessionManager.Session();
+        session.userId = joined.getUserId();
+        session.token = joined.getToken();
+        session.deviceId = joined.getDeviceId();
+        session.mobile = MOBILE;
+        SessionManager.getInstance().setSession(session);
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, new AckListener() {
+            @Override
+            public void onAck(ResponseEntity response) {
+                if (response instanceof CallEvent) {
+                    results.add(response);
+                }
+            }
+        });
+        ContactController.bindDevice("QL-0042");
+        CallEvent bound = (CallEvent) results.poll(5, TimeUnit.SECONDS);
+        assertNull(bound.getError());
+        return (JyQLoveDeviceInfo) bound.getData(0);
+    }
+
+    private static ListAdapter waitForList(QLoveMusicActivity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) activity.findViewById(id);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                    + list.getFooterViewsCount()) {
+                return list.getAdapter();
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("list stays empty");
+    }
+
+    @Test
+    public void songsAddedOnTheAddScreenAreListedForTheDevice() throws Exception {
+        JyQLoveDeviceInfo device = logInAndBind();
+        Intent intent = new Intent().putExtra("key_content", device);
+        QLoveMusicActivity activity = Robolectric.buildActivity(QLoveMusicActivity.class, intent).setup().get();
+        TitleLayout title = (TitleLayout) activity.findViewById(R.id.music_titlebar);
+
+        // the add screen lists the recommended songs; one is chosen and added
+        title.getRightButton().performClick();
+        ListAdapter recommended = waitForList(activity, R.id.music_recommend_listview);
+        ListView addList = (ListView) activity.findViewById(R.id.music_recommend_listview);
+        int first = addList.getHeaderViewsCount();
+        android.view.View row = recommended.getView(first, null, addList);
+        String name = ((TextView) row.findViewById(R.id.listitem_music_search_music_name)).getText().toString();
+        row.performClick();
+        title.getRightButton().performClick();
+
+        // the device answers, the add screen closes and the device's list shows the song
+        ListAdapter pulled = null;
+        for (int i = 0; i < 250 && pulled == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) activity.findViewById(R.id.music_pull_listview);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                pulled = list.getAdapter();
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(1, pulled.getCount());
+        android.view.View song = pulled.getView(0, null, (ListView) activity.findViewById(R.id.music_pull_listview));
+        assertEquals(name, ((TextView) song.findViewById(R.id.listitem_music_search_music_name)).getText().toString());
+        assertEquals(1, ContactController.getMusicList(device.getUid()).size());
+    }
+}
