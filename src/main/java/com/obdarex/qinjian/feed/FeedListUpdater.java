@@ -91,10 +91,10 @@ public class FeedListUpdater implements AckListener {
 
 	@Override
 	public synchronized void onAck(ResponseEntity body) {
-		if(body instanceof AlbumInfoRequest) {
-			AlbumInfoRequest request = (AlbumInfoRequest)body;
+		if(body instanceof MemberListRequest) {
+			MemberListRequest request = (MemberListRequest)body;
 			if(request.getResultCode() == 0){
-				int type = request.getPullType();
+				int type = request.getType();
 				List<NewsItem> itemList = request.getNewsItems();
 				// type 4 is a refresh, anything else a load-more page
 				if(type == 4) {
@@ -315,8 +315,8 @@ public class FeedListUpdater implements AckListener {
 					}
 				}
 			}
-		} else if(body instanceof MemberListRequest && items != null) {
-			MemberListRequest request = (MemberListRequest)body;
+		} else if(body instanceof AlbumInfoRequest && items != null) {
+			AlbumInfoRequest request = (AlbumInfoRequest)body;
 			if(request.getResultCode() == 0 ){
 				// These successes trigger a full refresh instead of an in-place patch.
 				requestRefresh();

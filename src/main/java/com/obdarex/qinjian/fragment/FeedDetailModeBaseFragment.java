@@ -52,7 +52,7 @@ public abstract class FeedDetailModeBaseFragment extends QinJianBaseFragment {
 
             fragment.setArguments(arg);
             return fragment;
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
