@@ -7,6 +7,7 @@ import com.obdarex.core.process.event.AlbumListResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupAlbumCommands;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,7 +72,8 @@ public class AlbumListManager implements AckListener {
         if (response instanceof AlbumListResponse) {
             AlbumListResponse list = (AlbumListResponse) response;
             if (list.getId() == groupId) {
-                albums = list.getAlbums();
+                // A group without albums is answered with no list.
+                albums = list.getAlbums() != null ? list.getAlbums() : new ArrayList<GroupAlbum>();
                 AlbumListListener l = listener;
                 if (l != null) {
                     l.onAlbumsChanged(albums);

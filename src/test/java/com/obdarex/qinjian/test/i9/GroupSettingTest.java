@@ -9,11 +9,16 @@ import android.content.Intent;
 import com.obdarex.core.login.LoginCallback;
 import com.obdarex.core.login.ServerHttpResponseJoinEntity;
 import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.activity.CreateGroupActivity;
-import com.obdarex.qinjian.activity.InviteActivity;
+import com.obdarex.qinjian.activity.GroupSettingActivity;
+import com.obdarex.qinjian.views.LeftTwoTextRightCheckLayout;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.event.NamedValueResponse;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
@@ -31,14 +36,18 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Creating a group on its screen: type, name and avatar, privacy, then the invite screen. */
+/** A group setting changed on the settings screen: joining now needs the owner's approval. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateGroupTest {
+public class GroupSettingTest {
     private StubServer server;
 
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
+            Thread.sleep(50);
+        }
     }
 
     @After
@@ -48,31 +57,34 @@ public class CreateGroupTest {
     }
 
     @Test
-    public void groupCreatedOnItsScreenIsListed() throws Exception {
-        long uid = logIn("13800009201");
-        CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class,
-                new Intent().putExtra("key_type", 0)).setup().get();
-        screen.findViewById(R.id.creategroup_type_pri_layout).performClick();
+    public void approvalSwitchedOnIsStored() throws Exception {
+        long uid = logIn("13800009301");
+        final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(4);
+        AckListener listener = new AckListener() {
+            @Override
+            public void onAck(ResponseEntity res) {
+                events.add(res);
+            }
+        };
+        SessionManager.getInstance().getProcessor().addListener(4103, listener);
+        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate("设置群", "/i/a.png", 2, 0, "", -1, 1));
+        long gid = ((NamedValueResponse) events.poll(10, TimeUnit.SECONDS)).getValue();
+        SessionManager.getInstance().getProcessor().removeListener(4103, listener);
+
+        GroupSettingActivity screen = Robolectric.buildActivity(GroupSettingActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get();
         ShadowLooper.idleMainLooper();
-        // What the name editor and the avatar picker hand back.
-        screen.groupInfo.setName("周末爬山");
-        screen.groupInfo.setAvatar("/i/hill.png");
-        screen.updateNextButton();
-        screen.findViewById(R.id.title_right_content).performClick();
-        ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.title_right_content).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        assertEquals(0, DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
+                .getGroupDao().getMainGroup(gid).getVerify());
+        ((LeftTwoTextRightCheckLayout) screen.findViewById(R.id.groupsetting_shenhe_layout)).getRightCheck().performClick();
+        int verify = 0;
+        for (int i = 0; i < 200 && verify != 1; i++) {
             ShadowLooper.idleMainLooper();
-            next = shadowOf(screen).getNextStartedActivity();
             Thread.sleep(25);
+            verify = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
+                    .getGroupDao().getMainGroup(gid).getVerify();
         }
-        assertEquals(InviteActivity.class.getName(), next.getComponent().getClassName());
-        long gid = next.getLongExtra("key_gid", 0);
-        assertTrue(gid > 0);
-        assertEquals("周末爬山", DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
-                .getGroupDao().getMainGroup(gid).getName());
-        assertTrue(screen.isFinishing());
+        assertEquals(1, verify);
     }
 
     private long logIn(String mobile) throws Exception {

@@ -1,0 +1,110 @@
+package com.obdarex.qinjian.test.i9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.ServerHttpResponseJoinEntity;
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.CreateGroupActivity;
+import com.obdarex.qinjian.activity.InviteActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Creating a group on its screen: type, name and avatar, privacy, then the invite screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
+    }
+
+    @Test
+    public void groupCreatedOnItsScreenIsListed() throws Exception {
+        long uid = logIn("13800009201");
+        CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class,
+                new Intent().putExtra("key_type", 0)).setup().get();
+        screen.findViewById(R.id.creategroup_type_pri_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        // What the name editor and the avatar picker hand back.
+        screen.groupInfo.setName("周末爬山");
+        screen.groupInfo.setAvatar("/i/hill.png");
+        screen.updateNextButton();
+        screen.findViewById(R.id.title_right_content).performClick();
+        // A second tap within half a second is taken for a double tap.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(600);
+        screen.findViewById(R.id.title_right_content).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        assertEquals(InviteActivity.class.getName(), next.getComponent().getClassName());
+        long gid = next.getLongExtra("key_gid", 0);
+        assertTrue(gid > 0);
+        assertEquals("周末爬山", DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
+                .getGroupDao().getMainGroup(gid).getName());
+        assertTrue(screen.isFinishing());
+    }
+
+    private long logIn(String mobile) throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
+                results.add(ok);
+            }
+
+            @Override
+            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
+                results.add(ok ? response : Boolean.FALSE);
+            }
+        };
+        SessionManager.getInstance().requestSmsCode("+86", mobile, false, false, callback);
+        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
+        SessionManager.getInstance().join(mobile, server.smsCode(mobile), false, callback);
+        ServerHttpResponseJoinEntity res = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
+        SessionManager.Session session = new SessionManager.Session();
+        session.userId = res.getUserId();
+        session.token = res.getToken();
+        session.deviceId = res.getDeviceId();
+        session.mobile = mobile;
+        SessionManager.getInstance().setSession(session);
+        return res.getUserId();
+    }
+}
