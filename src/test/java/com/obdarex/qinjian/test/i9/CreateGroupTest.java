@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obdarex.core.login.LoginCallback;
 import com.obdarex.core.login.ServerHttpResponseJoinEntity;
@@ -15,6 +19,9 @@ import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateGroupActivity;
 import com.obdarex.qinjian.activity.InviteActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.feed.SingletonManager;
+import com.obdarex.qinjian.fragment.GroupListFragment;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
@@ -32,7 +39,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Creating a group on its screen: type, name and avatar, privacy, then the invite screen. */
+/** Creating a group on its screen: type, name and avatar, privacy, the invite screen, then the group list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
     private StubServer server;
@@ -40,6 +47,11 @@ public class CreateGroupTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
+        // The feed's managers too start afresh, as in a new process (their listeners belong to
+        // an earlier test's processor otherwise).
+        java.lang.reflect.Field managers = SingletonManager.class.getDeclaredField("instance");
+        managers.setAccessible(true);
+        managers.set(null, null);
         ServerConfigManager.getInstance().invalidate();
         for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
             Thread.sleep(50);
@@ -80,6 +92,38 @@ public class CreateGroupTest {
         assertEquals("周末爬山", DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
                 .getGroupDao().getMainGroup(gid).getName());
         assertTrue(screen.isFinishing());
+
+        // The group list (the main screen's groups tab) shows it.
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, GroupListFragment.newInstance()).commitNow();
+        View list = main.findViewById(R.id.grouplist_recyclerview);
+        boolean shown = false;
+        for (int i = 0; i < 200 && !shown; i++) {
+            ShadowLooper.idleMainLooper();
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            shown = shows(list, "周末爬山");
+            Thread.sleep(25);
+        }
+        assertTrue(shown);
+
+        // Skipping the invitations goes to the main screen.
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, next).setup().get();
+        invite.findViewById(R.id.title_right_content).performClick();
+        assertEquals(QinJianMainActivity.class.getName(),
+                shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private long logIn(String mobile) throws Exception {
