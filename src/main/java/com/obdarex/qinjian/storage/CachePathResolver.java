@@ -24,7 +24,7 @@ public class CachePathResolver extends MediaPaths {
 	}
 
 	public static String getCacheDir() {
-		return cacheDir.getAbsolutePath();
+		return cacheDir.getAbsolutePath() + File.separator;
 	}
 
 	public static String getCachePath() {
