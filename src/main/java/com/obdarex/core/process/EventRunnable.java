@@ -40,12 +40,12 @@ class EventRunnable implements Runnable
             }
             case 196620:
             {
-                owner.revokeMessage(message);
+                owner.markReadSeq(message);
                 break;
             }
             case 196621:
             {
-                owner.deleteMessage(message);
+                owner.markReadSeq(message);
                 break;
             }
             case 196622:

@@ -599,8 +599,9 @@ class MsgProcessCenter extends BaseProcessCenter {
         handleViewSendMsg(packet);
     }
 
-    final void deleteMessage(RequestParams request) {
-        getDatabase().getAlbumDao().setMsgDelState(request.getToType(), request.getToId(),
+    /** MessageSender's read (196620) and delivery (196621, a voice message played) sequence. */
+    final void markReadSeq(RequestParams request) {
+        getDatabase().getAlbumDao().setMsgReadState(request.getToType(), request.getToId(),
                 request.getGroupId(), request.getSeq());
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.JyMessage;
+import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.audio.SoundPlayer;
@@ -185,6 +187,62 @@ public class ChatMessageTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * A voice message from the other member arrives when the chat opens; playing it once reports
+     * its delivery: it stays in the chat, stored as read (its unread dot stays off).
+     */
+    @Test
+    public void receivedVoicePlayedStaysAndIsRead() throws Exception {
+        final long me = joinByHttp("13800007006").getLong("userId");
+        final long from = logIn("13800007005");
+        String clip = RuntimeEnvironment.getApplication().getCacheDir() + "/clip.amr";
+        FileOutputStream out = new FileOutputStream(clip);
+        out.write("#!AMR\n".getBytes("UTF-8"));
+        out.close();
+        JyMessage voice = new JyMessage();
+        voice.setToType(2);
+        voice.setToId(me);
+        voice.setMsgType(4);
+        voice.setSoundLen(3);
+        voice.setSoundUrl(clip);
+        voice.setSoundLocalUrl(clip);
+        MessageListPacket packet = new MessageListPacket();
+        packet.setMessage(voice);
+        SessionManager.getInstance().getProcessor().send(packet);
+        final String token = joinByHttp("13800007006").getString("token");
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return pull(token).length() == 1;
+            }
+        });
+        final long seq = pull(token).getJSONObject(0).getLong("msg_seq");
+        SessionManager.getInstance().logout();
+
+        logIn("13800007006");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("key_to_type", 2).putExtra("key_to_id", from).putExtra("key_gid", 0L);
+        ActivityController<ChatListActivity> controller = Robolectric.buildActivity(ChatListActivity.class, intent).setup();
+        final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.chat_list_recyclerview);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return row(list, R.id.chat_sound_layout) != null;
+            }
+        });
+        row(list, R.id.chat_sound_layout).performClick();
+
+        final DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), me);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                JyMessage stored = db.getMsgDao().findMessageByServerMsgId(2, from, 0, seq);
+                return stored != null && stored.getIsRead() == 1;
+            }
+        });
+        assertEquals(0, db.getMsgDao().findMessageByServerMsgId(2, from, 0, seq).getIsMsgDel());
+        controller.pause().stop().destroy();
+    }
+
     /** Whether a row of the message list shows the text. */
     static boolean shown(RecyclerView list, String text) {
         list.measure(0, 0);
@@ -196,6 +254,15 @@ public class ChatMessageTest {
             }
         }
         return false;
+    }
+
+    /** The first row's view with the id, or null. */
+    static View row(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) return view;
+        }
+        return null;
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
