@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageTest {
-    private static StubServer server;
+    static StubServer server;
 
     // The Application's start asks the config host, so the setting must point at the stand-in
     // before Robolectric creates it.
@@ -257,7 +257,7 @@ public class ChatMessageTest {
     }
 
     /** The first row's view with the id, or null. */
-    static View row(RecyclerView list, int id) {
+    static View row(android.view.ViewGroup list, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View view = list.getChildAt(i).findViewById(id);
             if (view != null) return view;
