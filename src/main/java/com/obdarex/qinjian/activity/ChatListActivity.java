@@ -334,7 +334,11 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
         message.setToId(chatId);
         message.setGroupId(groupId);
         message.setChatVideo(video);
+        // Stored with the message, so the sizes survive until the upload sets the address.
+        message.setMsgContent(video.toJson());
         message.setExtraText(videoPath);
+        // The first frame is uploaded too: the other end shows it from its address.
+        message.setImageUrl(data.getStringExtra("key_feed_param_image"));
         message.setImageLocalUrl(data.getStringExtra("key_feed_param_image"));
         message.setImageSize(data.getIntExtra("key_feed_param_img_width", 0) + "x"
                 + data.getIntExtra("key_feed_param_img_height", 0));

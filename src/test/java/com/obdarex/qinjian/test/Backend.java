@@ -17,7 +17,7 @@ public final class Backend {
             "com.obdarex.core.config2.ServerConfigManager", "com.obdarex.core.socket.SocketClientManager",
             "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
-            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager", "com.obdarex.qinjian.feed.NoticeManager", "com.obdarex.qinjian.audio.SoundPlayer", "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
+            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager", "com.obdarex.qinjian.feed.NoticeManager", "com.obdarex.qinjian.audio.SoundPlayer", "com.obdarex.qinjian.notification.NotificationHelper", "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
 
     private Backend() {
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -19,7 +21,10 @@ import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.GroupUserInfoActivity;
 import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.UserInfoActivity;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.core.process.db.entity.JyMessage;
+import com.obdarex.qinjian.notification.NotificationHelper;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.test.Backend;
@@ -168,5 +173,30 @@ public class ChatEntryTest {
                 return !list.isShown() && center.findViewById(R.id.view_empty_tv).isShown();
             }
         });
+    }
+
+    /** A group chat's notification opens the chat; back from it goes to the group's feed. */
+    @Test
+    public void groupChatFromItsNotification() throws Exception {
+        long uid = ChatMessageTest.logIn("13800007018");
+        Group group = new Group();
+        group.setGroupId(56L);
+        group.setName("家");
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid).getGroupStore().updateGroup(group);
+        NotificationHelper.getInstance().showOfflineChatNotification(1, 56L, 56L, "晚饭好了");
+        final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ChatMessageTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(nm).getAllNotifications().size() == 1;
+            }
+        });
+        Intent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, tapped).setup().get();
+        chat.onBackPressed();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FeedFlowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(56L, next.getLongExtra("key_gid", 0));
+        assertTrue(chat.isFinishing());
     }
 }
