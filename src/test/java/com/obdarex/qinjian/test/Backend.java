@@ -1,13 +1,37 @@
 package com.obdarex.qinjian.test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.ServerHttpResponseJoinEntity;
+import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.process.event.CallEvent;
+import com.obdarex.core.process.event.NamedValueResponse;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.sender.GroupCommands;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test support: starts the back-end stand-in on 127.0.0.1, points the app at it through the
  * qinjian.cs.url setting, and clears the app's process-wide singletons, as a new process would
- * (Robolectric keeps static fields from one test to the next).
+ * (Robolectric keeps static fields from one test to the next); and the steps many tests share:
+ * logging in by SMS, creating a group, binding a device, waiting for a condition.
  */
 public final class Backend {
 
@@ -17,7 +41,9 @@ public final class Backend {
             "com.obdarex.core.config2.ServerConfigManager", "com.obdarex.core.socket.SocketClientManager",
             "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
-            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager", "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
+            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager",
+            "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance",
+            "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
 
     private Backend() {
     }
@@ -65,5 +91,105 @@ public final class Backend {
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
+    }
+
+    /** Has the app ask the stand-in for its addresses again, and waits until they point at it. */
+    public static void awaitConfig(StubServer server) throws Exception {
+        ServerConfigManager.getInstance().invalidate();
+        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** The answers of the login requests: the code request's result, then each join's answer (FALSE if refused). */
+    public static final class LoginResults extends LoginCallback {
+        private final BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
+
+        @Override
+        public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
+            results.add(ok);
+        }
+
+        @Override
+        public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
+            results.add(ok ? response : Boolean.FALSE);
+        }
+
+        /** The next answer, waiting up to 5 s. */
+        public Object poll() throws InterruptedException {
+            return results.poll(5, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Logs in with the SMS code the stand-in sends to the number, as the code screen does. */
+    public static SessionManager.Session logIn(StubServer server, String mobile) throws Exception {
+        LoginResults results = new LoginResults();
+        SessionManager.getInstance().requestSmsCode("+86", mobile, false, false, results);
+        assertEquals(Boolean.TRUE, results.poll());
+        SessionManager.getInstance().join(mobile, server.smsCode(mobile), false, results);
+        return setSession(mobile, (ServerHttpResponseJoinEntity) results.poll());
+    }
+
+    /** Keeps the join's answer as the session, as the join screen does with it. */
+    public static SessionManager.Session setSession(String mobile, ServerHttpResponseJoinEntity joined) {
+        SessionManager.Session session = new SessionManager.Session();
+        session.userId = joined.getUserId();
+        session.token = joined.getToken();
+        session.deviceId = joined.getDeviceId();
+        session.isNew = joined.isNew();
+        session.mobile = mobile;
+        SessionManager.getInstance().setSession(session);
+        return session;
+    }
+
+    /** Creates a group of the logged-in user over the processor; returns its id. */
+    public static long createGroup(String name) throws Exception {
+        final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(4);
+        AckListener listener = new AckListener() {
+            @Override
+            public void onAck(ResponseEntity res) {
+                events.add(res);
+            }
+        };
+        SessionManager.getInstance().getProcessor().addListener(4103, listener);
+        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", 2, 0, "", -1, 1));
+        NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
+        SessionManager.getInstance().getProcessor().removeListener(4103, listener);
+        assertNotNull(created);
+        assertEquals(0, created.getResultCode());
+        return created.getValue();
+    }
+
+    /** Binds a device to the logged-in user, as the bind screen does; returns the bound device. */
+    public static JyQLoveDeviceInfo bindDevice(String deviceId) throws Exception {
+        final BlockingQueue<CallEvent> events = new ArrayBlockingQueue<>(4);
+        AckListener listener = new AckListener() {
+            @Override
+            public void onAck(ResponseEntity response) {
+                if (response instanceof CallEvent) {
+                    events.add((CallEvent) response);
+                }
+            }
+        };
+        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
+        ContactController.bindDevice(deviceId);
+        CallEvent bound = events.poll(5, TimeUnit.SECONDS);
+        SessionManager.getInstance().getProcessor().unregister(ContactController.EVENT_BIND, listener);
+        assertNotNull(bound);
+        assertEquals(ContactController.EVENT_BIND, bound.getType());
+        assertNull(bound.getError());
+        return (JyQLoveDeviceInfo) bound.getData(0);
+    }
+
+    /** Runs the main looper until the condition holds (answers come on other threads), at most 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
     }
 }

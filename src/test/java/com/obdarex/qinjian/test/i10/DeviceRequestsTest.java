@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.controller.ContactController;
@@ -20,7 +16,6 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -59,41 +54,13 @@ public class DeviceRequestsTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
-            Thread.sleep(50);
-        }
-        logIn();
+        Backend.awaitConfig(server);
+        Backend.logIn(server, MOBILE);
     }
 
     @After
     public void stopServer() throws Exception {
         Backend.stop(server);
-    }
-
-    private void logIn() throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
-        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = joined.getUserId();
-        session.token = joined.getToken();
-        session.deviceId = joined.getDeviceId();
-        session.mobile = MOBILE;
-        SessionManager.getInstance().setSession(session);
     }
 
     private CallEvent await(int type) throws Exception {
@@ -103,17 +70,9 @@ public class DeviceRequestsTest {
         return event;
     }
 
-    private JyQLoveDeviceInfo bind() throws Exception {
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
-        ContactController.bindDevice("QL-0001");
-        CallEvent bound = await(ContactController.EVENT_BIND);
-        assertNull(bound.getError());
-        return (JyQLoveDeviceInfo) bound.getData(0);
-    }
-
     @Test
     public void contactAddedToDeviceIsListed() throws Exception {
-        JyQLoveDeviceInfo device = bind();
+        JyQLoveDeviceInfo device = Backend.bindDevice("QL-0001");
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_CONTACT_ADD, listener);
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_CONTACT_LIST, listener);
         ContactController.addContacts(device.getDeviceId(), new String[]{"13900001111"}, new String[]{"奶奶"}, new int[]{2});
@@ -130,7 +89,7 @@ public class DeviceRequestsTest {
 
     @Test
     public void reminderAddedToDeviceIsListed() throws Exception {
-        JyQLoveDeviceInfo device = bind();
+        JyQLoveDeviceInfo device = Backend.bindDevice("QL-0001");
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIGEVENT_ADD, listener);
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIGEVENT_LIST, listener);
         ContactController.addBigEvent(device.getDeviceId(), "看牙医", 1700000000000L, 2, 1);
@@ -146,7 +105,7 @@ public class DeviceRequestsTest {
 
     @Test
     public void unboundDeviceAnswersWithAnError() throws Exception {
-        JyQLoveDeviceInfo device = bind();
+        JyQLoveDeviceInfo device = Backend.bindDevice("QL-0001");
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_UNBIND, listener);
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_CONTACT_LIST, listener);
         ContactController.unbindDevice(device.getDeviceId());
@@ -158,7 +117,7 @@ public class DeviceRequestsTest {
 
     @Test
     public void settingChangedIsReadBack() throws Exception {
-        JyQLoveDeviceInfo device = bind();
+        JyQLoveDeviceInfo device = Backend.bindDevice("QL-0001");
         final BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
         DeviceConnectionManager.SettingListener settingListener = new DeviceConnectionManager.SettingListener() {
             @Override

@@ -9,10 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.controller.ContactController;
@@ -26,7 +22,6 @@ import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
 import com.obdarex.qinjian.activity.QloveCalendarAddActivity;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -71,35 +66,6 @@ public class DeviceScreensTest {
         Backend.stop(server);
     }
 
-    private void logIn() throws Exception {
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
-            Thread.sleep(50);
-        }
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
-        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = joined.getUserId();
-        session.token = joined.getToken();
-        session.deviceId = joined.getDeviceId();
-        session.mobile = MOBILE;
-        SessionManager.getInstance().setSession(session);
-    }
-
     private CallEvent await(int type) throws Exception {
         CallEvent event = (CallEvent) events.poll(5, TimeUnit.SECONDS);
         assertEquals(type, event.getType());
@@ -108,10 +74,9 @@ public class DeviceScreensTest {
     }
 
     private JyQLoveDeviceInfo bind(String deviceId) throws Exception {
-        logIn();
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
-        ContactController.bindDevice(deviceId);
-        return (JyQLoveDeviceInfo) await(ContactController.EVENT_BIND).getData(0);
+        Backend.awaitConfig(server);
+        Backend.logIn(server, MOBILE);
+        return Backend.bindDevice(deviceId);
     }
 
     /** The calendar list's add button opens the editor; its text, date and type are saved. */

@@ -18,7 +18,6 @@ import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.core.process.event.RequestParams;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.ChatModeLocationFragment;
-import com.obdarex.qinjian.location.LocationHelper;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -52,9 +51,6 @@ public class ChatModeLocationFragmentTest {
     @Test
     public void chosenPlaceIsSentToTheGroup() throws Exception {
         com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false);
-        Field helper = LocationHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChatModeLocationFragment fragment = new ChatModeLocationFragment();
         Bundle args = new Bundle();

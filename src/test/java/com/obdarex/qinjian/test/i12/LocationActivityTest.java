@@ -19,7 +19,6 @@ import com.obdarex.core.process.db.entity.GeoPoint;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.LocationActivity;
 import com.obdarex.qinjian.adapter.PoiSearchAdapter;
-import com.obdarex.qinjian.location.LocationHelper;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,13 +46,6 @@ public class LocationActivityTest {
     @After
     public void stopBackend() throws Exception {
         Backend.stop(server);
-    }
-
-    @Before
-    public void freshLocationHelper() throws Exception {
-        Field f = LocationHelper.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static void idle() {

@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.test.i12;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,21 +9,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
-import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
-import com.obdarex.core.process.event.CallEvent;
-import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveMusicActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.TitleLayout;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -34,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** Music on a device: songs chosen on the add screen are added to the device and listed by the pull list. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,52 +34,12 @@ public class QLoveMusicActivityTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
-            Thread.sleep(50);
-        }
+        Backend.awaitConfig(server);
     }
 
     @After
     public void stopServer() throws Exception {
         Backend.stop(server);
-    }
-
-    private JyQLoveDeviceInfo logInAndBind() throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
-        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = joined.getUserId();
-        session.token = joined.getToken();
-        session.deviceId = joined.getDeviceId();
-        session.mobile = MOBILE;
-        SessionManager.getInstance().setSession(session);
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, new AckListener() {
-            @Override
-            public void onAck(ResponseEntity response) {
-                if (response instanceof CallEvent) {
-                    results.add(response);
-                }
-            }
-        });
-        ContactController.bindDevice("QL-0042");
-        CallEvent bound = (CallEvent) results.poll(5, TimeUnit.SECONDS);
-        assertNull(bound.getError());
-        return (JyQLoveDeviceInfo) bound.getData(0);
     }
 
     private static ListAdapter waitForList(QLoveMusicActivity activity, int id) throws InterruptedException {
@@ -110,7 +57,8 @@ public class QLoveMusicActivityTest {
 
     @Test
     public void songsAddedOnTheAddScreenAreListedForTheDevice() throws Exception {
-        JyQLoveDeviceInfo device = logInAndBind();
+        Backend.logIn(server, MOBILE);
+        JyQLoveDeviceInfo device = Backend.bindDevice("QL-0042");
         Intent intent = new Intent().putExtra("key_content", device);
         QLoveMusicActivity activity = Robolectric.buildActivity(QLoveMusicActivity.class, intent).setup().get();
         TitleLayout title = (TitleLayout) activity.findViewById(R.id.music_titlebar);

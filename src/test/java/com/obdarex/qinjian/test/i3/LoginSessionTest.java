@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
 import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.NamedValueResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.sender.GroupCommands;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -46,10 +42,7 @@ public class LoginSessionTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
-            Thread.sleep(50);
-        }
+        Backend.awaitConfig(server);
         restart();
     }
 
@@ -66,34 +59,15 @@ public class LoginSessionTest {
     }
 
     private SessionManager.Session logIn() throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(MOBILE, "000000", false, callback);
-        assertEquals(Boolean.FALSE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
-        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
+        Backend.LoginResults results = new Backend.LoginResults();
+        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, results);
+        assertEquals(Boolean.TRUE, results.poll());
+        SessionManager.getInstance().join(MOBILE, "000000", false, results);
+        assertEquals(Boolean.FALSE, results.poll());
+        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, results);
+        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll();
         assertTrue(joined.isNew());
-        // As the join screen does with the answer.
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = joined.getUserId();
-        session.token = joined.getToken();
-        session.deviceId = joined.getDeviceId();
-        session.isNew = joined.isNew();
-        session.mobile = MOBILE;
-        SessionManager.getInstance().setSession(session);
-        return session;
+        return Backend.setSession(MOBILE, joined);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class CreateProfileTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.startBackend();
-        Screens.logIn(server, "13600136000");
+        Backend.logIn(server, "13600136000");
     }
 
     @After

@@ -31,7 +31,7 @@ public class LogOutTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.startBackend();
-        Screens.logIn(server, "13900139000");
+        Backend.logIn(server, "13900139000");
     }
 
     @After

@@ -29,7 +29,7 @@ public class SessionLostTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.startBackend();
-        Screens.logIn(server, "13700137000");
+        Backend.logIn(server, "13700137000");
     }
 
     @After

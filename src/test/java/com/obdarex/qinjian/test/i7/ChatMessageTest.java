@@ -11,10 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.JyMessage;
@@ -23,7 +19,6 @@ import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.fragment.ChatModeRecordFragment;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
 import org.json.JSONArray;
@@ -46,10 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,10 +68,7 @@ public class ChatMessageTest {
 
     @Before
     public void awaitConfig() throws Exception {
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
-            Thread.sleep(50);
-        }
+        Backend.awaitConfig(server);
     }
 
     @After
@@ -96,7 +85,7 @@ public class ChatMessageTest {
     public void textGoesOutIsStoredReachesTheOtherEndAndShows() throws Exception {
         JSONObject other = joinByHttp("13800007002");
         long otherUid = other.getLong("userId");
-        long uid = logIn("13800007001");
+        long uid = Backend.logIn(server, "13800007001").userId;
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
                 .putExtra("key_to_type", 2).putExtra("key_to_id", otherUid).putExtra("key_gid", 0L);
@@ -107,7 +96,7 @@ public class ChatMessageTest {
         chat.findViewById(R.id.chat_right_button2).performClick();
 
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
-        await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return shown(list, "周六去爬山吗");
             }
@@ -127,7 +116,7 @@ public class ChatMessageTest {
         // The app keeps it under the server's number once the send result is back.
         final DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid);
         final long to = otherUid;
-        await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 JyMessage stored = db.getMsgDao().findMessageByServerMsgId(2, to, 0, seq);
                 return stored != null && stored.getMsgState() == 0;
@@ -142,7 +131,7 @@ public class ChatMessageTest {
     public void heldVoiceClipGoesOutWithItsUploadedSound() throws Exception {
         JSONObject other = joinByHttp("13800007004");
         long otherUid = other.getLong("userId");
-        logIn("13800007003");
+        Backend.logIn(server, "13800007003");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
                 .putExtra("key_to_type", 2).putExtra("key_to_id", otherUid).putExtra("key_gid", 0L);
@@ -196,44 +185,6 @@ public class ChatMessageTest {
             }
         }
         return false;
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("condition not met");
-    }
-
-    /** Logs in through the app's session, as the SMS code screen does. */
-    static long logIn(String mobile) throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(response);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", mobile, false, false, callback);
-        results.poll(5, TimeUnit.SECONDS);
-        SessionManager.getInstance().join(mobile, server.smsCode(mobile), false, callback);
-        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = joined.getUserId();
-        session.token = joined.getToken();
-        session.deviceId = joined.getDeviceId();
-        session.mobile = mobile;
-        SessionManager.getInstance().setSession(session);
-        return session.userId;
     }
 
     /** The other end: an account of its own on the stand-in, reached over plain HTTP. */

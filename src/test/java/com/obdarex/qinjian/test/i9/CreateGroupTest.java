@@ -10,20 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
-import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateGroupActivity;
 import com.obdarex.qinjian.activity.InviteActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
-import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.fragment.GroupListFragment;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -35,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** Creating a group on its screen: type, name and avatar, privacy, the invite screen, then the group list. */
@@ -47,15 +39,7 @@ public class CreateGroupTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
-        // The feed's managers too start afresh, as in a new process (their listeners belong to
-        // an earlier test's processor otherwise).
-        java.lang.reflect.Field managers = SingletonManager.class.getDeclaredField("instance");
-        managers.setAccessible(true);
-        managers.set(null, null);
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
-            Thread.sleep(50);
-        }
+        Backend.awaitConfig(server);
     }
 
     @After
@@ -66,7 +50,7 @@ public class CreateGroupTest {
 
     @Test
     public void groupCreatedOnItsScreenIsListed() throws Exception {
-        long uid = logIn("13800009201");
+        long uid = Backend.logIn(server, "13800009201").userId;
         CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class,
                 new Intent().putExtra("key_type", 0)).setup().get();
         screen.findViewById(R.id.creategroup_type_pri_layout).performClick();
@@ -124,31 +108,5 @@ public class CreateGroupTest {
             }
         }
         return false;
-    }
-
-    private long logIn(String mobile) throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", mobile, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(mobile, server.smsCode(mobile), false, callback);
-        ServerHttpResponseJoinEntity res = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = res.getUserId();
-        session.token = res.getToken();
-        session.deviceId = res.getDeviceId();
-        session.mobile = mobile;
-        SessionManager.getInstance().setSession(session);
-        return res.getUserId();
     }
 }

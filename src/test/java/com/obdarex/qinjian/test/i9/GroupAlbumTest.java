@@ -2,26 +2,17 @@ package com.obdarex.qinjian.test.i9;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.db.entity.GroupAlbum;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
-import com.obdarex.core.process.event.NamedValueResponse;
 import com.obdarex.core.process.event.RequestParams;
-import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.model.MediaUtils;
 import com.obdarex.core.process.sender.GroupAlbumCommands;
-import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.core.process.sender.MediaHelper;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.feed.AlbumListManager;
@@ -29,7 +20,6 @@ import com.obdarex.qinjian.feed.GroupPhotoList;
 import com.obdarex.sdk.http.FileUploadInfo;
 import com.obdarex.sdk.http.HttpDownloader;
 import com.obdarex.sdk.http.MultipartUploadTask;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -66,10 +56,7 @@ public class GroupAlbumTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
-            Thread.sleep(50);
-        }
+        Backend.awaitConfig(server);
     }
 
     @After
@@ -82,8 +69,8 @@ public class GroupAlbumTest {
 
     @Test
     public void photoUploadedToNewAlbumIsListedMovedAndDownloaded() throws Exception {
-        logIn();
-        long gid = createGroup("相册群");
+        Backend.logIn(server, MOBILE);
+        long gid = Backend.createGroup("相册群");
 
         final AtomicReference<List<GroupAlbum>> albums = new AtomicReference<>();
         AlbumListManager.getInstance(gid).setListener(new AlbumListManager.AlbumListListener() {
@@ -94,7 +81,7 @@ public class GroupAlbumTest {
         });
         GroupAlbumCommands.requestGroupAlbumCreate(gid, "旅行");
         GroupAlbumCommands.requestGroupAlbumCreate(gid, "家庭");
-        await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return albums.get() != null && albums.get().size() == 2;
             }
@@ -131,21 +118,21 @@ public class GroupAlbumTest {
                 tripPhotos.set(photos);
             }
         });
-        await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return tripPhotos.get() != null && tripPhotos.get().size() == 1;
             }
         });
         JyGroupAlbumPhoto listed = tripPhotos.get().get(0);
         assertEquals(url, listed.getPhotoUrl());
-        await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return total(albums.get(), trip) == 1;
             }
         });
 
         GroupAlbumCommands.requestGroupAlbumPhotoMove(gid, trip, family, new long[]{listed.getPhotoId()});
-        await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return tripPhotos.get().isEmpty() && total(albums.get(), family) == 1 && total(albums.get(), trip) == 0;
             }
@@ -159,7 +146,7 @@ public class GroupAlbumTest {
                 familyPhotos.set(photos);
             }
         });
-        await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return familyPhotos.get() != null && familyPhotos.get().size() == 1;
             }
@@ -215,55 +202,5 @@ public class GroupAlbumTest {
         String url = done.poll(10, TimeUnit.SECONDS);
         assertTrue(url != null && url.length() > 0);
         return url;
-    }
-
-    private void logIn() throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
-        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = joined.getUserId();
-        session.token = joined.getToken();
-        session.deviceId = joined.getDeviceId();
-        session.mobile = MOBILE;
-        SessionManager.getInstance().setSession(session);
-    }
-
-    private long createGroup(String name) throws Exception {
-        final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(4);
-        AckListener listener = new AckListener() {
-            @Override
-            public void onAck(ResponseEntity res) {
-                events.add(res);
-            }
-        };
-        SessionManager.getInstance().getProcessor().addListener(4103, listener);
-        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", 2, 0, "", -1, 1));
-        NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
-        assertNotNull(created);
-        assertEquals(0, created.getResultCode());
-        SessionManager.getInstance().getProcessor().removeListener(4103, listener);
-        return created.getValue();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.call());
     }
 }

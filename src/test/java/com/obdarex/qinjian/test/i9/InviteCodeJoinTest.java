@@ -5,20 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.FileInfoRequest;
 import com.obdarex.core.process.event.FlagResponse;
 import com.obdarex.core.process.event.InviteCodeExchangeRequest;
-import com.obdarex.core.process.event.NamedValueResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.feed.WechatInviteController;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -49,10 +43,7 @@ public class InviteCodeJoinTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
-            Thread.sleep(50);
-        }
+        Backend.awaitConfig(server);
     }
 
     @After
@@ -102,13 +93,11 @@ public class InviteCodeJoinTest {
      * screen's join presenter. Returns the code; the joiner stays logged in.
      */
     private String joinByCode() throws Exception {
-        logIn("13800009101");
-        for (int code : new int[]{4103, 4129, 4130}) {
+        Backend.logIn(server, "13800009101");
+        group = Backend.createGroup("家人群");
+        for (int code : new int[]{4129, 4130}) {
             SessionManager.getInstance().getProcessor().addListener(code, listener);
         }
-        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate("家人群", "/i/home.png", 2, 0, "", -1, 1));
-        NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
-        group = created.getValue();
 
         GroupCommands.requestAvatarTypeSet(1, group);
         FileInfoRequest made = (FileInfoRequest) events.poll(10, TimeUnit.SECONDS);
@@ -118,7 +107,7 @@ public class InviteCodeJoinTest {
         assertTrue(code.length() > 0);
 
         SessionManager.getInstance().logout();
-        long joiner = logIn("13800009102");
+        long joiner = Backend.logIn(server, "13800009102").userId;
         SessionManager.getInstance().getProcessor().addListener(4130, listener);
         GroupCommands.requestContentSend(code);
         InviteCodeExchangeRequest card = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
@@ -144,31 +133,5 @@ public class InviteCodeJoinTest {
         assertEquals(Integer.valueOf(2), joined.poll(10, TimeUnit.SECONDS));
         presenter.release();
         return code;
-    }
-
-    private long logIn(String mobile) throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", mobile, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(mobile, server.smsCode(mobile), false, callback);
-        ServerHttpResponseJoinEntity res = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = res.getUserId();
-        session.token = res.getToken();
-        session.deviceId = res.getDeviceId();
-        session.mobile = mobile;
-        SessionManager.getInstance().setSession(session);
-        return res.getUserId();
     }
 }
