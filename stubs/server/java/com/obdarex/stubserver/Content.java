@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the app's back end: feeds (posts, comments, praises, votes, schedules,
  * notifications, shares), group albums and photos with their tags, favourites, and the world
- * (follow lists, search, rankings, followed and featured feeds). Keys are the ones the app's
+ * (follow lists, search, rankings, followed and featured feeds, recommendations, topics). Keys are the ones the app's
  * NewsItem, GroupNews, GroupAlbum, JyGroupAlbumPhoto, FavoriteItem and Group* entities read.
  */
 package com.obdarex.stubserver;
@@ -16,6 +16,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +49,7 @@ class Content {
 
     Object handle(Req r) {
         String p = r.path;
+        if (p.startsWith("/topic/") || p.startsWith("/world/recommend")) return discover(r);
         if (p.startsWith("/world/") || p.equals("/feed/featured") || p.equals("/feed/news/follows") || p.equals("/feed/world/notify")) {
             return world(r);
         }
@@ -842,6 +846,126 @@ class Content {
             return s == null || s.isEmpty() ? new JSONObject() : new JSONObject(s);
         } catch (Exception e) {
             return new JSONObject();
+        }
+    }
+
+    /** A topic is a "#name#" in the text of a post of an open group; its id is its first post's id. */
+    static final Pattern TOPIC = Pattern.compile("#([^#\\s]+)#");
+
+    /** Recommendation blocks besides the label ones (ids 1..5): the most followed and the newest groups. */
+    static final long HOT = -2, NEW = -3;
+
+    /** Topic name to its posts, oldest first, in the order the topics first appeared. */
+    private Map<String, List<JSONObject>> topics() {
+        Map<String, List<JSONObject>> out = new java.util.LinkedHashMap<>();
+        List<JSONObject> all = feedsOf(0, 0, 0, 0, 0);
+        Collections.reverse(all);
+        for (JSONObject f : all) {
+            JSONObject g = store.groups.get(f.optLong("gid"));
+            JSONObject text = part(f, 1);
+            if (g == null || g.optInt("verifyType") != OPEN || text == null) continue;
+            Matcher m = TOPIC.matcher(text.optString("cont"));
+            while (m.find()) {
+                List<JSONObject> posts = out.get(m.group(1));
+                if (posts == null) out.put(m.group(1), posts = new ArrayList<>());
+                if (!posts.contains(f)) posts.add(f);
+            }
+        }
+        return out;
+    }
+
+    private static String image(JSONObject f) {
+        JSONObject img = part(f, 2);
+        return img == null ? "" : img.optString("img_url", img.optString("url"));
+    }
+
+    /** Both the TopicEntity keys (topic_id) and the Topic ones (id, content). */
+    private JSONObject topic(String name, List<JSONObject> posts) {
+        JSONObject first = posts.get(0);
+        String img = "";
+        for (JSONObject f : posts) if (img.isEmpty()) img = image(f);
+        return obj("topic_id", first.optLong("news_id"), "id", first.optLong("news_id"), "title", name,
+                "content", part(first, 1).optString("cont"), "img_url", img, "count", posts.size());
+    }
+
+    private List<JSONObject> groupsOf(long block) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : liveGroups()) {
+            if (block != HOT && block != NEW && g.optLong("tagId") != block) continue;
+            JSONObject b = brief(g);
+            put(b, "member_count", g.optInt("size"));
+            out.add(b);
+        }
+        Collections.sort(out, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return block == HOT ? b.optInt("followNum") - a.optInt("followNum") : Long.compare(
+                        b.optLong("gid"), a.optLong("gid"));
+            }
+        });
+        return out;
+    }
+
+    private static List<JSONObject> page(List<JSONObject> all, int page) {
+        int from = Math.min(all.size(), Math.max(0, page) * 20);
+        return all.subList(from, Math.min(all.size(), from + 20));
+    }
+
+    private Object discover(Req r) {
+        Map<String, List<JSONObject>> topics = topics();
+        List<JSONObject> list = new ArrayList<>();
+        switch (r.path) {
+            case "/world/recommend": {
+                List<JSONObject> activities = new ArrayList<>();
+                for (Map.Entry<String, List<JSONObject>> t : topics.entrySet()) {
+                    JSONObject topic = topic(t.getKey(), t.getValue());
+                    long last = t.getValue().get(t.getValue().size() - 1).optLong("insert_time");
+                    activities.add(obj("id", topic.optLong("id"), "type", 3, "img_url", topic.optString("img_url"), "topic", topic,
+                            "start_time", t.getValue().get(0).optLong("insert_time"), "end_time", last + 24 * 3600 * 1000L));
+                    list.add(obj("id", topic.optLong("id"), "type", 4, "title", t.getKey(), "count", t.getValue().size()));
+                }
+                Collections.reverse(list);
+                list.add(0, obj("id", NEW, "type", 3, "groups", array(page(groupsOf(NEW), 0))));
+                list.add(0, obj("id", HOT, "type", 2, "groups", array(page(groupsOf(HOT), 0))));
+                for (JSONObject tag : store.tags) {
+                    if (!groupsOf(tag.optLong("id")).isEmpty()) {
+                        list.add(obj("id", tag.optLong("id"), "type", 1, "title", tag.optString("name"), "count", groupsOf(tag.optLong("id")).size()));
+                    }
+                }
+                return ok(obj("activity", array(activities), "recommend", array(list)));
+            }
+            case "/world/recommend/groups":
+                return ok(obj("groups", array(page(groupsOf(r.lng("id")), r.intv("page") - 1)), "url", ""));
+            case "/topic/list":
+            case "/topic/history": {
+                long weekAgo = now() - 7 * 24 * 3600 * 1000L;
+                for (Map.Entry<String, List<JSONObject>> t : topics.entrySet()) {
+                    long last = t.getValue().get(t.getValue().size() - 1).optLong("insert_time");
+                    JSONObject topic = topic(t.getKey(), t.getValue());
+                    put(topic, "time", last);
+                    if (r.path.equals("/topic/history") || last > weekAgo) list.add(topic);
+                }
+                final boolean hot = r.path.equals("/topic/list");
+                Collections.sort(list, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return hot ? b.optInt("count") - a.optInt("count") : Long.compare(b.optLong("time"), a.optLong("time"));
+                    }
+                });
+                return ok(array(page(list, r.intv("page"))));
+            }
+            default: {
+                for (Map.Entry<String, List<JSONObject>> t : topics.entrySet()) {
+                    if (t.getValue().get(0).optLong("news_id") != r.lng("id")) continue;
+                    if (r.path.equals("/topic/detail")) return ok(topic(t.getKey(), t.getValue()));
+                    for (JSONObject f : t.getValue()) {
+                        list.add(0, obj("id", f.optLong("news_id"), "title", nick(f.optLong("gid"), f.optLong("uid")),
+                                "content", part(f, 1).optString("cont"), "img_url", image(f), "count", f.optJSONObject("praises").length()));
+                    }
+                    return ok(obj("res", array(page(list, r.intv("page")))));
+                }
+                return err(NOT_FOUND, "话题不存在");
+            }
         }
     }
 }

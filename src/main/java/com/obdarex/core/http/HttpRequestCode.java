@@ -66,6 +66,11 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseWorldAddFollowEntit
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldFeaturedPullDataEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldFollowListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldFollowPullDataEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseWorldRecommendPullDataEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseWorldRecommendGroupsPullDataEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseTopicHistoryEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseTopicDetailEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseTopicFeedListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldNotifyEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldSearchHotwordsEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldSearchResultEntity;
@@ -196,6 +201,12 @@ public enum HttpRequestCode {
     HTTPREQUESTCODE_WORLDNOTIFY(new HttpRequestInfo("/feed/world/notify", false, ServerHttpResponseWorldNotifyEntity.class)), // 获取大世界消息
     HTTPREQUESTCODE_WORLDFEATUREDPULLDATA(new HttpRequestInfo("/feed/featured", false, ServerHttpResponseWorldFeaturedPullDataEntity.class)), // 推荐数据
     HTTPREQUESTCODE_WORLDFOLLOWPULLDATA(new HttpRequestInfo("/feed/news/follows", false, ServerHttpResponseWorldFollowPullDataEntity.class)), // 关注数据
+    HTTPREQUESTCODE_WORLDRECOMMENDPULLDATA(new HttpRequestInfo("/world/recommend", false, ServerHttpResponseWorldRecommendPullDataEntity.class)), // 推荐活动与群
+    HTTPREQUESTCODE_WORLDRECOMMENDGROUPS(new HttpRequestInfo("/world/recommend/groups", false, ServerHttpResponseWorldRecommendGroupsPullDataEntity.class)), // 推荐群列表
+    HTTPREQUESTCODE_TOPICLIST(new HttpRequestInfo("/topic/list", false, ServerHttpResponseTopicHistoryEntity.class)), // 话题列表
+    HTTPREQUESTCODE_TOPICHISTORY(new HttpRequestInfo("/topic/history", false, ServerHttpResponseTopicHistoryEntity.class)), // 往期话题
+    HTTPREQUESTCODE_TOPICDETAIL(new HttpRequestInfo("/topic/detail", false, ServerHttpResponseTopicDetailEntity.class)), // 话题详情
+    HTTPREQUESTCODE_TOPICFEEDLIST(new HttpRequestInfo("/topic/feeds", false, ServerHttpResponseTopicFeedListEntity.class)), // 话题帖子
     HTTPREQUESTCODE_QLOVEBIND(new HttpRequestInfo("/qlove/bind", ServerHttpResponseQLoveInfoEntity.class)), // 绑定设备
     HTTPREQUESTCODE_QLOVELIST(new HttpRequestInfo("/qlove/list", ServerHttpResponseQLoveBindFindByFamilyTypeEntity.class)), // 我的设备
     HTTPREQUESTCODE_QLOVEINFO(new HttpRequestInfo("/qlove/info", ServerHttpResponseQLoveInfoEntity.class)), // 设备信息

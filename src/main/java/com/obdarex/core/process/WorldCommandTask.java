@@ -1,5 +1,6 @@
 package com.obdarex.core.process;
 
+import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.process.event.RequestParams;
 
 /**
@@ -46,6 +47,23 @@ class WorldCommandTask implements Runnable {
 			break;
 		case 36873:
 			processor.requestFollowPullData(command);
+			break;
+		case 36874:
+			processor.requestPaged(command, HttpRequestCode.HTTPREQUESTCODE_WORLDRECOMMENDPULLDATA, 0);
+			break;
+		case 36875:
+			processor.requestPaged(command, HttpRequestCode.HTTPREQUESTCODE_WORLDRECOMMENDGROUPS, command.getGroupId());
+			break;
+		case 45058:
+			// Pull type 1 asks for the topics open now (the picker), any other for past topics.
+			processor.requestPaged(command, command.getPullType() == 1 ? HttpRequestCode.HTTPREQUESTCODE_TOPICLIST
+					: HttpRequestCode.HTTPREQUESTCODE_TOPICHISTORY, 0);
+			break;
+		case 45059:
+			processor.requestPaged(command, HttpRequestCode.HTTPREQUESTCODE_TOPICDETAIL, command.getToId());
+			break;
+		case 45060:
+			processor.requestPaged(command, HttpRequestCode.HTTPREQUESTCODE_TOPICFEEDLIST, command.getToId());
 			break;
 		}
 	}

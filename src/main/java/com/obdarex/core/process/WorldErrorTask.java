@@ -112,6 +112,18 @@ class WorldErrorTask implements Runnable {
 			responseFollowPull.setRequestEntity(request);
 			listener.processor.handleFollowPullResponse(responseFollowPull);
 			break;
+		case HTTPREQUESTCODE_WORLDRECOMMENDPULLDATA:
+		case HTTPREQUESTCODE_WORLDRECOMMENDGROUPS:
+		case HTTPREQUESTCODE_TOPICLIST:
+		case HTTPREQUESTCODE_TOPICHISTORY:
+		case HTTPREQUESTCODE_TOPICDETAIL:
+		case HTTPREQUESTCODE_TOPICFEEDLIST:
+			ServerHttpResponseBaseEntity responseFailed = new ServerHttpResponseBaseEntity(request.getHttpRequestCode());
+			responseFailed.setResultCode(resultCode);
+			responseFailed.setResultMsg(resultMsg);
+			responseFailed.setRequestEntity(request);
+			listener.processor.handleRecommendResponse(responseFailed);
+			break;
 		}
 	}
 }

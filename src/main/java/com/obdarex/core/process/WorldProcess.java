@@ -7,6 +7,7 @@ import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.process.callback.SocketEventListener;
 import com.obdarex.core.process.db.entity.GroupMessage;
 import com.obdarex.core.process.event.AlbumDetailRequest;
+import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.AlbumIdRequest;
 import com.obdarex.core.process.event.AlbumInfoRequest;
 import com.obdarex.core.process.event.AlbumsResultRequest;
@@ -16,11 +17,16 @@ import com.obdarex.core.process.event.LabelListRequest;
 import com.obdarex.core.process.event.MemberListRequest;
 import com.obdarex.core.process.event.RequestParams;
 import com.obdarex.core.process.event.StringListRequest;
+import com.obdarex.core.process.httpentity.ServerHttpResponseTopicDetailEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseTopicFeedListEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseTopicHistoryEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldAddFollowEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldFeaturedPullDataEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldFollowListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldFollowPullDataEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldNotifyEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseWorldRecommendGroupsPullDataEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseWorldRecommendPullDataEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldSearchHotwordsEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldSearchResultEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldTopListsEntity;
@@ -66,6 +72,11 @@ public class WorldProcess extends BaseProcessCenter {
 		requestCodes.add(36871);
 		requestCodes.add(36872);
 		requestCodes.add(36873);
+		requestCodes.add(36874);
+		requestCodes.add(36875);
+		requestCodes.add(45058);
+		requestCodes.add(45059);
+		requestCodes.add(45060);
 	}
 
 	@Override
@@ -371,5 +382,47 @@ public class WorldProcess extends BaseProcessCenter {
 
 			dispatchResult(realRequest);
 		}
+	}
+
+	/**
+	 * The recommendation, recommended-group and topic requests: one HTTP request each, with "page"
+	 * or "id" as the screen gives it. The reply comes back as a CallEvent of the request's own type.
+	 */
+	final void requestPaged(RequestParams params, HttpRequestCode code, long id) {
+		ServerHttpRequestBaseEntity requestEntity = new ServerHttpRequestBaseEntity(code.ordinal());
+		HashMap<String, Object> requestDataMap = new HashMap<String, Object>();
+		requestDataMap.put("page", params.getPage());
+		if (id != 0) {
+			requestDataMap.put("id", id);
+		}
+		requestEntity.setRequestParams(requestDataMap);
+		requestEntity.setExtraParam(params.getType());
+		HttpRequestHelper.sendRequest(httpExecutor, requestEntity, httpListener);
+	}
+
+	/**
+	 * The event carries the reply's payload in param (null on failure) and the failure message as
+	 * its error.
+	 */
+	void handleRecommendResponse(ServerHttpResponseBaseEntity response) {
+		CallEvent event = new CallEvent(((Integer) response.getRequestEntity().getExtraParam()).intValue());
+		event.setResultCode(response.getResultCode());
+		event.setResultMsg(response.getResultMsg());
+		if (0 != response.getResultCode()) {
+			event.setError(response.getResultMsg() == null ? "" : response.getResultMsg());
+		} else if (response instanceof ServerHttpResponseWorldRecommendPullDataEntity) {
+			ServerHttpResponseWorldRecommendPullDataEntity realResponse = (ServerHttpResponseWorldRecommendPullDataEntity) response;
+			event.param = realResponse.getRecommendations();
+			event.setData(realResponse.getActivityList());
+		} else if (response instanceof ServerHttpResponseWorldRecommendGroupsPullDataEntity) {
+			event.param = ((ServerHttpResponseWorldRecommendGroupsPullDataEntity) response).getGroups();
+		} else if (response instanceof ServerHttpResponseTopicHistoryEntity) {
+			event.param = ((ServerHttpResponseTopicHistoryEntity) response).getHistory();
+		} else if (response instanceof ServerHttpResponseTopicDetailEntity) {
+			event.param = ((ServerHttpResponseTopicDetailEntity) response).getTopic();
+		} else if (response instanceof ServerHttpResponseTopicFeedListEntity) {
+			event.param = ((ServerHttpResponseTopicFeedListEntity) response).getTopics();
+		}
+		dispatchResult(event);
 	}
 }

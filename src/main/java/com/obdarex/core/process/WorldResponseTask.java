@@ -47,6 +47,14 @@ class WorldResponseTask implements Runnable {
 		case HTTPREQUESTCODE_WORLDFOLLOWPULLDATA:
 			listener.processor.handleFollowPullResponse(response);
 			break;
+		case HTTPREQUESTCODE_WORLDRECOMMENDPULLDATA:
+		case HTTPREQUESTCODE_WORLDRECOMMENDGROUPS:
+		case HTTPREQUESTCODE_TOPICLIST:
+		case HTTPREQUESTCODE_TOPICHISTORY:
+		case HTTPREQUESTCODE_TOPICDETAIL:
+		case HTTPREQUESTCODE_TOPICFEEDLIST:
+			listener.processor.handleRecommendResponse(response);
+			break;
 		}
 	}
 }

@@ -89,10 +89,10 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-				// the list has one header view
-				int index = i - 1;
-				// Excludes header and footer taps. Position 0 gives -1. The footer at
-				// entries.size() + 1 gives entries.size().
+				// the list's own pull header and the spacer above are header views
+				int index = i - listView.getHeaderViewsCount();
+				// Excludes header and footer taps: a header gives a negative index, the footer
+				// entries.size().
 				if (index < 0 || index >= entries.size()) {
 					return;
 				}
@@ -103,7 +103,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 
 	private void setupTitleBar() {
 		TitleLayout titlebar = (TitleLayout) findViewById(R.id.titlebar);
-		titlebar.setTitle(AppUtils.getString(R.string.topichistory_list_title), 0, null);
+		titlebar.setMiddleTextSimple(AppUtils.getString(R.string.topichistory_list_title), 0, null);
 		titlebar.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -123,7 +123,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 	}
 
 	@Override
-	public void onHistoryLoaded(final CallEvent callEvent) {
+	public void onDataLoaded(final CallEvent callEvent) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -141,7 +141,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 				}
 				entries.addAll(list);
 				historyAdapter.setData(entries);
-				progressLayout.hideLoading();
+				progressLayout.hideAll();
 				listView.setVisibility(View.VISIBLE);
 			}
 		});

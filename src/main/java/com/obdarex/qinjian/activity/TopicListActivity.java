@@ -158,6 +158,9 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
             {
                 emptyLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
+                if (event.param != null) {
+                    adapter.setData((List<TopicEntity>) event.param);
+                }
                 onLoadFinished();
             }
         });

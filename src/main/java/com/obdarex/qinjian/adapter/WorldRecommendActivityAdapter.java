@@ -123,9 +123,9 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 
 		// Types 2, 1 and 3 open different screens; any other type does nothing on click.
 		if(item.getType()==2){
-			FeedFlowActivity.launch(mContext,item.getId(),2);
+			FeedFlowActivity.start(mContext,item.getId(),2);
 		}else if(item.getType()==1){
-			FeedDetailActivity.launch(mContext, item.getId(),item.getUid());
+			FeedDetailActivity.start(mContext, item.getId(),item.getUid());
 		}else if(item.getType()==3){
 			TopicFlowActivity.launch(mContext,item.getTopic());
 		}

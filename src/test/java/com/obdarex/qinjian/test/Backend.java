@@ -144,6 +144,11 @@ public final class Backend {
 
     /** Creates a group of the logged-in user over the processor; returns its id. */
     public static long createGroup(String name) throws Exception {
+        return createGroup(name, 2);
+    }
+
+    /** The same with the given privacy (verify type; 4 is a public group the world sees). */
+    public static long createGroup(String name, int verifyType) throws Exception {
         final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(4);
         AckListener listener = new AckListener() {
             @Override
@@ -152,7 +157,7 @@ public final class Backend {
             }
         };
         SessionManager.getInstance().getProcessor().addListener(4103, listener);
-        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", 2, 0, "", -1, 1));
+        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", verifyType, 0, "", -1, 1));
         NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
         SessionManager.getInstance().getProcessor().removeListener(4103, listener);
         assertNotNull(created);

@@ -54,4 +54,7 @@ public class ServerHttpResponseTopicDetailEntity extends ServerHttpResponseBaseE
 
     }
 
+    public Topic getTopic() {
+        return topic;
+    }
 }

@@ -67,4 +67,7 @@ public class ServerHttpResponseTopicFeedListEntity extends ServerHttpResponseBas
         }
     }
 
+    public List<Topic> getTopics() {
+        return topics;
+    }
 }

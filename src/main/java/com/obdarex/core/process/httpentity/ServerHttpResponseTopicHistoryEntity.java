@@ -64,4 +64,7 @@ public class ServerHttpResponseTopicHistoryEntity extends ServerHttpResponseBase
         }
     }
 
+    public List<TopicEntity> getHistory() {
+        return history;
+    }
 }

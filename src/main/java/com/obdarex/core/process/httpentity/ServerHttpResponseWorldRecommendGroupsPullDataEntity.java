@@ -71,4 +71,8 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
             mResultCode = 1000;
         }
     }
+
+    public List<RecommendGroup> getGroups() {
+        return groups;
+    }
 }

@@ -84,4 +84,12 @@ public class ServerHttpResponseWorldRecommendPullDataEntity extends ServerHttpRe
             mResultCode = 1000;
         }
     }
+
+    public ActivityList getActivityList() {
+        return activityList;
+    }
+
+    public List<Recommendation> getRecommendations() {
+        return recommendations;
+    }
 }

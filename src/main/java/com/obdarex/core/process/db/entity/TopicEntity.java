@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * A topic of the world: its title, picture and how many posts it has.
  */
-public class TopicEntity {
+public class TopicEntity implements java.io.Serializable {
     private long topicId;
     private String title;
     private String imageUrl;
