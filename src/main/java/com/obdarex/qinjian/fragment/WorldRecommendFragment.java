@@ -64,11 +64,11 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements World
         swipeRefreshLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.worldrecommend_recycler_swipe);
         recyclerView = (RecyclerView) view.findViewById(R.id.worldrecomend_recyclerview);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(host);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setOnScrollListener(new RecommendScrollListener(this));
 
-        recommendAdapter = new WorldRecommendAdapter(activity);
+        recommendAdapter = new WorldRecommendAdapter(host);
         recommendAdapter.setRefreshLayout(swipeRefreshLayout);
         recyclerView.setAdapter(recommendAdapter);
 
@@ -101,7 +101,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements World
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Logger.debug(tag, "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
+        Logger.debug(logTag, "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
 
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
@@ -113,7 +113,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements World
 
     @Override
     public void onResume() {
-        Logger.debug(tag, "onResume :" + getUserVisibleHint());
+        Logger.debug(logTag, "onResume :" + getUserVisibleHint());
         super.onResume();
 
         // Only the visible page registers on resume, matching setUserVisibleHint.
@@ -124,7 +124,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements World
 
     @Override
     public void onStop() {
-        Logger.debug(tag, "onStop :" + getUserVisibleHint());
+        Logger.debug(logTag, "onStop :" + getUserVisibleHint());
         super.onStop();
 
         // Only the visible page unregisters on stop. A hidden page already did so when its hint
@@ -156,7 +156,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements World
 
     final void postRefresh() {
         // The refresh work is posted to the UI thread.
-        activity.runOnUiThread(new PostRefreshRunnable(this));
+        host.runOnUiThread(new PostRefreshRunnable(this));
     }
 
     final void stopRefresh() {

@@ -43,7 +43,7 @@ public final class Backend {
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
             "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager",
             "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance",
-            "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
+            "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered", "com.obdarex.qinjian.presenter.WorldRecommendPresenter"};
 
     private Backend() {
     }

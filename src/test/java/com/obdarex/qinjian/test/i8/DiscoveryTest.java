@@ -3,6 +3,7 @@ package com.obdarex.qinjian.test.i8;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.TopicFlowActivity;
 import com.obdarex.qinjian.activity.TopicHistoryListActivity;
 import com.obdarex.qinjian.activity.WorldRecommendGroupActivity;
+import com.obdarex.qinjian.fragment.WorldRecommendFragment;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -32,8 +34,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The world's discovery screens against the stand-in: a "#topic#" post in a public group makes a
- * topic that the past-topics list shows and whose topic screen shows the post; the "hot groups"
- * recommendation lists the public group.
+ * topic that the past-topics list shows and whose topic screen shows the post; the recommend
+ * page's "hot groups" block opens the list of them, which holds the public group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
@@ -92,10 +94,22 @@ public class DiscoveryTest {
     }
 
     @Test
-    public void hotGroupsListThePublicGroup() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorldRecommendGroupActivity.class)
-                .putExtra("key_gid", -2L).putExtra("key_type", 2);
-        WorldRecommendGroupActivity screen = Robolectric.buildActivity(WorldRecommendGroupActivity.class, intent).setup().get();
+    public void recommendPageOpensHotGroups() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WorldRecommendFragment.newInstance()).commitNow();
+        final RecyclerView rows = (RecyclerView) host.findViewById(R.id.worldrecomend_recyclerview);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(2, rows.getAdapter().getItemViewType(0));
+        RecyclerView.ViewHolder hot = rows.getAdapter().createViewHolder(rows, 2);
+        rows.getAdapter().bindViewHolder(hot, 0);
+        hot.itemView.performClick();
+
+        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        WorldRecommendGroupActivity screen = Robolectric.buildActivity(WorldRecommendGroupActivity.class, opened).setup().get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.worldrecommend_grouplist_recyclerview);
         Backend.await(new Callable<Boolean>() {
             public Boolean call() {

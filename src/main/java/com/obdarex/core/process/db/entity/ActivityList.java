@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The activities of the world page, in the order the server gives them.
  */
-public class ActivityList {
+public class ActivityList implements RecommendItem {
     private List<Activity2> activities;
 
     public ActivityList(List<Activity2> activities) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * A block of the world page's recommendations: its title, pictures, count and groups.
  */
-public class Recommendation {
+public class Recommendation implements RecommendItem {
     private long id;
     private int type;
     private String title;
