@@ -60,7 +60,7 @@ public class DataCache implements AckListener {
 
     /**
      * Clears the singleton first, so the next getInstance builds a fresh instance, which registers
-     * again and re-sends quit and join.
+     * again and asks for the group and its members again.
      */
     public void release() {
         instance = null;
@@ -167,7 +167,8 @@ public class DataCache implements AckListener {
 
 
     /**
-     * Registers for the four ack ids handled in onAck, then sends quit before join for this owner.
+     * Registers for the four ack ids handled in onAck, then asks for this owner's group info (the
+     * MessageRequest, 65546) and members (the TagRequest, 65568) that onAck reads.
      */
     private void register() {
         SessionManager.getInstance().getProcessor().registerAckListener(4104, this);
@@ -175,8 +176,8 @@ public class DataCache implements AckListener {
         SessionManager.getInstance().getProcessor().registerAckListener(8193, this);
         SessionManager.getInstance().getProcessor().registerAckListener(4097, this);
 
-        GroupCommands.requestGroupQuit(ownerId);
-        GroupCommands.requestGroupJoin(ownerId);
+        GroupCommands.requestGroupDetail(ownerId);
+        GroupCommands.requestGroupDisband(ownerId);
     }
 
     /**
