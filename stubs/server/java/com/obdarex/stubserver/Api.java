@@ -182,8 +182,8 @@ class Api {
             }
             case "/user/batch/info": {
                 List<JSONObject> list = new ArrayList<>();
-                for (Long uid : r.longs("uids")) {
-                    JSONObject u = store.user(uid);
+                for (String entry : r.list("uids")) { // uid_updateTime
+                    JSONObject u = store.user(Long.parseLong(entry.split("_")[0]));
                     if (u != null) list.add(contactInfo(u, r.uid));
                 }
                 return ok(obj("list", array(list)));

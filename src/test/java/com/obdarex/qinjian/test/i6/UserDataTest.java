@@ -1,0 +1,66 @@
+package com.obdarex.qinjian.test.i6;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obdarex.core.login.LoginCallback;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.entity.ContactInfo;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.UserDataActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** My profile screen shows the profile the server holds, on its first load. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDataTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startBackend();
+        Screens.logIn(server, "13600136001");
+        final BlockingQueue<ResponseEntity> acks = new ArrayBlockingQueue<ResponseEntity>(1);
+        ContactInfo info = new ContactInfo();
+        info.setName("李小红");
+        SessionManager.getInstance().updateProfile(info, new LoginCallback() {
+            @Override
+            public void onAck(ResponseEntity response) {
+                acks.add(response);
+            }
+        });
+        acks.poll(5, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.stop(server);
+    }
+
+    @Test
+    public void firstLoadShowsTheStoredProfile() throws Exception {
+        UserDataActivity screen = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        TextView name = ((LeftTextRightTextImageLayout) screen.findViewById(R.id.user_data_user_name)).getRightText();
+        for (int i = 0; i < 100 && !"李小红".contentEquals(name.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("李小红", name.getText().toString());
+    }
+}
