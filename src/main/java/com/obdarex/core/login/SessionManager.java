@@ -7,6 +7,7 @@ import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.process.RequestDispatcher;
 import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.sdk.http.ResponseCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
@@ -268,6 +269,29 @@ public class SessionManager {
             @Override
             public void onError(ServerHttpRequestBaseEntity request, int errorCode, String errorMessage) {
                 callback.onAck(toResponse(1000, errorMessage));
+            }
+        });
+    }
+
+    /**
+     * Sends the first profile of a new user that gives only a name and avatar (/user/drawing).
+     * The answer goes to callback.onUserDrawingResult.
+     */
+    public void createUser(CallRecord record, final LoginCallback callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("name", record.getName());
+        params.put("avatar", record.getAvatar());
+        params.put("type", record.getType());
+        send(HttpRequestCode.HTTPREQUESTCODE_USERDRAWING, params, new ResponseCallback() {
+            @Override
+            public void onSuccess(ServerHttpResponseBaseEntity response) {
+                callback.onUserDrawingResult(response.getResultCode() == 0, getSession() != null && getSession().isNew,
+                        (ServerHttpResponseLoginUserDrawingEntity) response);
+            }
+
+            @Override
+            public void onError(ServerHttpRequestBaseEntity request, int errorCode, String errorMessage) {
+                callback.onUserDrawingResult(false, false, null);
             }
         });
     }

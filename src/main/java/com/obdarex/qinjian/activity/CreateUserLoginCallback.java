@@ -6,9 +6,9 @@ import com.obdarex.core.login.ServerHttpResponseLoginUserDrawingEntity;
     /**
      * Forwards the user-drawing login result to the UI thread.
      */
-    final CreateUserActivity activity;
+    final QinJianBaseActivity activity;
 
-    /*package*/ CreateUserLoginCallback(CreateUserActivity createUserActivity) {
+    /*package*/ CreateUserLoginCallback(QinJianBaseActivity createUserActivity) {
         this.activity = createUserActivity;
     }
 

@@ -18,7 +18,7 @@ import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
-import com.obdarex.qinjian.views.ToastHelper;
+import com.obdarex.qinjian.views.TipToast;
 
 public class CreateUserNameActivity extends QinJianBaseActivity implements View.OnClickListener{
 
@@ -70,7 +70,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
     
     private void startLogin(){
 		// The login mode is set as soon as the screen is created, before any name is submitted.
-		SessionManager.getInstance().setLoginMode(2);
+		SessionManager.getInstance().setCurPage(2);
 	}
 
 
@@ -120,7 +120,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
     	String name = nameEdit.getText().toString().trim();
     	handler = new Handler();	 
 		if (!AppUtils.isNetworkAvailable(this)) {
-			ToastHelper.getInstance().show(
+			TipToast.getInstance().show(
 					R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo,
 					AppUtils.getString(R.string.tips_toast_no_net_error), 1000);
 		} else if (!TextUtils.isEmpty(name)) {
@@ -136,7 +136,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
 			record.setFlag("1");
 			record.setTimestamp("1458806640352");
 			showLoadingDialog(false);
-			SessionManager.getInstance().createUser(record, new CreateUserCallback(this));
+			SessionManager.getInstance().createUser(record, new CreateUserLoginCallback(this));
 		} else {
 			errorLayout.setVisibility(View.VISIBLE);
 			errorText.setText(getResources().getString(R.string.user_info_select_name_error));

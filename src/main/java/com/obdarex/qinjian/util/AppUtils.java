@@ -323,6 +323,11 @@ public class AppUtils {
 
 	static int scaledSizeCache = 0;
 
+	/** Forgets the cached layout unit, so the next use measures the screen again. */
+	public static void reset() {
+		scaledSizeCache = 0;
+	}
+
 	public static int getLayoutUnit() {
 		// 0 means not yet computed, so a zero screen width is recomputed on every call. A width of
 		// 1080 gives ceil(3.6) * 100, which is 400.
