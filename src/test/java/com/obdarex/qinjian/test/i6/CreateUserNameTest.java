@@ -27,7 +27,7 @@ public class CreateUserNameTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.startBackend();
-        Screens.logIn(server, "13600136002");
+        Backend.logIn(server, "13600136002");
     }
 
     @After

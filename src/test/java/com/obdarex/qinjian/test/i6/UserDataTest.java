@@ -1,9 +1,5 @@
 package com.obdarex.qinjian.test.i6;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.obdarex.core.login.LoginCallback;
@@ -25,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** My profile screen shows the profile the server holds, on its first load. */
@@ -35,7 +32,7 @@ public class UserDataTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.startBackend();
-        Screens.logIn(server, "13600136001");
+        Backend.logIn(server, "13600136001");
         final BlockingQueue<ResponseEntity> acks = new ArrayBlockingQueue<ResponseEntity>(1);
         ContactInfo info = new ContactInfo();
         info.setName("李小红");
@@ -56,11 +53,12 @@ public class UserDataTest {
     @Test
     public void firstLoadShowsTheStoredProfile() throws Exception {
         UserDataActivity screen = Robolectric.buildActivity(UserDataActivity.class).setup().get();
-        TextView name = ((LeftTextRightTextImageLayout) screen.findViewById(R.id.user_data_user_name)).getRightText();
-        for (int i = 0; i < 100 && !"李小红".contentEquals(name.getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("李小红", name.getText().toString());
+        final TextView name = ((LeftTextRightTextImageLayout) screen.findViewById(R.id.user_data_user_name)).getRightText();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "李小红".contentEquals(name.getText());
+            }
+        });
     }
 }
