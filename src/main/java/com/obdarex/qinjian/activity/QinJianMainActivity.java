@@ -20,6 +20,7 @@ import com.obdarex.qinjian.feed.AlbumCountManager;
 import com.obdarex.qinjian.feed.NoticeManager;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.upgrade.UpgradeDialog;
+import com.obdarex.qinjian.voip.VoipManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,8 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
         DeviceListManager.getInstance().loadDevices();
         UpgradeManager2.getInstance().setListener(new UpgradeCallback(this));
         UpgradeManager2.getInstance().checkUpgrade();
+        // the logged-in user's VoIP login, which the device pages' call buttons wait for
+        VoipManager.getInstance().reconnect();
     }
 
     @Override

@@ -1,9 +1,13 @@
 package com.obdarex.qinjian.voip;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.activity.VoipActivity;
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
+import com.obdarex.voip.sdk.logic.sip.service.SipService;
 
 /**
  * Entry of the screens that call a device or contact: the VoIP login state, reconnecting, and
@@ -28,12 +32,18 @@ public class VoipManager {
         return isOnline();
     }
 
-    /** Registers the logged-in user with the call engine, with the session token. */
+    /**
+     * Starts the engine's service, which registers the logged-in user with the session token; from
+     * then on an incoming call opens the call screen.
+     */
     public void reconnect() {
         SessionManager session = SessionManager.getInstance();
         if (session.getUid() > 0) {
-            EngineLoader.getInstance().login(QinJianApplication.getInstance(),
-                    String.valueOf(session.getUid()), session.getToken());
+            CallManager.getInstance();
+            Context app = QinJianApplication.getInstance();
+            app.startService(new Intent(app, SipService.class)
+                    .putExtra(SipService.EXTRA_ACCOUNT, String.valueOf(session.getUid()))
+                    .putExtra(SipService.EXTRA_PASSWORD, session.getToken()));
         }
     }
 

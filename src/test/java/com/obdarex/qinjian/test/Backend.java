@@ -17,7 +17,9 @@ public final class Backend {
             "com.obdarex.core.config2.ServerConfigManager", "com.obdarex.core.socket.SocketClientManager",
             "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
-            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager", "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
+            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager",
+            "com.obdarex.voip.sdk.logic.sip.service.EngineLoader", "com.obdarex.voip.sdk.api.WeaverService",
+            "com.obdarex.qinjian.voip.CallManager", "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
 
     private Backend() {
     }

@@ -16,7 +16,9 @@ import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.voip.VoipManager;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
+import com.obdarex.voip.sdk.logic.sip.service.SipService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -55,7 +57,11 @@ class VoipSession {
         session.deviceId = joined.getDeviceId();
         session.mobile = mobile;
         SessionManager.getInstance().setSession(session);
+        // as the main screen does at its start; the system then runs the service it started
         VoipManager.getInstance().reconnect();
+        Intent engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SipService.class.getName(), engine.getComponent().getClassName());
+        Robolectric.buildService(SipService.class, engine).create().startCommand(0, 1);
         idle();
     }
 

@@ -7,10 +7,14 @@ import android.os.IBinder;
 import com.obdarex.voip.sdk.timer.KillTimer;
 
 /**
- * Keeps the call engine's process alive while the app runs calls; once a day, at 2 am, KillTimer
- * ends the process if the last call has ended.
+ * Hosts the call engine: each start logs the engine in with the account and password of its
+ * intent, and keeps the process alive for incoming calls. Once a day, at 2 am, KillTimer ends the
+ * process if the last call has ended; the system then starts the service again with its last
+ * intent, and the engine logs in afresh.
  */
 public class SipService extends Service {
+    public static final String EXTRA_ACCOUNT = "account";
+    public static final String EXTRA_PASSWORD = "password";
     private KillTimer killTimer;
 
     public EngineLoader getLoader() {
@@ -22,6 +26,14 @@ public class SipService extends Service {
         super.onCreate();
         killTimer = new KillTimer(this);
         killTimer.killMyself();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            getLoader().login(this, intent.getStringExtra(EXTRA_ACCOUNT), intent.getStringExtra(EXTRA_PASSWORD));
+        }
+        return START_REDELIVER_INTENT;
     }
 
     @Override
