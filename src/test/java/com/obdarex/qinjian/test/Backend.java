@@ -44,7 +44,10 @@ public final class Backend {
             "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager",
             "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance",
             "com.obdarex.voip.sdk.logic.sip.service.EngineLoader", "com.obdarex.voip.sdk.api.WeaverService",
-            "com.obdarex.qinjian.voip.CallManager", "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
+            "com.obdarex.qinjian.voip.CallManager", "com.obdarex.qinjian.voip.GlViewManager",
+            "com.obdarex.qinjian.voip.common.CallStatusManager", "com.obdarex.qinjian.voip.common.HeadSetCallBack",
+            "com.obdarex.qinjian.voip.common.NetworkStateMonitor", "com.obdarex.qinjian.presenter.CallRequestManager",
+            "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
 
     private Backend() {
     }
