@@ -26,9 +26,11 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.GroupInvateQLoveListFragment;
 import com.obdarex.qinjian.fragment.QLoveAddContactListFragment;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.qinjian.util.ShapeUtil;
+import com.obdarex.qinjian.util.ShapeDrawableFactory;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TitleLayout;
+
+import java.util.List;
 
 /**
  * Invite screen with two modes. Mode 1 sends the typed text as a group invite. Mode 2 sends it as
@@ -171,20 +173,20 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		float[] radis = new float[8];
 		radis[0] = 0;
 		radis[1] = 0;
-		radis[2] = ShapeUtil.cornerRadius;
-		radis[3] = ShapeUtil.cornerRadius;
-		radis[4] = ShapeUtil.cornerRadius;
-		radis[5] = ShapeUtil.cornerRadius;
+		radis[2] = ShapeDrawableFactory.mediumRadius;
+		radis[3] = ShapeDrawableFactory.mediumRadius;
+		radis[4] = ShapeDrawableFactory.mediumRadius;
+		radis[5] = ShapeDrawableFactory.mediumRadius;
 		radis[6] = 0;
 		radis[7] = 0;
 		// setBackground exists from API 16; older versions only have setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT >= 16)
 		{
-			inputEdit.setBackground(ShapeUtil.createDrawable(ShapeUtil.strokeWidth, AppUtils.getColor(R.color.c3), AppUtils.getColor(R.color.transparent), radis));
+			inputEdit.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(ShapeDrawableFactory.lineWidth, AppUtils.getColor(R.color.c3), AppUtils.getColor(R.color.transparent), radis));
 		}
 		else
 		{
-			inputEdit.setBackgroundDrawable(ShapeUtil.createDrawable(ShapeUtil.strokeWidth, AppUtils.getColor(R.color.c3), AppUtils.getColor(R.color.transparent), radis));
+			inputEdit.setBackgroundDrawable(ShapeDrawableFactory.createRoundedDrawableWithRadii(ShapeDrawableFactory.lineWidth, AppUtils.getColor(R.color.c3), AppUtils.getColor(R.color.transparent), radis));
 		}
 		inputEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -395,9 +397,34 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 	 */
 	public interface InviteCallback
 	{
-		void onDeviceChecked(JyQLoveDeviceInfo deviceInfo);
+		default void onDeviceChecked(JyQLoveDeviceInfo deviceInfo)
+		{
+		}
 
-		void onContactChecked(JyQLoveContact contact, Boolean isChecked);
+		default void onContactChecked(JyQLoveContact contact, Boolean isChecked)
+		{
+		}
+
+		/** The picked contacts under the names the favourites' contact list uses. */
+		default void sendPicked(List<? extends JyQLoveContact> picked)
+		{
+		}
+
+		default void addPicked(JyQLoveContact contact)
+		{
+		}
+
+		default void removePicked(JyQLoveContact contact)
+		{
+		}
+
+		default void groupPicked(long gid)
+		{
+		}
+
+		default void pickContactCount(int count)
+		{
+		}
 	}
 
 }

@@ -3,6 +3,7 @@ package com.obdarex.qinjian.device;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -28,6 +29,13 @@ public class DeviceListManager implements AckListener {
         }
 
         void onDevicesFailed(List<JyQLoveDeviceInfo> devices, int code, String reason);
+
+        /** Hooks the invite lists override under the names of another version; nothing here calls them. */
+        default void onContactChanged(Contact mine) {
+        }
+
+        default void onContactsUpdated(CallEvent event) {
+        }
     }
 
     private static DeviceListManager instance;

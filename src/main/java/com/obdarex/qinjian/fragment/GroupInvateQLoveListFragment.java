@@ -15,7 +15,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveGroupInviteActivity;
 import com.obdarex.qinjian.adapter.DeviceInviteListAdapter;
 import com.obdarex.qinjian.device.DeviceListManager;
-import com.obdarex.qinjian.manager.GroupInviteManager;
+import com.obdarex.qinjian.presenter.GroupInviteManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,6 +41,8 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     protected Set<Integer> eventIds = new HashSet<Integer>();
     /** The same set under the name the device fragments fill in registerPermissions. */
     protected Set<Integer> messageTypes = eventIds;
+    /** The same set under the name the list fragments fill in registerPageId. */
+    protected Set<Integer> pageIds = eventIds;
 
     /**
      * 子类中用于处理页签滚动到对应的位置
@@ -64,6 +66,7 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
         // are never registered.
         onInit();
         registerPermissions();
+        registerPageId();
         registerEvents();
     }
 
@@ -177,6 +180,10 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
 
     /** The same hook as onInit, under the device fragments' name. */
     protected void registerPermissions() {
+    }
+
+    /** The same hook as onInit, under the list fragments' name. */
+    protected void registerPageId() {
     }
 
     /** true when the click is a repeat to ignore, as isDoubleClick. */

@@ -5,6 +5,7 @@ import android.support.v4.util.LongSparseArray;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.db.entity.SessionEntity;
 import com.obdarex.core.process.event.RequestParams;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.TagRequest;
@@ -36,6 +37,38 @@ public class GroupInviteManager implements AckListener {
             managers.put(groupId, manager);
         }
         return manager;
+    }
+
+    /** The same as forGroup, under the device invite screens' name. */
+    public static GroupInviteManager getInstance(long groupId) {
+        return forGroup(groupId);
+    }
+
+    /** Reports the members to the device invite list as sessions by uid, as load does. */
+    public void register(final GroupInviteListener listener, boolean refresh) {
+        load(new DataListener() {
+            @Override
+            public void onDataLoaded(String modelName, int action, Object data) {
+                LongSparseArray<SessionEntity> sessions = new LongSparseArray<>();
+                for (Contact member : members == null ? new java.util.ArrayList<Contact>() : members) {
+                    SessionEntity session = new SessionEntity();
+                    session.setUser(member);
+                    sessions.put(member.getUid(), session);
+                }
+                listener.onGroupInfoLoaded(sessions);
+            }
+
+            @Override
+            public void onDataLoadError(String modelName, int action, String errorMessage) {
+            }
+        }, refresh);
+    }
+
+    /** Told when the group's members are known, as sessions by uid. */
+    public interface GroupInviteListener {
+        void onGroupInfoLoaded(LongSparseArray<SessionEntity> groupSessions);
+
+        boolean isSearchEnabled();
     }
 
     /** Reports the members to listener: the kept ones, unless refresh or none are kept yet. */

@@ -106,6 +106,11 @@ public class ContactController {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_FOUND, 0L, args("userCode", userCode));
     }
 
+    /** The add-by-device-ID screen's request: the same look-up of the device by its code. */
+    public static void sendAddContactMessage(String userCode) {
+        requestAddContact(0L, userCode.trim());
+    }
+
     public static void editContact(long deviceUid, String name, String avatar, String mobile, String areaId) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEUPDATE, EVENT_DEVICE_UPDATE, deviceUid,
                 args("name", name, "avatar", avatar, "qMobile", mobile, "areaId", areaId));
@@ -393,7 +398,7 @@ public class ContactController {
 
     // ---- sending
 
-    private static Map<String, Object> args(Object... keyValues) {
+    static Map<String, Object> args(Object... keyValues) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             if (keyValues[i + 1] != null) {
@@ -403,7 +408,7 @@ public class ContactController {
         return map;
     }
 
-    private static void send(HttpRequestCode code, final int eventType, final long deviceUid, Map<String, Object> params) {
+    static void send(HttpRequestCode code, final int eventType, final long deviceUid, Map<String, Object> params) {
         if (deviceUid != 0L) {
             params.put("qloveUid", deviceUid);
         }
