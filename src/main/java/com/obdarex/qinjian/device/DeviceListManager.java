@@ -30,11 +30,8 @@ public class DeviceListManager implements AckListener {
 
         void onDevicesFailed(List<JyQLoveDeviceInfo> devices, int code, String reason);
 
-        /** Hooks the invite lists override under the names of another version; nothing here calls them. */
+        /** The invite list's hook for the user's own record; nothing here calls it. */
         default void onContactChanged(Contact mine) {
-        }
-
-        default void onContactsUpdated(CallEvent event) {
         }
     }
 

@@ -41,7 +41,7 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     protected Set<Integer> eventIds = new HashSet<Integer>();
     /** The same set under the name the device fragments fill in registerPermissions. */
     protected Set<Integer> messageTypes = eventIds;
-    /** The same set under the name the list fragments fill in registerPageId. */
+    /** The same set under the name the contact fragments fill in registerPageId. */
     protected Set<Integer> pageIds = eventIds;
 
     /**
@@ -182,7 +182,7 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     protected void registerPermissions() {
     }
 
-    /** The same hook as onInit, under the list fragments' name. */
+    /** The same hook again, under the contact fragments' name. */
     protected void registerPageId() {
     }
 
@@ -215,12 +215,17 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     public void onAck(ResponseEntity response) {
         if (response instanceof CallEvent) {
             onEvent((CallEvent) response);
+            onContactsUpdated((CallEvent) response);
         } else if (response instanceof DeviceEvent) {
             onDeviceStatusChanged((DeviceEvent) response);
         }
     }
 
     public void onEvent(CallEvent event) {
+    }
+
+    /** The same callback under the contact fragments' name. */
+    public void onContactsUpdated(CallEvent event) {
     }
 
     public void onDeviceStatusChanged(DeviceEvent event) {
