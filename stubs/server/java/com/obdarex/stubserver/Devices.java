@@ -73,9 +73,10 @@ class Devices {
                 for (String mobile : mobiles) {
                     long t = now();
                     Long tarUid = r.lng("tarUid") != 0 ? Long.valueOf(r.lng("tarUid")) : store.usersByMobile.get(Store.normMobile(mobile));
-                    JSONObject c = obj("id", store.id(), "uid", d.optLong("uid"), "tarUid", tarUid == null ? 0 : tarUid,
+                    long id = store.id();
+                    JSONObject c = obj("id", id, "uid", d.optLong("uid"), "tarUid", tarUid == null ? 0 : tarUid,
                             "tarMobile", Store.normMobile(mobile), "tarNickname", r.str("tarNickname"), "avatar", r.str("avatar"),
-                            "status", 0, "type", r.intv("type"), "createTime", t, "updateTime", t, "guid", r.str("guid"),
+                            "status", 0, "type", r.intv("type"), "createTime", t, "updateTime", t, "guid", r.has("guid") ? r.str("guid") : "c" + id,
                             "position", r.intv("position"), "agree", r.intv("agree"), "userCode", 0, "tarGid", r.lng("tarGid"));
                     d.optJSONArray("contacts").put(c);
                     added.add(c);

@@ -64,7 +64,7 @@ class ContactEventRunnable implements Runnable {
             allContacts.contactAdapter.setContacts(list);
         } else {
             contacts.allContacts = list;
-            contacts.deviceContacts = list;
+            contacts.deviceContacts = ContactController.getFavouriteContacts(deviceUid);
             contacts.adapter.setData(list);
             contacts.refreshCircleMenu();
         }

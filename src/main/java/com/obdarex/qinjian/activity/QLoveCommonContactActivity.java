@@ -14,7 +14,7 @@ import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.adapter.ContactAdapter;
+import com.obdarex.qinjian.adapter.QLoveCommonContactAdapter;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
@@ -68,7 +68,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
     EmptyProgressLayout emptyView;
     ListView listView;
     PinyinHelper contactHelper;
-    ContactAdapter adapter;
+    QLoveCommonContactAdapter adapter;
     JyQLoveDeviceInfo deviceInfo;
     TextView hintText;
     RelativeLayout hintLayout;
@@ -85,7 +85,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
         circleMenu.setItemClickListener(this);
         contactHelper = PinyinHelper.getInstance();
         listView = (ListView) findViewById(R.id.qlove_common_contact_list);
-        adapter = new ContactAdapter(this);
+        adapter = new QLoveCommonContactAdapter(this);
         adapter.setInviteCallback(adapterListener);
         listView.setAdapter(adapter);
         hintText = (TextView) findViewById(R.id.qlove_manager_top_title_hint);
@@ -138,10 +138,17 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
 
     @Override
     public void onEvent(final CallEvent ev) {
+        if (ev.getType() == 40984) {
+            // A slot changed: the list is asked again.
+            requestContacts();
+        }
+        contacts = ContactController.getFavouriteContacts(deviceInfo.getUid());
         // Both the circle and the list are rebuilt from contacts on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissLoading();
+                emptyView.hideAll();
                 refreshSlots();
                 refreshContactNames();
             }
@@ -224,8 +231,8 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
      * Keeps pickedContacts in step with the adapter. sendPicked replaces it with a copy, and null
      * empties it. addPicked skips entries already equal to one in the list.
      */
-    private QLoveGroupInviteActivity.InviteCallback adapterListener
-            = new QLoveGroupInviteActivity.InviteCallback() {
+    private QLoveCommonContactAdapter.InviteCallback adapterListener
+            = new QLoveCommonContactAdapter.InviteCallback() {
 
         @Override
         public void sendPicked(List<? extends JyQLoveContact> ps) {
@@ -272,7 +279,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
             if (selectedContacts != null && !selectedContacts.isEmpty() && pendingSlot >= 0) {
                 JyQLoveContact contact = selectedContacts.get(0);
                 if (contact != null) {
-                    ContactController.setCommonContact(deviceInfo.getUid(), contact.getKey(), contact.getContactId(), pendingSlot,
+                    ContactController.setCommonContact(deviceInfo.getUid(), contact.getKey(), contact.getTarGid(), pendingSlot,
                             contact.getType(), contact.getAvatarPath());
                     showProgressDialog(false);
                 }

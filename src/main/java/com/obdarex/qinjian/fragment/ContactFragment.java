@@ -17,12 +17,13 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveContact;
+import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveAddAllContactActivity;
 import com.obdarex.qinjian.adapter.ContactSortAdapter;
-import com.obdarex.qinjian.contact.ContactItem;
-import com.obdarex.qinjian.contact.ContactLoader;
+import com.obdarex.qinjian.contacts.Contact;
+import com.obdarex.qinjian.contacts.ContactLoader;
 import com.obdarex.qinjian.contact.ContactManager;
 import com.obdarex.qinjian.views.ClearEditText;
 import com.obdarex.qinjian.views.SideBar;
@@ -54,7 +55,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 	private ContactManager contactManager;
 
 	ListView listView;
-	List<ContactItem> contacts;
+	List<Contact> contacts;
 	ContactSortAdapter adapter;
 	private ClearEditText filterEdit;
 
@@ -125,7 +126,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 
 		// The loaded list is sorted once here; the filter's empty-text case reuses this same list.
 		contacts = new ContactLoader().loadContacts(context,true);
-		Collections.sort(contacts, ContactItem.comparator);
+		Collections.sort(contacts, Contact.COMPARATOR);
 
 		namesText.setOnTouchListener(new View.OnTouchListener() {
 
@@ -143,7 +144,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 			public boolean checkContactPrivilege(String uid) {
 				// Needs deviceInfo to be loaded, so it only works after loadDeviceInfo has set it.
 				// The list is redrawn only when the check succeeds.
-				boolean result = ContactManager.getInstance().checkContactPrivilege(uid,deviceInfo.getPhoneNum());
+				boolean result = ContactManager.getInstance().checkContactPrivilege(uid,deviceInfo.getPhoneNumber());
 				if(result){
 					adapter.notifyDataSetChanged();
 				}
@@ -243,23 +244,23 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 		// Empty text is never numeric, so empty input always takes the second branch and shows the
 		// full list.
 		if (isNumeric(str)) {
-			List<ContactItem> filterContactList = new ArrayList<ContactItem>();
+			List<Contact> filterContactList = new ArrayList<Contact>();
 			if (TextUtils.isEmpty(str)) {
 				filterContactList = contacts;
 				noFriendsText.setVisibility(View.GONE);
 			} else {
 				filterContactList.clear();
-				for (ContactItem item : contacts) {
-					List<String> names = item.getNames();
+				for (Contact item : contacts) {
+					List<String> names = item.getPhoneNumbers();
 					for (int i = 0; i < names.size(); i++) {
-						String name = item.getNames().get(i);
+						String name = item.getPhoneNumbers().get(i);
 						if (name.indexOf(str.toString()) != -1 || contactManager.convertToPinyin(name).contains(str.toString())) {
 							filterContactList.add(item);
 						}
 					}
 				}
 			}
-			Collections.sort(filterContactList, ContactItem.comparator);
+			Collections.sort(filterContactList, Contact.COMPARATOR);
 			adapter.setData(filterContactList);
 			if (filterContactList.size() == 0) {
 				noFriendsText.setVisibility(View.VISIBLE);
@@ -267,20 +268,20 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 				noFriendsText.setVisibility(View.GONE);
 			}
 		} else {
-			List<ContactItem> filterContactList = new ArrayList<ContactItem>();
+			List<Contact> filterContactList = new ArrayList<Contact>();
 			if (TextUtils.isEmpty(str)) {
 				filterContactList = contacts;
 				noFriendsText.setVisibility(View.GONE);
 			} else {
 				filterContactList.clear();
-				for (ContactItem item : contacts) {
-					String name = item.getName();
+				for (Contact item : contacts) {
+					String name = item.getDisplayName();
 					if (name.indexOf(str.toString()) != -1 || contactManager.convertToPinyin(name).contains(str.toString())) {
 						filterContactList.add(item);
 					}
 				}
 			}
-			Collections.sort(filterContactList, ContactItem.comparator);
+			Collections.sort(filterContactList, Contact.COMPARATOR);
 			adapter.setData(filterContactList);
 			if (filterContactList.size() == 0) {
 				noFriendsText.setVisibility(View.VISIBLE);
@@ -305,7 +306,12 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 
 	@Override
 	public Object[] getSections() {
-		return new Object[0];
+		// Sections are numbered by their letter's char code (getSectionForPosition).
+		String[] sections = new String[128];
+		for (int i = 0; i < sections.length; i++) {
+			sections[i] = String.valueOf((char) i);
+		}
+		return sections;
 	}
 
 	@Override
@@ -313,7 +319,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 		// Compares the upper-cased first catalog character to the section char code; returns -1
 		// when no contact matches.
 		for (int i = 0; i < contacts.size(); i++) {
-			String sortStr = contacts.get(i).getCatalog().toUpperCase();
+			String sortStr = contacts.get(i).getSectionLetter().toUpperCase();
 			char firstChar = sortStr.charAt(0);
 			if (firstChar == section) {
 				return i;
@@ -327,7 +333,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 		if (contacts != null && position < contacts.size()) {
 			// Returns the catalog's first character as its char code, without upper-casing;
 			// out-of-range positions give 0.
-			return contacts.get(position).getCatalog().charAt(0);
+			return contacts.get(position).getSectionLetter().charAt(0);
 		}
 		return 0;
 	}
@@ -335,6 +341,17 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 	@Override
 	protected void registerPageId() {
 		super.pageIds.add(40967);
+	}
+
+	/** A number added to the device: the rows show it as added. */
+	@Override
+	public void onEvent(CallEvent event) {
+		listView.post(new Runnable() {
+			@Override
+			public void run() {
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 }

@@ -122,6 +122,7 @@ implements DeviceListManager.DeviceChangeListener {
 
 	@Override
 	public void onContactsUpdated(final CallEvent event) {
+		contactList = ContactController.getContacts(deviceInfo.getUid());
 		// Contact events may arrive off the UI thread; the redraw is posted there.
 		hostActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -149,10 +150,10 @@ implements DeviceListManager.DeviceChangeListener {
 	}
 
 	final void refreshList(){	
-		// The hint and the list are shown only when deviceList is non-empty; otherwise both are
+		// The hint and the list are shown only when contactList is non-empty; otherwise both are
 		// hidden.
-		if (deviceList.size() != 0){
-			adapter.setData((List) deviceList);
+		if (contactList.size() != 0){
+			adapter.setData(contactList);
 			listView.setVisibility(View.VISIBLE);
 			titleHintLayout.setVisibility(View.VISIBLE);
 		}else{

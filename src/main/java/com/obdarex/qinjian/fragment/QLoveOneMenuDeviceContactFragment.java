@@ -235,6 +235,8 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
             public void run() {
                 // Every registered event hides the loading dialog, whatever its id.
                 dismissLoading();
+                allContacts = ContactController.getContacts(deviceInfo.getDeviceId());
+                filterContacts(filterEdit.getText().toString());
             }
         });
     }

@@ -41,6 +41,8 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     protected Set<Integer> eventIds = new HashSet<Integer>();
     /** The same set under the name the device fragments fill in registerPermissions. */
     protected Set<Integer> messageTypes = eventIds;
+    /** The same set under the name the contact fragments fill in registerPageId. */
+    protected Set<Integer> pageIds = eventIds;
 
     /**
      * 子类中用于处理页签滚动到对应的位置
@@ -64,6 +66,7 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
         // are never registered.
         onInit();
         registerPermissions();
+        registerPageId();
         registerEvents();
     }
 
@@ -179,6 +182,10 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     protected void registerPermissions() {
     }
 
+    /** The same hook again, under the contact fragments' name. */
+    protected void registerPageId() {
+    }
+
     /** true when the click is a repeat to ignore, as isDoubleClick. */
     protected boolean handleBaseClick(View view) {
         return isDoubleClick(view);
@@ -208,12 +215,17 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     public void onAck(ResponseEntity response) {
         if (response instanceof CallEvent) {
             onEvent((CallEvent) response);
+            onContactsUpdated((CallEvent) response);
         } else if (response instanceof DeviceEvent) {
             onDeviceStatusChanged((DeviceEvent) response);
         }
     }
 
     public void onEvent(CallEvent event) {
+    }
+
+    /** The same callback under the contact fragments' name. */
+    public void onContactsUpdated(CallEvent event) {
     }
 
     public void onDeviceStatusChanged(DeviceEvent event) {

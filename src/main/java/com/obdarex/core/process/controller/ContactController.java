@@ -65,6 +65,7 @@ public class ContactController {
     private static final Map<Long, JyQLoveDeviceInfo> devices = new LinkedHashMap<>();
 
     private static final ContactController instance = new ContactController();
+    private static long lastContactsDevice;
 
     public static ContactController getInstance() {
         return instance;
@@ -256,10 +257,39 @@ public class ContactController {
         }
     }
 
+    /** The contacts that hold one of the device's eight favourite slots (0 to 7). */
+    public static List<JyQLoveContact> getFavouriteContacts(long deviceUid) {
+        List<JyQLoveContact> list = new ArrayList<>();
+        for (JyQLoveContact c : getContacts(deviceUid)) {
+            if (c.getPosition() >= 0 && c.getPosition() < 8) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The device whose contact list came last (the device the contact screens show). */
+    public static long getLastContactsDevice() {
+        return lastContactsDevice;
+    }
+
     public static JyQLoveContact findContact(long deviceUid, String contactId) {
         for (JyQLoveContact c : getContacts(deviceUid)) {
             if (c.getContactId().equals(contactId)) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    /** The contact with the given key (guid), on whichever device holds it. */
+    public static JyQLoveContact findContactByKey(String guid) {
+        synchronized (contacts) {
+            for (Long deviceUid : contacts.keySet()) {
+                JyQLoveContact contact = findContactByGuid(deviceUid, guid);
+                if (contact != null) {
+                    return contact;
+                }
             }
         }
         return null;
@@ -444,6 +474,7 @@ public class ContactController {
                     }
                 }
                 contacts.put(deviceUid, map);
+                lastContactsDevice = deviceUid;
             }
             return getContacts(deviceUid);
         } else if (response instanceof ServerHttpResponseQLoveMobileAddEntity) {

@@ -24,8 +24,8 @@ import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     private static final String MOBILE = "13800007788";
-    private static StubServer server;
+    private StubServer server;
     private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(20);
     private final AckListener listener = new AckListener() {
         @Override
@@ -56,13 +56,13 @@ public class DeviceScreensTest {
     };
 
     // The Application's start asks the config host, so the stand-in runs before it is made.
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         server = Backend.start();
     }
 
-    @AfterClass
-    public static void stopBackend() throws Exception {
+    @After
+    public void stopBackend() throws Exception {
         Backend.stop(server);
     }
 

@@ -214,6 +214,16 @@ public class JyQLoveContact implements Parcelable {
         return userCode;
     }
 
+    /** The numbers the phone-book picker matches: the contact's mobile. */
+    public java.util.List<String> getPhones() {
+        return java.util.Collections.singletonList(getMobile());
+    }
+
+    /** 1 while the contact is on the device (may call it), 0 once deleted. */
+    public int getPrivilege() {
+        return status == 0 ? 1 : 0;
+    }
+
     /** The contact's relation to the device: its type as the editors keep it ("0", "1", ...). */
     public String getRelation() {
         return String.valueOf(type);

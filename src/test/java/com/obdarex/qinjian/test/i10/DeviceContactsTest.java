@@ -1,0 +1,119 @@
+package com.obdarex.qinjian.test.i10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+
+import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.JyQLoveContact;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QLoveAddAllContactActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.views.CheckBoxView;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** A device's contacts through its contact screens, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceContactsTest {
+    private static final String NUMBER = "13912345678";
+    private StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        Backend.stop(server);
+    }
+
+    /** The phone's address book, one person. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"王芳", NUMBER, 0, 1});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A number picked on the phone-book tab goes onto the device and shows on the device tab. */
+    @Test
+    public void phoneBookNumberAddedToTheDeviceIsListed() throws Exception {
+        Backend.awaitConfig(server);
+        Backend.logIn(server, "13800007790");
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0004");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QLoveAddAllContactActivity.class)
+                .putExtra("key_content", device);
+        QLoveAddAllContactActivity screen = Robolectric.buildActivity(QLoveAddAllContactActivity.class, open).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getLastContactsDevice() == device.getUid();
+            }
+        });
+        screen.findViewById(R.id.textView_phone).performClick();
+        final ListView phoneBook = (ListView) screen.findViewById(R.id.country_lvcountry);
+        assertEquals(1, phoneBook.getAdapter().getCount());
+        phoneBook.getAdapter().getView(0, null, phoneBook).findViewById(R.id.listitem_contact_layout).performClick();
+
+        final ListView onDevice = (ListView) screen.findViewById(R.id.chat_at_member_listview);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return onDevice.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(NUMBER, ((JyQLoveContact) onDevice.getAdapter().getItem(0)).getMobile());
+        CheckBoxView added = (CheckBoxView) phoneBook.getAdapter().getView(0, null, phoneBook)
+                .findViewById(R.id.listitem_contact_contact_checkbox);
+        assertTrue(added.isChecked());
+    }
+}
