@@ -65,6 +65,7 @@ public class ContactController {
     private static final Map<Long, JyQLoveDeviceInfo> devices = new LinkedHashMap<>();
 
     private static final ContactController instance = new ContactController();
+    private static long lastContactsDevice;
 
     public static ContactController getInstance() {
         return instance;
@@ -104,6 +105,11 @@ public class ContactController {
 
     public static void requestAddContact(long uid, String userCode) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_FOUND, 0L, args("userCode", userCode));
+    }
+
+    /** The add-by-device-ID screen's request: the same look-up of the device by its code. */
+    public static void sendAddContactMessage(String userCode) {
+        requestAddContact(0L, userCode.trim());
     }
 
     public static void editContact(long deviceUid, String name, String avatar, String mobile, String areaId) {
@@ -256,10 +262,39 @@ public class ContactController {
         }
     }
 
+    /** The contacts that hold one of the device's eight favourite slots (0 to 7). */
+    public static List<JyQLoveContact> getFavouriteContacts(long deviceUid) {
+        List<JyQLoveContact> list = new ArrayList<>();
+        for (JyQLoveContact c : getContacts(deviceUid)) {
+            if (c.getPosition() >= 0 && c.getPosition() < 8) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The device whose contact list came last (the device the contact screens show). */
+    public static long getLastContactsDevice() {
+        return lastContactsDevice;
+    }
+
     public static JyQLoveContact findContact(long deviceUid, String contactId) {
         for (JyQLoveContact c : getContacts(deviceUid)) {
             if (c.getContactId().equals(contactId)) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    /** The contact with the given key (guid), on whichever device holds it. */
+    public static JyQLoveContact findContactByKey(String guid) {
+        synchronized (contacts) {
+            for (Long deviceUid : contacts.keySet()) {
+                JyQLoveContact contact = findContactByGuid(deviceUid, guid);
+                if (contact != null) {
+                    return contact;
+                }
             }
         }
         return null;
@@ -393,7 +428,7 @@ public class ContactController {
 
     // ---- sending
 
-    private static Map<String, Object> args(Object... keyValues) {
+    static Map<String, Object> args(Object... keyValues) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             if (keyValues[i + 1] != null) {
@@ -403,7 +438,7 @@ public class ContactController {
         return map;
     }
 
-    private static void send(HttpRequestCode code, final int eventType, final long deviceUid, Map<String, Object> params) {
+    static void send(HttpRequestCode code, final int eventType, final long deviceUid, Map<String, Object> params) {
         if (deviceUid != 0L) {
             params.put("qloveUid", deviceUid);
         }
@@ -444,6 +479,7 @@ public class ContactController {
                     }
                 }
                 contacts.put(deviceUid, map);
+                lastContactsDevice = deviceUid;
             }
             return getContacts(deviceUid);
         } else if (response instanceof ServerHttpResponseQLoveMobileAddEntity) {
