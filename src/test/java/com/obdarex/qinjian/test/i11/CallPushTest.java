@@ -23,7 +23,7 @@ public class CallPushTest {
 
     @Before
     public void logIn() throws Exception {
-        session = new VoipSession("13800001103");
+        session = new VoipSession("13800001103", null);
     }
 
     @After

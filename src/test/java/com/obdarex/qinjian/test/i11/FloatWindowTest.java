@@ -36,7 +36,7 @@ public class FloatWindowTest {
 
     @Before
     public void logIn() throws Exception {
-        session = new VoipSession("13800001102");
+        session = new VoipSession("13800001102", null);
     }
 
     @After

@@ -31,7 +31,7 @@ public class IncomingCallTest {
 
     @Before
     public void logIn() throws Exception {
-        session = new VoipSession("13800001104");
+        session = new VoipSession("13800001104", null);
     }
 
     @After

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.VoipActivity;
 import com.obdarex.qinjian.fragment.VoipAudioFragment;
 import com.obdarex.qinjian.fragment.VoipVideoFragment;
+import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.voip.CallManager;
 import com.obdarex.qinjian.voip.VoipManager;
 import com.obdarex.voip.sdk.EngineSdkCallState;
@@ -27,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.Callable;
+
 /**
- * A video call to a device from the logged-in user: VoipManager opens the call screen, the device
+ * A video call to a device from its page on the main screen: the call screen opens, the device
  * answers and the call connects, "switch to audio" turns it into an audio call, and hanging up
  * ends it and closes the screen.
  */
@@ -38,7 +42,7 @@ public class VoipCallTest {
 
     @Before
     public void logIn() throws Exception {
-        session = new VoipSession("13800001101");
+        session = new VoipSession("13800001101", "QL-1101");
     }
 
     @After
@@ -46,13 +50,33 @@ public class VoipCallTest {
         session.close();
     }
 
-    @Test
-    public void videoCallConnectsSwitchesToAudioAndHangsUp() {
-        VoipManager voip = VoipManager.getInstance();
-        assertTrue(voip.isOnline());
-
-        assertTrue(voip.call(-1L, 20002L, false));
+    /** The device's page on the main screen; its video button calls the device. */
+    private Intent callFromDevicePage() throws Exception {
+        final QinJianMainActivity main = session.main;
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.main_tab_device).getVisibility() == View.VISIBLE;
+            }
+        });
+        main.findViewById(R.id.main_tab_device).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.shipin_panel) != null;
+            }
+        });
+        main.findViewById(R.id.shipin_panel).performClick();
         Intent intent = nextStarted(VoipActivity.class);
+        assertEquals(session.device.getUserId(), intent.getLongExtra("key_uid", -1));
+        return intent;
+    }
+
+    @Test
+    public void videoCallConnectsSwitchesToAudioAndHangsUp() throws Exception {
+        assertTrue(VoipManager.getInstance().isOnline());
+
+        Intent intent = callFromDevicePage();
         assertEquals(1, intent.getIntExtra("key_voip_type", 0));
         ActivityController<VoipActivity> controller = Robolectric.buildActivity(VoipActivity.class, intent).setup();
         idle();
@@ -85,11 +109,9 @@ public class VoipCallTest {
     }
 
     @Test
-    public void callRejectedByTheDeviceEndsTheScreen() {
-        assertTrue(VoipManager.getInstance().call(-1L, 20003L, true));
-        VoipActivity activity = Robolectric.buildActivity(VoipActivity.class, nextStarted(VoipActivity.class)).setup().get();
+    public void callRejectedByTheDeviceEndsTheScreen() throws Exception {
+        VoipActivity activity = Robolectric.buildActivity(VoipActivity.class, callFromDevicePage()).setup().get();
         idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.voip_main_content) instanceof VoipAudioFragment);
 
         EngineSdkJNI.remoteReject();
         idle();

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.voip.VoipManager;
 import com.obdarex.stubserver.StubServer;
@@ -17,18 +19,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** The back-end stand-in, a logged-in user and the VoIP login, for the call tests. */
+/**
+ * The back-end stand-in and a logged-in user, with a bound device when one is named, on the main
+ * screen, whose start logs the VoIP engine in: the system's part, running the service the app
+ * started, is played here.
+ */
 class VoipSession {
     final StubServer server;
+    final JyQLoveDeviceInfo device;
+    final QinJianMainActivity main;
 
-    VoipSession(String mobile) throws Exception {
+    VoipSession(String mobile, String deviceId) throws Exception {
         server = Backend.start();
         Backend.awaitConfig(server);
         Backend.logIn(server, mobile);
-        // as the main screen does at its start; the system then runs the service it started
-        VoipManager.getInstance().reconnect();
+        device = deviceId == null ? null : Backend.bindDevice(deviceId);
+        main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         Intent engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(SipService.class.getName(), engine.getComponent().getClassName());
+        while (engine != null && !SipService.class.getName().equals(engine.getComponent().getClassName())) {
+            engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(engine);
         Robolectric.buildService(SipService.class, engine).create().startCommand(0, 1);
         idle();
     }
