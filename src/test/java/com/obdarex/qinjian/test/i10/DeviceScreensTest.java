@@ -9,10 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.controller.ContactController;
@@ -26,11 +22,10 @@ import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
 import com.obdarex.qinjian.activity.QloveCalendarAddActivity;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     private static final String MOBILE = "13800007788";
-    private static StubServer server;
+    private StubServer server;
     private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(20);
     private final AckListener listener = new AckListener() {
         @Override
@@ -61,43 +56,14 @@ public class DeviceScreensTest {
     };
 
     // The Application's start asks the config host, so the stand-in runs before it is made.
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         server = Backend.start();
     }
 
-    @AfterClass
-    public static void stopBackend() throws Exception {
+    @After
+    public void stopBackend() throws Exception {
         Backend.stop(server);
-    }
-
-    private void logIn() throws Exception {
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
-            Thread.sleep(50);
-        }
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", MOBILE, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, callback);
-        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = joined.getUserId();
-        session.token = joined.getToken();
-        session.deviceId = joined.getDeviceId();
-        session.mobile = MOBILE;
-        SessionManager.getInstance().setSession(session);
     }
 
     private CallEvent await(int type) throws Exception {
@@ -108,10 +74,9 @@ public class DeviceScreensTest {
     }
 
     private JyQLoveDeviceInfo bind(String deviceId) throws Exception {
-        logIn();
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
-        ContactController.bindDevice(deviceId);
-        return (JyQLoveDeviceInfo) await(ContactController.EVENT_BIND).getData(0);
+        Backend.awaitConfig(server);
+        Backend.logIn(server, MOBILE);
+        return Backend.bindDevice(deviceId);
     }
 
     /** The calendar list's add button opens the editor; its text, date and type are saved. */

@@ -7,55 +7,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.obdarex.core.config2.ServerConfigManager;
-import com.obdarex.core.login.LoginCallback;
-import com.obdarex.core.login.ServerHttpResponseJoinEntity;
-import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.voip.VoipManager;
-import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
+import com.obdarex.voip.sdk.logic.sip.service.SipService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-/** The back-end stand-in, a logged-in user and the VoIP login, for the call tests. */
+/**
+ * The back-end stand-in and a logged-in user, with a bound device when one is named, on the main
+ * screen, whose start logs the VoIP engine in: the system's part, running the service the app
+ * started, is played here.
+ */
 class VoipSession {
     final StubServer server;
+    final JyQLoveDeviceInfo device;
+    final QinJianMainActivity main;
 
-    VoipSession(String mobile) throws Exception {
+    VoipSession(String mobile, String deviceId) throws Exception {
         server = Backend.start();
-        ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith("http://127.0.0.1"); i++) {
-            Thread.sleep(50);
+        Backend.awaitConfig(server);
+        Backend.logIn(server, mobile);
+        device = deviceId == null ? null : Backend.bindDevice(deviceId);
+        main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        Intent engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (engine != null && !SipService.class.getName().equals(engine.getComponent().getClassName())) {
+            engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSendSmsResult(Boolean ok, ServerHttpResponseSendSmsEntity response) {
-                results.add(ok);
-            }
-
-            @Override
-            public void onBaseResult(Boolean ok, ServerHttpResponseBaseEntity response) {
-                results.add(ok ? response : Boolean.FALSE);
-            }
-        };
-        SessionManager.getInstance().requestSmsCode("+86", mobile, false, false, callback);
-        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
-        SessionManager.getInstance().join(mobile, server.smsCode(mobile), false, callback);
-        ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll(5, TimeUnit.SECONDS);
-        SessionManager.Session session = new SessionManager.Session();
-        session.userId = joined.getUserId();
-        session.token = joined.getToken();
-        session.deviceId = joined.getDeviceId();
-        session.mobile = mobile;
-        SessionManager.getInstance().setSession(session);
-        VoipManager.getInstance().reconnect();
+        assertNotNull(engine);
+        Robolectric.buildService(SipService.class, engine).create().startCommand(0, 1);
         idle();
     }
 

@@ -58,7 +58,7 @@ public class ChatEntryTest {
 
     @Before
     public void awaitConfig() throws Exception {
-        new ChatMessageTest().awaitConfig();
+        Backend.awaitConfig(ChatMessageTest.server);
     }
 
     @After
@@ -81,7 +81,7 @@ public class ChatEntryTest {
 
     @Test
     public void groupChatFromTheFeed() throws Exception {
-        ChatMessageTest.logIn("13800007011");
+        Backend.logIn(ChatMessageTest.server, "13800007011");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", 55L);
         FeedFlowActivity feed = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
         feed.findViewById(R.id.feedflow_buttom_chat).performClick();
@@ -90,7 +90,7 @@ public class ChatEntryTest {
 
     @Test
     public void privateChatFromAMembersProfile() throws Exception {
-        ChatMessageTest.logIn("13800007012");
+        Backend.logIn(ChatMessageTest.server, "13800007012");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
                 .putExtra("key_gid", 55L).putExtra("key_uid", 777L);
         GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
@@ -100,7 +100,7 @@ public class ChatEntryTest {
 
     @Test
     public void chatWithADeviceFromItsPage() throws Exception {
-        ChatMessageTest.logIn("13800007013");
+        Backend.logIn(ChatMessageTest.server, "13800007013");
         JyQLoveDeviceInfo device = new JyQLoveDeviceInfo();
         device.setUid(888L);
         device.setName("手表");
@@ -116,7 +116,7 @@ public class ChatEntryTest {
     /** A text sent to another account, then the message center (its chat tab), its list laid out. */
     private static ListView messageCenter(String mobile, String other) throws Exception {
         long to = ChatMessageTest.joinByHttp(other).getLong("userId");
-        ChatMessageTest.logIn(mobile);
+        Backend.logIn(ChatMessageTest.server, mobile);
         JyMessage text = new JyMessage();
         text.setToType(2);
         text.setToId(to);
@@ -127,7 +127,7 @@ public class ChatEntryTest {
         SessionManager.getInstance().getProcessor().send(packet);
         center = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         final ListView list = (ListView) center.findViewById(R.id.fragment_user_chat_listview);
-        ChatMessageTest.await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idle();
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
@@ -167,7 +167,7 @@ public class ChatEntryTest {
         touch(list, MotionEvent.ACTION_UP, 200, y);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         row.findViewById(R.id.listitem_user_chat_item_delete_btn).performClick();
-        ChatMessageTest.await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 // The last one gone, the list gives way to its empty text.
                 return !list.isShown() && center.findViewById(R.id.view_empty_tv).isShown();
@@ -178,7 +178,7 @@ public class ChatEntryTest {
     /** A group chat's notification opens the chat; back from it goes to the group's feed. */
     @Test
     public void groupChatFromItsNotification() throws Exception {
-        long uid = ChatMessageTest.logIn("13800007018");
+        long uid = Backend.logIn(ChatMessageTest.server, "13800007018").userId;
         Group group = new Group();
         group.setGroupId(56L);
         group.setName("家");
@@ -186,7 +186,7 @@ public class ChatEntryTest {
         NotificationHelper.getInstance().showOfflineChatNotification(1, 56L, 56L, "晚饭好了");
         final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        ChatMessageTest.await(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(nm).getAllNotifications().size() == 1;
             }

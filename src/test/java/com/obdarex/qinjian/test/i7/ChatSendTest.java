@@ -60,10 +60,10 @@ public class ChatSendTest {
 
     /** A private chat with a new account, opened by a new user. */
     private void openChat(String mobile, String other) throws Exception {
-        new ChatMessageTest().awaitConfig();
+        Backend.awaitConfig(ChatMessageTest.server);
         JSONObject joined = ChatMessageTest.joinByHttp(other);
         otherToken = joined.getString("token");
-        ChatMessageTest.logIn(mobile);
+        Backend.logIn(ChatMessageTest.server, mobile);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
                 .putExtra("key_to_type", 2).putExtra("key_to_id", joined.getLong("userId")).putExtra("key_gid", 0L);
         chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
