@@ -18,7 +18,7 @@ class GroupPcSocketTask implements Runnable {
 	@Override
 	public void run() {
 		switch (event.getType()) {
-			case 4:
+			case 25:
 				owner.handleSocketEvent(event);
 				break;
 			default:

@@ -22,7 +22,7 @@ class PacketDispatchTask implements Runnable {
     @Override
     public void run() {
         switch (packet.getType()) {
-            case 4:
+            case 25:
                 owner.onSocketPush(packet);
                 break;
             default:

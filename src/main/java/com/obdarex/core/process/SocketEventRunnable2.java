@@ -17,7 +17,7 @@ class SocketEventRunnable2 implements Runnable {
     @Override
     public void run() {
         switch (event.getType()) {
-            case 4:
+            case 25:
                 owner.onSocketUserEvent(event);
                 break;
             default:
