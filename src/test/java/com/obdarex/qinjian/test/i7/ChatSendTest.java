@@ -1,12 +1,22 @@
 package com.obdarex.qinjian.test.i7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +26,7 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedVideoActivity;
+import com.obdarex.qinjian.fragment.ChatModeCameraFragment;
 import com.obdarex.qinjian.fragment.ChatModeEmojiFragment;
 import com.obdarex.qinjian.fragment.PhizFragment;
 import com.obdarex.qinjian.phiz.PhizInfo;
@@ -33,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The chat's input modes: what each one sends reaches the other member through the stand-in. */
@@ -160,5 +173,102 @@ public class ChatSendTest {
         // The clip and its first frame were uploaded: the other end downloads them.
         assertEquals("video-bytes", download(clip.getString("fileurl")));
         assertEquals("image-bytes", download(video.getString("imgurl")));
+    }
+
+    /** A photo from the camera, with a clip spoken while holding it, goes out with both uploaded. */
+    @Test
+    public void photoWithAVoiceClip() throws Exception {
+        openChat("13800007029", "13800007030");
+        mode(R.id.chatmode_input_button3);
+        ChatModeCameraFragment camera = null;
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatModeCameraFragment) camera = (ChatModeCameraFragment) f;
+        }
+        // The camera's picture, as the device hands it over.
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.onPictureTaken(jpeg.toByteArray(), 0);
+
+        View preview = chat.findViewById(R.id.chatmode_camera_image_pre);
+        preview.performLongClick();
+        Field path = Class.forName("com.obdarex.qinjian.audio.AudioRecorder").getDeclaredField("outputPath");
+        path.setAccessible(true);
+        FileOutputStream clip = new FileOutputStream((String) path.get(null));
+        clip.write("#!AMR\nclip".getBytes("UTF-8"));
+        clip.close();
+        Thread.sleep(1200);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600);
+        chat.findViewById(R.id.chatmode_camera_send).performClick();
+
+        JSONObject sent = received(1).getJSONObject(0);
+        assertEquals("#!AMR\nclip", download(sent.getString("soundurl")));
+        assertEquals(2, sent.getInt("type"));
+        assertTrue(download(sent.getString("imgurl")).length() > 0);
+    }
+
+    /** The device's pictures, as its media store lists them: one photo. */
+    public static class DevicePictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (selection == null) cursor.addRow(new Object[]{7L, path, 1L, 0.0, 0.0, "0", "image/jpeg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A picture from the gallery strip is sent from its row and goes out uploaded. */
+    @Test
+    public void galleryPicture() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        DevicePictures.path = RuntimeEnvironment.getApplication().getCacheDir() + "/photo.jpg";
+        FileOutputStream out = new FileOutputStream(DevicePictures.path);
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+        openChat("13800007031", "13800007032");
+        mode(R.id.chatmode_input_button4);
+        final ViewGroup strip = (ViewGroup) chat.findViewById(R.id.chatmode_systemalbum_list);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                strip.measure(0, 0);
+                strip.layout(0, 0, 1080, 400);
+                return ChatMessageTest.row(strip, R.id.chatmode_systemalbum_send) != null;
+            }
+        });
+        ChatMessageTest.row(strip, R.id.chatmode_systemalbum_send).performClick();
+        JSONObject sent = received(1).getJSONObject(0);
+        assertEquals(2, sent.getInt("type"));
+        assertTrue(download(sent.getString("imgurl")).length() > 0);
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A mention in a group chat. The mention is drawn as an image of the member's name, hence native graphics. */
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+/** Input that is drawn (a mention shows as an image of the name; handwriting), hence native graphics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatMentionTest {
+public class ChatImageInputTest {
 
     @Before
     public void startBackend() throws Exception {
@@ -77,14 +83,49 @@ public class ChatMentionTest {
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         chat.findViewById(R.id.chat_right_button2).performClick();
 
-        JSONObject sent = null;
-        for (int i = 0; i < 200 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JSONArray got = ChatMessageTest.pull(otherToken);
-            sent = got.length() > 0 ? got.getJSONObject(0) : null;
-            Thread.sleep(50);
-        }
+        JSONObject sent = received(otherToken);
         assertEquals(other.getLong("userId"), sent.getJSONArray("at").getLong(0));
         assertTrue(sent.getString("content").startsWith("明早出发 @"));
+    }
+
+    /** The first message the other member pulls. */
+    private static JSONObject received(String token) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONArray got = ChatMessageTest.pull(token);
+            if (got.length() > 0) return got.getJSONObject(0);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not received");
+    }
+
+    /** Characters written by hand go out as one uploaded picture of the lines. */
+    @Test
+    public void handwriting() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp("13800007028");
+        Backend.logIn(ChatMessageTest.server, "13800007027");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("key_to_type", 2).putExtra("key_to_id", other.getLong("userId")).putExtra("key_gid", 0L);
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        chat.findViewById(R.id.chatmode_input_button1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        View paint = chat.findViewById(R.id.handwrite_viewpaint);
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 10; i++) {
+            paint.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 40 + 20 * i, 40 + 15 * i, 0));
+        }
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 240, 190, 0));
+        chat.findViewById(R.id.handwrite_autoinput_ok_text).performClick();
+        Thread.sleep(600);
+        chat.findViewById(R.id.handwrite_send).performClick();
+
+        JSONObject sent = received(other.getString("token"));
+        assertEquals(3, sent.getInt("type"));
+        InputStream in = new URL(ChatMessageTest.server.baseUrl() + "/dl" + sent.getString("imgurl")).openStream();
+        byte[] head = new byte[4];
+        assertEquals(4, in.read(head));
+        in.close();
+        assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
     }
 }
