@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,8 +23,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedVideoActivity;
@@ -270,5 +276,63 @@ public class ChatSendTest {
         JSONObject sent = received(1).getJSONObject(0);
         assertEquals(2, sent.getInt("type"));
         assertTrue(download(sent.getString("imgurl")).length() > 0);
+    }
+
+    /** A message whose sending failed shows so in the list; a tap on its mark sends it again. */
+    @Test
+    public void failedMessageResent() throws Exception {
+        JSONObject joined = ChatMessageTest.joinByHttp("13800007034");
+        otherToken = joined.getString("token");
+        long me = Backend.logIn(ChatMessageTest.server, "13800007033").userId;
+        JyMessage failed = new JyMessage();
+        failed.setToType(2);
+        failed.setToId(joined.getLong("userId"));
+        failed.setMsgType(1);
+        failed.setMsgContent("没发出去");
+        failed.setCreatorUid(me);
+        failed.setMsgSeqLocal(4242L);
+        failed.setMsgSeqServer(0.001);
+        failed.setMsgState(2);
+        failed.setCreateTime(System.currentTimeMillis());
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), me).getMsgDao().insertMessage(failed);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("key_to_type", 2).putExtra("key_to_id", joined.getLong("userId")).putExtra("key_gid", 0L);
+        chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ChatMessageTest.shown(list, "没发出去");
+            }
+        });
+        ChatMessageTest.row(list, R.id.chat_send_statelayout).performClick();
+        // (Reconnecting, the app also reports its unsent messages with a type-101 message.)
+        for (int n = 1; ; n++) {
+            JSONObject last = received(n).getJSONObject(n - 1);
+            if (last.getInt("type") == 1) {
+                assertEquals("没发出去", last.getString("content"));
+                break;
+            }
+        }
+    }
+
+    /** A long press on a text opens the message menu; its first item copies the text. */
+    @Test
+    public void menuCopiesAText() throws Exception {
+        openChat("13800007035", "13800007036");
+        ((EditText) chat.findViewById(R.id.chat_edittext)).setText("地址是人民路8号");
+        chat.findViewById(R.id.chat_right_button2).performClick();
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ChatMessageTest.shown(list, "地址是人民路8号");
+            }
+        });
+        ChatMessageTest.row(list, R.id.chat_text).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.dialog_chatmenu_part_1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("地址是人民路8号", clipboard.getText().toString());
+        assertTrue(!menu.isShowing());
     }
 }
