@@ -22,7 +22,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 
@@ -30,6 +33,7 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.BrowserActivity;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedVideoActivity;
 import com.obdarex.qinjian.fragment.ChatModeCameraFragment;
@@ -334,5 +338,26 @@ public class ChatSendTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("地址是人民路8号", clipboard.getText().toString());
         assertTrue(!menu.isShowing());
+    }
+
+    /** A web address in a message is a link; a tap opens it in the app's browser. */
+    @Test
+    public void linkOpensTheBrowser() throws Exception {
+        openChat("13800007037", "13800007038");
+        ((EditText) chat.findViewById(R.id.chat_edittext)).setText("看 http://127.0.0.1:9/trip");
+        chat.findViewById(R.id.chat_right_button2).performClick();
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ChatMessageTest.shown(list, "看 http://127.0.0.1:9/trip");
+            }
+        });
+        TextView text = (TextView) ChatMessageTest.row(list, R.id.chat_text);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        // A tap reaches the first link at its place, as LinkMovementMethod hands it on.
+        links[0].onClick(text);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:9/trip", browser.getStringExtra("key_browser_path"));
     }
 }
