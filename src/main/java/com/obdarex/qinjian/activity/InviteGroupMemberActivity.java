@@ -65,7 +65,7 @@ public class InviteGroupMemberActivity extends QinJianBaseActivity {
         @Override
         public void onGroupSelected(long gid, long uid) {
             // The selected group is the source; this screen's group is the target.
-            showMemberList(gid, groupId);
+            showMemberList(uid, groupId);
         }
 
     };
@@ -73,8 +73,10 @@ public class InviteGroupMemberActivity extends QinJianBaseActivity {
     private InviteGroupMemberListFragment.OnFinishListener memberListener = new InviteGroupMemberListFragment.OnFinishListener() {
 
         @Override
-        public void onFinish() {
-            // Once the invitations are sent (the list has said so), the screen closes.
+        public void onFinish(String groupName) {
+            // Once members are chosen, continues to the message screen for the target group, using
+            // the name the fragment reports.
+            InviteMessageActivity.start(InviteGroupMemberActivity.this, groupId, groupName);
             finish();
         }
     };

@@ -13,7 +13,7 @@ class InviteGroupMemberListListener implements InviteGroupMemberListFragment.OnF
     }
 
     @Override
-    public void onFinish() {
+    public void onFinish(String groupName) {
         // Returns from the member list to the group list and shows the title again, unless the
         // activity is destroyed.
         if (!activity.isDestroyed()) {

@@ -71,7 +71,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
     private NoopGroupDataListener memberChangeListener = new InviteMemberListener(this);
 
     public interface OnFinishListener {
-        public void onFinish();
+        public void onFinish(String groupName);
     }
 
     /**
@@ -175,7 +175,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
     final void closePage() {
         hideSoftInput();
         if (finishCallback != null) {
-            finishCallback.onFinish();
+            finishCallback.onFinish(searchKeyword);
         } else {
             if (host != null) {
                 host.finish();

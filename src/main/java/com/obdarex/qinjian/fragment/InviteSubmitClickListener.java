@@ -36,7 +36,7 @@ class InviteSubmitClickListener implements View.OnClickListener {
       for (int i=0;i<fragment.selectedMembers.size();i++) {
         ids[i] = ((Contact) fragment.selectedMembers.get(i)).getUid();
       }
-      GroupCommands.requestGroupInvite(fragment.fromGroupId, fragment.toGroupId,
+      GroupCommands.requestGroupInvite(fragment.toGroupId, fragment.fromGroupId,
           ids);
     }
   }
