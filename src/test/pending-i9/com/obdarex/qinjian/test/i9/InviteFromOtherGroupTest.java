@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.db.DatabaseManager;
-import com.obdarex.core.process.db.entity.GroupRequest;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.InviteGroupMemberActivity;
 import com.obdarex.qinjian.activity.InviteMessageActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -97,18 +94,7 @@ public class InviteFromOtherGroupTest {
         message.findViewById(R.id.invitemessage_done).performClick();
         assertTrue(message.isFinishing());
 
-        SessionManager.getInstance().logout();
-        Backend.logIn(server, "13800009511");
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (GroupRequest invite : DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), friend)
-                        .getInviteDao().getGroupInviteList()) {
-                    if (invite.getGroupId() == target) return true;
-                }
-                return false;
-            }
-        });
+        InviteTest.awaitInvitation(server, "13800009511", friend, target);
     }
 
     /** The row of the list that shows the text, once the list has it. */

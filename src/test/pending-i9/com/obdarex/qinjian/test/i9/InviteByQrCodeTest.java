@@ -1,0 +1,68 @@
+package com.obdarex.qinjian.test.i9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.InviteConfirmActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.zxing.CaptureActivity;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** Inviting a person whose QR code was scanned: the scanner hands them to the confirm screen. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteByQrCodeTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
+    }
+
+    @Test
+    public void personInvitedByQrCodeHasTheInvitation() throws Exception {
+        long friend = Backend.logIn(server, "13800009621").userId;
+        SessionManager.getInstance().logout();
+        Backend.logIn(server, "13800009622");
+        long gid = Backend.createGroup("扫码群");
+
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent().putExtra("key_gid", gid)).create().get();
+        scanner.handleDecode(new Result("{\"uid\":" + friend + ",\"name\":\"小明\"}", null, null,
+                BarcodeFormat.QR_CODE), null, 1f);
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(InviteConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(scanner.isFinishing());
+        final InviteConfirmActivity confirm = Robolectric.buildActivity(InviteConfirmActivity.class, next).setup().get();
+        confirm.findViewById(R.id.invite_invite_btn).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return confirm.isFinishing();
+            }
+        });
+        InviteTest.awaitInvitation(server, "13800009621", friend, gid);
+    }
+}
