@@ -70,10 +70,10 @@ class GroupPcResponseTask implements Runnable {
 				listener.owner.handleSimpleResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPMASTERAPPOINT:
-				listener.owner.handleMasterResponse(entity);
+				listener.owner.handleAuditResponse(entity);
 				break;
 			case HTTPREQUESTCODE_GROUPAUDIT:
-				listener.owner.handleAuditResponse(entity);
+				listener.owner.handleMasterResponse(entity);
 				break;
 			case HTTPREQUESTCODE_REJECT_GROUPUSER:
 				listener.owner.handleRejectUserResponse(entity);

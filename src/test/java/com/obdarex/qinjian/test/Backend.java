@@ -43,6 +43,7 @@ public final class Backend {
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
             "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager",
             "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance",
+            "com.obdarex.qinjian.feed.DataCache",
             "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered"};
 
     private Backend() {

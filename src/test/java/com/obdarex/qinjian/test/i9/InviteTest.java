@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.db.DatabaseManager;
-import com.obdarex.core.process.db.entity.GroupRequest;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.InvitePhoneNumberActivity;
 import com.obdarex.qinjian.test.Backend;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -61,22 +58,6 @@ public class InviteTest {
                 return screen.isFinishing();
             }
         });
-        awaitInvitation(server, "13800009611", friend, gid);
-    }
-
-    /** Logs the invited person in; their invitations then hold the group's. */
-    static void awaitInvitation(StubServer server, String mobile, final long uid, final long gid) throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.logIn(server, mobile);
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (GroupRequest invite : DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
-                        .getInviteDao().getGroupInviteList()) {
-                    if (invite.getGroupId() == gid) return true;
-                }
-                return false;
-            }
-        });
+        Groups.awaitInvitation(server, "13800009611", friend, gid);
     }
 }

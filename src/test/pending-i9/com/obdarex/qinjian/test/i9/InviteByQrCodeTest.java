@@ -63,6 +63,6 @@ public class InviteByQrCodeTest {
                 return confirm.isFinishing();
             }
         });
-        InviteTest.awaitInvitation(server, "13800009621", friend, gid);
+        Groups.awaitInvitation(server, "13800009621", friend, gid);
     }
 }

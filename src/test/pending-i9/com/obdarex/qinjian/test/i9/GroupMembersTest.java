@@ -1,0 +1,130 @@
+package com.obdarex.qinjian.test.i9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.activity.FeedUserFlowActivity;
+import com.obdarex.qinjian.activity.GroupDeleteMemberActivity;
+import com.obdarex.qinjian.activity.GroupMasterAppointActivity;
+import com.obdarex.qinjian.activity.GroupMemberListActivity;
+import com.obdarex.qinjian.activity.GroupUserInfoActivity;
+import com.obdarex.qinjian.feed.SingletonManager;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A group's members on its settings' screens: the member list and a member's profile (call, chat,
+ * timeline), removing a member, appointing a manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersTest {
+    private static final String OWNER = "13800009701";
+    private StubServer server;
+    private long gid;
+    private long friend;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+        Backend.logIn(server, OWNER);
+        gid = Backend.createGroup("成员群");
+        friend = Groups.memberJoinsByLink(server, gid, "13800009702", OWNER);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
+    }
+
+    @Test
+    public void memberListedOpensAProfileWithCallChatAndTimeline() throws Exception {
+        GroupMemberListActivity members = Robolectric.buildActivity(GroupMemberListActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get();
+        Groups.row((ListView) members.findViewById(R.id.groupmember_list), "小红").performClick();
+        Intent profile = shadowOf(members).getNextStartedActivity();
+        assertEquals(GroupUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(friend, profile.getLongExtra("key_uid", 0));
+
+        // The running app has had its group list since the main screen.
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SingletonManager.getInstance().getFileStore().hasGroup(gid);
+            }
+        });
+        final GroupUserInfoActivity screen = Robolectric.buildActivity(GroupUserInfoActivity.class, profile).setup().get();
+        final Intent[] call = new Intent[1];
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the number comes with the member's details
+                screen.findViewById(R.id.group_user_info_call).performClick();
+                call[0] = shadowOf(screen).getNextStartedActivity();
+                return call[0] != null;
+            }
+        });
+        assertEquals(Intent.ACTION_CALL, call[0].getAction());
+        assertEquals("tel:13800009702", call[0].getDataString());
+        screen.findViewById(R.id.group_user_info_im).performClick();
+        assertEquals(ChatListActivity.class.getName(), next(screen));
+        screen.findViewById(R.id.group_user_info_weichuang).performClick();
+        assertEquals(FeedUserFlowActivity.class.getName(), next(screen));
+    }
+
+    @Test
+    public void memberRemovedLeavesTheGroup() throws Exception {
+        final GroupDeleteMemberActivity screen = Robolectric.buildActivity(GroupDeleteMemberActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get();
+        Groups.row((ListView) screen.findViewById(R.id.listview_delete_member), "小红")
+                .findViewById(R.id.listitem_delete_groupmember_button).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast())
+                        && DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), SessionManager.getInstance().getUid())
+                        .getGroupDao().getGroupUser(gid, friend).getStatus() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void memberAppointedIsManager() throws Exception {
+        final GroupMasterAppointActivity screen = Robolectric.buildActivity(GroupMasterAppointActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get();
+        Groups.row((ListView) screen.findViewById(R.id.invitegroupmember_list), "小红").performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the app keeps one manager: the appointed member takes the role
+                return screen.isFinishing() && DatabaseManager.getInstance(RuntimeEnvironment.getApplication(),
+                        SessionManager.getInstance().getUid()).getGroupDao().getGroupUser(gid, friend).getMaster() == 1;
+            }
+        });
+    }
+
+    private static String next(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+}
