@@ -123,10 +123,11 @@ public class CrareGroupProfileActivity extends QinJianBaseActivity {
                 }
             });
             this.titleLayout.setMiddleTextSimple(getResources().getString(R.string.group_profile), 0, null);
-            // In edit mode, confirm finishes without setting a result.
+            // In edit mode, confirm hands the edited text back too (UpdateGroupInfoActivity sends it).
             this.titleLayout.setRightTextSimple(getResources().getString(R.string.confirm), getResources().getColor(R.color.g4), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    setResult(Activity.RESULT_OK, getIntent().putExtra("key_name", nameEdit.getText().toString()));
                     finish();
                 }
             });

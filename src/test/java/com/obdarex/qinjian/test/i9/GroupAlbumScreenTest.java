@@ -7,6 +7,11 @@ import android.content.Intent;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import com.obdarex.qinjian.activity.PhotoViewActivity;
+import java.io.File;
+import java.util.concurrent.Callable;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** An album created on the group's album screen is listed there. */
+/** The album screens: an album created on the group's album screen is listed there; a photo opens in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAlbumScreenTest {
     private StubServer server;
@@ -64,5 +69,21 @@ public class GroupAlbumScreenTest {
         }
         assertEquals(1, albums.getCount());
         assertEquals("春游", ((GroupAlbum) albums.getItem(0)).getTitle());
+    }
+
+    /** A group photo opened in the photo viewer is fetched and shown. */
+    @Test
+    public void photoOpenedInTheViewerIsShown() throws Exception {
+        Backend.logIn(server, "13800009402");
+        long gid = Backend.createGroup("相册群");
+        final String url = GroupAlbumTest.upload(gid, new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getPath());
+        final PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent().putExtra("key_photoview_imagepath", url)).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) viewer.findViewById(R.id.photoview_phontview)).getDrawable() != null
+                        && viewer.findViewById(R.id.album_loadingview).getVisibility() == View.GONE;
+            }
+        });
     }
 }

@@ -98,17 +98,7 @@ public class GroupAlbumTest {
         out.close();
         String url = upload(gid, picked.getPath());
 
-        JyGroupAlbumPhoto photo = new JyGroupAlbumPhoto();
-        photo.setAlbumId(trip);
-        photo.setUid(SessionManager.getInstance().getUid());
-        photo.setPhotoUrl(url);
-        RequestParams add = new RequestParams(28677);
-        Bundle bundle = new Bundle();
-        bundle.putLong("key_gid", gid);
-        bundle.putLong("key_groupalbumid", trip);
-        bundle.putParcelable("key_groupalbumphoto_entity", photo);
-        add.setBundle(bundle);
-        SessionManager.getInstance().getProcessor().sendRequest(add);
+        addPhoto(gid, trip, url);
 
         final AtomicReference<List<JyGroupAlbumPhoto>> tripPhotos = new AtomicReference<>();
         GroupPhotoList tripList = new GroupPhotoList(gid, trip);
@@ -167,6 +157,77 @@ public class GroupAlbumTest {
         assertArrayEquals(jpeg, got);
     }
 
+    /** Renaming and deleting an album, and deleting a photo, as the album's photo screen asks. */
+    @Test
+    public void albumRenamedPhotoDeletedAlbumDeleted() throws Exception {
+        Backend.logIn(server, MOBILE);
+        long gid = Backend.createGroup("相册群");
+        final AtomicReference<List<GroupAlbum>> albums = new AtomicReference<>();
+        AlbumListManager.getInstance(gid).setListener(new AlbumListManager.AlbumListListener() {
+            @Override
+            public void onAlbumsChanged(List<GroupAlbum> list) {
+                albums.set(list);
+            }
+        });
+        GroupAlbumCommands.requestGroupAlbumCreate(gid, "旅行");
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return albums.get() != null && albums.get().size() == 1;
+            }
+        });
+        final long trip = albums.get().get(0).getAlbumId();
+        File picked = File.createTempFile("picked", ".jpg");
+        addPhoto(gid, trip, upload(gid, picked.getPath()));
+        GroupAlbumCommands.requestGroupAlbumUpdate(trip, "远足", gid);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "远足".equals(albums.get().get(0).getTitle()) && total(albums.get(), trip) == 1;
+            }
+        });
+
+        final AtomicReference<List<JyGroupAlbumPhoto>> photos = new AtomicReference<>();
+        GroupPhotoList list = new GroupPhotoList(gid, trip);
+        list.setListener(new GroupPhotoList.PhotoListListener() {
+            @Override
+            public void onPhotosChanged(int type, List<JyGroupAlbumPhoto> changed) {
+                photos.set(changed);
+            }
+        });
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return photos.get() != null && photos.get().size() == 1;
+            }
+        });
+        GroupAlbumCommands.requestGroupAlbumPhotoRemove(gid, trip, new long[]{photos.get().get(0).getPhotoId()});
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return photos.get().isEmpty() && total(albums.get(), trip) == 0;
+            }
+        });
+        list.unregister();
+        GroupAlbumCommands.requestGroupAlbumDelete(trip, gid);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return albums.get().isEmpty();
+            }
+        });
+    }
+
+    /** Adds an uploaded file to the album (request 28677), as PhotoSubmitter does. */
+    static void addPhoto(long gid, long album, String url) {
+        JyGroupAlbumPhoto photo = new JyGroupAlbumPhoto();
+        photo.setAlbumId(album);
+        photo.setUid(SessionManager.getInstance().getUid());
+        photo.setPhotoUrl(url);
+        RequestParams add = new RequestParams(28677);
+        Bundle bundle = new Bundle();
+        bundle.putLong("key_gid", gid);
+        bundle.putLong("key_groupalbumid", album);
+        bundle.putParcelable("key_groupalbumphoto_entity", photo);
+        add.setBundle(bundle);
+        SessionManager.getInstance().getProcessor().sendRequest(add);
+    }
+
     private static long albumId(List<GroupAlbum> albums, String title) {
         for (GroupAlbum album : albums) {
             if (title.equals(album.getTitle())) return album.getAlbumId();
@@ -181,7 +242,7 @@ public class GroupAlbumTest {
         return -1;
     }
 
-    private String upload(long gid, String path) throws Exception {
+    static String upload(long gid, String path) throws Exception {
         final BlockingQueue<String> done = new ArrayBlockingQueue<>(1);
         Map<String, String> params = new HashMap<>();
         params.put("gid", String.valueOf(gid));
