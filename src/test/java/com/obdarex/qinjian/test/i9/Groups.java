@@ -2,6 +2,7 @@ package com.obdarex.qinjian.test.i9;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -64,12 +65,14 @@ final class Groups {
         });
     }
 
-    /** The row of the list that shows the text, once the list has it ("" for any row). */
-    static View row(final ListView list, final String text) throws Exception {
+    /** The row of the screen's list that shows the text, once the list has it ("" for any row). */
+    static View row(final Activity screen, final int listId, final String text) throws Exception {
         final View[] found = new View[1];
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                ListView list = (ListView) screen.findViewById(listId);
+                if (list == null) return false;
                 list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 720, 1280);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
@@ -62,7 +61,7 @@ public class GroupMembersTest {
     public void memberListedOpensAProfileWithCallChatAndTimeline() throws Exception {
         GroupMemberListActivity members = Robolectric.buildActivity(GroupMemberListActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
-        Groups.row((ListView) members.findViewById(R.id.groupmember_list), "小红").performClick();
+        Groups.row(members, R.id.groupmember_list, "小红").performClick();
         Intent profile = shadowOf(members).getNextStartedActivity();
         assertEquals(GroupUserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(friend, profile.getLongExtra("key_uid", 0));
@@ -97,7 +96,7 @@ public class GroupMembersTest {
     public void memberRemovedLeavesTheGroup() throws Exception {
         final GroupDeleteMemberActivity screen = Robolectric.buildActivity(GroupDeleteMemberActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
-        Groups.row((ListView) screen.findViewById(R.id.listview_delete_member), "小红")
+        Groups.row(screen, R.id.listview_delete_member, "小红")
                 .findViewById(R.id.listitem_delete_groupmember_button).performClick();
         Backend.await(new Callable<Boolean>() {
             @Override
@@ -113,7 +112,7 @@ public class GroupMembersTest {
     public void memberAppointedIsManager() throws Exception {
         final GroupMasterAppointActivity screen = Robolectric.buildActivity(GroupMasterAppointActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
-        Groups.row((ListView) screen.findViewById(R.id.invitegroupmember_list), "小红").performClick();
+        Groups.row(screen, R.id.invitegroupmember_list, "小红").performClick();
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

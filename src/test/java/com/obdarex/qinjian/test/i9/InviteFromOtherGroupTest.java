@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
@@ -54,9 +53,9 @@ public class InviteFromOtherGroupTest {
 
         final InviteGroupMemberActivity screen = Robolectric.buildActivity(InviteGroupMemberActivity.class,
                 new Intent().putExtra("key_gid", target)).setup().get();
-        Groups.row((ListView) screen.findViewById(R.id.invitegroup_list), "老同学").performClick();
+        Groups.row(screen, R.id.invitegroup_list, "老同学").performClick();
         // the one other member of the source group
-        Groups.row((ListView) screen.findViewById(R.id.invitegroupmember_list), "").performClick();
+        Groups.row(screen, R.id.invitegroupmember_list, "").performClick();
         screen.findViewById(R.id.fragment_layout).findViewById(R.id.title_right_content).performClick();
         final Intent[] next = new Intent[1];
         Backend.await(new Callable<Boolean>() {
