@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.ContactAdapter;
 import com.obdarex.qinjian.util.PinyinHelper;
@@ -51,7 +50,6 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     ContactAdapter adapter;
 
     List<Contact> groups;
-    List<String> selectedPhones = new ArrayList<>();
 
     private SideBar sideBar;
     private TextView dialogText;
@@ -104,11 +102,9 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                 // -1 is the default when "key_gid" is absent. Both -1 and 0 are refused with a
                 // toast instead of sending an invite.
                 if(groupId != -1 && groupId != 0) {
-                    // One invitation a chosen number; the first answer (4109) closes the screen.
-                    showLoading();
-                    for (String phone : selectedPhones) {
-                        GroupCommands.requestInviteByMobile(groupId, phone, null);
-                    }
+                    // The chosen numbers go in one invitation (65540), whose answer (4109) closes
+                    // the screen.
+                    new ContactConfirmClickListener(ContactActivity.this).onClick(view);
                 }else{
                     ToastUtils.show("邀请失败,请重试");
                 }
@@ -206,7 +202,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
             public void onSelectionChanged(List<Contact> contacts, List<String> phones) {
                 // The label shows the count in full-width parentheses; with none chosen it reverts
                 // to the plain label and the button is disabled.
-                selectedPhones = phones;
+                names = phones;
                 rightButton.setEnabled(phones.size() > 0);
                 rightButton.setText(getApplicationContext().getString(R.string.invite_qin) + "（" + phones.size() + "）");
                 if (phones.size() == 0) {

@@ -56,10 +56,21 @@ public class GroupSettingScreensTest {
         return DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), SessionManager.getInstance().getUid()).getGroupDao();
     }
 
+    /** The screen has shown my membership (its members come when it opens). */
+    private void awaitMyRow() throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups().getGroupUser(gid, SessionManager.getInstance().getUid()) != null;
+            }
+        });
+    }
+
     @Test
     public void myNicknameInTheGroupIsStored() throws Exception {
         GroupUserinfoSettingActivity screen = Robolectric.buildActivity(GroupUserinfoSettingActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
+        awaitMyRow();
         screen.findViewById(R.id.userinfosetting_nickname_layout).performClick();
         ShadowActivity.IntentForResult editor = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(UpdateNameActivity.class.getName(), editor.intent.getComponent().getClassName());
@@ -76,6 +87,7 @@ public class GroupSettingScreensTest {
     public void notificationsSwitchedOffAreStored() throws Exception {
         GroupFeedNotifySetting screen = Robolectric.buildActivity(GroupFeedNotifySetting.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
+        awaitMyRow();
         screen.findViewById(R.id.remind_three).performClick();
         Backend.await(new Callable<Boolean>() {
             @Override

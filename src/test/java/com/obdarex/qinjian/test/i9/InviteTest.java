@@ -1,13 +1,25 @@
 package com.obdarex.qinjian.test.i9;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ContactActivity;
+import com.obdarex.qinjian.activity.InviteActivity;
 import com.obdarex.qinjian.activity.InvitePhoneNumberActivity;
+import com.obdarex.qinjian.share.ShareManager;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -17,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Inviting one person into a group by phone number. */
+/** Inviting people into a group: by phone number, by a WeChat share, from the phone book. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     private StubServer server;
@@ -59,5 +73,90 @@ public class InviteTest {
             }
         });
         Groups.awaitInvitation(server, "13800009611", friend, gid);
+    }
+
+    @Test
+    public void weChatShareCarriesTheGroupsInvitation() throws Exception {
+        Backend.logIn(server, "13800009631");
+        long gid = Backend.createGroup("微信群");
+        final InviteActivity screen = Robolectric.buildActivity(InviteActivity.class,
+                new Intent().putExtra("key_gid", gid).putExtra("key_name", "微信群")).setup().get();
+        final Field card = InviteActivity.class.getDeclaredField("groupInfo");
+        card.setAccessible(true);
+        // the invitation names the group, so its card comes first
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return card.get(screen) != null;
+            }
+        });
+        screen.findViewById(R.id.invite_wechat_layout).performClick();
+        // No WeChat client is on this machine: the share is built and then fails.
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getString(R.string.share_failed).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Field media = UMSocialService.class.getDeclaredField("shareMedia");
+        media.setAccessible(true);
+        WeiXinShareContent shared = (WeiXinShareContent) media.get(ShareManager.getInstance(screen).getSocialService());
+        assertTrue(shared.title.endsWith("邀请你加入微信群"));
+    }
+
+    @Test
+    public void personPickedFromThePhoneBookHasTheInvitation() throws Exception {
+        long friend = Backend.logIn(server, "13800009641").userId;
+        SessionManager.getInstance().logout();
+        Backend.logIn(server, "13800009642");
+        long gid = Backend.createGroup("通讯录群");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+
+        final ContactActivity screen = Robolectric.buildActivity(ContactActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get();
+        Groups.row(screen, R.id.country_lvcountry, "王小明").findViewById(R.id.listitem_contact_layout).performClick();
+        screen.findViewById(R.id.title_right_content).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        Groups.awaitInvitation(server, "13800009641", friend, gid);
+    }
+
+    /** The device's phone book: one person. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{"王小明", "13800009641", 0, 1});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
