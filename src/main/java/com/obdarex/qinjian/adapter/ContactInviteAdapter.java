@@ -5,24 +5,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckedTextView;
+import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveContact;
+import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveGroupInviteActivity;
+import com.obdarex.qinjian.views.CheckBoxView;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
-/**
- * A device's contacts to pick from: a tap checks or unchecks one and tells the listener.
- */
+/** A device's contacts to invite, each with a box; a tap checks or unchecks it and tells the listener. */
 public class ContactInviteAdapter extends BaseAdapter {
-
     private final Context context;
     private List<JyQLoveContact> contacts = new ArrayList<>();
-    private final Set<JyQLoveContact> checked = new HashSet<>();
+    private final List<JyQLoveContact> checked = new ArrayList<>();
     private QLoveGroupInviteActivity.InviteCallback listener;
 
     public ContactInviteAdapter(Context context) {
@@ -34,8 +31,7 @@ public class ContactInviteAdapter extends BaseAdapter {
     }
 
     public void setData(List<JyQLoveContact> contacts) {
-        this.contacts = contacts == null ? new ArrayList<JyQLoveContact>() : contacts;
-        checked.retainAll(this.contacts);
+        this.contacts = contacts;
         notifyDataSetChanged();
     }
 
@@ -57,22 +53,26 @@ public class ContactInviteAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.listitem_contact_item, parent, false);
         }
-        final JyQLoveContact contact = getItem(position);
-        CheckedTextView row = (CheckedTextView) convertView;
-        row.setText(contact.getName());
-        row.setChecked(checked.contains(contact));
-        row.setOnClickListener(new View.OnClickListener() {
+        final JyQLoveContact contact = contacts.get(position);
+        convertView.findViewById(R.id.listitem_catalog).setVisibility(View.GONE);
+        ((TextView) convertView.findViewById(R.id.listitem_contact_contact_name)).setText(contact.getName());
+        ((TextView) convertView.findViewById(R.id.listitem_contact_contact_phone)).setText(contact.getMobile());
+        final CheckBoxView box = (CheckBoxView) convertView.findViewById(R.id.listitem_contact_contact_checkbox);
+        box.setChecked(checked.contains(contact));
+        View.OnClickListener check = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isChecked = checked.add(contact) || !checked.remove(contact);
-                notifyDataSetChanged();
+                boolean on = !checked.remove(contact) && checked.add(contact);
+                box.setChecked(on);
                 if (listener != null) {
-                    listener.onContactChecked(contact, isChecked);
+                    listener.onContactChecked(contact, on);
                 }
             }
-        });
+        };
+        convertView.findViewById(R.id.listitem_contact_layout).setOnClickListener(check);
+        box.setOnClickListener(check);
         return convertView;
     }
 }
