@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveBlueToothActivity;
@@ -21,10 +22,14 @@ import com.obdarex.qinjian.activity.QLoveToolsLocationActivity;
 import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
 import com.obdarex.qinjian.activity.QLoveToolsTimeActivity;
 import com.obdarex.qinjian.activity.QLoveWiFiActivityTwo;
+import com.obdarex.qinjian.util.AppUtils;
+import com.obdarex.qinjian.util.HintDialog;
+import com.obdarex.qinjian.views.LeftImageTextRightImageLayout;
 
 /**
  * The device menu's system tab: the same rows as the device settings screen (fragment_set_system),
- * each opening its settings screen for the host's device. The host must be QLoveOneSetMenuActivity.
+ * each opening its settings screen for the host's device, and unbinding it. The host must be
+ * QLoveOneSetMenuActivity.
  */
 public class QLoveOneSetSystemFragment extends Fragment implements View.OnClickListener {
 
@@ -32,7 +37,18 @@ public class QLoveOneSetSystemFragment extends Fragment implements View.OnClickL
             R.id.qlove_datanet_mobilenetwork, R.id.qlove_datanet_firewall, R.id.qlove_tools_menu_time,
             R.id.qlove_tools_menu_location, R.id.qlove_tools_menu_display, R.id.qlove_tools_menu_sound,
             R.id.qlove_onesetmenu_system_status, R.id.qlove_onesetmenu_clean_device,
-            R.id.qlove_onesetmenu_temporary_password};
+            R.id.qlove_onesetmenu_temporary_password, R.id.qlove_onesetmenu_unbind_device};
+    /** Each row's label and icon, as the device settings screen shows them. */
+    private static final int[] LABELS = {R.string.qlove_datanet_wifi, R.string.qlove_datanet_blutooth,
+            R.string.qlove_datanet_mobilenetwork, R.string.qlove_datanet_firewall, R.string.qlove_tools_menu_time,
+            R.string.qlove_tools_menu_location, R.string.qlove_tools_menu_display, R.string.qlove_tools_menu_sound,
+            R.string.qlove_onesetmenu_system_status, R.string.qlove_onesetmenu_clean_device,
+            R.string.qlove_onesetmenu_temporary_password, R.string.qlove_onesetmenu_unbind_device};
+    private static final int[] ICONS = {R.drawable.icon_wifi_n_m, R.drawable.icon_lanya_n_m,
+            R.drawable.icon_yidong_n_m, R.drawable.icon_qdianhua_n_m, R.drawable.icon_shijian_n_m,
+            R.drawable.icon_weizhilan_n_m, R.drawable.icon_xianshi_n_m, R.drawable.icon_shenyin_n_m,
+            R.drawable.icon_zhuangtai_n_m, R.drawable.icon_qingchu_n_m, R.drawable.iocn_linshimima_n_m,
+            R.drawable.icon_jiebang_n_m};
 
     public static QLoveOneSetSystemFragment newInstance() {
         QLoveOneSetSystemFragment fragment = new QLoveOneSetSystemFragment();
@@ -43,11 +59,17 @@ public class QLoveOneSetSystemFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_set_system, container, false);
-        for (int id : ROWS) {
-            View row = rootView.findViewById(id);
-            if (row != null) {
-                row.setOnClickListener(this);
-            }
+        // The settings screen's header, music and big-event rows are not this tab's (the
+        // application tab has the big events).
+        for (int id : new int[]{R.id.back, R.id.qlove_music, R.id.qlove_onesetmenu_big_event}) {
+            rootView.findViewById(id).setVisibility(View.GONE);
+        }
+        for (int i = 0; i < ROWS.length; i++) {
+            LeftImageTextRightImageLayout row = (LeftImageTextRightImageLayout) rootView.findViewById(ROWS[i]);
+            row.setBackgroundResource(R.color.g9);
+            row.setLeftText(AppUtils.getString(LABELS[i]));
+            row.setLeftImageResource(ICONS[i]);
+            row.setOnClickListener(this);
         }
         return rootView;
     }
@@ -100,6 +122,28 @@ public class QLoveOneSetSystemFragment extends Fragment implements View.OnClickL
                 break;
             case R.id.qlove_onesetmenu_temporary_password:
                 QLoveInfoTemporaryPasswordActivity.start(context, device);
+                break;
+            case R.id.qlove_onesetmenu_unbind_device:
+                // As on the settings screen: confirmed, the device is unbound and the menu, which
+                // listens for the unbind, closes.
+                final long uid = device.getUid();
+                final HintDialog dialog = new HintDialog(context).init();
+                dialog.setTitle(AppUtils.getString(R.string.qlove_unbind_dialog_title));
+                dialog.setMessage(AppUtils.getString(R.string.qlove_unbind_dialog_message));
+                dialog.setPositiveButton(AppUtils.getString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        ContactController.unbindDevice(uid);
+                    }
+                });
+                dialog.setNegativeButton(AppUtils.getString(R.string.cancel), 0, R.color.g4, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
                 break;
             default:
                 break;

@@ -527,7 +527,9 @@ public class ContactController {
         }
         callEvent.setData(data);
         callEvent.param = data.length > 0 ? data[0] : null;
-        callEvent.getEvent().arg1 = resultCode;
+        // The screens that read getEvent() switch on the type that came (0 for a failure, whose
+        // message is in ret).
+        callEvent.getEvent().arg1 = resultCode == 0 ? type : 0;
         callEvent.getEvent().ret = message;
         DeviceEvent deviceEvent = new ErrorEvent(type);
         deviceEvent.setResultCode(resultCode);
