@@ -99,6 +99,8 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
         hostActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// The device list came (40962): the wait that initData showed ends.
+				dismissLoading();
 			}});
 	}
 
