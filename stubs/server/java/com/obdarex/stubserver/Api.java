@@ -249,12 +249,14 @@ class Api {
             case "/group/findGroups": {
                 // changes since the caller's last sync; a group it left, or that ended, comes with status 2
                 long since = r.lng("lastAccessTime");
+                // a device of the caller's lists its own groups (the device's groups screen)
+                long uid = devices.ownedBy(r.lng("uid"), r.uid) ? r.lng("uid") : r.uid;
                 List<JSONObject> list = new ArrayList<>();
                 for (Map.Entry<Long, JSONObject> e : store.groups.entrySet()) {
-                    JSONObject m = store.membersOf(e.getKey()).get(r.uid);
+                    JSONObject m = store.membersOf(e.getKey()).get(uid);
                     if (m == null || Math.max(m.optLong("updateDt"), e.getValue().optLong("updateDt")) < since) continue;
                     if (m.optInt("status") != Store.ACTIVE && since <= 0) continue;
-                    JSONObject v = groupView(e.getKey(), r.uid);
+                    JSONObject v = groupView(e.getKey(), uid);
                     if (m.optInt("status") != Store.ACTIVE) put(v, "status", Store.GONE);
                     list.add(v);
                 }
@@ -298,6 +300,11 @@ class Api {
                 return confirmInvite(r, g);
             default:
                 break;
+        }
+        if (r.path.equals("/group/quitGroup") && devices.ownedBy(r.lng("uid"), r.uid)) {
+            // the owner takes a device out of a group
+            JSONObject device = store.member(gid, r.lng("uid"));
+            return device == null ? err(NOT_FOUND, "不是群成员") : quit(r.lng("uid"), g, device);
         }
         if (mine == null) return err(FORBIDDEN, "不是群成员");
         boolean manager = mine.optInt("master") > 0;

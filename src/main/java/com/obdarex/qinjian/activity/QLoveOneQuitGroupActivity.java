@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obdarex.core.process.event.CallEvent;
-import com.obdarex.core.process.request.GroupRequest;
+import com.obdarex.core.process.controller.GroupRequest;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;

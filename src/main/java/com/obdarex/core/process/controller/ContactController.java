@@ -10,6 +10,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.db.entity.JyQLoveMusic;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.DeviceEvent;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupFindGroupsEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventGetListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBindFindByFamilyTypeEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveContactsGetListEntity;
@@ -469,6 +470,7 @@ public class ContactController {
     /** Keeps what an answer holds for its device and gives it as the event's data. */
     static Object keep(long deviceUid, ServerHttpResponseBaseEntity response) {
         if (response instanceof ServerHttpResponseQLoveMusicPullListEntity) return keepMusic(deviceUid, response);
+        if (response instanceof ServerHttpResponseGroupFindGroupsEntity) return ((ServerHttpResponseGroupFindGroupsEntity) response).getGroups();
         if (response instanceof ServerHttpResponseQLoveContactsGetListEntity) {
             List<JyQLoveContact> list = ((ServerHttpResponseQLoveContactsGetListEntity) response).getContacts();
             synchronized (contacts) {

@@ -9,10 +9,24 @@ import com.obdarex.core.http.HttpRequestCode;
 public class GroupRequest {
 
     public static final int EVENT_INVITE = 4129;
+    public static final int EVENT_DEVICE_GROUPS = 4131;
+    public static final int EVENT_DEVICE_QUIT = 4132;
 
     /** Invites the owner of a phone number into the group. */
     public static void inviteToGroup(long gid, String mobile) {
         ContactController.send(HttpRequestCode.HTTPREQUESTCODE_GROUPINVITEMOBILE, EVENT_INVITE, 0L,
                 ContactController.args("gid", gid, "mobile", mobile.replaceAll(" ", "")));
+    }
+
+    /** The groups a device of the user is in (its groups as the back end lists a member's). */
+    public static void requestGroups(String deviceUid) {
+        ContactController.send(HttpRequestCode.HTTPREQUESTCODE_FINDGROUPS, EVENT_DEVICE_GROUPS, 0L,
+                ContactController.args("uid", Long.parseLong(deviceUid), "lastAccessTime", 0L));
+    }
+
+    /** Takes a device of the user out of a group. */
+    public static void quitGroup(long gid, long deviceUid) {
+        ContactController.send(HttpRequestCode.HTTPREQUESTCODE_GROUPDROPOUT, EVENT_DEVICE_QUIT, 0L,
+                ContactController.args("gid", gid, "uid", deviceUid));
     }
 }

@@ -1,11 +1,23 @@
 package com.obdarex.qinjian.test.i10;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdarex.core.http.HttpRequestCode;
+import com.obdarex.core.http.HttpRequestHelper;
+import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveGroupInviteActivity;
+import com.obdarex.qinjian.activity.QLoveOneQuitGroupActivity;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.sdk.http.ResponseCallback;
+import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -16,9 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
-/** The invite screen of a group: a typed number is invited into the group by the back end, and the screen closes. */
+/**
+ * Inviting into a group: a number typed on a group's invite screen is invited by the back end and
+ * the screen closes; a device its owner invited lists the group on the device's groups screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInviteTest {
     private StubServer server;
@@ -49,5 +69,43 @@ public class DeviceInviteTest {
                 return invite.isFinishing() && server.log().contains("invitation SMS to 13900002233 for group " + gid);
             }
         });
+    }
+
+    /** A device its owner invited into a group lists that group on the device's groups screen. */
+    @Test
+    public void deviceInvitedIntoAGroupListsIt() throws Exception {
+        final long gid = Backend.createGroup("同学");
+        JyQLoveDeviceInfo device = Backend.bindDevice("QL-0301");
+        // the owner invites the device by its uid (the group invite request), which puts it in the group
+        final BlockingQueue<Integer> invited = new ArrayBlockingQueue<>(2);
+        ServerHttpRequestBaseEntity invite = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPINVITEUSERID.ordinal());
+        Map<String, Object> params = new HashMap<>();
+        params.put("gid", gid);
+        params.put("uid", device.getUid());
+        invite.setRequestParams(params);
+        HttpRequestHelper.sendRequest(null, invite, new ResponseCallback() {
+            @Override
+            public void onSuccess(ServerHttpResponseBaseEntity response) {
+                invited.add(response.getResultCode());
+            }
+
+            @Override
+            public void onError(ServerHttpRequestBaseEntity request, int errorCode, String errorMessage) {
+                invited.add(errorCode == 0 ? -1 : errorCode);
+            }
+        });
+        assertEquals(Integer.valueOf(0), invited.poll(5, TimeUnit.SECONDS));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QLoveOneQuitGroupActivity.class)
+                .putExtra("key_content", device);
+        QLoveOneQuitGroupActivity groups = Robolectric.buildActivity(QLoveOneQuitGroupActivity.class, open).setup().get();
+        final ListView list = (ListView) groups.findViewById(R.id.qlove_manager_operate_toplist);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(gid, ((Contact) list.getAdapter().getItem(0)).getGroupId());
+        assertEquals("同学", ((Contact) list.getAdapter().getItem(0)).getNickname());
     }
 }

@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.test.i10;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,11 +55,12 @@ public class DeviceMenuTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+                // the list's wait is over once the list came
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2
+                        && !ShadowDialog.getLatestDialog().isShowing();
             }
         });
         assertEquals(device.getUid(), ((JyQLoveDeviceInfo) list.getAdapter().getItem(0)).getUid());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the list's wait is over
         list.getAdapter().getView(0, null, list).findViewById(R.id.qlove_manager_settings).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(QLoveOneSetMenuActivity.class.getName(), open.getComponent().getClassName());
