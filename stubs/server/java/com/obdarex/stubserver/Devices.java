@@ -67,15 +67,20 @@ class Devices {
             case "/qlove/contacts/list":
                 return ok(obj("lastAccessTime", now(), "contacts", array(since(d.optJSONArray("contacts"), r.lng("lastAccessTime")))));
             case "/qlove/contacts/add": {
+                // a device added by its ID (user code)
+                JSONObject byCode = null;
+                for (JSONObject o : store.devices.values()) if (r.has("tarCode") && r.str("tarCode").equals(o.optString("userCode"))) byCode = o;
+                if (r.has("tarCode") && byCode == null) return err(NOT_FOUND, "设备不存在");
                 List<JSONObject> added = new ArrayList<>();
                 List<String> mobiles = r.list("tarMobile");
                 if (mobiles.isEmpty()) mobiles.add("");
                 for (String mobile : mobiles) {
                     long t = now();
-                    Long tarUid = r.lng("tarUid") != 0 ? Long.valueOf(r.lng("tarUid")) : store.usersByMobile.get(Store.normMobile(mobile));
+                    Long tarUid = byCode != null ? Long.valueOf(byCode.optLong("uid"))
+                            : r.lng("tarUid") != 0 ? Long.valueOf(r.lng("tarUid")) : store.usersByMobile.get(Store.normMobile(mobile));
                     long id = store.id();
                     JSONObject c = obj("id", id, "uid", d.optLong("uid"), "tarUid", tarUid == null ? 0 : tarUid,
-                            "tarMobile", Store.normMobile(mobile), "tarNickname", r.str("tarNickname"), "avatar", r.str("avatar"),
+                            "tarMobile", Store.normMobile(mobile), "tarNickname", byCode != null ? byCode.optString("name") : r.str("tarNickname"), "avatar", r.str("avatar"),
                             "status", 0, "type", r.intv("type"), "createTime", t, "updateTime", t, "guid", r.has("guid") ? r.str("guid") : "c" + id,
                             "position", r.intv("position"), "agree", r.intv("agree"), "userCode", 0, "tarGid", r.lng("tarGid"));
                     d.optJSONArray("contacts").put(c);

@@ -108,9 +108,13 @@ public class ContactController {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_FOUND, 0L, args("userCode", userCode));
     }
 
-    /** The add-by-device-ID screen's request: the same look-up of the device by its code. */
+    /**
+     * The add-by-device-ID screen's request: the device with that ID (user code) becomes a contact
+     * of the device whose contacts the screen shows.
+     */
     public static void sendAddContactMessage(String userCode) {
-        requestAddContact(0L, userCode.trim());
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSADD, EVENT_DEVICE_FOUND, getLastContactsDevice(),
+                args("tarCode", userCode.trim()));
     }
 
     public static void editContact(long deviceUid, String name, String avatar, String mobile, String areaId) {

@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.i10;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -8,10 +9,12 @@ import android.widget.ListView;
 
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.http.HttpRequestHelper;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QLoveAddDeviceContactActivity;
 import com.obdarex.qinjian.activity.QLoveGroupInviteActivity;
 import com.obdarex.qinjian.activity.QLoveOneQuitGroupActivity;
 import com.obdarex.qinjian.test.Backend;
@@ -37,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Inviting into a group: a number typed on a group's invite screen is invited by the back end and
- * the screen closes; a device its owner invited lists the group on the device's groups screen.
+ * the screen closes; a device its owner invited lists the group on the device's groups screen; a
+ * device added by its ID becomes a device's contact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInviteTest {
@@ -107,5 +111,33 @@ public class DeviceInviteTest {
         });
         assertEquals(gid, ((Contact) list.getAdapter().getItem(0)).getGroupId());
         assertEquals("同学", ((Contact) list.getAdapter().getItem(0)).getNickname());
+    }
+
+    /** A device's add-by-ID screen (from its add-contact screen) makes the device with that ID its contact. */
+    @Test
+    public void deviceAddedByItsIdBecomesAContact() throws Exception {
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0401");
+        JyQLoveDeviceInfo other = Backend.bindDevice("QL-0402");
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), QLoveAddDeviceContactActivity.class)
+                .putExtra("key_content", device);
+        QLoveAddDeviceContactActivity choose = Robolectric.buildActivity(QLoveAddDeviceContactActivity.class, add).setup().get();
+        choose.findViewById(R.id.qlove_add_devicecontact_deviceId).performClick();
+        Intent open = shadowOf(choose).getNextStartedActivity();
+        final QLoveGroupInviteActivity byId = Robolectric.buildActivity(QLoveGroupInviteActivity.class, open).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getLastContactsDevice() == device.getUid();
+            }
+        });
+        ((EditText) byId.findViewById(R.id.qlove_invite_edittext)).setText(other.getUserCode());
+        byId.findViewById(R.id.qlove_invite_send_button).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return byId.isFinishing();
+            }
+        });
+        assertEquals(other.getUid(), ContactController.getContacts(device.getUid()).get(0).getTarUid());
     }
 }
