@@ -3,8 +3,8 @@ package com.obdarex.core.process;
 import com.obdarex.core.socket.message.ResponsePacket;
 
 /**
- * Routes a socket packet to GroupProcess. Only packets of type 4 reach handleSocketPush, and all
- * other types are dropped.
+ * Routes a socket packet to GroupProcess. Only notifications (type 25) reach handleSocketEvent,
+ * and all other types are dropped.
  */
 class GroupPcSocketTask implements Runnable {
 	final ResponsePacket event;
@@ -18,7 +18,7 @@ class GroupPcSocketTask implements Runnable {
 	@Override
 	public void run() {
 		switch (event.getType()) {
-			case 4:
+			case 25:
 				owner.handleSocketEvent(event);
 				break;
 			default:

@@ -141,7 +141,7 @@ class GroupProcess extends BaseProcessCenter
 	@Override
 	protected void registerPushEvents() 
 	{
-		pushEventTypes.add(4);
+		pushEventTypes.add(25);
 	}
 
 	@Override

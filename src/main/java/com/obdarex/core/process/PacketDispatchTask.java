@@ -8,7 +8,7 @@ import com.obdarex.core.socket.message.ResponsePacket;
 class PacketDispatchTask implements Runnable {
 
     /**
-     * Only push packets of type 4 reach handleSocketPush2. All other packet types are dropped
+     * Only notifications (type 25) reach onSocketPush. All other packet types are dropped
      * silently.
      */
     final TaskProcessor owner;
@@ -22,7 +22,7 @@ class PacketDispatchTask implements Runnable {
     @Override
     public void run() {
         switch (packet.getType()) {
-            case 4:
+            case 25:
                 owner.onSocketPush(packet);
                 break;
             default:

@@ -3,7 +3,7 @@ package com.obdarex.core.process;
 import com.obdarex.core.socket.message.ResponsePacket;
 
 /**
- * Routes a socket push by type; only type 4 reaches onSocketUserEvent.
+ * Routes a socket push by type; only notifications (type 25) reach onSocketUserEvent.
  */
 class SocketEventRunnable2 implements Runnable {
     final UserInfoProcessor owner;
@@ -17,7 +17,7 @@ class SocketEventRunnable2 implements Runnable {
     @Override
     public void run() {
         switch (event.getType()) {
-            case 4:
+            case 25:
                 owner.onSocketUserEvent(event);
                 break;
             default:

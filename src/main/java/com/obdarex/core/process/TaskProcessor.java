@@ -204,7 +204,7 @@ public class TaskProcessor
   
   @Override
   protected void registerPushEvents() {
-    pushEventTypes.add(4);
+    pushEventTypes.add(25);
   }
   
   /**

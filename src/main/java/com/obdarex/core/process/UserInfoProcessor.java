@@ -82,7 +82,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	@Override
 	protected void registerPushEvents() {
 		// Must match the case in SocketEventRunnable2.
-		pushEventTypes.add(4);
+		pushEventTypes.add(25);
 	}
 	
 	@Override

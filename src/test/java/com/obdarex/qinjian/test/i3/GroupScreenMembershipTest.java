@@ -77,16 +77,20 @@ public class GroupScreenMembershipTest {
         DataCache.getInstance(gid).addListener(listener, false);
         Backend.await(() -> group[0] != null && self[0]);
         assertEquals("家人群", group[0].getName());
+        // listeners are held weakly
+        DataCache.getInstance(gid).removeListener(listener);
 
         final BlockingQueue<ResponseEntity> left = new ArrayBlockingQueue<>(2);
-        SessionManager.getInstance().getProcessor().addListener(4107, new AckListener() {
+        AckListener exitListener = new AckListener() {
             @Override
             public void onAck(ResponseEntity res) {
                 left.add(res);
             }
-        });
+        };
+        SessionManager.getInstance().getProcessor().addListener(4107, exitListener);
         GroupCommands.requestGroupQuit(gid);
         ResponseEntity exit = left.poll(10, TimeUnit.SECONDS);
+        SessionManager.getInstance().getProcessor().removeListener(4107, exitListener);
         assertNotNull(exit);
         assertEquals(0, exit.getResultCode());
         assertNull(DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid).getGroupDao().getMainGroup(gid));
