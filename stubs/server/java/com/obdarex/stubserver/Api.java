@@ -26,7 +26,8 @@ import static com.obdarex.stubserver.Store.put;
 /** Routes one request to its handler; each answer is computed from the store. */
 class Api {
 
-    static final int NOT_LOGGED_IN = 10001;
+    /** An unknown or ended session: the code ErrorHelper reads as a lost login. */
+    static final int NOT_LOGGED_IN = 20020;
     static final int NOT_FOUND = 10004;
     static final int FORBIDDEN = 10003;
     static final int BAD_SMS_CODE = 20004;

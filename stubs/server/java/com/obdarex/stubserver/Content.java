@@ -351,7 +351,7 @@ class Content {
     private Object vote(Req r, JSONObject f) {
         JSONObject v = part(f, 6);
         if (v == null) return err(NOT_FOUND, "没有投票");
-        if (v.optLong("deadline") > 0 && v.optLong("deadline") < now()) return err(20020, "投票已截止");
+        if (v.optLong("deadline") > 0 && v.optLong("deadline") < now()) return err(20021, "投票已截止");
         JSONObject votes = f.optJSONObject("votes");
         String key = String.valueOf(r.lng("order_id"));
         if (v.optInt("muti_select") != 1 && r.intv("is_select") == 1) {
