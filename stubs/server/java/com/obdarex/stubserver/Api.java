@@ -191,6 +191,7 @@ class Api {
             }
             case "/user/registerPushDeviceToken":
                 store.pushTokens.put(r.uid, r.str("token", "deviceToken", "pushToken"));
+                server.log("push token of uid " + r.uid + ": " + store.pushTokens.get(r.uid));
                 return ok(null);
             default:
                 return null;

@@ -19,6 +19,7 @@ import com.obdarex.qinjian.device.DeviceListManager;
 import com.obdarex.qinjian.feed.AlbumCountManager;
 import com.obdarex.qinjian.feed.NoticeManager;
 import com.obdarex.qinjian.feed.SingletonManager;
+import com.obdarex.qinjian.push.PushRegistrar;
 import com.obdarex.qinjian.upgrade.UpgradeDialog;
 import com.obdarex.qinjian.voip.VoipManager;
 
@@ -92,6 +93,8 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
         UpgradeManager2.getInstance().checkUpgrade();
         // the logged-in user's VoIP login, which the device pages' call buttons wait for
         VoipManager.getInstance().reconnect();
+        // and the push registration, which a full logout undoes
+        PushRegistrar.getInstance().register();
     }
 
     @Override

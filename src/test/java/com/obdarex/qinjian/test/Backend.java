@@ -42,7 +42,7 @@ public final class Backend {
             "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
             "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager",
-            "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance", "com.obdarex.qinjian.feed.DataCache",
+            "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance", "com.obdarex.qinjian.feed.DataCache", "com.obdarex.qinjian.push.PushRegistrar",
             "com.obdarex.voip.sdk.logic.sip.service.EngineLoader", "com.obdarex.voip.sdk.api.WeaverService",
             "com.obdarex.qinjian.voip.CallManager", "com.obdarex.qinjian.voip.GlViewManager",
             "com.obdarex.qinjian.voip.common.CallStatusManager", "com.obdarex.qinjian.voip.common.HeadSetCallBack",
