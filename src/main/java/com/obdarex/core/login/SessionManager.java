@@ -186,18 +186,21 @@ public class SessionManager {
         store.put("key_session_curpage", Integer.valueOf(session.curPage));
     }
 
-    /** Forgets the session here and in the preferences, and stops the processor. */
+    /**
+     * Stops the processor, then forgets the session here and in the preferences (in this order, so
+     * that a socket reconnecting meanwhile never logs in without a token).
+     */
     public void logout() {
-        synchronized (this) {
-            session = null;
-            save();
-        }
         RequestDispatcher p;
         synchronized (this) {
             p = processor;
         }
         if (p != null) {
             p.logout();
+        }
+        synchronized (this) {
+            session = null;
+            save();
         }
     }
 

@@ -74,11 +74,12 @@ public final class Backend {
         socket.setAccessible(true);
         Object client = socket.get(null);
         if (client != null) {
-            try {
-                client.getClass().getMethod("destroy").invoke(client);
-            } catch (Exception alreadyDestroyed) {
-                // destroy() throws when its receiver is gone already
-            }
+            // Its network receiver may be an earlier test's Application's, which no longer knows it:
+            // unregistering would throw halfway and leave the connection open, so it is skipped.
+            Field registered = Class.forName("com.obdarex.socket.receiver.NetworkMonitorReceiver").getDeclaredField("registered");
+            registered.setAccessible(true);
+            registered.set(null, false);
+            client.getClass().getMethod("destroy").invoke(client);
         }
         Field bus = Class.forName("com.obdarex.core.process.EventBusHolder").getDeclaredField("bus");
         bus.setAccessible(true);
