@@ -6,6 +6,7 @@ import com.obdarex.core.config.PrefsStore;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.process.RequestDispatcher;
+import com.obdarex.core.process.event.ExtraTitlePacket;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.core.process.db.entity.ContactInfo;
@@ -226,15 +227,24 @@ public class SessionManager {
     }
 
     /**
-     * Logs in (or registers) with the SMS code; with changeMobile, moves the logged-in account to
-     * this phone instead. The answer goes to callback.onBaseResult.
+     * Logs in (or registers) with the SMS code; the answer goes to callback.onBaseResult. With
+     * changeMobile, moves the logged-in account to this phone instead, through the processor.
      */
     public void join(String mobile, String smsCode, boolean changeMobile, final LoginCallback callback) {
+        if (changeMobile) {
+            // The processor's request 131076; its answer is event 8199 (ContentRequest), which the
+            // code screen listens for.
+            ExtraTitlePacket packet = new ExtraTitlePacket();
+            packet.setTitle(mobile);
+            packet.setSubtitle(smsCode);
+            packet.setExtra(getDeviceId());
+            getProcessor().send(packet);
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("code", smsCode);
-        HttpRequestCode code = changeMobile ? HttpRequestCode.HTTPREQUESTCODE_UPDATE_MOBILE : HttpRequestCode.HTTPREQUESTCODE_JOIN;
-        send(code, params, new ResponseCallback() {
+        send(HttpRequestCode.HTTPREQUESTCODE_JOIN, params, new ResponseCallback() {
             @Override
             public void onSuccess(ServerHttpResponseBaseEntity response) {
                 callback.onBaseResult(response.getResultCode() == 0, response);
