@@ -14,6 +14,7 @@ import com.obdarex.qinjian.activity.AboutActivity;
 import com.obdarex.qinjian.activity.BrowserActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.upgrade.UpgradeDialog;
+import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The about screen: its site link opens the browser, and a manual check offers a published release. */
+import java.util.concurrent.Callable;
+
+/** The about screen: its site link opens the browser; a manual check offers a published release, which downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpgradeTest {
     private StubServer server;
@@ -62,5 +65,15 @@ public class AboutUpgradeTest {
         assertTrue(offer instanceof UpgradeDialog);
         assertTrue(offer.isShowing());
         assertEquals("新相册", ((TextView) offer.findViewById(R.id.text_log)).getText().toString());
+
+        // the dialog downloads the package; its button then offers to install it
+        final TextView button = ((UpgradeDialog) offer).getUpgradeButton();
+        button.performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.getText().toString().equals(AppUtils.getString(R.string.upgrade_install));
+            }
+        });
     }
 }
