@@ -11,7 +11,9 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.voip.VoipManager;
 import com.obdarex.stubserver.StubServer;
+import com.obdarex.voip.sdk.logic.sip.service.SipService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -23,7 +25,11 @@ class VoipSession {
         server = Backend.start();
         Backend.awaitConfig(server);
         Backend.logIn(server, mobile);
+        // as the main screen does at its start; the system then runs the service it started
         VoipManager.getInstance().reconnect();
+        Intent engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SipService.class.getName(), engine.getComponent().getClassName());
+        Robolectric.buildService(SipService.class, engine).create().startCommand(0, 1);
         idle();
     }
 
