@@ -200,6 +200,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
         // Posts to the UI thread because it changes views.
         hostActivity.runOnUiThread(new Runnable() {
             public void run() {
+                dismissLoading();
         topListView.setFocusable(false);
         topListView.setEnabled(true);
         topListView.setVisibility(View.VISIBLE);
@@ -216,6 +217,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
     public void onDevicesFailed(List<JyQLoveDeviceInfo> devices, int code, final String reason) {
         hostActivity.runOnUiThread(new Runnable() {
             public void run() {
+                dismissLoading();
                 if (reason != null)
                     ToastUtils.show(reason) ;
                 // On failure both the list and the empty layout are hidden. A toast appears only

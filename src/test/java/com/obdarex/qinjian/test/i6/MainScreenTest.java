@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -15,6 +16,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.LogoSloganActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.upgrade.UpgradeDialog;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -23,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** A start with a stored session: the splash goes on to the main screen, which shows its tabs. */
+/** A start with a stored session: the splash goes on to the main screen, which shows its tabs and offers a new release. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private StubServer server;
@@ -65,12 +70,13 @@ public class MainScreenTest {
         main.findViewById(R.id.main_tab_me).performClick();
         assertEquals(1, pager.getCurrentItem());
 
-        // the bound device gets the fourth tab, with its own page
+        // the bound device gets the fourth tab, with its own page; once the devices are loaded no
+        // loading dialog covers the screen
         final View deviceTab = main.findViewById(R.id.main_tab_device);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return deviceTab.getVisibility() == View.VISIBLE;
+                return deviceTab.getVisibility() == View.VISIBLE && showing().isEmpty();
             }
         });
         deviceTab.performClick();
@@ -79,5 +85,29 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, devices.getVisibility());
         assertEquals(1, devices.getAdapter().getCount());
         assertNotNull(((FragmentPagerAdapter) devices.getAdapter()).getItem(0).getView());
+    }
+
+    @Test
+    public void aPublishedReleaseIsOfferedOnTheMainScreen() throws Exception {
+        server.publishUpgrade(2, "2.0.0", "新相册", 0, new byte[] {1, 2, 3});
+        Backend.awaitConfig(server);
+        Robolectric.buildActivity(QinJianMainActivity.class).setup();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return showing().size() == 1 && showing().get(0) instanceof UpgradeDialog;
+            }
+        });
+    }
+
+    /** The dialogs showing on the screen. */
+    private static List<Dialog> showing() {
+        List<Dialog> shown = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
     }
 }
