@@ -1,15 +1,24 @@
 package com.obdarex.qinjian.test.i6;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdarex.core.login.LoginCallback;
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.UpdateNameActivity;
 import com.obdarex.qinjian.activity.UserDataActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
+import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -24,7 +33,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** My profile screen shows the profile the server holds, on its first load. */
+/** My profile screen: it shows the profile the server holds, on its first load, and sends my changes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {
     private StubServer server;
@@ -58,6 +67,28 @@ public class UserDataTest {
             @Override
             public Boolean call() {
                 return "李小红".contentEquals(name.getText());
+            }
+        });
+    }
+
+    @Test
+    public void renamedOnItsScreenTheServerKeepsTheName() throws Exception {
+        final UserDataActivity screen = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        screen.findViewById(R.id.user_data_user_name).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        UpdateNameActivity editor = Robolectric.buildActivity(UpdateNameActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.updatename_input)).setText("李大红");
+        ((TitleLayout) editor.findViewById(R.id.titlebar)).getRightContent().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        // stored once the server has accepted it
+        final long uid = SessionManager.getInstance().getUid();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ContactInfo stored = DatabaseManager.getInstance(screen, uid).getContactDao().queryByUid(uid);
+                return stored != null && "李大红".equals(stored.getName());
             }
         });
     }
