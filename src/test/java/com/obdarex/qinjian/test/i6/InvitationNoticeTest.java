@@ -1,0 +1,91 @@
+package com.obdarex.qinjian.test.i6;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.sender.GroupCommands;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.GlobalNoticeActivity;
+import com.obdarex.qinjian.activity.GroupNoticActivity;
+import com.obdarex.qinjian.activity.UserInfoConfirmActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** An invitation by phone number reaches the invitee's notices; agreeing opens the join confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationNoticeTest {
+    private static final String INVITEE = "13600136005";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
+    }
+
+    @Test
+    public void invitationIsListedAndAgreedTo() throws Exception {
+        Backend.logIn(server, "13600136004");
+        long gid = Backend.createGroup("同学群");
+        final BlockingQueue<ResponseEntity> acks = new ArrayBlockingQueue<ResponseEntity>(1);
+        SessionManager.getInstance().getProcessor().addListener(4100, new AckListener() {
+            @Override
+            public void onAck(ResponseEntity response) {
+                acks.add(response);
+            }
+        });
+        GroupCommands.requestInviteByMobile(gid, INVITEE, null);
+        assertEquals(0, acks.poll(10, TimeUnit.SECONDS).getResultCode());
+        SessionManager.getInstance().logout();
+        Backend.logIn(server, INVITEE);
+
+        GlobalNoticeActivity notices = Robolectric.buildActivity(GlobalNoticeActivity.class).setup().get();
+        final TextView count = (TextView) notices.findViewById(R.id.global_notify_invite_count);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count.getVisibility() == View.VISIBLE && "1".contentEquals(count.getText());
+            }
+        });
+        notices.findViewById(R.id.global_notify_invite_layout).performClick();
+        Intent next = shadowOf(notices).getNextStartedActivity();
+        GroupNoticActivity invitations = Robolectric.buildActivity(GroupNoticActivity.class, next).setup().get();
+        final ListView list = (ListView) invitations.findViewById(R.id.groupnotic_list);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        View card = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("同学群（私密群/1人）", ((TextView) card.findViewById(R.id.groupnotic_groupname)).getText().toString());
+        card.findViewById(R.id.groupnotic_agree).performClick();
+        Intent confirm = shadowOf(invitations).getNextStartedActivity();
+        assertEquals(UserInfoConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+    }
+}
