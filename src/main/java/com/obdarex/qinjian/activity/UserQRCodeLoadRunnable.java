@@ -40,12 +40,12 @@ class UserQRCodeLoadRunnable implements Runnable {
 			}
 		} else if (result instanceof AvatarRequest) {
 			AvatarRequest picPackt = (AvatarRequest) result;
-			String qrCodePath = picPackt.getFilePath();
+			String qrCodePath = picPackt.getAvatar();
 
 			// A null QR path leaves the QR view unchanged.
 			if (qrCodePath != null) {
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage2(picPackt.getFilePath(), activity.qrView, options);
+				ImageDisplayHelper.displayImage2(picPackt.getAvatar(), activity.qrView, options);
 			}
 		}
 	}
