@@ -161,7 +161,10 @@ public class TitleLayout extends RelativeLayout {
         }
 
         if (listener != null) {
-            rightText.setOnClickListener(listener);
+            // An icon-only call leaves the text's own action (a screen may set both, one call each).
+            if (rightTxt != null || rightIconId <= 0) {
+                rightText.setOnClickListener(listener);
+            }
             rightContent.setOnClickListener(listener);
         }
 
