@@ -5,21 +5,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.CheckedTextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveContact;
-import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveGroupInviteActivity;
-import com.obdarex.qinjian.views.CheckBoxView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** A device's contacts to invite, each with a box; a tap checks or unchecks it and tells the listener. */
+/**
+ * A device's contacts to pick from: a tap checks or unchecks one and tells the listener.
+ */
 public class ContactInviteAdapter extends BaseAdapter {
+
     private final Context context;
     private List<JyQLoveContact> contacts = new ArrayList<>();
-    private final List<JyQLoveContact> checked = new ArrayList<>();
+    private final Set<JyQLoveContact> checked = new HashSet<>();
     private QLoveGroupInviteActivity.InviteCallback listener;
 
     public ContactInviteAdapter(Context context) {
@@ -31,7 +34,8 @@ public class ContactInviteAdapter extends BaseAdapter {
     }
 
     public void setData(List<JyQLoveContact> contacts) {
-        this.contacts = contacts;
+        this.contacts = contacts == null ? new ArrayList<JyQLoveContact>() : contacts;
+        checked.retainAll(this.contacts);
         notifyDataSetChanged();
     }
 
@@ -53,26 +57,22 @@ public class ContactInviteAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.listitem_contact_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
         }
-        final JyQLoveContact contact = contacts.get(position);
-        convertView.findViewById(R.id.listitem_catalog).setVisibility(View.GONE);
-        ((TextView) convertView.findViewById(R.id.listitem_contact_contact_name)).setText(contact.getName());
-        ((TextView) convertView.findViewById(R.id.listitem_contact_contact_phone)).setText(contact.getMobile());
-        final CheckBoxView box = (CheckBoxView) convertView.findViewById(R.id.listitem_contact_contact_checkbox);
-        box.setChecked(checked.contains(contact));
-        View.OnClickListener check = new View.OnClickListener() {
+        final JyQLoveContact contact = getItem(position);
+        CheckedTextView row = (CheckedTextView) convertView;
+        row.setText(contact.getName());
+        row.setChecked(checked.contains(contact));
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean on = !checked.remove(contact) && checked.add(contact);
-                box.setChecked(on);
+                boolean isChecked = checked.add(contact) || !checked.remove(contact);
+                notifyDataSetChanged();
                 if (listener != null) {
-                    listener.onContactChecked(contact, on);
+                    listener.onContactChecked(contact, isChecked);
                 }
             }
-        };
-        convertView.findViewById(R.id.listitem_contact_layout).setOnClickListener(check);
-        box.setOnClickListener(check);
+        });
         return convertView;
     }
 }
