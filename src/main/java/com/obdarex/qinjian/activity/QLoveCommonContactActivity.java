@@ -231,8 +231,8 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
      * Keeps pickedContacts in step with the adapter. sendPicked replaces it with a copy, and null
      * empties it. addPicked skips entries already equal to one in the list.
      */
-    private QLoveCommonContactAdapter.InviteCallback adapterListener
-            = new QLoveCommonContactAdapter.InviteCallback() {
+    private QLoveGroupInviteActivity.InviteCallback adapterListener
+            = new QLoveGroupInviteActivity.InviteCallback() {
 
         @Override
         public void sendPicked(List<? extends JyQLoveContact> ps) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QLoveGroupInviteActivity;
 import com.obdarex.qinjian.views.CheckBoxView;
 
 import java.util.ArrayList;
@@ -21,29 +22,16 @@ import java.util.List;
  */
 public class QLoveCommonContactAdapter extends BaseAdapter {
 
-    /** Hears the picked contacts as they change. */
-    public interface InviteCallback {
-        void sendPicked(List<? extends JyQLoveContact> picked);
-
-        void addPicked(JyQLoveContact contact);
-
-        void removePicked(JyQLoveContact contact);
-
-        void groupPicked(long gid);
-
-        void pickContactCount(int count);
-    }
-
     private final Context context;
     private List<String> keys = new ArrayList<>();
     private final List<JyQLoveContact> picked = new ArrayList<>();
-    private InviteCallback callback;
+    private QLoveGroupInviteActivity.InviteCallback callback;
 
     public QLoveCommonContactAdapter(Context context) {
         this.context = context;
     }
 
-    public void setInviteCallback(InviteCallback callback) {
+    public void setInviteCallback(QLoveGroupInviteActivity.InviteCallback callback) {
         this.callback = callback;
     }
 

@@ -17,8 +17,10 @@ import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveAddAllContactActivity;
+import com.obdarex.qinjian.activity.QLoveAllContactsActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.CheckBoxView;
+import com.obdarex.qinjian.views.TitleLayout;
 import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
@@ -115,5 +117,36 @@ public class DeviceContactsTest {
         CheckBoxView added = (CheckBoxView) phoneBook.getAdapter().getView(0, null, phoneBook)
                 .findViewById(R.id.listitem_contact_contact_checkbox);
         assertTrue(added.isChecked());
+    }
+
+    /** On the all-contacts screen, "delete" starts choosing; a chosen contact is deleted with the next tap. */
+    @Test
+    public void contactChosenAndDeletedIsGone() throws Exception {
+        Backend.awaitConfig(server);
+        Backend.logIn(server, "13800007791");
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0005");
+        ContactController.addMobileContact(device.getUid(), NUMBER, null, "王芳", -1);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QLoveAllContactsActivity.class)
+                .putExtra("key_content", device);
+        QLoveAllContactsActivity screen = Robolectric.buildActivity(QLoveAllContactsActivity.class, open).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.chat_at_member_listview);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        TitleLayout title = (TitleLayout) screen.findViewById(R.id.titlebar);
+        title.getRightTextButton().performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        title.getRightTextButton().performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 0;
+            }
+        });
+        assertTrue(ContactController.getContacts(device.getUid()).isEmpty());
     }
 }
