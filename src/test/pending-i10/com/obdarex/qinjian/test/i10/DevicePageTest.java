@@ -3,10 +3,12 @@ package com.obdarex.qinjian.test.i10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QLoveCommonContactActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -58,5 +62,12 @@ public class DevicePageTest {
         });
         assertEquals(device.getName(), ((TextView) main.findViewById(R.id.device_title)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.device_number_tv)).getText().toString().startsWith(device.getCode()));
+
+        // "More" opens the device's menu; its favourite contacts entry opens their screen.
+        main.findViewById(R.id.gengduo_panel).performClick();
+        PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.device_favorite_contacts_layout).performClick();
+        assertEquals(QLoveCommonContactActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
