@@ -162,7 +162,7 @@ public class AddQinjianNumberFragment extends QinJianBaseFragment implements Tex
         }
         if (inputPhone.startsWith("86") && inputPhone.length() == 10)
         {
-            ContactController.addQinjianContact(inputPhone);
+            ContactController.sendAddContactMessage(inputPhone);
             showLoadingDialog(true);
 
         } else {

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.obdarex.qinjian.R;
 
-/** The new contact's relation: the first option is "0", the second "1". */
+/** The new contact's relation: the first option is "1", the second (checked at the start) "0". */
 class PhoneFlowCheckedListener implements RadioGroup.OnCheckedChangeListener {
     private final AddQinjianPhoneFragment fragment;
 
@@ -14,6 +14,6 @@ class PhoneFlowCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        fragment.relation = checkedId == R.id.radiobutton2 ? "1" : "0";
+        fragment.relation = checkedId == R.id.radiobutton1 ? "1" : "0";
     }
 }

@@ -10,12 +10,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.AddNewContactsActivity;
 import com.obdarex.qinjian.activity.QLoveAddAllContactActivity;
 import com.obdarex.qinjian.activity.QLoveAllContactsActivity;
 import com.obdarex.qinjian.test.Backend;
@@ -148,5 +152,31 @@ public class DeviceContactsTest {
             }
         });
         assertTrue(ContactController.getContacts(device.getUid()).isEmpty());
+    }
+
+    /** A number typed on the add screen's phone tab goes onto the device with the relation chosen. */
+    @Test
+    public void numberTypedOnTheAddScreenIsAddedWithItsRelation() throws Exception {
+        Backend.awaitConfig(server);
+        Backend.logIn(server, "13800007793");
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0007");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddNewContactsActivity.class)
+                .putExtra("key_content", device);
+        final AddNewContactsActivity screen = Robolectric.buildActivity(AddNewContactsActivity.class, open).setup().get();
+        screen.findViewById(R.id.button2).performClick();
+        ((EditText) screen.findViewById(R.id.phone_edit)).setText(NUMBER);
+        View phoneTab = (View) screen.findViewById(R.id.sure).getParent();
+        ((RadioButton) phoneTab.findViewById(R.id.radiobutton1)).setChecked(true);
+        screen.findViewById(R.id.sure).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        JyQLoveContact added = ContactController.getContacts(device.getUid()).get(0);
+        assertEquals(NUMBER, added.getMobile());
+        assertEquals(1, added.getType());
     }
 }
