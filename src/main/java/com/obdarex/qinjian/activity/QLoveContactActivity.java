@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,7 +56,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 	private LayoutInflater inflater;
 	private CircleMenuLayout circleMenu;
 	private TitleLayout titleLayout;
-	private LinearLayout contactsNameLayout;
+	private RelativeLayout contactsNameLayout;
 	SideBar sideBar;
 	private TextView dialogText;
 	TextView emptyView;
@@ -149,7 +149,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 		circleMenu.setImageUrls(menuNames);
 		circleMenu.setItemClickListener(this);
 
-		contactsNameLayout = (LinearLayout) findViewById(R.id.contacts_name_layout);
+		contactsNameLayout = (RelativeLayout) findViewById(R.id.contacts_name_layout);
 
 		pinyinHelper = PinyinHelper.getInstance();
 
