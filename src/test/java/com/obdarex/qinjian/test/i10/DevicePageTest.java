@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.activity.QLoveCommonContactActivity;
+import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
@@ -63,11 +63,12 @@ public class DevicePageTest {
         assertEquals(device.getName(), ((TextView) main.findViewById(R.id.device_title)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.device_number_tv)).getText().toString().startsWith(device.getCode()));
 
-        // "More" opens the device's menu; its favourite contacts entry opens their screen.
+        // "More" opens the device's menu (a common member's: the device's card and games); the card
+        // entry opens the card.
         main.findViewById(R.id.gengduo_panel).performClick();
         PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.device_favorite_contacts_layout).performClick();
-        assertEquals(QLoveCommonContactActivity.class.getName(),
+        more.getContentView().findViewById(R.id.device_info_layout).performClick();
+        assertEquals(NoFamilyContactActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
