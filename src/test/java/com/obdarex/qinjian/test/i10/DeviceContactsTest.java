@@ -165,7 +165,7 @@ public class DeviceContactsTest {
                 .putExtra("key_content", device);
         final AddNewContactsActivity screen = Robolectric.buildActivity(AddNewContactsActivity.class, open).setup().get();
         screen.findViewById(R.id.button2).performClick();
-        ((EditText) screen.findViewById(R.id.phone_edit)).setText(NUMBER);
+        ((EditText) screen.findViewById(R.id.phone_edit)).setText("13912345679");
         View phoneTab = (View) screen.findViewById(R.id.sure).getParent();
         ((RadioButton) phoneTab.findViewById(R.id.radiobutton1)).setChecked(true);
         screen.findViewById(R.id.sure).performClick();
@@ -175,8 +175,13 @@ public class DeviceContactsTest {
                 return screen.isFinishing();
             }
         });
-        JyQLoveContact added = ContactController.getContacts(device.getUid()).get(0);
-        assertEquals(NUMBER, added.getMobile());
+        // The number this test alone uses (the controller keeps earlier tests' answers).
+        JyQLoveContact added = null;
+        for (JyQLoveContact c : ContactController.getContacts(device.getUid())) {
+            if (c.getMobile().equals("13912345679")) {
+                added = c;
+            }
+        }
         assertEquals(1, added.getType());
     }
 }
