@@ -196,7 +196,13 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
     }
 
     // 数据监听
-    private NoopGroupDataListener feedListener = new NoopGroupDataListener();
+    private NoopGroupDataListener feedListener = new NoopGroupDataListener() {
+
+        @Override
+        public void onFeedDataLoaded(long groupId, ArrayList<SortableRecord> items, int loaded) {
+        }
+
+    };
 
     @Override
     public void onAck(ResponseEntity response) {

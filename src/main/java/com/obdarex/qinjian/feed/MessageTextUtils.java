@@ -41,6 +41,13 @@ public class MessageTextUtils {
     }
 
     /**
+     * The feed's own avatar URL, else the fallback (the contact's).
+     */
+    public static String avatarUrlOf(String url, Contact contact, String fallback) {
+        return TextUtils.isEmpty(url) ? fallback : url;
+    }
+
+    /**
      * 根据联系人对象获取联系人的名称
      */
     public static String friendName(Contact contact) {

@@ -4,6 +4,9 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.Group;
+import com.obdarex.core.process.db.entity.SortableRecord;
+
+import java.util.ArrayList;
 
 /**
  * A DataCache listener that does nothing; subclasses override the callbacks they need.
@@ -21,5 +24,11 @@ public class NoopGroupDataListener implements DataCache.CacheListener {
 
     @Override
     public void onGroupChanged(Group group) {
+    }
+
+    /**
+     * For a group's loaded feed records; DataCache delivers none, so it stays a no-op.
+     */
+    public void onFeedDataLoaded(long groupId, ArrayList<SortableRecord> items, int loaded) {
     }
 }

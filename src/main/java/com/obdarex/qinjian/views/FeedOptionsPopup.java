@@ -60,7 +60,10 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
         this.isDeletable = isDeletable;
         this.feedCallback = feedCallback;
         this.feedCallbackExtra = provider;
+        build();
+    }
 
+    private void build() {
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
@@ -75,6 +78,40 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
         setContentView(contentView);
 
         initViews();
+    }
+
+    /**
+     * Menus of a feed's header row: the owner's may delete the feed, the fans' only their own.
+     */
+    public static final int TYPE_GROUP_OWNER_LOCATION = 0;
+    public static final int TYPE_GROUP_FANS_LOCATION = 1;
+    public static final int TYPE_GROUP_OWNER_FORWARD = 2;
+    public static final int TYPE_GROUP_FANS_FORWARD = 3;
+    /**
+     * The menu drops below the anchor from its left edge.
+     */
+    public static final int LEFT_TOP = 0;
+
+    private FeedOptionsPopup() {
+        super();
+    }
+
+    /**
+     * An empty menu, filled by setTypeAsLocation and shown by showDropdownMenuAt.
+     */
+    public static FeedOptionsPopup create() {
+        return new FeedOptionsPopup();
+    }
+
+    public void setTypeAsLocation(int type, GroupLocation feed, int mode) {
+        this.feed = feed;
+        this.isDeletable = type == TYPE_GROUP_OWNER_LOCATION || type == TYPE_GROUP_OWNER_FORWARD;
+    }
+
+    public void showDropdownMenuAt(Context context, int position, View anchor) {
+        this.context = context;
+        build();
+        showAsDropDown(anchor);
     }
 
     private void initViews() {
@@ -174,7 +211,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.feedflow_opt_share:
-                ShareActivity.start(context, feed.getGroupId(), feed.getGroupId());
+                ShareActivity.start(context, feed.getGroupId(), feed.getNewsId());
 
                 break;
             case R.id.feedflow_opt_userlist:
@@ -187,7 +224,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
                         feed.getGroupId(), 0L, 0L, "");
                 break;
             case R.id.feedflow_opt_delete:
-                FeedCommands.requestFeedCount(feed.getGroupId(), feed.getGroupId());
+                FeedCommands.requestFeedCount(feed.getNewsId(), feed.getGroupId());
 
                 break;
         }

@@ -3,21 +3,27 @@ package com.obdarex.qinjian.test.i8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.widget.PopupWindow;
 
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.GroupLocation;
 import com.obdarex.core.process.db.entity.MessageBatch;
 import com.obdarex.core.process.db.entity.NewsItem;
 import com.obdarex.core.process.db.entity.TextMessage;
+import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.feed.FeedItemList;
+import com.obdarex.qinjian.views.feed.flow.FeedFlowHeaderItemLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +31,9 @@ import java.util.List;
 /**
  * A text post of a group, as the server sends it, becomes the feed's rows: a header the header
  * item reads (poster, nick, avatar, place, time), the text, and a footer with the comment and the
- * praise counts. (The app's own Application class does not build yet.)
+ * praise counts; the header row's "more" button drops the post's menu.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GroupFeedRowsTest {
 
     @Test
@@ -60,6 +65,18 @@ public class GroupFeedRowsTest {
         assertEquals("今天天气真好", text.getContent());
         assertEquals(7, text.getNewsId());
         assertEquals(42, text.getGroupId());
+
+        // The header row's "more" button drops the post's menu.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedFlowHeaderItemLayout row = (FeedFlowHeaderItemLayout) LayoutInflater.from(screen)
+                .inflate(R.layout.feedflow_itemlayout_header, null);
+        screen.setContentView(row);
+        row.setUserCache(id -> new Contact());
+        row.setInfoProvider(() -> null);
+        row.bind(header, null);
+        row.findViewById(R.id.feedflow_header_more).performClick();
+        PopupWindow menu = Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
 
         MessageBatch footer = (MessageBatch) rows.get(2);
         assertEquals(1, footer.getMessages().size());

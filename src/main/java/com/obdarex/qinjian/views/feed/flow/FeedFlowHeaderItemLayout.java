@@ -86,7 +86,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         // Membership in the file store decides the avatar action in onClick and the "more" button
         // rules below.
         boolean isFromContact = SingletonManager.getInstance().getFileStore().contains(locationItem.getGroupId());
-        ImageHelper.displayAvatar(TextUtils.isEmpty(locationItem.getCity()) ? contact.getAvatar() : locationItem.getCity(),
+        ImageHelper.displayAvatar(MessageTextUtils.avatarUrlOf(locationItem.getCity(), contact, contact.getAvatar()),
                 R.drawable.button_niming_n_s, avatarView);
         String name = "";
         // For the session user's own item, the display name is preferred and the name in group is
@@ -230,6 +230,13 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         }
     }
     boolean isOwner;
+
+    /**
+     * The viewer manages the feed as its author or as the group's owner.
+     */
+    private boolean isFeedOwner(long uid) {
+        return uid == SessionManager.getInstance().getUid() || isOwner;
+    }
     /**
      * One-button hint for authors whose name could not be resolved.
      */
@@ -242,18 +249,49 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         dialog.show();
     };
     /**
-     * The menu of the last tap on "more": deleting is offered to the group's owner.
+     * Created on the first tap on "more" and reused afterwards.
      */
     FeedOptionsPopup popupHolder;
+    /**
+     * The popup type depends on whether the viewer owns the feed. Both category branches anchor
+     * the menu at LEFT_TOP on moreButton.
+     */
     private OnClickListener moreClickListener=(v)->{
-        popupHolder = new FeedOptionsPopup(context, (GroupLocation) feedItem, isOwner, infoProvider, userCache);
-        popupHolder.showAsDropDown(moreButton);
+        if (popupHolder == null) {
+            popupHolder = FeedOptionsPopup.create();
+        }
+        GroupLocation feed = (GroupLocation) feedItem;
+        if (isFeedOwner(feed.getUid())) {
+            popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_OWNER_LOCATION, feed, mode);
+            if (feed.getSize() == 0) {
+                popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
+            }else {
+                popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
+            }
+        }else {
+            popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_FANS_LOCATION, feed, mode);
+            if (feed.getSize() == 0) {
+                popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
+            }else {
+                popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
+            }
+
+        }
     };
     /**
-     * Used for category 1: the same menu, on the forwarded post.
+     * Used for category 1 and chooses the owner or fans forward menu.
      */
     private OnClickListener forwardClickListener=(v)->{
-        popupHolder = new FeedOptionsPopup(context, (GroupLocation) feedItem, isOwner, infoProvider, userCache);
-        popupHolder.showAsDropDown(moreButton);
+        if (popupHolder == null) {
+            popupHolder = FeedOptionsPopup.create();
+        }
+        GroupLocation feed = (GroupLocation) feedItem;
+        if (isFeedOwner(feed.getUid())) {
+            popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_OWNER_FORWARD, feed, mode);
+            popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
+        } else {
+            popupHolder.setTypeAsLocation(FeedOptionsPopup.TYPE_GROUP_FANS_FORWARD, feed, mode);
+            popupHolder.showDropdownMenuAt(context, FeedOptionsPopup.LEFT_TOP, moreButton);
+        }
     };
 }
