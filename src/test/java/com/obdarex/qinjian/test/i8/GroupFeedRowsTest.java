@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.widget.PopupWindow;
 
@@ -15,6 +16,7 @@ import com.obdarex.core.process.db.entity.NewsItem;
 import com.obdarex.core.process.db.entity.TextMessage;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.feed.FeedItemList;
+import com.obdarex.qinjian.views.feed.flow.FeedFlowFooterItemLayout;
 import com.obdarex.qinjian.views.feed.flow.FeedFlowHeaderItemLayout;
 
 import org.json.JSONArray;
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * A text post of a group, as the server sends it, becomes the feed's rows: a header the header
  * item reads (poster, nick, avatar, place, time), the text, and a footer with the comment and the
- * praise counts; the header row's "more" button drops the post's menu.
+ * praise counts; the header row's "more" button drops the post's menu and the footer's comment
+ * button opens the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFeedRowsTest {
@@ -84,5 +87,17 @@ public class GroupFeedRowsTest {
         assertEquals(2, footer.getLastTime());
         assertEquals(1, footer.getBatchEndTime());
         assertTrue(footer.getUnread() == 1);
+
+        // The footer's comment button opens the post in its group.
+        FeedFlowFooterItemLayout bottom = (FeedFlowFooterItemLayout) LayoutInflater.from(screen)
+                .inflate(R.layout.feedflow_itemlayout_footer, null);
+        screen.setContentView(bottom);
+        bottom.setUserCache(id -> new Contact());
+        bottom.setInfoProvider(() -> null);
+        bottom.bind(footer, null);
+        bottom.findViewById(R.id.follow_comment_layout).performClick();
+        Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(42, detail.getLongExtra("key_gid", 0));
+        assertEquals(7, detail.getLongExtra("key_feedid", 0));
     }
 }

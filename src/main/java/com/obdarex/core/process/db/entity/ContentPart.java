@@ -35,10 +35,8 @@ public class ContentPart implements Serializable {
     private int size;
     private int state;
 
-    // Where the part sits in the feed: its post, group, sender and share source, set when a
-    // post is split into displayed parts.
-    private long newsId;
-    private long groupId;
+    // Where the part sits in the feed: its post (the content id), group (the owner id), sender
+    // and share source, set when a post is split into displayed parts.
     private String groupName;
     private long localId;
     private int readState;
@@ -176,19 +174,19 @@ public class ContentPart implements Serializable {
     }
 
     public long getNewsId() {
-        return newsId;
+        return getContentId();
     }
 
     public void setNewsId(long newsId) {
-        this.newsId = newsId;
+        setContentId(newsId);
     }
 
     public long getGroupId() {
-        return groupId;
+        return getOwnerId();
     }
 
     public void setGroupId(long groupId) {
-        this.groupId = groupId;
+        setOwnerId(groupId);
     }
 
     public String getGroupName() {

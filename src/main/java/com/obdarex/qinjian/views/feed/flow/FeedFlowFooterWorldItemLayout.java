@@ -96,7 +96,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
                 pressCount = 10;
             }
             if (pressCount > 0) {
-                FeedCommands.requestFeedPraiseUpdate(feedItem.getStartTime(),
+                FeedCommands.requestFeedPraiseUpdate(feedItem.getContentId(),
                         feedItem.getOwnerId(), pressCount);
                 lastPraiseTime = System.currentTimeMillis();
             }
@@ -217,7 +217,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
                 break;
             case R.id.follow_comment_layout:
                 FeedDetailActivity.start(context, feedItem.getOwnerId(),
-                        feedItem.getStartTime(), true);
+                        feedItem.getContentId(), true);
                 break;
         }
     }
@@ -266,13 +266,13 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
                     // A release before longPressTimeout leaves pressCount at 0. Nothing is sent
                     // here, and false is returned so the tap path handles it.
                     if (pressCount > 0) {
-                        FeedCommands.requestFeedPraiseUpdate(feedItem.getStartTime(),
+                        FeedCommands.requestFeedPraiseUpdate(feedItem.getContentId(),
                                 feedItem.getOwnerId(), pressCount);
                         lastPraiseTime = System.currentTimeMillis();
                     }
                 } else {
                     FeedDetailActivity.start(context, feedItem.getOwnerId(),
-                            feedItem.getStartTime(), true);
+                            feedItem.getContentId(), true);
                 }
                 break;
         }
