@@ -24,11 +24,11 @@ class MainActivityUnreadSumRunnable implements Runnable {
             for (Object entity : entities) {
                 // Every element must be a ChatConversation or the cast throws ClassCastException.
                 ChatConversation conversation = (ChatConversation) entity;
-                // type 1 conversations only count when their group is set to no-disturb
+                // type 1 conversations only count when isMuted() is set
                 if (conversation.getType() != 1) {
                     unreadSum += conversation.getUnreadCount();
                 } else {
-                    if (conversation.getGroup() != null && conversation.getGroup().getNoDisturb() != 0) {
+                    if (conversation.isMuted()) {
                         unreadSum += conversation.getUnreadCount();
                     }
                 }

@@ -269,8 +269,13 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		}
 		else
 		{
-			ToastUtils.show(R.string.user_profile_alter_fail);
+			showSaveError();
 		}
+	}
+
+	private void showSaveError()
+	{
+		ToastUtils.show(R.string.user_profile_alter_fail);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 				holder.unreadView.setVisibility(View.VISIBLE);
 				// With notifications off, the badge still shows when there are unread messages,
 				// but with empty text and no number.
-				if(!(item.getGroup() == null || item.getGroup().getNoDisturb() != 1)){
+				if(!item.isNotifyEnabled()){
 					if(item.getUnreadCount() > 0){
 					holder.unreadView.setVisibility(View.VISIBLE);
 					holder.unreadView.setText("");
@@ -129,7 +129,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 			}
 			
 			// Only group chats show this indicator, and only when notifications are off.
-			if(!(item.getGroup() == null || item.getGroup().getNoDisturb() != 1)){
+			if(!item.isNotifyEnabled()){
 				holder.pingbiView.setVisibility(View.VISIBLE);
 			}
 		}

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.core.process.db.entity.IdName;
-import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.event.RequestParams;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateGroupActivity;
@@ -247,7 +245,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 		createGroupActivity.groupInfo.setPublicDiscuss(1);
 		// The label list shows nothing (getCount is 0) until areaList is filled. The request goes
 		// out only after the defaults are in place.
-		SessionManager.getInstance().getProcessor().sendRequest(new RequestParams(65562));
+		GroupCommands.requestGroupLabels();
 	}
 
 	/**

@@ -154,7 +154,7 @@ public class NotificationHelper implements AckListener {
         // Messages sent by the current user and type 10 messages are skipped.
         if (response instanceof MessagePullRequest) {
             MessagePullRequest req = (MessagePullRequest) response;
-            if (req.getResultCode() == 0) {
+            if (req.isSuccess()) {
                 if (req.getMessages() != null && req.getMessages().size() > 0) {
                     JyMessage msg = (JyMessage) req.getMessages().get(0);
                     if (msg.getCreatorUid() != SessionManager.getInstance().getUid()) {

@@ -29,6 +29,13 @@ public class ResponseEntity extends RequestParams {
         this.resultCode = resultCode;
     }
 
+    /**
+     * A result code of 0 is success.
+     */
+    public boolean isSuccess() {
+        return resultCode == 0;
+    }
+
     public String getResultMsg() {
         return resultMsg;
     }

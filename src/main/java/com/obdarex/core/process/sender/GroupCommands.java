@@ -191,6 +191,15 @@ public class GroupCommands
 	}
 
 	/**
+	 * The group labels; the answer is a TagListResponse (event 4128).
+	 */
+	public static void requestGroupLabels()
+	{
+		RequestParams params = new RequestParams(65562);
+		SessionManager.getInstance().getProcessor().sendRequest(params);
+	}
+
+	/**
 	 * Same keys as requestUserProfileUpdate except key_uid, which only that one adds. The two also
 	 * use different request codes.
 	 */

@@ -143,6 +143,20 @@ public class ChatConversation {
         this.pinned = pinned;
     }
 
+    /**
+     * Notifications are on unless the conversation's group is set to no-disturb (1).
+     */
+    public boolean isNotifyEnabled() {
+        return group == null || group.getNoDisturb() != 1;
+    }
+
+    /**
+     * The conversation's group has a no-disturb mode set.
+     */
+    public boolean isMuted() {
+        return group != null && group.getNoDisturb() != 0;
+    }
+
     public String getRemark() {
         return remark;
     }
