@@ -69,9 +69,9 @@ public class InviteActivity extends QinJianBaseActivity {
         shareManager = ShareManager.getInstance(this);
         shareManager.setListener(shareListener);
 
-        // shareManager must be assigned first because groupListener calls share() on it. This
-        // listener must be removed from the same group's cache in onDestroy, so groupId must not
-        // change in between.
+        // shareManager must be assigned first because InviteMessageResultTask shares through it.
+        // This listener must be removed from the same group's cache in onDestroy, so groupId must
+        // not change in between.
         DataCache.getInstance(groupId).addListener(groupListener, true);
 
         mainFragment = InviteMainFragment.newInstance(groupName);
@@ -82,9 +82,9 @@ public class InviteActivity extends QinJianBaseActivity {
         switch (id) {
             case R.id.invite_wechat_layout:
                 showLoading();
-                // WeChat invite is two steps. This request is sent, group data comes back through
-                // groupListener, and that listener starts the share and hides the loading shown
-                // here.
+                // WeChat invite is two steps. This request is sent, its answer (the invite link,
+                // 4129) comes back to onAck, and InviteMessageResultTask starts the share with the
+                // group and inviter that groupListener keeps.
                 GroupCommands.requestAvatarTypeSet(1, groupId);
                 break;
             case R.id.invite_qrcode_layout:
