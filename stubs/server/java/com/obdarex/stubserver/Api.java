@@ -26,7 +26,8 @@ import static com.obdarex.stubserver.Store.put;
 /** Routes one request to its handler; each answer is computed from the store. */
 class Api {
 
-    static final int NOT_LOGGED_IN = 10001;
+    /** An unknown or ended session: the code ErrorHelper reads as a lost login. */
+    static final int NOT_LOGGED_IN = 20020;
     static final int NOT_FOUND = 10004;
     static final int FORBIDDEN = 10003;
     static final int BAD_SMS_CODE = 20004;
@@ -190,6 +191,7 @@ class Api {
             }
             case "/user/registerPushDeviceToken":
                 store.pushTokens.put(r.uid, r.str("token", "deviceToken", "pushToken"));
+                server.log("push token of uid " + r.uid + ": " + store.pushTokens.get(r.uid));
                 return ok(null);
             default:
                 return null;
@@ -249,12 +251,14 @@ class Api {
             case "/group/findGroups": {
                 // changes since the caller's last sync; a group it left, or that ended, comes with status 2
                 long since = r.lng("lastAccessTime");
+                // a device of the caller's lists its own groups (the device's groups screen)
+                long uid = devices.ownedBy(r.lng("uid"), r.uid) ? r.lng("uid") : r.uid;
                 List<JSONObject> list = new ArrayList<>();
                 for (Map.Entry<Long, JSONObject> e : store.groups.entrySet()) {
-                    JSONObject m = store.membersOf(e.getKey()).get(r.uid);
+                    JSONObject m = store.membersOf(e.getKey()).get(uid);
                     if (m == null || Math.max(m.optLong("updateDt"), e.getValue().optLong("updateDt")) < since) continue;
                     if (m.optInt("status") != Store.ACTIVE && since <= 0) continue;
-                    JSONObject v = groupView(e.getKey(), r.uid);
+                    JSONObject v = groupView(e.getKey(), uid);
                     if (m.optInt("status") != Store.ACTIVE) put(v, "status", Store.GONE);
                     list.add(v);
                 }
@@ -298,6 +302,11 @@ class Api {
                 return confirmInvite(r, g);
             default:
                 break;
+        }
+        if (r.path.equals("/group/quitGroup") && devices.ownedBy(r.lng("uid"), r.uid)) {
+            // the owner takes a device out of a group
+            JSONObject device = store.member(gid, r.lng("uid"));
+            return device == null ? err(NOT_FOUND, "不是群成员") : quit(r.lng("uid"), g, device);
         }
         if (mine == null) return err(FORBIDDEN, "不是群成员");
         boolean manager = mine.optInt("master") > 0;

@@ -42,7 +42,8 @@ public final class Backend {
             "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
             "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager",
-            "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance", "com.obdarex.qinjian.feed.DataCache",
+            "com.obdarex.qinjian.feed.NoticeManager", "com.obdarex.qinjian.audio.SoundPlayer", "com.obdarex.qinjian.notification.NotificationHelper",
+            "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance", "com.obdarex.qinjian.feed.DataCache", "com.obdarex.qinjian.push.PushRegistrar",
             "com.obdarex.voip.sdk.logic.sip.service.EngineLoader", "com.obdarex.voip.sdk.api.WeaverService",
             "com.obdarex.qinjian.voip.CallManager", "com.obdarex.qinjian.voip.GlViewManager",
             "com.obdarex.qinjian.voip.common.CallStatusManager", "com.obdarex.qinjian.voip.common.HeadSetCallBack",
@@ -74,11 +75,12 @@ public final class Backend {
         socket.setAccessible(true);
         Object client = socket.get(null);
         if (client != null) {
-            try {
-                client.getClass().getMethod("destroy").invoke(client);
-            } catch (Exception alreadyDestroyed) {
-                // destroy() throws when its receiver is gone already
-            }
+            // Its network receiver may be an earlier test's Application's, which no longer knows it:
+            // unregistering would throw halfway and leave the connection open, so it is skipped.
+            Field registered = Class.forName("com.obdarex.socket.receiver.NetworkMonitorReceiver").getDeclaredField("registered");
+            registered.setAccessible(true);
+            registered.set(null, false);
+            client.getClass().getMethod("destroy").invoke(client);
         }
         Field bus = Class.forName("com.obdarex.core.process.EventBusHolder").getDeclaredField("bus");
         bus.setAccessible(true);

@@ -1,0 +1,74 @@
+package com.obdarex.qinjian.test.i10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.NoFamilyContactActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The device page on the main screen, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePageTest {
+    private StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        Backend.stop(server);
+    }
+
+    /** The main screen's device tab gives the bound device its page, with its name and code. */
+    @Test
+    public void boundDeviceHasItsPageOnTheMainScreen() throws Exception {
+        Backend.awaitConfig(server);
+        Backend.logIn(server, "13800007792");
+        JyQLoveDeviceInfo device = Backend.bindDevice("QL-0006");
+        final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.main_tab_device).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        main.findViewById(R.id.main_tab_device).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView title = (TextView) main.findViewById(R.id.device_title);
+                return title != null && title.getText().length() > 0;
+            }
+        });
+        assertEquals(device.getName(), ((TextView) main.findViewById(R.id.device_title)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.device_number_tv)).getText().toString().startsWith(device.getCode()));
+
+        // "More" opens the device's menu (a common member's: the device's card and games); the card
+        // entry opens the card.
+        main.findViewById(R.id.gengduo_panel).performClick();
+        PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.device_info_layout).performClick();
+        assertEquals(NoFamilyContactActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
