@@ -8,7 +8,7 @@ import com.obdarex.core.socket.message.ResponsePacket;
 class PacketDispatchTask implements Runnable {
 
     /**
-     * Only push packets of type 4 reach handleSocketPush2. All other packet types are dropped
+     * Only notifications (type 25) reach onSocketPush. All other packet types are dropped
      * silently.
      */
     final TaskProcessor owner;
