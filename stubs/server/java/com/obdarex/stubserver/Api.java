@@ -329,8 +329,16 @@ class Api {
                 if (mine.optInt("master") != 1) return err(FORBIDDEN, "没有权限");
                 JSONObject m = store.member(gid, r.lng("uid"));
                 if (m == null) return err(NOT_FOUND, "不是群成员");
-                put(m, "master", m.optInt("master") == 2 ? 0 : 2);
+                // the one master role is handed over (the app clears every member's flag, then sets it)
+                for (JSONObject o : store.membersOf(gid).values()) {
+                    if (o.optInt("master") != 0) {
+                        put(o, "master", 0);
+                        put(o, "updateDt", now());
+                    }
+                }
+                put(m, "master", 1);
                 put(m, "updateDt", now());
+                put(g, "creator", r.lng("uid"));
                 store.touchGroup(gid);
                 notifyMembers(gid, r.uid, notice(N_MEMBERS, 0, r.uid, gid, ""));
                 return ok(null);
@@ -441,7 +449,6 @@ class Api {
             put(g, "status", Store.GONE);
         } else if (mine.optInt("master") == 1) {
             main = left.get(0);
-            for (Long m : left) if (store.member(gid, m).optInt("master") == 2) { main = m; break; }
             put(store.member(gid, main), "master", 1);
             put(store.member(gid, main), "updateDt", now());
             put(g, "creator", main);
@@ -515,7 +522,11 @@ class Api {
         return ok(obj("inviteLat", now(), "auditLat", now(), "invites", array(invites), "audits", array(audits)));
     }
 
-    /** Accepting an invitation (or a WeChat link): join at once, or wait for a manager if the group verifies. */
+    /**
+     * Accepting an invitation (or a WeChat link): join at once, or wait for a manager if the group
+     * verifies. Answers the invitation's new state as the app reads it: 3 joined, 1 waiting for a
+     * manager, 2 declined.
+     */
     private JSONObject confirmInvite(Req r, JSONObject g) {
         long gid = g.optLong("gid");
         long inviter = r.lng("uid");
@@ -530,12 +541,12 @@ class Api {
         }
         if (found == null && !r.path.endsWith("weixin")) return err(NOT_FOUND, "邀请不存在");
         if (!accept) {
-            setInvite(gid, r.uid, 3);
-            return ok(obj("inviteStatus", 3));
+            setInvite(gid, r.uid, 2);
+            return ok(obj("inviteStatus", 2));
         }
         if (store.member(gid, r.uid) != null) {
             setInvite(gid, r.uid, 3);
-            return ok(obj("inviteStatus", 2));
+            return ok(obj("inviteStatus", 3));
         }
         if (found != null) inviter = found.optLong("uid");
         if (verify) {
@@ -544,12 +555,12 @@ class Api {
         }
         setInvite(gid, r.uid, 3);
         join(r, gid);
-        return ok(obj("inviteStatus", 2));
+        return ok(obj("inviteStatus", 3));
     }
 
     /**
      * Sets the state of the user's invitations to a group (GroupRequest: 0 waiting for an answer,
-     * 1 waiting for a manager, 4 refused, 2 and 3 gone).
+     * 1 waiting for a manager, 4 refused, 2 declined, 3 joined).
      */
     private void setInvite(long gid, long uid, int status) {
         for (JSONObject inv : store.invites) {
@@ -571,14 +582,14 @@ class Api {
 
     private JSONObject apply(Req r, JSONObject g) {
         long gid = g.optLong("gid");
-        if (store.member(gid, r.uid) != null) return ok(obj("inviteStatus", 2));
+        if (store.member(gid, r.uid) != null) return ok(obj("inviteStatus", 3));
         if (g.optInt("verify") == 1) {
             addAudit(r, g, 0);
             return ok(obj("inviteStatus", 1));
         }
         setInvite(gid, r.uid, 3);
         join(r, gid);
-        return ok(obj("inviteStatus", 2));
+        return ok(obj("inviteStatus", 3));
     }
 
     /**

@@ -568,21 +568,17 @@ class Content {
                 return ok(obj("tags", array(out)));
             }
             case "/feed/imgtag/add": {
+                // kept as the app sends it and reads it back: position and text in the "tag" string
                 long id = store.id();
-                JSONObject t = json(r.str("tag"));
-                put(t, "id", id);
-                put(t, "tagseq", id);
-                put(t, "uid", r.uid);
-                put(t, "imgid", r.lng("imgid"));
-                put(t, "gid", gid);
-                put(t, "createTime", now());
+                JSONObject t = obj("id", id, "uid", r.uid, "imgid", r.lng("imgid"), "gid", gid, "tag", r.str("tag"),
+                        "createTime", now());
                 store.imgTags.put(id, t);
                 JSONObject photo = store.photos.get(r.lng("imgid"));
                 if (photo != null) {
                     put(photo, "tag_nums", photo.optInt("tag_nums") + 1);
                     if (photo.optLong("uid") != r.uid) {
                         notify(gid, photo.optLong("news_id"), r.uid, photo.optLong("uid"), N_ALBUMTAG,
-                                obj("content", t.optString("tag", t.optString("cont")), "imgid", r.lng("imgid")).toString());
+                                obj("content", json(r.str("tag")).optString("cont"), "imgid", r.lng("imgid")).toString());
                     }
                 }
                 return ok(obj("tagid", id));
@@ -596,11 +592,7 @@ class Content {
                     JSONObject photo = store.photos.get(t.optLong("imgid"));
                     if (photo != null) put(photo, "tag_nums", Math.max(0, photo.optInt("tag_nums") - 1));
                 } else {
-                    JSONObject upd = json(r.str("tag"));
-                    for (java.util.Iterator<String> it = upd.keys(); it.hasNext(); ) {
-                        String k = it.next();
-                        if (!k.equals("id")) put(t, k, upd.opt(k));
-                    }
+                    put(t, "tag", r.str("tag"));
                 }
                 return ok(null);
             }

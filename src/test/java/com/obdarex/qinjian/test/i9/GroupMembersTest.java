@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.db.GroupDao;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedUserFlowActivity;
@@ -110,6 +112,7 @@ public class GroupMembersTest {
 
     @Test
     public void memberAppointedIsManager() throws Exception {
+        final long owner = SessionManager.getInstance().getUid();
         final GroupMasterAppointActivity screen = Robolectric.buildActivity(GroupMasterAppointActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
         Groups.row(screen, R.id.invitegroupmember_list, "小红").performClick();
@@ -119,6 +122,20 @@ public class GroupMembersTest {
                 // the app keeps one manager: the appointed member takes the role
                 return screen.isFinishing() && DatabaseManager.getInstance(RuntimeEnvironment.getApplication(),
                         SessionManager.getInstance().getUid()).getGroupDao().getGroupUser(gid, friend).getMaster() == 1;
+            }
+        });
+        // the new manager's member list learns from the back end that the role was handed over
+        SessionManager.getInstance().logout();
+        Backend.resetSingletons();
+        Backend.logIn(server, "13800009702");
+        Robolectric.buildActivity(GroupMemberListActivity.class, new Intent().putExtra("key_gid", gid)).setup();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                GroupDao members = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), friend).getGroupDao();
+                Contact me = members.getGroupUser(gid, friend);
+                Contact before = members.getGroupUser(gid, owner);
+                return me != null && me.getMaster() == 1 && before != null && before.getMaster() == 0;
             }
         });
     }

@@ -130,7 +130,7 @@ public class InviteCodeJoinTest {
         out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         out.close();
         presenter.setInviteInfo(group, joiner, "小明", 1, 1, 1, 1, avatar.getPath(), "");
-        assertEquals(Integer.valueOf(2), joined.poll(10, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(3), joined.poll(10, TimeUnit.SECONDS));
         presenter.release();
         return code;
     }

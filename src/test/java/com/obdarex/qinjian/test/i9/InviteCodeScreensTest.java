@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** Joining with an invite code on its screens: the code, the group's card, the member card to confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +63,14 @@ public class InviteCodeScreensTest {
             }
         });
         GroupCommands.requestAvatarTypeSet(1, gid);
-        String code = ((FileInfoRequest) codes.poll(10, TimeUnit.SECONDS)).getFileName();
+        // the answer may come through the main looper
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        });
+        String code = ((FileInfoRequest) codes.poll()).getFileName();
         SessionManager.getInstance().logout();
         Backend.logIn(server, "13800009652");
 
