@@ -664,7 +664,8 @@ class Api {
         return ok(obj("gid", gid, "groupId", gid, "name", g.optString("name"), "groupName", g.optString("name"),
                 "avatar", g.optString("avatar"), "groupAvatar", g.optString("avatar"), "avatarType", g.optInt("avatarType"),
                 "type", g.optInt("type"), "groupType", g.optInt("type"), "size", g.optInt("size"), "memberCount", g.optInt("size"),
-                "description", g.optString("description"), "groupDesc", g.optString("description"),
+                "description", g.optString("description"), "groupDesc", g.optString("description"), "desc", g.optString("description"),
+                "member_count", g.optInt("size"),
                 "verify", g.optInt("verify"), "status", status, "uid", code.optLong("uid"),
                 "inviteUserName", store.userName(code.optLong("uid"))));
     }

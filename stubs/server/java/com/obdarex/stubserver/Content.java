@@ -474,12 +474,22 @@ class Content {
         for (JSONObject f : feedsOf(gid, 0, 0, 0, 0)) {
             JSONObject s = part(f, 3);
             if (s == null || s.optInt("is_del") == 1) continue;
-            long start = s.optLong("start_time");
+            long start = s.optLong("start_time"), deadline = s.optLong("deadline");
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(start < 100000000000L ? start * 1000 : start);
-            if (c.get(Calendar.YEAR) == want.get(Calendar.YEAR) && c.get(Calendar.MONTH) == want.get(Calendar.MONTH)) {
+            // the days of the month it falls on: repeat 1..4 is daily, weekly, monthly, yearly until its deadline
+            int repeat = s.optInt("repeat") >= 1 && s.optInt("repeat") <= 4 ? s.optInt("repeat") : 0;
+            long end = deadline <= 0 ? Long.MAX_VALUE : deadline < 100000000000L ? deadline * 1000 : deadline;
+            List<Long> days = new ArrayList<>();
+            while (c.getTimeInMillis() <= end && (c.get(Calendar.YEAR) < want.get(Calendar.YEAR) || c.get(Calendar.YEAR)
+                    == want.get(Calendar.YEAR) && c.get(Calendar.MONTH) <= want.get(Calendar.MONTH))) {
+                if (c.get(Calendar.YEAR) == want.get(Calendar.YEAR) && c.get(Calendar.MONTH) == want.get(Calendar.MONTH)) days.add(c.getTimeInMillis());
+                if (repeat == 0) break;
+                c.add(new int[]{0, Calendar.DAY_OF_MONTH, Calendar.WEEK_OF_YEAR, Calendar.MONTH, Calendar.YEAR}[repeat], 1);
+            }
+            if (!days.isEmpty()) {
                 out.add(obj("news_id", f.optLong("news_id"), "gid", gid, "uid", f.optLong("uid"), "title", s.optString("title"),
-                        "start_time", start, "nick", nick(gid, f.optLong("uid"))));
+                        "start_time", start, "nick", nick(gid, f.optLong("uid")), "date_list", new JSONArray(days)));
             }
         }
         return ok(obj("res", array(out)));
@@ -922,14 +932,15 @@ class Content {
                     long last = t.getValue().get(t.getValue().size() - 1).optLong("insert_time");
                     activities.add(obj("id", topic.optLong("id"), "type", 3, "img_url", topic.optString("img_url"), "topic", topic,
                             "start_time", t.getValue().get(0).optLong("insert_time"), "end_time", last + 24 * 3600 * 1000L));
-                    list.add(obj("id", topic.optLong("id"), "type", 4, "title", t.getKey(), "count", t.getValue().size()));
+                    list.add(obj("id", topic.optLong("id"), "type", 4, "title", t.getKey(), "count", t.getValue().size(), "cover_url", topic.optString("img_url")));
                 }
                 Collections.reverse(list);
                 list.add(0, obj("id", NEW, "type", 3, "groups", array(page(groupsOf(NEW), 0))));
                 list.add(0, obj("id", HOT, "type", 2, "groups", array(page(groupsOf(HOT), 0))));
                 for (JSONObject tag : store.tags) {
                     if (!groupsOf(tag.optLong("id")).isEmpty()) {
-                        list.add(obj("id", tag.optLong("id"), "type", 1, "title", tag.optString("name"), "count", groupsOf(tag.optLong("id")).size()));
+                        list.add(obj("id", tag.optLong("id"), "type", 1, "title", tag.optString("name"), "count", groupsOf(tag.optLong("id")).size(),
+                                "cover_url", groupsOf(tag.optLong("id")).get(0).optString("avatar")));
                     }
                 }
                 return ok(obj("activity", array(activities), "recommend", array(list)));

@@ -3,8 +3,7 @@
  * keeps what the back end holds for it (its record and account, the users bound to it, its
  * contacts, calendar events, favourite apps and settings, a temporary password), as the
  * ServerHttpResponseQLove* entities read them (JyQLoveDeviceInfo, JyQLoveContact, JyQLoveBigEvent,
- * JyQLoveTempPwd; settings under DeviceSettings' keys). The app has no request builders for these
- * yet, so the paths below are the stand-in's own (README, "Issue 5 notes").
+ * JyQLoveTempPwd; settings under DeviceSettings' keys), at the paths of HttpRequestCode's QLove codes.
  */
 package com.obdarex.stubserver;
 
@@ -191,7 +190,7 @@ class Devices {
 
     private static JSONObject defaultSettings() {
         return obj("cellular_data_enabled", true, "auto_datetime", true, "hour_clock24", true, "brightness", 50,
-                "auto_brightness", true, "standby_mode_clock_enabled", false, "sound_volume", 50, "tel_whitelist_enabled", false,
+                "auto_brightness", true, "standby_mode_clock_enabled", false, "sound_volume", 50, "tel_whitelist_enabled", false, "tel_firewall_mode", 0,
                 "fixed_volume_level", false, "screen_feedback_sound", true, "tel_firewall_enabled", false, "smart_tel_caller", false,
                 "favorite_contacts", new JSONArray(), "favorite_apps", new JSONArray(), "locations", new JSONArray());
     }
