@@ -842,7 +842,10 @@ class Content {
                 }
                 int from = Math.min(open.size(), page * 20);
                 List<JSONObject> groups = new ArrayList<>();
-                for (JSONObject g : liveGroups()) if (!store.groupsOf(r.uid).contains(g.optLong("gid"))) groups.add(brief(g));
+                for (JSONObject g : liveGroups()) {
+                    // GroupInfo's keys
+                    if (!store.groupsOf(r.uid).contains(g.optLong("gid"))) groups.add(obj("gid", g.optLong("gid"), "gname", g.optString("name"), "url", g.optString("avatar")));
+                }
                 return ok(obj("res", views(open.subList(from, Math.min(open.size(), from + 20)), r.uid), "activity", new JSONArray(),
                         "groupChoices", new JSONArray().put(obj("offset", 0, "groups", array(groups)))));
             }

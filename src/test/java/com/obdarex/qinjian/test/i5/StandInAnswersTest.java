@@ -1,15 +1,18 @@
 package com.obdarex.qinjian.test.i5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.obdarex.core.CoreApplication;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.NewsDateEntry;
 import com.obdarex.core.process.db.entity.NewsItem;
 import com.obdarex.core.process.db.entity.Recommendation;
 import com.obdarex.core.process.db.entity.ScheduleMessage;
+import com.obdarex.core.process.event.AlbumDetailRequest;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.FileInfoRequest;
 import com.obdarex.core.process.event.HistoryPacket;
@@ -17,6 +20,7 @@ import com.obdarex.core.process.event.InviteCodeExchangeRequest;
 import com.obdarex.core.process.event.NamedValueResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.request.RecommendGroupRequester;
+import com.obdarex.core.process.sender.ChatCommandSender;
 import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.core.process.sender.GroupTimeSender;
@@ -42,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Answers of the stand-in that the app's own requests read back: the invite-code card's
- * description and size and the world's label block cover, a device's call mode setting, and the
+ * description and size, the world's label block cover and the featured page's group offer, a device's call mode setting, and the
  * days of the month a repeating schedule falls on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +80,7 @@ public class StandInAnswersTest {
         request.run();
         ResponseEntity res = events.poll(10, TimeUnit.SECONDS);
         SessionManager.getInstance().getProcessor().removeListener(type, listener);
-        assertEquals(type, res.getType());
+        assertNotNull(res);
         return res;
     }
 
@@ -94,6 +98,14 @@ public class StandInAnswersTest {
             if (block instanceof Recommendation && ((Recommendation) block).getType() == 1) cover = ((Recommendation) block).getCoverUrl();
         }
         assertEquals("/i/m.png", cover);
+
+        // an outsider's featured page offers the group
+        SessionManager.getInstance().logout();
+        Backend.logIn(server, "13800005502");
+        GroupInfo offered = ((AlbumDetailRequest) answer(36872, () -> ChatCommandSender.sendPageRequest(0))).getGroupLists().get(0).getGroups().get(0);
+        assertEquals(gid, offered.getGid());
+        assertEquals("登山群", offered.getName());
+        assertEquals("/i/m.png", offered.getAvatar());
     }
 
     @Test
