@@ -420,7 +420,7 @@ class GroupProcess extends BaseProcessCenter
             if (gid > 0L)
             { //already in group, filter outs those in group
                 List<Contact> tags = getDatabase().getGroupDao().getGroupUsers(gid);
-                if (tags.size() > 0)
+                if (tags != null && tags.size() > 0)
                 {
                     for(Contact user : tags)
                     {

@@ -4,7 +4,6 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.sender.GroupCommands;
-import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -15,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
- * A group notification pushed over the chat socket (type 25, as SocketMessageParser reads it)
- * reaches the group process: a new member (here the user's own device, which joins on the
- * invitation) makes the app fetch the members again.
+ * Inviting by uid into a group whose members are not stored yet; the new member (here the user's
+ * own device, which joins on the invitation) comes as a group notification over the chat socket
+ * (type 25, as SocketMessageParser reads it), which makes the app fetch the members again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotificationPushTest {
@@ -42,14 +43,12 @@ public class GroupNotificationPushTest {
         final long gid = Backend.createGroup("书房");
         final long device = Backend.bindDevice("qlove-3302").getUid();
         Backend.await(() -> server.log().contains("socket login uid " + uid));
-        // as the invite screen does: the group's members are known before some are invited
-        DataCache.getInstance(gid);
-        Backend.await(() -> DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid).getGroupDao().getGroupUsers(gid) != null);
 
         GroupCommands.requestGroupInvite(gid, 0, new long[]{device});
         Backend.await(() -> {
-            for (Contact c : DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid).getGroupDao().getGroupUsers(gid)) {
-                if (c.getUid() == device) return true;
+            List<Contact> members = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid).getGroupDao().getGroupUsers(gid);
+            for (int i = 0; members != null && i < members.size(); i++) {
+                if (members.get(i).getUid() == device) return true;
             }
             return false;
         });
