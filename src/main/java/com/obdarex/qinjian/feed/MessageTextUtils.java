@@ -97,14 +97,15 @@ public class MessageTextUtils {
     }
 
     /**
-     * Full name wins over name; returns null when contactInfo is null or both are empty.
+     * The world avatar wins over the avatar (both callers show it as an avatar); returns null when
+     * contactInfo is null or both are empty.
      */
     public static String fullGroupName(ContactInfo contactInfo) {
         String name = null;
-        if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getName())) {
-            name = contactInfo.getName();
-        } else if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getName())) {
-            name = contactInfo.getName();
+        if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getWorldAvatar())) {
+            name = contactInfo.getWorldAvatar();
+        } else if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getAvatar())) {
+            name = contactInfo.getAvatar();
         }
         return name;
     }
