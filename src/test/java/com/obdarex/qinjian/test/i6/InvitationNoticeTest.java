@@ -53,14 +53,17 @@ public class InvitationNoticeTest {
         Backend.logIn(server, "13600136004");
         long gid = Backend.createGroup("同学群");
         final BlockingQueue<ResponseEntity> acks = new ArrayBlockingQueue<ResponseEntity>(1);
-        SessionManager.getInstance().getProcessor().addListener(4100, new AckListener() {
+        // the processor holds its listeners weakly
+        AckListener listener = new AckListener() {
             @Override
             public void onAck(ResponseEntity response) {
                 acks.add(response);
             }
-        });
+        };
+        SessionManager.getInstance().getProcessor().addListener(4100, listener);
         GroupCommands.requestInviteByMobile(gid, INVITEE, null);
         assertEquals(0, acks.poll(10, TimeUnit.SECONDS).getResultCode());
+        SessionManager.getInstance().getProcessor().removeListener(4100, listener);
         SessionManager.getInstance().logout();
         Backend.logIn(server, INVITEE);
 

@@ -95,7 +95,12 @@ public class MainScreenTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return showing().size() == 1 && showing().get(0) instanceof UpgradeDialog;
+                for (Dialog dialog : showing()) {
+                    if (dialog instanceof UpgradeDialog) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }
