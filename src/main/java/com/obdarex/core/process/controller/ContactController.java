@@ -10,6 +10,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.db.entity.JyQLoveMusic;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.DeviceEvent;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupFindGroupsEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventGetListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBindFindByFamilyTypeEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveContactsGetListEntity;
@@ -107,9 +108,13 @@ public class ContactController {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_FOUND, 0L, args("userCode", userCode));
     }
 
-    /** The add-by-device-ID screen's request: the same look-up of the device by its code. */
+    /**
+     * The add-by-device-ID screen's request: the device with that ID (user code) becomes a contact
+     * of the device whose contacts the screen shows.
+     */
     public static void sendAddContactMessage(String userCode) {
-        requestAddContact(0L, userCode.trim());
+        send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSADD, EVENT_DEVICE_FOUND, getLastContactsDevice(),
+                args("tarCode", userCode.trim()));
     }
 
     public static void editContact(long deviceUid, String name, String avatar, String mobile, String areaId) {
@@ -469,6 +474,7 @@ public class ContactController {
     /** Keeps what an answer holds for its device and gives it as the event's data. */
     static Object keep(long deviceUid, ServerHttpResponseBaseEntity response) {
         if (response instanceof ServerHttpResponseQLoveMusicPullListEntity) return keepMusic(deviceUid, response);
+        if (response instanceof ServerHttpResponseGroupFindGroupsEntity) return ((ServerHttpResponseGroupFindGroupsEntity) response).getGroups();
         if (response instanceof ServerHttpResponseQLoveContactsGetListEntity) {
             List<JyQLoveContact> list = ((ServerHttpResponseQLoveContactsGetListEntity) response).getContacts();
             synchronized (contacts) {
@@ -558,7 +564,9 @@ public class ContactController {
         }
         callEvent.setData(data);
         callEvent.param = data.length > 0 ? data[0] : null;
-        callEvent.getEvent().arg1 = resultCode;
+        // The screens that read getEvent() switch on the type that came (0 for a failure, whose
+        // message is in ret).
+        callEvent.getEvent().arg1 = resultCode == 0 ? type : 0;
         callEvent.getEvent().ret = message;
         DeviceEvent deviceEvent = new ErrorEvent(type);
         deviceEvent.setResultCode(resultCode);

@@ -53,7 +53,7 @@ public class InvitationNoticeTest {
         Backend.logIn(server, "13600136004");
         long gid = Backend.createGroup("同学群");
         final BlockingQueue<ResponseEntity> acks = new ArrayBlockingQueue<ResponseEntity>(1);
-        // the processor holds its listeners weakly
+        // The processor holds its listeners weakly: this one is kept until the answer is in.
         AckListener listener = new AckListener() {
             @Override
             public void onAck(ResponseEntity response) {

@@ -3,21 +3,29 @@ package com.obdarex.qinjian.test.i8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.widget.PopupWindow;
 
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.GroupLocation;
 import com.obdarex.core.process.db.entity.MessageBatch;
 import com.obdarex.core.process.db.entity.NewsItem;
 import com.obdarex.core.process.db.entity.TextMessage;
+import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.feed.FeedItemList;
+import com.obdarex.qinjian.views.feed.flow.FeedFlowFooterItemLayout;
+import com.obdarex.qinjian.views.feed.flow.FeedFlowHeaderItemLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +33,10 @@ import java.util.List;
 /**
  * A text post of a group, as the server sends it, becomes the feed's rows: a header the header
  * item reads (poster, nick, avatar, place, time), the text, and a footer with the comment and the
- * praise counts. (The app's own Application class does not build yet.)
+ * praise counts; the header row's "more" button drops the post's menu and the footer's comment
+ * button opens the post.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GroupFeedRowsTest {
 
     @Test
@@ -61,11 +69,35 @@ public class GroupFeedRowsTest {
         assertEquals(7, text.getNewsId());
         assertEquals(42, text.getGroupId());
 
+        // The header row's "more" button drops the post's menu.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedFlowHeaderItemLayout row = (FeedFlowHeaderItemLayout) LayoutInflater.from(screen)
+                .inflate(R.layout.feedflow_itemlayout_header, null);
+        screen.setContentView(row);
+        row.setUserCache(id -> new Contact());
+        row.setInfoProvider(() -> null);
+        row.bind(header, null);
+        row.findViewById(R.id.feedflow_header_more).performClick();
+        PopupWindow menu = Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+
         MessageBatch footer = (MessageBatch) rows.get(2);
         assertEquals(1, footer.getMessages().size());
         assertEquals("赞同", footer.getMessages().get(0).getContent());
         assertEquals(2, footer.getLastTime());
         assertEquals(1, footer.getBatchEndTime());
         assertTrue(footer.getUnread() == 1);
+
+        // The footer's comment button opens the post in its group.
+        FeedFlowFooterItemLayout bottom = (FeedFlowFooterItemLayout) LayoutInflater.from(screen)
+                .inflate(R.layout.feedflow_itemlayout_footer, null);
+        screen.setContentView(bottom);
+        bottom.setUserCache(id -> new Contact());
+        bottom.setInfoProvider(() -> null);
+        bottom.bind(footer, null);
+        bottom.findViewById(R.id.follow_comment_layout).performClick();
+        Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(42, detail.getLongExtra("key_gid", 0));
+        assertEquals(7, detail.getLongExtra("key_feedid", 0));
     }
 }

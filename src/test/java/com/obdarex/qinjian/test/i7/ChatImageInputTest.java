@@ -1,0 +1,131 @@
+package com.obdarex.qinjian.test.i7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.activity.GroupChatAtMemberListActicity;
+import com.obdarex.qinjian.test.Backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+/** Input that is drawn (a mention shows as an image of the name; handwriting), hence native graphics. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatImageInputTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        ChatMessageTest.server = Backend.start();
+        Backend.awaitConfig(ChatMessageTest.server);
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(ChatMessageTest.server);
+    }
+
+    /** '@' typed in a group chat opens the member picker; the member picked is mentioned in the text sent. */
+    @Test
+    public void mentionPickedFromTheGroupsMembers() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp("13800007026");
+        String otherToken = other.getString("token");
+        ChatMessageTest.get("/user/update?nickname=" + java.net.URLEncoder.encode("小王", "UTF-8") + "&token=" + otherToken);
+        String token = Backend.logIn(ChatMessageTest.server, "13800007025").token;
+        ChatMessageTest.get("/user/update?nickname=" + java.net.URLEncoder.encode("老李", "UTF-8") + "&token=" + token);
+        long gid = Backend.createGroup("爬山群");
+        ChatMessageTest.get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        ChatMessageTest.get("/group/user/confirm?gid=" + gid + "&token=" + otherToken);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("key_to_type", 1).putExtra("key_to_id", gid).putExtra("key_gid", gid);
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+
+        EditText input = (EditText) chat.findViewById(R.id.chat_edittext);
+        input.setText("明早出发 ");
+        input.setSelection(input.length());
+        input.getText().insert(input.length(), "@");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(GroupChatAtMemberListActicity.class.getName(), pick.getComponent().getClassName());
+        GroupChatAtMemberListActicity picker = Robolectric.buildActivity(GroupChatAtMemberListActicity.class, pick).setup().get();
+        final ListView members = (ListView) picker.findViewById(R.id.chat_at_member_listview);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                members.measure(0, 0);
+                members.layout(0, 0, 1080, 1920);
+                return members.getChildCount() == 1;
+            }
+        });
+        members.getChildAt(0).performClick();
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        chat.findViewById(R.id.chat_right_button2).performClick();
+
+        JSONObject sent = received(otherToken);
+        assertEquals(other.getLong("userId"), sent.getJSONArray("at").getLong(0));
+        assertTrue(sent.getString("content").startsWith("明早出发 @"));
+    }
+
+    /** The first message the other member pulls. */
+    private static JSONObject received(String token) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONArray got = ChatMessageTest.pull(token);
+            if (got.length() > 0) return got.getJSONObject(0);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not received");
+    }
+
+    /** Characters written by hand go out as one uploaded picture of the lines. */
+    @Test
+    public void handwriting() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp("13800007028");
+        Backend.logIn(ChatMessageTest.server, "13800007027");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("key_to_type", 2).putExtra("key_to_id", other.getLong("userId")).putExtra("key_gid", 0L);
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        chat.findViewById(R.id.chatmode_input_button1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        View paint = chat.findViewById(R.id.handwrite_viewpaint);
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 10; i++) {
+            paint.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 40 + 20 * i, 40 + 15 * i, 0));
+        }
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 240, 190, 0));
+        chat.findViewById(R.id.handwrite_autoinput_ok_text).performClick();
+        Thread.sleep(600);
+        chat.findViewById(R.id.handwrite_send).performClick();
+
+        JSONObject sent = received(other.getString("token"));
+        assertEquals(3, sent.getInt("type"));
+        InputStream in = new URL(ChatMessageTest.server.baseUrl() + "/dl" + sent.getString("imgurl")).openStream();
+        byte[] head = new byte[4];
+        assertEquals(4, in.read(head));
+        in.close();
+        assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
+    }
+}
