@@ -296,6 +296,11 @@ class Api {
                 return ok(obj("data", array(list), "lastAccessTime", now()));
             }
             case "/group/invite/apply":
+                if (r.has("toUid") && r.lng("toUid") != r.uid) {
+                    // the owner applies for a device of theirs, which joins as itself
+                    if (!devices.ownedBy(r.lng("toUid"), r.uid)) return err(FORBIDDEN, "未绑定该设备");
+                    r.uid = r.lng("toUid");
+                }
                 return apply(r, g);
             case "/group/invite/weixin":
             case "/group/user/confirm":

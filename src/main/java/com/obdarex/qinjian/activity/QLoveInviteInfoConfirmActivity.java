@@ -22,7 +22,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.qinjian.manager.GroupDataListener;
-import com.obdarex.qinjian.manager.GroupInviteManager;
+import com.obdarex.qinjian.presenter.GroupInviteManager;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.util.AppUtils;
@@ -218,7 +218,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
                     if (temp != null && !temp.isEmpty()) {
                         DisplayOptions options = new DisplayOptions();
                         JyPhoto photo = temp.get(temp.size()-1);
-                        avatarPath = photo.getPath();
+                        avatarPath = photo.getLargePicture();
                         ImageDisplayHelper.displayImage2(avatarPath, avatarView, options);
                         updateConfirmButton();
                     }

@@ -4,11 +4,15 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.core.process.db.entity.SessionEntity;
 import com.obdarex.core.process.event.RequestParams;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.TagRequest;
+import com.obdarex.qinjian.QinJianApplication;
+import com.obdarex.qinjian.manager.GroupDataListener;
 
 import java.util.List;
 
@@ -62,6 +66,38 @@ public class GroupInviteManager implements AckListener {
             public void onDataLoadError(String modelName, int action, String errorMessage) {
             }
         }, refresh);
+    }
+
+    /**
+     * Reports the members, then the group itself as a contact named by the group (the user's own
+     * copy of the group), to the device invite confirm screen.
+     */
+    public void addListener(final GroupDataListener listener, boolean refresh) {
+        load(new DataListener() {
+            @Override
+            public void onDataLoaded(String modelName, int action, Object data) {
+                listener.onContactsLoaded(members);
+                Group group = DatabaseManager.getInstance(QinJianApplication.getInstance2(),
+                        SessionManager.getInstance().getUid()).getGroupStore().getMainGroup(groupId);
+                Contact entity = null;
+                if (group != null) {
+                    entity = new Contact();
+                    entity.setGroupId(groupId);
+                    entity.setNickname(group.getName());
+                    entity.setAvatar(group.getAvatar());
+                }
+                listener.onContactLoaded(entity);
+            }
+
+            @Override
+            public void onDataLoadError(String modelName, int action, String errorMessage) {
+            }
+        }, refresh);
+    }
+
+    /** The manager tells one listener at a time: this one is no longer told. */
+    public void removeListener(GroupDataListener listener) {
+        this.listener = null;
     }
 
     /** Told when the group's members are known, as sessions by uid. */

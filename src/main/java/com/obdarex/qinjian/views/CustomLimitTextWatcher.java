@@ -36,7 +36,7 @@ class CustomLimitTextWatcher implements TextWatcher {
         if (this.view.listener != null) {
             this.view.listener.onLimitReached();
         }
-        if (this.view.maxLength == -1) {
+        if (this.view.maxLength == -1 || !this.view.limitEnabled) {
             return;
         }
         this.selectionStart = this.view.getSelectionStart();

@@ -38,6 +38,13 @@ public class JyCustomLimitEditText extends JyCustomEditText {
         this.maxLength = maxLength;
     }
 
+    /** Whether the text is cut back to maxLength (on unless turned off). */
+    boolean limitEnabled = true;
+
+    public void setLimitEnabled(boolean enabled) {
+        this.limitEnabled = enabled;
+    }
+
     public void setListener(LimitListener listener) {
         this.listener = listener;
     }

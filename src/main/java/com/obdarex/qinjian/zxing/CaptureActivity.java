@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * to help the user place the barcode correctly.
  */
 public final class CaptureActivity extends QinJianBaseActivity
-        implements SurfaceHolder.Callback, AckListener {
+        implements SurfaceHolder.Callback, AckListener, DecodeHandler.Host {
 
     private static final String TAG = CaptureActivity.class.getSimpleName();
 

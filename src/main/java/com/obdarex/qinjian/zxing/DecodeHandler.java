@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.zxing;
 
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -29,16 +30,23 @@ import java.util.Map;
  * (QR codes unless other formats are given) and hands a found code to the activity
  * (decode_succeeded). restart_preview starts scanning again.
  */
-final class DecodeHandler extends Handler implements Camera.PreviewCallback {
+public final class DecodeHandler extends Handler implements Camera.PreviewCallback {
 
-    private final CaptureActivity activity;
+    /** The scanning screen: the scanner activity or the add-device screen's scan tab. */
+    public interface Host {
+        void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor);
+
+        void drawViewfinder();
+    }
+
+    private final Host activity;
     private final CameraManager cameraManager;
     private final MultiFormatReader reader = new MultiFormatReader();
     private final HandlerThread decodeThread = new HandlerThread("decode");
     private final Handler decoder;
     private boolean running = true;
 
-    DecodeHandler(CaptureActivity activity, Collection<BarcodeFormat> formats, Map<DecodeHintType, ?> baseHints,
+    public DecodeHandler(Host activity, Collection<BarcodeFormat> formats, Map<DecodeHintType, ?> baseHints,
                   String characterSet, CameraManager cameraManager) {
         super(Looper.getMainLooper());
         this.activity = activity;
@@ -114,7 +122,7 @@ final class DecodeHandler extends Handler implements Camera.PreviewCallback {
         }
     }
 
-    void quit() {
+    public void quit() {
         running = false;
         decodeThread.quit();
         removeMessages(R.id.decode_succeeded);

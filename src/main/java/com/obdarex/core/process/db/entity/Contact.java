@@ -110,6 +110,11 @@ public class Contact {
         this.master = master;
     }
 
+    /** The name the contact goes by here (its nickname). */
+    public String getName() {
+        return nickname;
+    }
+
     public String getNickname() {
         return nickname;
     }
