@@ -10,15 +10,16 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.activity.QloveCalendarAddActivity;
+import com.obdarex.qinjian.activity.CalendarDetailActivity;
 import com.obdarex.qinjian.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A device's calendar reminders: date and text per row. A tap opens the reminder for editing; in
- * edit mode it selects the row for deletion instead.
+ * A device's calendar reminders: date and text per row. A tap opens the reminders' detail pages at
+ * this one (their edit button opens the editor); in edit mode it selects the row for deletion
+ * instead.
  */
 public class QLoveCalendarAdapter extends RecyclerView.Adapter<QLoveCalendarAdapter.Holder> {
 
@@ -83,7 +84,7 @@ public class QLoveCalendarAdapter extends RecyclerView.Adapter<QLoveCalendarAdap
                     }
                     notifyDataSetChanged();
                 } else {
-                    QloveCalendarAddActivity.startWithBigEvent(context, event);
+                    CalendarDetailActivity.start(context, new ArrayList<>(events), event);
                 }
             }
         });
