@@ -56,12 +56,14 @@ public class InviteCodeScreensTest {
         Backend.logIn(server, "13800009651");
         long gid = Backend.createGroup("口令群");
         final BlockingQueue<ResponseEntity> codes = new ArrayBlockingQueue<>(1);
-        SessionManager.getInstance().getProcessor().addListener(4129, new AckListener() {
+        // The processor holds its listeners weakly: this one is kept until the answer is in.
+        AckListener listener = new AckListener() {
             @Override
             public void onAck(ResponseEntity res) {
                 codes.add(res);
             }
-        });
+        };
+        SessionManager.getInstance().getProcessor().addListener(4129, listener);
         GroupCommands.requestAvatarTypeSet(1, gid);
         // the answer may come through the main looper
         Backend.await(new Callable<Boolean>() {
@@ -71,6 +73,7 @@ public class InviteCodeScreensTest {
             }
         });
         String code = ((FileInfoRequest) codes.poll()).getFileName();
+        SessionManager.getInstance().getProcessor().removeListener(4129, listener);
         SessionManager.getInstance().logout();
         Backend.logIn(server, "13800009652");
 
