@@ -24,12 +24,19 @@ class DispatchTask implements Runnable {
 
     @Override
     public void run() {
+        Collection<AckListener> listeners = null;
         synchronized (requestManager.listeners) {
             Map<AckListener, Integer> outlisteners = requestManager.listeners.get(message.getEventId());
             if (outlisteners != null) {
                 // Iterates a copy so listeners can unregister inside onAck, and weak keys stay
                 // reachable during the loop.
-                Collection<AckListener> listeners = new HashSet<AckListener>(outlisteners.keySet());
+                listeners = new HashSet<AckListener>(outlisteners.keySet());
+            }
+        }
+        // The listeners are called outside the lock: one that registers another listener (on the
+        // main thread, while this runs) would otherwise wait for it the other way round.
+        {
+            if (listeners != null) {
                 Iterator<AckListener> it = listeners.iterator();
                 while (it.hasNext()) {
                     AckListener listener = it.next();
