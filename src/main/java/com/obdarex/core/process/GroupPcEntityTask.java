@@ -3,7 +3,7 @@ package com.obdarex.core.process;
 import com.obdarex.core.process.event.ResponseEntity;
 
 /**
- * Routes a response entity to GroupProcess. Only event id 24578 reaches handleResult, and every
+ * Routes a response entity to GroupProcess. Only event id 24578 reaches handleUploadResult, and every
  * other id is ignored.
  */
 class GroupPcEntityTask implements Runnable {
@@ -19,7 +19,7 @@ class GroupPcEntityTask implements Runnable {
 	public void run() {
 		switch (event.getEventId()) {
 			case 24578:
-				owner.handleResult(event);
+				owner.handleUploadResult(event);
 				break;
 			default:
 				break;

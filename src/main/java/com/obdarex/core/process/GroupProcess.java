@@ -719,7 +719,7 @@ class GroupProcess extends BaseProcessCenter
 
 
 
-	private void handleUploadResult(ResponseEntity response)
+	void handleUploadResult(ResponseEntity response)
     {
     	if(response instanceof UploadTaskRequest) {
     		UploadTaskRequest request = (UploadTaskRequest)response;

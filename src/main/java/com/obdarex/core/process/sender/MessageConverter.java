@@ -54,45 +54,45 @@ public class MessageConverter {
      */
     public static ChatVideoMessage toMessageEntity(JyMessage message) {
         // Returns null unless msgType is 2 or 11 and msgState is 0; message must not be null.
-        // Image and sound fields are reused: soundUrl becomes the cover, soundLocalUrl the file
-        // name, soundLen the duration.
+        // Image and sound fields are reused: soundUrl becomes the cover, soundLocalUrl the hash,
+        // soundLen the size, as AlbumProcessCenter stores them.
         ChatVideoMessage messageEntity = null;
         if (message.getMsgType() == 2 && message.getMsgState() == 0) {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
-            messageEntity.setId(message.getToId());
+            messageEntity.setCreateTime(message.getToId());
             messageEntity.setSendTime(message.getCreatorUid());
             messageEntity.setUpdateTime(message.getGroupId());
             messageEntity.setSortTime((long) message.getMsgSeqServer());
-            messageEntity.setThumbUrl(message.getImageUrl());
-            messageEntity.setLocalPath(message.getImageLocalUrl());
-            messageEntity.setRemotePath(message.getImageAddr());
+            messageEntity.setFileName(message.getImageUrl());
+            messageEntity.setThumbUrl(message.getImageLocalUrl());
+            messageEntity.setLocalPath(message.getImageAddr());
             messageEntity.setRemotePath(message.getImageSize());
             messageEntity.setCoverUrl(message.getSoundUrl());
-            messageEntity.setFileName(message.getSoundLocalUrl());
-            messageEntity.setDuration(message.getSoundLen());
+            messageEntity.setHash(message.getSoundLocalUrl());
+            messageEntity.setSize(message.getSoundLen());
             messageEntity.setLongitude(message.getLongitude());
             messageEntity.setLatitude(message.getLatitude());
-            messageEntity.setCreateTime(message.getCreateTime());
+            messageEntity.setDuration(message.getCreateTime());
             messageEntity.setStatus(message.getSendFlag());
             messageEntity.setFlag(message.getMsgType());
         } else if (message.getMsgType() == 11 && message.getMsgState() == 0) {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
-            messageEntity.setId(message.getToId());
+            messageEntity.setCreateTime(message.getToId());
             messageEntity.setSendTime(message.getCreatorUid());
             messageEntity.setUpdateTime(message.getGroupId());
             messageEntity.setSortTime((long) message.getMsgSeqServer());
-            messageEntity.setThumbUrl(message.getImageUrl());
-            messageEntity.setLocalPath(message.getImageLocalUrl());
-            messageEntity.setRemotePath(message.getImageAddr());
+            messageEntity.setFileName(message.getImageUrl());
+            messageEntity.setThumbUrl(message.getImageLocalUrl());
+            messageEntity.setLocalPath(message.getImageAddr());
             messageEntity.setRemotePath(message.getImageSize());
             messageEntity.setCoverUrl(message.getSoundUrl());
-            messageEntity.setFileName(message.getSoundLocalUrl());
-            messageEntity.setDuration(message.getSoundLen());
+            messageEntity.setHash(message.getSoundLocalUrl());
+            messageEntity.setSize(message.getSoundLen());
             messageEntity.setLongitude(message.getLongitude());
             messageEntity.setLatitude(message.getLatitude());
-            messageEntity.setCreateTime(message.getCreateTime());
+            messageEntity.setDuration(message.getCreateTime());
             messageEntity.setStatus(message.getSendFlag());
             // Only type 11 parses msgContent into a video; type 2 copies the same fields but
             // leaves the video unset.
@@ -159,15 +159,15 @@ public class MessageConverter {
         if (message.getMsgType() == 9 && message.getMsgState() == 0) {
             messageEntity = new ChatVideoMessage();
             messageEntity.setType(message.getToType());
-            messageEntity.setId(message.getToId());
+            messageEntity.setCreateTime(message.getToId());
             messageEntity.setSendTime(message.getCreatorUid());
             messageEntity.setUpdateTime(message.getGroupId());
-            messageEntity.setRemotePath(message.getImageAddr());
+            messageEntity.setLocalPath(message.getImageAddr());
             messageEntity.setCoverUrl(message.getSoundUrl());
-            messageEntity.setDuration(message.getSoundLen());
+            messageEntity.setSize(message.getSoundLen());
             messageEntity.setLongitude(message.getLongitude());
             messageEntity.setLatitude(message.getLatitude());
-            messageEntity.setCreateTime(message.getCreateTime());
+            messageEntity.setDuration(message.getCreateTime());
             messageEntity.setStatus(message.getSendFlag());
             if (!TextUtils.isEmpty(message.getMsgContent())) {
                 try {
@@ -175,7 +175,7 @@ public class MessageConverter {
                             || message.getMsgType() == 103) {
                         JSONObject obj = new JSONObject(message.getMsgContent());
                         messageEntity.setSortTime(obj.optLong("msgseq"));
-                        messageEntity.setThumbUrl(JsonUtils.optNullableString(obj, "imgurl"));
+                        messageEntity.setFileName(JsonUtils.optNullableString(obj, "imgurl"));
                         messageEntity.setRemotePath(JsonUtils.optNullableString(obj, "imgsize"));
                     }
                 } catch (JSONException e) {

@@ -27,12 +27,16 @@ import android.text.style.ClickableSpan;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.db.entity.ChatVideoMessage;
 import com.obdarex.core.process.db.entity.JyMessage;
+import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.activity.BrowserActivity;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedVideoActivity;
@@ -359,5 +363,49 @@ public class ChatSendTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/trip", browser.getStringExtra("key_browser_path"));
+    }
+
+    /** A picture from the other member shows in the chat; a tap on it opens the chat's album on it. */
+    @Test
+    public void receivedPictureOpensTheAlbum() throws Exception {
+        Backend.awaitConfig(ChatMessageTest.server);
+        JSONObject me = ChatMessageTest.joinByHttp("13800007040");
+        otherToken = me.getString("token");
+        long from = Backend.logIn(ChatMessageTest.server, "13800007039").userId;
+        JyMessage picture = new JyMessage();
+        picture.setToType(2);
+        picture.setToId(me.getLong("userId"));
+        picture.setMsgType(2);
+        picture.setImageUrl(file("picture.jpg", "image-bytes"));
+        MessageListPacket packet = new MessageListPacket();
+        packet.setMessage(picture);
+        SessionManager.getInstance().getProcessor().send(packet);
+        String imgurl = received(1).getJSONObject(0).getString("imgurl");
+        SessionManager.getInstance().logout();
+
+        Backend.logIn(ChatMessageTest.server, "13800007040");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("key_to_type", 2).putExtra("key_to_id", from).putExtra("key_gid", 0L);
+        chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return ChatMessageTest.row(list, R.id.chat_imagesound_image) != null;
+            }
+        });
+        ChatMessageTest.row(list, R.id.chat_imagesound_image).performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, opened).setup().get();
+        final ViewPager pages = (ViewPager) album.findViewById(R.id.viewpager);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return pages.getAdapter().getCount() == 1;
+            }
+        });
+        Field items = AlbumActivity.class.getDeclaredField("items");
+        items.setAccessible(true);
+        assertEquals(imgurl, ((ChatVideoMessage) ((java.util.List<?>) items.get(album)).get(0)).getFileName());
     }
 }
