@@ -70,6 +70,9 @@ public final class Backend {
 
     /** As a restart of the process: every singleton is made again from what was stored. */
     public static void resetSingletons() throws Exception {
+        // Before the sandbox's first test (a @BeforeClass) there is no main looper yet, and no
+        // singleton either: touching the classes now would fail their static set-up.
+        if (android.os.Looper.getMainLooper() == null) return;
         // An earlier test's socket client would still reconnect to the next test's server, and its
         // Application would still take events from the process-wide bus.
         Field socket = Class.forName("com.obdarex.core.socket.SocketClientManager").getDeclaredField("instance");
