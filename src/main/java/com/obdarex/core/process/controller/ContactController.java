@@ -47,6 +47,7 @@ public class ContactController {
     public static final int EVENT_CONTACT_LIST = 40965;
     public static final int EVENT_CONTACT_ADD = 40967;
     public static final int EVENT_DEVICE_FOUND = 40968;
+    public static final int EVENT_CONTACTS_INVITE = 40970;
     public static final int EVENT_CONTACT_UPDATE = 40971;
     public static final int EVENT_CONTACT_DELETE = 40972;
     public static final int EVENT_BIGEVENT_LIST = 40973;
@@ -167,6 +168,14 @@ public class ContactController {
     public static void addPhoneContact(long deviceUid, String mobile, String avatar, String name, String countryCode, String relation) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSADD, EVENT_CONTACT_ADD, deviceUid,
                 args("tarMobile", mobile, "avatar", avatar, "tarNickname", name, "type", relation));
+    }
+
+    /** Phone-book contacts put on the device, each with its relation ("1" family, "0" common). */
+    public static void inviteContacts(long deviceUid, List<String> mobiles, List<String> names, List<String> relations) {
+        for (int i = 0; i < relations.size(); i++) {
+            send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSADD, EVENT_CONTACTS_INVITE, deviceUid,
+                    args("tarMobile", mobiles.get(i), "tarNickname", names.get(i), "type", relations.get(i)));
+        }
     }
 
     /** Adds a device to the user's account by the device's number. */
