@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +15,10 @@ import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.activity.UpdateNameActivity;
 import com.obdarex.qinjian.activity.UserDataActivity;
+import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -28,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** My profile screen: it shows the profile the server holds, on its first load, and sends my changes. */
+/** My profile screen: it shows the profile the server holds, on its first load, and sends my changes (a name, an avatar). */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {
     private StubServer server;
@@ -89,6 +95,33 @@ public class UserDataTest {
             public Boolean call() {
                 ContactInfo stored = DatabaseManager.getInstance(screen, uid).getContactDao().queryByUid(uid);
                 return stored != null && "李大红".equals(stored.getName());
+            }
+        });
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndKept() throws Exception {
+        final UserDataActivity screen = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        screen.findViewById(R.id.user_data_user_avatar).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PictureActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(screen.getCacheDir(), "me.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        JyPhoto photo = new JyPhoto();
+        photo.setLargePicture(picture.getAbsolutePath());
+        ArrayList<JyPhoto> picked = new ArrayList<JyPhoto>();
+        picked.add(photo);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
+
+        // kept as the server's copy once uploaded
+        final long uid = SessionManager.getInstance().getUid();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ContactInfo stored = DatabaseManager.getInstance(screen, uid).getContactDao().queryByUid(uid);
+                return stored != null && stored.getAvatar() != null && stored.getAvatar().startsWith("/a/");
             }
         });
     }
