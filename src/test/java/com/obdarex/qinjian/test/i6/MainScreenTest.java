@@ -15,6 +15,7 @@ import com.obdarex.core.config.PrefsStore;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.LogoSloganActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.activity.UserDataActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.upgrade.UpgradeDialog;
 import com.obdarex.stubserver.StubServer;
@@ -69,6 +70,9 @@ public class MainScreenTest {
         }
         main.findViewById(R.id.main_tab_me).performClick();
         assertEquals(1, pager.getCurrentItem());
+        // the Me tab leads to my profile
+        main.findViewById(R.id.userinfo_my_layout).performClick();
+        assertEquals(UserDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // the bound device gets the fourth tab, with its own page; once the devices are loaded no
         // loading dialog covers the screen

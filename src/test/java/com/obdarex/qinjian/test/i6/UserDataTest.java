@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.login.LoginCallback;
@@ -17,6 +20,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.activity.UpdateNameActivity;
+import com.obdarex.qinjian.activity.UserAreaSelectActivity;
 import com.obdarex.qinjian.activity.UserDataActivity;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +44,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** My profile screen: it shows the profile the server holds, on its first load, and sends my changes (a name, an avatar). */
+/** My profile screen: it shows the profile the server holds, on its first load, and sends my changes (a name, an avatar, an area). */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {
     private StubServer server;
@@ -124,5 +129,43 @@ public class UserDataTest {
                 return stored != null && stored.getAvatar() != null && stored.getAvatar().startsWith("/a/");
             }
         });
+    }
+
+    @Test
+    public void areaPickedCountryProvinceCityIsKept() throws Exception {
+        final UserDataActivity screen = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        screen.findViewById(R.id.user_data_user_area).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        UserAreaSelectActivity areas = Robolectric.buildActivity(UserAreaSelectActivity.class, pick).setup().get();
+        for (String level : new String[] {"中国", "上海", "浦东新区"}) {
+            ShadowLooper.idleMainLooper();
+            ListView list = (ListView) areas.findViewById(R.id.country_lvcountry);
+            int at = -1;
+            for (int i = 0; i < list.getCount() && at < 0; i++) {
+                if (shows(list.getAdapter().getView(i, null, list), level)) at = i;
+            }
+            shadowOf(list).performItemClick(at);
+        }
+        assertEquals("上海 浦东新区", shadowOf(areas).getResultIntent().getStringExtra("key_area"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+
+        final long uid = SessionManager.getInstance().getUid();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ContactInfo stored = DatabaseManager.getInstance(screen, uid).getContactDao().queryByUid(uid);
+                return stored != null && "上海 浦东新区".equals(stored.getArea());
+            }
+        });
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
