@@ -2,18 +2,13 @@ package com.obdarex.core.process.event;
 
 import com.obdarex.core.process.httpentity.GroupConfig;
 
-public class UserConfigRequest extends ResponseEntity {
-    private GroupConfig userConfig;
-
-    public UserConfigRequest() {
-        super(589827);
-    }
-
-    public GroupConfig getUserConfig() {
-        return userConfig;
-    }
+/**
+ * The answer to the user's settings request (589827): the settings and about screens read it as
+ * ImageUploadRequest (event 32771), so it is one.
+ */
+public class UserConfigRequest extends ImageUploadRequest {
 
     public void setUserConfig(GroupConfig userConfig) {
-        this.userConfig = userConfig;
+        setConfig(userConfig);
     }
 }
