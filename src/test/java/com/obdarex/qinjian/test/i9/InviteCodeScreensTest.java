@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** Joining with an invite code on its screens: the code, the group's card, the member card to confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +56,24 @@ public class InviteCodeScreensTest {
         Backend.logIn(server, "13800009651");
         long gid = Backend.createGroup("口令群");
         final BlockingQueue<ResponseEntity> codes = new ArrayBlockingQueue<>(1);
-        SessionManager.getInstance().getProcessor().addListener(4129, new AckListener() {
+        // The processor holds its listeners weakly: this one is kept until the answer is in.
+        AckListener listener = new AckListener() {
             @Override
             public void onAck(ResponseEntity res) {
                 codes.add(res);
             }
-        });
+        };
+        SessionManager.getInstance().getProcessor().addListener(4129, listener);
         GroupCommands.requestAvatarTypeSet(1, gid);
-        String code = ((FileInfoRequest) codes.poll(10, TimeUnit.SECONDS)).getFileName();
+        // the answer may come through the main looper
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        });
+        String code = ((FileInfoRequest) codes.poll()).getFileName();
+        SessionManager.getInstance().getProcessor().removeListener(4129, listener);
         SessionManager.getInstance().logout();
         Backend.logIn(server, "13800009652");
 
