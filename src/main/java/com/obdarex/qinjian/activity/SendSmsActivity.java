@@ -148,6 +148,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 
         phoneEditText.requestFocus();
         sendButton.setOnClickListener(this);
+        countryCodeView.setOnClickListener(this);
 
         // register layout change listener on the root view
         registerLayoutListener();
@@ -180,6 +181,9 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
         case R.id.sendsms_send_button:
             sendSms();
             break;
+        case R.id.sendsms_quhao:
+            CountryActivity.start(this, 10);
+            break;
         default:
             break;
         }
@@ -187,10 +191,10 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 10 returns a country code in "key_name"; request 1 closes this screen. Both
+        // Request 10 returns a country code in "key_code"; request 1 closes this screen. Both
         // assume data is non-null when the result is RESULT_OK.
         if (requestCode == 10 && resultCode == RESULT_OK) {
-            countryCode = data.getStringExtra("key_name");
+            countryCode = data.getStringExtra("key_code");
             countryCodeView.setText(countryCode);
 
             // reformat input

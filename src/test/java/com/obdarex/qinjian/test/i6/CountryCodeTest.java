@@ -5,22 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CountryActivity;
+import com.obdarex.qinjian.activity.SendSmsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Choosing a country code: the list is sorted by pinyin and the pick comes back as the result. */
+/**
+ * Choosing a country code on the login screen: the list is sorted by pinyin and the pick comes
+ * back to the login screen as its code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodeTest {
 
     @Test
     public void pickedCountryComesBackWithItsCode() {
-        CountryActivity screen = Robolectric.buildActivity(CountryActivity.class).setup().get();
+        SendSmsActivity login = Robolectric.buildActivity(SendSmsActivity.class).setup().get();
+        login.findViewById(R.id.sendsms_quhao).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(CountryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        CountryActivity screen = Robolectric.buildActivity(CountryActivity.class, pick.intent).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.country_lvcountry);
         int china = -1;
         for (int i = 0; i < list.getCount(); i++) {
@@ -33,6 +43,7 @@ public class CountryCodeTest {
         shadowOf(list).performItemClick(china);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("+86", shadowOf(screen).getResultIntent().getStringExtra("key_code"));
-        assertEquals("中国", shadowOf(screen).getResultIntent().getStringExtra("key_name"));
+        shadowOf(login).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals("+86", ((TextView) login.findViewById(R.id.sendsms_quhao)).getText().toString());
     }
 }
