@@ -98,6 +98,7 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
 
         phoneInput.requestFocus();
         sendButton.setOnClickListener(this);
+        countryCodeView.setOnClickListener(this);
 
     }
 
@@ -110,15 +111,18 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
             case R.id.sendsms_send_button:
                 sendMessage();
                 break;
+            case R.id.sendsms_quhao:
+                CountryActivity.start(this, 10);
+                break;
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10 && resultCode == RESULT_OK) {
-            // The chosen country code arrives in "key_name". Existing text is then reformatted for
+            // The chosen country code arrives in "key_code". Existing text is then reformatted for
             // it.
-            countryCode = data.getStringExtra("key_name");
+            countryCode = data.getStringExtra("key_code");
             countryCodeView.setText(countryCode);
             initHint();
         }
