@@ -96,8 +96,8 @@ class Content {
             JSONArray own = new JSONArray();
             for (int i = 0; i < parts.length(); i++) {
                 JSONObject part = copy(parts.optJSONObject(i));
-                if (part.optInt("type") == 6) numberVoteOptions(part, t);
-                if (part.optInt("type") == 3) put(part, "id", store.id());
+                if (part.optInt("type") == 7) numberVoteOptions(part, t);
+                if (part.optInt("type") == 6) put(part, "id", store.id());
                 own.put(part);
             }
             JSONObject f = obj("news_id", id, "gid", gid, "uid", r.uid, "cont", own, "address", r.str("address"),
@@ -115,9 +115,9 @@ class Content {
             }
             for (int i = 0; i < own.length(); i++) {
                 int type = own.optJSONObject(i).optInt("type");
-                if (type == 6 || type == 3) {
+                if (type == 7 || type == 6) {
                     for (Long uid : store.activeMembers(gid)) {
-                        if (uid != r.uid) notify(gid, id, r.uid, uid, type == 6 ? N_VOTE : N_SCHEDULE, own.optJSONObject(i).optString("title"));
+                        if (uid != r.uid) notify(gid, id, r.uid, uid, type == 7 ? N_VOTE : N_SCHEDULE, own.optJSONObject(i).optString("title"));
                     }
                 }
             }
@@ -160,7 +160,7 @@ class Content {
         List<Long> myVotes = new ArrayList<>();
         for (int i = 0; i < own.length(); i++) {
             JSONObject part = copy(own.optJSONObject(i));
-            if (part.optInt("type") == 6) {
+            if (part.optInt("type") == 7) {
                 JSONObject votes = f.optJSONObject("votes");
                 JSONArray opts = part.optJSONArray("options");
                 Set<Long> voters = new LinkedHashSet<>();
@@ -319,7 +319,7 @@ class Content {
             case "/feed/vote/update":
                 return vote(r, f);
             case "/feed/vote/addOption": {
-                JSONObject v = part(f, 6);
+                JSONObject v = part(f, 7);
                 if (v == null) return err(NOT_FOUND, "没有投票");
                 if (v.optInt("allow_add") != 1 && f.optLong("uid") != r.uid) return err(FORBIDDEN, "不允许添加选项");
                 JSONArray opts = v.optJSONArray("options");
@@ -330,14 +330,14 @@ class Content {
             case "/feed/schedule/view":
                 return ok(obj("agree", f.optJSONArray("agree"), "refuse", f.optJSONArray("refuse")));
             case "/feed/schedule/choose": {
-                if (part(f, 3) == null) return err(NOT_FOUND, "没有日程");
+                if (part(f, 6) == null) return err(NOT_FOUND, "没有日程");
                 put(f, "agree", without(f.optJSONArray("agree"), r.uid));
                 put(f, "refuse", without(f.optJSONArray("refuse"), r.uid));
                 f.optJSONArray(r.intv("type") == 2 ? "refuse" : "agree").put(r.uid);
                 return ok(obj("res", obj("agree", f.optJSONArray("agree").length(), "refuse", f.optJSONArray("refuse").length())));
             }
             case "/feed/schedule/delete": {
-                JSONObject s = part(f, 3);
+                JSONObject s = part(f, 6);
                 if (s == null) return err(NOT_FOUND, "没有日程");
                 if (f.optLong("uid") != r.uid && !manager(gid, r.uid)) return err(FORBIDDEN, "没有权限");
                 put(s, "is_del", 1);
@@ -353,7 +353,7 @@ class Content {
     }
 
     private Object vote(Req r, JSONObject f) {
-        JSONObject v = part(f, 6);
+        JSONObject v = part(f, 7);
         if (v == null) return err(NOT_FOUND, "没有投票");
         if (v.optLong("deadline") > 0 && v.optLong("deadline") < now()) return err(20021, "投票已截止");
         JSONObject votes = f.optJSONObject("votes");
@@ -451,12 +451,12 @@ class Content {
         List<JSONObject> schedules = new ArrayList<>();
         List<JSONObject> votes = new ArrayList<>();
         for (JSONObject f : feedsOf(gid, 0, 0, 0, 0)) {
-            JSONObject s = part(f, 3);
+            JSONObject s = part(f, 6);
             if (s != null && s.optInt("is_del") != 1) {
                 schedules.add(obj("news_id", f.optLong("news_id"), "uid", f.optLong("uid"), "gid", gid, "title", s.optString("title"),
                         "start_time", s.optLong("start_time")));
             }
-            JSONObject v = part(f, 6);
+            JSONObject v = part(f, 7);
             if (v != null && (v.optLong("deadline") == 0 || v.optLong("deadline") > now())) {
                 votes.add(obj("news_id", f.optLong("news_id"), "uid", f.optLong("uid"), "gid", gid, "title", v.optString("title"),
                         "deadline", v.optLong("deadline")));
@@ -472,7 +472,7 @@ class Content {
         want.setTimeInMillis(seconds ? time * 1000 : time);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject f : feedsOf(gid, 0, 0, 0, 0)) {
-            JSONObject s = part(f, 3);
+            JSONObject s = part(f, 6);
             if (s == null || s.optInt("is_del") == 1) continue;
             long start = s.optLong("start_time"), deadline = s.optLong("deadline");
             Calendar c = Calendar.getInstance();

@@ -100,8 +100,8 @@ public class FeedItemBuilder {
                         break;
 
                     case 3:
-                        ((ImageElement)part).setNewsId(newsId);
-                        ((ImageElement)part).setGroupId(feed.getGroupId());
+                        part.setNewsId(newsId);
+                        part.setGroupId(feed.getGroupId());
                         items.add(part);
                         break;
 

@@ -143,7 +143,6 @@ public class StandInAnswersTest {
         day.set(Calendar.MILLISECOND, 0);
         long start = day.getTimeInMillis();
         ScheduleMessage run = new ScheduleMessage();
-        run.setType(3);
         run.setTitle("晨跑");
         run.setStartTime2(start);
         run.setRepeat(2);

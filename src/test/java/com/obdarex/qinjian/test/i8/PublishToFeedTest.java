@@ -1,12 +1,20 @@
 package com.obdarex.qinjian.test.i8;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.db.entity.ContentPart;
+import com.obdarex.core.process.db.entity.NewsItem;
+import com.obdarex.core.process.db.entity.ScheduleMessage;
+import com.obdarex.core.process.db.entity.TextElement;
 import com.obdarex.core.process.db.entity.TextMessage;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.SetMapResponse;
+import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.feed.FeedListManager;
@@ -21,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A text post written on the publish screen and sent with its title bar's send button shows in
- * the group's feed list (the list the group home screen shows).
+ * the group's feed list (the list the group home screen shows); a published schedule and text card
+ * come back from the server as the same kinds of part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishToFeedTest {
@@ -81,5 +92,32 @@ public class PublishToFeedTest {
         });
         assertTrue(publish.isFinishing());
         list.unregister();
+    }
+
+    @Test
+    public void publishedScheduleAndTextCardComeBackAsTheSameParts() throws Exception {
+        Backend.logIn(server, MOBILE);
+        long gid = Backend.createGroup("家人群");
+        ScheduleMessage schedule = new ScheduleMessage();
+        schedule.setTitle("晨跑");
+        NewsItem post = new NewsItem();
+        post.addContent(schedule);
+        post.addContent(new TextElement());
+        final AtomicReference<NewsItem> back = new AtomicReference<>();
+        SessionManager.getInstance().getProcessor().addListener(61441, new AckListener() {
+            @Override
+            public void onAck(ResponseEntity res) {
+                if (((SetMapResponse) res).getIdMap() != null) back.set(((SetMapResponse) res).getEntity());
+            }
+        });
+        FeedCommands.sendUserBatch(new ArrayList<>(Collections.singletonList(gid)), post);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return back.get() != null;
+            }
+        });
+        List<ContentPart> parts = back.get().getContents();
+        assertEquals("晨跑", ((ScheduleMessage) parts.get(0)).getTitle());
+        assertTrue(parts.get(1) instanceof TextElement);
     }
 }

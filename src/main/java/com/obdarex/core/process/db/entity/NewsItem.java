@@ -227,8 +227,8 @@ public class NewsItem implements Serializable {
             String contentString = JsonUtils.optNullableString(jsonObject, "cont");
 		
 			// The cont text holds its own "cont" array of parts. Each part's "type" picks the
-			// class: 1 TextMessage, 2 ImageElement, 3 ScheduleMessage, 4 GroupAlbum2, 5
-			// SongShareMessage, 6 Vote, 7 TextElement. Parts of any other type are dropped.
+			// class: 1 TextMessage, 2 GroupAlbum2, 3 TextElement, 4 SongShareMessage, 5
+			// ImageElement, 6 ScheduleMessage, 7 Vote. Parts of any other type are dropped.
 			JSONObject contentObject = new JSONObject(contentString);
 			JSONArray contentArray = contentObject.getJSONArray("cont");
 			if (contentArray != null && contentArray.length() > 0) {
@@ -245,25 +245,25 @@ public class NewsItem implements Serializable {
 						}
 							break;
 						case 2: {
-							contents.add(new ImageElement(jobj));
-						}
-							break;
-						case 3: {
-							contents.add(new ScheduleMessage(jobj));
-						}
-							break;
-						case 4: {
 							contents.add(new GroupAlbum2(jobj));
 						}
 							break;
-						case 5:
+						case 3: {
+							contents.add(new TextElement(jobj));
+						}
+							break;
+						case 4: {
 							contents.add(new SongShareMessage(jobj));
+						}
+							break;
+						case 5:
+							contents.add(new ImageElement(jobj));
 							break;
                         case 6:
-                            contents.add(new Vote(jobj));
+                            contents.add(new ScheduleMessage(jobj));
                             break;
                         case 7: {
-							contents.add(new TextElement(jobj));
+							contents.add(new Vote(jobj));
 						}
 							break;
 						}
