@@ -67,6 +67,11 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
      */
     int selectedLetterIndex=-1;
 
+    /**
+     * The first visible row at the last scroll (ContactScrollListener); -1 before the first.
+     */
+    int selectedIndex = -1;
+
     public static void start(Context context, long groupId) {
         Intent intent = new Intent(context, ContactActivity.class);
         intent.putExtra("key_gid", groupId);
@@ -245,7 +250,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     /**
      * 根据输入框中的值来过滤数据并更新ListView
      */
-    private void filterContacts(String str) {
+    void filterContacts(String str) {
 
         // Digits-only input is matched against phone numbers, and anything else against names.
         // isNumeric is false for "", so empty input takes the name branch.

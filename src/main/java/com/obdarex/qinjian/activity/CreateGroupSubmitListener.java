@@ -4,7 +4,7 @@ import android.view.View;
 
 /*package*/ class CreateGroupSubmitListener implements View.OnClickListener {
     /**
-     * Any click opens the album picker.
+     * Any click submits the group as filled in so far.
      */
     final CreateGroupActivity activity;
 
@@ -15,6 +15,6 @@ import android.view.View;
     @Override
     public void onClick(View view) {
         // No quick-click check is applied here.
-        activity.getAlbum();
+        activity.createGroup();
     }
 }
