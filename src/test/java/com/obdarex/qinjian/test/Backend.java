@@ -82,14 +82,18 @@ public final class Backend {
             registered.set(null, false);
             client.getClass().getMethod("destroy").invoke(client);
         }
-        Field bus = Class.forName("com.obdarex.core.process.EventBusHolder").getDeclaredField("bus");
-        bus.setAccessible(true);
-        de.greenrobot.event.EventBus fresh = de.greenrobot.event.EventBus.builder().build();
-        bus.set(null, fresh);
-        // This test's Application registered itself on the bus in onCreate.
-        Object app = org.robolectric.RuntimeEnvironment.getApplication();
-        if (app instanceof com.obdarex.qinjian.QinJianApplication) {
-            fresh.register(app);
+        // Before the first Application (a @BeforeClass run first) there is no main looper for a bus
+        // yet, and making one would break EventBusHolder for good; the Application makes it then.
+        if (android.os.Looper.getMainLooper() != null) {
+            Field bus = Class.forName("com.obdarex.core.process.EventBusHolder").getDeclaredField("bus");
+            bus.setAccessible(true);
+            de.greenrobot.event.EventBus fresh = de.greenrobot.event.EventBus.builder().build();
+            bus.set(null, fresh);
+            // This test's Application registered itself on the bus in onCreate.
+            Object app = org.robolectric.RuntimeEnvironment.getApplication();
+            if (app instanceof com.obdarex.qinjian.QinJianApplication) {
+                fresh.register(app);
+            }
         }
         for (String name : SINGLETONS) {
             String[] parts = (name + "#instance").split("#");
