@@ -119,16 +119,19 @@ public class AddDeviceTest {
         Intent open = shadowOf(caller).getNextStartedActivity();
         QLoveInviteInfoConfirmActivity confirm = Robolectric.buildActivity(QLoveInviteInfoConfirmActivity.class, open).setup().get();
         final BlockingQueue<CallEvent> applied = new ArrayBlockingQueue<>(4);
-        SessionManager.getInstance().getProcessor().register(GroupRequest.EVENT_APPLY, new AckListener() {
+        // The processor holds its listeners weakly: this one is kept until the answer is in.
+        AckListener listener = new AckListener() {
             @Override
             public void onAck(ResponseEntity response) {
                 if (response instanceof CallEvent) {
                     applied.add((CallEvent) response);
                 }
             }
-        });
+        };
+        SessionManager.getInstance().getProcessor().register(GroupRequest.EVENT_APPLY, listener);
         confirm.findViewById(R.id.userinfoconfirm_confirm).performClick();
         assertEquals(0, applied.poll(5, TimeUnit.SECONDS).getResultCode());
+        SessionManager.getInstance().getProcessor().removeListener(GroupRequest.EVENT_APPLY, listener);
         Intent groups = new Intent(RuntimeEnvironment.getApplication(), QLoveOneQuitGroupActivity.class)
                 .putExtra("key_content", device);
         final ListView list = (ListView) Robolectric.buildActivity(QLoveOneQuitGroupActivity.class, groups).setup().get()

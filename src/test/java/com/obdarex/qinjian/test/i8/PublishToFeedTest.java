@@ -104,18 +104,21 @@ public class PublishToFeedTest {
         post.addContent(schedule);
         post.addContent(new TextElement());
         final AtomicReference<NewsItem> back = new AtomicReference<>();
-        SessionManager.getInstance().getProcessor().addListener(61441, new AckListener() {
+        // The processor holds its listeners weakly: this one is kept until the answer is in.
+        AckListener listener = new AckListener() {
             @Override
             public void onAck(ResponseEntity res) {
                 if (((SetMapResponse) res).getIdMap() != null) back.set(((SetMapResponse) res).getEntity());
             }
-        });
+        };
+        SessionManager.getInstance().getProcessor().addListener(61441, listener);
         FeedCommands.sendUserBatch(new ArrayList<>(Collections.singletonList(gid)), post);
         Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return back.get() != null;
             }
         });
+        SessionManager.getInstance().getProcessor().removeListener(61441, listener);
         List<ContentPart> parts = back.get().getContents();
         assertEquals("晨跑", ((ScheduleMessage) parts.get(0)).getTitle());
         assertTrue(parts.get(1) instanceof TextElement);
