@@ -4,11 +4,12 @@ import android.util.Log;
 
 /**
  * The app's tag-based log. Every call logs only while enabled is true; the flags are off in a
- * release build. The other flags gate debug-only work (crash handler, debug layouts, SQL traces).
+ * release build and on in a debug start (the Java system property qinjian.debug=true). The other
+ * flags gate debug-only work (crash handler, debug layouts, SQL traces).
  */
 public class Logger {
 
-    public static boolean enabled = false;
+    public static boolean enabled = Boolean.getBoolean("qinjian.debug");
     public static boolean ENABLED = enabled;
     public static boolean DEBUG = enabled;
     public static boolean debug = enabled;

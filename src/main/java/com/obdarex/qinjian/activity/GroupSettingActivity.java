@@ -153,6 +153,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
         setContentView(R.layout.activity_groupsetting);
         groupId = getIntent().getLongExtra("key_gid", -1);
         initViews();
+        DataCache.getInstance(groupId).addListener(this, false);
     }
 
     @Override
@@ -163,9 +164,8 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
     }
 
     /**
-     * Subscribes to DataCache before asking for the disband, so the resulting group and member
-     * changes reach onGroupChanged and onEntriesChanged. This is the only place this activity
-     * calls addListener.
+     * Subscribes to DataCache (again, as onCreate did) before asking for the disband, so the
+     * resulting group and member changes reach onGroupChanged and onEntriesChanged.
      */
     final void parseQuitResponse() {
         DataCache.getInstance(groupId).addListener(this, false);
@@ -175,7 +175,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the addListener call in parseQuitResponse.
+        // Pairs with the addListener calls in onCreate and parseQuitResponse.
         DataCache.getInstance(groupId).removeListener(this);
     }
 

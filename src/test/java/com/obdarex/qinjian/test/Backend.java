@@ -48,7 +48,7 @@ public final class Backend {
             "com.obdarex.qinjian.voip.CallManager", "com.obdarex.qinjian.voip.GlViewManager",
             "com.obdarex.qinjian.voip.common.CallStatusManager", "com.obdarex.qinjian.voip.common.HeadSetCallBack",
             "com.obdarex.qinjian.voip.common.NetworkStateMonitor", "com.obdarex.qinjian.presenter.CallRequestManager",
-            "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered", "com.obdarex.qinjian.presenter.WorldRecommendPresenter",
+            "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered", "com.obdarex.core.receiver.NetworkMonitorReceiver#registered", "com.obdarex.qinjian.presenter.WorldRecommendPresenter",
             "com.obdarex.qinjian.device.DeviceListManager"};
 
     private Backend() {
