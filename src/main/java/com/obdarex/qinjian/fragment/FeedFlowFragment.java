@@ -652,7 +652,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     public void onListChanged(List<Group> list) {
         // A null or empty group list is ignored.
         if (list != null && !list.isEmpty()) {
-            host.runOnUiThread(new FeedFlowInitRunnable(this));
+            host.runOnUiThread(new FeedFlowGroupsLoadedRunnable(this));
         }
     }
 }
