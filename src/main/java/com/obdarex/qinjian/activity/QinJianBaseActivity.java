@@ -13,6 +13,7 @@ import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.HintDialog;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -22,8 +23,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Base of the app's screens: registers the push codes a screen listens to, shows the loading
- * dialog and filters repeated clicks (the activity side of QinJianBaseFragment).
+ * Base of the app's screens: registers the push codes a screen listens to and itself with the
+ * application (which closes every screen on logout), shows the loading dialog and filters
+ * repeated clicks (the activity side of QinJianBaseFragment).
  */
 public class QinJianBaseActivity extends FragmentActivity implements AckListener {
     protected String className = getClass().getSimpleName();
@@ -51,6 +53,8 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.d(className, "onCreate");
+        // Kept in the application's list, so that a logout or a lost session closes every screen.
+        QinJianApplication.getInstance2().addActivity(this);
         activity = this;
         context = this;
         appContext = getApplicationContext();
@@ -90,6 +94,7 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
             SessionManager.getInstance().getProcessor().unregister(code, this);
         }
         dismissLoading();
+        QinJianApplication.getInstance2().removeActivity(this);
         super.onDestroy();
     }
 

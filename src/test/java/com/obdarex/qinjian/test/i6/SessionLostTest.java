@@ -2,6 +2,7 @@ package com.obdarex.qinjian.test.i6;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,10 @@ import android.content.Intent;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.event.EmptyPacket;
 import com.obdarex.core.process.EventBusHolder;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.SendSmsActivity;
+import com.obdarex.qinjian.activity.UserDataActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -21,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A lost session (the server's 20020, posted as EmptyPacket) sends the user to log in again. */
+/** A lost session (the server's 20020, posted as EmptyPacket) closes the open screens and sends the user to log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionLostTest {
     private StubServer server;
@@ -39,8 +43,16 @@ public class SessionLostTest {
 
     @Test
     public void lostSessionOpensTheReloginScreenThatBackCannotLeave() throws Exception {
+        // the main screen and, from its Me tab, my profile are open
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.userinfo_my_layout).performClick();
+        UserDataActivity profile = Robolectric.buildActivity(UserDataActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
         EventBusHolder.getBus().post(new EmptyPacket());
         assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertTrue(main.isFinishing());
+        assertTrue(profile.isFinishing());
         Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SendSmsActivity.class.getName(), relogin.getComponent().getClassName());
         assertEquals(2, relogin.getIntExtra("key_type", 0));
