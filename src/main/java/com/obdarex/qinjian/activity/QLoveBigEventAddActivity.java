@@ -247,15 +247,15 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Request 1 comes from the title editor and request 2 from the type list. Both return
-		// their value under "result".
+		// Request 1 comes from the title editor, which returns the title under "key_name"; request
+		// 2 from the type list, which returns its value under "result".
 		if(requestCode == 1 && resultCode == RESULT_OK){
 			runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					titleItem.setRightText(data.getStringExtra("result"));
-					eventTitle = data.getStringExtra("result");
+					titleItem.setRightText(data.getStringExtra("key_name"));
+					eventTitle = data.getStringExtra("key_name");
 					updateSaveButton();
 				}
 			});
