@@ -19,6 +19,9 @@ import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.stubserver.StubServer;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -66,6 +69,47 @@ public final class Backend {
         // Back to the build's default: a closed port on this machine, never the fixed hosts.
         System.setProperty("qinjian.cs.url", "http://127.0.0.1:9");
         resetSingletons();
+    }
+
+    /**
+     * The stand-in for each test of a class, as a JUnit rule: started before the class's @Before
+     * methods, the app's addresses pointing at it, and logged in when a number is given; after its
+     * @After methods, the session ended and the stand-in stopped.
+     */
+    public static final class ServerRule implements TestRule {
+        private final String mobile;
+        public StubServer server;
+
+        public ServerRule() {
+            this(null);
+        }
+
+        public ServerRule(String mobile) {
+            this.mobile = mobile;
+        }
+
+        @Override
+        public Statement apply(final Statement base, Description description) {
+            return new Statement() {
+                @Override
+                public void evaluate() throws Throwable {
+                    server = start();
+                    try {
+                        awaitConfig(server);
+                        if (mobile != null) {
+                            logIn(server, mobile);
+                        }
+                        base.evaluate();
+                    } finally {
+                        // Logging out closes the chat socket, so nothing of this test reaches the next one.
+                        if (SessionManager.getInstance().isLoggedIn()) {
+                            SessionManager.getInstance().logout();
+                        }
+                        stop(server);
+                    }
+                }
+            };
+        }
     }
 
     /** As a restart of the process: every singleton is made again from what was stored. */

@@ -25,10 +25,8 @@ import com.obdarex.qinjian.activity.QLoveOneQuitGroupActivity;
 import com.obdarex.qinjian.activity.QLoveSelectGroupActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.zxing.fragment.CaptureFragment;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800007711");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800007711");
 
     @Test
     public void typedNumberBindsTheDevice() throws Exception {
@@ -69,7 +56,7 @@ public class AddDeviceTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return add.isFinishing() && server.log().toString().contains("device 1234567890 registered");
+                return add.isFinishing() && backend.server.log().toString().contains("device 1234567890 registered");
             }
         });
     }
@@ -84,7 +71,7 @@ public class AddDeviceTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return add.isFinishing() && server.log().toString().contains("device QL-0777 registered");
+                return add.isFinishing() && backend.server.log().toString().contains("device QL-0777 registered");
             }
         });
     }

@@ -14,10 +14,8 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ContactNextActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +29,8 @@ import java.util.concurrent.Callable;
 /** Phone-book contacts put on a device, each as family or common as chosen on the next step. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactNextTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800007722");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800007722");
 
     @Test
     public void contactsGoOnTheDeviceWithTheirRelation() throws Exception {

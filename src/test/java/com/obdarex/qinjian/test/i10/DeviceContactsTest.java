@@ -24,10 +24,8 @@ import com.obdarex.qinjian.activity.QLoveAllContactsActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.TitleLayout;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceContactsTest {
     private static final String NUMBER = "13912345678";
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     /** The phone's address book, one person. */
     public static class PhoneBook extends QueryOnlyProvider {
@@ -65,8 +54,7 @@ public class DeviceContactsTest {
     /** A number picked on the phone-book tab goes onto the device and shows on the device tab. */
     @Test
     public void phoneBookNumberAddedToTheDeviceIsListed() throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800007790");
+        Backend.logIn(backend.server, "13800007790");
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0004");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 
@@ -100,8 +88,7 @@ public class DeviceContactsTest {
     /** On the all-contacts screen, "delete" starts choosing; a chosen contact is deleted with the next tap. */
     @Test
     public void contactChosenAndDeletedIsGone() throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800007791");
+        Backend.logIn(backend.server, "13800007791");
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0005");
         ContactController.addMobileContact(device.getUid(), NUMBER, null, "王芳", -1);
 
@@ -131,8 +118,7 @@ public class DeviceContactsTest {
     /** A number typed on the add screen's phone tab goes onto the device with the relation chosen. */
     @Test
     public void numberTypedOnTheAddScreenIsAddedWithItsRelation() throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800007793");
+        Backend.logIn(backend.server, "13800007793");
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0007");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddNewContactsActivity.class)

@@ -21,10 +21,8 @@ import com.obdarex.qinjian.test.Backend;
 import com.obdarex.sdk.http.ResponseCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +43,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInviteTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800005566");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800005566");
 
     @Test
     public void typedNumberIsInvitedIntoTheGroup() throws Exception {
@@ -70,7 +57,7 @@ public class DeviceInviteTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return invite.isFinishing() && server.log().contains("invitation SMS to 13900002233 for group " + gid);
+                return invite.isFinishing() && backend.server.log().contains("invitation SMS to 13900002233 for group " + gid);
             }
         });
     }

@@ -12,10 +12,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMenuTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800006677");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800006677");
 
     @Test
     public void deviceFromMyDevicesIsUnboundInItsMenu() throws Exception {

@@ -11,10 +11,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,13 @@ import java.util.concurrent.Callable;
 /** The device page on the main screen, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePageTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     /** The main screen's device tab gives the bound device its page, with its name and code. */
     @Test
     public void boundDeviceHasItsPageOnTheMainScreen() throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800007792");
+        Backend.logIn(backend.server, "13800007792");
         JyQLoveDeviceInfo device = Backend.bindDevice("QL-0006");
         final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         Backend.await(new Callable<Boolean>() {

@@ -17,10 +17,8 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +38,8 @@ import java.util.concurrent.TimeUnit;
 @Config(application = CoreApplication.class)
 public class DeviceRequestsTest {
     private static final String MOBILE = "13800005678";
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule(MOBILE);
     private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(20);
     private final AckListener listener = new AckListener() {
         @Override
@@ -50,18 +49,6 @@ public class DeviceRequestsTest {
             }
         }
     };
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, MOBILE);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Backend.stop(server);
-    }
 
     private CallEvent await(int type) throws Exception {
         SessionManager.getInstance().getProcessor().register(type, listener);

@@ -22,10 +22,8 @@ import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
 import com.obdarex.qinjian.activity.QloveCalendarAddActivity;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +42,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     private static final String MOBILE = "13800007788";
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
     private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(20);
     private final AckListener listener = new AckListener() {
         @Override
@@ -55,17 +54,6 @@ public class DeviceScreensTest {
         }
     };
 
-    // The Application's start asks the config host, so the stand-in runs before it is made.
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
-
     private CallEvent await(int type) throws Exception {
         CallEvent event = (CallEvent) events.poll(5, TimeUnit.SECONDS);
         assertEquals(type, event.getType());
@@ -74,8 +62,7 @@ public class DeviceScreensTest {
     }
 
     private JyQLoveDeviceInfo bind(String deviceId) throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, MOBILE);
+        Backend.logIn(backend.server, MOBILE);
         return Backend.bindDevice(deviceId);
     }
 

@@ -7,8 +7,7 @@ import android.content.Intent;
 import com.obdarex.qinjian.activity.PushActivity;
 import com.obdarex.voip.sdk.EngineSdkJNI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallPushTest {
-    private VoipSession session;
-
-    @Before
-    public void logIn() throws Exception {
-        session = new VoipSession("13800001103", null);
-    }
-
-    @After
-    public void logOut() throws Exception {
-        session.close();
-    }
+    @Rule
+    public final VoipSession session = new VoipSession("13800001103", null);
 
     @Test
     public void callPushAnswersTheWakingDevice() {

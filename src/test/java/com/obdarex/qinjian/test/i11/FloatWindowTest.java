@@ -16,8 +16,7 @@ import com.obdarex.qinjian.voip.GlViewManager;
 import com.obdarex.qinjian.voip.VoipManager;
 import com.obdarex.voip.sdk.EngineSdkJNI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import org.robolectric.android.controller.ServiceController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
-    private VoipSession session;
-
-    @Before
-    public void logIn() throws Exception {
-        session = new VoipSession("13800001102", null);
-    }
-
-    @After
-    public void logOut() throws Exception {
-        session.close();
-    }
+    @Rule
+    public final VoipSession session = new VoipSession("13800001102", null);
 
     @Test
     public void callMovesToFloatingWindowAndBack() {

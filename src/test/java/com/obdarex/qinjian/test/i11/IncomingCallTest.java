@@ -14,8 +14,7 @@ import com.obdarex.qinjian.voip.CallManager;
 import com.obdarex.voip.sdk.EngineSdkCallState;
 import com.obdarex.voip.sdk.EngineSdkJNI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
-    private VoipSession session;
-
-    @Before
-    public void logIn() throws Exception {
-        session = new VoipSession("13800001104", null);
-    }
-
-    @After
-    public void logOut() throws Exception {
-        session.close();
-    }
+    @Rule
+    public final VoipSession session = new VoipSession("13800001104", null);
 
     @Test
     public void incomingCallIsAnsweredAndHungUp() throws Exception {

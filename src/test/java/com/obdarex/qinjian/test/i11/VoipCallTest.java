@@ -21,8 +21,7 @@ import com.obdarex.voip.sdk.EngineSdkJNI;
 import com.obdarex.voip.sdk.EngineSdkVideoChannelState;
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoipCallTest {
-    private VoipSession session;
-
-    @Before
-    public void logIn() throws Exception {
-        session = new VoipSession("13800001101", "QL-1101");
-    }
-
-    @After
-    public void logOut() throws Exception {
-        session.close();
-    }
+    @Rule
+    public final VoipSession session = new VoipSession("13800001101", "QL-1101");
 
     /** The device's page on the main screen; its video button calls the device. */
     private Intent callFromDevicePage() throws Exception {

@@ -7,48 +7,57 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.voip.VoipManager;
-import com.obdarex.stubserver.StubServer;
 import com.obdarex.voip.sdk.logic.sip.service.SipService;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The back-end stand-in and a logged-in user, with a bound device when one is named, on the main
+ * A rule: the back-end stand-in and a logged-in user, with a bound device when one is named, on the main
  * screen, whose start logs the VoIP engine in: the system's part, running the service the app
  * started, is played here.
  */
-class VoipSession {
-    final StubServer server;
-    final JyQLoveDeviceInfo device;
-    final QinJianMainActivity main;
+class VoipSession implements TestRule {
+    private final Backend.ServerRule backend;
+    private final String deviceId;
+    JyQLoveDeviceInfo device;
+    QinJianMainActivity main;
 
-    VoipSession(String mobile, String deviceId) throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, mobile);
-        device = deviceId == null ? null : Backend.bindDevice(deviceId);
-        main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
-        Intent engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (engine != null && !SipService.class.getName().equals(engine.getComponent().getClassName())) {
-            engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        assertNotNull(engine);
-        Robolectric.buildService(SipService.class, engine).create().startCommand(0, 1);
-        idle();
+    VoipSession(String mobile, String deviceId) {
+        backend = new Backend.ServerRule(mobile);
+        this.deviceId = deviceId;
     }
 
-    void close() throws Exception {
-        VoipManager.getInstance().release();
-        idle();
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
+    @Override
+    public Statement apply(final Statement base, Description description) {
+        return backend.apply(new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                device = deviceId == null ? null : Backend.bindDevice(deviceId);
+                main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+                Intent engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                while (engine != null && !SipService.class.getName().equals(engine.getComponent().getClassName())) {
+                    engine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                }
+                assertNotNull(engine);
+                Robolectric.buildService(SipService.class, engine).create().startCommand(0, 1);
+                idle();
+                try {
+                    base.evaluate();
+                } finally {
+                    VoipManager.getInstance().release();
+                    idle();
+                }
+            }
+        }, description);
     }
 
     static void idle() {

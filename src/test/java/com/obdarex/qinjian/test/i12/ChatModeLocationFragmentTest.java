@@ -19,10 +19,8 @@ import com.obdarex.core.process.event.RequestParams;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.ChatModeLocationFragment;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,8 @@ import java.util.concurrent.TimeUnit;
 /** Send a location in chat: the places near the device are listed, the chosen one goes out as a location message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatModeLocationFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @SuppressWarnings("unchecked")
     @Test

@@ -20,10 +20,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.LocationActivity;
 import com.obdarex.qinjian.adapter.PoiSearchAdapter;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,8 @@ import java.util.concurrent.TimeUnit;
 /** Pick a place: the device's location shows nearby places, a search narrows them, the chosen one is returned. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);

@@ -12,10 +12,8 @@ import com.amap.api.maps2d.model.Marker;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.LocationDisplayActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,8 @@ import java.util.List;
 /** View a location: the place is marked on the map, with its address, and the map is centred on it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDisplayActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void placeIsMarkedAndCentred() {

@@ -18,10 +18,8 @@ import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.selvanix.sdk.entities.OnlineSong;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,8 @@ import java.util.concurrent.TimeUnit;
 /** Search songs, preview one and attach it: the search lists the matching songs, the chosen one is returned. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     private static ListView waitForSongs(MusicActivity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {

@@ -15,32 +15,19 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveMusicActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.TitleLayout;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 /** Music on a device: songs chosen on the add screen are added to the device and listed by the pull list. */
 @RunWith(RobolectricTestRunner.class)
 public class QLoveMusicActivityTest {
     private static final String MOBILE = "13800007788";
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     private static ListAdapter waitForList(QLoveMusicActivity activity, int id) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
@@ -57,7 +44,7 @@ public class QLoveMusicActivityTest {
 
     @Test
     public void songsAddedOnTheAddScreenAreListedForTheDevice() throws Exception {
-        Backend.logIn(server, MOBILE);
+        Backend.logIn(backend.server, MOBILE);
         JyQLoveDeviceInfo device = Backend.bindDevice("QL-0042");
         Intent intent = new Intent().putExtra("key_content", device);
         QLoveMusicActivity activity = Robolectric.buildActivity(QLoveMusicActivity.class, intent).setup().get();

@@ -15,10 +15,8 @@ import com.obdarex.qinjian.activity.CalendarDetailActivity;
 import com.obdarex.qinjian.activity.QloveAllCalendarActivity;
 import com.obdarex.qinjian.activity.QloveCalendarAddActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +28,13 @@ import java.util.concurrent.Callable;
 /** Screens joined to the screen that names them: a click on the caller opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     /** A reminder's row opens the reminders' detail pages at it; their edit opens the editor. */
     @Test
     public void calendarRowOpensTheReminderDetail() throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800006655");
+        Backend.logIn(backend.server, "13800006655");
         JyQLoveDeviceInfo device = Backend.bindDevice("QL-0201");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QloveAllCalendarActivity.class)
                 .putExtra("key_content", device);

@@ -1,14 +1,11 @@
 package com.obdarex.qinjian.test.i3;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,26 +20,15 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotificationPushTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void memberNotificationRefreshesTheMembers() throws Exception {
-        final long uid = Backend.logIn(server, "13800003302").userId;
+        final long uid = Backend.logIn(backend.server, "13800003302").userId;
         final long gid = Backend.createGroup("书房");
         final long device = Backend.bindDevice("qlove-3302").getUid();
-        Backend.await(() -> server.log().contains("socket login uid " + uid));
+        Backend.await(() -> backend.server.log().contains("socket login uid " + uid));
 
         GroupCommands.requestGroupInvite(gid, 0, new long[]{device});
         Backend.await(() -> {

@@ -17,10 +17,8 @@ import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.activity.GroupMemberListActivity;
 import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +35,12 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreenMembershipTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void openingAGroupScreenKeepsTheMemberAndExitLeaves() throws Exception {
-        final long uid = Backend.logIn(server, "13800003301").userId;
+        final long uid = Backend.logIn(backend.server, "13800003301").userId;
         final long gid = Backend.createGroup("家人群");
         final Group[] group = new Group[1];
         final boolean[] self = new boolean[1];

@@ -13,10 +13,9 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +36,12 @@ import java.util.concurrent.TimeUnit;
 @Config(application = CoreApplication.class)
 public class LoginSessionTest {
     private static final String MOBILE = "13800001234";
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
+    public void newProcess() throws Exception {
         restart();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Backend.stop(server);
     }
 
     /** A new process: the session is read again from what was stored. */
@@ -64,7 +57,7 @@ public class LoginSessionTest {
         assertEquals(Boolean.TRUE, results.poll());
         SessionManager.getInstance().join(MOBILE, "000000", false, results);
         assertEquals(Boolean.FALSE, results.poll());
-        SessionManager.getInstance().join(MOBILE, server.smsCode(MOBILE), false, results);
+        SessionManager.getInstance().join(MOBILE, backend.server.smsCode(MOBILE), false, results);
         ServerHttpResponseJoinEntity joined = (ServerHttpResponseJoinEntity) results.poll();
         assertTrue(joined.isNew());
         return Backend.setSession(MOBILE, joined);

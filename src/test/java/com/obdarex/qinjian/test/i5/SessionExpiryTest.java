@@ -11,10 +11,8 @@ import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.core.socket.SocketClientManager;
 import com.obdarex.qinjian.activity.SendSmsActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
     private static final String MOBILE = "13800003303";
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void requestWithAnEndedSessionOpensTheReloginScreen() throws Exception {
-        Backend.logIn(server, MOBILE);
+        Backend.logIn(backend.server, MOBILE);
         // the socket is off (as without a network), so only the HTTP answer can tell
         SocketClientManager.getInstance(RuntimeEnvironment.getApplication()).disconnectSocket();
-        server.endSessions(MOBILE);
+        backend.server.endSessions(MOBILE);
 
         GroupCommands.requestHeartbeat();
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -15,10 +15,8 @@ import com.obdarex.qinjian.activity.BrowserActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.upgrade.UpgradeDialog;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,8 @@ import java.util.concurrent.Callable;
 /** The about screen: its site link opens the browser; a manual check offers a published release, which downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpgradeTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void siteOpensInTheBrowser() {
@@ -53,7 +42,7 @@ public class AboutUpgradeTest {
 
     @Test
     public void manualCheckOffersThePublishedRelease() throws Exception {
-        server.publishUpgrade(2, "2.0.0", "新相册", 0, new byte[] {1, 2, 3});
+        backend.server.publishUpgrade(2, "2.0.0", "新相册", 0, new byte[] {1, 2, 3});
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.about_version).performClick();
         Dialog offer = null;

@@ -13,10 +13,8 @@ import com.obdarex.qinjian.activity.JoinActivity;
 import com.obdarex.qinjian.activity.SendSmsActivity;
 import com.obdarex.qinjian.activity.UserDataActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileTest {
     private static final String NEW_MOBILE = "13500135001";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13500135000");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13500135000");
 
     @Test
     public void accountMovesToTheNewNumber() throws Exception {
@@ -54,7 +42,7 @@ public class ChangeMobileTest {
         Intent join = Screens.nextStarted(phoneScreen);
         assertEquals(JoinActivity.class.getName(), join.getComponent().getClassName());
         final JoinActivity codeScreen = Robolectric.buildActivity(JoinActivity.class, join).setup().get();
-        ((EditText) codeScreen.findViewById(R.id.join_sms_edittext)).setText(server.smsCode(NEW_MOBILE));
+        ((EditText) codeScreen.findViewById(R.id.join_sms_edittext)).setText(backend.server.smsCode(NEW_MOBILE));
         codeScreen.findViewById(R.id.join_join_btn).performClick();
         Backend.await(new Callable<Boolean>() {
             @Override
@@ -65,6 +53,6 @@ public class ChangeMobileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
 
         // the new number now logs in to the same account
-        assertEquals(uid, Backend.logIn(server, NEW_MOBILE).userId);
+        assertEquals(uid, Backend.logIn(backend.server, NEW_MOBILE).userId);
     }
 }

@@ -15,10 +15,8 @@ import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +27,8 @@ import java.util.ArrayList;
 /** A new user's first profile: avatar, name, gender and birthday, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProfileTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13600136000");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13600136000");
 
     @Test
     public void completedProfileIsSentAndOpensTheMainScreen() throws Exception {

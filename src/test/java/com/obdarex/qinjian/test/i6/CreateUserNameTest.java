@@ -10,10 +10,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateUserNameActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The name-only sign-up: until a name is sent the next start asks to log in; then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateUserNameTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13600136002");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13600136002");
 
     @Test
     public void sentNameOpensTheMainScreen() throws Exception {

@@ -16,10 +16,8 @@ import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.GroupListAddDialog;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,8 @@ import java.util.concurrent.Callable;
 /** The groups tab of the main screen: my groups open their feed, and "+" offers to make one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13600136008");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13600136008");
 
     @Test
     public void myGroupOpensItsFeedAndPlusOffersANewGroup() throws Exception {

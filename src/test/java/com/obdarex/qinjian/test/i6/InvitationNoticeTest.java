@@ -17,10 +17,8 @@ import com.obdarex.qinjian.activity.GlobalNoticeActivity;
 import com.obdarex.qinjian.activity.GroupNoticActivity;
 import com.obdarex.qinjian.activity.UserInfoConfirmActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class InvitationNoticeTest {
     private static final String INVITEE = "13600136005";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void invitationIsListedAndAgreedTo() throws Exception {
-        Backend.logIn(server, "13600136004");
+        Backend.logIn(backend.server, "13600136004");
         long gid = Backend.createGroup("同学群");
         final BlockingQueue<ResponseEntity> acks = new ArrayBlockingQueue<ResponseEntity>(1);
         // The processor holds its listeners weakly: this one is kept until the answer is in.
@@ -65,7 +53,7 @@ public class InvitationNoticeTest {
         assertEquals(0, acks.poll(10, TimeUnit.SECONDS).getResultCode());
         SessionManager.getInstance().getProcessor().removeListener(4100, listener);
         SessionManager.getInstance().logout();
-        Backend.logIn(server, INVITEE);
+        Backend.logIn(backend.server, INVITEE);
 
         GlobalNoticeActivity notices = Robolectric.buildActivity(GlobalNoticeActivity.class).setup().get();
         final TextView count = (TextView) notices.findViewById(R.id.global_notify_invite_count);

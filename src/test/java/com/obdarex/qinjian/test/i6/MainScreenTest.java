@@ -18,10 +18,9 @@ import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.UserDataActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.upgrade.UpgradeDialog;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +36,15 @@ import java.util.concurrent.TimeUnit;
 /** A start with a stored session: the splash goes on to the main screen, which shows its tabs and offers a new release. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13600136003");
 
     @Before
     public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13600136003");
         Backend.bindDevice("QL0001");
         PrefsStore.getInstance().put("key_show_guidepage", Integer.valueOf(1));
         // A new process reads the session back from the preferences.
         Backend.resetSingletons();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
     }
 
     @Test
@@ -93,8 +86,8 @@ public class MainScreenTest {
 
     @Test
     public void aPublishedReleaseIsOfferedOnTheMainScreen() throws Exception {
-        server.publishUpgrade(2, "2.0.0", "新相册", 0, new byte[] {1, 2, 3});
-        Backend.awaitConfig(server);
+        backend.server.publishUpgrade(2, "2.0.0", "新相册", 0, new byte[] {1, 2, 3});
+        Backend.awaitConfig(backend.server);
         Robolectric.buildActivity(QinJianMainActivity.class).setup();
         Backend.await(new Callable<Boolean>() {
             @Override

@@ -7,10 +7,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.UserQRCodeActivity;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +20,8 @@ import java.util.concurrent.Callable;
 /** My QR code screen fetches my code from the server and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13600136006");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13600136006");
 
     @Test
     public void myCodeIsFetchedAndShown() throws Exception {

@@ -6,20 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-
-/** Test support of issue 6: the stand-in as the app's back end, and waiting for its answers. */
+/** Test support of issue 6: waiting for the screen that an answer starts. */
 final class Screens {
     private Screens() {
-    }
-
-    /** Starts the stand-in and waits until the app's server addresses point at it. */
-    static StubServer startBackend() throws Exception {
-        StubServer server = Backend.start();
-        Backend.awaitConfig(server);
-        return server;
     }
 
     /** Runs the main looper until the activity starts another one (answers come on other threads). */

@@ -11,10 +11,8 @@ import com.obdarex.core.process.event.EmptyPacket;
 import com.obdarex.core.process.EventBusHolder;
 import com.obdarex.qinjian.activity.SendSmsActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 /** A lost session (the server's 20020, posted as EmptyPacket) sends the user to log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionLostTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13700137000");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13700137000");
 
     @Test
     public void lostSessionOpensTheReloginScreenThatBackCannotLeave() throws Exception {

@@ -13,10 +13,8 @@ import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.CheckBoxView;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.sdk.util.PropertyStore;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,8 @@ import java.util.concurrent.TimeUnit;
 /** The sound setting switched on the settings screen is kept by the server and comes back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13600136009");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13600136009");
 
     @Test
     public void switchedSoundComesBackFromTheServer() throws Exception {

@@ -12,10 +12,8 @@ import com.obdarex.qinjian.activity.CreateUserActivity;
 import com.obdarex.qinjian.activity.JoinActivity;
 import com.obdarex.qinjian.activity.SendSmsActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
     private static final String MOBILE = "13800138000";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screens.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void newUserLogsInWithTheSmsCodeAndGoesOnToTheProfile() throws Exception {
@@ -51,7 +40,7 @@ public class SmsLoginTest {
         Intent join = Screens.nextStarted(phoneScreen);
         assertEquals(JoinActivity.class.getName(), join.getComponent().getClassName());
         JoinActivity codeScreen = Robolectric.buildActivity(JoinActivity.class, join).setup().get();
-        ((EditText) codeScreen.findViewById(R.id.join_sms_edittext)).setText(server.smsCode(MOBILE));
+        ((EditText) codeScreen.findViewById(R.id.join_sms_edittext)).setText(backend.server.smsCode(MOBILE));
         codeScreen.findViewById(R.id.join_join_btn).performClick();
 
         Intent next = Screens.nextStarted(codeScreen);

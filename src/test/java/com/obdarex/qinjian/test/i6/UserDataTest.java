@@ -26,10 +26,9 @@ import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
 import com.obdarex.qinjian.views.TitleLayout;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +46,11 @@ import java.util.concurrent.TimeUnit;
 /** My profile screen: it shows the profile the server holds, on its first load, and sends my changes (a name, an avatar, an area). */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13600136001");
 
     @Before
     public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13600136001");
         final BlockingQueue<ResponseEntity> acks = new ArrayBlockingQueue<ResponseEntity>(1);
         ContactInfo info = new ContactInfo();
         info.setName("李小红");
@@ -63,11 +61,6 @@ public class UserDataTest {
             }
         });
         acks.poll(5, TimeUnit.SECONDS);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
     }
 
     @Test

@@ -14,10 +14,9 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.GroupUserInfoConfirmActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +30,11 @@ import java.util.concurrent.TimeUnit;
 /** My world identity (the confirm screen without a group): a nickname typed there is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldIdentityTest {
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13600136007");
 
     @Before
     public void setUp() throws Exception {
-        server = Screens.startBackend();
-        Backend.logIn(server, "13600136007");
         final BlockingQueue<ResponseEntity> acks = new ArrayBlockingQueue<ResponseEntity>(1);
         ContactInfo info = new ContactInfo();
         info.setName("赵六");
@@ -47,11 +45,6 @@ public class WorldIdentityTest {
             }
         });
         acks.poll(5, TimeUnit.SECONDS);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.GroupChatAtMemberListActicity;
@@ -19,8 +18,8 @@ import com.obdarex.qinjian.test.Backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +36,13 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatImageInputTest {
 
-    @Before
-    public void startBackend() throws Exception {
-        ChatMessageTest.server = Backend.start();
-        Backend.awaitConfig(ChatMessageTest.server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
-    @After
-    public void stopBackend() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(ChatMessageTest.server);
+    /** ChatMessageTest's helpers talk to this test's stand-in. */
+    @Before
+    public void shareServer() {
+        ChatMessageTest.server = backend.server;
     }
 
     /** '@' typed in a group chat opens the member picker; the member picked is mentioned in the text sent. */
@@ -55,7 +51,7 @@ public class ChatImageInputTest {
         JSONObject other = ChatMessageTest.joinByHttp("13800007026");
         String otherToken = other.getString("token");
         ChatMessageTest.get("/user/update?nickname=" + java.net.URLEncoder.encode("小王", "UTF-8") + "&token=" + otherToken);
-        String token = Backend.logIn(ChatMessageTest.server, "13800007025").token;
+        String token = Backend.logIn(backend.server, "13800007025").token;
         ChatMessageTest.get("/user/update?nickname=" + java.net.URLEncoder.encode("老李", "UTF-8") + "&token=" + token);
         long gid = Backend.createGroup("爬山群");
         ChatMessageTest.get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
@@ -103,7 +99,7 @@ public class ChatImageInputTest {
     @Test
     public void handwriting() throws Exception {
         JSONObject other = ChatMessageTest.joinByHttp("13800007028");
-        Backend.logIn(ChatMessageTest.server, "13800007027");
+        Backend.logIn(backend.server, "13800007027");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
                 .putExtra("key_to_type", 2).putExtra("key_to_id", other.getLong("userId")).putExtra("key_gid", 0L);
         ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
@@ -122,7 +118,7 @@ public class ChatImageInputTest {
 
         JSONObject sent = received(other.getString("token"));
         assertEquals(3, sent.getInt("type"));
-        InputStream in = new URL(ChatMessageTest.server.baseUrl() + "/dl" + sent.getString("imgurl")).openStream();
+        InputStream in = new URL(backend.server.baseUrl() + "/dl" + sent.getString("imgurl")).openStream();
         byte[] head = new byte[4];
         assertEquals(4, in.read(head));
         in.close();

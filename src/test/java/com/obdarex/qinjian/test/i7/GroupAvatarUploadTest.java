@@ -10,10 +10,8 @@ import com.obdarex.core.process.event.NamedValueResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +25,12 @@ import java.util.concurrent.TimeUnit;
 /** A group whose avatar is a picture on the device: the picture is uploaded, then the group is made with it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAvatarUploadTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void groupMadeWithItsUploadedAvatar() throws Exception {
-        long uid = Backend.logIn(server, "13800007041").userId;
+        long uid = Backend.logIn(backend.server, "13800007041").userId;
         String picture = RuntimeEnvironment.getApplication().getCacheDir() + "/avatar.png";
         FileOutputStream out = new FileOutputStream(picture);
         out.write("avatar-bytes".getBytes("UTF-8"));
@@ -63,7 +50,7 @@ public class GroupAvatarUploadTest {
         assertEquals(0, created.getResultCode());
         String avatar = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
                 .getGroupDao().getMainGroup(created.getValue()).getAvatar();
-        java.io.InputStream in = new java.net.URL(server.baseUrl() + "/dl" + avatar).openStream();
+        java.io.InputStream in = new java.net.URL(backend.server.baseUrl() + "/dl" + avatar).openStream();
         assertEquals("avatar-bytes", new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
         in.close();
     }

@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.Topic;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
@@ -19,10 +18,9 @@ import com.obdarex.qinjian.activity.TopicHistoryListActivity;
 import com.obdarex.qinjian.activity.WorldRecommendGroupActivity;
 import com.obdarex.qinjian.fragment.WorldRecommendFragment;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +37,13 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800008101");
     private long gid;
 
     @Before
     public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800008101");
         gid = Backend.createGroup("登山群", 4);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
     }
 
     @Test

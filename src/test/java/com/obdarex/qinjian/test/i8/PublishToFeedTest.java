@@ -19,10 +19,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.feed.FeedListManager;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,23 +41,12 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class PublishToFeedTest {
     private static final String MOBILE = "13800008001";
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void textPostPublishedShowsInGroupFeed() throws Exception {
-        Backend.logIn(server, MOBILE);
+        Backend.logIn(backend.server, MOBILE);
         long gid = Backend.createGroup("家人群");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
@@ -96,7 +83,7 @@ public class PublishToFeedTest {
 
     @Test
     public void publishedScheduleAndTextCardComeBackAsTheSameParts() throws Exception {
-        Backend.logIn(server, MOBILE);
+        Backend.logIn(backend.server, MOBILE);
         long gid = Backend.createGroup("家人群");
         ScheduleMessage schedule = new ScheduleMessage();
         schedule.setTitle("晨跑");

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateGroupActivity;
@@ -18,10 +17,8 @@ import com.obdarex.qinjian.activity.InviteActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.fragment.GroupListFragment;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +31,12 @@ import java.util.concurrent.TimeUnit;
 /** Creating a group on its screen: type, name and avatar, privacy, the invite screen, then the group list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void groupCreatedOnItsScreenIsListed() throws Exception {
-        long uid = Backend.logIn(server, "13800009201").userId;
+        long uid = Backend.logIn(backend.server, "13800009201").userId;
         CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class,
                 new Intent().putExtra("key_type", 0)).setup().get();
         screen.findViewById(R.id.creategroup_type_pri_layout).performClick();

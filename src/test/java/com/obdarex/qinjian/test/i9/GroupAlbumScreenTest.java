@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import android.app.Dialog;
 import android.view.View;
@@ -20,37 +19,23 @@ import com.obdarex.core.process.db.entity.GroupAlbum;
 import com.obdarex.qinjian.activity.GroupAlbumListActicity;
 import org.robolectric.shadows.ShadowDialog;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-
 /** The album screens: an album created on the group's album screen is listed there; a photo opens in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAlbumScreenTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void albumCreatedOnTheAlbumScreenIsListed() throws Exception {
-        long uid = Backend.logIn(server, "13800009401").userId;
+        long uid = Backend.logIn(backend.server, "13800009401").userId;
         long gid = Backend.createGroup("相册屏群");
 
         GroupAlbumListActicity screen = Robolectric.buildActivity(GroupAlbumListActicity.class,
@@ -74,7 +59,7 @@ public class GroupAlbumScreenTest {
     /** A group photo opened in the photo viewer is fetched and shown. */
     @Test
     public void photoOpenedInTheViewerIsShown() throws Exception {
-        Backend.logIn(server, "13800009402");
+        Backend.logIn(backend.server, "13800009402");
         long gid = Backend.createGroup("相册群");
         final String url = GroupAlbumTest.upload(gid, new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getPath());
         final PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.GroupAlbum;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
@@ -13,10 +12,9 @@ import com.obdarex.qinjian.feed.AlbumListManager;
 import com.obdarex.qinjian.feed.GroupPhotoList;
 import com.obdarex.qinjian.feed.PhotoTagHandler;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,25 +34,18 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = CoreApplication.class)
 public class GroupAlbumTagTest {
     private static final String MOBILE = "13800009002";
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @After
     public void stopServer() throws Exception {
         AlbumListManager.release();
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
     }
 
     /** A tag added on a photo and changed (as the photo screen's tag manager sends them) is loaded again, and removed. */
     @Test
     public void photoTagAddedIsLoadedAndRemoved() throws Exception {
-        Backend.logIn(server, MOBILE);
+        Backend.logIn(backend.server, MOBILE);
         long gid = Backend.createGroup("相册群");
         final AtomicReference<List<GroupAlbum>> albums = new AtomicReference<>();
         AlbumListManager.getInstance(gid).setListener(new AlbumListManager.AlbumListListener() {

@@ -21,10 +21,9 @@ import com.obdarex.sdk.http.FileUploadInfo;
 import com.obdarex.sdk.http.HttpDownloader;
 import com.obdarex.sdk.http.MultipartUploadTask;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,25 +50,17 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = CoreApplication.class)
 public class GroupAlbumTest {
     private static final String MOBILE = "13800009001";
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @After
     public void stopServer() throws Exception {
         AlbumListManager.release();
-        // Logging out closes the chat socket, so nothing of this test reaches the next one.
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
     }
 
     @Test
     public void photoUploadedToNewAlbumIsListedMovedAndDownloaded() throws Exception {
-        Backend.logIn(server, MOBILE);
+        Backend.logIn(backend.server, MOBILE);
         long gid = Backend.createGroup("相册群");
 
         final AtomicReference<List<GroupAlbum>> albums = new AtomicReference<>();
@@ -160,7 +151,7 @@ public class GroupAlbumTest {
     /** Renaming and deleting an album, and deleting a photo, as the album's photo screen asks. */
     @Test
     public void albumRenamedPhotoDeletedAlbumDeleted() throws Exception {
-        Backend.logIn(server, MOBILE);
+        Backend.logIn(backend.server, MOBILE);
         long gid = Backend.createGroup("相册群");
         final AtomicReference<List<GroupAlbum>> albums = new AtomicReference<>();
         AlbumListManager.getInstance(gid).setListener(new AlbumListManager.AlbumListListener() {

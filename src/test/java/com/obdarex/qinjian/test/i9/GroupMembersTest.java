@@ -20,10 +20,9 @@ import com.obdarex.qinjian.activity.GroupMemberListActivity;
 import com.obdarex.qinjian.activity.GroupUserInfoActivity;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +39,15 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
     private static final String OWNER = "13800009701";
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule(OWNER);
     private long gid;
     private long friend;
 
     @Before
     public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, OWNER);
         gid = Backend.createGroup("成员群");
-        friend = Groups.memberJoinsByLink(server, gid, "13800009702", OWNER);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
+        friend = Groups.memberJoinsByLink(backend.server, gid, "13800009702", OWNER);
     }
 
     @Test
@@ -127,7 +118,7 @@ public class GroupMembersTest {
         // the new manager's member list learns from the back end that the role was handed over
         SessionManager.getInstance().logout();
         Backend.resetSingletons();
-        Backend.logIn(server, "13800009702");
+        Backend.logIn(backend.server, "13800009702");
         Robolectric.buildActivity(GroupMemberListActivity.class, new Intent().putExtra("key_gid", gid)).setup();
         Backend.await(new Callable<Boolean>() {
             @Override

@@ -19,10 +19,9 @@ import com.obdarex.qinjian.activity.GroupUserinfoSettingActivity;
 import com.obdarex.qinjian.activity.UpdateGroupInfoActivity;
 import com.obdarex.qinjian.activity.UpdateNameActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +34,13 @@ import java.util.concurrent.Callable;
 /** The group settings' screens: my nickname in the group, feed notifications, the group's profile, its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingScreensTest {
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800009801");
     private long gid;
 
     @Before
     public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800009801");
         gid = Backend.createGroup("设置屏群");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
     }
 
     private static GroupDao groups() {

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
 import com.obdarex.qinjian.views.LeftTwoTextRightCheckLayout;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,27 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-
 /** A group setting changed on the settings screen: joining now needs the owner's approval. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void approvalSwitchedOnIsStored() throws Exception {
-        long uid = Backend.logIn(server, "13800009301").userId;
+        long uid = Backend.logIn(backend.server, "13800009301").userId;
         long gid = Backend.createGroup("设置群");
 
         GroupSettingActivity screen = Robolectric.buildActivity(GroupSettingActivity.class,

@@ -13,10 +13,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.InviteConfirmActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.zxing.CaptureActivity;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +25,14 @@ import java.util.concurrent.Callable;
 /** Inviting a person whose QR code was scanned: the scanner hands them to the confirm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteByQrCodeTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void personInvitedByQrCodeHasTheInvitation() throws Exception {
-        long friend = Backend.logIn(server, "13800009621").userId;
+        long friend = Backend.logIn(backend.server, "13800009621").userId;
         SessionManager.getInstance().logout();
-        Backend.logIn(server, "13800009622");
+        Backend.logIn(backend.server, "13800009622");
         long gid = Backend.createGroup("扫码群");
 
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
@@ -63,6 +50,6 @@ public class InviteByQrCodeTest {
                 return confirm.isFinishing();
             }
         });
-        Groups.awaitInvitation(server, "13800009621", friend, gid);
+        Groups.awaitInvitation(backend.server, "13800009621", friend, gid);
     }
 }

@@ -14,10 +14,8 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.feed.WechatInviteController;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,20 +36,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreApplication.class)
 public class InviteCodeJoinTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        // Logging out closes the chat socket, so nothing of this test reaches the next one.
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(8);
     private final AckListener listener = new AckListener() {
@@ -93,7 +79,7 @@ public class InviteCodeJoinTest {
      * screen's join presenter. Returns the code; the joiner stays logged in.
      */
     private String joinByCode() throws Exception {
-        Backend.logIn(server, "13800009101");
+        Backend.logIn(backend.server, "13800009101");
         group = Backend.createGroup("家人群");
         for (int code : new int[]{4129, 4130}) {
             SessionManager.getInstance().getProcessor().addListener(code, listener);
@@ -107,7 +93,7 @@ public class InviteCodeJoinTest {
         assertTrue(code.length() > 0);
 
         SessionManager.getInstance().logout();
-        long joiner = Backend.logIn(server, "13800009102").userId;
+        long joiner = Backend.logIn(backend.server, "13800009102").userId;
         SessionManager.getInstance().getProcessor().addListener(4130, listener);
         GroupCommands.requestContentSend(code);
         InviteCodeExchangeRequest card = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);

@@ -18,10 +18,8 @@ import com.obdarex.qinjian.activity.InviteCodeInputActivity;
 import com.obdarex.qinjian.activity.UserInfoConfirmActivity;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +35,12 @@ import java.util.concurrent.Callable;
 /** Joining with an invite code on its screens: the code, the group's card, the member card to confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeScreensTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void personWithTheCodeJoinsOnTheScreens() throws Exception {
-        Backend.logIn(server, "13800009651");
+        Backend.logIn(backend.server, "13800009651");
         long gid = Backend.createGroup("口令群");
         final BlockingQueue<ResponseEntity> codes = new ArrayBlockingQueue<>(1);
         // The processor holds its listeners weakly: this one is kept until the answer is in.
@@ -75,7 +62,7 @@ public class InviteCodeScreensTest {
         String code = ((FileInfoRequest) codes.poll()).getFileName();
         SessionManager.getInstance().getProcessor().removeListener(4129, listener);
         SessionManager.getInstance().logout();
-        Backend.logIn(server, "13800009652");
+        Backend.logIn(backend.server, "13800009652");
 
         final InviteCodeInputActivity input = Robolectric.buildActivity(InviteCodeInputActivity.class).setup().get();
         ((EditText) input.findViewById(R.id.invitecode_input_edittext)).setText(code);

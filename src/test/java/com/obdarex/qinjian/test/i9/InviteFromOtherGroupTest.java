@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.InviteGroupMemberActivity;
 import com.obdarex.qinjian.activity.InviteMessageActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +26,15 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFromOtherGroupTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void memberOfAnotherGroupIsInvited() throws Exception {
         String mine = "13800009512";
-        Backend.logIn(server, mine);
+        Backend.logIn(backend.server, mine);
         long source = Backend.createGroup("老同学");
-        final long friend = Groups.memberJoinsByLink(server, source, "13800009511", mine);
+        final long friend = Groups.memberJoinsByLink(backend.server, source, "13800009511", mine);
         final long target = Backend.createGroup("新群");
 
         final InviteGroupMemberActivity screen = Robolectric.buildActivity(InviteGroupMemberActivity.class,
@@ -72,6 +58,6 @@ public class InviteFromOtherGroupTest {
         message.findViewById(R.id.invitemessage_done).performClick();
         assertTrue(message.isFinishing());
 
-        Groups.awaitInvitation(server, "13800009511", friend, target);
+        Groups.awaitInvitation(backend.server, "13800009511", friend, target);
     }
 }

@@ -20,10 +20,8 @@ import com.obdarex.qinjian.share.ShareManager;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +34,14 @@ import java.util.concurrent.Callable;
 /** Inviting people into a group: by phone number, by a WeChat share, from the phone book. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void personInvitedByPhoneNumberHasTheInvitation() throws Exception {
-        long friend = Backend.logIn(server, "13800009611").userId;
+        long friend = Backend.logIn(backend.server, "13800009611").userId;
         SessionManager.getInstance().logout();
-        Backend.logIn(server, "13800009612");
+        Backend.logIn(backend.server, "13800009612");
         long gid = Backend.createGroup("电话群");
 
         final InvitePhoneNumberActivity screen = Robolectric.buildActivity(InvitePhoneNumberActivity.class,
@@ -71,12 +58,12 @@ public class InviteTest {
                 return screen.isFinishing();
             }
         });
-        Groups.awaitInvitation(server, "13800009611", friend, gid);
+        Groups.awaitInvitation(backend.server, "13800009611", friend, gid);
     }
 
     @Test
     public void weChatShareCarriesTheGroupsInvitation() throws Exception {
-        Backend.logIn(server, "13800009631");
+        Backend.logIn(backend.server, "13800009631");
         long gid = Backend.createGroup("微信群");
         final InviteActivity screen = Robolectric.buildActivity(InviteActivity.class,
                 new Intent().putExtra("key_gid", gid).putExtra("key_name", "微信群")).setup().get();
@@ -105,9 +92,9 @@ public class InviteTest {
 
     @Test
     public void personPickedFromThePhoneBookHasTheInvitation() throws Exception {
-        long friend = Backend.logIn(server, "13800009641").userId;
+        long friend = Backend.logIn(backend.server, "13800009641").userId;
         SessionManager.getInstance().logout();
-        Backend.logIn(server, "13800009642");
+        Backend.logIn(backend.server, "13800009642");
         long gid = Backend.createGroup("通讯录群");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 
@@ -121,7 +108,7 @@ public class InviteTest {
                 return screen.isFinishing();
             }
         });
-        Groups.awaitInvitation(server, "13800009641", friend, gid);
+        Groups.awaitInvitation(backend.server, "13800009641", friend, gid);
     }
 
     /** The device's phone book: one person. */
