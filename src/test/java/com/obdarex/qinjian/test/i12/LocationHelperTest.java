@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.test.i12;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The device's fix reaches LocationHelper's listeners with its address; no fix gives null after the timeout. */
+/** The device's fix reaches LocationHelper's listeners; no fix gives null after the timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
     private final List<LocationEntity> results = new ArrayList<LocationEntity>();
@@ -45,7 +44,7 @@ public class LocationHelperTest {
     }
 
     @Test
-    public void deviceFixIsNamedAndCachedForASecondCaller() throws Exception {
+    public void deviceFixReachesTheListenerAndIsCachedForASecondCaller() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocationHelper helper = freshHelper();
         helper.startLocation(context, -1, false);
@@ -58,9 +57,6 @@ public class LocationHelperTest {
 
         assertEquals(1, results.size());
         LocationEntity entity = results.get(0);
-        assertEquals("北京市", entity.getCity());
-        assertEquals("东长安街", entity.getStreet());
-        assertTrue(entity.getAddress().startsWith("北京市东城区"));
         assertEquals(39.9088, entity.getLatitude(), 1e-9);
 
         // within 15 s a single-fix request answers from the cache

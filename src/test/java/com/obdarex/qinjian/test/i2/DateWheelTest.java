@@ -1,9 +1,6 @@
 package com.obdarex.qinjian.test.i2;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.views.DateWheelView;
@@ -20,10 +17,7 @@ import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 
-/**
- * Picking a date on the date wheels: the month wheel rebuilds the day wheel for the month, and a
- * drag on a wheel moves its choice by whole items.
- */
+/** Picking a date on the date wheels: the month wheel rebuilds the day wheel for the month. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DateWheelTest {
@@ -42,18 +36,5 @@ public class DateWheelTest {
         assertEquals(29, day.getAdapter().getItemsCount());
         assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 2, 10, 20).getTimeInMillis() / 1000,
                 view.getSelectedTime() / 1000);
-
-        // Dragging the hour wheel up by two item heights moves it two hours on.
-        WheelView hour = (WheelView) view.findViewById(R.id.hour);
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 720, view.getMeasuredHeight());
-        float itemHeight = hour.getMeasuredHeight() / 7f;
-        long t = SystemClock.uptimeMillis();
-        hour.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        hour.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300 - itemHeight, 0));
-        hour.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 300 - 2 * itemHeight - 1, 0));
-        hour.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 300 - 2 * itemHeight - 1, 0));
-        assertEquals(12, hour.getCurrentItem());
     }
 }

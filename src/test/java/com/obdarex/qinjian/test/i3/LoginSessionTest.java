@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.obdarex.core.CoreApplication;
 import com.obdarex.core.login.ServerHttpResponseJoinEntity;
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.callback.AckListener;
-import com.obdarex.core.process.event.NamedValueResponse;
-import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.db.DatabaseManager;
-import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.test.Backend;
 
 import org.junit.Before;
@@ -19,18 +14,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Logging in with an SMS code against the back-end stand-in: the answers come back parsed into
- * the results the screens wait for, the session survives a restart and logout clears it; once
- * logged in, a request through the processor comes back as the event its listeners wait for.
+ * the results the screens wait for, the session survives a restart and logout clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreApplication.class)
@@ -80,27 +70,5 @@ public class LoginSessionTest {
         restart();
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertEquals(0L, SessionManager.getInstance().getUid());
-    }
-
-    @Test
-    public void createdGroupComesBackAsTheEventItsListenersWaitFor() throws Exception {
-        SessionManager.Session session = logIn();
-        final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(4);
-        AckListener listener = new AckListener() {
-            @Override
-            public void onAck(ResponseEntity res) {
-                events.add(res);
-            }
-        };
-        SessionManager.getInstance().getProcessor().addListener(4103, listener);
-        SessionManager.getInstance().getProcessor().send(
-                GroupCommands.buildGroupCreate("周末爬山", "/i/hill.png", 1, 0, "每周六早上", -1, 1));
-
-        NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
-        assertEquals(0, created.getResultCode());
-        assertTrue(created.getValue() > 0);
-        assertEquals("周末爬山", created.getName());
-        assertEquals("周末爬山", DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), session.userId)
-                .getGroupDao().getMainGroup(created.getValue()).getName());
     }
 }

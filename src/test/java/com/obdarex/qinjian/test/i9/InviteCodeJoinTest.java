@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.test.i9;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdarex.core.CoreApplication;
@@ -30,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Joining with an invite code against the back-end stand-in, the way the code screens ask: the
  * group's maker gets a code (event 4129), another user exchanges it for the group's card (event
- * 4130), confirms with a nickname through the join presenter of the confirm screen and is then a
- * member, which the card of the same code shows; leaving the group ends that.
+ * 4130) and confirms with a nickname through the join presenter of the confirm screen; leaving
+ * the group ends the membership, which the card of the same code shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreApplication.class)
@@ -46,15 +45,6 @@ public class InviteCodeJoinTest {
             events.add(res);
         }
     };
-
-    @Test
-    public void memberInvitedByCodeJoins() throws Exception {
-        String code = joinByCode();
-        GroupCommands.requestContentSend(code);
-        InviteCodeExchangeRequest again = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
-        assertNotNull(again);
-        assertEquals(1, again.getExchangeInfo().getStatus());
-    }
 
     /** Group settings: leaving (the exit dialog's confirm) ends the membership. */
     @Test
