@@ -19,11 +19,10 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
-import com.obdarex.stubserver.StubServer;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +34,13 @@ import java.util.concurrent.Callable;
 /** A group's chat notices switched off in its settings: its chat pushes post no notification, and the switch stays off. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMuteTest {
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800002201");
     private long gid;
 
     @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800002201");
+    public void createGroup() throws Exception {
         gid = Backend.createGroup("静音");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
     }
 
     private GroupSettingActivity openSettings() throws Exception {
