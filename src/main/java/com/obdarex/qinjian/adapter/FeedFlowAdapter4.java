@@ -285,13 +285,13 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             inviteHolder.itemView.setLayoutParams(params);
         } else if (holder instanceof NoticeBoardHolder) {
-            // The notice board stays unbound until data is ready. Keeping its holder lets
-            // setNoticeBoardItems refresh it in place.
+            // Its buttons open the group's screens as soon as it shows; the rest stays unbound
+            // until data is ready. Keeping its holder lets setNoticeBoardItems refresh it in place.
+            NoticeBoardHolder boardHolder = (NoticeBoardHolder) holder;
+            boardHolder.boardLayout.setGroupId(feedId);
+            boardHolder.boardLayout.setInfoProvider(listener);
             if (dataReady) {
-                NoticeBoardHolder boardHolder = (NoticeBoardHolder) holder;
                 noticeHolder = boardHolder;
-                boardHolder.boardLayout.setGroupId(feedId);
-                boardHolder.boardLayout.setInfoProvider(listener);
                 boardHolder.boardLayout.setUserCache(memberProvider);
                 boardHolder.boardLayout.setFollowed(animEnabled);
                 boardHolder.boardLayout.setDescription(sourceTag);
