@@ -70,7 +70,9 @@ public class GroupPhotoList implements AckListener {
             return;
         }
         if (response instanceof GroupAlbumPhotoListResponse) {
-            for (JyGroupAlbumPhoto photo : ((GroupAlbumPhotoListResponse) response).getPhotos()) {
+            // An empty album is answered with no list.
+            List<JyGroupAlbumPhoto> page = ((GroupAlbumPhotoListResponse) response).getPhotos();
+            for (JyGroupAlbumPhoto photo : page != null ? page : new ArrayList<JyGroupAlbumPhoto>()) {
                 if (photo.getAlbumId() == albumId && indexOf(photo.getPhotoId()) < 0) {
                     photos.add(photo);
                 }
