@@ -54,7 +54,7 @@ class PhotoUploadCallback implements MultipartUploadTask.UploadListener {
                     }
                 } else {
                     // a photo still pointing at a local file has not been uploaded yet
-                    boolean pending = UrlHelper.isLocalPath(photo.getPhotoUrl()) && FileUtils.isFile(photo.getPhotoUrl());
+                    boolean pending = UrlHelper.isRemotePath(photo.getPhotoUrl()) && FileUtils.isFile(photo.getPhotoUrl());
                     if (pending) {
                         completed = false;
                     }
@@ -71,7 +71,7 @@ class PhotoUploadCallback implements MultipartUploadTask.UploadListener {
             // The local file is copied into the image cache under the name derived from the remote
             // url.
             String cacheFile = CachePathResolver.resolveCachePath(content, displayOptions); //generate cache file name by url
-            if(UrlHelper.isLocalPath(key) && FileUtils.isFile(key)) {
+            if(UrlHelper.isRemotePath(key) && FileUtils.isFile(key)) {
                 FileUtils.copyFile(key, cacheFile);
             }
         }else{

@@ -119,7 +119,7 @@ public class PhotoUploadManager implements AckListener{
             photoItem.setState(1);
             if (photo != null) {
                 String path = photo.getPhotoUrl();
-                if (UrlHelper.isLocalPath(path) && FileUtils.isFile(path)) {
+                if (UrlHelper.isRemotePath(path) && FileUtils.isFile(path)) {
                     uploadPhoto(photoItem.getBeginId(),path);
                 }
             }
