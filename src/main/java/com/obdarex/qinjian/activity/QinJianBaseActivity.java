@@ -74,12 +74,15 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Images loaded without a size of their own are decoded at this screen's size.
+        // Images loaded without a size of their own are decoded at this screen's size; a screen
+        // without one (null) leaves the last size.
         Point size = getImageSize();
-        ImageDisplayHelper.setDefaultSize(size.x, size.y);
+        if (size != null) {
+            ImageDisplayHelper.setDefaultSize(size.x, size.y);
+        }
     }
 
-    /** The size images of this screen are decoded at when they give none. */
+    /** The size images of this screen are decoded at when they give none, or null for none. */
     protected Point getImageSize() {
         return new Point(512, 512);
     }
