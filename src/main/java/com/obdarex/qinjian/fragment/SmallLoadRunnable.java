@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Reads the device's images, newest first, from the chosen folder (albumId, or all when 0) and
- * shows them in the grid.
+ * shows them in the grid after the camera tile.
  */
 class SmallLoadRunnable implements Runnable {
     final PictureSmallFragment fragment;
@@ -33,7 +33,8 @@ class SmallLoadRunnable implements Runnable {
                 JyPhoto photo = new JyPhoto();
                 photo.setLargePicture(cursor.getString(0));
                 photo.setOrientation(String.valueOf(cursor.getInt(1)));
-                photo.setSortOrder(photos.size());
+                // 1: a picture of the device (a tap while picking previews it).
+                photo.setSortOrder(1);
                 photos.add(photo);
             }
             cursor.close();
@@ -43,7 +44,11 @@ class SmallLoadRunnable implements Runnable {
             public void run() {
                 fragment.pictureActivity.allPhotos.clear();
                 fragment.pictureActivity.allPhotos.addAll(photos);
-                fragment.adapter.setPhotos(fragment.pictureActivity.allPhotos);
+                // The grid starts with the camera tile (sort order 2), which the previews leave out.
+                JyPhoto camera = new JyPhoto();
+                camera.setSortOrder(2);
+                photos.add(0, camera);
+                fragment.adapter.setPhotos(photos);
             }
         });
     }
