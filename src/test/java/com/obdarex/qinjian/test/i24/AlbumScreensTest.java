@@ -1,0 +1,425 @@
+package com.obdarex.qinjian.test.i24;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.entity.GroupAlbum;
+import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.CameraActivity;
+import com.obdarex.qinjian.activity.FeedCalendarActivity;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.FeedNotifyListActivity;
+import com.obdarex.qinjian.activity.GroupAlbumListActicity;
+import com.obdarex.qinjian.activity.GroupAlbumMoveListActicity;
+import com.obdarex.qinjian.activity.GroupAlbumPhotoListActicity;
+import com.obdarex.qinjian.activity.PictureActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.feed.AlbumListManager;
+import com.obdarex.qinjian.imageloader.util.DisplayOptions;
+import com.obdarex.qinjian.storage.CachePathResolver;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.QueryOnlyProvider;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.os.Looper;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * A group's albums as a user reaches them: group list, group home, the notice board's album
+ * button, the album list, an album's grid with its picker, camera, 编辑 and 管理 menus, each
+ * against the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumScreensTest {
+    private StubServer server;
+    private long gid;
+    private ActivityController<GroupAlbumListActicity> albums;
+    private ActivityController<GroupAlbumPhotoListActicity> grid;
+    /** The intent of the picker the grid opened. */
+    private Intent pick;
+
+    /** The device's pictures, as its media store lists them. */
+    public static class DevicePictures extends QueryOnlyProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) cursor.addRow(new Object[]{path, 0});
+            return cursor;
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+        DevicePictures.paths.clear();
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            DevicePictures.paths.add(jpeg("picture" + color, color));
+        }
+        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AlbumListManager.release();
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
+    }
+
+    private static String jpeg(String name, int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        String path = RuntimeEnvironment.getApplication().getCacheDir() + "/" + name + ".jpg";
+        FileOutputStream out = new FileOutputStream(path);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return path;
+    }
+
+    /** Logs in, makes a group and opens its home from the group list. */
+    private FeedFlowActivity groupHome(String mobile) throws Exception {
+        Backend.logIn(server, mobile);
+        gid = Backend.createGroup("相册之家");
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        View row = shown(main.findViewById(R.id.grouplist_recyclerview), "相册之家");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        return Robolectric.buildActivity(FeedFlowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The notice board's button, once the board shows. */
+    private static View board(final Activity home, final int button) throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                layOut(home.findViewById(R.id.feedflow_recyclerview));
+                return home.findViewById(button) != null && home.findViewById(button).isShown();
+            }
+        });
+        return home.findViewById(button);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The view under root that shows the text, once it does. */
+    private static View shown(final View root, final String text) throws Exception {
+        final View[] found = new View[1];
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                layOut(root);
+                found[0] = find(root, text);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The notice board's album, calendar and notice buttons open the group's own screens at once. */
+    @Test
+    public void noticeBoardButtonsOpenTheGroupsScreens() throws Exception {
+        FeedFlowActivity home = groupHome("13800024001");
+        int[] buttons = {R.id.feedflow_noticeboard_xiangce, R.id.feedflow_noticeboard_rili, R.id.feedflow_noticeboard_notify};
+        Class<?>[] screens = {GroupAlbumListActicity.class, FeedCalendarActivity.class, FeedNotifyListActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            board(home, buttons[i]).performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            assertEquals(gid, opened.getLongExtra("key_gid", 0));
+        }
+    }
+
+    /** Group home → album list; an album made there is opened: its grid, empty. */
+    private void newAlbum(String mobile, String... titles) throws Exception {
+        FeedFlowActivity home = groupHome(mobile);
+        board(home, R.id.feedflow_noticeboard_xiangce).performClick();
+        albums = Robolectric.buildActivity(GroupAlbumListActicity.class, shadowOf(home).getNextStartedActivity()).setup();
+        for (String title : titles) {
+            albums.get().findViewById(R.id.title_right_content).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.dialog_title_edittext)).setText(title);
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            shown(albums.get().findViewById(R.id.group_album_listview), title);
+        }
+        open(titles[0]);
+        cells(0);
+    }
+
+    /** Taps the album's row in the album list and opens its grid. */
+    private ActivityController<GroupAlbumPhotoListActicity> open(String title) throws Exception {
+        tap((ListView) albums.get().findViewById(R.id.group_album_listview), title);
+        grid = start(GroupAlbumPhotoListActicity.class, shadowOf(albums.get()).getNextStartedActivity(), albums);
+        return grid;
+    }
+
+    /** Taps the list's row that shows the text. */
+    private static void tap(ListView list, String text) throws Exception {
+        View row = shown(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The screen the intent starts over the one that fired it, which pauses and stops as on a phone. */
+    private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent, ActivityController<?> under) {
+        under.pause();
+        ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+        under.stop();
+        return next;
+    }
+
+    /** The screen closes (its result, if any, handed to the one under it) and the one under it is back. */
+    private static void back(ActivityController<?> closing, ActivityController<?> under, Intent started) {
+        closing.pause();
+        if (started != null) {
+            shadowOf(under.get()).receiveResult(started, shadowOf(closing.get()).getResultCode(), shadowOf(closing.get()).getResultIntent());
+        }
+        under.restart().resume();
+        closing.stop().destroy();
+    }
+
+    /** Lets the 300 ms of a menu or a question pass, and the half second in which a second tap is taken as a slip. */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The grid's 上传 opens the picker, whose grid of the device's pictures shows. */
+    private ActivityController<PictureActivity> picker() throws Exception {
+        grid.get().findViewById(R.id.title_right_text).performClick();
+        pick = shadowOf(grid.get()).getNextStartedActivityForResult().intent;
+        final ActivityController<PictureActivity> picker = start(PictureActivity.class, pick, grid);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                GridView pictures = (GridView) picker.get().findViewById(R.id.picture_maingrid);
+                layOut(pictures);
+                return pictures.getChildCount() > DevicePictures.paths.size();
+            }
+        });
+        return picker;
+    }
+
+    /** The picker's cell at the position (0 the camera tile, then the device's pictures). */
+    private static View cell(ActivityController<PictureActivity> picker, int position) {
+        GridView pictures = (GridView) picker.get().findViewById(R.id.picture_maingrid);
+        return pictures.getChildAt(position + pictures.getNumColumns());
+    }
+
+    /** The grid's cells, once it shows n photos and its header counts them. */
+    private GridView cells(final int n) throws Exception {
+        final GroupAlbumPhotoListActicity screen = grid.get();
+        final GridView cells = (GridView) screen.findViewById(R.id.group_album_photo_gridview);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                layOut(screen.getWindow().getDecorView());
+                return (n == 0 ? screen.findViewById(R.id.view_empty_tv).isShown() : cells.getChildCount() == n)
+                        && ("共" + n + "张").equals(((TextView) screen.findViewById(R.id.group_album_photo_num)).getText().toString());
+            }
+        });
+        return cells;
+    }
+
+    /** 编辑, then ticks the first n photos of the grid. */
+    private void select(int n) {
+        grid.get().findViewById(R.id.album_bottom_right_text).performClick();
+        GridView cells = (GridView) grid.get().findViewById(R.id.group_album_photo_gridview);
+        layOut(grid.get().getWindow().getDecorView());
+        for (int i = 0; i < n; i++) {
+            cells.getChildAt(i).findViewById(R.id.listitem_group_album_photo_item_img_checkbox).performClick();
+        }
+    }
+
+    /** A new album's grid, three pictures ticked in the picker and sent: the grid shows and counts them. */
+    private void threePictures(String mobile, String... titles) throws Exception {
+        newAlbum(mobile, titles);
+        ActivityController<PictureActivity> picker = picker();
+        for (int i = 1; i <= 3; i++) cell(picker, i).findViewById(R.id.listitem_picture_checkbox).performClick();
+        picker.get().findViewById(R.id.picture_send).performClick();
+        back(picker, grid, pick);
+        cells(3);
+    }
+
+    /** The album list, back from the grid, shows the text. */
+    private void listed(String text) throws Exception {
+        back(grid, albums, null);
+        shown(albums.get().findViewById(R.id.group_album_listview), text);
+    }
+
+    /** Pictures ticked in the picker go up into the new album, which shows and counts them. */
+    @Test
+    public void picturesPickedAreUploadedIntoTheAlbum() throws Exception {
+        threePictures("13800024002", "旅行");
+        // The stand-in holds them: the album list counts them too.
+        listed("旅行 | 3");
+    }
+
+    /** 编辑, a photo ticked, 保存: the photo is fetched from the stand-in into the device's pictures. */
+    @Test
+    public void photoSaved() throws Exception {
+        threePictures("13800024003", "旅行");
+        JyGroupAlbumPhoto photo = (JyGroupAlbumPhoto) cells(3).getAdapter().getItem(0);
+        DisplayOptions options = new DisplayOptions();
+        options.variant = 0;
+        File saved = new File(CachePathResolver.resolveCachePath(photo.getPhotoUrl(), options));
+        // (A phone whose picture cache was cleared since: the photo is fetched again.)
+        saved.delete();
+        select(1);
+        grid.get().findViewById(R.id.album_bottom_left_text).performClick();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                    if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) return true;
+                }
+                return false;
+            }
+        });
+        InputStream in = new URL(server.baseUrl() + "/dl" + photo.getPhotoUrl()).openStream();
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) served.write(b);
+        in.close();
+        byte[] got = new byte[(int) saved.length()];
+        RandomAccessFile file = new RandomAccessFile(saved, "r");
+        file.readFully(got);
+        file.close();
+        assertArrayEquals(served.toByteArray(), got);
+    }
+
+    /** 编辑, a photo ticked, 删除 and confirmed: the grid and its count lose it. */
+    @Test
+    public void photoDeleted() throws Exception {
+        threePictures("13800024004", "旅行");
+        select(1);
+        grid.get().findViewById(R.id.album_bottom_right_text).performClick();
+        later();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        cells(2);
+        listed("旅行 | 2");
+    }
+
+    /** Two of three photos moved to another album: the grid keeps one and counts one. */
+    @Test
+    public void photosMovedLeaveTheCount() throws Exception {
+        threePictures("13800024005", "旅行", "家庭");
+        select(2);
+        grid.get().findViewById(R.id.album_bottom_middle_text).performClick();
+        Intent move = shadowOf(grid.get()).getNextStartedActivityForResult().intent;
+        ActivityController<GroupAlbumMoveListActicity> targets = start(GroupAlbumMoveListActicity.class, move, grid);
+        tap((ListView) targets.get().findViewById(R.id.group_album_listview), "家庭");
+        back(targets, grid, move);
+        cells(1);
+        listed("家庭 | 2");
+    }
+
+    /** 管理: the album renamed, then deleted with its photos; the album list follows. */
+    @Test
+    public void albumRenamedAndDeleted() throws Exception {
+        threePictures("13800024006", "旅行");
+        grid.get().findViewById(R.id.album_bottom_left_text).performClick();
+        later();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title1).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_title_edittext)).setText("远足");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        listed("远足 | 3");
+
+        open("远足");
+        cells(3);
+        later();
+        grid.get().findViewById(R.id.album_bottom_left_text).performClick();
+        later();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title2).performClick();
+        later();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(grid.get().isFinishing());
+        back(grid, albums, null);
+        final ListView list = (ListView) albums.get().findViewById(R.id.group_album_listview);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+    }
+
+    /** The picker's camera tile opens the camera; the photo taken goes up into the album. */
+    @Test
+    public void photoTakenWithTheCamera() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        newAlbum("13800024007", "旅行");
+        ActivityController<PictureActivity> picker = picker();
+        cell(picker, 0).findViewById(R.id.listitem_picture_img).performClick();
+        Intent shoot = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), shoot.getComponent().getClassName());
+        ActivityController<CameraActivity> camera = start(CameraActivity.class, shoot, picker);
+        // The camera's picture, as the device hands it over.
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.YELLOW);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.get().onPictureTaken(jpeg.toByteArray(), 0);
+        camera.get().findViewById(R.id.camera_send).performClick();
+        back(camera, picker, shoot);
+        back(picker, grid, pick);
+        cells(1);
+    }
+}
