@@ -14,18 +14,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.db.entity.GroupAlbum;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CameraActivity;
@@ -37,34 +35,29 @@ import com.obdarex.qinjian.activity.GroupAlbumMoveListActicity;
 import com.obdarex.qinjian.activity.GroupAlbumPhotoListActicity;
 import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
-import com.obdarex.qinjian.feed.AlbumListManager;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.QueryOnlyProvider;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.os.Looper;
-
-import org.robolectric.android.controller.ActivityController;
-
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -76,7 +69,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumScreensTest {
-    private StubServer server;
     private long gid;
     private ActivityController<GroupAlbumListActicity> albums;
     private ActivityController<GroupAlbumPhotoListActicity> grid;
@@ -95,22 +87,16 @@ public class AlbumScreensTest {
         }
     }
 
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
+
     @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
+    public void devicePictures() throws Exception {
         DevicePictures.paths.clear();
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             DevicePictures.paths.add(jpeg("picture" + color, color));
         }
         Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AlbumListManager.release();
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
     }
 
     private static String jpeg(String name, int color) throws Exception {
@@ -125,7 +111,7 @@ public class AlbumScreensTest {
 
     /** Logs in, makes a group and opens its home from the group list. */
     private FeedFlowActivity groupHome(String mobile) throws Exception {
-        Backend.logIn(server, mobile);
+        Backend.logIn(backend.server, mobile);
         gid = Backend.createGroup("相册之家");
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         View row = shown(main.findViewById(R.id.grouplist_recyclerview), "相册之家");
@@ -206,10 +192,9 @@ public class AlbumScreensTest {
     }
 
     /** Taps the album's row in the album list and opens its grid. */
-    private ActivityController<GroupAlbumPhotoListActicity> open(String title) throws Exception {
+    private void open(String title) throws Exception {
         tap((ListView) albums.get().findViewById(R.id.group_album_listview), title);
         grid = start(GroupAlbumPhotoListActicity.class, shadowOf(albums.get()).getNextStartedActivity(), albums);
-        return grid;
     }
 
     /** Taps the list's row that shows the text. */
@@ -332,7 +317,7 @@ public class AlbumScreensTest {
                 return false;
             }
         });
-        InputStream in = new URL(server.baseUrl() + "/dl" + photo.getPhotoUrl()).openStream();
+        InputStream in = new URL(backend.server.baseUrl() + "/dl" + photo.getPhotoUrl()).openStream();
         ByteArrayOutputStream served = new ByteArrayOutputStream();
         for (int b; (b = in.read()) >= 0; ) served.write(b);
         in.close();
