@@ -119,7 +119,7 @@ public class PhotoUploadManager implements AckListener{
             photoItem.setState(1);
             if (photo != null) {
                 String path = photo.getPhotoUrl();
-                if (UrlHelper.isLocalPath(path) && FileUtils.isFile(path)) {
+                if (UrlHelper.isRemotePath(path) && FileUtils.isFile(path)) {
                     uploadPhoto(photoItem.getBeginId(),path);
                 }
             }
@@ -185,7 +185,8 @@ public class PhotoUploadManager implements AckListener{
         }
         GroupAlbumPhotoResponse response = (GroupAlbumPhotoResponse)responseEntity;
         JyGroupAlbumPhoto photo = response.getPhoto();
-        if(photo == null){
+        // With no batch running the photo was added by another screen or member: nothing to mark.
+        if(photo == null || currentBatch == null){
             return;
         }
         boolean completed = true;
