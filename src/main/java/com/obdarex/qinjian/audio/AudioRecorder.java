@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -127,8 +128,9 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         }
 
         this.outputPath = outputPath;
-        // Monotonic clock in milliseconds, so wall-clock changes do not skew durations.
-        startTimeMillis = System.nanoTime() / 1000000L;
+        // Monotonic clock in milliseconds, so wall-clock changes do not skew durations; the one
+        // the handler's timers (the ticks, the one-minute stop) run on.
+        startTimeMillis = SystemClock.uptimeMillis();
 
         handler.removeMessages(MSG_STOP_RECORDING);
         // 1分钟时长
@@ -213,7 +215,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
      */
     final void notifyDurationUpdated() {
         if (recorder != null && listener != null) {
-            long millis = System.nanoTime() / 1000000L - startTimeMillis;
+            long millis = SystemClock.uptimeMillis() - startTimeMillis;
             Logger.d(TAG, "notifyRecordTimeUpdated duration:" + millis);
             long duration = millis / 1000;
             if (duration > 60) {
@@ -245,7 +247,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
     private void notifyRecordFinished() {
         AudioFocusHelper.setAudioFocus(false);
         if (listener != null) {
-            long millis = System.nanoTime() / 1000000L - startTimeMillis;
+            long millis = SystemClock.uptimeMillis() - startTimeMillis;
             Logger.d(TAG, "notifyRecordFinished duration:" + millis);
 
             // Recordings under one second are reported as error 2, not as finished.

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +19,6 @@ import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.audio.SoundPlayer;
-import com.obdarex.qinjian.fragment.ChatModeRecordFragment;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageTest {
-    static StubServer server;
+    public static StubServer server;
 
     // The Application's start asks the config host, so the setting must point at the stand-in
     // before Robolectric creates it.
@@ -142,21 +142,21 @@ public class ChatMessageTest {
         chat.findViewById(R.id.chatmode_input_button2).performClick();
         // The panel is shown 100 ms after the press.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        ChatModeRecordFragment record = null;
-        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChatModeRecordFragment) record = (ChatModeRecordFragment) f;
-        }
-        assertNotNull(record);
-
-        // Hold to talk; the microphone's file is written here, as the device's recorder would.
-        record.onRecordLongPress(null);
+        // Hold to talk: a touch down on the button, held over 2 s, then up. The test's clock moves
+        // only as the test says (no frame of the panel's animation moves it).
+        ShadowChoreographer.setPaused(true);
+        View button = chat.findViewById(R.id.chatmode_record_luyin);
+        touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        // The microphone's file is written here, as the device's recorder would.
         Field path = Class.forName("com.obdarex.qinjian.audio.AudioRecorder").getDeclaredField("outputPath");
         path.setAccessible(true);
         FileOutputStream clip = new FileOutputStream((String) path.get(null));
         clip.write("#!AMR\n0123456789".getBytes("UTF-8"));
         clip.close();
-        Thread.sleep(1200);
-        record.onRecordRelease(null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        assertEquals("2\"", ((TextView) chat.findViewById(R.id.chatmode_record_time)).getText().toString());
+        touch(button, MotionEvent.ACTION_UP);
 
         // It reaches the other end as a voice message with the uploaded sound's address.
         JSONObject msg = null;
@@ -232,6 +232,14 @@ public class ChatMessageTest {
         controller.pause().stop().destroy();
     }
 
+    /** A touch on the middle of the view, as the screen hands it on. */
+    public static void touch(View view, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** Whether a row of the message list shows the text. */
     static boolean shown(RecyclerView list, String text) {
         list.measure(0, 0);
@@ -255,7 +263,7 @@ public class ChatMessageTest {
     }
 
     /** The other end: an account of its own on the stand-in, reached over plain HTTP. */
-    static JSONObject joinByHttp(String mobile) throws Exception {
+    public static JSONObject joinByHttp(String mobile) throws Exception {
         get("/user/sendsms?mobile=" + mobile);
         return get("/user/joinin?mobile=" + mobile + "&smscode=" + server.smsCode(mobile) + "&deviceId=other").getJSONObject("d");
     }
