@@ -1,7 +1,8 @@
 /*
  * Replacement of uk.co.senab.photoview.PhotoViewAttacher (Chris Banes' PhotoView library), written
- * from the app's calls: the touch handling of a PhotoView (pinch and double-tap zoom, drag, taps)
- * and the listener interfaces, with the scale listener the app's callers implement.
+ * from the app's calls: the touch handling of a PhotoView (pinch and double-tap zoom, drag, taps,
+ * a long press handed to the view's long-click listener) and the listener interfaces, with the
+ * scale listener the app's callers implement.
  */
 package uk.co.senab.photoview;
 
@@ -61,6 +62,12 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                     viewTapListener.onViewTap(imageView, e.getX(), e.getY());
                 }
                 return false;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                // The view's own long press never comes, as these touches are taken here.
+                imageView.performLongClick();
             }
 
             @Override

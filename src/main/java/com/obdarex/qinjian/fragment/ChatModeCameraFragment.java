@@ -477,7 +477,7 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
             if (msg != null) {
                 MessageListPacket msgPkg = new MessageListPacket();
                 if (hasRecording) {
-                    msg.setExtraFlag((int) recordDuration);
+                    msg.setSoundLen(recordDuration);
                     // The local clip path serves as both sound URLs. The path is cleared below
                     // without deleting the file, since the queued message refers to it.
                     msg.setSoundUrl(recordPath);

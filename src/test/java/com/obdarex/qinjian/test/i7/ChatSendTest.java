@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -204,21 +205,24 @@ public class ChatSendTest {
         shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         camera.onPictureTaken(jpeg.toByteArray(), 0);
 
+        // Held over 2 s on the photo: the clip is spoken while holding it.
+        ShadowChoreographer.setPaused(true);
         View preview = chat.findViewById(R.id.chatmode_camera_image_pre);
-        preview.performLongClick();
+        ChatMessageTest.touch(preview, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Field path = Class.forName("com.obdarex.qinjian.audio.AudioRecorder").getDeclaredField("outputPath");
         path.setAccessible(true);
         FileOutputStream clip = new FileOutputStream((String) path.get(null));
         clip.write("#!AMR\nclip".getBytes("UTF-8"));
         clip.close();
-        Thread.sleep(1200);
-        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        ChatMessageTest.touch(preview, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600);
         chat.findViewById(R.id.chatmode_camera_send).performClick();
 
         JSONObject sent = received(1).getJSONObject(0);
         assertEquals("#!AMR\nclip", download(sent.getString("soundurl")));
+        assertEquals(2, sent.getInt("soundlen"));
         assertEquals(2, sent.getInt("type"));
         assertTrue(download(sent.getString("imgurl")).length() > 0);
     }
