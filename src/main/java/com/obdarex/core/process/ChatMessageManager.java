@@ -351,9 +351,11 @@ public class ChatMessageManager extends BaseProcessCenter {
             ChatConversation cl = exist.get(key);
             // 老消息丢弃
             if (cl != null) {
-                // Drops only from the front, at or before the stored lastTime, and stops at the
-                // first newer message, so the input is taken to be in ascending time order.
-                while (newMsgs.size() > 0 && newMsgs.get(0).getCreateTime() <= cl.getLastTime()) {
+                // Drops only from the front, at or before the newest server sequence counted, and
+                // stops at the first newer message, so the input is taken to be in ascending
+                // order. Messages the server stores in the same millisecond share a time, not a
+                // sequence, and one that comes again by pull is dropped.
+                while (newMsgs.size() > 0 && newMsgs.get(0).getMsgSeqServer() <= cl.getCount()) {
                     newMsgs.remove(0);
                 }
             }

@@ -1,0 +1,105 @@
+package com.obdarex.qinjian.test.i19;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obdarex.core.config.PrefsStore;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.LogoSloganActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i7.ChatMessageTest;
+import com.obdarex.socket.packet.DataPacket;
+import com.obdarex.socket.packet.LoginPacket;
+import com.obdarex.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Private messages to a user whose main screen is open each count once on the Me tab's badge,
+ * also when the server stores them in the same millisecond.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnreadCountTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+        ChatMessageTest.server = server;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
+    }
+
+    /**
+     * The other member, on a connection of its own to the stand-in's socket, framed by the app's
+     * packets; the connection stays open for the stand-in's answers.
+     */
+    static Socket sendAs(StubServer server, String token, long to, String... texts) throws Exception {
+        Socket socket = new Socket("127.0.0.1", server.socketPort());
+        OutputStream out = socket.getOutputStream();
+        LoginPacket login = new LoginPacket();
+        login.setToken(token);
+        out.write(login.encode());
+        // the login's answer
+        socket.getInputStream().read();
+        for (String text : texts) {
+            DataPacket packet = new DataPacket();
+            packet.setCode(1);
+            JSONObject d = new JSONObject().put("type", 1).put("to_type", 2).put("to_id", to).put("gid", 0).put("content", text);
+            packet.setPayload(new JSONObject().put("t", 1).put("d", d).toString());
+            out.write(packet.encode());
+        }
+        out.flush();
+        return socket;
+    }
+
+    @Test
+    public void eachMessageCountsOnce() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp("13800019002");
+        final long me = Backend.logIn(server, "13800019001").userId;
+        PrefsStore.getInstance().put("key_show_guidepage", Integer.valueOf(1));
+        Backend.resetSingletons();
+        LogoSloganActivity launcher = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class, next).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.log().contains("socket login uid " + me);
+            }
+        });
+
+        Socket sender = sendAs(server, other.getString("token"), me, "一", "二", "三");
+        TextView badge = (TextView) main.findViewById(R.id.main_tab_me_badge);
+        for (int i = 0; i < 100 && !"3".equals(badge.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        sender.close();
+        assertEquals("3", badge.getText().toString());
+    }
+}
