@@ -14,6 +14,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.content.ContentUris;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -227,41 +229,81 @@ public class ChatSendTest {
         assertTrue(download(sent.getString("imgurl")).length() > 0);
     }
 
-    /** The device's pictures, as its media store lists them: one photo. */
+    /** The device's pictures, as its media store lists them and serves their files: three photos. */
     public static class DevicePictures extends QueryOnlyProvider {
-        static String path;
+        static String[] paths;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (selection == null) cursor.addRow(new Object[]{7L, path, 1L, 0.0, 0.0, "0", "image/jpeg"});
+            for (int i = 0; selection == null && i < paths.length; i++) {
+                cursor.addRow(new Object[]{7L + i, paths[i], 1L, 0.0, 0.0, "0", "image/jpeg"});
+            }
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new java.io.File(paths[(int) ContentUris.parseId(uri) - 7]),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
         }
     }
 
-    /** A picture from the gallery strip is sent from its row and goes out uploaded. */
+    /**
+     * Every picture of the gallery strip shows in a row of its own; a tap on the third shows its
+     * send button, which sends it.
+     */
     @Test
     public void galleryPicture() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        DevicePictures.path = RuntimeEnvironment.getApplication().getCacheDir() + "/photo.jpg";
-        FileOutputStream out = new FileOutputStream(DevicePictures.path);
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        DevicePictures.paths = new String[3];
+        for (int i = 0; i < 3; i++) {
+            Bitmap photo = Bitmap.createBitmap(64 + i, 48, Bitmap.Config.ARGB_8888);
+            DevicePictures.paths[i] = RuntimeEnvironment.getApplication().getCacheDir() + "/photo" + i + ".jpg";
+            FileOutputStream out = new FileOutputStream(DevicePictures.paths[i]);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        }
         Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
         openChat("13800007031", "13800007032");
         mode(R.id.chatmode_input_button4);
         final ViewGroup strip = (ViewGroup) chat.findViewById(R.id.chatmode_systemalbum_list);
+        final java.util.List<View> rows = new java.util.ArrayList<>();
         Backend.await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                strip.measure(0, 0);
-                strip.layout(0, 0, 1080, 400);
-                return ChatMessageTest.row(strip, R.id.chatmode_systemalbum_send) != null;
+                rows.clear();
+                collect(strip, R.id.listitem_chatmode_systemalbum_img, rows);
+                for (View row : rows) {
+                    if (((android.widget.ImageView) row).getDrawable() == null) return false;
+                }
+                return rows.size() == 3;
             }
         });
-        ChatMessageTest.row(strip, R.id.chatmode_systemalbum_send).performClick();
+        // side by side, each as high as the strip
+        int left = -1;
+        for (View picture : rows) {
+            View row = (View) picture.getParent();
+            assertTrue(row.getLeft() > left && row.getWidth() > 0 && row.getHeight() == strip.getHeight() && picture.getHeight() > 0);
+            left = row.getLeft();
+        }
+        View third = (View) rows.get(2).getParent();
+        View send = third.findViewById(R.id.chatmode_systemalbum_send);
+        assertTrue(!send.isShown());
+        third.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(send.isShown());
+        send.performClick();
         JSONObject sent = received(1).getJSONObject(0);
         assertEquals(2, sent.getInt("type"));
+        assertEquals("66*48", sent.getString("imgsize"));
         assertTrue(download(sent.getString("imgurl")).length() > 0);
+    }
+
+    /** The views with the id under root, in layout order. */
+    static void collect(View root, int id, java.util.List<View> found) {
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), id, found);
+        }
     }
 
     /** A message whose sending failed shows so in the list; a tap on its mark sends it again. */
