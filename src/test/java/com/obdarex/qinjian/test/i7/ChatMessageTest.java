@@ -148,12 +148,7 @@ public class ChatMessageTest {
         View button = chat.findViewById(R.id.chatmode_record_luyin);
         touch(button, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        // The microphone's file is written here, as the device's recorder would.
-        Field path = Class.forName("com.obdarex.qinjian.audio.AudioRecorder").getDeclaredField("outputPath");
-        path.setAccessible(true);
-        FileOutputStream clip = new FileOutputStream((String) path.get(null));
-        clip.write("#!AMR\n0123456789".getBytes("UTF-8"));
-        clip.close();
+        speak("#!AMR\n0123456789");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
         assertEquals("2\"", ((TextView) chat.findViewById(R.id.chatmode_record_time)).getText().toString());
         touch(button, MotionEvent.ACTION_UP);
@@ -232,6 +227,15 @@ public class ChatMessageTest {
         controller.pause().stop().destroy();
     }
 
+    /** The microphone's file of the running recording, written as the device's recorder would. */
+    public static void speak(String sound) throws Exception {
+        Field path = Class.forName("com.obdarex.qinjian.audio.AudioRecorder").getDeclaredField("outputPath");
+        path.setAccessible(true);
+        FileOutputStream clip = new FileOutputStream((String) path.get(null));
+        clip.write(sound.getBytes("UTF-8"));
+        clip.close();
+    }
+
     /** A touch on the middle of the view, as the screen hands it on. */
     public static void touch(View view, int action) {
         long now = android.os.SystemClock.uptimeMillis();
@@ -268,7 +272,7 @@ public class ChatMessageTest {
         return get("/user/joinin?mobile=" + mobile + "&smscode=" + server.smsCode(mobile) + "&deviceId=other").getJSONObject("d");
     }
 
-    static JSONArray pull(String token) throws Exception {
+    public static JSONArray pull(String token) throws Exception {
         return get("/msg/v2/get?timestamp=0&token=" + URLEncoder.encode(token, "UTF-8"))
                 .getJSONObject("d").getJSONObject("res").getJSONArray("msgs");
     }

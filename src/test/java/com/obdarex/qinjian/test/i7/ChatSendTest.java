@@ -212,11 +212,7 @@ public class ChatSendTest {
         View preview = chat.findViewById(R.id.chatmode_camera_image_pre);
         ChatMessageTest.touch(preview, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Field path = Class.forName("com.obdarex.qinjian.audio.AudioRecorder").getDeclaredField("outputPath");
-        path.setAccessible(true);
-        FileOutputStream clip = new FileOutputStream((String) path.get(null));
-        clip.write("#!AMR\nclip".getBytes("UTF-8"));
-        clip.close();
+        ChatMessageTest.speak("#!AMR\nclip");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         ChatMessageTest.touch(preview, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();

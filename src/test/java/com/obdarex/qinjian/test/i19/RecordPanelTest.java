@@ -1,0 +1,90 @@
+package com.obdarex.qinjian.test.i19;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.activity.GroupUserInfoActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i7.ChatMessageTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+/**
+ * The voice panel of a private chat opened from a member's profile: it tells to hold to talk, while
+ * recording that sliding away cancels, once the finger is off the button that letting go cancels;
+ * let go there, nothing is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordPanelTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ChatMessageTest.server = Backend.start();
+        Backend.awaitConfig(ChatMessageTest.server);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(ChatMessageTest.server);
+    }
+
+    @Test
+    public void panelWordsAndSlideAwayCancels() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp("13800019004");
+        Backend.logIn(ChatMessageTest.server, "13800019003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
+                .putExtra("key_gid", 0L).putExtra("key_uid", other.getLong("userId"));
+        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
+        profile.findViewById(R.id.group_user_info_im).performClick();
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.chatmode_input_button2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowChoreographer.setPaused(true);
+        View button = chat.findViewById(R.id.chatmode_record_luyin);
+        TextView tips = (TextView) chat.findViewById(R.id.chatmode_record_tips);
+
+        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
+        assertEquals("按住说话", tips.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("手指滑开，取消发送", tips.getText().toString());
+        ChatMessageTest.speak("#!AMR\n0123456789");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+
+        // the finger slides up off the button and lets go there
+        long now = SystemClock.uptimeMillis();
+        MotionEvent away = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, button.getWidth() / 2f, -200, 0);
+        button.dispatchTouchEvent(away);
+        assertEquals("松开手指，取消录音", tips.getText().toString());
+        away.setAction(MotionEvent.ACTION_UP);
+        button.dispatchTouchEvent(away);
+        assertEquals("按住说话", tips.getText().toString());
+
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, ChatMessageTest.pull(other.getString("token")).length());
+    }
+}
