@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.GroupUserInfoActivity;
@@ -18,8 +17,8 @@ import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i7.ChatMessageTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +36,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RecordPanelTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ChatMessageTest.server = Backend.start();
-        Backend.awaitConfig(ChatMessageTest.server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
-    @After
-    public void tearDown() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(ChatMessageTest.server);
+    @Before
+    public void setUp() {
+        ChatMessageTest.server = backend.server;
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obdarex.core.config.PrefsStore;
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.LogoSloganActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
@@ -18,8 +17,8 @@ import com.obdarex.socket.packet.LoginPacket;
 import com.obdarex.stubserver.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +36,14 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnreadCountTest {
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
     private StubServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
+    public void setUp() {
+        server = backend.server;
         ChatMessageTest.server = server;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
     }
 
     /**
