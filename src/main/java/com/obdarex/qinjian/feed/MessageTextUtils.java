@@ -86,15 +86,15 @@ public class MessageTextUtils {
     }
 
     /**
-     * Takes the contact's getDisplayAvatar text first. Returns null, not "", when neither source
-     * has text.
+     * Takes the contact's getDisplayAvatar text first, then the profile's avatar (every caller
+     * shows it as an avatar). Returns null, not "", when neither source has text.
      */
     public static String remarkOrNickname(Contact contact, ContactInfo contactInfo) {
         String name = null;
         if (contact != null && !TextUtils.isEmpty(contact.getDisplayAvatar())) {
             name = contact.getDisplayAvatar();
-        } else if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getName())) {
-            name = contactInfo.getName();
+        } else if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getAvatar())) {
+            name = contactInfo.getAvatar();
         }
         return name;
     }
