@@ -88,10 +88,6 @@ public class SwipeRefreshLoadLayout extends SwipeRefreshLayout {
         this.loading = loading;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** True while a refresh or a load is running: the list's own touches are held back. */
     public boolean isTouchEnabled() {
         return isRefreshing() || loading;

@@ -7,12 +7,7 @@ package com.selvanix.sdk.entities;
 import java.io.Serializable;
 
 public class OnlineArtist implements Serializable {
-    private long artistId;
     private String artistName;
-
-    public long getArtistId() {
-        return artistId;
-    }
 
     public String getArtistName() {
         return artistName;

@@ -75,10 +75,6 @@ public class OnlineSong implements Serializable {
         return listenFile;
     }
 
-    public void setListenFile(String listenFile) {
-        this.listenFile = listenFile;
-    }
-
     public boolean isRecommend() {
         return recommend;
     }

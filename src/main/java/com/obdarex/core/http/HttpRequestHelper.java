@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.AccountSession;
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.sdk.http.HttpConnections;
 import com.obdarex.sdk.http.HttpRequestManager;
 import com.obdarex.sdk.http.ResponseCallback;
@@ -50,8 +50,9 @@ public class HttpRequestHelper {
         if (headers == null) {
             headers = new HashMap<>();
         }
-        // The logged-in account's token and device id, which SessionManager keeps in AccountSession.
-        AccountSession session = AccountSession.getInstance();
+        // The logged-in account's token and device id, from the session SessionManager has stored
+        // (read back on its first use, so a request sent before anything else asked still has them).
+        SessionManager session = SessionManager.getInstance();
         if (code.isAuthRequired() && session.getToken() != null) {
             headers.put("token", session.getToken());
             headers.put("deviceId", session.getDeviceId());

@@ -163,7 +163,7 @@ public class SessionManager {
     }
 
     private void save() {
-        // The request headers read the token and device id from AccountSession.
+        // Other parts of the app read the account from AccountSession.
         AccountSession account = AccountSession.getInstance();
         account.setUserId(session == null ? 0 : (int) session.userId);
         account.setToken(session == null ? null : session.token);

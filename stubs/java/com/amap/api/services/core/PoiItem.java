@@ -4,9 +4,8 @@
  */
 package com.amap.api.services.core;
 
-/** One place: id, point, title (name) and snippet (address), with its type and region. */
+/** One place: point, title (name) and snippet (address), with its type and region. */
 public class PoiItem {
-    private final String poiId;
     private final LatLonPoint point;
     private final String title;
     private final String snippet;
@@ -16,14 +15,9 @@ public class PoiItem {
     String adName = "";
 
     public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
-        this.poiId = poiId;
         this.point = point;
         this.title = title;
         this.snippet = snippet;
-    }
-
-    public String getPoiId() {
-        return poiId;
     }
 
     public LatLonPoint getLatLonPoint() {
@@ -36,10 +30,6 @@ public class PoiItem {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public String getTypeDes() {
-        return typeDes;
     }
 
     public String getProvinceName() {

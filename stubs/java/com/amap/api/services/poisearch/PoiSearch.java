@@ -59,8 +59,7 @@ public class PoiSearch {
         }
         int from = Math.min(query.pageNum * query.pageSize, found.size());
         int to = Math.min(from + query.pageSize, found.size());
-        int pages = (found.size() + query.pageSize - 1) / query.pageSize;
-        return new PoiResult(query, bound, new ArrayList<PoiItem>(found.subList(from, to)), pages);
+        return new PoiResult(query, new ArrayList<PoiItem>(found.subList(from, to)));
     }
 
     public interface OnPoiSearchListener {
@@ -83,10 +82,6 @@ public class PoiSearch {
             this.city = city;
         }
 
-        public String getQueryString() {
-            return query;
-        }
-
         public String getCity() {
             return city;
         }
@@ -103,10 +98,6 @@ public class PoiSearch {
         public int getPageSize() {
             return pageSize;
         }
-
-        public int getPageNum() {
-            return pageNum;
-        }
     }
 
     /** A circle: centre and radius in metres. */
@@ -117,14 +108,6 @@ public class PoiSearch {
         public SearchBound(LatLonPoint center, int radiusInMeters) {
             this.center = center;
             this.radius = radiusInMeters;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return radius;
         }
     }
 }

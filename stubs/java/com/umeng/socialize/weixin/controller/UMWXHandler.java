@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Umeng social SDK (WeChat sharing), a sharing service that can't be had
- * here: only the members the app calls. No WeChat client is on this machine, so shares report a
- * failure to their listener.
+ * here: only the members the app calls. A handler added to the SDK takes the shares of its
+ * platform (chats, or moments when set to the circle) to the WeChat app, when that is installed.
  */
 package com.umeng.socialize.weixin.controller;
 
@@ -11,6 +11,10 @@ import android.content.pm.PackageManager;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
+    /** The WeChat app's package. */
+    public static final String CLIENT_PACKAGE = "com.tencent.mm";
+    private static final UMWXHandler[] added = new UMWXHandler[2];
+
     private final Context context;
     boolean toCircle;
 
@@ -19,6 +23,12 @@ public class UMWXHandler extends UMSsoHandler {
     }
 
     public void addToSocialSDK() {
+        added[toCircle ? 1 : 0] = this;
+    }
+
+    /** The handler added for chats or for moments, or null. */
+    public static UMWXHandler registered(boolean circle) {
+        return added[circle ? 1 : 0];
     }
 
     public void setToCircle(boolean toCircle) {
@@ -28,7 +38,7 @@ public class UMWXHandler extends UMSsoHandler {
     /** Whether the WeChat app is installed. */
     public boolean isClientInstalled() {
         try {
-            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            context.getPackageManager().getPackageInfo(CLIENT_PACKAGE, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
