@@ -180,7 +180,7 @@ public class AlbumActivity extends QinJianBaseActivity implements AckListener, E
         closeButton = (ImageView) findViewById(R.id.album_close);
         closeButton.setOnClickListener(new AlbumPageClickListener(this));
 
-        if (!SingletonManager.getInstance().getFileStore().contains(gid)) {
+        if (!SingletonManager.getInstance().getFileStore().containsReminder(gid)) {
             menuLayout.setVisibility(View.GONE);
         }
 

@@ -263,7 +263,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements View.OnCl
 
     private void loadFeedDetail() {
         // Membership is read again on every load, since onNewIntent can switch groups.
-        isMember = SingletonManager.getInstance().getFileStore().isMember(groupId);
+        isMember = SingletonManager.getInstance().getFileStore().containsReminder(groupId);
         // Runs after groupId and feedId are set, because the mode layout takes both.
         bindModeLayout();
         // A new presenter is created for each load, with this activity as its listener.

@@ -113,7 +113,7 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
         @Override
         public void onClick(View view) {
             // For a known group only the user id is passed; otherwise the member's own details go along
-            if(SingletonManager.getInstance().getFileStore().hasGroup(groupId)){
+            if(SingletonManager.getInstance().getFileStore().containsReminder(groupId)){
                 GroupUserInfoActivity.start(FeedPraiseListActivity.this, member.getUid(), groupId);
             }else{
                 GroupUserInfoActivity.startWithInfo(FeedPraiseListActivity.this, member.getUid(), groupId, "", member.getNick(), member.getAvatar(), member.getEnterGroupTime());

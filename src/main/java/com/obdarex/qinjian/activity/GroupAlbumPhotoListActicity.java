@@ -165,7 +165,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 			bindViews();
 			initData();
 			// Computed once here. A group that is not in the group manager is treated as inactive.
-			groupInactive = !SingletonManager.getInstance().getFileStore().hasGroup(groupId);
+			groupInactive = !SingletonManager.getInstance().getFileStore().containsReminder(groupId);
 			resetHandler(normalHandler);
 			bindActions(normalActions);
 			applyHandler(manageTopHandler);

@@ -93,7 +93,7 @@ public class GroupUserInfoActivity extends QinJianBaseActivity implements View.O
 	 * member view is filled through the DataCache listener.
 	 */
 	private void loadData() {
-		if (!SingletonManager.getInstance().getFileStore().hasGroup(groupId)) {
+		if (!SingletonManager.getInstance().getFileStore().containsReminder(groupId)) {
 			updateWorldUi();
 		} else {
 			DataCache.getInstance(groupId).addListener(dataListener, true);

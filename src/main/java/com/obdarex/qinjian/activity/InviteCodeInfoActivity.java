@@ -93,7 +93,7 @@ public class InviteCodeInfoActivity extends QinJianBaseActivity implements View.
         descView.setText(info.getGroupDesc());
         // Order matters: local membership wins over the server status. Status 0 is the only
         // joinable case, and any other status shows the "doing" text with no click action.
-        if (SingletonManager.getInstance().getFileStore().containsGroup(info.getGroupId())) {
+        if (SingletonManager.getInstance().getFileStore().containsReminder(info.getGroupId())) {
             actionButton.setText(R.string.world_feedflow_groupstatus_in);
             actionButton.setBackgroundResource(R.drawable.radius_button_radius25_g6_bg);
             actionButton.setOnClickListener(null);

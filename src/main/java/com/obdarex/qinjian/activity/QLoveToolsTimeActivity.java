@@ -130,7 +130,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		DeviceConnectionManager.getInstance(deviceInfo.getUid()).addSettingListener(this);
 		QLoveCtrlEntity entity = new QLoveCtrlEntity();
 		entity.setState(1);
-		ControlManager.getInstance(deviceInfo.getUid()).addControlListener(this).sendCtrl(entity);
+		ControlManager.getInstance(deviceInfo.getUid()).addListener(this).send(entity);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		// The managers are looked up per uid, so this activity stays registered with them until
 		// removed here.
 		DeviceConnectionManager.getInstance(deviceInfo.getUid()).removeSettingListener(this);
-		ControlManager.getInstance(deviceInfo.getUid()).removeControlListener(this);
+		ControlManager.getInstance(deviceInfo.getUid()).removeListener(this);
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		timectrlEntity.setMonth(month);
 		timectrlEntity.setDay(day);
 		datectrlEntity.setTime(timectrlEntity);
-		ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(datectrlEntity);
+		ControlManager.getInstance(deviceInfo.getUid()).send(datectrlEntity);
 
 		// The label and picker are updated right away, without waiting for the device. A later
 		// onCtrlUpdated overwrites them with the device's values.
@@ -320,7 +320,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		timeEntity.setHour(hour);
 		timeEntity.setMinute(minute);
 		entity.setTime(timeEntity);
-		ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+		ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 	}
 
 	@Override

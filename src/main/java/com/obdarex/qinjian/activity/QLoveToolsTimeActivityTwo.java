@@ -126,7 +126,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         ctrl.setType(1);
         // The callback is added before sending so that the reply already has a listener when it
         // arrives.
-        ControlManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).send(ctrl);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).addListener(this).send(ctrl);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         // Removes both callbacks so replies that come after the screen closes no longer reach its
         // views.
         DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeCallback(this);
-        ControlManager.getInstance(deviceInfo.getDeviceId()).removeCallback(this);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).removeListener(this);
     }
 
 

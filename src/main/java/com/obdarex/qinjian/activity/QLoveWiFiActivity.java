@@ -58,7 +58,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 			if(DeviceConnectionManager.getInstance(deviceInfo.getUid()).isOnline()) {
 				QLoveCtrlEntity entity = new QLoveCtrlEntity();
 				entity.setState(3);
-				ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+				ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 				wifiState = 1;
 				showLoadingDialog();
 			} else {
@@ -122,10 +122,10 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 		wifiListView.setAdapter(wifiAdapter);
 
 		// The callback is registered before the state-3 request, so its reply is not missed.
-		ControlManager.getInstance(deviceInfo.getUid()).addControlListener(ctrlCallback);
+		ControlManager.getInstance(deviceInfo.getUid()).addListener(ctrlCallback);
 		QLoveCtrlEntity entity = new QLoveCtrlEntity();
 		entity.setState(3);
-		ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+		ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 		wifiState = 1;
 		showLoadingDialog();
 	}
@@ -133,7 +133,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ControlManager.getInstance(deviceInfo.getUid()).removeControlListener(ctrlCallback);
+		ControlManager.getInstance(deviceInfo.getUid()).removeListener(ctrlCallback);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 			wifiData.setPasswd(data.getPasswd());
 			entity.setConnectedWifi(wifiData);
 			entity.setState(4);
-			ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+			ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 			showLoadingDialog();
 		} else if(TextUtils.isEmpty(data.getCapabilities())) {
 			QLoveCtrlEntity entity = new QLoveCtrlEntity();
@@ -164,7 +164,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 			wifiData.setSsid(data.getSsid());
 			entity.setConnectedWifi(wifiData);
 			entity.setState(4);
-			ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+			ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 			showLoadingDialog();
 		} else {
 			final Dialog dialog = new Dialog(this, R.style.dialogstyle);
@@ -199,7 +199,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 					wifiData.setPasswd(password);
 					entity.setConnectedWifi(wifiData);
 					entity.setState(4);
-					ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+					ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 					dialog.dismiss();
 					showLoadingDialog();
 				}
@@ -234,7 +234,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 				entity.setDeleteWifi(wifiData);
 				entity.setState(5);
 				// The dialog is kept so a later reply can dismiss it, as in ctrlCallback.
-				ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+				ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 			}
 		});
 		confirmDialog.show();

@@ -117,7 +117,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
         wifiAdapter.setOnWifiDeleteListener((QLoveWifiAdapter.OnWifiDeleteListener)this);
         wifiListView.setAdapter(wifiAdapter);
         // The callback is added before the first request so the list reply has a listener.
-        ControlManager.getInstance(deviceInfo.getDeviceId()).addCallback(ctrlCallback);
+        ControlManager.getInstance(deviceInfo.getDeviceId()).addListener(ctrlCallback);
         QLoveCtrlEntity entity = new QLoveCtrlEntity();
         entity.setType(3);
         ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
@@ -132,7 +132,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
         // onDestroy still runs after the early finish in onCreate, when no callback was registered
         // and deviceInfo is null.
         if (deviceInfo != null) {
-            ControlManager.getInstance(deviceInfo.getDeviceId()).removeCallback(ctrlCallback);
+            ControlManager.getInstance(deviceInfo.getDeviceId()).removeListener(ctrlCallback);
         }
     }
 

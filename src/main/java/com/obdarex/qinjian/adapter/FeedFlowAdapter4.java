@@ -77,7 +77,7 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void initHeaderState() {
         boolean closeInvite = PrefsStore.getInstance().getBoolean("key_feedflow_closeinvite_" + feedId, false);
-        boolean isFamiliar = SingletonManager.getInstance().getFileStore().contains(feedId);
+        boolean isFamiliar = SingletonManager.getInstance().getFileStore().containsReminder(feedId);
         if (!closeInvite && isFamiliar) {
             this.headerCount = 2;
         } else {

@@ -21,7 +21,7 @@ import com.obdarex.qinjian.R;
         if (deadline != 0 && deadline <= System.currentTimeMillis()) {
             com.obdarex.qinjian.util.ToastUtils.show(R.string.feedflow_vote_outtime);
             return;
-        } else if (!com.obdarex.qinjian.feed.SingletonManager.getInstance().getFileStore().isMember(adapter.groupId)) {
+        } else if (!com.obdarex.qinjian.feed.SingletonManager.getInstance().getFileStore().containsReminder(adapter.groupId)) {
             // A non-member is sent to a dialog instead of voting. Which dialog depends on the
             // vote's user count, the view mode and whether a profile is cached.
             if (adapter.vote.getUserNums() == 0 && adapter.viewMode == 0) {

@@ -152,19 +152,6 @@ public class GroupListManager  implements AckListener {
 		return reminders != null;
 	}
 
-	public boolean contains(long grpid) { return containsReminder(grpid); }
-
-	public boolean containsGroup(long grpid) { return containsReminder(grpid); }
-
-	public boolean hasGroup(long grpid) { return containsReminder(grpid); }
-
-	public boolean isJoinedGroup(long grpid) { return containsReminder(grpid); }
-
-	public boolean isMember(long grpid) { return containsReminder(grpid); }
-
-	public boolean isOwner(long grpid) { return containsReminder(grpid); }
-
-	public boolean isReady() { return isLoaded(); }
 	
 	/**
 	 * Group list listener

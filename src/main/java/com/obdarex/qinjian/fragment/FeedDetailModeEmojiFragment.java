@@ -206,7 +206,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
 
         // Users not in the group and without a cached profile get the join dialog and nothing is
         // posted.
-        boolean isInGroup = SingletonManager.getInstance().getFileStore().containsGroup(groupId);
+        boolean isInGroup = SingletonManager.getInstance().getFileStore().containsReminder(groupId);
         if (!isInGroup && !CurrentUserCache.getInstance().hasProfile()) {
             showJoinGroupDialog();
             return;

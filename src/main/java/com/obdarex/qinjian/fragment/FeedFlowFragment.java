@@ -287,11 +287,11 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      */
     private void getCount2() {
         EventDispatcher2.getInstance().reset();
-        if (!SingletonManager.getInstance().getFileStore().isReady()) {
+        if (!SingletonManager.getInstance().getFileStore().isLoaded()) {
             isLoggedIn = false;
         } else {
             isLoggedIn = true;
-            isMember = SingletonManager.getInstance().getFileStore().isMember(groupId);
+            isMember = SingletonManager.getInstance().getFileStore().containsReminder(groupId);
 
         }
 

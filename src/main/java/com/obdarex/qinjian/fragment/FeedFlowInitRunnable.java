@@ -15,7 +15,7 @@ class FeedFlowInitRunnable implements Runnable {
         // to file store changes.
         fragment.isLoggedIn = true;
         fragment.isMember = SingletonManager.getInstance()
-                .getFileStore().isMember(fragment.groupId);
+                .getFileStore().containsReminder(fragment.groupId);
         if (fragment.isMember) {
             SingletonManager.getInstance().getFileStore().addListener(
                     fragment);

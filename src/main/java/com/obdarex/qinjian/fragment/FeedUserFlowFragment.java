@@ -160,7 +160,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         if (!TextUtils.isEmpty(groupName)) {
             titleText.setText(groupName);
         }
-        if (!SingletonManager.getInstance().getFileStore().contains(groupId)) {
+        if (!SingletonManager.getInstance().getFileStore().containsReminder(groupId)) {
             feedLoader = new FeedListManager(groupId, userId);
             feedLoader.setListener(this);
         }

@@ -60,28 +60,8 @@ public class ControlManager {
         return this;
     }
 
-    public ControlManager addCallback(ControlListener listener) {
-        return addListener(listener);
-    }
-
-    public ControlManager addControlListener(ControlListener listener) {
-        return addListener(listener);
-    }
-
     public void removeListener(ControlListener listener) {
         listeners.remove(listener);
-    }
-
-    public void removeCallback(ControlListener listener) {
-        removeListener(listener);
-    }
-
-    public void removeControlListener(ControlListener listener) {
-        removeListener(listener);
-    }
-
-    public void sendCtrl(QLoveCtrlEntity entity) {
-        send(entity);
     }
 
     /** The answer comes after the caller has shown its progress, as a device's answer would. */

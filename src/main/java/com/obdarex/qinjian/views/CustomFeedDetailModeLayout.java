@@ -347,7 +347,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
     final void trySend() {
         // Members of the target group, or users with a profile, may send; everyone else gets the
         // dialog. A feedId of 0 or less sends nothing.
-        if (SingletonManager.getInstance().getFileStore().containsGroup(targetId) || CurrentUserCache.getInstance().hasProfile()) {
+        if (SingletonManager.getInstance().getFileStore().containsReminder(targetId) || CurrentUserCache.getInstance().hasProfile()) {
             if (feedId > 0) {
                 sendMessage(inputEditText.getPlainText().toString());
                 hideInputPanel();
@@ -392,7 +392,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
         // targetId keeps the given value. Only the input's group id falls back to 0 when the group
         // is not in the file store.
         inputEditText.setGroupId(inTargetId);
-        if (!SingletonManager.getInstance().getFileStore().containsGroup(inTargetId)) {
+        if (!SingletonManager.getInstance().getFileStore().containsReminder(inTargetId)) {
             inputEditText.setGroupId(0);
         }
     }
@@ -495,7 +495,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
             // Outside a known group, the nick, avatar and reply nick go with the message.
             // getProfile() is read without a null check; trySend reaches this point only when
             // hasProfile() is true.
-            if (!SingletonManager.getInstance().getFileStore().containsGroup(targetId)) {
+            if (!SingletonManager.getInstance().getFileStore().containsReminder(targetId)) {
                 chatMsg.setNick(CurrentUserCache.getInstance().getProfile().getName());
                 chatMsg.setAvatar(CurrentUserCache.getInstance().getProfile().getAvatar());
                 chatMsg.setReplyNick(replyToName);

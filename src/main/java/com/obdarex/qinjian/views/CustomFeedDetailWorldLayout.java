@@ -209,7 +209,7 @@ public class CustomFeedDetailWorldLayout extends LinearLayout implements OnClick
     final void trySend() {
         // Members of the target group, or users with a profile, may send; everyone else gets the
         // dialog.
-        if (SingletonManager.getInstance().getFileStore().containsGroup(targetId) || CurrentUserCache.getInstance().hasProfile()) {
+        if (SingletonManager.getInstance().getFileStore().containsReminder(targetId) || CurrentUserCache.getInstance().hasProfile()) {
             //feedId的值不大于0时，不允许留言
             if (feedId > 0) {
                 sendMessage(inputEditText.getText().toString());
@@ -290,7 +290,7 @@ public class CustomFeedDetailWorldLayout extends LinearLayout implements OnClick
             // Outside a known group, the nick, avatar and reply nick go with the message.
             // getProfile() is read without a null check; trySend gets here only when hasProfile()
             // is true.
-            if (!SingletonManager.getInstance().getFileStore().containsGroup(targetId)) {
+            if (!SingletonManager.getInstance().getFileStore().containsReminder(targetId)) {
                 chatMsg.setNick(CurrentUserCache.getInstance().getProfile().getName());
                 chatMsg.setAvatar(CurrentUserCache.getInstance().getProfile().getAvatar());
                 chatMsg.setReplyNick(replyToName);

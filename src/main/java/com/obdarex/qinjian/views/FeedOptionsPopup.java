@@ -135,7 +135,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
         userListView.setText(userListTitle);
 
         // Looked up once for the share rule in types 1 and 3.
-        boolean feedInFileStore = SingletonManager.getInstance().getFileStore().contains(feed.getGroupId());
+        boolean feedInFileStore = SingletonManager.getInstance().getFileStore().containsReminder(feed.getGroupId());
 
         // Only types 0, 1 and 3 are handled. Other types keep the layout's default visibility.
         switch (feed.getType()) {

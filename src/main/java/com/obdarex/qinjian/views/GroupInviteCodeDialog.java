@@ -95,7 +95,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         }
         // The button label comes from membership first. If the user is not a member, applyStatus 0
         // gives one label and any other value gives a third.
-        this.joined = SingletonManager.getInstance().getFileStore().containsGroup(this.exchangeInfo.getGroupId());
+        this.joined = SingletonManager.getInstance().getFileStore().containsReminder(this.exchangeInfo.getGroupId());
         if (this.joined) {
             this.requestButton.setText(R.string.world_feedflow_groupstatus_in);
             this.requestButton.setBackgroundResource(R.drawable.radius_button_radius20_g6_bg);

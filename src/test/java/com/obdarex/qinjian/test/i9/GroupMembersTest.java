@@ -63,7 +63,7 @@ public class GroupMembersTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SingletonManager.getInstance().getFileStore().hasGroup(gid);
+                return SingletonManager.getInstance().getFileStore().containsReminder(gid);
             }
         });
         final GroupUserInfoActivity screen = Robolectric.buildActivity(GroupUserInfoActivity.class, profile).setup().get();

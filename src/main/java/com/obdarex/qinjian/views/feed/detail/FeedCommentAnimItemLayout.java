@@ -178,7 +178,7 @@ public class FeedCommentAnimItemLayout extends FeedFlowBaseItemLayout implements
     	case R.id.feedcomment_anim_avatar:
     		// The profile opens only when the file store contains userId. Otherwise the click does
     		// nothing.
-    		if (SingletonManager.getInstance().getFileStore().contains(userId)) {
+    		if (SingletonManager.getInstance().getFileStore().containsReminder(userId)) {
     			GroupChatMessage message = (GroupChatMessage) feedItem;
                 GroupUserInfoActivity.startWithInfo(context, groupId, userId, feedItem.getGroupName(),
                         message.getNick(), message.getAvatar(), message.getUserEnterGroupTime());

@@ -171,7 +171,7 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout implement
     public void onClick(View v) {
     	switch (v.getId()) {
     	case R.id.feedcomment_image_avatar:
-    		if (SingletonManager.getInstance().getFileStore().contains(userId)) {
+    		if (SingletonManager.getInstance().getFileStore().containsReminder(userId)) {
     			GroupChatMessage message = (GroupChatMessage) feedItem;
                 GroupUserInfoActivity.startWithInfo(context, groupId, userId, feedItem.getGroupName(),
                         message.getNick(), message.getAvatar(), message.getUserEnterGroupTime());

@@ -138,7 +138,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout implem
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.feedcomment_image_tag_avatar:
-            if(SingletonManager.getInstance().getFileStore().isJoinedGroup(itemId)) {
+            if(SingletonManager.getInstance().getFileStore().containsReminder(itemId)) {
                 GroupChatMessage comment = (GroupChatMessage) feedItem;
                 GroupUserInfoActivity.startWithInfo(context, userId, itemId, feedItem.getUrl(),
                         comment.getNick(), comment.getAvatar(), comment.getUserEnterGroupTime());

@@ -147,7 +147,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.feedcomment_sound_avatar:
-            if(SingletonManager.getInstance().getFileStore().isJoinedGroup(itemId)) {
+            if(SingletonManager.getInstance().getFileStore().containsReminder(itemId)) {
                 GroupChatMessage comment = (GroupChatMessage) feedItem;
                 GroupUserInfoActivity.startWithInfo(context, userId, itemId, feedItem.getUrl(),
                         comment.getNick(), comment.getAvatar(), comment.getUserEnterGroupTime());

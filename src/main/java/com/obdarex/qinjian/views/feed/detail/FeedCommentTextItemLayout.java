@@ -114,7 +114,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         timeView.setText(DateUtils.formatTime(comment.getTime()));
 
         // Group members see the raw content. Others see it with mentions replaced by names.
-        if (SingletonManager.getInstance().getFileStore().isJoinedGroup(comment.getOwnerId())){
+        if (SingletonManager.getInstance().getFileStore().containsReminder(comment.getOwnerId())){
             contentView.renderText(comment.getContent());
         }else {
             contentView.renderText(MentionUtils.replaceMentionsWithNames(comment.getContent()));
@@ -125,7 +125,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.feedcomment_text_avatar:
-            if(SingletonManager.getInstance().getFileStore().isJoinedGroup(itemId)) {
+            if(SingletonManager.getInstance().getFileStore().containsReminder(itemId)) {
                 GroupChatMessage comment = (GroupChatMessage) feedItem;
                 GroupUserInfoActivity.startWithInfo(context, userId, itemId, feedItem.getUrl(),
                         comment.getNick(), comment.getAvatar(), comment.getUserEnterGroupTime());

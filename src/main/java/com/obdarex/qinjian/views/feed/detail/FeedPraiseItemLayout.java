@@ -146,7 +146,7 @@ public class FeedPraiseItemLayout extends FeedFlowBaseItemLayout implements View
 		case R.id.praise_img:
 			// Non-members get the join dialog when the state is 0, or the profile dialog when they
 			// have no profile. Members skip both checks.
-			if(!SingletonManager.getInstance().getFileStore().isJoinedGroup(feedItem.getOwnerId())) {
+			if(!SingletonManager.getInstance().getFileStore().containsReminder(feedItem.getOwnerId())) {
 				if(praiseItem.getState() == 0) {
 					showUnJoinGroupDialog(praiseItem);
 					break;
@@ -163,7 +163,7 @@ public class FeedPraiseItemLayout extends FeedFlowBaseItemLayout implements View
             // own nick, avatar and join time instead of a lookup by uid.
             if (obj != null && obj instanceof GroupMember) {
                 GroupMember member = (GroupMember) obj;
-                if(SingletonManager.getInstance().getFileStore().isJoinedGroup(praiseItem.getOwnerId())) {
+                if(SingletonManager.getInstance().getFileStore().containsReminder(praiseItem.getOwnerId())) {
                     GroupUserInfoActivity.start(context, member.getUid(), praiseItem.getOwnerId());
                 }else {
                     GroupUserInfoActivity.startWithInfo(context, member.getUid(), praiseItem.getOwnerId(), "", member.getNick(), member.getAvatar(), member.getEnterGroupTime());

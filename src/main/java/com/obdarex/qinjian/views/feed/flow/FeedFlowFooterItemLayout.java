@@ -195,7 +195,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                 // An owner found in the file store praises at once, skipping the later checks.
                 // Otherwise index 0 with join status 0 asks to join, a missing profile asks for
                 // one, and anything else calls playPraiseAnim.
-                if (SingletonManager.getInstance().getFileStore().contains(messageBatch.getOwnerId())) {
+                if (SingletonManager.getInstance().getFileStore().containsReminder(messageBatch.getOwnerId())) {
                     playPraiseAnim(praiseIcon);
                     return;
                 } else if (messageBatch.getState() == 0 && getIndex() == 0) {
@@ -220,7 +220,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
             case 0:
                 if (view.getId() != R.id.follow_praise_icon) {
                     break;
-                } else if (SingletonManager.getInstance().getFileStore().contains(this.followItem.getOwnerId())) {
+                } else if (SingletonManager.getInstance().getFileStore().containsReminder(this.followItem.getOwnerId())) {
                     // Resets the count and schedules the hold task after the long-press timeout,
                     // so a shorter press never starts it.
                     this.pressCount = 0;

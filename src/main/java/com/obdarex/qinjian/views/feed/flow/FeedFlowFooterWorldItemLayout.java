@@ -200,7 +200,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
             case R.id.follow_praise_layout:
                 // Items whose batch id is in the file store skip both checks below and go straight
                 // to the animation.
-                if (!SingletonManager.getInstance().getFileStore().contains(item.getOwnerId())) {
+                if (!SingletonManager.getInstance().getFileStore().containsReminder(item.getOwnerId())) {
                     // Status 0 at index 0 gets the not-in-group dialog instead of a praise.
                     if (item.getState() == 0 && getIndex() == 0) {
                         showNotInGroupDialog(item);
@@ -231,7 +231,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (v.getId() == R.id.follow_praise_icon) {
-                    if (!SingletonManager.getInstance().getFileStore().contains(
+                    if (!SingletonManager.getInstance().getFileStore().containsReminder(
                             feedItem2.getOwnerId())) {
                         // Returning true after showing a dialog keeps this press from starting a
                         // hold.

@@ -85,7 +85,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
         isOwner = userCache.findById(SessionManager.getInstance().getUid()).getMaster() == 1;
         // Membership in the file store decides the avatar action in onClick and the "more" button
         // rules below.
-        boolean isFromContact = SingletonManager.getInstance().getFileStore().contains(locationItem.getGroupId());
+        boolean isFromContact = SingletonManager.getInstance().getFileStore().containsReminder(locationItem.getGroupId());
         ImageHelper.displayAvatar(MessageTextUtils.avatarUrlOf(locationItem.getCity(), contact, contact.getAvatar()),
                 R.drawable.button_niming_n_s, avatarView);
         String name = "";
@@ -204,7 +204,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
             // Items in the file store open the profile by id. Others pass the item's own name,
             // user name and city.
             case R.id.feedflow_header_avatar:
-                if (SingletonManager.getInstance().getFileStore().contains(locationItem.getGroupId())) {
+                if (SingletonManager.getInstance().getFileStore().containsReminder(locationItem.getGroupId())) {
                     GroupUserInfoActivity.start(context, locationItem.getUid(),
                             locationItem.getGroupId());
                 } else {

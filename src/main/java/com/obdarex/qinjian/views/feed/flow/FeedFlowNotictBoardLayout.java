@@ -147,7 +147,7 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 			}
 		}
 		// Membership decides between the notice list and the description and follow layout.
-		if (SingletonManager.getInstance().getFileStore().containsGroup(groupId)) {
+		if (SingletonManager.getInstance().getFileStore().containsReminder(groupId)) {
 			descriptionFollowLayout.setVisibility(View.GONE);
 
 			// The adapter is created on the first bind and reused afterwards. Later binds only

@@ -184,7 +184,7 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 			}
 
 			// need interaction
-			if (SingletonManager.getInstance().getFileStore().containsGroup(scheduleItem.getGroupId())
+			if (SingletonManager.getInstance().getFileStore().containsReminder(scheduleItem.getGroupId())
 					&& scheduleItem.isConfirmed()) {
 				personInteractionText.setVisibility(View.VISIBLE);
 				String interaction = String.format(
@@ -246,7 +246,7 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 			// the file store.
 			if (count > 0
 					&& SingletonManager.getInstance().getFileStore()
-							.containsGroup(schedule.getGroupId())) {
+							.containsReminder(schedule.getGroupId())) {
 				FeedScheduleInteractActivity.start(context, schedule.getGroupId(),
 						schedule.getNewsId());
 			}

@@ -45,7 +45,7 @@ public class FeedFlowTextItemLayout extends FeedFlowBaseItemLayout
         }
         // Text starts expanded when the current user owns the message's owner id, and collapsed
         // for everyone else.
-        if (SingletonManager.getInstance().getFileStore().isOwner(message.getOwnerId())) {
+        if (SingletonManager.getInstance().getFileStore().containsReminder(message.getOwnerId())) {
             textView.setTextExpanded(true);
         } else {
             textView.setTextExpanded(false);

@@ -101,7 +101,7 @@ public class FeedFlowVoteItemLayout extends FeedFlowBaseItemLayout {
         // New options can be added only when allowAdd is 1 and the current user owns the vote's
         // owner id.
         optionAdapter.setOptions(vote.getOptions(),
-                (vote.getAllowAdd() == 1 && SingletonManager.getInstance().getFileStore().isOwner(vote.getOwnerId())));
+                (vote.getAllowAdd() == 1 && SingletonManager.getInstance().getFileStore().containsReminder(vote.getOwnerId())));
     }
 
 }
