@@ -37,7 +37,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
             String json = message.getContent(); //从信鸽获取json字符串
 
-            Logger.log("PushManager", "push json : " + json);
+            Logger.d("PushManager", "push json : " + json);
 
             // Fields absent or null in the JSON keep these defaults. A type of 0 falls to the
             // default branch, so nothing is shown or sent.

@@ -86,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // process dies.
                 Thread.sleep(2000);
             } catch (InterruptedException o_o) {
-                Logger.error(TAG, o_o.getMessage());
+                Logger.e(TAG, o_o.getMessage());
             }
             MobclickAgent.onKillProcess(context);  //保存统计数据信息，必须调用此方法
             Process.killProcess(Process.myPid());    //结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
@@ -100,7 +100,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         boolean handlerResult = false;
         if (ex != null) {
             handlerResult = true;
-            Logger.exception(TAG, "", ex);
+            Logger.e(TAG, "", ex);
             // The toast thread starts first, so the message shows while device info is collected
             // and the file is written.
             new CrashExitThread(this).start();
@@ -140,7 +140,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 infoMap.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(TAG, "收集应用版本信息时出错");
+            Logger.e(TAG, "收集应用版本信息时出错");
             e.printStackTrace();
         }
 
@@ -154,7 +154,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 //反射获取Build信息
                 infoMap.put(field.getName(), field.get(null).toString());
             } catch (Exception e) {
-                Logger.error(TAG, "收集设备相关参数信息时出错");
+                Logger.e(TAG, "收集设备相关参数信息时出错");
                 e.printStackTrace();
             }
         }
@@ -217,7 +217,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
         } catch (Exception e) {
-            Logger.error(TAG, "写入应用崩溃信息到文件时出错");
+            Logger.e(TAG, "写入应用崩溃信息到文件时出错");
             e.printStackTrace();
             filename = null;
         }

@@ -210,16 +210,16 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
     @Override
     public void onNetworkChanged(int netWorkType) {
         // 检测网络类型变化
-        Logger.debug(TAG, "断开网络:" + netWorkType);
+        Logger.d(TAG, "断开网络:" + netWorkType);
         // Only -1 counts as a disconnect. The toast also requires NetworkUtils to report
         // unavailable, so a proxy network shows it too.
         if(-1 == netWorkType){
-            Logger.debug(TAG, "断开网络");
+            Logger.d(TAG, "断开网络");
             if(!NetworkUtils.isNetworkAvailable(this)){
                 TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo, AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
             }
         }else{
-            Logger.debug(TAG, "断开网络后重连");
+            Logger.d(TAG, "断开网络后重连");
 
         }
     }

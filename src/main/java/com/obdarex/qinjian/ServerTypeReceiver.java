@@ -29,7 +29,7 @@ public class ServerTypeReceiver extends BroadcastReceiver {
             // server type changes. The toast asks the user to restart the process.
             PrefsStore.getInstance().remove2("key_httpconfig_accesstime");
             PrefsStore.getInstance().remove2("key_httpconfig");
-            ToastUtils.showToast("请杀掉该进程重新登陆，谢谢");
+            ToastUtils.show("请杀掉该进程重新登陆，谢谢");
         }
     }
 }

@@ -79,9 +79,9 @@ public class JyQloveSysNotification implements Parcelable, Comparator {
         this.fromUid = jsonObject.optLong("fromUid");
         this.createTime = jsonObject.optLong("createTime");
         this.updateTime = jsonObject.optLong("updateTime");
-        this.content = JsonUtil.getString(jsonObject, "content");
+        this.content = JsonUtil.optNullableString(jsonObject, "content");
         this.isRead = jsonObject.optInt("isRead");
-        this.confirmId = JsonUtil.getString(jsonObject, "confirmId");
+        this.confirmId = JsonUtil.optNullableString(jsonObject, "confirmId");
 
     }
 

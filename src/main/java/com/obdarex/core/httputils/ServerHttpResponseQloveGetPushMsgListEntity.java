@@ -31,13 +31,13 @@ public class ServerHttpResponseQloveGetPushMsgListEntity extends ServerHttpRespo
     public void parseHttpEntity(ResponseBody entity) {
         try {
             String strContent = entity.string();
-            com.obdarex.core.log.Logger.log(TAG, strContent);
+            com.obdarex.core.log.Logger.d(TAG, strContent);
 
             JSONObject object = new JSONObject(strContent);
             // 错误码
             mResultCode = object.optInt("c");
             // 解析结果
-            mResultMsg = JsonUtil.getString(object, "m");
+            mResultMsg = JsonUtil.optNullableString(object, "m");
 
             // notifications stays null when c is non-zero or "d" is not an array. An empty array
             // gives an empty list.
@@ -64,14 +64,14 @@ public class ServerHttpResponseQloveGetPushMsgListEntity extends ServerHttpRespo
 
 
         } catch (JSONException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             // 1000 marks a local read or parse failure and replaces whatever code the server sent.
             mResultCode = 1000;
         } catch (ParseException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

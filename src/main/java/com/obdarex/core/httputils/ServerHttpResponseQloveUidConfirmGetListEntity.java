@@ -36,13 +36,13 @@ public class ServerHttpResponseQloveUidConfirmGetListEntity extends ServerHttpRe
     public void parseHttpEntity(ResponseBody entity) {
         try {
             String strContent = entity.string();
-            com.obdarex.core.log.Logger.log(TAG, strContent);
+            com.obdarex.core.log.Logger.d(TAG, strContent);
 
             JSONObject object = new JSONObject(strContent);
             // 错误码
             mResultCode = object.optInt("c");
             // 解析结果
-            mResultMsg = JsonUtil.getString(object, "m");
+            mResultMsg = JsonUtil.optNullableString(object, "m");
 
             // notifications stays null unless c is 0 and "d" is an object. A missing or empty
             // "confirms" array gives an empty list.
@@ -64,13 +64,13 @@ public class ServerHttpResponseQloveUidConfirmGetListEntity extends ServerHttpRe
             }
 
         } catch (JSONException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

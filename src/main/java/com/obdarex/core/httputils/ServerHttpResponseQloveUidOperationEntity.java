@@ -33,13 +33,13 @@ public class ServerHttpResponseQloveUidOperationEntity extends ServerHttpRespons
     public void parseHttpEntity(ResponseBody entity) {
         try {
             String strContent = entity.string();
-            com.obdarex.core.log.Logger.log(TAG, strContent);
+            com.obdarex.core.log.Logger.d(TAG, strContent);
 
             JSONObject object = new JSONObject(strContent);
             // 错误码
             mResultCode = object.optInt("c");
             // 解析结果
-            mResultMsg = JsonUtil.getString(object, "m");
+            mResultMsg = JsonUtil.optNullableString(object, "m");
 
             if (mResultCode == 0) {
                 JSONObject dataObject = object.optJSONObject("d");
@@ -53,13 +53,13 @@ public class ServerHttpResponseQloveUidOperationEntity extends ServerHttpRespons
         } catch (JSONException e) {
             // Any read or parse failure replaces the server code with 1000. A caller checking for
             // 20102 then gets neither id.
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

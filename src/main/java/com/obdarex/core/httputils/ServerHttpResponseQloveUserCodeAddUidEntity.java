@@ -23,7 +23,7 @@ public class ServerHttpResponseQloveUserCodeAddUidEntity extends ServerHttpRespo
     public void parseHttpEntity(ResponseBody entity) {
         try {
             String strContent = entity.string();
-            com.obdarex.core.log.Logger.log(TAG, strContent);
+            com.obdarex.core.log.Logger.d(TAG, strContent);
 
             // A body that is not a JSON object throws JSONException. The code becomes 1000 and the
             // message is not updated.
@@ -31,20 +31,20 @@ public class ServerHttpResponseQloveUserCodeAddUidEntity extends ServerHttpRespo
             // 错误码
             mResultCode = object.optInt("c");
             // 解析结果
-            mResultMsg = JsonUtil.getString(object, "m");
+            mResultMsg = JsonUtil.optNullableString(object, "m");
 
             if (mResultCode == 0) {
                 JSONObject dataObject = object.optJSONObject("d");
             }
 
         } catch (JSONException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            com.obdarex.core.log.Logger.log(TAG, "parseJson exception : " + e);
+            com.obdarex.core.log.Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

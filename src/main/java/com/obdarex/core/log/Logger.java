@@ -16,32 +16,16 @@ public class Logger {
 
     private static final String TAG = "QinJian";
 
-    public static void log(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void d(String tag, String msg) {
         if (enabled) Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void debug(String tag, String msg) {
-        d(tag, msg);
     }
 
     public static void i(String tag, String msg) {
         if (enabled) Log.i(tag, String.valueOf(msg));
     }
 
-    public static void info(String tag, String msg) {
-        i(tag, msg);
-    }
-
     public static void w(String tag, String msg) {
         if (enabled) Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void warn(String tag, String msg) {
-        w(tag, msg);
     }
 
     public static void warn(String msg) {
@@ -54,18 +38,6 @@ public class Logger {
 
     public static void e(String tag, String msg, Throwable tr) {
         if (enabled) Log.e(tag, String.valueOf(msg), tr);
-    }
-
-    public static void error(String tag, String msg) {
-        e(tag, msg);
-    }
-
-    public static void error(String tag, String msg, Throwable tr) {
-        e(tag, msg, tr);
-    }
-
-    public static void exception(String tag, String msg, Throwable tr) {
-        e(tag, msg, tr);
     }
 
     public static void verbose(String tag, String msg) {

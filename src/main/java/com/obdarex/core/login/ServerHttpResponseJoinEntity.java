@@ -26,7 +26,7 @@ public class ServerHttpResponseJoinEntity extends ServerHttpResponseBaseEntity {
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJson = new JSONObject(jsonString);
             mResultCode = mainJson.optInt("c");
             mResultMsg = JsonUtils.optNullableString(mainJson, "m");
@@ -38,7 +38,7 @@ public class ServerHttpResponseJoinEntity extends ServerHttpResponseBaseEntity {
                 isNew = dJson.optInt("isNew") == 1;
             }
         } catch (Exception e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

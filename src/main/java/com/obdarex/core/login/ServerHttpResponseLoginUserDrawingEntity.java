@@ -20,12 +20,12 @@ public class ServerHttpResponseLoginUserDrawingEntity extends ServerHttpResponse
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJson = new JSONObject(jsonString);
             mResultCode = mainJson.optInt("c");
             mResultMsg = JsonUtils.optNullableString(mainJson, "m");
         } catch (Exception e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

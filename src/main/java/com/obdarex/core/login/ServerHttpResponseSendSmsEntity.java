@@ -22,7 +22,7 @@ public class ServerHttpResponseSendSmsEntity extends ServerHttpResponseBaseEntit
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJson = new JSONObject(jsonString);
             mResultCode = mainJson.optInt("c");
             mResultMsg = JsonUtils.optNullableString(mainJson, "m");
@@ -31,7 +31,7 @@ public class ServerHttpResponseSendSmsEntity extends ServerHttpResponseBaseEntit
                 smsCode = JsonUtils.optNullableString(dJson, "code");
             }
         } catch (Exception e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

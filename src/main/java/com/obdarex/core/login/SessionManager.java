@@ -87,29 +87,6 @@ public class SessionManager {
     }
 
     // The names some screens use for the logged-in uid and for the processor.
-    public long getUserId() {
-        return getUid();
-    }
-
-    public long getAccountId() {
-        return getUid();
-    }
-
-    public RequestDispatcher getMessageService() {
-        return getProcessor();
-    }
-
-    public RequestDispatcher getMessageClient() {
-        return getProcessor();
-    }
-
-    public RequestDispatcher getMessageCenter() {
-        return getProcessor();
-    }
-
-    public RequestDispatcher getClient() {
-        return getProcessor();
-    }
 
     public synchronized Session getSession() {
         return session;

@@ -444,7 +444,7 @@ public class ChatMessageManager extends BaseProcessCenter {
             // For toType 3 a missing ContactInfo is requested through UidListSender, and null is
             // stored until it arrives.
             if (m.getToType() == 3) {
-                ContactInfo info = getDatabase().getContactInfoDao().query(uid);
+                ContactInfo info = getDatabase().getContactInfoDao().queryByUid(uid);
                 if (info == null) {
                     UidListSender.sendSingleUidRequest(uid);
                 }

@@ -26,7 +26,7 @@ class CollectHttpCallback implements ResponseCallback {
                 try {
                     center.workExecutor.execute(responseTask);
                 } catch(Exception e) {
-                    Logger.error(CollectProcessCenter.TAG, "collectpc shutdown!");
+                    Logger.e(CollectProcessCenter.TAG, "collectpc shutdown!");
                 }
 
             }
@@ -42,7 +42,7 @@ class CollectHttpCallback implements ResponseCallback {
             try {
                 center.workExecutor.execute(errorTask);
             } catch(Exception e) {
-                Logger.error(CollectProcessCenter.TAG, "collectpc shutdown!");
+                Logger.e(CollectProcessCenter.TAG, "collectpc shutdown!");
             }
 
         }

@@ -67,7 +67,7 @@ public class CollectProcessCenter extends BaseProcessCenter {
             FavoriteItem favoriteItem = request.getExtra();
             // Sender name and avatar are filled from the local user store before sending.
             // The lookup key is the item's getLastTime() value.
-            ContactInfo contactInfo =  getDatabase().getUserStore().findById(favoriteItem.getLastTime());
+            ContactInfo contactInfo =  getDatabase().getUserStore().queryByUid(favoriteItem.getLastTime());
             if(contactInfo != null) {
                 favoriteItem.setSName(contactInfo.getName());
                 favoriteItem.setSAvatar(contactInfo.getAvatar());

@@ -32,7 +32,7 @@ class CollectRequestTask implements Runnable {
                 center.pullCollects(request);
                 break;
             default:
-                Logger.error(CollectProcessCenter.TAG, "CollectProcessCenter process viewrequest error(reqid not existed) : "
+                Logger.e(CollectProcessCenter.TAG, "CollectProcessCenter process viewrequest error(reqid not existed) : "
                         + request.toString());
                 break;
         }

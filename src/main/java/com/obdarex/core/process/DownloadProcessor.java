@@ -74,7 +74,7 @@ class DownloadProcessor extends BaseProcessCenter {
             if (task.getTaskType() == MediaUtils.ContentKind.RADIO) {
                 // One download per name; a repeated start only logs.
                 if (downloads.containsKey(task.getName2())) {
-                    Logger.log(TAG, "requestStartDownloadProcess download already started : " + task.getName2());
+                    Logger.d(TAG, "requestStartDownloadProcess download already started : " + task.getName2());
                 } else {
                     SessionManager.Session session = SessionManager.getInstance().getSession();
                     Map<String, String> customHeaders = new HashMap<String, String>();

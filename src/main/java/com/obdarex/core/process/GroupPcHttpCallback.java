@@ -33,7 +33,7 @@ class GroupPcHttpCallback implements ResponseCallback {
 			try {
 				owner.workExecutor.execute(task);
 			} catch (Exception e) {
-				Logger.warn(owner.tag, "grouppc shutdown!");
+				Logger.w(owner.tag, "grouppc shutdown!");
 			}
 		}
 	}
@@ -47,7 +47,7 @@ class GroupPcHttpCallback implements ResponseCallback {
 			try {
 				owner.workExecutor.execute(task);
 			} catch (Exception e) {
-				Logger.warn(owner.tag, "grouppc shutdown!");
+				Logger.w(owner.tag, "grouppc shutdown!");
 			}
 		}
 	}

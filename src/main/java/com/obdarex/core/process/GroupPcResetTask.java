@@ -15,7 +15,7 @@ class GroupPcResetTask implements Runnable {
 		// survives it.
 		owner.pendingGroupIds.clear();
 		owner.userFetchingGroups.clear();
-		if (NetworkUtil.isConnected(owner.context)) {
+		if (NetworkUtil.isNetworkAvailable(owner.context)) {
 			owner.requestFindGroups();
 			owner.requestGroupInvites();
 			// Group users are refetched only when a current group is set, meaning an id above

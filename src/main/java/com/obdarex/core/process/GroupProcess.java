@@ -503,7 +503,7 @@ class GroupProcess extends BaseProcessCenter
             response.setUid(params.getUid());
             response.setContact(user);
 
-            ContactInfo info = getDatabase().getContactDao().getContactInfo(response.getUid());
+            ContactInfo info = getDatabase().getContactDao().queryByUid(response.getUid());
             response.setContactInfo(info);
             dispatchResult(response);
 
@@ -513,7 +513,7 @@ class GroupProcess extends BaseProcessCenter
                 UidListSender.sendSingleUidRequest(response.getUid());
             }
         } else {
-            Logger.info(tag, "getGroupUserInfoProcess not find groupuser(" + params.getGroupId() + "," + params.getUid() + ")");
+            Logger.i(tag, "getGroupUserInfoProcess not find groupuser(" + params.getGroupId() + "," + params.getUid() + ")");
         }
     }
 
@@ -692,7 +692,7 @@ class GroupProcess extends BaseProcessCenter
         List<Long> uids	= new ArrayList<>();
         uids.add(SessionManager.getInstance().getUid());
 
-        List<ContactInfo> users = getDatabase().getContactDao().getContactInfos(uids);
+        List<ContactInfo> users = getDatabase().getContactDao().queryByUids(uids);
         if(users != null && users.size() > 0) {
             // A pseudo entry with group id 0 for the current user is placed first. The list is
             // never null by this point.
@@ -774,7 +774,7 @@ class GroupProcess extends BaseProcessCenter
         	   		}
     			}
     		} else {
-    			Logger.error(tag, "upload not belong group processcenter");
+    			Logger.e(tag, "upload not belong group processcenter");
     		}
     	}
     }
@@ -1022,11 +1022,11 @@ class GroupProcess extends BaseProcessCenter
                 Group group = getDatabase().getGroupDao().getMainGroup(gid);
                 // Member lists are stored only for groups already in the local database.
                 if(group == null) {
-                    Logger.info(tag, "groupHttpFindGroupUsersServerResponse group not existed!");
+                    Logger.i(tag, "groupHttpFindGroupUsersServerResponse group not existed!");
                 } else {
                     if(result.getResultCode() == 0) {
                         List<Contact> users = result.getUsers();
-                        Logger.info(tag, "groupHttpFindGroupUsersServerResponse groupsize(" + gid + ") : " + (users != null ? users.size() : 0));
+                        Logger.i(tag, "groupHttpFindGroupUsersServerResponse groupsize(" + gid + ") : " + (users != null ? users.size() : 0));
                         // An empty member list leaves the stored members and the fetch marker
                         // unchanged and sends no notification.
                         if(users != null && users.size() > 0) {
@@ -1038,7 +1038,7 @@ class GroupProcess extends BaseProcessCenter
                         // Clearing the marker only on error lets a later non-forced call retry
                         // this group.
                         userFetchingGroups.remove(gid);
-                        Logger.error(tag, "groupFindGroupUsersServerResponse error : " + result.getResultMsg());
+                        Logger.e(tag, "groupFindGroupUsersServerResponse error : " + result.getResultMsg());
                     }
                 }
             }
@@ -1078,7 +1078,7 @@ class GroupProcess extends BaseProcessCenter
                 //fetch group profile
                 fetchGroupInfo(group.getGroupId());
             } else {
-                Logger.error(tag, "creategroup error : " + result.getResultMsg());
+                Logger.e(tag, "creategroup error : " + result.getResultMsg());
             }
             dispatchResult(notify);
         }
@@ -1102,7 +1102,7 @@ class GroupProcess extends BaseProcessCenter
                 packet.setInfo(httpEntity.getSettings());
             }
             if(httpEntity == null || result.getResultCode() != 0) {
-                Logger.error(tag, "http configgroup error : " + result.getResultMsg());
+                Logger.e(tag, "http configgroup error : " + result.getResultMsg());
             } else {
                 GroupSettingInfo settings = httpEntity.getSettings();
                 // Group-level setting types update the stored group. User-level types update this
@@ -1173,7 +1173,7 @@ class GroupProcess extends BaseProcessCenter
                 } else {
                     ContactSyncRequest packet = new ContactSyncRequest();
                     if(result.getMobileStatuses() == null) {
-                        Logger.info(tag, "groupInviteMobilesServerResponse result null");
+                        Logger.i(tag, "groupInviteMobilesServerResponse result null");
                     } else {
                         List<String> successes = new ArrayList<>();
                         List<String> failures = new ArrayList<>();
@@ -1498,7 +1498,7 @@ class GroupProcess extends BaseProcessCenter
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FINDGROUPS.ordinal());
         HashMap<String, Object> args = new HashMap<>();
         // The stored access time makes this an incremental query; its response saves the new time.
-        args.put("lastAccessTime", getDatabase().getAccessTime("accesstime_findgroups"));
+        args.put("lastAccessTime", getDatabase().getLong("accesstime_findgroups"));
         httpEntity.setRequestParams(args);
         HttpRequestHelper.sendRequest(httpExecutor, httpEntity, httpCallback);
     }
@@ -1546,12 +1546,12 @@ class GroupProcess extends BaseProcessCenter
     {
         // At most one invite query is in flight at a time, and none is sent without a network
         // connection.
-        if(!findingInvites && NetworkUtil.isConnected(context)) {
+        if(!findingInvites && NetworkUtil.isNetworkAvailable(context)) {
             findingInvites = true;
             ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPFINDUSERINVITES.ordinal());
             HashMap<String, Object> args = new HashMap<>();
-            args.put("inviteLat", getDatabase().getAccessTime("inviteLat"));
-            args.put("auditLat", getDatabase().getAccessTime("auditLat"));
+            args.put("inviteLat", getDatabase().getLong("inviteLat"));
+            args.put("auditLat", getDatabase().getLong("auditLat"));
             httpEntity.setRequestParams(args);
             HttpRequestHelper.sendRequest(httpExecutor, httpEntity, httpCallback);
         }
@@ -1618,7 +1618,7 @@ class GroupProcess extends BaseProcessCenter
         notify.setUid(tag.getUid());
         notify.setContact(tag);
 
-        ContactInfo info = getDatabase().getContactDao().getContactInfo(notify.getUid());
+        ContactInfo info = getDatabase().getContactDao().queryByUid(notify.getUid());
         notify.setContactInfo(info);
 
         dispatchResult(notify);

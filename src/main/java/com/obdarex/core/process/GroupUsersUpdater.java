@@ -15,12 +15,12 @@ class GroupUsersUpdater implements Runnable {
 
     @Override
     public void run() {
-        Logger.log(handler.groupProcess.tag, "process handle running!");
+        Logger.d(handler.groupProcess.tag, "process handle running!");
 
         // An empty queue ends the chain. Removing any queued message 1 stops the loop until
         // something sends it again.
         if (handler.groupProcess.pendingGroupIds.size() == 0) {
-            Logger.log(handler.groupProcess.tag, "stop update group users");
+            Logger.d(handler.groupProcess.tag, "stop update group users");
             handler.groupProcess.workHandler.removeMessages(1);
             return;
         }
@@ -30,7 +30,7 @@ class GroupUsersUpdater implements Runnable {
 
         // Groups deleted from the database meanwhile are skipped, but the delay still applies.
         if (handler.groupProcess.getDatabase().getGroupDao().getMainGroup(groupId) != null) {
-            Logger.log(handler.groupProcess.tag, "update group users : " + groupId);
+            Logger.d(handler.groupProcess.tag, "update group users : " + groupId);
             handler.groupProcess.fetchGroupUsers(groupId,false);
         }
 

@@ -36,7 +36,7 @@ class HttpResultListener implements ResponseCallback {
             try {
                 owner.workExecutor.execute(task);
             } catch (Exception e) {
-                Logger.error(owner.tag, "newspc shutdown!");
+                Logger.e(owner.tag, "newspc shutdown!");
             }
         }
     }
@@ -50,7 +50,7 @@ class HttpResultListener implements ResponseCallback {
             try {
                 owner.workExecutor.execute(task);
             } catch (Exception e) {
-                Logger.error(owner.tag, "newspc shutdown!");
+                Logger.e(owner.tag, "newspc shutdown!");
             }
         }
     }

@@ -33,7 +33,7 @@ class LoginHttpCallback implements ResponseCallback
                 }
                 catch (Exception ex)
                 {
-                    Logger.warn(handler.tag, "loginuserpc shutdown!");
+                    Logger.w(handler.tag, "loginuserpc shutdown!");
                 }
             }
         }
@@ -52,7 +52,7 @@ class LoginHttpCallback implements ResponseCallback
             }
             catch (Exception ex)
             {
-                Logger.warn(handler.tag, "loginuserpc shutdown!");
+                Logger.w(handler.tag, "loginuserpc shutdown!");
             }
         }
     }

@@ -160,12 +160,12 @@ public class LoginUserHandler extends BaseProcessCenter
         catch (FileNotFoundException e)
         {
             qrCodePath = null;
-            Logger.error(tag, "http qrCodePath error : " + e);
+            Logger.e(tag, "http qrCodePath error : " + e);
         }
         catch (IOException e)
         {
             qrCodePath = null;
-            Logger.error(tag, "http qrCodePath error : " + e);
+            Logger.e(tag, "http qrCodePath error : " + e);
         }
         finally
         {
@@ -180,7 +180,7 @@ public class LoginUserHandler extends BaseProcessCenter
             catch (IOException e)
             {
                 qrCodePath = null;
-                Logger.error(tag, "http qrCodePath error : " + e);
+                Logger.e(tag, "http qrCodePath error : " + e);
             }
         }
         return qrCodePath;

@@ -33,7 +33,7 @@ class MsgHttpCallback implements ResponseCallback
                 }
                 catch (Exception ex)
                 {
-                    Logger.warn(MsgProcessCenter.TAG, "msgpc shutdown!");
+                    Logger.w(MsgProcessCenter.TAG, "msgpc shutdown!");
                 }
             }
         }
@@ -52,7 +52,7 @@ class MsgHttpCallback implements ResponseCallback
             }
             catch (Exception ex)
             {
-                Logger.warn(MsgProcessCenter.TAG, "msgpc shutdown!");
+                Logger.w(MsgProcessCenter.TAG, "msgpc shutdown!");
             }
         }
     }

@@ -186,7 +186,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                             AckTimeoutTask task = new AckTimeoutTask(this);
                             workExecutor.execute(task);
                         } catch (Exception e) {
-                            Logger.warn(TAG, "msg inner handler : " + e);
+                            Logger.w(TAG, "msg inner handler : " + e);
                         }
                     }
                 }
@@ -198,7 +198,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                             PendingCheckTask task = new PendingCheckTask(this);
                             workExecutor.execute(task);
                         } catch (Exception e) {
-                            Logger.warn(TAG, "msg inner handler : " + e);
+                            Logger.w(TAG, "msg inner handler : " + e);
                         }
                     }
                 }
@@ -235,7 +235,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                 ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                         HttpRequestCode.HTTPREQUESTCODE_MSGGETMSG.ordinal());
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("timestamp", getDatabase().getPreference("lastpulltime_msgs"));
+                params.put("timestamp", getDatabase().getLong("lastpulltime_msgs"));
                 // Page size. onNewestResponse pulls again when the server returns at least its
                 // limit, so a full page of 100 triggers the next one.
                 params.put("limit", 100);
@@ -382,7 +382,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                         JyMessage msg = getDatabase().getAlbumDao().getMessageByLocalMsgId(message.getMsgSeqLocal());
 
                         if (msg == null) {
-                            Logger.warn(TAG, "viewSendMsgProcess error msg should exist in db but not existed");
+                            Logger.w(TAG, "viewSendMsgProcess error msg should exist in db but not existed");
                             continue;
                         }
 
@@ -392,7 +392,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                         // State 0 means the server already confirmed it, so it is neither re-sent
                         // nor reported.
                         if (msg.getMsgState() == 0) {
-                            Logger.warn(TAG, "viewSendMsgProcess view sendmsg but msg alread sended successed in db!");
+                            Logger.w(TAG, "viewSendMsgProcess view sendmsg but msg alread sended successed in db!");
                             continue;
                         }
 
@@ -652,7 +652,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                 // becomes -1.
                 localSeq = Long.valueOf(response.getChatId());
             } catch (Exception e) {
-                Logger.error(TAG, "" + e);
+                Logger.e(TAG, "" + e);
                 localSeq = -1L;
             }
 
@@ -711,7 +711,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                             messages, 8, 0L);
                 }
             } else {
-                Logger.warn(TAG, "serverSendMsgProcess getmsgbylocalmsgseq error");
+                Logger.w(TAG, "serverSendMsgProcess getmsgbylocalmsgseq error");
             }
         }
     }
@@ -981,7 +981,7 @@ class MsgProcessCenter extends BaseProcessCenter {
             }
 
             if (code == -1) {
-                Logger.error(TAG, "upload not belong msg processcenter");
+                Logger.e(TAG, "upload not belong msg processcenter");
                 return;
             }
 
@@ -1026,7 +1026,7 @@ class MsgProcessCenter extends BaseProcessCenter {
                     }
                 }
             } else {
-                Logger.warn(TAG, "uploadFinishedEventProcess invalid uploadid : " + uploadId);
+                Logger.w(TAG, "uploadFinishedEventProcess invalid uploadid : " + uploadId);
             }
         }
     }

@@ -18,7 +18,7 @@ class QueueTaskRunner implements Runnable{
     @Override
     public void run() {
         //check whether the network is available
-        Logger.log(worker.processor.tag, "process handle running!");
+        Logger.d(worker.processor.tag, "process handle running!");
         if (worker.processor.pendingTasks.size() > 0 && NetworkUtil.isNetworkAvailable(worker.processor.context)) {
             MessageEnvelope envelope = worker.processor.pendingTasks.get(0);
             // The flag is set before dispatch and never cleared here, so later runs that find the

@@ -80,7 +80,7 @@ public class RequestDispatcher implements SocketEventListener, AckListener {
     }
 
     public synchronized void connect() {
-        Logger.log(TAG, "connect : " + connected);
+        Logger.d(TAG, "connect : " + connected);
         // Ignored before login; the flag stops a second connectSocket while already connected.
         if (loggedIn && !connected) {
             connected = true;
@@ -89,7 +89,7 @@ public class RequestDispatcher implements SocketEventListener, AckListener {
     }
 
     public synchronized void disconnect() {
-        Logger.log(TAG, "disconnect : " + connected);
+        Logger.d(TAG, "disconnect : " + connected);
         if (loggedIn && connected) {
             connected = false;
             SocketClientManager.getInstance(context).disconnectSocket();
@@ -165,82 +165,6 @@ public class RequestDispatcher implements SocketEventListener, AckListener {
         dispatch(request);
     }
 
-    public void sendRequest(RequestParams request) {
-        dispatch(request);
-    }
-
-    public void submit(RequestParams request) {
-        dispatch(request);
-    }
-
-    public void sendPacket(RequestParams request) {
-        dispatch(request);
-    }
-
-    public void process(RequestParams request) {
-        dispatch(request);
-    }
-
-    public void requestMessages(RequestParams request) {
-        dispatch(request);
-    }
-
-    public void sendProfileRequest(RequestParams request) {
-        dispatch(request);
-    }
-
-    public void register(int code, AckListener listener) {
-        registerListener(code, listener);
-    }
-
-    public void addListener(int code, AckListener listener) {
-        registerListener(code, listener);
-    }
-
-    public void addAckListener(int code, AckListener listener) {
-        registerListener(code, listener);
-    }
-
-    public void registerAckListener(int code, AckListener listener) {
-        registerListener(code, listener);
-    }
-
-    public void addCallback(int code, AckListener listener) {
-        registerListener(code, listener);
-    }
-
-    public void unregister(int code, AckListener listener) {
-        unregisterListener(code, listener);
-    }
-
-    public void removeListener(int code, AckListener listener) {
-        unregisterListener(code, listener);
-    }
-
-    public void unregisterAckListener(int code, AckListener listener) {
-        unregisterListener(code, listener);
-    }
-
-    public void removeAckListener(int code, AckListener listener) {
-        unregisterListener(code, listener);
-    }
-
-    public void handleLogout() {
-        logout();
-    }
-
-    public void handleLogoutCurrent() {
-        logout();
-    }
-
-    public void handleSessionExpired() {
-        logout();
-    }
-
-    public void handleFullLogout() {
-        logout();
-    }
-
     @Override
     public void onAck(ResponseEntity message) {
         if (message != null) {
@@ -276,7 +200,7 @@ public class RequestDispatcher implements SocketEventListener, AckListener {
                     }
                 }
                 if (!accepted) {
-                    Logger.log(TAG, "requestCome not processed : " + event);
+                    Logger.d(TAG, "requestCome not processed : " + event);
                 }
             }
         }

@@ -28,7 +28,7 @@ class ResponseListener implements ResponseCallback {
             try {
                 processor.workExecutor.execute(task);
             } catch (Exception e) {
-                Logger.warn(processor.tag, "groupAlbumpc shutdown!");
+                Logger.w(processor.tag, "groupAlbumpc shutdown!");
             }
         }
     }
@@ -43,7 +43,7 @@ class ResponseListener implements ResponseCallback {
             try {
                 processor.workExecutor.execute(task);
             } catch (Exception e) {
-                Logger.warn(processor.tag, "newspc shutdown!");
+                Logger.w(processor.tag, "newspc shutdown!");
             }
         }
     }

@@ -26,7 +26,7 @@ class ScheduleHttpCallback implements ResponseCallback {
                 try {
                     center.workExecutor.execute(responseTask);
                 } catch (Exception e) {
-                    Logger.error(ScheduleProcessCenter.TAG, "boxpc shutdown!");
+                    Logger.e(ScheduleProcessCenter.TAG, "boxpc shutdown!");
                 }
             }
         }
@@ -41,7 +41,7 @@ class ScheduleHttpCallback implements ResponseCallback {
             try {
                 center.workExecutor.execute(errorTask);
             } catch(Exception e) {
-                Logger.error(ScheduleProcessCenter.TAG, "boxpc shutdown!");
+                Logger.e(ScheduleProcessCenter.TAG, "boxpc shutdown!");
             }
 
         }

@@ -913,7 +913,7 @@ public class TaskProcessor
       }
       if (!"feedpc".equals(keyPrefix))
       {
-        Logger.warn(tag, "upload not belong feed processcenter");
+        Logger.w(tag, "upload not belong feed processcenter");
       }
       else {
         // Only the head envelope is compared with the key. A result for any other envelope matches

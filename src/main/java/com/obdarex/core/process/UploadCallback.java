@@ -13,7 +13,7 @@ class UploadCallback implements MultipartUploadTask.UploadListener {
 
     @Override
     public void onProgress(String url, long current, long total, double percentage) {
-        Logger.log(UploadManager.TAG, "upload progress : " + percentage);
+        Logger.d(UploadManager.TAG, "upload progress : " + percentage);
         // Progress events use code 24577 and carry the percentage reported by the upload task.
         UploadTaskRequest request = new UploadTaskRequest(24577);
         request.setUid(owner.userId);
@@ -25,7 +25,7 @@ class UploadCallback implements MultipartUploadTask.UploadListener {
 
     @Override
     public void onResult(String url, boolean success, String content, int responseCode, String message) {
-        Logger.log(UploadManager.TAG, "upload finished : " + content);
+        Logger.d(UploadManager.TAG, "upload finished : " + content);
 
         // The entry is removed before the result is sent, so the same URL can be submitted again
         // as a new upload.

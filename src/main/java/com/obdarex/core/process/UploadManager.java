@@ -83,7 +83,7 @@ class UploadManager extends BaseProcessCenter {
             // 如果已经提交，不重复上传
             synchronized (uploads) {
                 if (uploads.containsKey(task.getUrl())) {
-                    Logger.log(TAG, "uploadRequestCome upload runnable already exists : " + task.getUrl());
+                    Logger.d(TAG, "uploadRequestCome upload runnable already exists : " + task.getUrl());
                 } else {
                     Map<String, String> headers = task.getHeaders();
                     if (headers == null) {

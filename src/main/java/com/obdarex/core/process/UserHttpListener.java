@@ -31,7 +31,7 @@ class UserHttpListener implements ResponseCallback {
             try {
                 owner.workExecutor.execute(runnable);
             } catch (Exception e) {
-                Logger.error(owner.tag, "userpc shutdown!");
+                Logger.e(owner.tag, "userpc shutdown!");
             }
         }
     }
@@ -43,7 +43,7 @@ class UserHttpListener implements ResponseCallback {
             try {
                 owner.workExecutor.execute(runnable);
             } catch (Exception e) {
-                Logger.error(owner.tag, "userpc shutdown!");
+                Logger.e(owner.tag, "userpc shutdown!");
             }
         }
     }

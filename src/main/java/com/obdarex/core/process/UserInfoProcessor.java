@@ -352,7 +352,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 						dispatchResult(queryResult);
 					}
 				} else {
-					Logger.info(tag, "http httpGetQrCodeResponse error : "+ responseEntity.getResultMsg());
+					Logger.i(tag, "http httpGetQrCodeResponse error : "+ responseEntity.getResultMsg());
 				}
 				dispatchResult(contentRequest);
 			}
@@ -482,7 +482,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 			// Uploads started by other processors arrive here too; only keys built by
 			// buildAvatarKey are handled. An empty key gives "" and is ignored.
 			if (!"userpc".equals(folder)) {
-				Logger.info(tag, "upload not belong user processcenter");
+				Logger.i(tag, "upload not belong user processcenter");
 				return;
 			}
 			ResultCountPacket countPacket = null;
@@ -512,7 +512,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 					dispatchResult(commandResult);
 				}
 			} else {
-				Logger.error(tag , "upload avatar success but config avatarentity not existed!");
+				Logger.e(tag , "upload avatar success but config avatarentity not existed!");
 			}
 		}
 	}

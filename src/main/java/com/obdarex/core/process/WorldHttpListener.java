@@ -27,7 +27,7 @@ class WorldHttpListener implements ResponseCallback {
 			try {
 				processor.workExecutor.execute(task);
 			} catch (Exception ex) {
-				Logger.info(processor.tag, "boxpc shutdown!");
+				Logger.i(processor.tag, "boxpc shutdown!");
 			}
 		}
 	}
@@ -41,7 +41,7 @@ class WorldHttpListener implements ResponseCallback {
 			try {
 				processor.workExecutor.execute(task);
 			} catch (Exception ex) {
-				Logger.info(processor.tag, "boxpc shutdown!");
+				Logger.i(processor.tag, "boxpc shutdown!");
 			}
 		}
 	}

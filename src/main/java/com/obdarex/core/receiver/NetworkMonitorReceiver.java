@@ -81,9 +81,9 @@ public class NetworkMonitorReceiver extends BroadcastReceiver {
         boolean connected = activeNetwork != null && NetworkInfo.State.CONNECTED == activeNetwork.getState();
 
         if(connected) {
-            Logger.info(TAG, "network connected!");
+            Logger.i(TAG, "network connected!");
         } else {
-            Logger.info(TAG, "network not connected!");
+            Logger.i(TAG, "network not connected!");
         }
 
         // Listeners get the ConnectivityManager type constant, or -1 when not connected.

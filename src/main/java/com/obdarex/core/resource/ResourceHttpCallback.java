@@ -31,7 +31,7 @@ class ResourceHttpCallback implements ResponseCallback {
                 ServerHttpResponseResourceListIncrementEntity response = (ServerHttpResponseResourceListIncrementEntity) entity;
 
                 long lastAccessTime = response.getLastAccessTime();
-                Logger.debug(ResourceManager.TAG, "IHttpResponseCallback--requestResourcesData拉取时间lastAccessTime：" + lastAccessTime);
+                Logger.d(ResourceManager.TAG, "IHttpResponseCallback--requestResourcesData拉取时间lastAccessTime：" + lastAccessTime);
                 ArrayList<Integer> types = new ArrayList<Integer>(
                         response.getTypes());
 
@@ -50,7 +50,7 @@ class ResourceHttpCallback implements ResponseCallback {
                         manager.notifyResourcesLoaded(types);
                     }
                 } else {
-                    Logger.debug(ResourceManager.TAG, "IHttpResponseCallback--requestResourcesData数据为空");
+                    Logger.d(ResourceManager.TAG, "IHttpResponseCallback--requestResourcesData数据为空");
                 }
 
             } catch (Exception e) {

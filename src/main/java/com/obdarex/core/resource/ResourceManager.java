@@ -54,7 +54,7 @@ public class ResourceManager {
     ResourceClassifyDao classifyDao;
 
     private ResourceManager() {
-        Logger.debug(TAG, "ResourceManager instance start...");
+        Logger.d(TAG, "ResourceManager instance start...");
 
         // 初始化
         database = new LockableDatabase(CoreApplication.getInstance());
@@ -141,7 +141,7 @@ public class ResourceManager {
      */
     void notifyResourcesLoaded(List<Integer> types) {
         try {
-            Logger.debug(TAG, "资源数据加载完毕，通知注册回调");
+            Logger.d(TAG, "资源数据加载完毕，通知注册回调");
             if (types != null && !types.isEmpty()) {
                 synchronized (listeners) {
 

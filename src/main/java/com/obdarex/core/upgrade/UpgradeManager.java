@@ -135,7 +135,7 @@ public class UpgradeManager {
                 }
             }
         } catch (IOException e) {
-            Logger.error(logTag, "upgrade md5 is fail : " + e);
+            Logger.e(logTag, "upgrade md5 is fail : " + e);
             handleVerifyFailure();
         }
     }
@@ -256,7 +256,7 @@ public class UpgradeManager {
                     try {
                         apkfile.createNewFile();
                     } catch (Exception e) {
-                        Logger.error(logTag, "upgrade createNewFile is fail : " + e);
+                        Logger.e(logTag, "upgrade createNewFile is fail : " + e);
                     }
                 }
                 raf = new RandomAccessFile(apkfile, "rw");
@@ -276,7 +276,7 @@ public class UpgradeManager {
                         try {
                             apkfile.createNewFile();
                         } catch (Exception e) {
-                            Logger.error(logTag, "upgrade createNewFile is fail : " + e);
+                            Logger.e(logTag, "upgrade createNewFile is fail : " + e);
                         }
                     }
                     raf = new RandomAccessFile(apkfile, "rwd");
@@ -301,14 +301,14 @@ public class UpgradeManager {
                     raf.write(buffer, 0, len);
                     downloadedBytes = downloadedBytes + len;
                     final int progress = (int) (downloadedBytes * 100 / upgradeParams.getFullPackageSize());
-                    Logger.debug(logTag, "curProgress:" + progress + " | progress:" + lastProgress);
+                    Logger.d(logTag, "curProgress:" + progress + " | progress:" + lastProgress);
                     if (progress > lastProgress) {
                         onProgress(progress);
                         lastProgress = progress;
                     }
                 }
             } catch (Exception e) {
-                Logger.error(logTag, "upgrade download is fail : " + e);
+                Logger.e(logTag, "upgrade download is fail : " + e);
                 if (retryCount > 2) {
                     showFailureNotification();
                     downloading.set(true);

@@ -103,14 +103,14 @@ public class AboutActivity extends QinJianBaseActivity implements View.OnClickLi
 
     private void sendRequest() {
         RequestParams request = new RequestParams(589827);
-        SessionManager.getInstance().getProcessor().sendRequest(request);
+        SessionManager.getInstance().getProcessor().send(request);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SessionManager.getInstance().getProcessor().removeListener(32771, this);
-        SessionManager.getInstance().getProcessor().removeListener(32773, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(32771, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(32773, this);
         // The upgrade manager is a singleton, so clearing its listener here stops it from calling
         // back into this destroyed activity.
         UpgradeManager2.getInstance().setListener((UpgradeManager2.UpgradeListener) null);

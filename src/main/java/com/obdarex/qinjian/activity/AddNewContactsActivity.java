@@ -77,8 +77,8 @@ public class AddNewContactsActivity extends QinJianBaseActivity implements Fragm
     }
 
     private void initTitleBar(){
-        titleLayout.setTitleText(this.getResources().getString(R.string.add_a_new_contact), 0, null);
-        titleLayout.setLeftButton(null, R.drawable.white_back, new BackClickListener(this));
+        titleLayout.setMiddleTextSimple(this.getResources().getString(R.string.add_a_new_contact), 0, null);
+        titleLayout.setLeftTextSimple(null, R.drawable.white_back, new BackClickListener(this));
 
     }
     private void initViews() {

@@ -65,8 +65,8 @@ public class AddNewQloveDeviceActivity extends QinJianBaseActivity implements Vi
     @Override
     public void onClick(View view) {
         // Rapid repeat clicks are rejected with a toast before anything else runs, including back.
-        if (isFastClick(view)) {
-            ToastUtils.showToast(getResources().getString(R.string.operation_too_fast));
+        if (isQuickClick(view)) {
+            ToastUtils.show(getResources().getString(R.string.operation_too_fast));
             return;
         }
         // The keyboard is hidden on every accepted click, so it does not stay open over the

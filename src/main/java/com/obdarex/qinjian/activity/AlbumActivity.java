@@ -297,13 +297,13 @@ public class AlbumActivity extends QinJianBaseActivity implements AckListener, E
                 switch (type) {
                     case 10:
                     case 13:
-                        Logger.log(className, "播放完毕，点击重新播放");
+                        Logger.d(className, "播放完毕，点击重新播放");
                         break;
                     case 11:
-                        Logger.log(className, "正在播放");
+                        Logger.d(className, "正在播放");
                         break;
                     case 12:
-                        Logger.log(className, "暂停播放");
+                        Logger.d(className, "暂停播放");
                         break;
                 }
             }

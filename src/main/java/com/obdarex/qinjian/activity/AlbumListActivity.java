@@ -116,7 +116,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
 
         // The ack listener is registered before the first request is sent, so its response cannot
         // arrive unheard.
-        SessionManager.getInstance().getProcessor().addAckListener(16389, this);
+        SessionManager.getInstance().getProcessor().registerListener(16389, this);
         // The first page starts from sort time 0. Later pages start from the last loaded item's
         // sort time.
         ImageSender.requestImagePage(groupId, toType, toId, 0L, 4, 60);

@@ -115,21 +115,21 @@ public class CalendarDetailActivity extends QinJianBaseActivity implements View.
                 if(cureentEvent.getEventType()!= 2) {
                     QloveCalendarAddActivity.startWithBigEvent(this, cureentEvent);
                 }else{
-                    ToastUtils.showToast(R.string.calendar_type_unsupport_to_edit);
+                    ToastUtils.show(R.string.calendar_type_unsupport_to_edit);
                 }
                 break;
             case R.id.calendar_back_layout:
                 finish();
                 break;
             case R.id.calendar_delete_icon:
-                HintDialog dialogBuilder = new HintDialog(this).builder();
-                dialogBuilder.setTitle(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
-                dialogBuilder.setMessage(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
-                dialogBuilder.getMessageView().setTextColor(AppUtils.getColor(R.color.font_color));
+                HintDialog dialogBuilder = new HintDialog(this).buildTwoButtonDialog();
+                dialogBuilder.setTitle(AppUtils.getResString(R.string.qlove_bigevent_list_delete_dialog_title));
+                dialogBuilder.setMessage(AppUtils.getResString(R.string.qlove_bigevent_list_delete_dialog_message));
+                dialogBuilder.getMessageView().setTextColor(AppUtils.getResColor(R.color.font_color));
                 // Nothing is deleted until the positive button is pressed. Both buttons get the
                 // dialog so their listeners can close it.
-                dialogBuilder.setPositiveButton(AppUtils.getString(R.string.dialog_confirm), 0, Color.parseColor("#FFAF1A"), new ConfirmDeleteListener(this, dialogBuilder));
-                dialogBuilder.setNegativeButton(AppUtils.getString(R.string.cancel),0, R.color.g4, new CancelDeleteListener(this, dialogBuilder));
+                dialogBuilder.setConfirmButton(AppUtils.getResString(R.string.dialog_confirm), 0, Color.parseColor("#FFAF1A"), new ConfirmDeleteListener(this, dialogBuilder));
+                dialogBuilder.setCancelButton(AppUtils.getResString(R.string.cancel),0, R.color.g4, new CancelDeleteListener(this, dialogBuilder));
                 dialogBuilder.show();
 
                 break;

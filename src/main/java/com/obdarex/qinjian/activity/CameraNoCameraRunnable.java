@@ -16,6 +16,6 @@ class CameraNoCameraRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtils.showToast(R.string.no_camera_start);
+		ToastUtils.show(R.string.no_camera_start);
 	}
 }

@@ -344,7 +344,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageMana
                 + data.getIntExtra("key_feed_param_img_height", 0));
         MessageListPacket packet = new MessageListPacket();
         packet.setMessage(message);
-        SessionManager.getInstance().getProcessor().sendPacket(packet);
+        SessionManager.getInstance().getProcessor().send(packet);
     }
 
     @Override

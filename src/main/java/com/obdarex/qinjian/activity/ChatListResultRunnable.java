@@ -30,10 +30,10 @@ class ChatListResultRunnable implements Runnable {
         // empty text, logs the id and shows the saved tip for 1000 ms.
         if (event instanceof TimestampPacket) {
             if ((i != 0) && (!TextUtils.isEmpty(s))) {
-                ToastUtils.showToast(s);
+                ToastUtils.show(s);
             } else {
                 TimestampPacket packet = (TimestampPacket) event;
-                Logger.log(activity.className, "信息是" + packet.getId());
+                Logger.d(activity.className, "信息是" + packet.getId());
                 TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_duigou,
                         AppUtils.getResString(R.string.dialog_chatmenu_shoucang_success), 1000);
             }

@@ -46,7 +46,7 @@ class ClipResultRunnable implements Runnable {
 			// Any non-zero code shows the upload error toast.
 			String s = activity.getResources().getString(R.string.avatar_upload_error);
 			if (!TextUtils.isEmpty(s)) {
-				ToastUtils.showToast(s);
+				ToastUtils.show(s);
 			}
 		}
 	}

@@ -122,7 +122,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
 
     private void initViews() {
         // Acks for command 4109 arrive in onAck.
-        SessionManager.getInstance().getProcessor().addListener(4109, this);
+        SessionManager.getInstance().getProcessor().registerListener(4109, this);
 
         Intent intent = getIntent();
         groupId = intent.getLongExtra("key_gid", -1);

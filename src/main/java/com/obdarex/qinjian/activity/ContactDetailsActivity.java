@@ -169,7 +169,7 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
                 // The popup's right edge lands 10dp right of the button's left edge, and its top
                 // 30dp below the button's top. Example at density 3 with the button at x=900: 900
                 // + 30 - 381 = 549.
-                popupWindow.showAtLocation(v, Gravity.NO_GRAVITY,location[0]+DensityUtil.dp2px(this, 10) - popupWindow.getWidth(), location[1]+DensityUtil.dp2px(this, 30));
+                popupWindow.showAtLocation(v, Gravity.NO_GRAVITY,location[0]+DensityUtil.dip2px(this, 10) - popupWindow.getWidth(), location[1]+DensityUtil.dip2px(this, 30));
                 break;
             case R.id.shipin:
                 long userId = contacts.get(position).getUserId();
@@ -265,7 +265,7 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
         if (2 != currentContact.getType()) {
             chatButton.setVisibility(View.GONE);
             // No video or voice call to the logged-in user's own entry
-            if (currentContact.getUserId() == SessionManager.getInstance().getUserId()) {
+            if (currentContact.getUserId() == SessionManager.getInstance().getUid()) {
                 videoButton.setVisibility(View.GONE);
                 voiceButton.setVisibility(View.GONE);
             } else {
@@ -281,7 +281,7 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
                 R.layout.activity_details_popupwindow, null, false);
         // The true flag makes the popup focusable, so it takes input focus and a touch outside
         // dismisses it.
-        popupWindow = new PopupWindow(popupWindowView, DensityUtil.dp2px(this, 127),
+        popupWindow = new PopupWindow(popupWindowView, DensityUtil.dip2px(this, 127),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         editText = (TextView) popupWindowView.findViewById(R.id.editor);

@@ -117,12 +117,12 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 if (TextUtils.isEmpty(deviceInfo.getAvatar())) {
                     ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
                 } else {
-                    if (AppUtils.isNetworkAvailable() == false) {
-                        showToast(AppUtils.getString(R.string.tips_toast_no_net_error));
+                    if (AppUtils.isNetworkConnected() == false) {
+                        showToast(AppUtils.getResString(R.string.tips_toast_no_net_error));
                     } else {
-                        setLoading(false);
+                        showLoadingDialog(false);
                         // The upload result arrives in onSaveResult.
-                        presenter.uploadAvatar(deviceInfo.getAvatar());
+                        presenter.upload(deviceInfo.getAvatar());
                     }
                 }
                 break;

@@ -95,7 +95,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
             familyLayout.setVisibility(View.GONE);
             qinjianCodeText.setText(contact.getQinjianCode() + "");
         }
-        ImageHelper.display(contact.getAvatar(), R.drawable.ui_touxiang, avatarImage);
+        ImageHelper.displayAvatar(contact.getAvatar(), R.drawable.ui_touxiang, avatarImage);
     }
 
     private void initViews() {
@@ -171,11 +171,11 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
                     ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
                 } else if (TextUtils.isEmpty(nameEdit.getText().toString())) {
                     ToastUtils.show(R.string.userinfoconfirm_name_empty);
-                } else if (AppUtils.isNetworkAvailable() == false) {
-                    ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
+                } else if (AppUtils.isNetworkConnected() == false) {
+                    ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
                 } else {
                     showLoading();
-                    presenter.uploadAvatar(contact.getAvatar());
+                    presenter.upload(contact.getAvatar());
                 }
                 break;
         }

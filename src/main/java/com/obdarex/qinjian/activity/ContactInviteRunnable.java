@@ -27,7 +27,7 @@ import com.obdarex.qinjian.util.ToastUtils;
             if (entity.getResultCode() != 0) {
                 ToastUtils.show(entity.getResultMsg());
             } else {
-                ToastUtils.showWithIcon(R.drawable.icon_yifasong_n_m, R.string.invite_send_success);
+                ToastUtils.showIconToast(R.drawable.icon_yifasong_n_m, R.string.invite_send_success);
                 // The screen closes only after a successful send.
                 activity.finish();
             }

@@ -80,9 +80,9 @@ public class ContactNextActivity extends QinJianBaseActivity
     private void initTitleBar()
     {
     	this.titleLayout = ((TitleLayout)findViewById(R.id.titlebar));
-        this.titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new BackClickListener(this));
-        this.titleLayout.setTitleText(getResources().getString(R.string.contact_invite_qinyou), 0, null);
-        this.titleLayout.setRightButton(getString(R.string.qlove_info_setting_done), 0, new DoneClickListener(this));
+        this.titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new BackClickListener(this));
+        this.titleLayout.setMiddleTextSimple(getResources().getString(R.string.contact_invite_qinyou), 0, null);
+        this.titleLayout.setRightTextSimple(getString(R.string.qlove_info_setting_done), 0, new DoneClickListener(this));
         this.titleLayout.getRightTextView().setTextColor(Color.parseColor("#FFAF1A"));
     }
     

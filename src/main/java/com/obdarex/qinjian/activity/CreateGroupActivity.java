@@ -53,7 +53,7 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
         setContentView(R.layout.activity_creategroup);
 
         // Acks for command 4103 arrive in onAck.
-        SessionManager.getInstance().getProcessor().addListener(4103, this);
+        SessionManager.getInstance().getProcessor().registerListener(4103, this);
 
         this.type = getIntent().getIntExtra("key_type", 0);
 

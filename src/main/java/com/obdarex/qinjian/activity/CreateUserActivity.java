@@ -272,7 +272,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements
 	 */
 	final void submit(){
 	    errorLayout.setVisibility(View.GONE);
-	    if(!AppUtils.isNetworkAvailable(this)){
+	    if(!AppUtils.isNetworkConnected(this)){
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s,
                     R.drawable.tips_tanchuang_toast_wuwangluo,
                     AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);

@@ -102,7 +102,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
     public void onClick(View v) {
         // Clicks that isFastClick reports are ignored, so a quick double tap does not submit
         // twice.
-        if (!isFastClick(v)) {
+        if (!isQuickClick(v)) {
             switch (v.getId()) {
                 case R.id.createuser_btn_back:
                     finish();
@@ -119,10 +119,10 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
     	// The name is trimmed, so whitespace-only input counts as empty and shows the error.
     	String name = nameEdit.getText().toString().trim();
     	handler = new Handler();	 
-		if (!AppUtils.isNetworkAvailable(this)) {
+		if (!AppUtils.isNetworkConnected(this)) {
 			TipToast.getInstance().show(
 					R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo,
-					AppUtils.getString(R.string.tips_toast_no_net_error), 1000);
+					AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
 		} else if (!TextUtils.isEmpty(name)) {
 			SharedPreferences preferences = getSharedPreferences("image",
 		               Context.MODE_PRIVATE);

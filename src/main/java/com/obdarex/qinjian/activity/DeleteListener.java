@@ -18,10 +18,10 @@ class DeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.popupWindow.dismiss();
-        final HintDialog dialog = new HintDialog(activity).init();
-        dialog.setTitle(AppUtils.getString(R.string.qlove_unbind_dialog_title));
-        dialog.setMessage(AppUtils.getString(R.string.qlove_unbind_dialog_message));
-        dialog.setPositiveButton(AppUtils.getString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new View.OnClickListener() {
+        final HintDialog dialog = new HintDialog(activity).buildTwoButtonDialog();
+        dialog.setTitle(AppUtils.getResString(R.string.qlove_unbind_dialog_title));
+        dialog.setMessage(AppUtils.getResString(R.string.qlove_unbind_dialog_message));
+        dialog.setConfirmButton(AppUtils.getResString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -29,7 +29,7 @@ class DeleteListener implements View.OnClickListener {
                 ContactController.unbindDevice(activity.currentDevice().getUid());
             }
         });
-        dialog.setNegativeButton(AppUtils.getString(R.string.cancel), 0, R.color.g4, new View.OnClickListener() {
+        dialog.setCancelButton(AppUtils.getResString(R.string.cancel), 0, R.color.g4, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

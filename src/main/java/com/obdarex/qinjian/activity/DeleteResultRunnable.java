@@ -29,11 +29,11 @@ class DeleteResultRunnable implements Runnable {
                   switch (result.getEventId()) {
                         case 4120:
                               if (result.getResultCode() == 0) {
-                                    ToastUtils.showToast(R.string.delete_success);
+                                    ToastUtils.show(R.string.delete_success);
                               } else {
                                     // The server's own message is shown for any nonzero result
                                     // code.
-                                    ToastUtils.showToast(result.getResultMsg());
+                                    ToastUtils.show(result.getResultMsg());
                               }
                               break;
                         default:

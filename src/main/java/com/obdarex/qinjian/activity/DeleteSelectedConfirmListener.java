@@ -33,7 +33,7 @@ class DeleteSelectedConfirmListener implements View.OnClickListener {
 			// After the clear, this always passes true.
 			activity.onFlingStateChanged(activity.selectedPhotos.size() == 0);
 		} else {
-			ToastUtils.showWarning(AppUtils.getLocalizedString(R.string.group_album_photo_delete_other_hint));
+			ToastUtils.show(AppUtils.getLocalizedString(R.string.group_album_photo_delete_other_hint));
 		}
 	}
 }

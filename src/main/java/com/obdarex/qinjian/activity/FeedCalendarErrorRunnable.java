@@ -19,6 +19,6 @@ import com.obdarex.qinjian.util.ToastUtils;
     public void run() {
         activity.hideLoading();
         // The entity must be non-null.
-        ToastUtils.showText(this.entity.getResultMsg());
+        ToastUtils.show(this.entity.getResultMsg());
     }
 }

@@ -38,7 +38,7 @@ import com.obdarex.qinjian.views.JyFeedDetailLayout;
 
     @Override
     public void onIntercepted() {
-        activity.modeLayout.hideInput();
+        activity.modeLayout.hideInputPanel();
         activity.modeLayout.setReplyTarget(0L, null);
     }
 

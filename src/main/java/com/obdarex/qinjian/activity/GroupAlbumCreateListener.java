@@ -31,7 +31,7 @@ class GroupAlbumCreateListener implements RenameDialog.OnRenameListener {
         if (!TextUtils.isEmpty(newName)) {
             GroupAlbumCommands.requestGroupAlbumCreate(activity.groupId, newName);
         } else {
-            ToastUtils.showToast(AppUtils.getResString(R.string.group_album_create_name_empty));
+            ToastUtils.show(AppUtils.getResString(R.string.group_album_create_name_empty));
         }
         return true;
     }

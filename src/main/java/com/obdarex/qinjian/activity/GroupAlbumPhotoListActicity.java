@@ -374,7 +374,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 			TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo,
 					AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
 		} else if (PhotoUploadManager.getInstance().isUploading()) {
-			ToastUtils.showToast(AppUtils.getLocalizedString(R.string.group_album_photo_uploading_tips));
+			ToastUtils.show(AppUtils.getLocalizedString(R.string.group_album_photo_uploading_tips));
 		} else {
 			PictureActivity.startPickWithSize(this, 20002, 2, 100);
 		}

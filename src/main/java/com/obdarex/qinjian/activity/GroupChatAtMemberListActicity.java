@@ -130,7 +130,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 				for (Contact contact : members) {
 					if (contact != null) {
 						String name = MessageTextUtils.displayNameOf(group, contact);
-						if (!TextUtils.isEmpty(name) && (name.indexOf(filterStr.toString()) != -1 || pinyinHelper.toPinyin(name).startsWith(filterStr.toString()))) {
+						if (!TextUtils.isEmpty(name) && (name.indexOf(filterStr.toString()) != -1 || pinyinHelper.getPinyin(name).startsWith(filterStr.toString()))) {
 							filterDateList.add(contact);
 						}
 					}

@@ -270,7 +270,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
                             // Both checks are case-sensitive: a name whose pinyin is "zhangsan"
                             // matches "zhang" by prefix but not "san" through pinyin. Members with
                             // no contact or an empty display name never match.
-                            if (name.indexOf(text.toString()) != -1 || contactHelper.toPinyin(name).startsWith(text.toString())) {
+                            if (name.indexOf(text.toString()) != -1 || contactHelper.getPinyin(name).startsWith(text.toString())) {
                                 searchMembers.add(id);
                             }
                         }

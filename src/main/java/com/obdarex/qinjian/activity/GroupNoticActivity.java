@@ -59,8 +59,8 @@ public class GroupNoticActivity extends QinJianBaseActivity implements GroupInfo
         // The loading state stays visible until the first data arrives.
         emptyView.showLoading();
         listView = (XListView) findViewById(R.id.groupnotic_list);
-        listView.setRefreshEnabled(false);
-        listView.setLoadMoreEnabled(false);
+        listView.setPullRefreshEnable(false);
+        listView.setPullLoadEnable(false);
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftImage(R.drawable.button_back_n_m, new NoticeFinishClickListener(this));
         titleLayout.setMiddleTextSimple(getString(R.string.groupnotice_title), 0, null);

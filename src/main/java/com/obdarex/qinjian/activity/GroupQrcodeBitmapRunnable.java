@@ -52,7 +52,7 @@ class GroupQrcodeBitmapRunnable implements Runnable {
                     e.printStackTrace();
                 }
             } else {
-                ToastUtils.showToast(message.getResultMsg());
+                ToastUtils.show(message.getResultMsg());
             }
         }
     }

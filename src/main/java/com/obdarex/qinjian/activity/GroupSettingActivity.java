@@ -412,7 +412,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements
     public void onClick(View view) {
         // Repeated fast taps on the same view are dropped, so one tap does not open a screen twice
         // or send a toggle twice.
-        if(isFastDoubleClick(view)) {
+        if(isQuickClick(view)) {
         	return;
         }
     	switch (view.getId()) {

@@ -34,9 +34,9 @@ class GroupSettingEventRunnable implements Runnable {
             if (message.getResultCode() == 0) {
                 // A success toast appears only when the flag comes back disabled. Success with the
                 // flag enabled shows nothing.
-                if (!res.isEnabled()) ToastUtils.showToast(R.string.groupsetting_exit_success);
+                if (!res.isEnabled()) ToastUtils.show(R.string.groupsetting_exit_success);
             } else {
-                ToastUtils.showToast(message.getResultMsg());
+                ToastUtils.show(message.getResultMsg());
             }
         } else if (message instanceof ServerInfoPacket) {
             ServerInfoPacket serverInfoPacket = (ServerInfoPacket)message;
@@ -45,10 +45,10 @@ class GroupSettingEventRunnable implements Runnable {
             if (serverInfoPacket.getResultCode() != 0) {
                 switch (serverInfoPacket.getInfo().getType()) {
                 case 1:
-                    ToastUtils.showToast(R.string.groupuserinfo_setting_shownickname_failed);
+                    ToastUtils.show(R.string.groupuserinfo_setting_shownickname_failed);
                     break;
                 case 12:
-                    ToastUtils.showToast(R.string.groupuserinfo_setting_chatsetting_failed);
+                    ToastUtils.show(R.string.groupuserinfo_setting_chatsetting_failed);
                     break;
                 }
             }

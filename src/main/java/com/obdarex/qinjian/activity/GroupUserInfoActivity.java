@@ -267,7 +267,7 @@ public class GroupUserInfoActivity extends QinJianBaseActivity implements View.O
 									Uri.parse("tel:" + phone));
 					startActivity(callPhoneIntent);
 				}else {
-					ToastUtils.showToast(R.string.user_call_failed);
+					ToastUtils.show(R.string.user_call_failed);
 				}
 			}
 			break;

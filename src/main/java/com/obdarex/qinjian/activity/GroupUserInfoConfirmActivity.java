@@ -247,7 +247,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 			setting.setType(10);
 			setting.setPublicMobile(phoneCheck.isChecked() ? 1 : 0);
 			request.setHttpEntity(setting);
-			SessionManager.getInstance().getProcessor().sendRequest(request);
+			SessionManager.getInstance().getProcessor().send(request);
 		}
 		if (originalBirthdayVisible != birthdayCheck.isChecked()) {
 			HttpEntityResponse request = new HttpEntityResponse();
@@ -256,7 +256,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 			setting.setType(9);
 			setting.setPublicBirthday(birthdayCheck.isChecked() ? 1 : 0);
 			request.setHttpEntity(setting);
-			SessionManager.getInstance().getProcessor().sendRequest(request);
+			SessionManager.getInstance().getProcessor().send(request);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		setting.setUserAvatarKey(newAvatarPath);
 		setting.setUserAvatarType(1);
 		request.setHttpEntity(setting);
-		SessionManager.getInstance().getProcessor().sendRequest(request);
+		SessionManager.getInstance().getProcessor().send(request);
 	}
 
 	private void sendAvatarSetting() {
@@ -308,7 +308,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		request.setResult(profile);
 		// handleUpdateResult treats request type 22 as the avatar reply, matching this count.
 		request.setCount(22);
-		SessionManager.getInstance().getProcessor().sendProfileRequest(request);
+		SessionManager.getInstance().getProcessor().send(request);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		setting.setType(4);
 		setting.setNickname(name);
 		request.setHttpEntity(setting);
-		SessionManager.getInstance().getProcessor().sendRequest(request);
+		SessionManager.getInstance().getProcessor().send(request);
 	}
 
 	private void sendNicknameUpdate(String name) {
@@ -357,7 +357,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		request.setResult(profile);
 		// handleUpdateResult treats request type 20 as the nickname reply, matching this count.
 		request.setCount(20);
-		SessionManager.getInstance().getProcessor().sendProfileRequest(request);
+		SessionManager.getInstance().getProcessor().send(request);
 	}
 
 	@Override
@@ -374,14 +374,14 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		if (packet.getIndex() == 22) {
 			pendingCount--;
 			if (packet.getResultCode() != 0) {
-				ToastUtils.showToast(R.string.groupuserinfo_setting_avatar_failed);
+				ToastUtils.show(R.string.groupuserinfo_setting_avatar_failed);
 			} else {
 				unresolvedCount--;
 			}
 		} else if (packet.getIndex() == 20) {
 			pendingCount--;
 			if (packet.getResultCode() != 0) {
-				ToastUtils.showToast(R.string.groupuserinfo_setting_nickname_failed);
+				ToastUtils.show(R.string.groupuserinfo_setting_nickname_failed);
 			} else {
 				unresolvedCount--;
 			}
@@ -433,7 +433,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		case 4:
 			pendingCount--;
 			if (packet.getResultCode() != 0) {
-				ToastUtils.showToast(R.string.groupuserinfo_setting_nickname_failed);
+				ToastUtils.show(R.string.groupuserinfo_setting_nickname_failed);
 			} else {
 				unresolvedCount--;
 			}
@@ -441,7 +441,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		case 13:
 			pendingCount--;
 			if (packet.getResultCode() != 0) {
-				ToastUtils.showToast(R.string.groupuserinfo_setting_avatar_failed);
+				ToastUtils.show(R.string.groupuserinfo_setting_avatar_failed);
 			} else {
 				unresolvedCount--;
 			}

@@ -26,7 +26,7 @@ class GroupUserInfoMembersRunnable implements Runnable{
             if (l.activity.userInfo.getStatus() != 2) {
                 l.activity.updateUi();
             } else {
-                ToastUtils.showToast(AppUtils.getLocalizedString(R.string.groupuser_had_exitgroup));
+                ToastUtils.show(AppUtils.getLocalizedString(R.string.groupuser_had_exitgroup));
                 l.activity.finish();
             }
         }

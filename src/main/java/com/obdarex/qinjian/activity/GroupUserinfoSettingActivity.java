@@ -159,7 +159,7 @@ public class GroupUserinfoSettingActivity extends QinJianBaseActivity
 		setting.setType(10);
 		setting.setPublicMobile(phoneLayout.getRightCheck().isChecked() ? 0 : 1);
 		request.setHttpEntity(setting);
-		SessionManager.getInstance().getProcessor().sendRequest(request);
+		SessionManager.getInstance().getProcessor().send(request);
 	}
 
 	/**
@@ -172,6 +172,6 @@ public class GroupUserinfoSettingActivity extends QinJianBaseActivity
 		setting.setType(9);
 		setting.setPublicBirthday(birthdayLayout.getRightCheck().isChecked() ? 0 : 1);
 		request.setHttpEntity(setting);
-		SessionManager.getInstance().getProcessor().sendRequest(request);
+		SessionManager.getInstance().getProcessor().send(request);
 	}
 }

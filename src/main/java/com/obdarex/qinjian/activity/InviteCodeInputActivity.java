@@ -160,7 +160,7 @@ public class InviteCodeInputActivity extends QinJianBaseActivity implements Text
         // code is null whenever the field is blank, so this also covers whitespace-only input.
         if (TextUtils.isEmpty(code)) {
             ToastUtils.show(R.string.invitecode_invalidcode);
-        } else if (!AppUtils.isNetworkAvailable(this)) {
+        } else if (!AppUtils.isNetworkConnected(this)) {
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s,
                     R.drawable.tips_tanchuang_toast_wuwangluo,
                     AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);

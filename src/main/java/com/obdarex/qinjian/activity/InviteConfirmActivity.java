@@ -80,7 +80,7 @@ public class InviteConfirmActivity extends QinJianBaseActivity implements View.O
         DataCache.getInstance(groupId).addListener(groupListener, false);
         inviteButton.setOnClickListener(this);
         // Ack code 4101 from the shared processor is delivered to onAck below.
-        SessionManager.getInstance().getProcessor().registerAckListener(4101, this);
+        SessionManager.getInstance().getProcessor().registerListener(4101, this);
     }
 
     private void initView() {

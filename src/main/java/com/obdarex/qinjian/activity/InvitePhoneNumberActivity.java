@@ -79,7 +79,7 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
             }
         });
         phoneInput.addTextChangedListener(this);
-        SessionManager.getInstance().getProcessor().registerAckListener(4100, this);
+        SessionManager.getInstance().getProcessor().registerListener(4100, this);
 
         //init titlelayout
         TitleLayout title = (TitleLayout) findViewById(R.id.titlebar);
@@ -144,7 +144,7 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
             }
         }
         if (!TextUtils.isEmpty(removeSpaces(phoneNumber))) {
-            if (!AppUtils.isNetworkAvailable(this)) {
+            if (!AppUtils.isNetworkConnected(this)) {
                 TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s,
                         R.drawable.tips_tanchuang_toast_wuwangluo,
                         AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);

@@ -25,7 +25,7 @@ class InvitePhoneSendResultTask implements Runnable {
             // On success it shows a toast with an icon and closes the screen. On failure it shows
             // the server message and the screen stays open.
             if (response.getResultCode() == 0) {
-                ToastUtils.showWithIcon(R.drawable.icon_yifasong_n_m,
+                ToastUtils.showIconToast(R.drawable.icon_yifasong_n_m,
                         R.string.invite_send_success);
                 activity.finish();
             } else {

@@ -161,7 +161,7 @@ public class JoinActivity extends QinJianBaseActivity implements OnClickListener
 	    }
         
         // Acks with code 8199 come back through onAck for as long as this activity is registered.
-        SessionManager.getInstance().getProcessor().addAckListener(8199,
+        SessionManager.getInstance().getProcessor().registerListener(8199,
                 this);
 	}
 
@@ -245,10 +245,10 @@ public class JoinActivity extends QinJianBaseActivity implements OnClickListener
 	}
 
     final void showExitDialog() {
-        HintDialog dialog = new HintDialog(this).build();
+        HintDialog dialog = new HintDialog(this).buildTwoButtonDialog();
         dialog.setMessage(R.string.join_back_tip);
-        dialog.setRightButton(AppUtils.getLocalizedString(R.string.join_dialog_right), 0, 0, new DialogFinishListener(this,dialog));
-        dialog.setLeftButton(AppUtils.getLocalizedString(R.string.join_dialog_left), 0,0, new DialogCloseListener(this,dialog));
+        dialog.setConfirmButton(AppUtils.getLocalizedString(R.string.join_dialog_right), 0, 0, new DialogFinishListener(this,dialog));
+        dialog.setCancelButton(AppUtils.getLocalizedString(R.string.join_dialog_left), 0,0, new DialogCloseListener(this,dialog));
         dialog.show();
     }
 
@@ -272,13 +272,13 @@ public class JoinActivity extends QinJianBaseActivity implements OnClickListener
         String smsCode = smsCodeEdit.getText().toString();
         // Codes shorter than six characters are rejected locally, with no request sent.
         if (smsCode.length() != 6) {
-            ToastUtils.showToast(R.string.sendsms_invalidsmscode);
+            ToastUtils.show(R.string.sendsms_invalidsmscode);
             return;
         }
 
         // The network is checked before showLoadingDialog, so a failed check never leaves the
         // loading dialog on screen.
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo, AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
             return;
         }
@@ -292,7 +292,7 @@ public class JoinActivity extends QinJianBaseActivity implements OnClickListener
      * 重新发送验证码
      */
     private void resendCode() {
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo, AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
             return;
         }

@@ -24,9 +24,9 @@ class JoinErrorTask implements Runnable {
         // success is unboxed and must be non-null. True shows the join_phonenumber text; false
         // shows the network error.
         if (success) {
-            ToastUtils.showToast(R.string.join_phonenumber);
+            ToastUtils.show(R.string.join_phonenumber);
         } else {
-            ToastUtils.showToast(R.string.error_neterror);
+            ToastUtils.show(R.string.error_neterror);
         }
         owner.activity.dismissLoading();
     }

@@ -63,9 +63,9 @@ class JoinResultTask implements Runnable {
                             .dismissDelayed();
                 } else {
                     if (response == null) {
-                        ToastUtils.showToast(R.string.error_neterror);
+                        ToastUtils.show(R.string.error_neterror);
                     } else {
-                        ToastUtils.showToast(response.getResultMsg());
+                        ToastUtils.show(response.getResultMsg());
                     }
                 }
             }

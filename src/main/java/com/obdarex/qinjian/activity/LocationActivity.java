@@ -290,7 +290,7 @@ public class LocationActivity extends QinJianBaseActivity {
     public void searchKeyword() {
         keyword = readText(searchEdit);
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.showToast(R.string.location_input_keyword);
+            ToastUtils.show(R.string.location_input_keyword);
             return;
         }
         doSearchQuery();
@@ -380,7 +380,7 @@ public class LocationActivity extends QinJianBaseActivity {
     }
 
     final void retryLocation() {
-        hideLoadingDialog();
+        dismissLoading();
     }
 
     public void showSelectedPoi() {
@@ -415,7 +415,7 @@ public class LocationActivity extends QinJianBaseActivity {
     final void sendLocation() {
         // All of locationInfo, title and both coordinates must be set before a result is returned.
         if (locationInfo == null || title == null || selectedLatitude == -1 || selectedLongitude == -1) {
-            ToastUtils.showToast(R.string.location_send_waitting);
+            ToastUtils.show(R.string.location_send_waitting);
             return;
         }
 

@@ -23,8 +23,8 @@ class LocationDisplayRefreshTask implements Runnable {
 		if (action instanceof AlbumMapRequest && action.getResultCode() == 0) {
             LongSparseArray<ContactInfo> entities = (((AlbumMapRequest) action).getContactMap());
             // Keeps the previous entry when the map has none for the logged-in user.
-            if (entities.get(SessionManager.getInstance().getUserId()) != null) {
-                activity.infoWindowData = entities.get(SessionManager.getInstance().getUserId());
+            if (entities.get(SessionManager.getInstance().getUid()) != null) {
+                activity.infoWindowData = entities.get(SessionManager.getInstance().getUid());
             }
         }
         activity.refreshUi();

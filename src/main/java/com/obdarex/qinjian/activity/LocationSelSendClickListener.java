@@ -32,7 +32,7 @@ class LocationSelSendClickListener implements View.OnClickListener {
 				message.setToType(activity.sendType);
 				message.setMsgType(7);
                 msgList.setMessage(message);
-				SessionManager.getInstance().getClient().send(msgList);
+				SessionManager.getInstance().getProcessor().send(msgList);
 				// The screen closes right after send, without waiting for a reply.
 				activity.finish();
 			} else {

@@ -40,12 +40,12 @@ class MainActivityEventRunnable implements Runnable {
             BundleResponse response = (BundleResponse) event;
             if (response.getSourceSession() == DataChangeType.DataChangeType_Group_Kicked) {
                 String groupName = response.getGroupName();
-                HintDialog dialog = new HintDialog(activity).build();
+                HintDialog dialog = new HintDialog(activity).buildTwoButtonDialog();
                 dialog.setTitle(AppUtils.getLocalizedString(R.string.group_kicked_dialog_title));
                 // The localized message is a format string that receives the group name.
                 dialog.setMessage(String.format(AppUtils.getLocalizedString(R.string.group_kicked_dialog_message), groupName));
                 // Both numeric arguments are 0; the OK listener only dismisses the dialog.
-                dialog.setPositiveButton(AppUtils.getLocalizedString(R.string.group_kicked_dialog_ok), 0, 0, new KickedDialogOkListener(this, dialog));
+                dialog.setConfirmButton(AppUtils.getLocalizedString(R.string.group_kicked_dialog_ok), 0, 0, new KickedDialogOkListener(this, dialog));
                 dialog.show();
             }
         }

@@ -30,7 +30,7 @@ class ModifyResultTask implements Runnable {
             activity.dismissLoading();
 
             if (result.getResultCode() == 0) {
-                ToastUtils.showToast(R.string.join_modify_success);
+                ToastUtils.show(R.string.join_modify_success);
 
                 // RESULT_OK reports success to the caller before the screen closes.
                 activity.setResult(Activity.RESULT_OK);
@@ -39,7 +39,7 @@ class ModifyResultTask implements Runnable {
                 // Code 20009 shows the server message and closes without RESULT_OK. Any other
                 // nonzero code only hides loading.
                 if (result.getResultCode() == 20009) {
-                    ToastUtils.showToast(result.getResultMsg());
+                    ToastUtils.show(result.getResultMsg());
                     activity.finish();
                 }
             }

@@ -35,7 +35,7 @@ class MoveAlbumNameListener implements RenameDialog.OnRenameListener {
 			GroupAlbumCommands.requestGroupAlbumCreate(activity.groupId,
 					name);
 		}else {
-			ToastUtils.showWarning(AppUtils.getResString(R.string.group_album_create_name_empty));
+			ToastUtils.show(AppUtils.getResString(R.string.group_album_create_name_empty));
 		}
 		return true;
 	}

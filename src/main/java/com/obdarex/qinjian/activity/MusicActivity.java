@@ -251,7 +251,7 @@ public class MusicActivity extends QinJianBaseActivity {
             // Finishing also shows a toast with the song name.
             if (id == song.getSongId()) {
                 icon.setImageResource(R.drawable.bofang);
-                ToastUtils.showText("音乐播放错误，请检查网络" + song.getSongName());
+                ToastUtils.show("音乐播放错误，请检查网络" + song.getSongName());
             }
         }
 

@@ -75,8 +75,8 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 		
 		// These two types are registered straight on the message center, in addition to the
 		// messageTypes list.
-		SessionManager.getInstance().getMessageCenter().registerListener(32771, this);
-		SessionManager.getInstance().getMessageCenter().registerListener(32773, this);
+		SessionManager.getInstance().getProcessor().registerListener(32771, this);
+		SessionManager.getInstance().getProcessor().registerListener(32773, this);
 	}
 
 	private int indexOfDevice(long id)
@@ -183,22 +183,22 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 				// The x offset puts the popup's right edge 10dp right of the button's left edge.
 				// At density 3 with the button at x=500: 500 + 30 - 381 = 149. The popup sits 30dp
 				// (90px) below the button's top.
-				popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,location[0] + DensityUtil.dp2px(NoFamilyContactActivity.this, 10) - popupWindow.getWidth(), location[1] + DensityUtil.dp2px(NoFamilyContactActivity.this, 30));
+				popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,location[0] + DensityUtil.dip2px(NoFamilyContactActivity.this, 10) - popupWindow.getWidth(), location[1] + DensityUtil.dip2px(NoFamilyContactActivity.this, 30));
 				break;
 			case R.id.shipin:
 				// When offline, a reconnect is triggered and no call is placed. When online, the
 				// call still waits for a network.
 				if(VoipManager.getInstance().isOnline()) {
-					if(!ConnectivityChecker.isNetworkAvailable(this))
+					if(!ConnectivityChecker.isConnected(this))
 					{
-						ToastUtils.showRes(R.string.voip_off_line);
+						ToastUtils.show(R.string.voip_off_line);
 						return;
 					}
-					VoipManager.getInstance().startVideoCall(-1, currentDevice().getUid(), false);
+					VoipManager.getInstance().startCall(-1, currentDevice().getUid(), false);
 				}
 				else
 					{
-						ToastUtils.showRes(R.string.voip_off_line);
+						ToastUtils.show(R.string.voip_off_line);
 						VoipManager.getInstance().reconnect();
 					}
 				break;
@@ -206,7 +206,7 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 				String phoneNumber = deviceInfos.get(viewPager.getCurrentItem()).getPhone();
 				// check if phone numbers exist
 				if (phoneNumber == null || phoneNumber.equals("")) {
-					ToastUtils.showText(getString(R.string.contact_details_activity));
+					ToastUtils.show(getString(R.string.contact_details_activity));
 				} else {
 					// ACTION_CALL dials at once rather than opening the dialer, so it needs the
 					// CALL_PHONE permission.
@@ -270,7 +270,7 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 	{
 		View contentView = getLayoutInflater().inflate(R.layout.activity_details_popupwindow, null, false);
 		// The popup measures 127x80dp and takes focus.
-		popupWindow = new PopupWindow(contentView, DensityUtil.dp2px(this,127), DensityUtil.dp2px(this,80),true);
+		popupWindow = new PopupWindow(contentView, DensityUtil.dip2px(this,127), DensityUtil.dip2px(this,80),true);
 
 		TextView edit = (TextView) contentView.findViewById(R.id.editor);
 		TextView delete = (TextView) contentView.findViewById(R.id.delete);

@@ -140,13 +140,13 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
     @Override
     public void onLoadFail() {
         loadingView.setVisibility(View.GONE);
-        ToastUtils.showTextRes(R.string.error_net_notgood);
+        ToastUtils.show(R.string.error_net_notgood);
     }
 
     @Override
     public void onFailure(String s, Throwable throwable) {
         loadingView.setVisibility(View.GONE);
-        ToastUtils.showTextRes(R.string.error_net_notgood);
+        ToastUtils.show(R.string.error_net_notgood);
     }
 
     /**

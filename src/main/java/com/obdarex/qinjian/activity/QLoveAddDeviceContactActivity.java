@@ -75,14 +75,14 @@ public class QLoveAddDeviceContactActivity extends QinJianBaseActivity implement
 	
 	private void initTitle(){
 		TitleLayout titleLayout = (TitleLayout)findViewById(R.id.titlebar);
-		titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
+		titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titleLayout.setTitleText(AppUtils.getResString(R.string.qlove_add_contact_title), 0, null);
+		titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_add_contact_title), 0, null);
 	}
 
 	@Override

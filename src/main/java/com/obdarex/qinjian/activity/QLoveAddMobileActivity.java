@@ -184,8 +184,8 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
             ToastUtils.show(R.string.sendsms_invalidmobile);
             return;
         }
-        if (!AppUtils.isNetworkAvailable()) {
-            ToastUtils.showText(AppUtils.getString(R.string.tips_toast_no_net_error));
+        if (!AppUtils.isNetworkConnected()) {
+            ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
             return;
         }
         

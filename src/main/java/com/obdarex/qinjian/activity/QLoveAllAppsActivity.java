@@ -80,14 +80,14 @@ public class QLoveAllAppsActivity extends QinJianBaseActivity implements CommonA
 
     private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftImageButton(R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleLayout.setTitleText(this.getString(R.string.qlove_all_apps_title), 0, null);
+        titleLayout.setMiddleTextSimple(this.getString(R.string.qlove_all_apps_title), 0, null);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class QLoveAllAppsActivity extends QinJianBaseActivity implements CommonA
 
         }catch (Exception e) {
             e.printStackTrace();
-            Logger.error(TAG,"common apps json parse error");
+            Logger.e(TAG,"common apps json parse error");
             finish();
         }
 

@@ -103,13 +103,13 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 	 */
 	final void loadContacts() {
 		showContent();
-		if (!AppUtils.isNetworkAvailable()) {
-			ToastUtils.showToast(AppUtils.getString(R.string.tips_toast_no_net_error));
+		if (!AppUtils.isNetworkConnected()) {
+			ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
 			showError();
 		} else {
 			// Offline is checked first so that no request goes out and the error layout with the
 			// reload button is shown instead.
-			ContactController.requestContactList(deviceInfo.getDeviceId(), 0L);
+			ContactController.requestContacts(deviceInfo.getDeviceId(), 0L);
 			showLoadingDialog(false);
 		}
 	}
@@ -168,24 +168,24 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 		});
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
-		sideBar.setTextView(dialogText);
+		sideBar.setHintView(dialogText);
 		sideBar.setOnTouchingLetterChangedListener(new ContactSideBarListener(this));
 	}
 
 	public void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setTitleText(
+		titleLayout.setMiddleTextSimple(
 				getResources().getString(R.string.qlove_onesetmenu_device_contact), 0, null);
-		titleLayout.setLeftButton(null, R.drawable.white_back, new View.OnClickListener() {
+		titleLayout.setLeftTextSimple(null, R.drawable.white_back, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		titleLayout.setRightButton(getResources().getString(R.string.delete), R.drawable.ui_contact_delete,
+		titleLayout.setRightTextSimple(getResources().getString(R.string.delete), R.drawable.ui_contact_delete,
 				new ContactDeleteClickListener(this));
 		titleLayout.getRightTextButton().setVisibility(View.GONE);
-		titleLayout.setRightButton(null, R.drawable.ui_contact_add, new ContactAddClickListener(this));
+		titleLayout.setRightTextSimple(null, R.drawable.ui_contact_add, new ContactAddClickListener(this));
 	}
 
 	// 需要监听的socket消息类型
@@ -329,7 +329,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 				String mobile = data.getStringExtra("key_mobile");
 				String nickname = data.getStringExtra("key_nickname");
 				if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(nickname)) {
-					ContactController.setContact(deviceInfo.getDeviceId(),
+					ContactController.addMobileContact(deviceInfo.getDeviceId(),
 							mobile, null, nickname, selectedIndex);
 					showLoadingDialog(false);
 				}
@@ -362,7 +362,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 						String name = contact.getName().toLowerCase();
 						if (!TextUtils.isEmpty(name)
 								&& (name.indexOf(str.toString().toLowerCase()) != -1
-										|| pinyinHelper.getSpelling(name)
+										|| pinyinHelper.getPinyin(name)
 												.startsWith(
 														str.toString()
 																.toLowerCase()))) {
@@ -461,7 +461,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		handleCommonClick(v);
+		isQuickClick(v);
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 	 * the activity finishes.
 	 */
 	final void initData() {
-		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addCallback(this).requestSettings();
+		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addListener(this).requestSettings();
 		try {
 			String appsJson = new String(AppUtils.readBytes(getAssets().open("qlove/all_apps.json")));
 			appsConfig = new CommonAppsConfig();
@@ -111,7 +111,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 		showLoadingDialog(false);
 		// socketListener is the callback that copies loaded and updated favorites into this
 		// screen. The activity's own callback methods only dismiss the dialog or show errors.
-		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addCallback(socketListener);
+		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addListener(socketListener);
 	}
 
 	private void initViews() {
@@ -149,7 +149,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 		super.onDestroy();
 		// deviceInfo is null when onCreate finished early, so there is nothing to unregister.
 		if (deviceInfo != null) {
-			DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeCallback(socketListener);
+			DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeListener(socketListener);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 			@Override
 			public void run() {
 				if (!TextUtils.isEmpty(errorMsg)) {
-					ToastUtils.showToast(errorMsg);
+					ToastUtils.show(errorMsg);
 				}
 			}
 		});
@@ -278,7 +278,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 		QLoveSettingEntity setting = new QLoveSettingEntity();
 		setting.setSettingType(2);
 		setting.setFavoriteApps(favoriteApps);
-		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).updateSetting(setting);
+		DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).sendSetting(setting);
 		showLoadingDialog(false);
 	}
 

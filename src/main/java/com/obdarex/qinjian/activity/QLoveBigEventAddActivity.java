@@ -144,7 +144,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
         	titleItem.setOnClickListener(this);
         	timeItem.setOnClickListener(this);
         	typeItem.setOnClickListener(this);
-        	titleLayout.setRightButton(AppUtils.getString(R.string.qlove_info_setting_done), 0, new OnClickListener() {
+        	titleLayout.setRightTextSimple(AppUtils.getResString(R.string.qlove_info_setting_done), 0, new OnClickListener() {
     			
     			@Override
     			public void onClick(View arg0) {
@@ -200,9 +200,9 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 		timeItem.setBackgroundResource(R.color.g9);
 		typeItem.setBackgroundResource(R.color.g9);
 
-		titleItem.setLeftText(AppUtils.getString(R.string.qlove_bigevent_add_title));
-		timeItem.setLeftText(AppUtils.getString(R.string.qlove_bigevent_add_time));
-		typeItem.setLeftText(AppUtils.getString(R.string.qlove_bigevent_add_type));
+		titleItem.setLeftText(AppUtils.getResString(R.string.qlove_bigevent_add_title));
+		timeItem.setLeftText(AppUtils.getResString(R.string.qlove_bigevent_add_time));
+		typeItem.setLeftText(AppUtils.getResString(R.string.qlove_bigevent_add_type));
 		
     	datePicker = new DatePickerDialog(this, R.string.date_schedule_start);
     	datePicker.setListener(this);
@@ -214,7 +214,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 	
 	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setLeftButton((String)null, R.drawable.button_back_n_m, new OnClickListener() {
+		titleLayout.setLeftTextSimple((String)null, R.drawable.button_back_n_m, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -222,7 +222,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 			}
 		});
 		
-		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_bigevent_addt_title), 0, null);
+		titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_bigevent_addt_title), 0, null);
 	}
 
 	@Override
@@ -290,10 +290,10 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				// For an existing event, only content type 1 opens the title editor. Other types
 				// ignore the tap.
 				if(event == null){
-					UpdateNameActivity.start(this, 1, "", AppUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
+					UpdateNameActivity.start(this, 1, "", AppUtils.getResString(R.string.qlove_bigevent_add_title_edit_title));
 				}else{
 					if(event.getContentType() == 1){
-						UpdateNameActivity.start(this, 1, event.getContent(), AppUtils.getString(R.string.qlove_bigevent_add_title_edit_title));
+						UpdateNameActivity.start(this, 1, event.getContent(), AppUtils.getResString(R.string.qlove_bigevent_add_title_edit_title));
 					}
 				}
 
@@ -315,11 +315,11 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 				
 				// The delete button is only visible when event is non-null, so deleteEvent always
 				// gets an existing event. Confirming also closes this screen.
-				final HintDialog builder = new HintDialog(this).create();
-				builder.setTitle(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
-				builder.setMessage(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
-				builder.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
-				builder.setPositiveButton(AppUtils.getString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
+				final HintDialog builder = new HintDialog(this).buildTwoButtonDialog();
+				builder.setTitle(AppUtils.getResString(R.string.qlove_bigevent_list_delete_dialog_title));
+				builder.setMessage(AppUtils.getResString(R.string.qlove_bigevent_list_delete_dialog_message));
+				builder.getMessageView().setTextColor(AppUtils.getResColor(R.color.g2));
+				builder.setConfirmButton(AppUtils.getResString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -328,7 +328,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 						finish();
 				}});
 				
-			builder.setNegativeButton(AppUtils.getString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
+			builder.setCancelButton(AppUtils.getResString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {

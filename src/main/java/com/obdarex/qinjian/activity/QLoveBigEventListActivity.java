@@ -67,22 +67,22 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 		listView.a(AppUtils.getScreenWidth() - AppUtils.getDimension(R.dimen.feed_calendar_swipe_button_delete_width));		
 		emptyView = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
 		// The list stays hidden behind the progress view until a non-empty result arrives.
-		emptyView.showProgress();
+		emptyView.showLoading();
 		listView.setVisibility(View.INVISIBLE);
 		listView.a(new BigEventSwipeListener(this));
 	}
 
 	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setLeftImageButton(R.drawable.button_back_n_m, new OnClickListener() {
+		titleLayout.setLeftImage(R.drawable.button_back_n_m, new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_bigevent_list_title), 0, null);
-		titleLayout.setRightButton(AppUtils.getString(R.string.qlove_add_contact_mobile_add), 0, new OnClickListener() {
+		titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_bigevent_list_title), 0, null);
+		titleLayout.setRightTextSimple(AppUtils.getResString(R.string.qlove_add_contact_mobile_add), 0, new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -124,7 +124,7 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 
 	@Override
 	public void onClick(View v) {
-		if(!isFastClick(v)){
+		if(!isQuickClick(v)){
 			return;
 		}
 	}
@@ -153,7 +153,7 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 						// invisible, although loading is hidden.
 						if (adapter.getCount() > 0){
 							listView.setVisibility(View.VISIBLE);
-							emptyView.hideProgress();
+							emptyView.hideAll();
 						}
 					
 					}
@@ -186,11 +186,11 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 
 		@Override
 		public void onDeleteClick(View v, final JyQLoveBigEvent event) {
-			final HintDialog builder = new HintDialog(this).create();
-			builder.setTitle(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_title));
-			builder.setMessage(AppUtils.getString(R.string.qlove_bigevent_list_delete_dialog_message));
-			builder.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
-			builder.setPositiveButton(AppUtils.getString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
+			final HintDialog builder = new HintDialog(this).buildTwoButtonDialog();
+			builder.setTitle(AppUtils.getResString(R.string.qlove_bigevent_list_delete_dialog_title));
+			builder.setMessage(AppUtils.getResString(R.string.qlove_bigevent_list_delete_dialog_message));
+			builder.getMessageView().setTextColor(AppUtils.getResColor(R.color.g2));
+			builder.setConfirmButton(AppUtils.getResString(R.string.dialog_confirm),0,R.color.c3,new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -198,7 +198,7 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 					builder.dismiss();
 			}});
 			
-			builder.setNegativeButton(AppUtils.getString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
+			builder.setCancelButton(AppUtils.getResString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

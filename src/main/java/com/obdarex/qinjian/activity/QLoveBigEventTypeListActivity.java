@@ -93,14 +93,14 @@ public class QLoveBigEventTypeListActivity extends QinJianBaseActivity implement
 
 	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setLeftImageButton(R.drawable.button_back_n_m, new OnClickListener() {
+		titleLayout.setLeftImage(R.drawable.button_back_n_m, new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_bigevent_typelist_title), 0, null);
+		titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_bigevent_typelist_title), 0, null);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class QLoveBigEventTypeListActivity extends QinJianBaseActivity implement
 
 	@Override
 	public void onClick(View v) {
-		if(!isFastClick(v)){
+		if(!isQuickClick(v)){
 			return;
 		}
 	}

@@ -119,14 +119,14 @@ public class QLoveBlueToothActivity extends QinJianBaseActivity implements OnCli
 	
 	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setLeftImageButton(R.drawable.button_back_n_m, new OnClickListener() {
+		titleLayout.setLeftImage(R.drawable.button_back_n_m, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_blutooth), 0, null);
+		titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_datanet_blutooth), 0, null);
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class QLoveBlueToothActivity extends QinJianBaseActivity implements OnCli
 
 	@Override
 	public void onClick(View v) {
-		if(!isFastClick(v)){
+		if(!isQuickClick(v)){
 			return;
 		}
 	}

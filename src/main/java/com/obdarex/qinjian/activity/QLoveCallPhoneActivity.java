@@ -65,13 +65,13 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
         intelliCallLayout.setBackgroundResource(R.color.g9);
         callRecordLayout.setBackgroundResource(R.color.g9);
 
-        checkLayout.setLeftText(AppUtils.getString(R.string.qlove_datanet_call_firewall));
-        intelliCallLayout.setLeftText(AppUtils.getString(R.string.qlove_datanet_call_intelicall));
+        checkLayout.setLeftText(AppUtils.getResString(R.string.qlove_datanet_call_firewall));
+        intelliCallLayout.setLeftText(AppUtils.getResString(R.string.qlove_datanet_call_intelicall));
         // The drawable is looked up by name at runtime. getIdentifier returns 0 when no drawable
         // has that name.
         intelliCallLayout.setRightImage(getResources().getIdentifier("icon_duihao_n_m", "drawable", appContext.getPackageName()));
         intelliCallLayout.setRightImageVisibility(View.VISIBLE);
-        callRecordLayout.setLeftText(AppUtils.getString(R.string.qlove_datanet_call_callrecord));
+        callRecordLayout.setLeftText(AppUtils.getResString(R.string.qlove_datanet_call_callrecord));
         callRecordLayout.setRightImage(getResources().getIdentifier("icon_duihao_n_m", "drawable", appContext.getPackageName()));
         callRecordLayout.setRightImageVisibility(View.GONE);
         intelliCallLayout.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
         // The row's onClick flips the box itself, so the box must not toggle on its own click as
         // well.
         checkBox.setAutoToggle(false);
-        checkBox.setCheckChangeListener(checkListener);
+        checkBox.setOnCheckedChangeListener(checkListener);
     }
     CheckBoxView.CheckChangeListener checkListener = new CheckBoxView.CheckChangeListener() {
         @Override
@@ -105,13 +105,13 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
 
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_call_title), 0, null);
+        titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_datanet_call_title), 0, null);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
             @Override
             public void run() {
                 refreshViews();
-                ToastUtils.showText(msg);
+                ToastUtils.show(msg);
             }
         });
     }

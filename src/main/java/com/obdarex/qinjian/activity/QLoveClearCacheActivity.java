@@ -86,18 +86,18 @@ public class QLoveClearCacheActivity extends QinJianBaseActivity implements
 			// again.
 			if (!cleaning) {
 				HintDialog builder = new HintDialog(this)
-						.init();
+						.buildTwoButtonDialog();
 				builder.setTitle(AppUtils
 						.getResString(R.string.qlove_clean_dialog_title));
 				builder.setMessage(
 						AppUtils.getResString(R.string.qlove_clean_dialog_message));
-				builder.getMessageView().setTextColor(AppUtils.getColor(R.color.font_color));
-				builder.setPositiveButton(
+				builder.getMessageView().setTextColor(AppUtils.getResColor(R.color.font_color));
+				builder.setConfirmButton(
 						AppUtils
 								.getResString(R.string.qlove_clean_dialog_confirm),
 						0, Color.parseColor("#FFAF1A"),
 						new ClearConfirmClickListener(this, builder));
-				builder.setNegativeButton(AppUtils.getResString(R.string.cancel), 0, 0,
+				builder.setCancelButton(AppUtils.getResString(R.string.cancel), 0, 0,
 						new ClearCancelClickListener(this, builder));
 				builder.show();
 			} else {

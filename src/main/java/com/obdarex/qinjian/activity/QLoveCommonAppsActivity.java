@@ -67,7 +67,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
         iconIds = new int[8];
         circleMenu = (CircleMenuLayout) findViewById(R.id.qlove_common_apps_circlemenulayout);
         emptyView = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
-        emptyView.showProgress();
+        emptyView.showLoading();
         // The menu starts empty until the device reports its favourites.
         circleMenu.setMenuItems(iconIds, null);
         circleMenu.setItemClickListener(this);
@@ -76,13 +76,13 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
 
     private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleLayout.setTitleText(AppUtils.getString(R.string.qlove_onesetmenu_common_apps), 0, null);
+        titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_onesetmenu_common_apps), 0, null);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
             appConfig.parse(json);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(TAG, "common apps json parse error");
+            Logger.e(TAG, "common apps json parse error");
             finish();
         }
     }
@@ -127,7 +127,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
 
     @Override
     public void onClick(View v) {
-        if(isFastDoubleClick(v)) {
+        if(isQuickClick(v)) {
             return;
         }
     }
@@ -154,12 +154,12 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
             // slot.
             pendingSlot = (Integer) AppUtils.getSlotByPosition().get(pos);
             if (iconIds[pos] != 0) {
-                dialog = new HintDialog(this).setup(new View.OnClickListener() {
+                dialog = new HintDialog(this).showAvatarSelectDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, AppUtils.getText(R.string.qlove_common_apps_title1), null, null,
+                }, AppUtils.getResString(R.string.qlove_common_apps_title1), null, null,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                                 dialog.dismiss();
                             }
                         },
-                        AppUtils.getText(R.string.delete), new View.OnClickListener() {
+                        AppUtils.getResString(R.string.delete), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 QLoveAllAppsActivity.start(QLoveCommonAppsActivity.this, settingEntity,
@@ -175,12 +175,12 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                             }
                         });
             } else {
-                dialog = new HintDialog(this).setup(new View.OnClickListener() {
+                dialog = new HintDialog(this).showAvatarSelectDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, AppUtils.getText(R.string.qlove_common_apps_add_app), null, null,
+                }, AppUtils.getResString(R.string.qlove_common_apps_add_app), null, null,
                         null,
                         null, new View.OnClickListener() {
                             @Override

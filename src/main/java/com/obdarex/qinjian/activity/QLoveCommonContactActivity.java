@@ -80,7 +80,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
         slotNames = new String[8];
         circleMenu = (CircleMenuLayout) findViewById(R.id.qlove_common_contact_circlemenulayout);
         emptyView = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
-        emptyView.showProgress();
+        emptyView.showLoading();
         circleMenu.setImageUrls(slotNames);
         circleMenu.setItemClickListener(this);
         contactHelper = PinyinHelper.getInstance();
@@ -112,13 +112,13 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
 
     private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleLayout.setTitleText(AppUtils.getString(R.string.qlove_onesetmenu_common_contacts), 0, null);
+        titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_onesetmenu_common_contacts), 0, null);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
 
     @Override
     public void onClick(View v) {
-        if (isFastDoubleClick(v)) {
+        if (isQuickClick(v)) {
             return;
         }
 
@@ -177,12 +177,12 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
             pendingSlot = (Integer) AppUtils.getSlotByPosition().get(pos);
             // Only null counts as empty; an empty-string avatar is still an occupied slot.
             if (slotNames[pos] != null) {
-                dialog = new HintDialog(this).setup(new View.OnClickListener() {
+                dialog = new HintDialog(this).showAvatarSelectDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, AppUtils.getText(R.string.qlove_common_contact_dialog_title1), null, null,
+                }, AppUtils.getResString(R.string.qlove_common_contact_dialog_title1), null, null,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -192,12 +192,12 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                                     // empty avatar, while the contact's type is kept.
                                     ContactController.setCommonContact(deviceInfo.getUid(), "", 0L,
                                             pendingSlot, contact.getType(), "");
-                                    showProgressDialog(false);
+                                    showLoadingDialog(false);
                                 }
                                 dialog.dismiss();
                             }
                         },
-                        AppUtils.getText(R.string.delete), new View.OnClickListener() {
+                        AppUtils.getResString(R.string.delete), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 QLoveOneMenuDeviceContactActivity.start(QLoveCommonContactActivity.this,
@@ -205,12 +205,12 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                             }
                         });
             } else {
-                dialog = new HintDialog(this).setup(new View.OnClickListener() {
+                dialog = new HintDialog(this).showAvatarSelectDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, AppUtils.getText(R.string.qlove_common_contact_dialog_title1), null, null,
+                }, AppUtils.getResString(R.string.qlove_common_contact_dialog_title1), null, null,
                         null, null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_PICK_CONTACT && resultCode == RESULT_OK && data != null) {
-            Logger.debug(TAG, TAG + ":onActivityResult:CONTACTS");
+            Logger.d(TAG, TAG + ":onActivityResult:CONTACTS");
 
             List<JyQLoveContact> selectedContacts = data
                     .getParcelableArrayListExtra("key_contents");
@@ -281,7 +281,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                 if (contact != null) {
                     ContactController.setCommonContact(deviceInfo.getUid(), contact.getKey(), contact.getTarGid(), pendingSlot,
                             contact.getType(), contact.getAvatarPath());
-                    showProgressDialog(false);
+                    showLoadingDialog(false);
                 }
                 pendingSlot = -1;
             }
@@ -294,7 +294,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
                 // Type 4 marks a group entry
                 ContactController.setCommonContact(deviceInfo.getUid(), "", gid, pendingSlot,
                         4, content);
-                showProgressDialog(false);
+                showLoadingDialog(false);
             }
             pendingSlot = -1;
         }

@@ -122,8 +122,8 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 		if(deviceInfo == null){
 			finish();
 		}else {
-			if (!AppUtils.isNetworkAvailable()) {
-				ToastUtils.showText(AppUtils.getString(R.string.tips_toast_no_net_error));
+			if (!AppUtils.isNetworkConnected()) {
+				ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
 			}else {
 				ContactController.requestContacts(deviceInfo.getUid(),0L);
 				showLoading();
@@ -176,7 +176,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 		// 设置右侧触摸监听
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
-		sideBar.setTextView(dialogText);
+		sideBar.setHintView(dialogText);
 		// 设置右侧[A-Z]快速搜索监听
 		sideBar.setOnTouchingLetterChangedListener(new SideBarTouchListener(this));
 	}
@@ -184,14 +184,14 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
 		if(pageType == 1){
-			titleLayout.setTitleText(getResources().getString(R.string.qlove_onesetmenu_common_contacts),Color.TRANSPARENT,null);
+			titleLayout.setMiddleTextSimple(getResources().getString(R.string.qlove_onesetmenu_common_contacts),Color.TRANSPARENT,null);
 			titleLayout.getRightText().setTextColor(getResources().getColor(R.color.g2));
 		}else{
-			titleLayout.setTitleText(getResources().getString(R.string.qlove_common_contact_select_contacts_title),Color.TRANSPARENT,null);
+			titleLayout.setMiddleTextSimple(getResources().getString(R.string.qlove_common_contact_select_contacts_title),Color.TRANSPARENT,null);
 			titleLayout.getRightLayout().setVisibility(View.INVISIBLE);
 		}
-		titleLayout.setLeftButton(null,R.drawable.button_back_n_m,new TitleBackClickListener(this));
-		titleLayout.setRightButton(getResources().getString(R.string.confirm),R.drawable.delete_contact,new TitleConfirmClickListener(this));
+		titleLayout.setLeftTextSimple(null,R.drawable.button_back_n_m,new TitleBackClickListener(this));
+		titleLayout.setRightTextSimple(getResources().getString(R.string.confirm),R.drawable.delete_contact,new TitleConfirmClickListener(this));
 		titleLayout.getRightText().setVisibility(View.GONE);
 		titleLayout.getRightSecondImage().setImageResource(R.drawable.add_contact); titleLayout.getRightSecondImage().setOnClickListener(new TitleAddClickListener(this));
 
@@ -311,7 +311,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 						String name = contact.getTarNickname();
 						if (!TextUtils.isEmpty(name)) {
 							if (name.indexOf(cs.toString()) != -1
-									|| pinyinHelper.toPinyin(name).startsWith(cs.toString())) {
+									|| pinyinHelper.getPinyin(name).startsWith(cs.toString())) {
 								tmpList.add(contact);
 							}
 						}
@@ -340,7 +340,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 	public void onEditContact(JyQLoveContact contact) {
 
 		if (!DeviceConnectionManager.getInstance(deviceInfo.getUid()).isOnline()) {
-			ToastUtils.showTextRes(R.string.qlove_onesetmenu_not_online);
+			ToastUtils.show(R.string.qlove_onesetmenu_not_online);
 		} else {
 			QLoveEditContactActivity.start(this,deviceInfo.getUid(),contact);
 		}
@@ -396,26 +396,26 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		if(handleClick(v))
+		if(isQuickClick(v))
 			return;
 	}
 
 	@Override
 	public void onItemClick(View view, int position) {
 		if (!DeviceConnectionManager.getInstance(deviceInfo.getUid()).isOnline()) {
-			ToastUtils.showTextRes(R.string.qlove_onesetmenu_not_online);
+			ToastUtils.show(R.string.qlove_onesetmenu_not_online);
 		} else {
 			// 选择联系人
 			pendingPosition = (Integer) AppUtils.getIndexToPosition().get(position);
 			// A non-null entry, even the "" that refreshCircleMenu stores, counts as filled and
 			// gets edit/delete; null gets add.
 			if (menuNames[position] != null) {
-				menuDialog = new HintDialog(this).create(new OnEditDialogConfirm(this),
-						AppUtils.getString(R.string.qlove_common_contact_dialog_title1),null,null,
-						new OnDeleteDialogConfirm(this), AppUtils.getString(R.string.delete_common_contact), null);
+				menuDialog = new HintDialog(this).showAvatarSelectDialog(new OnEditDialogConfirm(this),
+						AppUtils.getResString(R.string.qlove_common_contact_dialog_title1),null,null,
+						new OnDeleteDialogConfirm(this), AppUtils.getResString(R.string.delete_common_contact), null);
 			} else {
-				menuDialog = new HintDialog(this).create(new OnAddDialogConfirm(this),
-						AppUtils.getString(R.string.qlove_common_contact_dialog_title3),null,null, null, null, null);
+				menuDialog = new HintDialog(this).showAvatarSelectDialog(new OnAddDialogConfirm(this),
+						AppUtils.getResString(R.string.qlove_common_contact_dialog_title3),null,null, null, null, null);
 			}
 			menuDialog.show();
 		}
@@ -491,7 +491,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 					hideKeyboard();
 				}
 
-				titleLayout.setTitleText(getResources().getString(R.string.qlove_onesetmenu_common_contacts), Color.TRANSPARENT, null);
+				titleLayout.setMiddleTextSimple(getResources().getString(R.string.qlove_onesetmenu_common_contacts), Color.TRANSPARENT, null);
 				setTitleClickable(false);
 
 				View itemView = listView.getChildAt(0);
@@ -499,7 +499,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 					int topViewHeight = -itemView.getTop();
 					headerHeight = itemView.getHeight();
 					if ((topViewHeight <= headerHeight) && (topViewHeight >= (headerHeight/2))) {
-						titleLayout.setTitleText(getResources().getString(R.string.qlove_onesetmenu_device_contact), Color.TRANSPARENT, null);
+						titleLayout.setMiddleTextSimple(getResources().getString(R.string.qlove_onesetmenu_device_contact), Color.TRANSPARENT, null);
 						float percent = (float)topViewHeight / (float)headerHeight;
 						titleLayout.getRightImage().setAlpha((int)(255 * percent));
 						titleLayout.getRightSecondImage().setAlpha((int)(255 * percent));
@@ -513,7 +513,7 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 				contactsNameLayout.setVisibility(View.VISIBLE);
 				sideBar.setVisibility(View.VISIBLE);
 
-				titleLayout.setTitleText(getResources().getString(R.string.qlove_onesetmenu_device_contact), Color.TRANSPARENT, null);
+				titleLayout.setMiddleTextSimple(getResources().getString(R.string.qlove_onesetmenu_device_contact), Color.TRANSPARENT, null);
 				titleLayout.getRightImage().setAlpha(255);
 				titleLayout.getRightSecondImage().setAlpha(255);
 				setTitleClickable(true);

@@ -67,8 +67,8 @@ public class QLoveDataNetPivacyActivity extends QinJianBaseActivity implements V
 
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new DataNetBackClickListener(this));
-        titleLayout.setTitleText(AppUtils.getResString(R.string.qlove_datanet_title), Color.TRANSPARENT, null);
+        titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new DataNetBackClickListener(this));
+        titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_datanet_title), Color.TRANSPARENT, null);
     }
 
     @Override

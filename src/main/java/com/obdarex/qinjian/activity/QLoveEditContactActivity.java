@@ -166,13 +166,13 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
     }
 
     private void deleteContact() {
-        if (!AppUtils.isNetworkAvailable()) {
-            ToastUtils.showText(AppUtils.getString(R.string.tips_toast_no_net_error));
+        if (!AppUtils.isNetworkConnected()) {
+            ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
         } else {
 
             // The signed-in user's own entry cannot be deleted.
             if (contact.getTarUid() == SessionManager.getInstance().getUid()) {
-                ToastUtils.showText(AppUtils.getString(R.string.qlove_editcontact_delete_self_error));
+                ToastUtils.show(AppUtils.getResString(R.string.qlove_editcontact_delete_self_error));
             } else {
                 showLoading();
                 ContactController.deleteContact(userId, contact.getGuid());
@@ -183,12 +183,12 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
     private void saveContact() {
 
         if (TextUtils.isEmpty(contact.getAvatar())) {
-            ToastUtils.showTextRes(R.string.userinfoconfirm_avatar_empty);
+            ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
         } else if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-            ToastUtils.showTextRes(R.string.userinfoconfirm_name_empty);
+            ToastUtils.show(R.string.userinfoconfirm_name_empty);
         } else {
-            if (!AppUtils.isNetworkAvailable()) {
-                ToastUtils.showText(AppUtils.getString(R.string.tips_toast_no_net_error));
+            if (!AppUtils.isNetworkConnected()) {
+                ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
             } else {
                 showLoading();
                 // Saving has two steps: the avatar upload finishes in onUploadFinished, which then

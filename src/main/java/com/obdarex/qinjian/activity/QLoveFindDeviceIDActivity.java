@@ -77,15 +77,15 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 		{
 			nameView.setText("");
 		}
-		idView.setText(AppUtils.getString(R.string.qlove_usercode)+info.getUserCode());
-		ImageHelper.load(info.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
+		idView.setText(AppUtils.getResString(R.string.qlove_usercode)+info.getUserCode());
+		ImageHelper.displayAvatar(info.getAvatar(), R.drawable.icon_qlove90_n_m, avatarView);
 		agreeView.setOnClickListener(this);
 	}
 
 	private void initTitleBar()
 	{
 		TitleLayout titleView = (TitleLayout) findViewById(R.id.titlebar);
-		titleView.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener()
+		titleView.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener()
 		{
 
 			@Override
@@ -94,7 +94,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 				finish();
 			}
 		});
-		titleView.setTitleText(AppUtils.getText(R.string.qlove_add_contace_find_deviceid_title), 0, null);
+		titleView.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_add_contace_find_deviceid_title), 0, null);
 	}
 
 	@Override
@@ -108,9 +108,9 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.qlove_find_deviceid_agree_img:
-				if (!AppUtils.isNetworkAvailable())
+				if (!AppUtils.isNetworkConnected())
 				{
-					ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
+					ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
 				}
 				else
 				{
@@ -142,7 +142,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 						}
 						break;
 					case 40968:
-						ToastUtils.show(AppUtils.getText(R.string.qlove_receive_contact_apply));
+						ToastUtils.show(AppUtils.getResString(R.string.qlove_receive_contact_apply));
 						finish();
 						break;
 				}

@@ -79,7 +79,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 			}
 			else
 			{
-				ToastUtils.show(AppUtils.getText(R.string.new_add_friend_info_ready2));
+				ToastUtils.show(AppUtils.getResString(R.string.new_add_friend_info_ready2));
 				sendButton.setEnabled(true);
 			}
 
@@ -158,12 +158,12 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		sendButton = (TextView) findViewById(R.id.qlove_invite_send_button);
 		if (1 == mode)
 		{
-			sendButton.setText(AppUtils.getText(R.string.othergroupmemberinvite_invite_right));
+			sendButton.setText(AppUtils.getResString(R.string.othergroupmemberinvite_invite_right));
 			showGroupList();
 		}
 		else if (mode == 2)
 		{
-			sendButton.setText(AppUtils.getText(R.string.qlove_add_contact_confirm));
+			sendButton.setText(AppUtils.getResString(R.string.qlove_add_contact_confirm));
 			showContactList();
 		}
 
@@ -182,11 +182,11 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		// setBackground exists from API 16; older versions only have setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT >= 16)
 		{
-			inputEdit.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(ShapeDrawableFactory.lineWidth, AppUtils.getColor(R.color.c3), AppUtils.getColor(R.color.transparent), radis));
+			inputEdit.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(ShapeDrawableFactory.lineWidth, AppUtils.getResColor(R.color.c3), AppUtils.getResColor(R.color.transparent), radis));
 		}
 		else
 		{
-			inputEdit.setBackgroundDrawable(ShapeDrawableFactory.createRoundedDrawableWithRadii(ShapeDrawableFactory.lineWidth, AppUtils.getColor(R.color.c3), AppUtils.getColor(R.color.transparent), radis));
+			inputEdit.setBackgroundDrawable(ShapeDrawableFactory.createRoundedDrawableWithRadii(ShapeDrawableFactory.lineWidth, AppUtils.getResColor(R.color.c3), AppUtils.getResColor(R.color.transparent), radis));
 		}
 		inputEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -205,8 +205,8 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		});
 		inputEdit.addTextChangedListener(this);
 		TitleLayout titleView = (TitleLayout) findViewById(R.id.titlebar);
-		titleView.setTitleText(getResources().getString(R.string.qlove_group_invite_title), 0, null);
-		titleView.setLeftImageButton(R.drawable.button_back_n_m, new View.OnClickListener()
+		titleView.setMiddleTextSimple(getResources().getString(R.string.qlove_group_invite_title), 0, null);
+		titleView.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener()
 		{
 
 			@Override
@@ -282,7 +282,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 	@Override
 	public void onClick(View v)
 	{
-		if (isFastClick(v))
+		if (isQuickClick(v))
 		{
 			return;
 		}
@@ -371,16 +371,16 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 				{
 					case 4129:
 						//群聊
-						ToastUtils.show(AppUtils.getText(R.string.othergroupmemberinvite_invite_success));
+						ToastUtils.show(AppUtils.getResString(R.string.othergroupmemberinvite_invite_success));
 						finish();
 						break;
 					case 40985:
-						ToastUtils.show(AppUtils.getText(R.string.grouplist_join_success));
+						ToastUtils.show(AppUtils.getResString(R.string.grouplist_join_success));
 						finish();
 						break;
 					case 40968:
 						//亲聊
-						ToastUtils.show(AppUtils.getText(R.string.qlove_receive_contact_apply));
+						ToastUtils.show(AppUtils.getResString(R.string.qlove_receive_contact_apply));
 						finish();
 						break;
 					case 0:

@@ -149,7 +149,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		else
 		{
 			// Placeholder text; on Next it is never stored as the name.
-			nameEdit.setText(AppUtils.getText(R.string.qlove_unknown));
+			nameEdit.setText(AppUtils.getResString(R.string.qlove_unknown));
 		}
 
 		if (!TextUtils.isEmpty(deviceInfo.getUserCode()))
@@ -158,12 +158,12 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		}
 		else
 		{
-			idView.setText(AppUtils.getText(R.string.qlove_unknown));
+			idView.setText(AppUtils.getResString(R.string.qlove_unknown));
 		}
 		checkInput();
 		// Cleared when event 40963 or 40978 arrives.
 		showLoading();
-		ContactController.loadContact(2, String.valueOf(deviceInfo.getUid()));
+		ContactController.queryContacts(2, String.valueOf(deviceInfo.getUid()));
 		ContactController.loadDeviceInfo(deviceInfo.getUid());
 	}
 
@@ -337,7 +337,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				deviceInfo.setQMobile(phoneEdit.getText().toString().trim());
 				// The name is taken only when non-empty and not the placeholder; otherwise the
 				// previous name stays.
-				if (!TextUtils.isEmpty(nameEdit.getText().toString()) && !TextUtils.equals(nameEdit.getText().toString(), AppUtils.getText(R.string.qlove_unknown)))
+				if (!TextUtils.isEmpty(nameEdit.getText().toString()) && !TextUtils.equals(nameEdit.getText().toString(), AppUtils.getResString(R.string.qlove_unknown)))
 				{
 					deviceInfo.setName(nameEdit.getText().toString());
 				}
@@ -351,9 +351,9 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				{
 					ToastUtils.show(R.string.userinfoconfirm_name_empty);
 				}
-				else if (!AppUtils.isNetworkAvailable())
+				else if (!AppUtils.isNetworkConnected())
 				{
-					ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
+					ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
 				}
 				else
 				{

@@ -68,13 +68,13 @@ public class QLoveInfoTemporaryPasswordActivity extends QinJianBaseActivity impl
 
     private void initTitleBar() {
         TitleLayout titlebar = (TitleLayout) findViewById(R.id.titlebar);
-        titlebar.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
+        titlebar.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        titlebar.setTitleText(getResources().getString(R.string.qlove_onesetmenu_temporary_password), 0, null);
+        titlebar.setMiddleTextSimple(getResources().getString(R.string.qlove_onesetmenu_temporary_password), 0, null);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class QLoveInfoTemporaryPasswordActivity extends QinJianBaseActivity impl
 
     @Override
     public void onClick(View view) {
-        if (isFastClick(view))
+        if (isQuickClick(view))
             return;
         // The online check runs before the switch, so a tap on an offline device only shows a
         // toast and sends no request.

@@ -119,7 +119,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
         if (!TextUtils.isEmpty(this.smsCode)){
             idHintView.setText("ID：" + this.smsCode);
         }else {
-            idHintView.setText("ID：" + AppUtils.getString(R.string.qlove_unknown));
+            idHintView.setText("ID：" + AppUtils.getResString(R.string.qlove_unknown));
         }
         usernameEdit = (JyCustomLimitEditText) findViewById(R.id.userinfoconfirm_username_edit);
         usernameEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -194,7 +194,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
         if (!TextUtils.isEmpty(changeMobile)){
             phoneText.setText(changeMobile);
         }else{
-            phoneText.setText(AppUtils.getString(R.string.qlove_unknown));
+            phoneText.setText(AppUtils.getResString(R.string.qlove_unknown));
         }
         DisplayOptions options = new DisplayOptions();
         options.loadingResId = R.drawable.icon_qlove90_n_m;
@@ -203,7 +203,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
         // request, so it may be empty.
         contentEdit.setVisibility(toType ? View.VISIBLE : View.GONE);
         // The listener removes itself on the first onContactLoaded.
-        GroupInviteManager.getInstance(gid).addListener(dataListener, false);
+        GroupInviteManager.forGroup(gid).addListener(dataListener, false);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
             contactEntity = entity;
             // Removing the listener here means the group name is set once, from the first contact
             // loaded.
-            GroupInviteManager.getInstance(gid).removeListener(this);
+            GroupInviteManager.forGroup(gid).removeListener(this);
             if (contactEntity != null) {
                 groupNameView.setText(contactEntity.getName());
             }

@@ -45,13 +45,13 @@ public class QLoveManagerSetDownActivity extends QinJianBaseActivity implements 
 
     private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        titleLayout.setTitleText(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
+        titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
         // The right-hand text gets a click handler that does nothing.
         titleLayout.setRightTextSimple(AppUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class QLoveManagerSetDownActivity extends QinJianBaseActivity implements 
     @Override
     public void onClick(View view) {
         // Repeated fast taps are dropped before the switch.
-        if (isFastClick(view))
+        if (isQuickClick(view))
             return;
         switch (view.getId()) {
             case R.id.qlove_manager_setdone_btn:

@@ -56,13 +56,13 @@ public class QLoveManagerWelcomeActivity extends QinJianBaseActivity implements 
 
     private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        titleLayout.setTitleText(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
+        titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_manager_title), 0, null);
         titleLayout.setRightTextSimple(AppUtils.getResString(R.string.qlove_manager_welcome_pass), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class QLoveManagerWelcomeActivity extends QinJianBaseActivity implements 
 
     @Override
     public void onClick(View view) {
-        if (isFastClick(view))
+        if (isQuickClick(view))
             return;
         switch (view.getId()) {
             case R.id.qlove_manager_welcome_btn:

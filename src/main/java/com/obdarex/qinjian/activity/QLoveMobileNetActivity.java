@@ -69,20 +69,20 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
         // With auto toggle off, the box changes only through setChecked, so cancelling the dialog
         // leaves it as it was.
         mediaCheck.setAutoToggle(false);
-        mediaCheck.setCheckChangeListener(checkListener);
+        mediaCheck.setOnCheckedChangeListener(checkListener);
         mediaCheck.setChecked(false);
         mediaLayout.setOnClickListener(this);
     }
 
     private void initTitleBar() {
         TitleLayout titleBar = (TitleLayout) findViewById(R.id.titlebar);
-        titleBar.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleBar.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        titleBar.setTitleText(AppUtils.getResString(R.string.qlove_datanet_mobilenet_title), 0, null);
+        titleBar.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_datanet_mobilenet_title), 0, null);
     }
 
     public void loadSettings() {
@@ -90,7 +90,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
         setContentEnabled(false);
         // The listener is registered before the request so the reply is not missed. It is removed
         // in onDestroy.
-        DeviceConnectionManager.getInstance(deviceInfo.getUid()).addSettingListener(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getUid()).addListener(this);
         ContactController.getDeviceSetting(deviceInfo.getUid());
     }
 
@@ -99,7 +99,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
         super.onDestroy();
         // deviceInfo is null when onCreate finished early.
         if (deviceInfo != null) {
-            DeviceConnectionManager.getInstance(deviceInfo.getUid()).removeSettingListener(this);
+            DeviceConnectionManager.getInstance(deviceInfo.getUid()).removeListener(this);
         }
     }
 
@@ -115,11 +115,11 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
                 // Turning data on needs confirmation in a dialog. Turning it off is applied at
                 // once.
                 if (!checked) {
-                    final HintDialog builder = new HintDialog(this).build();
+                    final HintDialog builder = new HintDialog(this).buildTwoButtonDialog();
                     builder.setTitle(AppUtils.getResString(R.string.qlove_datanet_mobilenet_check_warn));
                     builder.setMessage(AppUtils.getResString(R.string.qlove_datanet_mobilenet_check));
-                    builder.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
-                    builder.setPositiveButton(AppUtils.getResString(R.string.qlove_datanet_mobilenet_open), 0, R.color.g2, new View.OnClickListener() {
+                    builder.getMessageView().setTextColor(AppUtils.getResColor(R.color.g2));
+                    builder.setConfirmButton(AppUtils.getResString(R.string.qlove_datanet_mobilenet_open), 0, R.color.g2, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The request is sent first, and then the box shows the new state. A
@@ -129,7 +129,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
                             builder.dismiss();
                         }
                     });
-                    builder.setNegativeButton(AppUtils.getResString(R.string.qlove_bind_dialog_cancel), 0, R.color.c2, new View.OnClickListener() {
+                    builder.setCancelButton(AppUtils.getResString(R.string.qlove_bind_dialog_cancel), 0, R.color.c2, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             builder.dismiss();

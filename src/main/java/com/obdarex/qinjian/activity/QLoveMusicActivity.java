@@ -124,11 +124,11 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
         // A fully transparent background lets the page behind show through the title bar.
         titleLayout.setBackgroundColor(Color.parseColor("#00000000"));
 
-        titleLayout.setTitleText(getString(R.string.status_music_title), 0, null);
-        titleLayout.setTitleIcon(R.drawable.ui_xiami_icon);
+        titleLayout.setMiddleTextSimple(getString(R.string.status_music_title), 0, null);
+        titleLayout.setMiddleImage(R.drawable.ui_xiami_icon);
         titleLayout.getTitleTextView().setTextColor(Color.parseColor("#FFFFFF"));
-        titleLayout.setLeftButton(null, R.drawable.button_music_back, new QLoveMusicBackClickListener(this));
-        titleLayout.setRightButton(getResources().getString(R.string.confirm), R.drawable.button_music_add,
+        titleLayout.setLeftTextSimple(null, R.drawable.button_music_back, new QLoveMusicBackClickListener(this));
+        titleLayout.setRightTextSimple(getResources().getString(R.string.confirm), R.drawable.button_music_add,
                 new QLoveMusicAddClickListener(this));
 
         titleLayout.getTitleIconView().setVisibility(View.VISIBLE);
@@ -140,8 +140,8 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
 
     final void showAddTitleBar() {
 
-        titleLayout.setTitleText(getResources().getString(R.string.status_music_add_title), 0, null);
-        titleLayout.setLeftButton(null, R.drawable.button_music_back, new QLoveMusicAddBackClickListener(this));
+        titleLayout.setMiddleTextSimple(getResources().getString(R.string.status_music_add_title), 0, null);
+        titleLayout.setLeftTextSimple(null, R.drawable.button_music_back, new QLoveMusicAddBackClickListener(this));
         titleLayout.getTitleIconView().setVisibility(View.GONE);
         titleLayout.getTitleView().setClickable(false);
     }
@@ -172,7 +172,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
         // Negative ids are rejected before any state changes, so the sentinel -1 never reaches the
         // player.
         if (songId < 0L) {
-            ToastUtils.showToast(R.string.invalid_music);
+            ToastUtils.show(R.string.invalid_music);
             return;
         }
         // The layout must be visible before updatePlayerUi runs, or that method returns without
@@ -267,7 +267,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.music_pause:
                 if (INVALID_SONG_ID == songId) {
-                    ToastUtils.showToast(R.string.no_music);
+                    ToastUtils.show(R.string.no_music);
                     return;
                 }
                 // The cover is reloaded before toggling, even when the toggle ends up doing
@@ -356,7 +356,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
             case R.id.music_collect:
 
                 if (INVALID_SONG_ID == songId) {
-                    ToastUtils.showToast(R.string.no_music);
+                    ToastUtils.show(R.string.no_music);
                     return;
                 }
                 // A song in the pulled list only gets its flag set. Otherwise it is added as a

@@ -94,11 +94,11 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		deviceInfo = getIntent().getParcelableExtra("key_content");
 		if(deviceInfo == null) {
 			finish();
-		}else if(AppUtils.isNetworkAvailable()) {
+		}else if(AppUtils.isNetworkConnected()) {
 			ContactController.requestContacts(deviceInfo.getUid(), 0L);
 			showLoading();
 		}else {
-			ToastUtils.show(AppUtils.getString(R.string.tips_toast_no_net_error));
+			ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
-		sideBar.setTextView(dialogText);
+		sideBar.setHintView(dialogText);
 		sideBar.setOnTouchingLetterChangedListener(new SideBarTouchListener2(this));
 	
 	}
@@ -132,15 +132,15 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		
 		if(keyType == 1) {
-			titleBar.setTitleText(getResources().getString(R.string.qlove_device_contact_title), 0, null);
+			titleBar.setMiddleTextSimple(getResources().getString(R.string.qlove_device_contact_title), 0, null);
 			titleBar.getTitleTextView().setTextColor(getResources().getColor(R.color.g2));
 		}else {
-			titleBar.setTitleText(getResources().getString(R.string.qlove_common_contact_select_contacts_title), 0, null);
+			titleBar.setMiddleTextSimple(getResources().getString(R.string.qlove_common_contact_select_contacts_title), 0, null);
 			titleBar.getRightLayout().setVisibility(View.INVISIBLE);
 		}
 		
-		titleBar.setLeftButton(null, R.drawable.button_back_n_m, new ContactBackListener(this));
-		titleBar.setRightButton(AppUtils.getResString(R.string.qlove_device_contact_add),0, new ContactAddListener(this));
+		titleBar.setLeftTextSimple(null, R.drawable.button_back_n_m, new ContactBackListener(this));
+		titleBar.setRightTextSimple(AppUtils.getResString(R.string.qlove_device_contact_add),0, new ContactAddListener(this));
 	}
 	
 	@Override

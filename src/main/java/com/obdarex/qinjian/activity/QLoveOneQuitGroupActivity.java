@@ -68,7 +68,7 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		
 		titleBar.setLeftImage(R.drawable.button_back_n_m, new QuitGroupBackListener(this));
-		titleBar.setTitleText(AppUtils.getResString(R.string.qlove_groupslist_title), 0,
+		titleBar.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_groupslist_title), 0,
 				null);
 	}
 	
@@ -99,7 +99,7 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 	
 	@Override
 	public void onClick(View v) {
-		if (isRepeatedClick(v))
+		if (isQuickClick(v))
 			return;
 	}
 	
@@ -116,15 +116,15 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 			ToastUtils.show(R.string.qlove_onesetmenu_not_online);
 			return;
 		}
-		HintDialog dialog = new HintDialog(this).init();
+		HintDialog dialog = new HintDialog(this).buildTwoButtonDialog();
 		dialog.setTitle(AppUtils
 				.getResString(R.string.qlove_quitgroup_dialog_title));
 		dialog.setMessage(AppUtils
 				.getResString(R.string.qlove_quitgroup_dialog_message));
-		dialog.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
-		dialog.setPositiveButton(AppUtils.getResString(R.string.dialog_confirm),
+		dialog.getMessageView().setTextColor(AppUtils.getResColor(R.color.g2));
+		dialog.setConfirmButton(AppUtils.getResString(R.string.dialog_confirm),
 						0, R.color.c3, new QuitConfirmListener(this, group, dialog));
-		dialog.setNegativeButton(AppUtils.getResString(R.string.cancel), 0,
+		dialog.setCancelButton(AppUtils.getResString(R.string.cancel), 0,
 						R.color.g4, new QuitCancelListener(this, dialog));
 		dialog.show();
 	}

@@ -153,15 +153,15 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 	}
 	
 	private void bindDevice() {
-		DeviceConnectionManager.getInstance(deviceInfo.getUid()).setSettingListener(this).start();
+		DeviceConnectionManager.getInstance(deviceInfo.getUid()).addListener(this).requestSettings();
 		
-		showProgress(false);
+		showLoadingDialog(false);
 	}
 	
 	private void initTitleBar() {
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
-		titleBar.setLeftButton(null, R.drawable.button_back_n_m, new SetMenuBackListener(this));
-		titleBar.setTitleText(getString(R.string.title_name), 0, null);
+		titleBar.setLeftTextSimple(null, R.drawable.button_back_n_m, new SetMenuBackListener(this));
+		titleBar.setMiddleTextSimple(getString(R.string.title_name), 0, null);
 	}
 	
 	private void initTabs() {

@@ -61,12 +61,12 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
 
     private void initTitle() {
         titleLayout = (TitleLayout) findViewById(R.id.qlove_landline_titlelayout);
-        titleLayout.setLeftIcon(R.drawable.button_back_n_m, new QLoveRemarkBackClickListener(this));
+        titleLayout.setLeftImage(R.drawable.button_back_n_m, new QLoveRemarkBackClickListener(this));
         // An empty or missing remark name falls back to the device name for the title.
         if (deviceInfo.getRemarkName() == null || "".equals(deviceInfo.getRemarkName())) {
-            titleLayout.setTitleText(deviceInfo.getName(), 0, null);
+            titleLayout.setMiddleTextSimple(deviceInfo.getName(), 0, null);
         } else {
-            titleLayout.setTitleText(deviceInfo.getRemarkName(), 0, null);
+            titleLayout.setMiddleTextSimple(deviceInfo.getRemarkName(), 0, null);
         }
     }
 
@@ -102,7 +102,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         options.loadingResId = R.drawable.icon_qlove90_n_m;
         // The avatar is decoded as a 120 dp square, with a default image while it loads or if it
         // fails.
-        options.width = options.height = AppUtils.dip2px(120f);
+        options.width = options.height = AppUtils.dpToPx(120f);
         // The user id, not the device id, is the key that ContactController.setRemarkName receives on
         // save.
         defaultName = String.valueOf(deviceInfo.getUserId());
@@ -110,14 +110,14 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         if (!TextUtils.isEmpty(deviceInfo.getName())) {
             nameText.setText(deviceInfo.getName());
         } else {
-            nameText.setText(AppUtils.getString(R.string.qlove_unknown));
+            nameText.setText(AppUtils.getResString(R.string.qlove_unknown));
         }
 
         remarkEdit.setText(deviceInfo.getRemarkName());
         if (deviceInfo.getAccountId() != 0) {
             idText.setText(String.valueOf(deviceInfo.getAccountId()));
         } else {
-            idText.setText(AppUtils.getString(R.string.qlove_unknown));
+            idText.setText(AppUtils.getResString(R.string.qlove_unknown));
         }
         // Without a mobile number, only the description is hidden, and the mobile field keeps its
         // layout text.

@@ -75,7 +75,7 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
 
         // register(this) returns the manager, so the request goes out only after this screen is
         // listening and the first reply cannot be missed.
-        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).register(this).requestSettings();
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addListener(this).requestSettings();
     }
 
     public void setNameText(String newName, String avatar) {
@@ -125,24 +125,24 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
 
         // All rows share one text size resource and one title colour, so a change to either must
         // be applied to every row.
-        musicItem.setLeftTextStyle(AppUtils.getString(R.string.status_music_title), R.dimen.setting_size, Color.parseColor("#63747C"));
+        musicItem.setLeftTextStyle(AppUtils.getResString(R.string.status_music_title), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        bigEventItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_big_event), R.dimen.setting_size, Color.parseColor("#63747C"));
-        bluetoothItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_datanet_blutooth), R.dimen.setting_size, Color.parseColor("#63747C"));
-        wifiItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_datanet_wifi), R.dimen.setting_size, Color.parseColor("#63747C"));
-        mobileNetworkItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_datanet_mobilenetwork), R.dimen.setting_size, Color.parseColor("#63747C"));
+        bigEventItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_onesetmenu_big_event), R.dimen.setting_size, Color.parseColor("#63747C"));
+        bluetoothItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_datanet_blutooth), R.dimen.setting_size, Color.parseColor("#63747C"));
+        wifiItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_datanet_wifi), R.dimen.setting_size, Color.parseColor("#63747C"));
+        mobileNetworkItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_datanet_mobilenetwork), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        timeItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_menu_time), R.dimen.setting_size, Color.parseColor("#63747C"));
-        locationItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_menu_location), R.dimen.setting_size, Color.parseColor("#63747C"));
-        displayItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_menu_display), R.dimen.setting_size, Color.parseColor("#63747C"));
-        soundItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_menu_sound), R.dimen.setting_size, Color.parseColor("#63747C"));
+        timeItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_tools_menu_time), R.dimen.setting_size, Color.parseColor("#63747C"));
+        locationItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_tools_menu_location), R.dimen.setting_size, Color.parseColor("#63747C"));
+        displayItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_tools_menu_display), R.dimen.setting_size, Color.parseColor("#63747C"));
+        soundItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_tools_menu_sound), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        systemStatusItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_system_status), R.dimen.setting_size, Color.parseColor("#63747C"));
-        unbindItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_unbind_device), R.dimen.setting_size, Color.parseColor("#63747C"));
-        cleanItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_clean_device), R.dimen.setting_size, Color.parseColor("#63747C"));
+        systemStatusItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_onesetmenu_system_status), R.dimen.setting_size, Color.parseColor("#63747C"));
+        unbindItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_onesetmenu_unbind_device), R.dimen.setting_size, Color.parseColor("#63747C"));
+        cleanItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_onesetmenu_clean_device), R.dimen.setting_size, Color.parseColor("#63747C"));
 
-        firewallItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_datanet_firewall), R.dimen.setting_size, Color.parseColor("#63747C"));
-        temporaryPasswordItem.setLeftTextStyle(AppUtils.getString(R.string.qlove_onesetmenu_temporary_password), R.dimen.setting_size, Color.parseColor("#63747C"));
+        firewallItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_datanet_firewall), R.dimen.setting_size, Color.parseColor("#63747C"));
+        temporaryPasswordItem.setLeftTextStyle(AppUtils.getResString(R.string.qlove_onesetmenu_temporary_password), R.dimen.setting_size, Color.parseColor("#63747C"));
 
         musicItem.setLeftImageResource(R.drawable.icon_music_n_m);
 
@@ -233,12 +233,12 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
             case R.id.qlove_onesetmenu_unbind_device:
                 // Unbinding is not started here. The item only opens a confirmation dialog, and
                 // both button listeners receive the dialog instance along with this activity.
-                HintDialog unbindDialog = new HintDialog(activityContext).init();
-                unbindDialog.setTitle(AppUtils.getString(R.string.qlove_unbind_dialog_title));
-                unbindDialog.setMessage(AppUtils.getString(R.string.qlove_unbind_dialog_message));
-                unbindDialog.getMessageView().setTextColor(AppUtils.getColor(R.color.g2));
-                unbindDialog.setPositiveButton(AppUtils.getString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new UnbindConfirmListener(this, unbindDialog));
-                unbindDialog.setNegativeButton(AppUtils.getString(R.string.cancel), 0, R.color.g4, new UnbindCancelListener(this, unbindDialog));
+                HintDialog unbindDialog = new HintDialog(activityContext).buildTwoButtonDialog();
+                unbindDialog.setTitle(AppUtils.getResString(R.string.qlove_unbind_dialog_title));
+                unbindDialog.setMessage(AppUtils.getResString(R.string.qlove_unbind_dialog_message));
+                unbindDialog.getMessageView().setTextColor(AppUtils.getResColor(R.color.g2));
+                unbindDialog.setConfirmButton(AppUtils.getResString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new UnbindConfirmListener(this, unbindDialog));
+                unbindDialog.setCancelButton(AppUtils.getResString(R.string.cancel), 0, R.color.g4, new UnbindCancelListener(this, unbindDialog));
                 unbindDialog.show();
                 break;
         }
@@ -273,7 +273,7 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
         // Every control result hides the spinner, but only a result of 10 shows the clean-device
         // success toast. Any other value closes the spinner silently.
         if(result == 10){
-            ToastUtils.show(AppUtils.getText(R.string.qlove_onesetmenu_clean_device_success));
+            ToastUtils.show(AppUtils.getResString(R.string.qlove_onesetmenu_clean_device_success));
         }
 
     }
@@ -284,7 +284,7 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
         // TextUtils.isEmpty also covers null, so a missing or blank server message falls back to
         // the generic failure text.
         if(TextUtils.isEmpty(message)) {
-            ToastUtils.show(AppUtils.getText(R.string.qlove_setting_request_fail));
+            ToastUtils.show(AppUtils.getResString(R.string.qlove_setting_request_fail));
         }
         else {
             ToastUtils.show(message);

@@ -86,8 +86,8 @@ public class QLoveSysActivity extends QinJianBaseActivity{
 	private void initTitleBar() {
 		TitleLayout titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		
-		titleBar.setLeftButton(null, R.drawable.button_back_n_m, new SysBackListener(this));
-		titleBar.setTitleText(getResources().getString(R.string.qlove_onesetmenu_system_status), 0, null);
+		titleBar.setLeftTextSimple(null, R.drawable.button_back_n_m, new SysBackListener(this));
+		titleBar.setMiddleTextSimple(getResources().getString(R.string.qlove_onesetmenu_system_status), 0, null);
 	}
 	
 	@Override

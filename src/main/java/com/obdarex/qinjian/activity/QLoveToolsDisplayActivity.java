@@ -59,9 +59,9 @@ public class QLoveToolsDisplayActivity extends QinJianBaseActivity implements
 
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftButton(null, R.drawable.button_back_n_m,
+        titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m,
                 new DisplayBackListener(this));
-        titleLayout.setTitleText(
+        titleLayout.setMiddleTextSimple(
                 getResources().getString(
                         R.string.qlove_tools_display_title), 0, null);
     }
@@ -95,14 +95,14 @@ public class QLoveToolsDisplayActivity extends QinJianBaseActivity implements
         autoDisplayLayout.setBackgroundResource(R.color.g9);
         openClockLayout.setBackgroundResource(R.color.g9);
 
-        autoDisplayLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_autodisplay_tips));
-        openClockLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_openclock_tips));
+        autoDisplayLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_autodisplay_tips));
+        openClockLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_openclock_tips));
 
         autoDisplayLayout.setOnClickListener(this);
         openClockLayout.setOnClickListener(this);
 
-        autoDisplayCheck.setCheckListener(autoDisplayListener);
-        openClockCheck.setCheckListener(openClockListener);
+        autoDisplayCheck.setOnCheckedChangeListener(autoDisplayListener);
+        openClockCheck.setOnCheckedChangeListener(openClockListener);
 
         brightnessSeekBar.setOnSeekBarChangeListener(seekBarListener);
         // Brightness is shown on a 0..255 scale. SeekBar clamps setProgress to this range, so a

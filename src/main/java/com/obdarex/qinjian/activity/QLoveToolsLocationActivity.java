@@ -57,9 +57,9 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
 
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftButton(null, R.drawable.button_back_n_m,
+        titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m,
                 new LocationBackListener(this));
-        titleLayout.setTitleText(
+        titleLayout.setMiddleTextSimple(
                 getResources().getString(
                         R.string.qlove_tools_menu_location), 0, null);
     }
@@ -75,8 +75,8 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
         location1Layout.setBackgroundResource(R.drawable.g9);
         location2Layout.setBackgroundResource(R.drawable.g9);
 
-        location1Layout.setLeftText(AppUtils.getString(R.string.qlove_tools_location1_tips));
-        location2Layout.setLeftText(AppUtils.getString(R.string.qlove_tools_location2_tips));
+        location1Layout.setLeftText(AppUtils.getResString(R.string.qlove_tools_location1_tips));
+        location2Layout.setLeftText(AppUtils.getResString(R.string.qlove_tools_location2_tips));
 
         location1Layout.setOnClickListener(this);
         location2Layout.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                 location.setName(null);
                 location.setId(null);
                 location.setKey("1");
-                location2Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
+                location2Layout.setRightText(AppUtils.getResString(R.string.qlove_tools_location_not_settings));
                 List<SocketLocationEntity> locations = new ArrayList<>();
                 locations.add(location);
                 entity.setLocations(locations);
@@ -203,14 +203,14 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                 } else {
                     if (!TextUtils.isEmpty(locations.get(0).getKey())
                             && locations.get(0).getKey().equals("0")) {
-                        location2Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
+                        location2Layout.setRightText(AppUtils.getResString(R.string.qlove_tools_location_not_settings));
                     } else {
-                        location1Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
+                        location1Layout.setRightText(AppUtils.getResString(R.string.qlove_tools_location_not_settings));
                     }
                 }
             } else {
-                location1Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
-                location2Layout.setRightText(AppUtils.getString(R.string.qlove_tools_location_not_settings));
+                location1Layout.setRightText(AppUtils.getResString(R.string.qlove_tools_location_not_settings));
+                location2Layout.setRightText(AppUtils.getResString(R.string.qlove_tools_location_not_settings));
             }
         }
     }

@@ -36,16 +36,16 @@ public class QLoveToolsMenuActivity extends QinJianBaseActivity implements
         // finish() does not return from onCreate, so the title bar and views are still set up
         // after this.
         if (deviceInfo == null) {
-            Logger.log(simpleName, "mDeviceInfo is null...");
+            Logger.d(simpleName, "mDeviceInfo is null...");
             finish();
         }
     }
 
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftButton(null, R.drawable.button_back_n_m,
+        titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m,
                 new MenuBackListener(this));
-        titleLayout.setTitleText(
+        titleLayout.setMiddleTextSimple(
                 getResources()
                         .getString(R.string.qlove_tools_menu_title), 0,
                 null);
@@ -75,10 +75,10 @@ public class QLoveToolsMenuActivity extends QinJianBaseActivity implements
         displayLayout.setLeftImageResource(R.drawable.icon_xianshi_n_m);
         soundLayout.setLeftImageResource(R.drawable.icon_shenyin_n_m);
 
-        timeLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_time));
-        locationLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_location));
-        displayLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_display));
-        soundLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_menu_sound));
+        timeLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_menu_time));
+        locationLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_menu_location));
+        displayLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_menu_display));
+        soundLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_menu_sound));
 
         timeLayout.setOnClickListener(this);
         locationLayout.setOnClickListener(this);

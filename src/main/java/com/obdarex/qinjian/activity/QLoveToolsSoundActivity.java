@@ -57,9 +57,9 @@ public class QLoveToolsSoundActivity extends QinJianBaseActivity implements
 
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftButton(null, R.drawable.button_back_n_m,
+        titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m,
                 new SoundBackListener(this));
-        titleLayout.setTitleText(
+        titleLayout.setMiddleTextSimple(
                 getResources().getString(
                         R.string.qlove_tools_menu_sound), 0, null);
     }
@@ -86,14 +86,14 @@ public class QLoveToolsSoundActivity extends QinJianBaseActivity implements
         bigLayout.setBackgroundResource(R.color.g9);
         touchLayout.setBackgroundResource(R.color.g9);
 
-        bigLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_sound_tips3));
-        touchLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_sound_tips4));
+        bigLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_sound_tips3));
+        touchLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_sound_tips4));
 
         bigLayout.setOnClickListener(this);
         touchLayout.setOnClickListener(this);
 
-        bigCheck.setCheckListener(bigListener);
-        touchCheck.setCheckListener(touchListener);
+        bigCheck.setOnCheckedChangeListener(bigListener);
+        touchCheck.setOnCheckedChangeListener(touchListener);
     }
 
     private void registerListener() {

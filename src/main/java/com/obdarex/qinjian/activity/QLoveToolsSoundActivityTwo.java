@@ -52,8 +52,8 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
 
     private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftButton(null, R.drawable.button_back_n_m, new TitleBackListener(this));
-        titleLayout.setTitleText(getResources().getString(R.string.qlove_tools_menu_sound), 0, null);
+        titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new TitleBackListener(this));
+        titleLayout.setMiddleTextSimple(getResources().getString(R.string.qlove_tools_menu_sound), 0, null);
     }
 
     private void initViews() {
@@ -63,8 +63,8 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
         bigSoundLayout.setBackgroundColor(Color.parseColor("#00000000"));
         touchSoundLayout.setBackgroundColor(Color.parseColor("#00000000"));
 
-        bigSoundLayout.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_sound_tips3), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
-        touchSoundLayout.setLeftTextStyle(AppUtils.getString(R.string.qlove_tools_sound_tips4), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
+        bigSoundLayout.setLeftTextStyle(AppUtils.getResString(R.string.qlove_tools_sound_tips3), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
+        touchSoundLayout.setLeftTextStyle(AppUtils.getResString(R.string.qlove_tools_sound_tips4), R.dimen.yingliang_size, Color.parseColor("#FFFFFF"));
 
         bigSoundCheckBox = bigSoundLayout.getCheckBox();
         bigSoundCheckBox.setCheckedImage(R.drawable.ui_kaiguan_yellow);
@@ -74,19 +74,19 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
         bigSoundLayout.setOnClickListener(this);
         touchSoundLayout.setOnClickListener(this);
 
-        bigSoundCheckBox.setCheckChangeListener(bigSoundListener);
-        touchSoundCheckBox.setCheckChangeListener(touchSoundListener);
+        bigSoundCheckBox.setOnCheckedChangeListener(bigSoundListener);
+        touchSoundCheckBox.setOnCheckedChangeListener(touchSoundListener);
     }
 
     private void registerListener() {
-        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).register(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addListener(this);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the same per-device manager instance that registerListener used, keyed
         // by the device id.
-        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).unregister(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeListener(this);
     }
 
     /**

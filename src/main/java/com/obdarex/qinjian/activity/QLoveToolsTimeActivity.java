@@ -82,13 +82,13 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 
 	private void setupTitleBar() {
 		TitleLayout titlebar = (TitleLayout) findViewById(R.id.titlebar);
-		titlebar.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
+		titlebar.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titlebar.setTitleText(getResources().getString(R.string.qlove_tools_menu_time), 0, null);
+		titlebar.setMiddleTextSimple(getResources().getString(R.string.qlove_tools_menu_time), 0, null);
 	}
 
 	private void initViews() {
@@ -103,17 +103,17 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		timeLayout.setBackgroundResource(R.color.g9);
 		format24Layout.setBackgroundResource(R.color.g9);
 
-		autoTimeLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_autotime));
-		dateLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_setdate));
-		timeLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_settime));
-		format24Layout.setLeftText(AppUtils.getString(R.string.qlove_tools_format24));
+		autoTimeLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_autotime));
+		dateLayout.setLeftFirstText(AppUtils.getResString(R.string.qlove_tools_setdate));
+		timeLayout.setLeftFirstText(AppUtils.getResString(R.string.qlove_tools_settime));
+		format24Layout.setLeftText(AppUtils.getResString(R.string.qlove_tools_format24));
 
 		autoTimeLayout.setOnClickListener(this);
 		dateLayout.setOnClickListener(this);
 		timeLayout.setOnClickListener(this);
 		format24Layout.setOnClickListener(this);
-		autoTimeCheckBox.setCheckChangeListener(autoTimeListener);
-		format24CheckBox.setCheckChangeListener(format24Listener);
+		autoTimeCheckBox.setOnCheckedChangeListener(autoTimeListener);
+		format24CheckBox.setOnCheckedChangeListener(format24Listener);
 
 		dateDialog = new DatePickerDialog(this, R.string.qlove_tools_settingdate);
 		dateDialog.setDatePickerListener(this);
@@ -127,7 +127,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 	 * so the reply to this state-1 request can reach onCtrlUpdated and fill ctrlEntity.
 	 */
 	final void registerListeners() {
-		DeviceConnectionManager.getInstance(deviceInfo.getUid()).addSettingListener(this);
+		DeviceConnectionManager.getInstance(deviceInfo.getUid()).addListener(this);
 		QLoveCtrlEntity entity = new QLoveCtrlEntity();
 		entity.setState(1);
 		ControlManager.getInstance(deviceInfo.getUid()).addListener(this).send(entity);
@@ -138,7 +138,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		super.onDestroy();
 		// The managers are looked up per uid, so this activity stays registered with them until
 		// removed here.
-		DeviceConnectionManager.getInstance(deviceInfo.getUid()).removeSettingListener(this);
+		DeviceConnectionManager.getInstance(deviceInfo.getUid()).removeListener(this);
 		ControlManager.getInstance(deviceInfo.getUid()).removeListener(this);
 	}
 
@@ -149,11 +149,11 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 	private void applyAutoTime(boolean autoTime) {
 		this.autoTime = autoTime;
 		if (autoTime) {
-			dateLayout.setLeftFirstTextStyle(null, 0, AppUtils.getColor(R.color.g5));
-			timeLayout.setLeftFirstTextStyle(null, 0, AppUtils.getColor(R.color.g5));
+			dateLayout.setLeftFirstTextStyle(null, 0, AppUtils.getResColor(R.color.g5));
+			timeLayout.setLeftFirstTextStyle(null, 0, AppUtils.getResColor(R.color.g5));
 		} else {
-			dateLayout.setLeftFirstTextStyle(null, 0, AppUtils.getColor(R.color.g2));
-			timeLayout.setLeftFirstTextStyle(null, 0, AppUtils.getColor(R.color.g2));
+			dateLayout.setLeftFirstTextStyle(null, 0, AppUtils.getResColor(R.color.g2));
+			timeLayout.setLeftFirstTextStyle(null, 0, AppUtils.getResColor(R.color.g2));
 		}
 	}
 
@@ -177,14 +177,14 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 	private void refreshTimeLabels() {
 		if (ctrlEntity != null && ctrlEntity.getTime() != null && settingEntity != null) {
 			timeLayout.setLeftSecondText(TimeUtils.formatTime12(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
-			format24Layout.setLeftSecondText(TimeUtils.formatTime12(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
+			format24Layout.setSecondLeftText(TimeUtils.formatTime12(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
 		}
 	}
 
 	private void refreshTimeLabelsAlt() {
 		if (ctrlEntity != null && ctrlEntity.getTime() != null && settingEntity != null) {
 			timeLayout.setLeftSecondText(TimeUtils.formatTime24(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
-			format24Layout.setLeftSecondText(TimeUtils.formatTime24(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
+			format24Layout.setSecondLeftText(TimeUtils.formatTime24(ctrlEntity.getTime().getHour(), ctrlEntity.getTime().getMinute()));
 		}
 	}
 
@@ -237,7 +237,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 				// UI is reset from the cached settings instead of opening the picker.
 				if (!autoTime) {
 					if(!DeviceConnectionManager.getInstance(deviceInfo.getUid()).isOnline()) {
-						ToastUtils.showShort(R.string.qlove_onesetmenu_not_online);
+						ToastUtils.show(R.string.qlove_onesetmenu_not_online);
 						refreshFromSettings();
 					} else {
 						showDatePicker();
@@ -247,7 +247,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 			case R.id.qlove_tools_set_time:
 				if (!autoTime) {
 					if(!DeviceConnectionManager.getInstance(deviceInfo.getUid()).isOnline()) {
-						ToastUtils.showShort(R.string.qlove_onesetmenu_not_online);
+						ToastUtils.show(R.string.qlove_onesetmenu_not_online);
 						refreshFromSettings();
 					} else {
 						showTimePicker();
@@ -308,10 +308,10 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		// In 24-hour mode the picker hour is passed through unchanged.
 		if (format24Hour) {
 			timeLayout.setLeftSecondText(TimeUtils.formatTime24(hour, minute));
-			format24Layout.setLeftSecondText(TimeUtils.formatTime24(hour, minute));
+			format24Layout.setSecondLeftText(TimeUtils.formatTime24(hour, minute));
 		} else {
 			timeLayout.setLeftSecondText(TimeUtils.formatTime12(hour, minute));
-			format24Layout.setLeftSecondText(TimeUtils.formatTime12(hour, minute));
+			format24Layout.setSecondLeftText(TimeUtils.formatTime12(hour, minute));
 		}
 
 		QLoveCtrlEntity entity = new QLoveCtrlEntity();

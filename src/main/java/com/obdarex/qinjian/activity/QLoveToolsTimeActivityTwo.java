@@ -74,13 +74,13 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
 
     private void initTitleBar() {
         TitleLayout titleBar = (TitleLayout) findViewById(R.id.titlebar);
-        titleBar.setLeftButton(null, R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleBar.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBar.setTitleText(getResources().getString(R.string.qlove_tools_menu_time), 0, null);
+        titleBar.setMiddleTextSimple(getResources().getString(R.string.qlove_tools_menu_time), 0, null);
     }
 
     private void initViews() {
@@ -96,16 +96,16 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         setTimeLayout.setBackgroundResource(R.color.g9);
         format24Layout.setBackgroundResource(R.color.g9);
 
-        autoTimeLayout.setLeftText(AppUtils.getString(R.string.qlove_tools_autotime));
-        setDateLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_setdate));
-        setTimeLayout.setLeftFirstText(AppUtils.getString(R.string.qlove_tools_settime));
-        format24Layout.setLeftText(AppUtils.getString(R.string.qlove_tools_format24));
+        autoTimeLayout.setLeftText(AppUtils.getResString(R.string.qlove_tools_autotime));
+        setDateLayout.setLeftFirstText(AppUtils.getResString(R.string.qlove_tools_setdate));
+        setTimeLayout.setLeftFirstText(AppUtils.getResString(R.string.qlove_tools_settime));
+        format24Layout.setLeftText(AppUtils.getResString(R.string.qlove_tools_format24));
         autoTimeLayout.setOnClickListener(this);
         setDateLayout.setOnClickListener(this);
         setTimeLayout.setOnClickListener(this);
         format24Layout.setOnClickListener(this);
-        autoTimeCheckBox.setCheckChangeListener(autoTimeListener);
-        format24CheckBox.setCheckChangeListener(format24Listener);
+        autoTimeCheckBox.setOnCheckedChangeListener(autoTimeListener);
+        format24CheckBox.setOnCheckedChangeListener(format24Listener);
 
         dateDialog = new SchedulePopup(this, R.string.qlove_tools_settingdate);
         dateDialog.setOnDateSelectListener(this);
@@ -118,7 +118,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
      * Each manager is looked up per device id, so deviceInfo must be set before this runs.
      */
     final void registerCallbacks() {
-        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addCallback(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addListener(this);
 
         QLoveCtrlEntity ctrl = new QLoveCtrlEntity();
         // The type 1 request's reply comes back through onCtrlResult, which keeps it only if it
@@ -134,7 +134,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         super.onDestroy();
         // Removes both callbacks so replies that come after the screen closes no longer reach its
         // views.
-        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeCallback(this);
+        DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeListener(this);
         ControlManager.getInstance(deviceInfo.getDeviceId()).removeListener(this);
     }
 
@@ -154,7 +154,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
                 DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).sendSetting(entity);
                 showLoading();
             } else {
-                ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
+                ToastUtils.show(R.string.qlove_onesetmenu_not_online);
                 refreshView();
             }
         }
@@ -172,7 +172,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
                 DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).sendSetting(entity);
                 showLoading();
             } else {
-                ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
+                ToastUtils.show(R.string.qlove_onesetmenu_not_online);
                 refreshView();
             }
         }
@@ -185,11 +185,11 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
     private void setTimeAutoEnabled(boolean enabled) {
         timeAutoEnabled = enabled;
         if (enabled) {
-            setDateLayout.setRightText(null, 0, AppUtils.getColor(R.color.g5));
-            setTimeLayout.setRightText(null, 0, AppUtils.getColor(R.color.g5));
+            setDateLayout.setRightText(null, 0, AppUtils.getResColor(R.color.g5));
+            setTimeLayout.setRightText(null, 0, AppUtils.getResColor(R.color.g5));
         } else {
-            setDateLayout.setRightText(null, 0, AppUtils.getColor(R.color.g2));
-            setTimeLayout.setRightText(null, 0, AppUtils.getColor(R.color.g2));
+            setDateLayout.setRightText(null, 0, AppUtils.getResColor(R.color.g2));
+            setTimeLayout.setRightText(null, 0, AppUtils.getResColor(R.color.g2));
         }
     }
 
@@ -254,7 +254,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
                 // While auto time is on, a tap on this row does nothing.
                 if (!timeAutoEnabled) {
                     if (!DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
-                        ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
+                        ToastUtils.show(R.string.qlove_onesetmenu_not_online);
                         refreshView();
                         return;
                     }
@@ -265,7 +265,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
             case R.id.qlove_tools_set_time:
                 if (!timeAutoEnabled) {
                     if (!DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).isOnline()) {
-                        ToastUtils.showToast(R.string.qlove_onesetmenu_not_online);
+                        ToastUtils.show(R.string.qlove_onesetmenu_not_online);
                         refreshView();
                         return;
                     }
@@ -417,7 +417,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(R.string.qlove_settings_error);
+                ToastUtils.show(R.string.qlove_settings_error);
                 hideLoading();
                 refreshView();
             }
@@ -446,7 +446,7 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
             @Override
             public void run() {
                 hideLoading();
-                ToastUtils.showToast(R.string.qlove_settings_error);
+                ToastUtils.show(R.string.qlove_settings_error);
                 refreshView();
             }
         });

@@ -62,7 +62,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 				wifiState = 1;
 				showLoadingDialog();
 			} else {
-				ToastUtils.showShort(R.string.qlove_onesetmenu_not_online);
+				ToastUtils.show(R.string.qlove_onesetmenu_not_online);
 			}
 		}
 	};
@@ -101,13 +101,13 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 
 	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setLeftIcon(R.drawable.button_back_n_m, new View.OnClickListener() {
+		titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_wifi), 0, null);
+		titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_datanet_wifi), 0, null);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		if (handleCommonClick(v)) {
+		if (isQuickClick(v)) {
 			return;
 		}
 	}
@@ -218,14 +218,14 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 	public void onWifiDeleteRequested(final QLoveCtrlEntity.QLoveCtrlWifiEntity data) {
 		// Set when the confirm dialog opens, so it stays 2 even if the user cancels.
 		wifiState = 2;
-		confirmDialog = new HintDialog(this).create();
+		confirmDialog = new HintDialog(this).buildTwoButtonDialog();
 		confirmDialog.setMessage(R.string.qlove_datanet_wifi_delete_confirm);
-		confirmDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
+		confirmDialog.setCancelButton(R.string.cancel, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
-		confirmDialog.setPositiveButton(R.string.confirm, new View.OnClickListener() {
+		confirmDialog.setConfirmButton(R.string.confirm, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				QLoveCtrlEntity entity = new QLoveCtrlEntity();
@@ -266,11 +266,11 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 								// reports failure.
 								if(newEntity.getCtrlDoneType() == 4 && newEntity.getWifiResult() == 1) {
 									showLoadingDialog();
-									ToastUtils.showShort(R.string.qlove_datanet_wifi_connecting);
+									ToastUtils.show(R.string.qlove_datanet_wifi_connecting);
 								} else if(newEntity.getCtrlDoneType() == 4 && newEntity.getWifiResult() == 2) {
-									ToastUtils.showShort(R.string.qlove_datanet_wifi_connect_success);
+									ToastUtils.show(R.string.qlove_datanet_wifi_connect_success);
 								} else if(newEntity.getCtrlDoneType() == 4){
-									ToastUtils.showShort(R.string.qlove_datanet_wifi_connect_fail);
+									ToastUtils.show(R.string.qlove_datanet_wifi_connect_fail);
 								}
 								break;
 						}
@@ -284,9 +284,9 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 								confirmDialog.dismiss();
 								confirmDialog = null;
 							}
-							ToastUtils.showShort(R.string.user_profile_alter_fail);
+							ToastUtils.show(R.string.user_profile_alter_fail);
 						} else {
-							ToastUtils.showShort(R.string.user_profile_alter_fail);
+							ToastUtils.show(R.string.user_profile_alter_fail);
 							//本地需要复原之前的状态
 							wifiAdapter.restoreState();
 						}
@@ -305,9 +305,9 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 							confirmDialog.dismiss();
 							confirmDialog = null;
 						}
-						ToastUtils.showShort(R.string.user_profile_alter_fail);
+						ToastUtils.show(R.string.user_profile_alter_fail);
 					} else {
-						ToastUtils.showShort(R.string.user_profile_alter_fail);
+						ToastUtils.show(R.string.user_profile_alter_fail);
 					}
 				}
 			});

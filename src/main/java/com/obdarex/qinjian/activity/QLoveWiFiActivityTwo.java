@@ -80,18 +80,18 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
         // The footer holds the scan button and is added to the list below the wifi rows.
         wifiListView.addFooterView(footerView);
         progressLayout = (EmptyProgressLayout)findViewById(R.id.emptyprogressview);
-        progressLayout.showProgress();
+        progressLayout.showLoading();
     }
 
     private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.button_back_n_m, new View.OnClickListener() {
+        titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_wifi),0,null);
+        titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_datanet_wifi),0,null);
     }
 
     View.OnClickListener footerClickListener = new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if(isFastClick(v)){
+        if(isQuickClick(v)){
             return;
         }
     }
@@ -160,7 +160,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                         }
                     } else {
                         if (state == 2) {
-                            ToastUtils.showToast(R.string.qlove_datanet_wifi_delete_success);
+                            ToastUtils.show(R.string.qlove_datanet_wifi_delete_success);
                         }
                         // 删除或联网之后重新获取列表
                         QLoveCtrlEntity request = new QLoveCtrlEntity();
@@ -182,11 +182,11 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                     // The error message is chosen by the current state; any state other than 1 or
                     // 2 is shown as a connection error.
                     if (state == 1) {
-                        ToastUtils.showToast(R.string.qlove_datanet_wifi_getlist_fail);
+                        ToastUtils.show(R.string.qlove_datanet_wifi_getlist_fail);
                     } else if (state == 2) {
-                        ToastUtils.showToast(R.string.qlove_datanet_wifi_delete_fail);
+                        ToastUtils.show(R.string.qlove_datanet_wifi_delete_fail);
                     } else {
-                        ToastUtils.showToast(R.string.qlove_datanet_wifi_connecterror);
+                        ToastUtils.show(R.string.qlove_datanet_wifi_connecterror);
                     }
                 }
             });
@@ -272,14 +272,14 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
         // The state is set when the confirm dialog opens, so the next reply is read as a delete
         // result.
         state = 2;
-        confirmDialog = new HintDialog(this).builder();
+        confirmDialog = new HintDialog(this).buildTwoButtonDialog();
         confirmDialog.setMessage(R.string.qlove_datanet_wifi_delete_confirm);
-        confirmDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
+        confirmDialog.setCancelButton(R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        confirmDialog.setPositiveButton(R.string.confirm, new View.OnClickListener() {
+        confirmDialog.setConfirmButton(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QLoveCtrlEntity entity = new QLoveCtrlEntity();

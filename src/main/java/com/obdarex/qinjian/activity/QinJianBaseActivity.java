@@ -67,7 +67,7 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         addPageId();
         recordPageId();
         for (Integer code : pushCodes) {
-            SessionManager.getInstance().getProcessor().register(code, this);
+            SessionManager.getInstance().getProcessor().registerListener(code, this);
         }
     }
 
@@ -87,7 +87,7 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     @Override
     protected void onDestroy() {
         for (Integer code : pushCodes) {
-            SessionManager.getInstance().getProcessor().unregister(code, this);
+            SessionManager.getInstance().getProcessor().unregisterListener(code, this);
         }
         dismissLoading();
         super.onDestroy();
@@ -191,10 +191,6 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         showLoadingDialog(true);
     }
 
-    public void showProgressDialog(boolean cancelable) {
-        showLoadingDialog(cancelable);
-    }
-
     public void showLoadingDialog(boolean cancelable) {
         if (isFinishing()) {
             return;
@@ -203,14 +199,6 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         loadingDialog = new HintDialog(this).showDefaultLoading();
         loadingDialog.setCancelable(cancelable);
         loadingDialog.show();
-    }
-
-    public void showProgress(boolean cancelable) {
-        showLoadingDialog(cancelable);
-    }
-
-    public void setLoading(boolean cancelable) {
-        showLoadingDialog(cancelable);
     }
 
     public void dismissLoading() {
@@ -228,10 +216,6 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         dismissLoading();
     }
 
-    public void hideLoadingDialog() {
-        dismissLoading();
-    }
-
     /**
      * 判断是否重复点击（500 ms 内的第二次点击），用于防毛刺
      */
@@ -244,26 +228,5 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         lastClickId = view.getId();
         lastClickTime = now;
         return quick;
-    }
-
-    protected boolean isFastClick(View view) {
-        return isQuickClick(view);
-    }
-
-    protected boolean isFastDoubleClick(View view) {
-        return isQuickClick(view);
-    }
-
-    protected boolean isRepeatedClick(View view) {
-        return isQuickClick(view);
-    }
-
-    /** true when the click is a repeat to ignore, as isQuickClick. */
-    protected boolean handleCommonClick(View view) {
-        return isQuickClick(view);
-    }
-
-    protected boolean handleClick(View view) {
-        return isQuickClick(view);
     }
 }

@@ -112,10 +112,10 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
         setMode(0);
         showLoading();
         // Without a network, only a toast is shown and no request is sent.
-        if (!AppUtils.isNetworkAvailable()) {
-            CustomToast.getInstance().show(AppUtils.getText(R.string.tips_toast_no_net_error), 1000);
+        if (!AppUtils.isNetworkConnected()) {
+            CustomToast.getInstance().show(AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
         } else {
-            ContactController.requestCalendarEvents(deviceInfo.getDeviceId());
+            ContactController.requestEvents(deviceInfo.getDeviceId());
         }
     }
 
@@ -165,7 +165,7 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
             public void run() {
                 // A change comes back as its own event: the list is asked for again.
                 if (event.getType() != 40973) {
-                    ContactController.requestCalendarEvents(deviceInfo.getDeviceId());
+                    ContactController.requestEvents(deviceInfo.getDeviceId());
                     return;
                 }
                 events.clear();

@@ -96,8 +96,8 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
         		contentEditText.setVisibility(View.GONE);
                 DisplayOptions options = new DisplayOptions();
                 options.loadingResId = R.drawable.icon_qlove90_n_m;
-                options.width=AppUtils.getDimen(R.dimen.groupnotic_touxiang_size);
-                options.height = AppUtils.getDimen(R.dimen.groupnotic_touxiang_size);
+                options.width=AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
+                options.height = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
                 ImageDisplayHelper.displayImage2(bigEvent.getContent(), contentImage, options);
         	}else{
         		contentEditText.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
             finish();
             break;
         case R.id.calendar_time_setting_icon:
-            AppUtils.hideSoftInput(this, v);
+            AppUtils.hideKeyboard(this, v);
             schedulePopup.setWidth(contentLayout.getWidth());
             int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -19,7 +19,7 @@ class QrcodeShareClickListener implements View.OnClickListener {
             public void onClick(View v) {
                   // Quick repeated clicks are dropped, so neither step runs.
                   if (!activity.isQuickClick(v)) {
-                        ToastUtils.showToast(ImagePathUtils.formatCount(activity.getQrcodeBitmap()));
+                        ToastUtils.show(ImagePathUtils.formatCount(activity.getQrcodeBitmap()));
                         // Dismissed right after the toast on each accepted click.
                         activity.loadingDialog4.dismiss();
                   }

@@ -21,7 +21,7 @@ class RelocateClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (activity.locationInfo == null) {
-            ToastUtils.showToast(activity.getResources().getString(R.string.location_relocation_tips));
+            ToastUtils.show(activity.getResources().getString(R.string.location_relocation_tips));
         } else {
             activity.sendLocation();
         }

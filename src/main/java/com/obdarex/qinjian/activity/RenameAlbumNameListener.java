@@ -31,7 +31,7 @@ class RenameAlbumNameListener implements RenameDialog.OnRenameListener {
 		if (!TextUtils.isEmpty(name)) {
 			GroupAlbumCommands.requestGroupAlbumUpdate(activity.albumId, name, activity.groupId);
 		} else {
-			ToastUtils.showWarning(AppUtils.getResString(R.string.group_album_create_name_empty));
+			ToastUtils.show(AppUtils.getResString(R.string.group_album_create_name_empty));
 		}
 		return true;
 	}

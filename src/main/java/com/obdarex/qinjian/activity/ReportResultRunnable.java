@@ -25,10 +25,10 @@ class ReportResultRunnable implements Runnable {
             }
             // Code 0 toasts success and closes; any other code shows the server's message.
             if (event.getResultCode() == 0) {
-                ToastUtils.showToast(R.string.report_complaint_succeed);
+                ToastUtils.show(R.string.report_complaint_succeed);
                 activity.finish();
             } else {
-                ToastUtils.showToast(event.getResultMsg());
+                ToastUtils.show(event.getResultMsg());
             }
         }
     }

@@ -75,7 +75,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
         type = getIntent().getIntExtra("key_type", 1);
         groupId = getIntent().getLongExtra("key_gid", 0);
         if (type == 2) {
-            ToastUtils.showToast(R.string.sendsms_relogin);
+            ToastUtils.show(R.string.sendsms_relogin);
         } else if (type == 3) {
             isUpdateMode = true;
         }
@@ -213,18 +213,18 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
     final void sendSms() {
         if ("+86".equals(countryCode)) {
             if (!PhoneUtils.isPhoneNumber(stripSpaces(phoneNumber))) {
-                ToastUtils.showToast(R.string.sendsms_invalidmobile);
+                ToastUtils.show(R.string.sendsms_invalidmobile);
                 return;
             }
         } else {
             if (stripSpaces(phoneNumber).length() <= 5) {
-                ToastUtils.showToast(R.string.sendsms_invalidmobile);
+                ToastUtils.show(R.string.sendsms_invalidmobile);
                 return;
             }
         }
         // Final guard against an empty number, whatever the country code.
         if (TextUtils.isEmpty(stripSpaces(phoneNumber))) {
-            ToastUtils.showToast(R.string.sendsms_invalidmobile);
+            ToastUtils.show(R.string.sendsms_invalidmobile);
             return;
         }
 

@@ -31,9 +31,9 @@ class SendSmsResultRunnable implements Runnable {
         } else {
             // Without an entity a generic network error toast is shown.
             if (entity == null) {
-                ToastUtils.showToast(R.string.error_neterror);
+                ToastUtils.show(R.string.error_neterror);
             } else {
-                ToastUtils.showToast(entity.getResultMsg());
+                ToastUtils.show(entity.getResultMsg());
             }
         }
         // The loading dialog closes on every path.

@@ -27,14 +27,14 @@ class SendSmsResultTask implements Runnable {
 
         // success must be non-null. True shows the join_phonenumber text.
         if (success) {
-            ToastUtils.showToast(R.string.join_phonenumber);
+            ToastUtils.show(R.string.join_phonenumber);
         } else {
             // A null response is shown as a network error; otherwise the server's own message is
             // shown.
             if (response == null) {
-                ToastUtils.showToast(R.string.error_neterror);
+                ToastUtils.show(R.string.error_neterror);
             } else {
-                ToastUtils.showToast(response.getResultMsg());
+                ToastUtils.show(response.getResultMsg());
             }
         }
         // The loading indicator is hidden on every path.

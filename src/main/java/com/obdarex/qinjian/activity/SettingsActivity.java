@@ -60,8 +60,8 @@ public class SettingsActivity extends QinJianBaseActivity implements View.OnClic
     @Override
     protected void initPushCodes() {
         // The same two codes are removed in onDestroy; keep both lists in step.
-        SessionManager.getInstance().getProcessor().addListener(32771, this);
-        SessionManager.getInstance().getProcessor().addListener(32773, this);
+        SessionManager.getInstance().getProcessor().registerListener(32771, this);
+        SessionManager.getInstance().getProcessor().registerListener(32773, this);
     }
 
     @Override
@@ -156,14 +156,14 @@ public class SettingsActivity extends QinJianBaseActivity implements View.OnClic
         // After showing local values, asks the server via request 589827. Replies arrive through
         // onAck.
         RequestParams request = new RequestParams(589827);
-        SessionManager.getInstance().getProcessor().sendRequest(request);
+        SessionManager.getInstance().getProcessor().send(request);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SessionManager.getInstance().getProcessor().removeListener(32771, this);
-        SessionManager.getInstance().getProcessor().removeListener(32773, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(32771, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(32773, this);
         // Clears the upgrade listener so it no longer points at this destroyed screen.
         UpgradeManager2.getInstance().setListener(null);
     }

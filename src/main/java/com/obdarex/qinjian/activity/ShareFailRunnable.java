@@ -19,7 +19,7 @@ class ShareFailRunnable implements Runnable {
             public void run() {
                   // Count 5050 skips the failure toast.
                   if (count != 5050) {
-                        ToastUtils.showToast(R.string.share_failed);
+                        ToastUtils.show(R.string.share_failed);
                   }
                   // The loading dialog is dismissed whatever the count.
                   host.activity.dismissLoadingDialog();

@@ -225,7 +225,7 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity implements Vie
 
         try {
             String baseUrl = UrlHelper.resolveCdnBaseUrl(videoUrl);
-            String path = UrlHelper.isLocalPath(videoUrl) ? CachePathResolver.getFilePath(videoUrl)
+            String path = UrlHelper.isLocalPath(videoUrl) ? CachePathResolver.getCachePath(videoUrl)
                     : videoUrl;
             File file = new File(path);
 
@@ -254,7 +254,7 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity implements Vie
                 videoUri = Uri.parse(request.getFileName());
                 prepareMediaPlayer();
             } else {
-                ToastUtils.showText(R.string.feed_video_record_down_failed);
+                ToastUtils.show(R.string.feed_video_record_down_failed);
             }
         }
     }

@@ -57,19 +57,19 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 		View headerView = new View(this);
 		headerView.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				AppUtils.dp2px(5.0f)
+				AppUtils.dpToPx(5.0f)
 		));
 		listView.addHeaderView(headerView);
 
 		View footerView = new View(this);
 		footerView.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				AppUtils.dp2px(10.0f)
+				AppUtils.dpToPx(10.0f)
 		));
 		listView.addFooterView(footerView);
 		// Pull-to-refresh is always off. Load-more and the listener are only enabled when
 		// connected at creation, so offline no paging callbacks fire.
-		if(!AppUtils.isConnected(this)) {
+		if(!AppUtils.isNetworkConnected(this)) {
 			listView.setPullRefreshEnable(false);
 			listView.setPullLoadEnable(false);
 		} else {
@@ -103,7 +103,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 
 	private void setupTitleBar() {
 		TitleLayout titlebar = (TitleLayout) findViewById(R.id.titlebar);
-		titlebar.setMiddleTextSimple(AppUtils.getString(R.string.topichistory_list_title), 0, null);
+		titlebar.setMiddleTextSimple(AppUtils.getResString(R.string.topichistory_list_title), 0, null);
 		titlebar.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

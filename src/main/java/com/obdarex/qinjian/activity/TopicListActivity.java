@@ -69,15 +69,15 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
         // Two empty 10dp views pad the top and bottom of the list. The header shifts adapter
         // positions by one, so a click position counts it too.
         View view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(10.0F)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(10.0F)));
         listView.addHeaderView(view);
         view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(10.0F)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(10.0F)));
         listView.addFooterView(view);
         // Network is checked only once, here. Without it, neither gesture is enabled and no
         // XListView listener is set, so onRefresh and onLoadMore cannot fire. Pull-to-refresh
         // stays off in both branches.
-        if (!AppUtils.isNetworkAvailable(this))
+        if (!AppUtils.isNetworkConnected(this))
         {
             listView.setPullRefreshEnable(false);
             listView.setPullLoadEnable(false);
@@ -122,7 +122,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     private void initTitleBar()
     {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.topic_list_title), 0, null);
+        titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.topic_list_title), 0, null);
         titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new View.OnClickListener()
         {
             @Override

@@ -39,7 +39,7 @@ class UpdateNameTextWatcher implements JyCustomLimitEditText.LimitListener {
 			// With empty input the save action is disabled and greyed with g7.
 			activity.titleLayout.getRightContent().setClickable(false);
 			activity.titleLayout.getRightLabel().setTextColor(activity.getResources().getColor(R.color.g7));
-			templateMessage = AppUtils.getString(R.string.group_profile_text_limit_12);
+			templateMessage = AppUtils.getResString(R.string.group_profile_text_limit_12);
 			activity.inputHint.setText(templateMessage);
 		} else {
 			// Any non-empty text re-enables save with colour g2.

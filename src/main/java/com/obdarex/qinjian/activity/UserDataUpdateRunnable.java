@@ -36,12 +36,12 @@ class UserDataUpdateRunnable implements Runnable {
 					// avatar, 4 sex, 8 birthday, 16 area.
 					case 1:
 						activity.nameLayout.setRightTextStyle(activity.userInfo.getName(), 0,
-								AppUtils.getColor(R.color.g2));
+								AppUtils.getResColor(R.color.g2));
 						break;
 
 					case 18:
 						activity.phoneLayout.setRightTextStyle(activity.userInfo.getMobile(), 0,
-								AppUtils.getColor(R.color.g2));
+								AppUtils.getResColor(R.color.g2));
 						break;
 
 					case 2:
@@ -52,29 +52,29 @@ class UserDataUpdateRunnable implements Runnable {
 					case 4:
 						// Sex 0 shows the women text; any other value shows the men text.
 						if (activity.userInfo.getGenderCode() == 0) {
-							activity.sexLayout.setRightTextStyle(AppUtils.getString(R.string.user_sex_women),
-									0, AppUtils.getColor(R.color.g2));
+							activity.sexLayout.setRightTextStyle(AppUtils.getResString(R.string.user_sex_women),
+									0, AppUtils.getResColor(R.color.g2));
 						} else {
-							activity.sexLayout.setRightTextStyle(AppUtils.getString(R.string.user_sex_men), 0,
-									AppUtils.getColor(R.color.g2));
+							activity.sexLayout.setRightTextStyle(AppUtils.getResString(R.string.user_sex_men), 0,
+									AppUtils.getResColor(R.color.g2));
 						}
 						break;
 					case 8:
 						activity.birthdayLayout.setRightTextStyle(DateUtils.formatChineseDate(activity.userInfo.getBirthdayMillis()),
 								0,
-								AppUtils.getColor(R.color.g2));
+								AppUtils.getResColor(R.color.g2));
 						break;
 
 					case 16:
 						activity.areaLayout.setRightTextStyle(activity.userInfo.getArea(), 0,
-								AppUtils.getColor(R.color.g2));
+								AppUtils.getResColor(R.color.g2));
 						break;
 
 					// Unknown types restore nothing but still show the failure toast.
 					default:
 						break;
 				}
-				ToastUtils.show(AppUtils.getString(R.string.change_failed));
+				ToastUtils.show(AppUtils.getResString(R.string.change_failed));
 			}
 		} else if (result instanceof AlbumMapRequest) {
 			AlbumMapRequest alMapPacket = (AlbumMapRequest) result;

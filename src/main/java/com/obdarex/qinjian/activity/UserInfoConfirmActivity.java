@@ -133,7 +133,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 
 		// Listens for ack 8193 before requesting the user's own profile, so the reply reaches
 		// onAck.
-		SessionManager.getInstance().getProcessor().addAckListener(8193, this);
+		SessionManager.getInstance().getProcessor().registerListener(8193, this);
 		UidListSender.sendSingleUidRequest(SessionManager.getInstance().getUid());
 		// Only one presenter is created; the other stays null, which is why onDestroy checks both.
 		if (type == 1) {
@@ -207,7 +207,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 	final void getAlbum() {
 		// An avatar is required before any request is sent.
 		if (avatarPath == null || TextUtils.isEmpty(avatarPath)) {
-			ToastUtils.showToast(R.string.userinfoconfirm_avatar_empty);
+			ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
 			return;
 		}
 		if (type == 1) {

@@ -170,7 +170,7 @@ public class VoipActivity extends VoipBaseActivity
         if (gid == -1)
         {
             CallRequestManager.getInstance()
-                     .createRequest(SessionManager.getInstance().getUserId(), userId)
+                     .createRequest(SessionManager.getInstance().getUid(), userId)
                      .setListener(requestListener);
         }
         else
@@ -291,7 +291,7 @@ public class VoipActivity extends VoipBaseActivity
         {
             userId = intent.getIntExtra("key_uid", -1);
         }
-        Logger.info("Voip", "VoipActivityKEY_VOIP_TYPE " + voipType);
+        Logger.i("Voip", "VoipActivityKEY_VOIP_TYPE " + voipType);
         // With neither a group nor a user there is nothing to call. finish() only schedules the
         // close.
         if (groupId == -1 && userId == -1)

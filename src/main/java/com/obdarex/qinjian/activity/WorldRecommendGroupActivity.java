@@ -96,17 +96,17 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity
             switch (groupType)
             {
                 case 1:
-                    titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.subject_title), 0, null);
+                    titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.subject_title), 0, null);
                     break;
                 case 2:
-                    titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.worldrecommend_hot_title), 0, null);
+                    titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.worldrecommend_hot_title), 0, null);
                     break;
                 case 3:
-                    titleLayout.setMiddleTextSimple(AppUtils.getString(R.string.worldrecommend_new_title), 0, null);
+                    titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.worldrecommend_new_title), 0, null);
                     break;
             }
         }
-        titleLayout.setLeftIcon(R.drawable.button_back_n_m, new View.OnClickListener()
+        titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -114,7 +114,7 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity
                 finish();
             }
         });
-        titleLayout.setBackgroundColor(AppUtils.getColor(R.color.g9));
+        titleLayout.setBackgroundColor(AppUtils.getResColor(R.color.g9));
 
 
         refreshLayout =

@@ -73,10 +73,6 @@ public class ContactAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setContacts(List<JyQLoveContact> contacts) {
-        setData(contacts);
-    }
-
     /** The first row whose name starts with the letter, or -1. */
     public int getPositionForSection(char section) {
         for (int i = 0; i < contacts.size(); i++) {

@@ -195,7 +195,7 @@ public class FeedCalendarAdapter extends BaseAdapter implements View.OnClickList
 						deleteListener.onDelete(v, sr);
 					}
 				} else {
-					ToastUtils.showToast(R.string.feed_schedule_only_delete_mine);
+					ToastUtils.show(R.string.feed_schedule_only_delete_mine);
 				}
 			}
 		} break;

@@ -102,11 +102,6 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.animEnabled = enabled;
     }
 
-    /** Whether the user follows the group; the notice board is bound with it (kept in animEnabled). */
-    public void setFollowed(boolean followed) {
-        setAnimEnabled(followed);
-    }
-
     public void setSourceTag(String sourceTag) {
         this.sourceTag = sourceTag;
     }

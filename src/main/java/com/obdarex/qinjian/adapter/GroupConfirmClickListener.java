@@ -16,6 +16,6 @@ import com.obdarex.qinjian.activity.GroupUserInfoConfirmActivity;
     @Override
     public void onClick(View v) {
         sheet.dismiss();
-        GroupUserInfoConfirmActivity.start(adapter.context, 0L, com.obdarex.core.login.SessionManager.getInstance().getUserId());
+        GroupUserInfoConfirmActivity.start(adapter.context, 0L, com.obdarex.core.login.SessionManager.getInstance().getUid());
     }
 }

@@ -20,13 +20,13 @@ class PlaySoundRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger.debug(ChatMessageAdapter.TAG, "onPlaySoundChanged playSound:"
+        Logger.d(ChatMessageAdapter.TAG, "onPlaySoundChanged playSound:"
                 + playSound + ",position:" + position);
         if (position > -1 && (adapter.messages.size() > position + 1)) {
             JyMessage nextMessage = adapter.messages.get(position + 1);
             if (nextMessage.getMsgType() != 4
                     || nextMessage.getIsRead() != 0 || adapter.isSelfMessage(nextMessage)) {
-                Logger.debug(ChatMessageAdapter.TAG, "onPlaySoundChanged error1");
+                Logger.d(ChatMessageAdapter.TAG, "onPlaySoundChanged error1");
                 return;
             }
             nextMessage.setIsRead(1);

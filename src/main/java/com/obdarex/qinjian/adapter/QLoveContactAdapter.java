@@ -77,7 +77,7 @@ public class QLoveContactAdapter extends BaseAdapter {
     }
 
     static String letterOf(JyQLoveContact contact) {
-        String spelling = PinyinHelper.getInstance().getSpelling(contact.getName());
+        String spelling = PinyinHelper.getInstance().getPinyin(contact.getName());
         char c = spelling == null || spelling.length() == 0 ? '#' : Character.toUpperCase(spelling.charAt(0));
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }

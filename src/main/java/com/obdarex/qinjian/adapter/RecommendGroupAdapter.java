@@ -31,11 +31,11 @@ public class RecommendGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public RecommendGroupAdapter(Activity context, long id, int type, RecyclerView recyclerView) {
         this.context = context;
-        SessionManager.getInstance().getProcessor().register(36875, this);
+        SessionManager.getInstance().getProcessor().registerListener(36875, this);
     }
 
     public void release() {
-        SessionManager.getInstance().getProcessor().unregister(36875, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(36875, this);
     }
 
     @Override

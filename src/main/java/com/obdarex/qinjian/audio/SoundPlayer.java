@@ -117,7 +117,7 @@ public class SoundPlayer implements SensorEventListener, MediaPlayer.OnCompletio
 				.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 		// Download acks arrive through downloadCallback and start playback only when they match
 		// the current soundUrl.
-		SessionManager.getInstance().getProcessor().addCallback(20482,
+		SessionManager.getInstance().getProcessor().registerListener(20482,
 				downloadCallback);
 		register();
 
@@ -264,7 +264,7 @@ public class SoundPlayer implements SensorEventListener, MediaPlayer.OnCompletio
 			response.setTaskType(MediaUtils.ContentKind.RADIO);
 			response.setUrl(url);
 			response.setPath(path);
-			SessionManager.getInstance().getProcessor().submit(response);
+			SessionManager.getInstance().getProcessor().send(response);
 			localPath = null;
 		} else {
 			Logger.i(logTag, "sound existed" + soundUrl);

@@ -277,7 +277,7 @@ public class XiamiPlayer {
 
                 player.play();
             } catch (Exception e) {
-                Logger.error("XiaMiSDK", "play", e);
+                Logger.e("XiaMiSDK", "play", e);
             }
         }
     }

@@ -88,7 +88,7 @@ public class ContactLoader {
 					// The section letter is the upper-cased first pinyin character. Anything
 					// outside A-Z, such as a digit, goes under "#". When ungrouped it stays null.
 					if (cp != null) {
-						String pinyin = cp.toPinyin(displayName);
+						String pinyin = cp.getPinyin(displayName);
 						String sortString = pinyin.substring(0, 1).toUpperCase();
 						if (sortString.matches("[A-Z]")) {
 							contact.setSectionLetter(sortString.toUpperCase());

@@ -56,7 +56,7 @@ public class DeviceListManager implements AckListener {
     }
 
     public void loadDevices() {
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_DEVICE_LIST, this);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_DEVICE_LIST, this);
         ContactController.requestDevices();
     }
 

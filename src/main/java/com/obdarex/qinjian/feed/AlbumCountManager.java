@@ -33,7 +33,7 @@ public class AlbumCountManager implements AckListener {
     }
 
     public void refresh() {
-        SessionManager.getInstance().getProcessor().sendRequest(new RequestParams(CODE_UNREAD));
+        SessionManager.getInstance().getProcessor().send(new RequestParams(CODE_UNREAD));
     }
 
     /** A new listener hears the last counts at once. */

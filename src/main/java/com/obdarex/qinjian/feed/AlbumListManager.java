@@ -32,7 +32,7 @@ public class AlbumListManager implements AckListener {
     private AlbumListManager(long groupId) {
         this.groupId = groupId;
         for (int code : CODES) {
-            SessionManager.getInstance().getProcessor().addListener(code, this);
+            SessionManager.getInstance().getProcessor().registerListener(code, this);
         }
         GroupAlbumCommands.requestGroupAlbumList(groupId);
     }
@@ -48,7 +48,7 @@ public class AlbumListManager implements AckListener {
     public static synchronized void release() {
         if (instance != null) {
             for (int code : CODES) {
-                SessionManager.getInstance().getProcessor().removeListener(code, instance);
+                SessionManager.getInstance().getProcessor().unregisterListener(code, instance);
             }
             instance = null;
         }

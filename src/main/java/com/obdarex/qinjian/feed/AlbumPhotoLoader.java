@@ -42,9 +42,9 @@ public class AlbumPhotoLoader implements AckListener {
 
 	public AlbumPhotoLoader(ItemsCallback callback) {
 		this.callback = callback;
-		SessionManager.getInstance().getProcessor().addListener(ALL_NOTICES, this);
-		SessionManager.getInstance().getProcessor().addListener(MORE_NOTICES, this);
-		SessionManager.getInstance().getProcessor().sendRequest(new RequestParams(ALL_NOTICES));
+		SessionManager.getInstance().getProcessor().registerListener(ALL_NOTICES, this);
+		SessionManager.getInstance().getProcessor().registerListener(MORE_NOTICES, this);
+		SessionManager.getInstance().getProcessor().send(new RequestParams(ALL_NOTICES));
 	}
 
 	/** Asks for the notices of a group older than the given time. */
@@ -55,12 +55,12 @@ public class AlbumPhotoLoader implements AckListener {
 		bundle.putLong("key_time", time);
 		bundle.putInt("key_pulltype", 2);
 		request.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(request);
+		SessionManager.getInstance().getProcessor().send(request);
 	}
 
 	public void unregister() {
-		SessionManager.getInstance().getProcessor().removeListener(ALL_NOTICES, this);
-		SessionManager.getInstance().getProcessor().removeListener(MORE_NOTICES, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(ALL_NOTICES, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(MORE_NOTICES, this);
 	}
 
 	@Override

@@ -30,13 +30,13 @@ public class CurrentUserCache implements AckListener {
 	 */
 	public void destroy() {
 		if(instance != null) {
-			SessionManager.getInstance().getProcessor().removeListener(8193, instance);
+			SessionManager.getInstance().getProcessor().unregisterListener(8193, instance);
 			instance = null;
 		}
 	}
 
 	private CurrentUserCache() {
-		SessionManager.getInstance().getProcessor().addListener(8193, this);
+		SessionManager.getInstance().getProcessor().registerListener(8193, this);
                 UidListSender.sendSingleUidRequest(SessionManager.getInstance().getUid());
 	}
 

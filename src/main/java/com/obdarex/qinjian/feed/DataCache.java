@@ -69,10 +69,10 @@ public class DataCache implements AckListener {
 
     private void unregister() {
         listeners.clear();
-        SessionManager.getInstance().getProcessor().unregisterAckListener(4104, this);
-        SessionManager.getInstance().getProcessor().unregisterAckListener(4098, this);
-        SessionManager.getInstance().getProcessor().unregisterAckListener(8193, this);
-        SessionManager.getInstance().getProcessor().unregisterAckListener(4097, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(4104, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(4098, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(8193, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(4097, this);
     }
 
     /**
@@ -171,10 +171,10 @@ public class DataCache implements AckListener {
      * MessageRequest, 65546) and members (the TagRequest, 65568) that onAck reads.
      */
     private void register() {
-        SessionManager.getInstance().getProcessor().registerAckListener(4104, this);
-        SessionManager.getInstance().getProcessor().registerAckListener(4098, this);
-        SessionManager.getInstance().getProcessor().registerAckListener(8193, this);
-        SessionManager.getInstance().getProcessor().registerAckListener(4097, this);
+        SessionManager.getInstance().getProcessor().registerListener(4104, this);
+        SessionManager.getInstance().getProcessor().registerListener(4098, this);
+        SessionManager.getInstance().getProcessor().registerListener(8193, this);
+        SessionManager.getInstance().getProcessor().registerListener(4097, this);
 
         GroupCommands.requestGroupDetail(ownerId);
         GroupCommands.requestGroupDisband(ownerId);

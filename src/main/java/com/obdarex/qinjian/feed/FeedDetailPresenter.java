@@ -56,8 +56,8 @@ public class FeedDetailPresenter implements AckListener {
     }
 
     public void unregisterListeners() {
-        SessionManager.getInstance().getProcessor().removeAckListener(61444, this);
-        SessionManager.getInstance().getProcessor().removeAckListener(28681, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(61444, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(28681, this);
     }
 
     /**
@@ -65,14 +65,14 @@ public class FeedDetailPresenter implements AckListener {
      * with no listener in place.
      */
     public void start() {
-        SessionManager.getInstance().getProcessor().addAckListener(61444, this);
-        SessionManager.getInstance().getProcessor().addAckListener(61448, this);
-        SessionManager.getInstance().getProcessor().addAckListener(61447, this);
-        SessionManager.getInstance().getProcessor().addAckListener(61449, this);
-        SessionManager.getInstance().getProcessor().addAckListener(61451, this);
-        SessionManager.getInstance().getProcessor().addAckListener(61452, this);
-        SessionManager.getInstance().getProcessor().addAckListener(61453, this);
-        SessionManager.getInstance().getProcessor().addAckListener(28681, this);
+        SessionManager.getInstance().getProcessor().registerListener(61444, this);
+        SessionManager.getInstance().getProcessor().registerListener(61448, this);
+        SessionManager.getInstance().getProcessor().registerListener(61447, this);
+        SessionManager.getInstance().getProcessor().registerListener(61449, this);
+        SessionManager.getInstance().getProcessor().registerListener(61451, this);
+        SessionManager.getInstance().getProcessor().registerListener(61452, this);
+        SessionManager.getInstance().getProcessor().registerListener(61453, this);
+        SessionManager.getInstance().getProcessor().registerListener(28681, this);
         FeedCommands.requestFeedDetail(feedId, targetId);
     }
 

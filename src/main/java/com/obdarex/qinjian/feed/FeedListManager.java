@@ -55,23 +55,23 @@ public class FeedListManager implements AckListener {
 		// The codes registered here must match those in unregister(), split the same way on this
 		// value, or a registration is left behind after unregister().
 		if(userId > 0){
-			SessionManager.getInstance().getProcessor().register(61445, this);
+			SessionManager.getInstance().getProcessor().registerListener(61445, this);
 		}else {
-			SessionManager.getInstance().getProcessor().register(61442, this);
-			SessionManager.getInstance().getProcessor().register(61443, this);
-			SessionManager.getInstance().getProcessor().register(61441, this);
-			SessionManager.getInstance().getProcessor().register(28685, this);
+			SessionManager.getInstance().getProcessor().registerListener(61442, this);
+			SessionManager.getInstance().getProcessor().registerListener(61443, this);
+			SessionManager.getInstance().getProcessor().registerListener(61441, this);
+			SessionManager.getInstance().getProcessor().registerListener(28685, this);
 		}
-		SessionManager.getInstance().getProcessor().register(61446, this);
-		SessionManager.getInstance().getProcessor().register(61448, this);
-		SessionManager.getInstance().getProcessor().register(61447, this);
-		SessionManager.getInstance().getProcessor().register(61449, this);
-		SessionManager.getInstance().getProcessor().register(61451, this);
-		SessionManager.getInstance().getProcessor().register(61450, this);
-		SessionManager.getInstance().getProcessor().register(61452, this);
-		SessionManager.getInstance().getProcessor().register(61453, this);
-		SessionManager.getInstance().getProcessor().register(61454, this);
-		SessionManager.getInstance().getProcessor().register(61455, this);
+		SessionManager.getInstance().getProcessor().registerListener(61446, this);
+		SessionManager.getInstance().getProcessor().registerListener(61448, this);
+		SessionManager.getInstance().getProcessor().registerListener(61447, this);
+		SessionManager.getInstance().getProcessor().registerListener(61449, this);
+		SessionManager.getInstance().getProcessor().registerListener(61451, this);
+		SessionManager.getInstance().getProcessor().registerListener(61450, this);
+		SessionManager.getInstance().getProcessor().registerListener(61452, this);
+		SessionManager.getInstance().getProcessor().registerListener(61453, this);
+		SessionManager.getInstance().getProcessor().registerListener(61454, this);
+		SessionManager.getInstance().getProcessor().registerListener(61455, this);
 		FeedCommands.requestGroupUser(groupId, userId);
 	}
 	public void refresh(){
@@ -93,23 +93,23 @@ public class FeedListManager implements AckListener {
 	}
 	public void unregister(){
 		if(groupId > 0){
-			SessionManager.getInstance().getProcessor().unregister(61445, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(61445, this);
 		}else{
-			SessionManager.getInstance().getProcessor().unregister(61442, this);
-			SessionManager.getInstance().getProcessor().unregister(61443, this);
-			SessionManager.getInstance().getProcessor().unregister(61441, this);
-			SessionManager.getInstance().getProcessor().unregister(28685, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(61442, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(61443, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(61441, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(28685, this);
 		}
-		SessionManager.getInstance().getProcessor().unregister(61446, this);
-		SessionManager.getInstance().getProcessor().unregister(61448, this);
-		SessionManager.getInstance().getProcessor().unregister(61447, this);
-		SessionManager.getInstance().getProcessor().unregister(61449, this);
-		SessionManager.getInstance().getProcessor().unregister(61451, this);
-		SessionManager.getInstance().getProcessor().unregister(61450, this);
-		SessionManager.getInstance().getProcessor().unregister(61452, this);
-		SessionManager.getInstance().getProcessor().unregister(61453, this);
-		SessionManager.getInstance().getProcessor().unregister(61454, this);
-		SessionManager.getInstance().getProcessor().unregister(61455, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61446, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61448, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61447, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61449, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61451, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61450, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61452, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61453, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61454, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61455, this);
 
 	}
 	public synchronized void setListener(Listener listener){
@@ -156,7 +156,7 @@ public class FeedListManager implements AckListener {
 			// Only the first non-null list is kept, and listening on 61454 ends here. If the
 			// response carries no list, cachedEntries stays null and this guard passes again.
 			if(cachedEntries == null){
-				SessionManager.getInstance().getProcessor().unregister(61454, this);
+				SessionManager.getInstance().getProcessor().unregisterListener(61454, this);
 				cachedEntries = ((MessageListResponse) response).getMessages();
 				if(cachedEntries != null){
 					for(NewsItem news : cachedEntries){

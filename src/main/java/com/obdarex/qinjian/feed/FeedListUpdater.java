@@ -50,16 +50,16 @@ public class FeedListUpdater implements AckListener {
 
 	public FeedListUpdater() {
 		// response types handled in onAck
-		SessionManager.getInstance().getProcessor().addListener(36873, this);
-		SessionManager.getInstance().getProcessor().addListener(61446, this);
-		SessionManager.getInstance().getProcessor().addListener(61447, this);
-		SessionManager.getInstance().getProcessor().addListener(61452, this);
-		SessionManager.getInstance().getProcessor().addListener(61453, this);
-		SessionManager.getInstance().getProcessor().addListener(61451, this);
-		SessionManager.getInstance().getProcessor().addListener(61448, this);
-		SessionManager.getInstance().getProcessor().addListener(61449, this);
-		SessionManager.getInstance().getProcessor().addListener(36866, this);
-		SessionManager.getInstance().getProcessor().addListener(36867, this);
+		SessionManager.getInstance().getProcessor().registerListener(36873, this);
+		SessionManager.getInstance().getProcessor().registerListener(61446, this);
+		SessionManager.getInstance().getProcessor().registerListener(61447, this);
+		SessionManager.getInstance().getProcessor().registerListener(61452, this);
+		SessionManager.getInstance().getProcessor().registerListener(61453, this);
+		SessionManager.getInstance().getProcessor().registerListener(61451, this);
+		SessionManager.getInstance().getProcessor().registerListener(61448, this);
+		SessionManager.getInstance().getProcessor().registerListener(61449, this);
+		SessionManager.getInstance().getProcessor().registerListener(36866, this);
+		SessionManager.getInstance().getProcessor().registerListener(36867, this);
 	}
 
 	public void requestRefresh() {

@@ -42,8 +42,8 @@ public class GroupInfoManager implements AckListener {
 	private Map<GroupInfoListener, Integer> listeners = new WeakHashMap<GroupInfoListener, Integer>();
 
 	GroupInfoManager(){
-		SessionManager.getInstance().getProcessor().addListener(4114, this);
-		SessionManager.getInstance().getProcessor().addListener(3, this);
+		SessionManager.getInstance().getProcessor().registerListener(4114, this);
+		SessionManager.getInstance().getProcessor().registerListener(3, this);
 		// Listeners receive nothing until the reply to this request arrives.
 		GroupCommands.requestGroupReset();
 	}

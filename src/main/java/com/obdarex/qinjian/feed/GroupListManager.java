@@ -33,10 +33,10 @@ public class GroupListManager  implements AckListener {
 	private List<Group> reminders;
 
 	GroupListManager() {
-		SessionManager.getInstance().getProcessor().addListener(4097, this);
-		SessionManager.getInstance().getProcessor().addListener(4119, this);
-		SessionManager.getInstance().getProcessor().addListener(4107, this);
-		SessionManager.getInstance().getProcessor().addListener(4104, this);
+		SessionManager.getInstance().getProcessor().registerListener(4097, this);
+		SessionManager.getInstance().getProcessor().registerListener(4119, this);
+		SessionManager.getInstance().getProcessor().registerListener(4107, this);
+		SessionManager.getInstance().getProcessor().registerListener(4104, this);
 		GroupCommands.requestHeartbeat();
 	}
 

@@ -39,7 +39,7 @@ public class GroupPhotoList implements AckListener {
         this.groupId = groupId;
         this.albumId = albumId;
         for (int code : CODES) {
-            SessionManager.getInstance().getProcessor().addListener(code, this);
+            SessionManager.getInstance().getProcessor().registerListener(code, this);
         }
         GroupAlbumCommands.requestGroupAlbumPhotoAdd(groupId, albumId, PAGE_SIZE, 0, 0);
     }
@@ -60,7 +60,7 @@ public class GroupPhotoList implements AckListener {
     public void unregister() {
         listener = null;
         for (int code : CODES) {
-            SessionManager.getInstance().getProcessor().removeListener(code, this);
+            SessionManager.getInstance().getProcessor().unregisterListener(code, this);
         }
     }
 

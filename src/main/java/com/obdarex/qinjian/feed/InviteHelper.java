@@ -27,15 +27,15 @@ public class InviteHelper implements AckListener{
 		callback = cb;
 		// 24578 carries upload results and 4115 the invite reply. release removes both
 		// registrations.
-		SessionManager.getInstance().getProcessor().addListener(24578, this);
-		SessionManager.getInstance().getProcessor().addListener(4115, this);
+		SessionManager.getInstance().getProcessor().registerListener(24578, this);
+		SessionManager.getInstance().getProcessor().registerListener(4115, this);
 	}
 	
 	public void release() {
 		// Cleared first, so replies that arrive during release are not delivered.
 		callback = null;
-		SessionManager.getInstance().getProcessor().removeListener(24578, this);
-		SessionManager.getInstance().getProcessor().removeListener(4115, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(24578, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(4115, this);
 	}
 	
 	public void invite(long groupid, long target, String title, int mode, int age,

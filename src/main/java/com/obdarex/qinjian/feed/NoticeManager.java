@@ -42,13 +42,13 @@ public class NoticeManager implements AckListener {
 	private Map<NoticeListener, Integer> listeners = new WeakHashMap<NoticeManager.NoticeListener, Integer>();
 
 	private NoticeManager(){
-		SessionManager.getInstance().getProcessor().addListener(57345, this);
-		SessionManager.getInstance().getProcessor().addListener(3, this);
-		SessionManager.getInstance().getProcessor().addListener(4105, this);
+		SessionManager.getInstance().getProcessor().registerListener(57345, this);
+		SessionManager.getInstance().getProcessor().registerListener(3, this);
+		SessionManager.getInstance().getProcessor().registerListener(4105, this);
 		
-		SessionManager.getInstance().getProcessor().addListener(4098, this);
+		SessionManager.getInstance().getProcessor().registerListener(4098, this);
 		
-		SessionManager.getInstance().getProcessor().addListener(8193, this);
+		SessionManager.getInstance().getProcessor().registerListener(8193, this);
 		// Requests the initial conversation list. Listeners get notices only after it returns.
 		ChatRequests.sendDefault();
 	}
@@ -140,11 +140,11 @@ public class NoticeManager implements AckListener {
 	public synchronized void release(){
 		// Removes all five registrations. The listener map is kept as it is.
 		if(instance != null) {
-			SessionManager.getInstance().getProcessor().removeListener(57345, this);
-			SessionManager.getInstance().getProcessor().removeListener(3, this);
-			SessionManager.getInstance().getProcessor().removeListener(4105, this);
-			SessionManager.getInstance().getProcessor().removeListener(4098, this);
-			SessionManager.getInstance().getProcessor().removeListener(8193, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(57345, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(3, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(4105, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(4098, this);
+			SessionManager.getInstance().getProcessor().unregisterListener(8193, this);
 			instance = null;
 		}
 	}

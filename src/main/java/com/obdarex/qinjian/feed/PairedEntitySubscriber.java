@@ -58,7 +58,7 @@ public class PairedEntitySubscriber implements AckListener {
      */
     synchronized void unsubscribe() {
         listeners.clear();
-        SessionManager.getInstance().getProcessor().removeListener(8193, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(8193, this);
     }
 
     private synchronized void notifyListeners() {
@@ -79,7 +79,7 @@ public class PairedEntitySubscriber implements AckListener {
     private void subscribe() {
         // Registration comes before the requests so that a reply arriving straight away is still
         // received.
-        SessionManager.getInstance().getProcessor().addListener(8193, this);
+        SessionManager.getInstance().getProcessor().registerListener(8193, this);
         UidListSender.sendSingleUidRequest(firstId);
         UidListSender.sendSingleUidRequest(secondId);
     }

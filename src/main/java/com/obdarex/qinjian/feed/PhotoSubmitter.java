@@ -52,6 +52,6 @@ public class PhotoSubmitter implements PhotoUploadManager.ProgressListener {
         bundle.putLong("key_groupalbumid", photo.getAlbumId());
         bundle.putParcelable("key_groupalbumphoto_entity", photo);
         params.setBundle(bundle);
-        SessionManager.getInstance().getProcessor().sendRequest(params);
+        SessionManager.getInstance().getProcessor().send(params);
     }
 }

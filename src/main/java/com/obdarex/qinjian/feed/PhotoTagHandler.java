@@ -58,28 +58,28 @@ public class PhotoTagHandler implements AckListener {
     // 监听标签相关的应答命令
     private void registerListeners() {
         // These eight codes must stay identical to the ones removed in unregisterListeners.
-        SessionManager.getInstance().getProcessor().register(16388, this);
-        SessionManager.getInstance().getProcessor().register(16385, this);
-        SessionManager.getInstance().getProcessor().register(16391, this);
-        SessionManager.getInstance().getProcessor().register(16390, this);
-        SessionManager.getInstance().getProcessor().register(28684, this);
-        SessionManager.getInstance().getProcessor().register(28681, this);
-        SessionManager.getInstance().getProcessor().register(28682, this);
-        SessionManager.getInstance().getProcessor().register(28683, this);
+        SessionManager.getInstance().getProcessor().registerListener(16388, this);
+        SessionManager.getInstance().getProcessor().registerListener(16385, this);
+        SessionManager.getInstance().getProcessor().registerListener(16391, this);
+        SessionManager.getInstance().getProcessor().registerListener(16390, this);
+        SessionManager.getInstance().getProcessor().registerListener(28684, this);
+        SessionManager.getInstance().getProcessor().registerListener(28681, this);
+        SessionManager.getInstance().getProcessor().registerListener(28682, this);
+        SessionManager.getInstance().getProcessor().registerListener(28683, this);
     }
 
     /**
      * Mirrors registerListeners code for code; call it once when the handler is no longer used.
      */
     public void unregisterListeners() {
-        SessionManager.getInstance().getProcessor().unregister(16388, this);
-        SessionManager.getInstance().getProcessor().unregister(16385, this);
-        SessionManager.getInstance().getProcessor().unregister(16391, this);
-        SessionManager.getInstance().getProcessor().unregister(16390, this);
-        SessionManager.getInstance().getProcessor().unregister(28684, this);
-        SessionManager.getInstance().getProcessor().unregister(28681, this);
-        SessionManager.getInstance().getProcessor().unregister(28682, this);
-        SessionManager.getInstance().getProcessor().unregister(28683, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(16388, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(16385, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(16391, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(16390, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(28684, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(28681, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(28682, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(28683, this);
     }
 
     public int getSourceType() {

@@ -65,14 +65,14 @@ public class PhotoTimeline implements AckListener {
 	private void register() {
 		// Registered from the constructor. unregister must be called, or replies on 16389 keep
 		// reaching this object.
-		SessionManager.getInstance().getProcessor().addListener(16389, this);
+		SessionManager.getInstance().getProcessor().registerListener(16389, this);
 	}
 
 	/**
 	 * Stop listening.
 	 */
 	public void unregister() {
-		SessionManager.getInstance().getProcessor().removeListener(16389, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(16389, this);
 	}
 	
 	/**

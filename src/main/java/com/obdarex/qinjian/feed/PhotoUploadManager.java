@@ -66,7 +66,7 @@ public class PhotoUploadManager implements AckListener{
     private PhotoUploadManager(){
         // Registered once in the constructor, so responses reach the singleton for the life of the
         // process.
-        SessionManager.getInstance().getProcessor().addListener(28677, this);
+        SessionManager.getInstance().getProcessor().registerListener(28677, this);
     }
 
     public static PhotoUploadManager getInstance(){

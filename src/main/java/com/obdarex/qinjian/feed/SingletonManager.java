@@ -105,7 +105,7 @@ public class SingletonManager {
      * manager.
      */
     public void destroy() {
-        Logger.log("SingleInstanceManager", "destroyInstance");
+        Logger.d("SingleInstanceManager", "destroyInstance");
         cacheManager = null;
         pairedSession = null;
         chatManager = null;

@@ -38,15 +38,15 @@ public class WechatInviteController implements AckListener {
 
     public WechatInviteController(InviteCallback callback) {
         this.callback = callback;
-        SessionManager.getInstance().getProcessor().addListener(24578, this);
-        SessionManager.getInstance().getProcessor().addListener(4131, this);
+        SessionManager.getInstance().getProcessor().registerListener(24578, this);
+        SessionManager.getInstance().getProcessor().registerListener(4131, this);
 
     }
 
     public void release() {
         this.callback = null;
-        SessionManager.getInstance().getProcessor().removeListener(24578, this);
-        SessionManager.getInstance().getProcessor().removeListener(4131, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(24578, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(4131, this);
     }
 
     /**

@@ -25,7 +25,7 @@ public class AddByNumFragment extends QinJianBaseFragment implements View.OnClic
     private ImageView addDeviceImageView;
     private TextView addDeviceTextView;
 
-    private static final long accountId = SessionManager.getInstance().getAccountId();
+    private static final long accountId = SessionManager.getInstance().getUid();
 
     private Handler handler=new Handler();
 

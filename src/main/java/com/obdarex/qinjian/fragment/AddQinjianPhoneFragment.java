@@ -122,8 +122,8 @@ public class AddQinjianPhoneFragment extends QinJianBaseFragment implements View
                 phoneNumber = phoneEdit.getText().toString().trim();
                 // With no network only a toast is shown. The error line and the divider stay as
                 // they were.
-                if(!AppUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast(AppUtils.getString(R.string.tips_toast_no_net_error));
+                if(!AppUtils.isNetworkConnected()) {
+                    ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
                     break;
                 }
                 // Numbers for codes other than "86" are sent as typed, with no format check.

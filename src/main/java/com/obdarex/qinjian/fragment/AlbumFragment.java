@@ -245,13 +245,13 @@ public class AlbumFragment extends AlbumBaseFragment implements
 	@Override
 	public void onLoadFail() {
 		loadingView.setVisibility(View.GONE);
-		ToastUtils.showToast(R.string.error_net_notgood);
+		ToastUtils.show(R.string.error_net_notgood);
 	}
 
 	@Override
 	public void onFailure(String id, Throwable throwable) {
 		loadingView.setVisibility(View.GONE);
-		ToastUtils.showToast(R.string.error_net_notgood);
+		ToastUtils.show(R.string.error_net_notgood);
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public class AlbumFragment extends AlbumBaseFragment implements
 		config.variant = 0;
 		// Saves the cached file resolved from the photo title and shows the returned text as a
 		// toast.
-		ToastUtils.showToastText(ImagePathUtils.saveToGallery(CachePathResolver
+		ToastUtils.show(ImagePathUtils.saveToGallery(CachePathResolver
 				.resolveCachePath(dataLoader.getPhotoTitle(), config)));
 		
 	}

@@ -43,7 +43,7 @@ class AlbumTagTask implements Runnable {
             }
 
         } else {
-            ToastUtils.showToast("拉取失败");
+            ToastUtils.show("拉取失败");
         }
     }
 }

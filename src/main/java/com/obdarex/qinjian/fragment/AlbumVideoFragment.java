@@ -222,7 +222,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 				videoUri = Uri.parse(r.getFileName());
 				preparePlayer();
 			} else {
-				ToastUtils.showToast(R.string.feed_video_record_down_failed);
+				ToastUtils.show(R.string.feed_video_record_down_failed);
 			}
 		}
 	}

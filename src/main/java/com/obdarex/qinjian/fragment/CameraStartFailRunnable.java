@@ -14,6 +14,6 @@ class CameraStartFailRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only shows a toast and leaves camera state untouched.
-		ToastUtils.showToast(R.string.no_camera_start);
+		ToastUtils.show(R.string.no_camera_start);
 	}
 }

@@ -93,7 +93,7 @@ public class ChatModeBaseFragment extends QinJianBaseFragment {
 
 	@Override
 	protected void finalize() throws Throwable {
-		Logger.info(logTag, "finalize");
+		Logger.i(logTag, "finalize");
 		super.finalize();
 	}
 

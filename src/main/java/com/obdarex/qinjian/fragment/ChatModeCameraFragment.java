@@ -223,7 +223,7 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
 
     @Override
     public void onPictureTaken(byte[] data, int orientation) {
-        Logger.info("tester", System.currentTimeMillis() + " 照片生成时间");
+        Logger.i("tester", System.currentTimeMillis() + " 照片生成时间");
         imagePreview.setVisibility(View.VISIBLE);
         cameraView.setVisibility(View.GONE);
         // Frees the previous bitmap before the new one replaces it.
@@ -511,7 +511,7 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
                 case 0:
                     // Set before the call so a quick second tap is ignored.
                     cameraState = 1;
-                    Logger.info("tester", System.currentTimeMillis() + " 按钮点击");
+                    Logger.i("tester", System.currentTimeMillis() + " 按钮点击");
                     CameraController.getInstance(host).takePicture();
                     break;
                 case 2:
@@ -542,7 +542,7 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
 
     @Override
     public void onRecordFinished(String outputFile, long duration) {
-        Logger.debug(logTag, "录音结束" + outputFile + "长度是=" + duration);
+        Logger.d(logTag, "录音结束" + outputFile + "长度是=" + duration);
         // The recording was stopped by onStop, so the result is ignored.
         if (stopPending) {
             hasRecording = false;
@@ -580,7 +580,7 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
             SettingsPromptDialog.show(getActivity(), R.string.no_recoder_permission);
         }
         setUiState(5);
-        Logger.debug(logTag, "录音失败");
+        Logger.d(logTag, "录音失败");
     }
 
     @Override

@@ -230,7 +230,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
     public void isEmpty2() {
         keyword = getTrimmedText(keywordInput);
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.showToast(R.string.location_input_keyword);
+            ToastUtils.show(R.string.location_input_keyword);
         } else {
             getCount2();
         }
@@ -321,7 +321,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
         originLng = locationInfo.getLongitude();
         currentLat = originLat;
         currentLng = originLng;
-        Logger.debug(TAG, "定位成功，地理位置信息：" + currentLat + "---" + currentLng);
+        Logger.d(TAG, "定位成功，地理位置信息：" + currentLat + "---" + currentLng);
         animateToPosition(originLat, originLng, null);
         resetMarker();
         searchNearbyPois(locationInfo.getCity(), currentLat, currentLng);
@@ -337,7 +337,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
         if (TextUtils.isEmpty(city)) {
             return;
         }
-        Logger.debug(TAG, "发起周围POI请求，地理位置信息:" + lat + "--" + lng);
+        Logger.d(TAG, "发起周围POI请求，地理位置信息:" + lat + "--" + lng);
         // Empty keyword with a 2000 m bound around the given point returns nearby POIs in the
         // first page of 10.
         nearbyQuery = new PoiSearch.Query("", "", city);
@@ -386,7 +386,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug(TAG, "ChatModeLocationFragment is onDestroy");
+        Logger.d(TAG, "ChatModeLocationFragment is onDestroy");
         // The camera listener is removed before the lists are set to null, because onCameraChange
         // adds to cameraHistory without a null check.
         map.setOnCameraChangeListener(null);
@@ -434,9 +434,9 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
             if (item != null) {
                 // Exact double comparison; clicking the already selected POI changes nothing.
                 if (item.getLatLonPoint().getLatitude() == currentLat && item.getLatLonPoint().getLongitude()==currentLng){
-                    Logger.debug(TAG,"POI点击位置和当前位置一致，忽略后续操作："+getLocationText());
+                    Logger.d(TAG,"POI点击位置和当前位置一致，忽略后续操作："+getLocationText());
                 }else{
-                    Logger.debug(TAG,"POI点击，点击的位置信息："
+                    Logger.d(TAG,"POI点击，点击的位置信息："
                     +item.getLatLonPoint().getLatitude()+"---"+
                             item.getLatLonPoint().getLongitude()+" | "+getLocationText());
                     title = item.getTitle();
@@ -507,7 +507,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
     public void onPoiSearched(PoiResult result, int rCode) {
         // Also called for nearby searches, which never showed a loading message.
         hideLoading();
-        Logger.debug(TAG, "onPoiSearched rCode:" + rCode);
+        Logger.d(TAG, "onPoiSearched rCode:" + rCode);
         // Only results whose query equals the latest keyword or nearby query are shown. Any other
         // result, or a non-zero rCode, goes to showFallbackPoi, which replaces the list.
         if (rCode == 0 && result != null && result.getQuery() != null && (result.getQuery().equals(keywordQuery) || result.getQuery().equals(nearbyQuery))) {// 搜索POI的结果
@@ -515,7 +515,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
             poiResult = result;
             List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 
-            Logger.debug(TAG, "onPoiSearched poiItems == null");
+            Logger.d(TAG, "onPoiSearched poiItems == null");
             if (poiItems == null) {
                 poiItems = new ArrayList<>();
             }
@@ -530,7 +530,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
             // placed ahead of the search results.
             poiItems.add(0, new PoiItem("", new LatLonPoint(currentLat, currentLng), title, title));
 
-            Logger.debug(TAG, "onPoiSearched poiItems.size():" + poiItems.size());
+            Logger.d(TAG, "onPoiSearched poiItems.size():" + poiItems.size());
             poiAdapter.setItems(poiItems);
 
         } else {
@@ -546,7 +546,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
         if (desc != null)
             descStr = desc.getString("desc");
         poiItems.add(0, new PoiItem("", new LatLonPoint(currentLat, currentLng), title, title));
-        Logger.debug(TAG, "onPoiSearched poiItems.size():" + poiItems.size());
+        Logger.d(TAG, "onPoiSearched poiItems.size():" + poiItems.size());
         poiAdapter.setItems(poiItems);
     }
 
@@ -564,7 +564,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
                 if (locationInfo != null) {
                     isEmpty2();
                 } else {
-                    ToastUtils.showToast(R.string.location_search_waitting);
+                    ToastUtils.show(R.string.location_search_waitting);
                 }
 
                 break;
@@ -605,11 +605,11 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
             message.setToType(toType);
             message.setMsgType(7);
             messageListPacket.setMessage(message);
-            SessionManager.getInstance().getProcessor().submit(messageListPacket);
+            SessionManager.getInstance().getProcessor().send(messageListPacket);
             // After sending, the fragment switches to mode 2.
             setMode(2);
         } else {
-            ToastUtils.showToast(R.string.location_send_waitting);
+            ToastUtils.show(R.string.location_send_waitting);
         }
     }
 
@@ -665,13 +665,13 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
         // Must build the key exactly as onCameraChange and onCameraChangeFinish do, or no lookup
         // will ever match.
         String centerKey = lat + separator + lng;
-        Logger.debug(TAG, "地图可视区变化完成，当前中心点地理位置：" + centerKey + getLocationText());
+        Logger.d(TAG, "地图可视区变化完成，当前中心点地理位置：" + centerKey + getLocationText());
         if (cameraHistory != null) {
             // Searching from the end returns the most recent occurrence, since the same center can
             // be recorded many times.
             for (int i = cameraHistory.size() - 1; i >= 0; i--) {
                 if (centerKey.equals(cameraHistory.get(i))) {
-                    Logger.debug(TAG, "地图可视区变化完成，当前中心点在变化集合中的index：" + i + "变化集合的size：" + cameraHistory.size());
+                    Logger.d(TAG, "地图可视区变化完成，当前中心点在变化集合中的index：" + i + "变化集合的size：" + cameraHistory.size());
                     return i;
                 }
             }
@@ -699,7 +699,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
             if (settledCameraKeys.containsKey(lastKey)) {
                 return false;
             }
-            Logger.debug(TAG, "上一步没有执行finish操作");
+            Logger.d(TAG, "上一步没有执行finish操作");
             return true;
         } else {
             return false;
@@ -718,9 +718,9 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
             // "39.9_116.4", so later lookups match only on an identical center.
             String centerKey = cameraPosition.target.latitude + separator + cameraPosition.target.longitude;
             cameraHistory.add(centerKey);
-            Logger.debug(TAG, "地图可视区发生变化，当前中心点地理位置：" + centerKey + getLocationText());
+            Logger.d(TAG, "地图可视区发生变化，当前中心点地理位置：" + centerKey + getLocationText());
         } else {
-            Logger.debug(TAG, "地图可视区发生变化，定位尚未成功，忽略");
+            Logger.d(TAG, "地图可视区发生变化，定位尚未成功，忽略");
         }
     }
 
@@ -732,18 +732,18 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
         if (locationInfo != null) {
             if (isManualMove(cameraPosition)) {
                 shakeCenterPoint();
-                Logger.debug(TAG, "手动改变，开始逆地理编码查询地址：");
+                Logger.d(TAG, "手动改变，开始逆地理编码查询地址：");
                 addressView.setText(getResources().getString(R.string.location_init));
                 LatLonPoint point = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
                 reverseGeocode(point);
             } else {
-                Logger.debug(TAG, "非手动改变，忽略后续操作：");
+                Logger.d(TAG, "非手动改变，忽略后续操作：");
                 addressView.setText(title);
             }
             // Only the key is read later, through containsKey; the value 0 is never used.
             settledCameraKeys.put(cameraPosition.target.latitude + separator + cameraPosition.target.longitude, 0);
         } else {
-            Logger.debug(TAG, "地图可视区变化完成，定位尚未成功，忽略逆地理编码查询地址");
+            Logger.d(TAG, "地图可视区变化完成，定位尚未成功，忽略逆地理编码查询地址");
         }
     }
 
@@ -799,7 +799,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
                 double lng = loc.getLongitude();
 
                 if (!TextUtils.isEmpty(cityName)) {
-                    Logger.debug(TAG, "逆地理编码查询地址成功，发起附近poi搜索");
+                    Logger.d(TAG, "逆地理编码查询地址成功，发起附近poi搜索");
                     searchNearbyPois(cityName, lat, lng);
                 }
             }

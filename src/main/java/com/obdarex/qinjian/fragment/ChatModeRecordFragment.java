@@ -154,13 +154,13 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 	@Override
 	public void onRecordStarted() {
 		recording = true;
-		Logger.info(logTag, "录音开始");
+		Logger.i(logTag, "录音开始");
 	}
 
 	@Override
 	public void onRecordFinished(String audioPath, long duration) {
 		if(getActivity() != null){
-			Logger.info(logTag, "录音结束"+audioPath+"长度是="+duration);
+			Logger.i(logTag, "录音结束"+audioPath+"长度是="+duration);
 			if(duration>0 && !TextUtils.isEmpty(audioPath)){
 				this.duration = duration;
 				this.audioPath = audioPath;
@@ -193,7 +193,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 			FileUtils.deleteRecursively(audioPath);
 		}
 		sendPending = false;
-		Logger.info(logTag, "录音失败");
+		Logger.i(logTag, "录音失败");
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 
 	@Override
 	public void onDurationChanged(long duration) {
-		Logger.info(logTag, "录音时间："+ duration);
+		Logger.i(logTag, "录音时间："+ duration);
 		// Shown one higher than reported, so 0 appears as 1", matching the 1" that resumeRecording
 		// sets at start.
 		updateTime(duration + 1);

@@ -95,7 +95,7 @@ public class ContactDetailsFragment extends QinJianBaseFragment {
         }
         phoneLabel.setText(R.string.phone_num);
         phoneEditText.setText(String.valueOf(contact.getPhone()));
-        ImageHelper.loadImage(contact.getAvatar(), R.drawable.ui_touxiang, avatarImage);
+        ImageHelper.displayAvatar(contact.getAvatar(), R.drawable.ui_touxiang, avatarImage);
         if (2 != contact.getType()) {
             //默认显示的qr code
             qrCodeImage.setImageResource(R.drawable.ui_details_touxiang);
@@ -104,10 +104,10 @@ public class ContactDetailsFragment extends QinJianBaseFragment {
             // One cache file per device uid, so a later call for the same uid writes to the same
             // path.
             qrPath = getContext().getCacheDir().getAbsolutePath() + File.separator + deviceInfo.getUid() + "_QRcode.jpg";
-            QrCodeEncoder.createQrImage("http://www.app-share.example/app.html?uid=" + deviceInfo.getUid(), 94, 94, qrBitmap, qrPath);
+            QrCodeEncoder.encodeToFile("http://www.app-share.example/app.html?uid=" + deviceInfo.getUid(), 94, 94, qrBitmap, qrPath);
             // Loaded from the same path createQrImage wrote to. ui_details_touxiang is the
             // placeholder.
-            ImageHelper.loadFileImage(qrPath, R.drawable.ui_details_touxiang , qrCodeImage);
+            ImageHelper.displayImageNoCache(qrPath, R.drawable.ui_details_touxiang , qrCodeImage);
         }
     }
 

@@ -99,7 +99,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 		sideBar = (SideBar) rootView.findViewById(R.id.sidrbar);
 		dialogText = (TextView) rootView.findViewById(R.id.dialog);
 		contactManager = ContactManager.getInstance();
-		sideBar.setTextView(dialogText);
+		sideBar.setHintView(dialogText);
 
 		// Jump to the first contact of the touched letter
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {

@@ -344,11 +344,11 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
             case R.id.shipin_iv:
                 // When VoIP is not logged in, the user sees the offline toast and a reconnect
                 // starts. The call needs another tap once that succeeds.
-                if (VoipManager.getInstance().isLoggedIn()) {
+                if (VoipManager.getInstance().isOnline()) {
                     if(! ConnectivityChecker.isConnected(getContext())){
                         ToastUtils.show(R.string.voip_off_line);
                     } else {
-                        VoipManager.getInstance().call(-1l, deviceInfo.getUserId(), false);
+                        VoipManager.getInstance().startCall(-1l, deviceInfo.getUserId(), false);
                     }
                 } else {
                     ToastUtils.show(R.string.voip_off_line);

@@ -47,10 +47,10 @@ class EmojiPagerBuildTask implements Runnable {
             gridView.setVerticalScrollBarEnabled(false);
             fragment.pageViews.add(gridView);
             ImageView indicator = new ImageView(fragment.host);
-            indicator.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(fragment.host, 6.0f)));
+            indicator.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(fragment.host, 6.0f)));
             indicator.setImageResource(R.drawable.btn_statuspublish_resource_page);
             indicator.setClickable(false);
-            indicator.setPadding(DensityUtil.dpToPx(fragment.host, 3.0f), 0, DensityUtil.dpToPx(fragment.host, 3.0f), 0);
+            indicator.setPadding(DensityUtil.dip2px(fragment.host, 3.0f), 0, DensityUtil.dip2px(fragment.host, 3.0f), 0);
             // Only the first indicator starts selected, to match the first page.
             if (i == 0) {
                 indicator.setSelected(true);

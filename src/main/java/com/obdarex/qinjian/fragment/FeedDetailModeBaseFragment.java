@@ -62,7 +62,7 @@ public abstract class FeedDetailModeBaseFragment extends QinJianBaseFragment {
     @Override
     protected void finalize() throws Throwable {
         // Logs when the object is finalized, and super.finalize still runs.
-        Logger.debug(logTag, "finalize");
+        Logger.d(logTag, "finalize");
         super.finalize();
     }
 }

@@ -124,12 +124,12 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
     public void onRecordStarted() {
         // onRecordError clears this flag, and sendSoundMessage2 refuses to send without it.
         recordSuccess = true;
-        Logger.info(logTag, "recordStart");
+        Logger.i(logTag, "recordStart");
     }
 
     @Override
     public void onRecordFinished(String audioPath, long audioLen) {
-        Logger.info(logTag, "recordFinished audioPath:" + audioPath + ",audioLen:" + audioLen);
+        Logger.i(logTag, "recordFinished audioPath:" + audioPath + ",audioLen:" + audioLen);
         // A zero length or empty path is ignored: nothing is stored or sent.
         if (audioLen > 0 && !TextUtils.isEmpty(audioPath)) {
             this.audioLength = audioLen;
@@ -161,7 +161,7 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
         if (audioPath != null) {
             FileUtils.deleteRecursively(audioPath);
         }
-        Logger.info(logTag, "recordFailed");
+        Logger.i(logTag, "recordFailed");
     }
 
 
@@ -235,7 +235,7 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
     }
 
     public void sendSoundMessage2() {
-        Logger.info(logTag, "sendSoundMessage mAudioPath:" + audioPath + ",mAudioLen:" + audioLength
+        Logger.i(logTag, "sendSoundMessage mAudioPath:" + audioPath + ",mAudioLen:" + audioLength
                 + ",isSuccess:" + recordSuccess);
         // Sends only after a successful recording and with a valid feedId. The content is the
         // local audio file path.

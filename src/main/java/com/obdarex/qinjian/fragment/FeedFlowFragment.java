@@ -621,7 +621,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         }
         // Applied in both layouts. notifyItemChanged(0) redraws position 0 only, so these values
         // must be shown by the first item.
-        feedAdapter.setFollowed(toggleState);
+        feedAdapter.setAnimEnabled(toggleState);
         feedAdapter.setSourceTag(groupCover);
         feedAdapter.setSourceType(feedType);
         feedAdapter.setViewMode(groupType);

@@ -53,7 +53,7 @@ class FollowUpdateRunnable implements Runnable {
 					if (this.updateType == FeedListUpdater.UpdateType.UpdateType_LoadMore) {
 						fragment.refreshLayout.setLoadMoreEnabled(!hasMore);
 						if (hasMore) {
-							ToastUtils.showToast(AppUtils.getLocalizedString(R.string.feedflow_nomore));
+							ToastUtils.show(AppUtils.getLocalizedString(R.string.feedflow_nomore));
 							return;
 						}
 						return;

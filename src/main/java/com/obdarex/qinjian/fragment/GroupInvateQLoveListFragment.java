@@ -67,7 +67,7 @@ implements DeviceListManager.DeviceChangeListener, GroupInviteManager.GroupInvit
 		DeviceListManager.getInstance().addListener(this);
 		// Runs on every resume; the device listener is removed in onDestroyView and again in
 		// onDestroy.
-		GroupInviteManager.getInstance(groupId).register(this,false);
+		GroupInviteManager.forGroup(groupId).register(this,false);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class GroupLabelResponseTask implements Runnable {
                 fragment.labels = rsp.getTags();
                 fragment.adapter.notifyDataSetChanged();
             } else {
-                ToastUtils.showToast(response.getResultMsg());
+                ToastUtils.show(response.getResultMsg());
             }
         }
     }

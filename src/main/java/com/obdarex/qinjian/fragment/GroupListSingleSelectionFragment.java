@@ -91,7 +91,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
         listView.setAdapter(adapter);
         // Registers before the request is sent so the reply is not missed. onDestroyView
         // unregisters it.
-        SessionManager.getInstance().getProcessor().register(4097, this);
+        SessionManager.getInstance().getProcessor().registerListener(4097, this);
         GroupCommands.requestHeartbeat();
     }
 
@@ -106,7 +106,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SessionManager.getInstance().getProcessor().unregister(4097, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(4097, this);
     }
 
     class GroupSelectionAdapter extends BaseAdapter {

@@ -168,7 +168,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 						if (!TextUtils.isEmpty(name)) {
 							// A member matches when the keyword appears anywhere in the display
 							// name, or when the pinyin form of the name starts with the keyword.
-							if (name.indexOf(keyword.toString()) != -1 || searchFilter.toPinyin(name).startsWith(keyword.toString())) {
+							if (name.indexOf(keyword.toString()) != -1 || searchFilter.getPinyin(name).startsWith(keyword.toString())) {
 								members.add(memberId);
 							}
 						}

@@ -125,7 +125,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 						if (!TextUtils.isEmpty(name)) {
 							// The keyword matches as a substring of the display name, or as a
 							// prefix of the name's pinyin.
-							if (name.indexOf(keyword.toString()) != -1 || searchFilter.toPinyin(name).startsWith(keyword.toString())) {
+							if (name.indexOf(keyword.toString()) != -1 || searchFilter.getPinyin(name).startsWith(keyword.toString())) {
 								members.add(memberId);
 							}
 						}

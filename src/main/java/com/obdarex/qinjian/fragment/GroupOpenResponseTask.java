@@ -30,9 +30,9 @@ class GroupOpenResponseTask implements Runnable {
                 // Shows the server message. When it is null or empty, the network error text is
                 // shown instead.
                 if (!TextUtils.isEmpty(response.getResultMsg())) {
-                    ToastUtils.showToast(response.getResultMsg());
+                    ToastUtils.show(response.getResultMsg());
                 } else {
-                    ToastUtils.showToast(R.string.error_neterror);
+                    ToastUtils.show(R.string.error_neterror);
                 }
             }
         }

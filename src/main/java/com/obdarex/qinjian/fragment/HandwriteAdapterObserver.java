@@ -38,7 +38,7 @@ class HandwriteAdapterObserver extends DataSetObserver {
 			}
 			fragment.adapter.notifyDataSetChanged();
 			fragment.handler.removeCallbacks(fragment.scrollRunnable);
-			ToastUtils.showToast(String.format(fragment.getResources().getString(R.string.handwrite_input_toomuch), new Object[] { Integer.valueOf(36) }));
+			ToastUtils.show(String.format(fragment.getResources().getString(R.string.handwrite_input_toomuch), new Object[] { Integer.valueOf(36) }));
 		} else if (count < 36 && fragment.bitmaps != null && !fragment.bitmaps.isEmpty()) {
 			if (!PaintView.isIndicatorBitmap((Bitmap) fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
 				fragment.bitmaps.add(fragment.paintView.createIndicatorBitmap());

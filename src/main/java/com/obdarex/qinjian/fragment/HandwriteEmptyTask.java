@@ -16,7 +16,7 @@ class HandwriteEmptyTask implements Runnable {
                 
                 @Override
                 public void run(){
-                    ToastUtils.showToast(R.string.handwrite_input_empty);
+                    ToastUtils.show(R.string.handwrite_input_empty);
                     saveTask.fragment.dismissLoading();
                 }
             }

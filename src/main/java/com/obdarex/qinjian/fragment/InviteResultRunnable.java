@@ -25,7 +25,7 @@ class InviteResultRunnable implements Runnable {
 						ToastUtils.showIconToast(R.drawable.icon_yifasong_n_m, R.string.invite_send_success);
 						fragment.closePage();
 					} else {
-						ToastUtils.showToast(result.getResultMsg());
+						ToastUtils.show(result.getResultMsg());
 					}
 					break;
 				default:

@@ -27,7 +27,7 @@ class InviteSubmitClickListener implements View.OnClickListener {
           AppUtils.getResString(R.string.tips_toast_no_net_error),
           1000);
     } else  if (fragment.selectedMembers == null ||fragment.selectedMembers.isEmpty()) {
-      ToastUtils.showToast(AppUtils.getLocalizedString(R.string.othergroupmemberinvite_selectmember_tips));
+      ToastUtils.show(AppUtils.getLocalizedString(R.string.othergroupmemberinvite_selectmember_tips));
     } else  {
       fragment.showLoadingDialog(false, AppUtils.getLocalizedString(R.string.selectgroup_sending));
       // Ids keep selection order. E.g. 3 selected contacts give a 3-element uid array, sent from

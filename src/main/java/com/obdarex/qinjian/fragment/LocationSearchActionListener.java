@@ -27,7 +27,7 @@ class LocationSearchActionListener implements TextView.OnEditorActionListener {
             if (fragment.locationInfo != null) {
                 fragment.isEmpty2();
             } else {
-                ToastUtils.showToast(R.string.location_search_waitting);
+                ToastUtils.show(R.string.location_search_waitting);
             }
             // Returning true consumes the action.
             return true;

@@ -23,10 +23,10 @@ class MasterAppointResultRunnable implements Runnable{
 				// selection cleared, so the page stays open for another pick.
 				case 4122:
 					if (result.getResultCode() == 0) {
-						ToastUtils.showToast("委派成功");
+						ToastUtils.show("委派成功");
 						fragment.hideKeyboardAndFinish();
 					} else {
-						ToastUtils.showToast(result.getResultMsg());
+						ToastUtils.show(result.getResultMsg());
             //刷新界面
             fragment.adapter.clearSelection();
             fragment.adapter.notifyDataSetChanged();

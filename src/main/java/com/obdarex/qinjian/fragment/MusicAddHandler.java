@@ -42,7 +42,7 @@ class MusicAddHandler extends Handler {
             fragment.queryInfo = result.first;
             fragment.songs = result.second;
             fragment.items.addAll(fragment.convertSongs(result.second));
-            fragment.listView.setLoadMoreEnabled(result.first != null && result.first.isMore());
+            fragment.listView.setPullLoadEnable(result.first != null && result.first.isMore());
             if (fragment.getActivity() instanceof QLoveMusicActivity) {
                 ((QLoveMusicActivity) fragment.getActivity()).setSongsFromResources(fragment.items);
             }

@@ -79,7 +79,7 @@ public class NoFamilyContactDetailFragment extends QinJianBaseFragment{
         remarkNameText.setText(remarkName);
         codeText.setText(deviceInfo.getCode());
         phoneText.setText(deviceInfo.getPhoneNumber());
-        ImageHelper.displayImage(deviceInfo.getAvatarUrl(), R.drawable.default_avatar, avatarView);
+        ImageHelper.displayAvatar(deviceInfo.getAvatarUrl(), R.drawable.default_avatar, avatarView);
         qrBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ui_icon);
         // The QR file is named per device code, for example "<cacheDir>/123_QRcode.jpg".
         // Re-encoding overwrites it, and loading without the cache shows the new file.

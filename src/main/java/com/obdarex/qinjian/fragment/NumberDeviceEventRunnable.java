@@ -19,7 +19,7 @@ class NumberDeviceEventRunnable implements Runnable {
     public void run() {
         fragment.dismissLoading();
         if (event.getResultCode() == 0) {
-            ToastUtils.show(AppUtils.getText(R.string.qlove_receive_contact_apply));
+            ToastUtils.show(AppUtils.getResString(R.string.qlove_receive_contact_apply));
             if (fragment.getActivity() != null) {
                 fragment.getActivity().finish();
             }

@@ -90,7 +90,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 
 	@Override
 	public void onClick(View v) {
-        if(handleBaseClick(v))
+        if(isDoubleClick(v))
             return ;
 	}
 
@@ -135,11 +135,11 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
                 new HintDialog.OnClickListener() {
                     @Override public void onClick(int btnIndex) {
                     }
-                }, AppUtils.getString(R.string.userinfo_video),
+                }, AppUtils.getResString(R.string.userinfo_video),
                 new HintDialog.OnClickListener() {
                     @Override public void onClick(int btnIndex) {
                     }
-                }, AppUtils.getString(R.string.userinfo_voice),
+                }, AppUtils.getResString(R.string.userinfo_voice),
                 null, null,
                 new HintDialog.DialogDismissListener(){
                     @Override public void onDismiss() {

@@ -80,8 +80,8 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
         if(deviceInfo == null){
             ((QLoveAddAllContactActivity)activityContext).finish();
             return;
-        }else if(!AppUtils.isNetworkAvailable()) {
-            ToastUtils.show(AppUtils.getText(R.string.tips_toast_no_net_error));
+        }else if(!AppUtils.isNetworkConnected()) {
+            ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
             return;
         }else {
             ContactController.requestContacts(deviceInfo.getDeviceId(), 0L);
@@ -141,7 +141,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
 
 		sideBar = (SideBar) rootView.findViewById(R.id.sidrbar);
 		dialogText = (TextView) rootView.findViewById(R.id.dialog);
-		sideBar.setTextView(dialogText);
+		sideBar.setHintView(dialogText);
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
 			@Override
@@ -179,7 +179,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
 			if(allContacts != null){
 				for (JyQLoveContact contact : allContacts) {
 					if(contact != null){
-					    String nickname = contact.getNickname();
+					    String nickname = contact.getName();
 					    if(!TextUtils.isEmpty(nickname)){
 						    // A contact matches if the query occurs in its nickname or its
 						    // nickname's pinyin starts with the query. Both checks are
@@ -197,7 +197,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
 			contactListView.setVisibility(View.VISIBLE);
 			sideBar.setVisibility(View.VISIBLE);
 			emptyText.setVisibility(View.GONE);
-			contactAdapter.setContacts(tmp);
+			contactAdapter.setData(tmp);
 		}else{
 			contactListView.setVisibility(View.GONE);
 			sideBar.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
 	public void onContactClick(JyQLoveContact contact) {
         // Editing is offered only while the device is connected. Otherwise a not-online toast
         // appears.
-        if(!DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).isConnected()){
+        if(!DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).isOnline()){
             ToastUtils.show(R.string.qlove_onesetmenu_not_online);
         }else {
         QLoveEditContactActivity.start((QLoveAddAllContactActivity)activityContext, deviceInfo.getDeviceId(), contact);

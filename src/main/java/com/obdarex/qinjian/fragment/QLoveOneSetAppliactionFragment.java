@@ -56,9 +56,9 @@ public class QLoveOneSetAppliactionFragment extends Fragment implements View.OnC
         bigEventItem.setOnClickListener(this);
 
         commonAppsItem.setLeftText(AppUtils
-                .getString(R.string.qlove_onesetmenu_common_apps));
+                .getResString(R.string.qlove_onesetmenu_common_apps));
         bigEventItem.setLeftText(AppUtils
-                .getString(R.string.qlove_onesetmenu_big_event));
+                .getResString(R.string.qlove_onesetmenu_big_event));
 	}
 
 	@Override

@@ -52,9 +52,9 @@ public class QLoveOneSetCommunicationFragment extends Fragment implements
         firewallItem.setBackgroundResource(R.color.g9);
 
         deviceContactItem.setLeftText(AppUtils
-                .getString(R.string.qlove_onesetmenu_contact));
+                .getResString(R.string.qlove_onesetmenu_contact));
         firewallItem
-                .setLeftText(AppUtils.getString(R.string.qlove_datanet_firewall));
+                .setLeftText(AppUtils.getResString(R.string.qlove_datanet_firewall));
 
         deviceContactItem.setLeftImageResource(R.drawable.icon_qtongxunlu_n_m);
         firewallItem.setLeftImageResource(R.drawable.icon_qdianhua_n_m);

@@ -67,7 +67,7 @@ public class QLoveOneSetSystemFragment extends Fragment implements View.OnClickL
         for (int i = 0; i < ROWS.length; i++) {
             LeftImageTextRightImageLayout row = (LeftImageTextRightImageLayout) rootView.findViewById(ROWS[i]);
             row.setBackgroundResource(R.color.g9);
-            row.setLeftText(AppUtils.getString(LABELS[i]));
+            row.setLeftText(AppUtils.getResString(LABELS[i]));
             row.setLeftImageResource(ICONS[i]);
             row.setOnClickListener(this);
         }
@@ -127,17 +127,17 @@ public class QLoveOneSetSystemFragment extends Fragment implements View.OnClickL
                 // As on the settings screen: confirmed, the device is unbound and the menu, which
                 // listens for the unbind, closes.
                 final long uid = device.getUid();
-                final HintDialog dialog = new HintDialog(context).init();
-                dialog.setTitle(AppUtils.getString(R.string.qlove_unbind_dialog_title));
-                dialog.setMessage(AppUtils.getString(R.string.qlove_unbind_dialog_message));
-                dialog.setPositiveButton(AppUtils.getString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new View.OnClickListener() {
+                final HintDialog dialog = new HintDialog(context).buildTwoButtonDialog();
+                dialog.setTitle(AppUtils.getResString(R.string.qlove_unbind_dialog_title));
+                dialog.setMessage(AppUtils.getResString(R.string.qlove_unbind_dialog_message));
+                dialog.setConfirmButton(AppUtils.getResString(R.string.qlove_unbind_dialog_confirm), 0, R.color.c3, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                         ContactController.unbindDevice(uid);
                     }
                 });
-                dialog.setNegativeButton(AppUtils.getString(R.string.cancel), 0, R.color.g4, new View.OnClickListener() {
+                dialog.setCancelButton(AppUtils.getResString(R.string.cancel), 0, R.color.g4, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();

@@ -186,18 +186,13 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     protected void registerPageId() {
     }
 
-    /** true when the click is a repeat to ignore, as isDoubleClick. */
-    protected boolean handleBaseClick(View view) {
-        return isDoubleClick(view);
-    }
-
     /**
      * 在此处注册 eventIds 中的事件
      */
     private void registerEvents() {
         if (eventIds.size() > 0) {
             for (Integer eventId : eventIds) {
-                SessionManager.getInstance().getProcessor().register(eventId, this);
+                SessionManager.getInstance().getProcessor().registerListener(eventId, this);
             }
         }
     }
@@ -205,7 +200,7 @@ public class QinJianBaseFragment extends Fragment implements AckListener {
     private void unregisterEvents() {
         if (eventIds.size() > 0) {
             for (Integer eventId : eventIds) {
-                SessionManager.getInstance().getProcessor().unregister(eventId, this);
+                SessionManager.getInstance().getProcessor().unregisterListener(eventId, this);
             }
         }
     }

@@ -36,7 +36,7 @@ class SelectGroupConfirmClickListener implements View.OnClickListener {
         // A null or empty selection only prompts the user to choose a group; getCount2 is reached
         // only with at least one id.
         if (selectIds == null || selectIds.isEmpty()) {
-            ToastUtils.showToast("请选择群组");
+            ToastUtils.show("请选择群组");
             return;
         }
         fragment.sendToSelectedGroups();

@@ -255,7 +255,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 			ImageView imageView = (ImageView) v;
 			// A negative id marks a song id that could not be parsed.
 			if (songId < 0) {
-				ToastUtils.showToast("音乐无效");
+				ToastUtils.show("音乐无效");
 				return;
 			}
 			
@@ -298,7 +298,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 			// Every finish for this song is shown as a playback error toast.
 			if (songId == this.songId) {
 				iconView.setImageResource(R.drawable.bofang);
-				ToastUtils.showToast("音乐播放错误，请检查网络");
+				ToastUtils.show("音乐播放错误，请检查网络");
 			}
 		}
 		

@@ -44,7 +44,7 @@ class StatusMusicSearchHandler extends Handler {
                     fragment.resultView.setText(Html.fromHtml("已经为你找到<font color=\"#FF0000\">" + num + "</font>首相关歌曲"));
                     fragment.adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showToast(R.string.error_neterror);
+                    ToastUtils.show(R.string.error_neterror);
                 }
                 break;
         }

@@ -76,7 +76,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 	private void initViews(View view) {
 		listView = (XListView) view.findViewById(R.id.lv_music_search_song);
 		// Further pages are requested through loadMoreListener.
-		listView.setLoadMoreEnabled(true);
+		listView.setPullLoadEnable(true);
 		resultView = (TextView) view.findViewById(R.id.tv_searhResult);
 		adapter = new SongAdapter(getActivity(), songs);
 		listView.setAdapter(adapter);
@@ -224,7 +224,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 				if (songId == song.getSongId()) {
 					iconView.setImageResource(R.drawable.bofang);
 					// Every finish is reported as an error toast that includes the song name.
-					ToastUtils.showToast("音乐播放错误，请检查网络" + song.getSongName());
+					ToastUtils.show("音乐播放错误，请检查网络" + song.getSongName());
 				}
 			}
 			

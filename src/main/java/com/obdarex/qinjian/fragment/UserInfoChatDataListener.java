@@ -26,7 +26,7 @@ class UserInfoChatDataListener implements NoticeManager.NoticeListener {
     @Override
     public void onAllNotices(List<ChatConversation> items) {
         // Only the combined list is handled; friend-only and group-only notices are ignored.
-        Logger.debug(fragment.logTag, String.valueOf(items.size()));
+        Logger.d(fragment.logTag, String.valueOf(items.size()));
 
         // fragment.chats and items are the same list, so sorting in place also orders the list
         // passed to the update task.

@@ -104,13 +104,13 @@ public class VoipAudioFragment extends VoipBaseFragment implements View.OnClickL
             // until refreshUserInfo is called again.
             if (callId == -1) {
                 if (peerContact != null) {
-                    nameView.setText(TextFormatter.getContactName(peerContact));
-                    ImageHelper.loadAvatar(peerContact.getAvatar(), R.drawable.button_niming_n_s, avatarView);
+                    nameView.setText(TextFormatter.getName(peerContact));
+                    ImageHelper.displayAvatar(peerContact.getAvatar(), R.drawable.button_niming_n_s, avatarView);
                 }
             } else {
                 if (callRecord != null && callRecord.getPeerInfo() != null && avatarView != null) {
                     String avatar = TextFormatter.getAvatarUrl(callRecord, callRecord.getPeerInfo());
-                    ImageHelper.loadAvatarFromUrl(avatar, R.drawable.button_niming_n_s, avatarView);
+                    ImageHelper.displayAvatar(avatar, R.drawable.button_niming_n_s, avatarView);
                     nameView.setText(TextFormatter.getDisplayName(session, callRecord));
                 }
             }
@@ -258,7 +258,7 @@ public class VoipAudioFragment extends VoipBaseFragment implements View.OnClickL
         if (callRecord != null && session != null) {
             userName = TextFormatter.getDisplayName(session, callRecord);
             if (TextUtils.isEmpty(userName)) {
-                userName = AppUtils.getString(R.string.status_history_user_unknow);
+                userName = AppUtils.getResString(R.string.status_history_user_unknow);
             }
         }
         // The caller info is stored before the float window service starts, and this activity

@@ -177,7 +177,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
 
     @Override
     public void onStop() {
-        Logger.info("Voip", "onStop closeCamera");
+        Logger.i("Voip", "onStop closeCamera");
         CallInfo call = CallManager.getInstance().getCurrentCall();
         if (null != call) {
             // While the call is in an active session the camera stays open, so video keeps flowing
@@ -352,7 +352,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         if (session != null && peerContact != null) {
             name = TextFormatter.getDisplayName(peerContact, session);
             if (TextUtils.isEmpty(name)) {
-                name = AppUtils.getString(R.string.status_history_user_unknow);
+                name = AppUtils.getResString(R.string.status_history_user_unknow);
             }
         }
         if (CallManager.getInstance().getCurrentCall() != null) {
@@ -375,7 +375,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
 
     @Override
     public void onMainVideoData(long l, long l1, int i, int i1, char c, EngineSdkVideoPixelFormat engineSdkVideoPixelFormat) {
-        Logger.info("Voip", "onMainVideoData" + i + " " + i1 + " " + (int) c);
+        Logger.i("Voip", "onMainVideoData" + i + " " + i1 + " " + (int) c);
 
         // c packs a flip value and a rotation: flip = c / 4, rotation = c % 4. For c = 6, flip is
         // 1, so the frame is treated as transposed and rotation is forced to 1 instead of 2. For c
@@ -437,7 +437,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         // Only a true first flag pauses: the camera closes, the call is marked as paused for
         // transmitting video, and CallManager is notified. The second flag is not read.
         if (b) {
-            Logger.info("Voip", " onRequestPauseMainVideo");
+            Logger.i("Voip", " onRequestPauseMainVideo");
             CameraController.closeCamera();
             engineLoader.getCurrentCallInfo().setTransmitingVideoPaused(true);
             CallManager.getInstance().onMainVideoPaused();
@@ -545,7 +545,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         // finishes.
         super.onCallEnded();
 
-        Logger.info("Voip", " refreshUIEnd");
+        Logger.i("Voip", " refreshUIEnd");
         CameraController.closeCamera();
 
         if (null != sessionTimeView) {
@@ -590,10 +590,10 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         if (-1 == callId) {
             if (null != peerContact) {
                 waitUserNameView.setText(TextFormatter.getName(peerContact));
-                ImageHelper.loadAvatar(peerContact.getAvatar(), R.drawable.button_niming_n_s, waitUserAvatar);
+                ImageHelper.displayAvatar(peerContact.getAvatar(), R.drawable.button_niming_n_s, waitUserAvatar);
             }
         } else if (null != session && null != session.getUser() && null != waitUserAvatar) {
-            ImageHelper.loadAvatarUrl(TextFormatter.getAvatarUrl(session, session.getUser()), R.drawable.button_niming_n_s, waitUserAvatar);
+            ImageHelper.displayAvatar(TextFormatter.getAvatarUrl(session, session.getUser()), R.drawable.button_niming_n_s, waitUserAvatar);
             if (null != peerContact) {
                 waitUserNameView.setText(TextFormatter.getDisplayName(peerContact, session));
             }

@@ -57,7 +57,7 @@ class WorldFeaturedUpdateTask implements Runnable {
                         if (updateType == UpdateType.UpdateType_LoadMore) {
                             fragment.refreshLayout.setLoadMoreEnabled(!hasMore);
                             if (hasMore) {
-                                ToastUtils.showToast(AppUtils.getLocalizedString(R.string.feedflow_nomore));
+                                ToastUtils.show(AppUtils.getLocalizedString(R.string.feedflow_nomore));
                             }
                         } else {
                             if (fragment.feeds == null || fragment.feeds.isEmpty()) {
@@ -75,7 +75,7 @@ class WorldFeaturedUpdateTask implements Runnable {
                         if (fragment.feeds == null || fragment.feeds.isEmpty()) {
                             fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_error));
                         } else {
-                            ToastUtils.showToast(AppUtils.getLocalizedString(R.string.feed_list_error));
+                            ToastUtils.show(AppUtils.getLocalizedString(R.string.feed_list_error));
                         }
                         // Load-more is turned back on after a failure so the user can try again.
                         fragment.refreshLayout.setLoadMoreEnabled(true);
@@ -87,7 +87,7 @@ class WorldFeaturedUpdateTask implements Runnable {
                     if (fragment.feeds == null || fragment.feeds.isEmpty()) {
                         fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_empty));
                     } else {
-                        ToastUtils.showToast(AppUtils.getLocalizedString(R.string.feed_list_error));
+                        ToastUtils.show(AppUtils.getLocalizedString(R.string.feed_list_error));
                     }
                     break;
             }

@@ -101,7 +101,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements World
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Logger.debug(logTag, "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
+        Logger.d(logTag, "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
 
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
@@ -113,7 +113,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements World
 
     @Override
     public void onResume() {
-        Logger.debug(logTag, "onResume :" + getUserVisibleHint());
+        Logger.d(logTag, "onResume :" + getUserVisibleHint());
         super.onResume();
 
         // Only the visible page registers on resume, matching setUserVisibleHint.
@@ -124,7 +124,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements World
 
     @Override
     public void onStop() {
-        Logger.debug(logTag, "onStop :" + getUserVisibleHint());
+        Logger.d(logTag, "onStop :" + getUserVisibleHint());
         super.onStop();
 
         // Only the visible page unregisters on stop. A hidden page already did so when its hint

@@ -20,7 +20,7 @@ class WorldSearchRecodeResultRunnable implements Runnable {
 		// Only string-list responses are handled; any other response is dropped without a toast.
 		if (this.result instanceof StringListRequest) {
 			if (this.result.getResultCode() != 0) {
-				ToastUtils.showToast(this.result.getResultMsg());
+				ToastUtils.show(this.result.getResultMsg());
 				return;
 			}
 			List<String> tmpResults = ((StringListRequest) this.result).getStrings();

@@ -22,7 +22,7 @@ class WorldSearchResultRunnable implements Runnable {
 			fragment.dismissLoading();
 			// A non-zero result code shows the server message and keeps the previous results.
 			if (this.result.getResultCode() != 0) {
-				ToastUtils.showToast(this.result.getResultMsg());
+				ToastUtils.show(this.result.getResultMsg());
 				return;
 			}
 			FeedPublishRequest feedPublishRequest = (FeedPublishRequest) this.result;

@@ -75,7 +75,7 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment implements A
 		listView.setAdapter(adapter);
 		// Registered here for event 4097 and removed in onDestroyView, so acks arrive only while
 		// the view exists.
-		SessionManager.getInstance().getProcessor().addListener(4097, this);
+		SessionManager.getInstance().getProcessor().registerListener(4097, this);
 		GroupCommands.requestHeartbeat();
 	}
 	
@@ -111,7 +111,7 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment implements A
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		SessionManager.getInstance().getProcessor().removeListener(4097, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(4097, this);
 	}
 	
 	@Override

@@ -70,38 +70,6 @@ public class ImageHelper {
     // The same loads under the names callers use (also reached as image.ImageLoader,
     // image.AvatarLoader, avatar.AvatarLoader and helper.ImageHelper).
 
-    public static void loadImage(String avatar, int defaultImgID, ImageView imageView) {
-        displayAvatar(avatar, defaultImgID, imageView);
-    }
-
-    public static void displayImage(String avatar, int defaultImgID, ImageView imageView) {
-        displayAvatar(avatar, defaultImgID, imageView);
-    }
-
-    public static void display(String avatar, int defaultImgID, ImageView imageView) {
-        displayAvatar(avatar, defaultImgID, imageView);
-    }
-
-    public static void display(Group group, int defaultImgID, ImageView imageView) {
-        displayAvatar(group, defaultImgID, imageView);
-    }
-
-    public static void loadAvatar(String avatar, int defaultImgID, ImageView imageView) {
-        displayAvatar(avatar, defaultImgID, imageView);
-    }
-
-    public static void load(String avatar, int defaultImgID, ImageView imageView) {
-        displayAvatar(avatar, defaultImgID, imageView);
-    }
-
-    public static void loadAvatarFromUrl(String url, int defaultImgID, ImageView imageView) {
-        displayAvatar(url, defaultImgID, imageView);
-    }
-
-    public static void loadAvatarUrl(String url, int defaultImgID, ImageView imageView) {
-        displayAvatar(url, defaultImgID, imageView);
-    }
-
     /** Loads without keeping the picture in the memory cache (for images that change under the same path). */
     public static void displayImageNoCache(String path, int defaultImgID, ImageView imageView) {
         if (TextUtils.isEmpty(path)) {
@@ -112,9 +80,5 @@ public class ImageHelper {
         opts.loadingResId = defaultImgID;
         opts.cacheInMemory = false;
         ImageDisplayHelper.displayImage2(path, imageView, opts);
-    }
-
-    public static void loadFileImage(String path, int defaultImgID, ImageView imageView) {
-        displayImageNoCache(path, defaultImgID, imageView);
     }
 }

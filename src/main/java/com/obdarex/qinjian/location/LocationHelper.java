@@ -94,7 +94,7 @@ public class LocationHelper implements AMapLocationListener {
      */
     public void startLocation(Context context, long intervalTime, boolean gpsEnable) {
 
-        Logger.info(TAG, "getLocation intervalTime:" + intervalTime);
+        Logger.i(TAG, "getLocation intervalTime:" + intervalTime);
         // Mode 1 asks for a single fix; mode 2 keeps receiving periodic updates.
         if (intervalTime <= 0) {
             locateMode = 1;
@@ -103,7 +103,7 @@ public class LocationHelper implements AMapLocationListener {
             // this window never applies.
             if (locating || (System.currentTimeMillis() - lastLocateTime) < LOCATION_MIN_TIME) {
                 notifyListeners(locationEntity);
-                Logger.debug(TAG, "getLocation return old data!");
+                Logger.d(TAG, "getLocation return old data!");
                 return;
             }
         } else {
@@ -121,11 +121,11 @@ public class LocationHelper implements AMapLocationListener {
         timeoutHandler.removeMessages(MSGID_TIME_OUT);
         timeoutHandler.sendEmptyMessageDelayed(MSGID_TIME_OUT, TIME_OUT);
         locating = true;
-        Logger.debug(TAG, "getLocation end");
+        Logger.d(TAG, "getLocation end");
     }
 
     private void stopLocation() {
-        Logger.debug(TAG, "*****stopLocation******");
+        Logger.d(TAG, "*****stopLocation******");
         if (locationManager != null) {
             locationManager.removeUpdates(this);
             locationManager.destory();
@@ -153,7 +153,7 @@ public class LocationHelper implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        Logger.debug(TAG, "onLocationChanged location" + location);
+        Logger.d(TAG, "onLocationChanged location" + location);
 
         // In single mode the first callback ends the attempt and cancels the timeout; in periodic
         // mode locating stays true.
@@ -176,7 +176,7 @@ public class LocationHelper implements AMapLocationListener {
             lastLocateTime = System.currentTimeMillis();
         } else {
             notifyListeners(null);
-            Logger.error(TAG, "onLocationChanged faild");
+            Logger.e(TAG, "onLocationChanged faild");
         }
     }
 
@@ -192,7 +192,7 @@ public class LocationHelper implements AMapLocationListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSGID_TIME_OUT:
-                    Logger.error(TAG, "time out!!!");
+                    Logger.e(TAG, "time out!!!");
                     // Teardown happens only if no fix has ever succeeded. lastLocation is set only
                     // together with successLocation, so this path passes null and listeners
                     // receive null.

@@ -73,7 +73,7 @@ public class DeviceConnectionManager implements AckListener {
                 listener.onSettingChanged(known);
             }
         }
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_SETTINGS, this);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_SETTINGS, this);
         return this;
     }
 
@@ -81,42 +81,10 @@ public class DeviceConnectionManager implements AckListener {
         listeners.remove(listener);
     }
 
-    public DeviceConnectionManager addCallback(SettingListener listener) {
-        return addListener(listener);
-    }
-
-    public DeviceConnectionManager register(SettingListener listener) {
-        return addListener(listener);
-    }
-
-    public DeviceConnectionManager addSettingListener(SettingListener listener) {
-        return addListener(listener);
-    }
-
-    public DeviceConnectionManager setSettingListener(SettingListener listener) {
-        return addListener(listener);
-    }
-
-    public void removeCallback(SettingListener listener) {
-        removeListener(listener);
-    }
-
-    public void unregister(SettingListener listener) {
-        removeListener(listener);
-    }
-
-    public void removeSettingListener(SettingListener listener) {
-        removeListener(listener);
-    }
-
     /** Loads the settings; start does the same for the screens that name it so. */
     public void requestSettings() {
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_SETTINGS, this);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_SETTINGS, this);
         ContactController.getDeviceSetting(deviceUid);
-    }
-
-    public void start() {
-        requestSettings();
     }
 
     public void stop() {
@@ -129,13 +97,9 @@ public class DeviceConnectionManager implements AckListener {
 
     /** Sends the entity's settings; the answer comes back to the listeners as an update. */
     public void sendSetting(QLoveSettingEntity entity) {
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_SETTINGS, this);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_SETTINGS, this);
         sending = entity;
         ContactController.updateSettings(deviceUid, entity.toKeyValues());
-    }
-
-    public void updateSetting(QLoveSettingEntity entity) {
-        sendSetting(entity);
     }
 
     public void setCellularData(QLoveSettingEntity entity, boolean enabled) {
@@ -151,10 +115,6 @@ public class DeviceConnectionManager implements AckListener {
             }
         }
         return false;
-    }
-
-    public boolean isConnected() {
-        return isOnline();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class MessageManager implements AckListener, MessageCallback {
         // Looper thread. Poll ticks run there.
         this.handler = new Handler();
 
-        SessionManager.getInstance().getProcessor().registerAckListener(12289, this);
-        SessionManager.getInstance().getProcessor().registerAckListener(3, this);
+        SessionManager.getInstance().getProcessor().registerListener(12289, this);
+        SessionManager.getInstance().getProcessor().registerListener(3, this);
     }
 
     /**
@@ -66,8 +66,8 @@ public class MessageManager implements AckListener, MessageCallback {
         requestPendingInfo();
         handler.removeCallbacks(pollTask);
 
-        SessionManager.getInstance().getProcessor().unregisterAckListener(12289, this);
-        SessionManager.getInstance().getProcessor().unregisterAckListener(3, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(12289, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(3, this);
     }
 
     private void requestPendingInfo() {
@@ -89,7 +89,7 @@ public class MessageManager implements AckListener, MessageCallback {
         packet.setMessage(MessageFactory.createStringMessage(sessionType, sessionId, subId,
                 seqs.toString()));
 
-        SessionManager.getInstance().getProcessor().sendPacket(packet);
+        SessionManager.getInstance().getProcessor().send(packet);
     }
 
 
@@ -131,7 +131,7 @@ public class MessageManager implements AckListener, MessageCallback {
         packet.setLevel(100);
         packet.setFlags(1);
         packet.setRatio(latestCursor);
-        SessionManager.getInstance().getProcessor().requestMessages(packet);
+        SessionManager.getInstance().getProcessor().send(packet);
     }
 
     public void loadOlderMessages() {
@@ -152,7 +152,7 @@ public class MessageManager implements AckListener, MessageCallback {
         packet.setLevel(100);
         packet.setFlags(2);
         packet.setRatio(historyCursor);
-        SessionManager.getInstance().getProcessor().requestMessages(packet);
+        SessionManager.getInstance().getProcessor().send(packet);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class MessageManager implements AckListener, MessageCallback {
         packet.setMessage(MessageFactory.createStringMessage(sessionType, sessionId, subId,
                 seqs.toString()));
 
-        SessionManager.getInstance().getProcessor().sendPacket(packet);
+        SessionManager.getInstance().getProcessor().send(packet);
     }
 
     // Add to pending and start polling if it is not running yet.

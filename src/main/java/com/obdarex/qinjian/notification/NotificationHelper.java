@@ -117,7 +117,7 @@ public class NotificationHelper implements AckListener {
 
 	public void showOfflineChatNotification(int type, long toId, long gidString, String msg) {
 		if (!SessionManager.getInstance().isLoggedIn()) {
-			Logger.error(TAG, "updateOfflineChatMsg user is not valid");
+			Logger.e(TAG, "updateOfflineChatMsg user is not valid");
 			return;
 		}
 
@@ -133,7 +133,7 @@ public class NotificationHelper implements AckListener {
 
 	public void showOfflineContactNotification(int type, long gidString, long chatId, String msg) {
 		if (!SessionManager.getInstance().isLoggedIn()) {
-			Logger.error(TAG, "updateOfflineChatMsg user is not valid");
+			Logger.e(TAG, "updateOfflineChatMsg user is not valid");
 			return;
 		}
 
@@ -248,7 +248,7 @@ public class NotificationHelper implements AckListener {
 				if (msg.getToType() == 1) {
 					Group group = instance.getGroupStore().getMainGroup(msg.getToId());
 					Contact contact = instance.getGroupStore().getGroupUser(msg.getToId(), msg.getCreatorUid());
-					ContactInfo contactInfo = instance.getUserStore().getContactInfo(msg.getCreatorUid());
+					ContactInfo contactInfo = instance.getUserStore().queryByUid(msg.getCreatorUid());
 
 					StringBuilder builder = new StringBuilder();
 					// The group nickname is used only when the group shows nicknames and the
@@ -267,7 +267,7 @@ public class NotificationHelper implements AckListener {
 					}
 
 				} else {
-					ContactInfo contactInfo = instance.getUserStore().getContactInfo(msg.getCreatorUid());
+					ContactInfo contactInfo = instance.getUserStore().queryByUid(msg.getCreatorUid());
 					if (contactInfo != null) {
 						// One-to-one text gets no sender prefix; ShowContactNotificationTask puts
 						// the name in the title instead.

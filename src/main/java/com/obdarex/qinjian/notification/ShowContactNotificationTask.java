@@ -38,7 +38,7 @@ final class ShowContactNotificationTask implements Runnable {
         DatabaseManager databaseManager = DatabaseManager.getInstance(QinJianApplication.getInstance2(), SessionManager.getInstance().getUid());
         // Here toId is the sender's uid, as passed in from onAck.
         Contact contact = databaseManager.getGroupStore().getGroupUser(groupId, toId);
-        ContactInfo info = databaseManager.getUserStore().getContactInfo(toId);
+        ContactInfo info = databaseManager.getUserStore().queryByUid(toId);
         String contentTitle = "";
 
         // The title comes from friendName on the group contact with its ContactInfo attached.

@@ -37,17 +37,13 @@ public class AvatarUploader implements AckListener {
         this.callback = callback;
     }
 
-    public void uploadAvatar(String path) {
-        upload(path);
-    }
-
     public void upload(String path) {
         if (path == null || path.length() == 0 || path.startsWith("http://") || path.startsWith("https://") || path.startsWith("/i/")) {
             deliver(true, path);
             return;
         }
         key = "avatar:" + path + ":" + System.currentTimeMillis();
-        SessionManager.getInstance().getProcessor().register(UPLOAD_RESULT, this);
+        SessionManager.getInstance().getProcessor().registerListener(UPLOAD_RESULT, this);
         HttpRequestPacket packet = new HttpRequestPacket();
         packet.setUrl(key);
         packet.setMethod(path);
@@ -57,7 +53,7 @@ public class AvatarUploader implements AckListener {
 
     /** The screen is gone: a late answer reaches nobody. */
     public void release() {
-        SessionManager.getInstance().getProcessor().unregister(UPLOAD_RESULT, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(UPLOAD_RESULT, this);
         callback = null;
     }
 
@@ -67,7 +63,7 @@ public class AvatarUploader implements AckListener {
             return;
         }
         UploadTaskRequest result = (UploadTaskRequest) response;
-        SessionManager.getInstance().getProcessor().unregister(UPLOAD_RESULT, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(UPLOAD_RESULT, this);
         key = null;
         boolean success = result.getState() == UploadTaskRequest.TaskState.Finished;
         deliver(success, success ? result.getUrl() : result.getResultMsg());

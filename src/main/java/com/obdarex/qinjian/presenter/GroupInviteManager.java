@@ -43,11 +43,6 @@ public class GroupInviteManager implements AckListener {
         return manager;
     }
 
-    /** The same as forGroup, under the device invite screens' name. */
-    public static GroupInviteManager getInstance(long groupId) {
-        return forGroup(groupId);
-    }
-
     /** Reports the members to the device invite list as sessions by uid, as load does. */
     public void register(final GroupInviteListener listener, boolean refresh) {
         load(new DataListener() {
@@ -114,7 +109,7 @@ public class GroupInviteManager implements AckListener {
             listener.onDataLoaded(MODEL_NAME, QUERY_GROUP_USERS, members);
             return;
         }
-        SessionManager.getInstance().getProcessor().register(GROUP_USERS_RESULT, this);
+        SessionManager.getInstance().getProcessor().registerListener(GROUP_USERS_RESULT, this);
         RequestParams params = new RequestParams(QUERY_GROUP_USERS);
         params.setGroupId(groupId);
         SessionManager.getInstance().getProcessor().send(params);
@@ -125,7 +120,7 @@ public class GroupInviteManager implements AckListener {
         if (!(response instanceof TagRequest) || ((TagRequest) response).getTagId() != groupId) {
             return;
         }
-        SessionManager.getInstance().getProcessor().unregister(GROUP_USERS_RESULT, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(GROUP_USERS_RESULT, this);
         members = ((TagRequest) response).getTags();
         if (listener != null) {
             listener.onDataLoaded(MODEL_NAME, QUERY_GROUP_USERS, members);

@@ -25,10 +25,6 @@ public class TextFormatter {
         return detail != null && detail.getName() != null ? detail.getName() : "";
     }
 
-    public static String getContactName(Contact contact) {
-        return getName(contact);
-    }
-
     /** The peer's name, else the session user's. */
     public static String getDisplayName(Contact peer, SessionEntity session) {
         String name = getName(peer);

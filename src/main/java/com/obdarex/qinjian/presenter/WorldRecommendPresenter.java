@@ -34,12 +34,12 @@ public class WorldRecommendPresenter implements AckListener {
 
     public void setListener(RecommendListener listener) {
         this.listener = listener;
-        SessionManager.getInstance().getProcessor().register(36874, this);
+        SessionManager.getInstance().getProcessor().registerListener(36874, this);
     }
 
     public void removeListener() {
         listener = null;
-        SessionManager.getInstance().getProcessor().unregister(36874, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(36874, this);
     }
 
     public void requestData() {

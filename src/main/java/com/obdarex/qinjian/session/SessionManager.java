@@ -18,21 +18,21 @@ public class SessionManager {
 	 * background thread.
 	 */
 	public static void logoutCurrent() {
-		com.obdarex.core.login.SessionManager.getInstance().getProcessor().handleLogoutCurrent();
+		com.obdarex.core.login.SessionManager.getInstance().getProcessor().logout();
 
 		new Handler(Looper.getMainLooper())
 				.post(new ClearUserTask());
 	}
 
 	public static void onKickedOut() {
-		com.obdarex.core.login.SessionManager.getInstance().getProcessor().handleLogout();
+		com.obdarex.core.login.SessionManager.getInstance().getProcessor().logout();
 
 		new Handler(Looper.getMainLooper())
 				.post(new ResetStateTask());
 	}
 
 	public static void onAccountChanged() {
-		com.obdarex.core.login.SessionManager.getInstance().getProcessor().handleLogout();
+		com.obdarex.core.login.SessionManager.getInstance().getProcessor().logout();
 		// Singletons are destroyed before the follow-up task is posted.
 		SingletonManager.getInstance().destroy();
 
@@ -40,13 +40,13 @@ public class SessionManager {
 	}
 
 	public static void onSessionExpired() {
-		com.obdarex.core.login.SessionManager.getInstance().getProcessor().handleSessionExpired();
+		com.obdarex.core.login.SessionManager.getInstance().getProcessor().logout();
 
 		new Handler(Looper.getMainLooper()).post(new RefreshFeedTask());
 	}
 
 	public static void onFullLogout() {
-		com.obdarex.core.login.SessionManager.getInstance().getProcessor().handleFullLogout();
+		com.obdarex.core.login.SessionManager.getInstance().getProcessor().logout();
 		SingletonManager.getInstance().destroy();
 		// Only a full logout unregisters push as well.
 		PushRegistrar.getInstance().unregister();

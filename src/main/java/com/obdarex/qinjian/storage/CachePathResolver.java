@@ -27,10 +27,6 @@ public class CachePathResolver extends MediaPaths {
 		return cacheDir.getAbsolutePath() + File.separator;
 	}
 
-	public static String getCachePath() {
-		return getCacheDir();
-	}
-
 	public static String getImageCacheDir() {
 		return getImageDir();
 	}
@@ -55,10 +51,6 @@ public class CachePathResolver extends MediaPaths {
 
 	public static String resolveVideoPath(String url) {
 		return getVideoPath(url);
-	}
-
-	public static String getFilePath(String url) {
-		return getCachePath(url);
 	}
 
 	/**

@@ -385,36 +385,8 @@ public class AppUtils {
 	// Resource, screen, keyboard and network helpers that callers also reach under the names
 	// ResourceUtils, NetworkUtils and NetworkUtil.
 
-	public static String getString(int id) {
-		return getResString(id);
-	}
-
-	public static String getText(int id) {
-		return getResString(id);
-	}
-
-	public static int getColor(int id) {
-		return getResColor(id);
-	}
-
-	public static int getDimen(int id) {
-		return getDimensionPx(id);
-	}
-
-	public static int getDimensionPixelSize(int id) {
-		return getDimensionPx(id);
-	}
-
 	public static int getDimension(int id) {
 		return (int) QinJianApplication.getInstance2().getResources().getDimension(id);
-	}
-
-	public static int dp2px(float dp) {
-		return dpToPx(dp);
-	}
-
-	public static int dip2px(float dp) {
-		return dpToPx(dp);
 	}
 
 	public static int getScreenWidth() {
@@ -425,20 +397,8 @@ public class AppUtils {
 		return QinJianApplication.getInstance2().getResources().getDisplayMetrics().heightPixels;
 	}
 
-	public static boolean isNetworkAvailable() {
-		return isNetworkConnected();
-	}
-
 	public static boolean isAvailable() {
 		return isNetworkConnected();
-	}
-
-	public static boolean isNetworkAvailable(Context context) {
-		return isNetworkConnected(context);
-	}
-
-	public static boolean isConnected(Context context) {
-		return isNetworkConnected(context);
 	}
 
 	/** 中国大陆手机号：1 开头的 11 位数字 */
@@ -452,10 +412,6 @@ public class AppUtils {
 		}
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-	}
-
-	public static void hideSoftInput(Activity activity, View view) {
-		hideKeyboard(activity, view);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class BitmapDecoder {
         try {
             ret = BitmapFactory.decodeFile(sourceFile, options);
         } catch (OutOfMemoryError e) {
-            Logger.error("Image", "decodeSampledBitmapFromResource", e);
+            Logger.e("Image", "decodeSampledBitmapFromResource", e);
         }
 
         // Images already within the request are returned as decoded, without scaling.

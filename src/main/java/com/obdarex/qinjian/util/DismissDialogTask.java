@@ -19,7 +19,7 @@ class DismissDialogTask implements Runnable {
 				// Only cancels; owner.dialog is not cleared, unlike HintDialog.dismiss().
 				owner.dialog.cancel();
 			} catch (Exception e) {
-				Logger.error("JyDialog", "" + e);
+				Logger.e("JyDialog", "" + e);
 			}
 		}
 		owner.handler.removeCallbacks(owner.dismissRunnable);

@@ -11,7 +11,7 @@ final class FontLoadTask implements Runnable {
 	 * Runs on the TaskRunner thread and is queued only when Logger.DEBUG is on.
 	 */
 	public void run() {
-		Logger.debug(FontLoader.tag, "fontTask is start... checkHanYi");
+		Logger.d(FontLoader.tag, "fontTask is start... checkHanYi");
 		FontLoader.loadFont();
 	}
 }

@@ -528,44 +528,6 @@ public class HintDialog implements View.OnClickListener {
 		dismiss();
 	}
 
-	public void execute() {
-		dismiss();
-	}
-
-	public void start() {
-		dismiss();
-	}
-
-	public HintDialog build() {
-		return buildTwoButtonDialog();
-	}
-
-	public HintDialog builder() {
-		return buildTwoButtonDialog();
-	}
-
-	public HintDialog create() {
-		return buildTwoButtonDialog();
-	}
-
-	public HintDialog init() {
-		return buildTwoButtonDialog();
-	}
-
-	public HintDialog buildOneButtonDialog() {
-		return buildSingleButtonDialog();
-	}
-
-	public HintDialog create(View.OnClickListener onTitle1Click, String title1, View.OnClickListener onTitle2Click, String title2,
-			View.OnClickListener onTitle3Click, String title3, View.OnClickListener onTitle4Click) {
-		return showAvatarSelectDialog(onTitle1Click, title1, onTitle2Click, title2, onTitle3Click, title3, onTitle4Click);
-	}
-
-	public HintDialog setup(View.OnClickListener onTitle1Click, String title1, View.OnClickListener onTitle2Click, String title2,
-			View.OnClickListener onTitle3Click, String title3, View.OnClickListener onTitle4Click) {
-		return showAvatarSelectDialog(onTitle1Click, title1, onTitle2Click, title2, onTitle3Click, title3, onTitle4Click);
-	}
-
 	/**
 	 * A menu of up to three items; a null listener hides its item. The last row closes the menu
 	 * and tells the dismiss listener.
@@ -595,30 +557,6 @@ public class HintDialog implements View.OnClickListener {
 				listener.onClick(index);
 			}
 		};
-	}
-
-	public HintDialog setPositiveButton(String text, int textSize, int textColor, View.OnClickListener listener) {
-		return setConfirmButton(text, textSize, textColor, listener);
-	}
-
-	public HintDialog setPositiveButton(int textId, View.OnClickListener listener) {
-		return setConfirmButton(textId, listener);
-	}
-
-	public HintDialog setNegativeButton(String text, int textSize, int textColor, View.OnClickListener listener) {
-		return setCancelButton(text, textSize, textColor, listener);
-	}
-
-	public HintDialog setNegativeButton(int textId, View.OnClickListener listener) {
-		return setCancelButton(textId, listener);
-	}
-
-	public HintDialog setRightButton(String text, int textSize, int textColor, View.OnClickListener listener) {
-		return setConfirmButton(text, textSize, textColor, listener);
-	}
-
-	public HintDialog setLeftButton(String text, int textSize, int textColor, View.OnClickListener listener) {
-		return setCancelButton(text, textSize, textColor, listener);
 	}
 
 	public TextView getMessageView() {

@@ -13,7 +13,7 @@ public class NetStateUtil {
     public static boolean isDisconnected(boolean showTip) {
         boolean disconnected = !AppUtils.isNetworkConnected();
         if (disconnected && showTip) {
-            ToastUtils.showToast(R.string.error_neterror);
+            ToastUtils.show(R.string.error_neterror);
         }
         return disconnected;
     }

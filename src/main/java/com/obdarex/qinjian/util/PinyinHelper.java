@@ -43,12 +43,4 @@ public class PinyinHelper {
         }
         return sb.toString();
     }
-
-    public String toPinyin(String text) {
-        return getPinyin(text);
-    }
-
-    public String getSpelling(String text) {
-        return getPinyin(text);
-    }
 }

@@ -29,8 +29,4 @@ public class QrCodeEncoder {
             }
         }
     }
-
-    public static boolean createQrImage(String content, int width, int height, Bitmap logo, String path) {
-        return encodeToFile(content, width, height, logo, path);
-    }
 }

@@ -18,7 +18,7 @@ class ShowDialogTask implements Runnable {
 			try {
 				owner.dialog.show();
 			} catch (Exception e) {
-				Logger.error("JyDialog", "" + e);
+				Logger.e("JyDialog", "" + e);
 			}
 		}
 		// Clears duplicate posts from repeated dismissDelayed calls. A null dialog means dismiss()

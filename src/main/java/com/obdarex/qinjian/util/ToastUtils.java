@@ -34,57 +34,9 @@ public class ToastUtils {
         toast.show();
     }
 
-    public static void showToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showToast(int resId) {
-        show(resId);
-    }
-
-    public static void showText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showText(int resId) {
-        show(resId);
-    }
-
-    public static void showToastText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showShort(int resId) {
-        show(resId);
-    }
-
-    public static void showTextRes(int resId) {
-        show(resId);
-    }
-
-    public static void showRes(int resId) {
-        show(resId);
-    }
-
-    public static void showMessage(int resId) {
-        show(resId);
-    }
-
-    public static void showError(int resId) {
-        show(resId);
-    }
-
-    public static void showWarning(CharSequence text) {
-        show(text);
-    }
-
     /** 带图标的提示（图标在文字上方） */
     public static void showIconToast(int iconResId, int textResId) {
         TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, iconResId,
                 CoreApplication.getInstance().getString(textResId), 1000);
-    }
-
-    public static void showWithIcon(int iconResId, int textResId) {
-        showIconToast(iconResId, textResId);
     }
 }

@@ -178,7 +178,7 @@ public class CalendarItemMainView extends RelativeLayout implements View.OnClick
             if (!TextUtils.isEmpty(content))
                 contentText.setText(content);
             else
-                contentText.setText(AppUtils.getString(R.string.qlove_unknown));
+                contentText.setText(AppUtils.getResString(R.string.qlove_unknown));
         }
         // 日期时间
         long time = event.getTime();

@@ -167,7 +167,7 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
             if (!TextUtils.isEmpty(content))
                 contentText.setText(content);
             else
-                contentText.setText(AppUtils.getString(R.string.qlove_unknown));
+                contentText.setText(AppUtils.getResString(R.string.qlove_unknown));
         }
         // 日期时间
         long time = event.getTime();

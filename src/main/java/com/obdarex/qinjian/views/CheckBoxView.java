@@ -142,12 +142,4 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 
 	public interface OnCheckChangedListener extends CheckChangeListener {
 	}
-
-	public void setCheckListener(CheckChangeListener l) {
-		setOnCheckedChangeListener(l);
-	}
-
-	public void setCheckChangeListener(CheckChangeListener l) {
-		setOnCheckedChangeListener(l);
-	}
 }

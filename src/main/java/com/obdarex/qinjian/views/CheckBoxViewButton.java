@@ -97,10 +97,10 @@ public class CheckBoxViewButton extends Switch implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 网络是否可用
-        if (!AppUtils.isNetworkAvailable(context) && netCheckEnabled) {
+        if (!AppUtils.isNetworkConnected(context) && netCheckEnabled) {
             // By the time onClick runs, Switch has already flipped its state. In this branch it
             // stays flipped, and the listener is not told.
-            ToastUtils.showToast(AppUtils.getString(R.string.tips_toast_no_net_error));
+            ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
         } else {
             // With no listener, the toggle still happens but nobody is notified.
             if (listener != null) {

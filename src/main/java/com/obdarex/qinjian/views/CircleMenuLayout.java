@@ -227,8 +227,8 @@ public class CircleMenuLayout extends ViewGroup {
                     } else {
                         options.loadingResId = R.drawable.icon_qlove90_n_m;
                     }
-                    options.width = AppUtils.getDimensionPixelSize(R.dimen.groupnotic_touxiang_size);
-                    options.height = AppUtils.getDimensionPixelSize(R.dimen.groupnotic_touxiang_size);
+                    options.width = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
+                    options.height = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
                     ImageDisplayHelper.displayImage2(itemImageUrls[i], iv, options);
                 }
             }

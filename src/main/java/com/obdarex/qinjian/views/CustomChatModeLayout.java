@@ -521,7 +521,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
 		message.setSubType(inputMode);		
 		message.setIdList(MentionUtils.extractUserIds(editText.getTextString()));
 		msgPacket.setMessage(message);
-		SessionManager.getInstance().getProcessor().sendPacket(msgPacket);
+		SessionManager.getInstance().getProcessor().send(msgPacket);
 		
 		editText.setText("");
 	}

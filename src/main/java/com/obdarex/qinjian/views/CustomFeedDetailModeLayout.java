@@ -141,11 +141,6 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
         showKeyboard();
     }
 
-    /** The same as hideInputPanel, under the detail screen's name. */
-    public void hideInput() {
-        hideInputPanel();
-    }
-
     public void hideInputPanel() {
 
         setInputHint(getContext().getResources().getString(R.string.chat_input_hint));

@@ -279,7 +279,7 @@ public class CustomImageTagTextView extends RelativeLayout implements TouchGestu
 	       		 // the member's display avatar is loaded as an image URL, with button_niming_n_s when it is empty.
 	       		 String userimgUrl = host.findById(tagId).getDisplayAvatar();
 	       		 if (!TextUtils.isEmpty(userimgUrl)) {
-	       			 ImageHelper.loadImage(userimgUrl, R.drawable.button_niming_n_s,activeImage);
+	       			 ImageHelper.displayAvatar(userimgUrl, R.drawable.button_niming_n_s,activeImage);
 	       		 } else {
 	       			 ImageDisplayHelper.displayResource(activeImage, R.drawable.button_niming_n_s);
 	       		 }

@@ -95,13 +95,4 @@ public class EmptyProgressLayout extends RelativeLayout {
     private void stopRotate() {
         progressView.clearAnimation();
     }
-
-    /** The loading state under the device screens' names. */
-    public void showProgress() {
-        showLoading();
-    }
-
-    public void hideProgress() {
-        hideAll();
-    }
 }

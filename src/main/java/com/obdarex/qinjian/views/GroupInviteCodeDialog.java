@@ -82,7 +82,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         this.groupSizeView = (TextView) findViewById(R.id.dialog_groupinvitecode_grougsize);
         findViewById(R.id.dialog_groupinvitecode_close).setOnClickListener(this);
         // exchangeInfo must be non-null here, or binding fails before any listener is attached.
-        ImageHelper.loadImage(this.exchangeInfo.getGroupAvatar(), R.drawable.button_niming_n_s, this.avatarView);
+        ImageHelper.displayAvatar(this.exchangeInfo.getGroupAvatar(), R.drawable.button_niming_n_s, this.avatarView);
         this.groupTypeView.setText(GroupUtils.getGroupTypeName(this.exchangeInfo.getGroupType()));
         // Concatenating with "" passes text. setText(int) would treat the count as a resource id.
         this.groupSizeView.setText("" + this.exchangeInfo.getMemberCount());

@@ -50,7 +50,7 @@ public class LeftImageTextNoRightLayout extends FrameLayout {
 			leftText.setText(text);
 		}
 		if (textSize > 0) {
-			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPixelSize(textSize));
+			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(textSize));
 		}
 		if (textColor != 0) {
 			leftText.setTextColor(textColor);

@@ -129,8 +129,4 @@ public class LeftTwoTextRightCheckLayout extends FrameLayout {
 	public CheckBoxView getCheckBox() {
 		return rightCheck;
 	}
-
-	public void setLeftSecondText(String left) {
-		setSecondLeftText(left);
-	}
 }

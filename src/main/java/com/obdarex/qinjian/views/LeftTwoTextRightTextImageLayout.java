@@ -75,7 +75,7 @@ public class LeftTwoTextRightTextImageLayout extends FrameLayout {
 			leftText1.setText(txt);
 		}
 		if (textSize > 0) {
-			leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPixelSize(textSize));
+			leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(textSize));
 		}
 		if (textColor != 0) {
 			leftText1.setTextColor(textColor);
@@ -94,7 +94,7 @@ public class LeftTwoTextRightTextImageLayout extends FrameLayout {
 			leftText2.setText(txt);
 		}
 		if (textSize > 0) {
-			leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPixelSize(textSize));
+			leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(textSize));
 		}
 		if (textColor != 0) {
 			leftText2.setTextColor(textColor);

@@ -92,11 +92,11 @@ public class MeHomeTabBar extends RelativeLayout {
 			if (i == pos) {
 
 				tabTexts.get(i).setTextColor(
-						AppUtils.getColor(R.color.c3));
+						AppUtils.getResColor(R.color.c3));
 				tabLines.get(i).setSelected(true);
 			} else {
 
-				tabTexts.get(i).setTextColor(AppUtils.getColor(R.color.g2));
+				tabTexts.get(i).setTextColor(AppUtils.getResColor(R.color.g2));
 				tabLines.get(i).setSelected(false);
 			}
 		}

@@ -127,7 +127,7 @@ public class PhotoViewDialog extends Dialog
     @Override
     public void onLoadFail() {
         loadingView.setVisibility(View.GONE);
-        ToastUtils.showError(R.string.error_net_notgood);
+        ToastUtils.show(R.string.error_net_notgood);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PhotoViewDialog extends Dialog
     @Override
     public void onFailure(String id, Throwable throwable) {
         loadingView.setVisibility(View.GONE);
-        ToastUtils.showError(R.string.error_net_notgood);
+        ToastUtils.show(R.string.error_net_notgood);
     }
 
     public void onFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {

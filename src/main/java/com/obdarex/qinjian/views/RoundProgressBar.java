@@ -36,17 +36,9 @@ public class RoundProgressBar extends View {
         invalidate();
     }
 
-    public void setMaxProgress(int max) {
-        setMax(max);
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(max, progress));
         invalidate();
-    }
-
-    public void setCurrentProgress(int progress) {
-        setProgress(progress);
     }
 
     @Override

@@ -136,8 +136,4 @@ public class SideBar extends View {
 		this.listener = listener;
 	}
 
-	/** The letter hint under the device screens' name. */
-	public void setTextView(TextView hintView) {
-		setHintView(hintView);
-	}
 }

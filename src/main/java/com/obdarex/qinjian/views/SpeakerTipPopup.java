@@ -46,11 +46,11 @@ public class SpeakerTipPopup extends PopupWindow implements Runnable {
         this.closeView.setOnClickListener(new OwnerClickListener(this));
         if (this.speaker) {
             this.iconView.setImageResource(R.drawable.icon_tingtongbai_s_m);
-            this.textView.setText(AppUtils.getString(R.string.chat_speaker_pop_speaker));
+            this.textView.setText(AppUtils.getResString(R.string.chat_speaker_pop_speaker));
             return;
         }
         this.iconView.setImageResource(R.drawable.icon_tingtongbai_n_m);
-        this.textView.setText(AppUtils.getString(R.string.chat_speaker_pop_tingtong));
+        this.textView.setText(AppUtils.getResString(R.string.chat_speaker_pop_tingtong));
     }
 
     public void showBelow(View anchor) {

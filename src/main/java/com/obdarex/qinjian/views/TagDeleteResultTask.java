@@ -21,7 +21,7 @@ class TagDeleteResultTask implements Runnable {
     public void run()
     {
         if (this.success)
-            ToastUtils.showMessage(R.string.album_tag_dialog_delete_success);
+            ToastUtils.show(R.string.album_tag_dialog_delete_success);
         this.layer.tags.clear();
         if (this.tags != null)
             this.layer.tags.addAll(this.tags);

@@ -14,6 +14,6 @@ class TagDeleteSuccessToast implements Runnable {
     @Override
     public void run()
     {
-        ToastUtils.showMessage(R.string.album_tag_dialog_delete_success);
+        ToastUtils.show(R.string.album_tag_dialog_delete_success);
     }
 }

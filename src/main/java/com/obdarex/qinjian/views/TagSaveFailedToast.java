@@ -14,6 +14,6 @@ class TagSaveFailedToast implements Runnable {
     @Override
     public void run()
     {
-        ToastUtils.showMessage(R.string.album_tag_dialog_save_failed);
+        ToastUtils.show(R.string.album_tag_dialog_save_failed);
     }
 }

@@ -21,7 +21,7 @@ class TagSaveResultTask implements Runnable {
     public void run()
     {
         if (!this.success)
-            ToastUtils.showMessage(R.string.album_tag_dialog_save_failed);
+            ToastUtils.show(R.string.album_tag_dialog_save_failed);
         this.layer.tags.clear();
         if (this.tags != null)
             this.layer.tags.addAll(this.tags);

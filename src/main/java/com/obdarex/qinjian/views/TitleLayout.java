@@ -289,28 +289,4 @@ public class TitleLayout extends RelativeLayout {
     public View getLeftButton() {
         return leftContent;
     }
-
-    public void setLeftButton(String leftTxt, int leftIconId, OnClickListener listener) {
-        setLeftTextSimple(leftTxt, leftIconId, listener);
-    }
-
-    public void setLeftIcon(int leftIconId, OnClickListener listener) {
-        setLeftImage(leftIconId, listener);
-    }
-
-    public void setLeftImageButton(int leftIconId, OnClickListener listener) {
-        setLeftImage(leftIconId, listener);
-    }
-
-    public void setTitleText(String middleTxt, int bgResId, OnClickListener listener) {
-        setMiddleTextSimple(middleTxt, bgResId, listener);
-    }
-
-    public void setTitleIcon(int resId) {
-        setMiddleImage(resId);
-    }
-
-    public void setRightButton(String rightTxt, int rightIconId, OnClickListener listener) {
-        setRightTextSimple(rightTxt, rightIconId, listener);
-    }
 }

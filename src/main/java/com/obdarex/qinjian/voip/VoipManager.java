@@ -28,10 +28,6 @@ public class VoipManager {
         return EngineLoader.getInstance().isRegistered();
     }
 
-    public boolean isLoggedIn() {
-        return isOnline();
-    }
-
     /**
      * Starts the engine's service, which registers the logged-in user with the session token; from
      * then on an incoming call opens the call screen.
@@ -62,13 +58,5 @@ public class VoipManager {
         }
         VoipActivity.start(QinJianApplication.getInstance(), audioOnly ? 2 : 1, 1, gid, uid);
         return true;
-    }
-
-    public boolean startVideoCall(long gid, long uid, boolean audioOnly) {
-        return startCall(gid, uid, audioOnly);
-    }
-
-    public boolean call(long gid, long uid, boolean audioOnly) {
-        return startCall(gid, uid, audioOnly);
     }
 }

@@ -15,7 +15,7 @@ class CameraErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(R.string.qrcode_camera_failed);
+        ToastUtils.show(R.string.qrcode_camera_failed);
         activity.finish();
     }
 }

@@ -149,7 +149,7 @@ public final class CaptureActivity extends QinJianBaseActivity
     protected void onResume() {
         super.onResume();
         // 4101 responses arrive in onAck. The matching unregister is in onDestroy.
-        SessionManager.getInstance().getProcessor().register(4101, this);
+        SessionManager.getInstance().getProcessor().registerListener(4101, this);
 
         // A fresh CameraManager is made on every resume because onStop closes the driver. The
         // viewfinder needs it before drawing.
@@ -234,8 +234,8 @@ public final class CaptureActivity extends QinJianBaseActivity
 
     @Override
     protected void onDestroy() {
-        SessionManager.getInstance().getProcessor().unregister(4101, this);
-        inactivityTimer.shutdown();
+        SessionManager.getInstance().getProcessor().unregisterListener(4101, this);
+        inactivityTimer.onPause();
         if (handler != null) {
             // Cancels a pending restart so it cannot run after the activity is destroyed.
             if (pendingRunnable != null) {
@@ -333,7 +333,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         // An empty decode shows a toast and restarts scanning after 3 s. Other results are routed
         // by mode.
         if (TextUtils.isEmpty(resultString)) {
-            ToastUtils.showToast(R.string.qrcode_invite_scan_failed);
+            ToastUtils.show(R.string.qrcode_invite_scan_failed);
             scheduleRestart(3 * 1000);
         } else if (mode == MODE_GROUP_INVITE) {
             handleInviteQrCode(resultString);
@@ -357,7 +357,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         }
 
         if (uid == -1 || TextUtils.isEmpty(name)) {
-            ToastUtils.showToast(R.string.qrcode_invite_scan_failed2);
+            ToastUtils.show(R.string.qrcode_invite_scan_failed2);
             scheduleRestart(3 * 1000);
         } else {
             // A valid invite hands uid and name to the confirm screen and closes the scanner.
@@ -372,7 +372,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         final String STR = "?code=";
         int index = resultString.indexOf(STR);
         if (index < 0) {
-            ToastUtils.showToast(R.string.qrcode_invite_scan_failed3);
+            ToastUtils.show(R.string.qrcode_invite_scan_failed3);
             scheduleRestart(3 * 1000);
         } else {
             String code = resultString.substring(index + STR.length());

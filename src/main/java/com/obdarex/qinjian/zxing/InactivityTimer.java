@@ -42,8 +42,4 @@ final class InactivityTimer {
         resumed = false;
         handler.removeCallbacks(finisher);
     }
-
-    void shutdown() {
-        onPause();
-    }
 }

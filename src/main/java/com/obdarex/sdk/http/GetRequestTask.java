@@ -34,7 +34,7 @@ class GetRequestTask implements Runnable {
         try {
             StringBuilder url = new StringBuilder();
             url.append(serverDataRequest.getRequestUrl());
-            Logger.debug(manager.TAG, "Get Url:" + serverDataRequest.getRequestUrl());
+            Logger.d(manager.TAG, "Get Url:" + serverDataRequest.getRequestUrl());
             // index marks the first parameter so it gets "?" and the rest get "&"; e.g. {a=1, b="x
             // y"} appends "?a=1&b=x+y". Order follows the map's key order.
             int index = 0;
@@ -51,7 +51,7 @@ class GetRequestTask implements Runnable {
                     } else {
                         value = serverDataRequest.getRequestParams().get(key).toString();
                     }
-                    Logger.debug(manager.TAG, "formBody params [" + key + "]:" + value.toString());
+                    Logger.d(manager.TAG, "formBody params [" + key + "]:" + value.toString());
                     if (index == 0) {
                         url.append("?");
                     } else {
@@ -83,11 +83,11 @@ class GetRequestTask implements Runnable {
 
 
             Response response = manager.clientProvider.getClient().newCall(request).execute();
-            Logger.debug(manager.TAG, "Get Response:" + response.isSuccessful());
+            Logger.d(manager.TAG, "Get Response:" + response.isSuccessful());
             // A non-2xx status passes the HTTP code with a null message. Turning the body into an
             // entity is left to the request's parseJson.
             if (response.isSuccessful()) {
-                Logger.debug(manager.TAG, "Get Response Json:" + response.body());
+                Logger.d(manager.TAG, "Get Response Json:" + response.body());
 
                 ServerHttpResponseBaseEntity result = serverDataRequest.parseJson(response.body());
 
@@ -103,19 +103,19 @@ class GetRequestTask implements Runnable {
             if (callback != null) {
                 callback.onError(serverDataRequest, manager.errorCode, manager.errorMessage);
             }
-            Logger.debug(manager.TAG, "e:" + e.getMessage());
+            Logger.d(manager.TAG, "e:" + e.getMessage());
         } catch (ParseException e) {
             if (callback != null) {
                 callback.onError(serverDataRequest, manager.errorCode, manager.errorMessage);
             }
-            Logger.debug(manager.TAG, "e:" + e.getMessage());
+            Logger.d(manager.TAG, "e:" + e.getMessage());
         } catch (IOException e) {
             if (callback != null) {
                 callback.onError(serverDataRequest, manager.errorCode, manager.errorMessage);
             }
-            Logger.debug(manager.TAG, "e:" + e.getMessage());
+            Logger.d(manager.TAG, "e:" + e.getMessage());
         } finally {
-            Logger.debug(manager.TAG, "Get Response end");
+            Logger.d(manager.TAG, "Get Response end");
         }
     }
 

@@ -126,11 +126,11 @@ public class HttpDownloader implements Runnable {
 			// The tmp file becomes savePath only after the stream ends, so a cancelled or failed
 			// run leaves it in place for the next resume.
 			new File(tmpPath).renameTo(new File(savePath));
-			Logger.debug(TAG, "download finished : " + savePath);
+			Logger.d(TAG, "download finished : " + savePath);
 			this.notifyResult(true, savePath, 0, null);
 			
 		} catch (Exception e) {
-			Logger.error(TAG, "download exception : " + e);
+			Logger.e(TAG, "download exception : " + e);
 			notifyResult(false, null, 2, null);
 		} finally {
 			try {
@@ -146,7 +146,7 @@ public class HttpDownloader implements Runnable {
 					connection.disconnect();
 				}
 			} catch (Exception e) {
-				Logger.error(TAG, "close file or url connection exception : " + e);
+				Logger.e(TAG, "close file or url connection exception : " + e);
 			}
 		}
 	}

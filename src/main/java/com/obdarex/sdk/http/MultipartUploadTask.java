@@ -51,7 +51,7 @@ public class MultipartUploadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Logger.debug(TAG, requestTag + "(" + url + ")");
+		Logger.d(TAG, requestTag + "(" + url + ")");
 		
 		// A task cancelled before it starts reports code 1 without opening a connection.
 		if(!isRunning()) {
@@ -150,7 +150,7 @@ public class MultipartUploadTask implements Runnable {
 							strJson.append(tmp);  
 						}
 						
-						Logger.debug(TAG, "result:" + strJson);
+						Logger.d(TAG, "result:" + strJson);
 						
 						JSONObject resultJson = new JSONObject(strJson.toString());
 						// optInt yields 0 when "c" is absent, so a reply without a code takes the
@@ -184,7 +184,7 @@ public class MultipartUploadTask implements Runnable {
 						}
 					}
 				} else {  
-					Logger.error(TAG, "Upload failed(" + conn.getResponseCode() + ")");
+					Logger.e(TAG, "Upload failed(" + conn.getResponseCode() + ")");
 					notifyResult(false, null, 2, null);
 				}
 			} finally {
@@ -193,7 +193,7 @@ public class MultipartUploadTask implements Runnable {
 				}
 			}
 		} catch(Exception e) {
-			Logger.error(TAG, "Upload exception(" + fileInfo + ") : " + e.toString());
+			Logger.e(TAG, "Upload exception(" + fileInfo + ") : " + e.toString());
 			// Any exception, such as a missing file or a timeout, reports code 2.
 			notifyResult(false, null, 2, null);
 		} finally {

@@ -46,7 +46,7 @@ class PostRequestTask implements Runnable {
                     .url(realUrl)
                     .header("Host", host);
 
-            Logger.debug(manager.TAG, "Post Url:" + serverDataRequest.getRequestUrl());
+            Logger.d(manager.TAG, "Post Url:" + serverDataRequest.getRequestUrl());
 
             if (serverDataRequest.getHeaderParams() != null && serverDataRequest.getHeaderParams().size() > 0) {
                 for (String key : serverDataRequest.getHeaderParams().keySet()) {
@@ -64,14 +64,14 @@ class PostRequestTask implements Runnable {
                         List<?> values = (List<?>) valueObj;
                         for(Object value : values){
                             formBuilder.add(key, value.toString());
-                            Logger.debug(manager.TAG, "formBody params [" + key + "]:" + value.toString());
+                            Logger.d(manager.TAG, "formBody params [" + key + "]:" + value.toString());
                         }
                     }else{
                         // A null scalar value drops the key entirely, unlike the GET task, which
                         // sends it as empty.
                         if (valueObj != null) {
                             formBuilder.add(key, valueObj.toString());
-                            Logger.debug(manager.TAG, "formBody params [" + key + "]:" + valueObj.toString());
+                            Logger.d(manager.TAG, "formBody params [" + key + "]:" + valueObj.toString());
                         }
                     }
                 }
@@ -85,10 +85,10 @@ class PostRequestTask implements Runnable {
             Request request = builder.build();
 
             Response response = manager.clientProvider.getClient().newCall(request).execute();
-            Logger.debug(manager.TAG, "Post Response:" + response.isSuccessful());
+            Logger.d(manager.TAG, "Post Response:" + response.isSuccessful());
             if (response.isSuccessful()) {
 
-                Logger.debug(manager.TAG, "Post Response Json:" + response.body());
+                Logger.d(manager.TAG, "Post Response Json:" + response.body());
 
                 ServerHttpResponseBaseEntity result = serverDataRequest.parseJson(response.body());
 
@@ -106,24 +106,24 @@ class PostRequestTask implements Runnable {
             if (callback != null) {
                 callback.onError(serverDataRequest, manager.errorCode, manager.errorMessage);
             }
-            Logger.debug(manager.TAG, "e:" + e.getMessage());
+            Logger.d(manager.TAG, "e:" + e.getMessage());
         } catch (ParseException e) {
             if (callback != null) {
                 callback.onError(serverDataRequest, manager.errorCode, manager.errorMessage);
             }
-            Logger.debug(manager.TAG, "e:" + e.getMessage());
+            Logger.d(manager.TAG, "e:" + e.getMessage());
         } catch (IOException e) {
             if (callback != null) {
                 callback.onError(serverDataRequest, manager.errorCode, manager.errorMessage);
             }
-            Logger.debug(manager.TAG, "e:" + e.getMessage());
+            Logger.d(manager.TAG, "e:" + e.getMessage());
         } catch (Exception e) {
             if (callback != null) {
                 callback.onError(serverDataRequest, manager.errorCode, manager.errorMessage);
             }
-            Logger.debug(manager.TAG, "e:" + e.getMessage());
+            Logger.d(manager.TAG, "e:" + e.getMessage());
         } finally {
-            Logger.debug(manager.TAG, "Post Response end");
+            Logger.d(manager.TAG, "Post Response end");
         }
     }
 

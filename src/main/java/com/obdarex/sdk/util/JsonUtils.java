@@ -19,11 +19,4 @@ public class JsonUtils {
     }
 
     // getString and optString are the names other callers use for the same read.
-    public static String getString(JSONObject jsonObject, String key) {
-        return optNullableString(jsonObject, key);
-    }
-
-    public static String optString(JSONObject jsonObject, String key) {
-        return optNullableString(jsonObject, key);
-    }
 }

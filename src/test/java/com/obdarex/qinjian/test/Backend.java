@@ -214,10 +214,10 @@ public final class Backend {
                 events.add(res);
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(4103, listener);
+        SessionManager.getInstance().getProcessor().registerListener(4103, listener);
         SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", verifyType, 0, "", -1, 1));
         NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
-        SessionManager.getInstance().getProcessor().removeListener(4103, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(4103, listener);
         assertNotNull(created);
         assertEquals(0, created.getResultCode());
         return created.getValue();
@@ -234,10 +234,10 @@ public final class Backend {
                 }
             }
         };
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_BIND, listener);
         ContactController.bindDevice(deviceId);
         CallEvent bound = events.poll(5, TimeUnit.SECONDS);
-        SessionManager.getInstance().getProcessor().unregister(ContactController.EVENT_BIND, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(ContactController.EVENT_BIND, listener);
         assertNotNull(bound);
         assertEquals(ContactController.EVENT_BIND, bound.getType());
         assertNull(bound.getError());

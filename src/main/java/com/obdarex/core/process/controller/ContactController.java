@@ -97,10 +97,6 @@ public class ContactController {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_DEVICE_INFO, Long.parseLong(deviceUid), args());
     }
 
-    public static void loadContact(int type, String deviceUid) {
-        queryContacts(type, deviceUid);
-    }
-
     public static void requestSystemInfo(long deviceUid) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEINFO, EVENT_SETTINGS, deviceUid, args());
     }
@@ -147,17 +143,9 @@ public class ContactController {
                 args("lastAccessTime", lastAccessTime));
     }
 
-    public static void requestContactList(long deviceUid, long lastAccessTime) {
-        requestContacts(deviceUid, lastAccessTime);
-    }
-
     public static void addMobileContact(long deviceUid, String mobile, String avatar, String name, int position) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVECONTACTSADD, EVENT_CONTACT_ADD, deviceUid,
                 args("tarMobile", mobile, "avatar", avatar, "tarNickname", name, "position", position));
-    }
-
-    public static void setContact(long deviceUid, String mobile, String avatar, String nickname, int position) {
-        addMobileContact(deviceUid, mobile, avatar, nickname, position);
     }
 
     public static void addContact(long deviceUid, String mobile, String message, String name) {
@@ -336,10 +324,6 @@ public class ContactController {
 
     public static void requestEvents(long deviceUid) {
         send(HttpRequestCode.HTTPREQUESTCODE_QLOVEBIGEVENTLIST, EVENT_BIGEVENT_LIST, deviceUid, args("lastAccessTime", 0L));
-    }
-
-    public static void requestCalendarEvents(long deviceUid) {
-        requestEvents(deviceUid);
     }
 
     public static void addBigEvent(long deviceUid, String content, long time, int type, int contentType) {

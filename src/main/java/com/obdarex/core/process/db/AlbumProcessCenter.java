@@ -37,7 +37,7 @@ public class AlbumProcessCenter {
 		try {
 			dbManager.runInTransaction(true, new UpdateAlbumTagsBatch(this, msgList));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "updateAlbums : " + e);
+			Logger.d("AlbumsProcessCenter", "updateAlbums : " + e);
 		}
 	}
 	/**
@@ -48,7 +48,7 @@ public class AlbumProcessCenter {
 		try {
 			return dbManager.runInTransaction(false, new QueryAlbumItemTask(this, uid, type, toId, imgSeq));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "getAlbumByImgSeq : " + e);
+			Logger.d("AlbumsProcessCenter", "getAlbumByImgSeq : " + e);
 		}
 		return null;
 	}
@@ -60,7 +60,7 @@ public class AlbumProcessCenter {
 		try {
 			dbManager.runInTransaction(true, new DeleteAlbumsByGidTask(this, toId));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "deleteAlbumDataByToTypeAndToId : " + e);
+			Logger.d("AlbumsProcessCenter", "deleteAlbumDataByToTypeAndToId : " + e);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class AlbumProcessCenter {
 		try {
 			return dbManager.runInTransaction(false, new QueryAlbumListTask(this, uid, type, toId,  limit));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "getAlbumsBaseOrderId : " + e);
+			Logger.d("AlbumsProcessCenter", "getAlbumsBaseOrderId : " + e);
 		}
 		return null;
 	}
@@ -84,7 +84,7 @@ public class AlbumProcessCenter {
 		try {
 			return dbManager.runInTransaction(false, new QueryAlbumPageTask(this, backhead, gid, type, toId, msgSeq, limit));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "getAlbumsBaseOrderId : " + e);
+			Logger.d("AlbumsProcessCenter", "getAlbumsBaseOrderId : " + e);
 		}
 		return null;
 	}
@@ -93,7 +93,7 @@ public class AlbumProcessCenter {
 		try {
 			 return dbManager.runInTransaction(false, new QueryAlbumTagTask(this, gid, type, toId, tagSeq));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "getAlbumTagByImgSeq : " + e);
+			Logger.d("AlbumsProcessCenter", "getAlbumTagByImgSeq : " + e);
 		}
 		return null;
 	}
@@ -105,7 +105,7 @@ public class AlbumProcessCenter {
 		try {
 			return dbManager.runInTransaction(false, new AlbumTagQuery(this, gid, type, toId, msgSeq));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "getAlbumTagByImgSeq : " + e);
+			Logger.d("AlbumsProcessCenter", "getAlbumTagByImgSeq : " + e);
 		}
 		return null;
 	}
@@ -121,7 +121,7 @@ public class AlbumProcessCenter {
 		try {
 			dbManager.runInTransaction(false, new AlbumInsert(this, album));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "updateAlbums : " + e);
+			Logger.d("AlbumsProcessCenter", "updateAlbums : " + e);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class AlbumProcessCenter {
 		try {
 			dbManager.runInTransaction(true, new AlbumInserter(this, albums));
 		} catch (Exception e) {
-			Logger.log("AlbumsProcessCenter", "updateAlbums : " + e);
+			Logger.d("AlbumsProcessCenter", "updateAlbums : " + e);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class AuditDao {
         try {
             dbExecutor.runInTransaction(false, new AuditDeleteByPid(this,pid));
         }catch (Exception e) {
-            Logger.error(TAG, "deleteAuditByPid exception : " + e);
+            Logger.e(TAG, "deleteAuditByPid exception : " + e);
         }
     }
 
@@ -45,7 +45,7 @@ public class AuditDao {
        try {
           auditList =  dbExecutor.runInTransaction(false, new AuditListQuery(this));
        } catch(Exception e) {
-           Logger.error(TAG, "getGroupAuditList exception : " + e);
+           Logger.e(TAG, "getGroupAuditList exception : " + e);
        }
         return auditList;
     }
@@ -61,7 +61,7 @@ public class AuditDao {
         try {
             dbExecutor.runInTransaction(true, new AuditRefresh(this,auditList,auditLat));
         } catch(Exception e) {
-            Logger.error(TAG, "refreshGroupAuditList exception : " + e);
+            Logger.e(TAG, "refreshGroupAuditList exception : " + e);
         }
     }
 

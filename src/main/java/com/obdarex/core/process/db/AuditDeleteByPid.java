@@ -22,7 +22,7 @@ class AuditDeleteByPid implements LockableDatabase.DatabaseCallback {
         // delCount is 0 when no row matches. It is only logged, and the method always returns
         // null.
         int delCount = db.delete("t_audittable", "pid=?", new String[] {String.valueOf(pid)});
-        Logger.error(AuditDao.TAG, "deleteAuditByPid delCount : " + delCount);
+        Logger.e(AuditDao.TAG, "deleteAuditByPid delCount : " + delCount);
         return null;
     }
 

@@ -34,7 +34,7 @@ public class CollectDao {
         try {
             collectList = dbExecutor.runInTransaction(false, new CollectListQuery(this));
         } catch (Exception e) {
-            Logger.error(TAG, "getCollectList exception : " + e.toString());
+            Logger.e(TAG, "getCollectList exception : " + e.toString());
         }
         return collectList;
     }
@@ -49,7 +49,7 @@ public class CollectDao {
         try {
             collectList = dbExecutor.runInTransaction(false, new CollectAreaQuery(this,recent, beforeTime, count));
         } catch (Exception e) {
-            Logger.error(TAG, "getAreaCollectList exception : " + e.toString());
+            Logger.e(TAG, "getAreaCollectList exception : " + e.toString());
         }
         return collectList;
     }
@@ -61,7 +61,7 @@ public class CollectDao {
         try {
             dbExecutor.runInTransaction(true, new CollectRefresh(this,remoteCollectList));
         } catch (Exception e) {
-            Logger.error(TAG, "refreshCollectList exception : " + e.toString());
+            Logger.e(TAG, "refreshCollectList exception : " + e.toString());
         }
     }
 
@@ -118,7 +118,7 @@ public class CollectDao {
         try {
             dbExecutor.runInTransaction(true, new CollectInsert(this,favId,msgType,extra,time));
         } catch (Exception e) {
-            Logger.error(TAG, "insertCollectItem exception : " + e.toString());
+            Logger.e(TAG, "insertCollectItem exception : " + e.toString());
         }
     }
 
@@ -126,7 +126,7 @@ public class CollectDao {
         try {
             dbExecutor.runInTransaction(true,new CollectDelete(this, favId));
         } catch (Exception e) {
-            Logger.error(TAG, "deleteCollectItem exception : " + e.toString());
+            Logger.e(TAG, "deleteCollectItem exception : " + e.toString());
         }
     }
 

@@ -51,7 +51,7 @@ class CollectInsert implements LockableDatabase.DatabaseCallback {
             } else {
                 count = db.insert("t_collect", null, values);
             }
-            Logger.debug(CollectDao.TAG, "insertCollectItem count : " + count);
+            Logger.d(CollectDao.TAG, "insertCollectItem count : " + count);
         } finally {
             // The cursor is closed only after the write, once it is no longer needed.
             if (null != cursor) {

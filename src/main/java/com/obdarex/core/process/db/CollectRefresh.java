@@ -62,7 +62,7 @@ class CollectRefresh implements LockableDatabase.DatabaseCallback {
                 }
             }
         } else {
-            Logger.debug(CollectDao.TAG, "refreshCollectList count 0");
+            Logger.d(CollectDao.TAG, "refreshCollectList count 0");
         }
         return null;
     }

@@ -30,18 +30,6 @@ public class ContactDao {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public ContactInfo getContactInfo(long uid) {
-        return queryByUid(uid);
-    }
-
-    public ContactInfo findById(long uid) {
-        return queryByUid(uid);
-    }
-
-    public ContactInfo query(long uid) {
-        return queryByUid(uid);
-    }
-
     /** The stored users among these uids; the ones not stored are left out. */
     public List<ContactInfo> queryByUids(final List<Long> uids) {
         try {
@@ -63,13 +51,9 @@ public class ContactDao {
                 }
             });
         } catch (Exception e) {
-            Logger.error(TAG, "queryByUids : " + e);
+            Logger.e(TAG, "queryByUids : " + e);
             return new ArrayList<>();
         }
-    }
-
-    public List<ContactInfo> getContactInfos(List<Long> uids) {
-        return queryByUids(uids);
     }
 
     /** Replaces the stored row of the user's uid, or adds one. */
@@ -107,7 +91,7 @@ public class ContactDao {
                 }
             });
         } catch (Exception e) {
-            Logger.error(TAG, "saveAll : " + e);
+            Logger.e(TAG, "saveAll : " + e);
         }
     }
 

@@ -53,7 +53,7 @@ public class ConversationDao {
                 }
             });
         } catch (Exception e) {
-            Logger.error(TAG, "queryAll : " + e);
+            Logger.e(TAG, "queryAll : " + e);
             return null;
         }
     }
@@ -105,7 +105,7 @@ public class ConversationDao {
         try {
             database.runInTransaction(true, op);
         } catch (Exception e) {
-            Logger.error(TAG, "write : " + e);
+            Logger.e(TAG, "write : " + e);
         }
     }
 }

@@ -116,14 +116,6 @@ public class DatabaseManager {
         return PublicDataStore.getValueForKey(database, key);
     }
 
-    public long getAccessTime(String key) {
-        return getLong(key);
-    }
-
-    public long getPreference(String key) {
-        return getLong(key);
-    }
-
     public void putLong(String key, long value) {
         PublicDataStore.setValueForKey(database, key, value);
     }

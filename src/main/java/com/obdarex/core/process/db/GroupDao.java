@@ -33,7 +33,7 @@ public class GroupDao  {
 		try {
 			return dbHelper.runInTransaction(false,new QueryGroups(this));
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "getGroups exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "getGroups exception : " + e.toString());
 			return null;
 		}
 
@@ -51,7 +51,7 @@ public class GroupDao  {
 			return dbHelper.runInTransaction(false,new GroupQuery(this ,gid));
 
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "getMainGroup exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "getMainGroup exception : " + e.toString());
 			return null;
 		}
 
@@ -96,7 +96,7 @@ public class GroupDao  {
 		try {
 			dbHelper.runInTransaction(true,new UpdateGroup(this,group));
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "updateGroup exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "updateGroup exception : " + e.toString());
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class GroupDao  {
 		try {
 			dbHelper.runInTransaction(true,new RefreshGroups(this,groups,accessTime));
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "updateGroups exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "updateGroups exception : " + e.toString());
 		}
 		
 	}
@@ -124,7 +124,7 @@ public class GroupDao  {
 			return dbHelper.runInTransaction(false,new QueryGroupUsers(this,gid));
 			
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "getGroupUsersByGid exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "getGroupUsersByGid exception : " + e.toString());
 			return null;
 		}
 	}
@@ -136,7 +136,7 @@ public class GroupDao  {
 		try {
 			return dbHelper.runInTransaction(false,new QueryUserGroups(this,uid));
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "getGroupUsersByGid exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "getGroupUsersByGid exception : " + e.toString());
 			return null;
 		}
 	}
@@ -148,7 +148,7 @@ public class GroupDao  {
 		try {
 			return dbHelper.runInTransaction(false,new GroupUserQuery(this,gid,uid));
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "getGroupUsersByGid exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "getGroupUsersByGid exception : " + e.toString());
 			return null;
 		}
 	}
@@ -166,7 +166,7 @@ public class GroupDao  {
 			dbHelper.runInTransaction(true,new RefreshGroupUsersTask(this,gid,groupUsers,accessTime));
 
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "updateGroupUsers exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "updateGroupUsers exception : " + e.toString());
 		}
 
 	}
@@ -184,7 +184,7 @@ public class GroupDao  {
 		try {
 			dbHelper.runInTransaction(true,new UpdateGroupUsersTask(this,groupUsers));
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "updateGroupUsers exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "updateGroupUsers exception : " + e.toString());
 		}
 
 	}
@@ -197,7 +197,7 @@ public class GroupDao  {
 		try {
 			dbHelper.runInTransaction(true,new DeleteGroupTask(this,gid));
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "deleteGroup exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "deleteGroup exception : " + e.toString());
 		}
 	}
 
@@ -212,7 +212,7 @@ public class GroupDao  {
 			dbHelper.runInTransaction(true,new DeleteGroupUserTask(this,gid,uid));
 
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "deleteGroupUser exception : " + e.toString());
+			Logger.e("GroupProcessCenter", "deleteGroupUser exception : " + e.toString());
 		}
 	}
 
@@ -225,7 +225,7 @@ public class GroupDao  {
 			dbHelper.runInTransaction(true,new AppointGroupMasterTask(this,gid,uid));
 
 		} catch (Exception e) {
-			Logger.error("GroupProcessCenter", "groupMasterAppointed exception : " + e);
+			Logger.e("GroupProcessCenter", "groupMasterAppointed exception : " + e);
 		}
 	}
 

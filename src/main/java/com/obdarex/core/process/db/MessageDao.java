@@ -240,7 +240,7 @@ public class MessageDao {
             // one. Otherwise it runs without a transaction of its own.
             result = helper.runInTransaction(false, new MessageSaver(this, message));
         } catch (Exception e) {
-            Logger.error(TAG, "insertMessage exception : " + e.toString());
+            Logger.e(TAG, "insertMessage exception : " + e.toString());
         }
         return result;
     }
@@ -252,7 +252,7 @@ public class MessageDao {
             // back together. On an exception the method returns false.
             result = helper.runInTransaction(true, new MessageListReplacer(this, deleteList, msgList, lastTime));
         } catch (Exception e) {
-            Logger.error(TAG, "insertMessages exception : " + e.toString());
+            Logger.e(TAG, "insertMessages exception : " + e.toString());
         }
         return result;
     }
@@ -262,7 +262,7 @@ public class MessageDao {
             // Runs in its own transaction unless the thread is already inside one.
             helper.runInTransaction(true, new MessageGidDeleter(this, gid));
         } catch (Exception e) {
-            Logger.error(TAG, "deleteMessagesByGid exception : " + e);
+            Logger.e(TAG, "deleteMessagesByGid exception : " + e);
         }
     }
 
@@ -270,7 +270,7 @@ public class MessageDao {
         try {
             helper.runInTransaction(true, new MessageToGidDeleter(this, toType, toId, gid));
         } catch (Exception e) {
-            Logger.error(TAG, "deleteMessagesByGid exception : " + e);
+            Logger.e(TAG, "deleteMessagesByGid exception : " + e);
         }
     }
 
@@ -283,7 +283,7 @@ public class MessageDao {
         try {
             helper.runInTransaction(false, new MessageDeletedMarker(this, toType, toId, msgSeqServer, gid));
         } catch (Exception e) {
-            Logger.error(TAG, "setMsgDelState exception : " + e);
+            Logger.e(TAG, "setMsgDelState exception : " + e);
         }
     }
 
@@ -291,7 +291,7 @@ public class MessageDao {
         try {
             helper.runInTransaction(false, new MessageSeqDeleter(this, toType, toId, gid, msgSeqServer));
         } catch (Exception e) {
-            Logger.error(TAG, "setMsgDelState exception : " + e);
+            Logger.e(TAG, "setMsgDelState exception : " + e);
         }
     }
 
@@ -299,7 +299,7 @@ public class MessageDao {
         try {
             helper.runInTransaction(false, new MessageReadMarker(this, toType, toId, msgSeqServer, gid));
         } catch (Exception e) {
-            Logger.error(TAG, "setMsgReadState exception : " + e);
+            Logger.e(TAG, "setMsgReadState exception : " + e);
         }
     }
 
@@ -308,7 +308,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new LocalSeqMessageFinder(this, msgSeqLocal));
         } catch (Exception e) {
-            Logger.error(TAG, "getMessageByLocalMsgId exception : " + e.toString());
+            Logger.e(TAG, "getMessageByLocalMsgId exception : " + e.toString());
         }
         return result;
     }
@@ -322,7 +322,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new UploadIdMessageFinder(this, uploadId));
         } catch (Exception e) {
-            Logger.error(TAG, "getMessageByUploadId exception : " + e.toString());
+            Logger.e(TAG, "getMessageByUploadId exception : " + e.toString());
         }
         return result;
     }
@@ -332,7 +332,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new NotSendSuccessedMsgsQuery(this));
         } catch (Exception e) {
-            Logger.error(TAG, "getNotSendSuccessedMsg exception : " + e.toString());
+            Logger.e(TAG, "getNotSendSuccessedMsg exception : " + e.toString());
         }
         return result;
     }
@@ -342,7 +342,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new PendingMessagesQuery(this, toType, toId, gid));
         } catch (Exception e) {
-            Logger.error(TAG, "getNotSendSuccessedMsg exception : " + e.toString());
+            Logger.e(TAG, "getNotSendSuccessedMsg exception : " + e.toString());
         }
         return result;
     }
@@ -352,7 +352,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new LatestMessageFinder(this, toType, toId, gid));
         } catch (Exception e) {
-            Logger.error(TAG, "isMessageExistedByServerMsgId exception : " + e.toString());
+            Logger.e(TAG, "isMessageExistedByServerMsgId exception : " + e.toString());
         }
         return result;
     }
@@ -362,7 +362,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new LatestAtOrBeforeFinder(this, toType, toId, gid, msgSeqServer));
         } catch (Exception e) {
-            Logger.error(TAG, "isMessageExistedByServerMsgId exception : " + e.toString());
+            Logger.e(TAG, "isMessageExistedByServerMsgId exception : " + e.toString());
         }
         return result;
     }
@@ -372,7 +372,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new MessageSeqFinder(this, toType, toId, gid, msgSeqServer));
         } catch (Exception e) {
-            Logger.error(TAG, "isMessageExistedByServerMsgId exception : " + e.toString());
+            Logger.e(TAG, "isMessageExistedByServerMsgId exception : " + e.toString());
         }
         return result;
     }
@@ -384,7 +384,7 @@ public class MessageDao {
             // parameters: msgSeqServer and asc come first, msgSeqLocal comes last.
             result = helper.runInTransaction(false, new MessageHistoryQuery(this, msgSeqServer, asc, toType, toId, gid, msgSeqLocal));
         } catch (Exception e) {
-            Logger.error(TAG, "getMessagesByServerMsgSeqs exception : " + e.toString());
+            Logger.e(TAG, "getMessagesByServerMsgSeqs exception : " + e.toString());
         }
         return result;
     }
@@ -394,7 +394,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new BurnCandidatesQuery(this, createTime));
         } catch (Exception e) {
-            Logger.error(TAG, "getClickedBurnMessages exception : " + e.toString());
+            Logger.e(TAG, "getClickedBurnMessages exception : " + e.toString());
         }
         return result;
     }
@@ -404,7 +404,7 @@ public class MessageDao {
         try {
             result = helper.runInTransaction(false, new MessageIdFinder(this, msgId));
         } catch (Exception e) {
-            Logger.error(TAG, "getMessageByDbId exception : " + e.toString());
+            Logger.e(TAG, "getMessageByDbId exception : " + e.toString());
         }
         return result;
     }
@@ -422,7 +422,7 @@ public class MessageDao {
                 }
             });
         } catch (Exception e) {
-            Logger.error(TAG, "removeUploadRecord exception : " + e.toString());
+            Logger.e(TAG, "removeUploadRecord exception : " + e.toString());
         }
     }
 
@@ -430,7 +430,7 @@ public class MessageDao {
         try {
             helper.runInTransaction(false, new SendingFailedMarker(this, toType, toId, msgSeqServer, gid));
         } catch (Exception e) {
-            Logger.error(TAG, "setSendingMsgFailed exception : " + e.toString());
+            Logger.e(TAG, "setSendingMsgFailed exception : " + e.toString());
         }
     }
 
@@ -441,7 +441,7 @@ public class MessageDao {
         try {
             helper.runInTransaction(false, new SendingAllFailedMarker(this));
         } catch (Exception e) {
-            Logger.error(TAG, "setSendingMsgFailed exception : " + e.toString());
+            Logger.e(TAG, "setSendingMsgFailed exception : " + e.toString());
         }
     }
 

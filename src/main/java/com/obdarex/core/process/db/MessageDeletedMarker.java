@@ -35,7 +35,7 @@ class MessageDeletedMarker implements LockableDatabase.DatabaseCallback {
         ContentValues cv = new ContentValues();
         cv.put("is_msgdel", Integer.valueOf(1));
         int num = db.update("t_message", cv, "to_type=? AND to_id=? AND msgseq_server=? AND gid=?", arg);
-        Logger.info(MessageDao.TAG, "set msg del : " + num);
+        Logger.i(MessageDao.TAG, "set msg del : " + num);
         return null;
     }
 }

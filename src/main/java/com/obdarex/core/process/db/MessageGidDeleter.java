@@ -23,7 +23,7 @@ class MessageGidDeleter implements LockableDatabase.DatabaseCallback {
      */
     public Void deleteByGid(SQLiteDatabase db) {
         long num = (long)db.delete("t_message", "gid=?", new String[]{String.valueOf(this.gid)});
-        Logger.info(MessageDao.TAG, "deleteMessagesByGid : " + num);
+        Logger.i(MessageDao.TAG, "deleteMessagesByGid : " + num);
         return null;
     }
 }

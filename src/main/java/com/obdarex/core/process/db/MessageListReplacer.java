@@ -55,7 +55,7 @@ class MessageListReplacer implements LockableDatabase.DatabaseCallback {
 
             buffer.append(")");
             int deleted = db.delete("t_message", buffer.toString(), (String[])null);
-            Logger.info(MessageDao.TAG, "del sending count : (" + deleted + "," + this.removedMessages.size() + ")");
+            Logger.i(MessageDao.TAG, "del sending count : (" + deleted + "," + this.removedMessages.size() + ")");
         }
 
         // newMessages must not be null; it is iterated without a check.

@@ -36,7 +36,7 @@ class MessageReadMarker implements LockableDatabase.DatabaseCallback {
         ContentValues cv = new ContentValues();
         cv.put("is_read", Integer.valueOf(1));
         int num = db.update("t_message", cv, "to_type=? AND to_id=? AND msgseq_server=? AND gid=?", arg);
-        Logger.info(MessageDao.TAG, "set msg read : " + num);
+        Logger.i(MessageDao.TAG, "set msg read : " + num);
         return null;
     }
 }

@@ -30,7 +30,7 @@ class MessageSeqDeleter implements LockableDatabase.DatabaseCallback {
      */
     public Void deleteBySeq(SQLiteDatabase db) {
         int num = db.delete("t_message", "to_type=? AND to_id=? AND gid=? AND msgseq_server=?", new String[]{String.valueOf(this.toType), String.valueOf(this.toId), String.valueOf(this.gid), String.valueOf(this.msgSeq)});
-        Logger.info(MessageDao.TAG, "set msg del : " + num);
+        Logger.i(MessageDao.TAG, "set msg del : " + num);
         return null;
     }
 }

@@ -28,7 +28,7 @@ class MessageToGidDeleter implements LockableDatabase.DatabaseCallback {
      */
     public Void deleteByToTypeToIdGid(SQLiteDatabase db) {
         long count = (long)db.delete("t_message", "to_type=? AND to_id=? AND gid=?", new String[]{String.valueOf(this.toType), String.valueOf(this.toId), String.valueOf(this.gid)});
-        Logger.info(MessageDao.TAG, "deleteMessageByToTypeToIdGid : " + count);
+        Logger.i(MessageDao.TAG, "deleteMessageByToTypeToIdGid : " + count);
         return null;
     }
 }

@@ -64,7 +64,7 @@ public class PublicDataStore {
             Long val = (Long)helper.runInTransaction(false, new PublicDataQuery(key));
             return val.longValue();
         } catch (Exception e) {
-            Logger.error(TAG, "getValueForKey : " + e);
+            Logger.e(TAG, "getValueForKey : " + e);
             return 0;
         }
     }
@@ -78,7 +78,7 @@ public class PublicDataStore {
             try {
                 helper.runInTransaction(false, new PublicDataUpsert(key, val));
             } catch (Exception e) {
-                Logger.error(TAG, "setValueForKey : " + e);
+                Logger.e(TAG, "setValueForKey : " + e);
             }
 
         }

@@ -44,12 +44,12 @@ class RefreshGroupUsersTask implements LockableDatabase.DatabaseCallback {
         // Nothing is written when the group row is missing.
         Group group = dao.getMainGroup(gid);
         if (group == null) {
-            Logger.error("GroupProcessCenter", "refreshGroupUsers group not existed : " + gid);
+            Logger.e("GroupProcessCenter", "refreshGroupUsers group not existed : " + gid);
             return null;
         }
 
-        Logger.info("GroupProcessCenter", "begin refresh groupusers :" + gid);
-        Logger.info("GroupProcessCenter", "lastAccessTime : " + dao.getGroupLastAccessTime(gid));
+        Logger.i("GroupProcessCenter", "begin refresh groupusers :" + gid);
+        Logger.i("GroupProcessCenter", "lastAccessTime : " + dao.getGroupLastAccessTime(gid));
 
         List<Contact> localUsers = dao.getGroupUsers(gid);
 
@@ -84,11 +84,11 @@ class RefreshGroupUsersTask implements LockableDatabase.DatabaseCallback {
             }
         }
 
-        Logger.debug("GroupProcessCenter", "del groupuser server : " + delCount);
-        Logger.debug("GroupProcessCenter", "insert or update count server : " + (users.size() - delCount));
+        Logger.d("GroupProcessCenter", "del groupuser server : " + delCount);
+        Logger.d("GroupProcessCenter", "insert or update count server : " + (users.size() - delCount));
 
         if (deleteUsers.size() > 0) {
-            Logger.debug("GroupProcessCenter", "del groupuser size : " + deleteUsers.size());
+            Logger.d("GroupProcessCenter", "del groupuser size : " + deleteUsers.size());
             // Builds a clause such as "_id In(3,7,9)" from ids 3, 7 and 9. The ids are longs, so
             // they are appended directly instead of being bound as arguments.
             StringBuilder where = new StringBuilder();
@@ -107,7 +107,7 @@ class RefreshGroupUsersTask implements LockableDatabase.DatabaseCallback {
         }
 
         if (insertUsers.size() > 0) {
-            Logger.debug("GroupProcessCenter", "insert groupuser size : " + insertUsers.size());
+            Logger.d("GroupProcessCenter", "insert groupuser size : " + insertUsers.size());
             // Inserted rows take uid and gid from the server object, not from this.gid.
             for (Object user : insertUsers) {
                 db.insert("t_group_user", null, dao.groupUserToValuesWithIds((Contact)user));
@@ -116,7 +116,7 @@ class RefreshGroupUsersTask implements LockableDatabase.DatabaseCallback {
 
         if (updateUsers.size() > 0) {
 
-            Logger.debug("GroupProcessCenter", "update groupuser size : " + updateUsers.size());
+            Logger.d("GroupProcessCenter", "update groupuser size : " + updateUsers.size());
 
             for (Object user : updateUsers) {
                 Contact update = (Contact)user;
@@ -133,7 +133,7 @@ class RefreshGroupUsersTask implements LockableDatabase.DatabaseCallback {
         // written.
         dao.setGroupUserLastAccessTime(gid, accessTime);
 
-        Logger.info("GroupProcessCenter", "end refresh groupusers : " + gid);
+        Logger.i("GroupProcessCenter", "end refresh groupusers : " + gid);
 
         return null;
     }

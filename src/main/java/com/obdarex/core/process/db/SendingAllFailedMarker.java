@@ -28,7 +28,7 @@ class SendingAllFailedMarker implements LockableDatabase.DatabaseCallback {
         ContentValues cv = new ContentValues();
         cv.put("msg_state", Integer.valueOf(2));
         int count = db.update("t_message", cv, "msg_state=?", arg);
-        Logger.info(MessageDao.TAG, "setSendingMsgFailed update count : " + count);
+        Logger.i(MessageDao.TAG, "setSendingMsgFailed update count : " + count);
         return null;
     }
 }

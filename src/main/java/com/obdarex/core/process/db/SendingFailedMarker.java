@@ -35,7 +35,7 @@ class SendingFailedMarker implements LockableDatabase.DatabaseCallback {
         ContentValues cv = new ContentValues();
         cv.put("server_isread", Integer.valueOf(1));
         int count = db.update("t_message", cv, "to_type=? AND to_id=? AND msgseq_server=? AND gid=?", arg);
-        Logger.info(MessageDao.TAG, "setSendingMsgFailed update count : " + count);
+        Logger.i(MessageDao.TAG, "setSendingMsgFailed update count : " + count);
         return null;
     }
 }

@@ -39,7 +39,7 @@ class SetGroupUserLastAccessTimeTask implements LockableDatabase.DatabaseCallbac
                 whereArgs);
         // The count is 0 when no row has this gid. No row is inserted in that case, so the time is
         // not kept for an unknown group.
-        Logger.info("GroupProcessCenter", "setGroupUserLastAccessTime update count : " + count);
+        Logger.i("GroupProcessCenter", "setGroupUserLastAccessTime update count : " + count);
         return null;
     }
 }

@@ -33,7 +33,7 @@ class UpdateGroupUsersTask implements LockableDatabase.DatabaseCallback {
             // Members for which isActive() is true are logged and skipped, so they are neither
             // inserted nor updated.
             if (groupUser.isActive()) {
-                Logger.error("GroupProcessCenter", "updateGroupUsers is del groupuser : " + groupUser.getGroupId());
+                Logger.e("GroupProcessCenter", "updateGroupUsers is del groupuser : " + groupUser.getGroupId());
                 continue;
             }
             // One lookup per member decides between an insert and an update.

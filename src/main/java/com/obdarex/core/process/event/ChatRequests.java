@@ -14,7 +14,7 @@ public class ChatRequests {
    */
   public static void sendDefault() {
     RequestParams params = new RequestParams(1048577);
-    SessionManager.getInstance().getProcessor().submit(params);
+    SessionManager.getInstance().getProcessor().send(params);
   }
 
   public static void sendToTarget(int toType, long toId, long gid) {
@@ -25,7 +25,7 @@ public class ChatRequests {
     bundle.putLong("key_toid", toId);
     bundle.putLong("key_gid", gid);
     params.setBundle(bundle);
-    SessionManager.getInstance().getProcessor().submit(params);
+    SessionManager.getInstance().getProcessor().send(params);
   }
 
   public static void sendWithContent(int toType, long toId, long gid, String content) {
@@ -36,7 +36,7 @@ public class ChatRequests {
     bundle.putLong("key_gid", gid);
     bundle.putString("key_content", content);
     params.setBundle(bundle);
-    SessionManager.getInstance().getProcessor().submit(params);
+    SessionManager.getInstance().getProcessor().send(params);
   }
 
   /**
@@ -49,6 +49,6 @@ public class ChatRequests {
     bundle.putLong("key_toid", toId);
     bundle.putLong("key_gid", gid);
     params.setBundle(bundle);
-    SessionManager.getInstance().getProcessor().submit(params);
+    SessionManager.getInstance().getProcessor().send(params);
   }
 }

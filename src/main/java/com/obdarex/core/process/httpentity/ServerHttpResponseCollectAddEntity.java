@@ -24,7 +24,7 @@ public class ServerHttpResponseCollectAddEntity extends ServerHttpResponseBaseEn
     public void parseHttpEntity(ResponseBody response) {
         try {
             String jsonResult = response.string();
-            Logger.log(TAG, jsonResult);
+            Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);
             mResultCode = jsonObject.optInt("c");
@@ -41,13 +41,13 @@ public class ServerHttpResponseCollectAddEntity extends ServerHttpResponseBaseEn
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -27,7 +27,7 @@ public class ServerHttpResponseFeedDetailEntity extends ServerHttpResponseBaseEn
     public void parseHttpEntity(ResponseBody response) {
         try {
             String jsonResult = response.string();
-            Logger.log(TAG, jsonResult);
+            Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);
             mResultCode = jsonObject.optInt("c");
@@ -43,13 +43,13 @@ public class ServerHttpResponseFeedDetailEntity extends ServerHttpResponseBaseEn
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -28,7 +28,7 @@ public class ServerHttpResponseFeedNoReadEntity extends ServerHttpResponseBaseEn
     public void parseHttpEntity(ResponseBody response) {
         try {
             String jsonResult = response.string();
-            Logger.log(TAG, jsonResult);
+            Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);
             mResultCode = jsonObject.optInt("c");
@@ -51,13 +51,13 @@ public class ServerHttpResponseFeedNoReadEntity extends ServerHttpResponseBaseEn
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

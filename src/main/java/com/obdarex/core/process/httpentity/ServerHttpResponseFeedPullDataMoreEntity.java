@@ -37,7 +37,7 @@ public class ServerHttpResponseFeedPullDataMoreEntity extends ServerHttpResponse
     public void parseHttpEntity(ResponseBody httpResponse) {
         try {
             String response = httpResponse.string();
-            Logger.log(TAG, response);
+            Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.
             JSONObject jObj = new JSONObject(response);
@@ -67,15 +67,15 @@ public class ServerHttpResponseFeedPullDataMoreEntity extends ServerHttpResponse
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             //设置失败
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             //设置失败
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             //设置失败
             mResultCode = 1000;
         }

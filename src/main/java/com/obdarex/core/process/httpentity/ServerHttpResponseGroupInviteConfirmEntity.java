@@ -29,7 +29,7 @@ public class ServerHttpResponseGroupInviteConfirmEntity extends ServerHttpRespon
 
         try {
             String jsonStr = responseBody.string();
-            Logger.log(TAG, jsonStr);
+            Logger.d(TAG, jsonStr);
             JSONObject rootJson = new JSONObject(jsonStr);
             mResultCode = rootJson.optInt("c");
             mResultMsg = JsonUtils.optNullableString(rootJson, "m");
@@ -42,13 +42,13 @@ public class ServerHttpResponseGroupInviteConfirmEntity extends ServerHttpRespon
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode=1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode=1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode=1000;
         }
     }

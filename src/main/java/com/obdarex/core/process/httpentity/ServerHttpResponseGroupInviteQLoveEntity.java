@@ -35,28 +35,28 @@ public class ServerHttpResponseGroupInviteQLoveEntity extends ServerHttpResponse
     public void parseHttpEntity(ResponseBody response) {
         try {
             String result = response.string();
-            Logger.log(TAG, result);
+            Logger.d(TAG, result);
             JSONObject jsonobject = new JSONObject(result);
             mResultCode = jsonobject.optInt("c");
-            mResultMsg = JsonUtil.optString(jsonobject, "m");
+            mResultMsg = JsonUtil.optNullableString(jsonobject, "m");
             if (mResultCode == 0) {
                 JSONObject data = jsonobject.optJSONObject("d");
                 if (data != null) {
                     isMyQlove = data.optBoolean("isMyQlove");
                     qloveUid = data.optLong("qloveUid");
-                    qloveName = JsonUtil.optString(data, "qloveName");
-                    qloveMobile = JsonUtil.optString(data, "qloveMobile");
-                    qloveAvatar = JsonUtil.optString(data, "qloveAvatar");
+                    qloveName = JsonUtil.optNullableString(data, "qloveName");
+                    qloveMobile = JsonUtil.optNullableString(data, "qloveMobile");
+                    qloveAvatar = JsonUtil.optNullableString(data, "qloveAvatar");
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

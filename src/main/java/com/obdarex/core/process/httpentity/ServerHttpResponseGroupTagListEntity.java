@@ -37,7 +37,7 @@ public class ServerHttpResponseGroupTagListEntity extends ServerHttpResponseBase
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJosn = new JSONObject(jsonString);
             this.mResultCode = mainJosn.optInt("c");
             this.mResultMsg = JsonUtils.optNullableString(mainJosn, "m");
@@ -61,17 +61,17 @@ public class ServerHttpResponseGroupTagListEntity extends ServerHttpResponseBase
         catch (JSONException e)
         {
             // Any read or parse failure becomes result code 1000, replacing the parsed "c".
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

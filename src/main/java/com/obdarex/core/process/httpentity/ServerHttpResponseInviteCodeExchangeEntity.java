@@ -32,7 +32,7 @@ public class ServerHttpResponseInviteCodeExchangeEntity extends ServerHttpRespon
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJosn = new JSONObject(jsonString);
             this.mResultCode = mainJosn.optInt("c");
             this.mResultMsg = JsonUtils.optNullableString(mainJosn, "m");
@@ -50,17 +50,17 @@ public class ServerHttpResponseInviteCodeExchangeEntity extends ServerHttpRespon
         catch (JSONException e)
         {
             // Read or parse failures all map to result code 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -33,7 +33,7 @@ public class ServerHttpResponseLoginUserGetConfigEntity extends ServerHttpRespon
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJson = new JSONObject(jsonString);
             // A missing "c" reads as 0 and counts as success.
             mResultCode = mainJson.optInt("c");
@@ -58,17 +58,17 @@ public class ServerHttpResponseLoginUserGetConfigEntity extends ServerHttpRespon
         catch (JSONException e)
         {
             // Read or parse failures override "c" with 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -31,7 +31,7 @@ public class ServerHttpResponseLoginUserGetInfoEntity extends ServerHttpResponse
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJson = new JSONObject(jsonString);
             // A missing "c" reads as 0, i.e. success.
             mResultCode = mainJson.optInt("c");
@@ -56,17 +56,17 @@ public class ServerHttpResponseLoginUserGetInfoEntity extends ServerHttpResponse
         catch (JSONException e)
         {
             // Any read or parse failure becomes code 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -45,7 +45,7 @@ public class ServerHttpResponseMsgGetNewestEntity extends ServerHttpResponseBase
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJson = new JSONObject(jsonString);
             mResultCode = mainJson.optInt("c");
             mResultMsg = JsonUtils.optNullableString(mainJson, "m");
@@ -85,17 +85,17 @@ public class ServerHttpResponseMsgGetNewestEntity extends ServerHttpResponseBase
         catch (JSONException e)
         {
             // Read or parse failures set code 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

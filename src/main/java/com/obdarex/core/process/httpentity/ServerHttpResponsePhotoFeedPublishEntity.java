@@ -36,7 +36,7 @@ public class ServerHttpResponsePhotoFeedPublishEntity extends ServerHttpResponse
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJosn = new JSONObject(jsonString);
             this.mResultCode = mainJosn.optInt("c");
             this.mResultMsg = JsonUtils.optNullableString(mainJosn, "m");
@@ -64,17 +64,17 @@ public class ServerHttpResponsePhotoFeedPublishEntity extends ServerHttpResponse
         catch (JSONException e)
         {
             // Read or parse failures set code 1000; gid may already hold its value.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -40,12 +40,12 @@ public class ServerHttpResponseQLoveBindFindByFamilyTypeEntity extends ServerHtt
     public void parseHttpEntity(ResponseBody entity) {
         try {
             String jString = entity.string();
-            Logger.log(TAG, jString);
+            Logger.d(TAG, jString);
             JSONObject jsonObject = new JSONObject(jString);
             // optInt gives 0 when "c" is missing or not numeric, so a body without "c" counts as
             // success.
             mResultCode = jsonObject.optInt("c");
-            mResultMsg = JsonUtil.getString(jsonObject, "m");
+            mResultMsg = JsonUtil.optNullableString(jsonObject, "m");
 
             if (mResultCode == 0) {
                 JSONObject dObject = jsonObject.optJSONObject("d");
@@ -64,13 +64,13 @@ public class ServerHttpResponseQLoveBindFindByFamilyTypeEntity extends ServerHtt
 
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
 

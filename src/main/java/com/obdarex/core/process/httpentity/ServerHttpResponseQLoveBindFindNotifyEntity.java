@@ -31,10 +31,10 @@ public class ServerHttpResponseQLoveBindFindNotifyEntity extends ServerHttpRespo
     public void parseHttpEntity(ResponseBody response) {
         try {
             String result = response.string();
-            Logger.log(TAG, result);
+            Logger.d(TAG, result);
             JSONObject jsonobject = new JSONObject(result);
             mResultCode = jsonobject.optInt("c");
-            mResultMsg = JsonUtil.optString(jsonobject, "m");
+            mResultMsg = JsonUtil.optNullableString(jsonobject, "m");
             if (mResultCode == 0) {
                 JSONObject data = jsonobject.optJSONObject("d");
                 if (data != null) {
@@ -68,13 +68,13 @@ public class ServerHttpResponseQLoveBindFindNotifyEntity extends ServerHttpRespo
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -28,10 +28,10 @@ public class ServerHttpResponseQLoveBindFindUserInfoByUserCodeEntity extends Ser
     public void parseHttpEntity(ResponseBody entity) {
         try {
             String jString = entity.string();
-            Logger.log(TAG, jString);
+            Logger.d(TAG, jString);
             JSONObject jsonObject = new JSONObject(jString);
             mResultCode = jsonObject.optInt("c");
-            mResultMsg = JsonUtil.getString(jsonObject, "m");
+            mResultMsg = JsonUtil.optNullableString(jsonObject, "m");
 
             if (mResultCode == 0) {
                 JSONObject dObject = jsonObject.optJSONObject("d");
@@ -43,13 +43,13 @@ public class ServerHttpResponseQLoveBindFindUserInfoByUserCodeEntity extends Ser
             }
         } catch (JSONException e) {
             // Local read or parse failures replace the server's code with 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
 

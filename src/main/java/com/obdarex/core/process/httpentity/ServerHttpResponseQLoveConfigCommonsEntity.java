@@ -36,7 +36,7 @@ public class ServerHttpResponseQLoveConfigCommonsEntity extends ServerHttpRespon
             Log.i("12345", "json=" + jString.toString());
             JSONObject jsonObject = new JSONObject(jString);
             mResultCode = jsonObject.optInt("c");
-            mResultMsg = JsonUtil.getString(jsonObject, "m");
+            mResultMsg = JsonUtil.optNullableString(jsonObject, "m");
 
             if (mResultCode == 0) {
                 JSONObject dObject = jsonObject.optJSONObject("d");
@@ -47,14 +47,14 @@ public class ServerHttpResponseQLoveConfigCommonsEntity extends ServerHttpRespon
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             // Any read or JSON failure overwrites the server code with 1000.
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
 

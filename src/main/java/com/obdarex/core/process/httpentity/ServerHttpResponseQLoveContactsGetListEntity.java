@@ -32,11 +32,11 @@ public class ServerHttpResponseQLoveContactsGetListEntity extends ServerHttpResp
 
         try {
             String strBody = responseBody.string();
-            Logger.log(TAG, strBody);
+            Logger.d(TAG, strBody);
             JSONObject jobj = new JSONObject(strBody);
             // A missing or non-numeric "c" reads as 0 and is treated as success.
             mResultCode = jobj.optInt("c");
-            mResultMsg = JsonUtils.getString(jobj, "m");
+            mResultMsg = JsonUtils.optNullableString(jobj, "m");
             if (mResultCode == 0) {
                 JSONObject dataObj = jobj.optJSONObject("d");
                 if (dataObj != null) {
@@ -59,15 +59,15 @@ public class ServerHttpResponseQLoveContactsGetListEntity extends ServerHttpResp
             }
 
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             // A failed read or parse sets code 1000; contacts added before the failure stay in the
             // list.
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

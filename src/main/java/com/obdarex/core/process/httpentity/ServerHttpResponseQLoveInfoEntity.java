@@ -28,11 +28,11 @@ public class ServerHttpResponseQLoveInfoEntity extends ServerHttpResponseBaseEnt
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
             String strBody = responseBody.string();
-            Logger.log(TAG, strBody);
+            Logger.d(TAG, strBody);
             JSONObject jobj = new JSONObject(strBody);
             // A missing "c" reads as 0, so a body without it counts as success.
             mResultCode = jobj.optInt("c");
-            mResultMsg = JsonUtils.getString(jobj, "m");
+            mResultMsg = JsonUtils.optNullableString(jobj, "m");
             if (mResultCode == 0) {
                 JSONObject dataObj = jobj.optJSONObject("d");
                 if (dataObj != null) {
@@ -42,13 +42,13 @@ public class ServerHttpResponseQLoveInfoEntity extends ServerHttpResponseBaseEnt
         } catch (JSONException e) {
             // Any read or JSON failure ends with code 1000, replacing a code already read from
             // "c".
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -29,10 +29,10 @@ public class ServerHttpResponseQLoveMusicPullListEntity extends ServerHttpRespon
     public void parseHttpEntity(ResponseBody entity) {
         try {
             String jString = entity.string();
-            Logger.log(TAG, jString);
+            Logger.d(TAG, jString);
             JSONObject jsonObject = new JSONObject(jString);
             mResultCode = jsonObject.optInt("c");
-            mResultMsg = JsonUtil.getString(jsonObject, "m");
+            mResultMsg = JsonUtil.optNullableString(jsonObject, "m");
 
             if (mResultCode == 0) {
                 JSONObject dObject = jsonObject.optJSONObject("d");
@@ -57,13 +57,13 @@ public class ServerHttpResponseQLoveMusicPullListEntity extends ServerHttpRespon
 
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
 

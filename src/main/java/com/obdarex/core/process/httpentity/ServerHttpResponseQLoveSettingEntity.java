@@ -26,19 +26,19 @@ public class ServerHttpResponseQLoveSettingEntity extends ServerHttpResponseBase
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
             String strBody = responseBody.string();
-            Logger.log(TAG, strBody);
+            Logger.d(TAG, strBody);
             JSONObject jobj = new JSONObject(strBody);
             mResultCode = jobj.optInt("c");
-            mResultMsg = JsonUtils.getString(jobj, "m");
+            mResultMsg = JsonUtils.optNullableString(jobj, "m");
             JSONObject dataObj = jobj.optJSONObject("d");
             if (mResultCode == 0 && dataObj != null) {
                 setting = new QLoveSettingEntity(dataObj);
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

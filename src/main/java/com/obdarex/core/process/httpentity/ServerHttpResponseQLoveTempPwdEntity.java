@@ -32,7 +32,7 @@ public class ServerHttpResponseQLoveTempPwdEntity extends ServerHttpResponseBase
             JSONObject jobj = new JSONObject(strBody);
             // A missing "c" reads as 0, so the body is treated as success.
             mResultCode = jobj.optInt("c");
-            mResultMsg = JsonUtils.getString(jobj, "m");
+            mResultMsg = JsonUtils.optNullableString(jobj, "m");
             if (mResultCode == 0) {
                 JSONObject dataObj = jobj.optJSONObject("d");
                 if (dataObj != null) {
@@ -41,13 +41,13 @@ public class ServerHttpResponseQLoveTempPwdEntity extends ServerHttpResponseBase
             }
         } catch (JSONException e) {
             // Only the exception text is logged on failure, and the result code becomes 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -29,24 +29,24 @@ public class ServerHttpResponseQloveReadPushMsgEntity extends ServerHttpResponse
     public void parseHttpEntity(ResponseBody entity) {
         try {
             String jString = entity.string();
-            Logger.log(TAG, jString);
+            Logger.d(TAG, jString);
             JSONObject jsonObject = new JSONObject(jString);
             // A missing "c" reads as 0, which is treated as success.
             mResultCode = jsonObject.optInt("c");
-            mResultMsg = JsonUtil.getString(jsonObject, "m");
+            mResultMsg = JsonUtil.optNullableString(jsonObject, "m");
 
             if (mResultCode == 0) {
                 jsonObject.optJSONObject("d");
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             // Read and JSON failures report code 1000 in place of the server's code.
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
 

@@ -36,7 +36,7 @@ public class ServerHttpResponseScheduleChooseEntity extends ServerHttpResponseBa
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJosn = new JSONObject(jsonString);
             this.mResultCode = mainJosn.optInt("c");
             this.mResultMsg = JsonUtils.optNullableString(mainJosn, "m");
@@ -57,17 +57,17 @@ public class ServerHttpResponseScheduleChooseEntity extends ServerHttpResponseBa
         catch (JSONException e)
         {
             // Read or parse failures set code 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

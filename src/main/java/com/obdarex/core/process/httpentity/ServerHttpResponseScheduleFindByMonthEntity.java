@@ -37,7 +37,7 @@ public class ServerHttpResponseScheduleFindByMonthEntity extends ServerHttpRespo
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJson = new JSONObject(jsonString);
             mResultCode = mainJson.optInt("c");
             mResultMsg = JsonUtils.optNullableString(mainJson, "m");
@@ -66,17 +66,17 @@ public class ServerHttpResponseScheduleFindByMonthEntity extends ServerHttpRespo
         catch (JSONException e)
         {
             // Read or parse failures all become code 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

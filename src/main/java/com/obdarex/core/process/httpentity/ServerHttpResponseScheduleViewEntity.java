@@ -38,7 +38,7 @@ public class ServerHttpResponseScheduleViewEntity extends ServerHttpResponseBase
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJosn = new JSONObject(jsonString);
             this.mResultCode = mainJosn.optInt("c");
             this.mResultMsg = JsonUtils.optNullableString(mainJosn, "m");
@@ -72,17 +72,17 @@ public class ServerHttpResponseScheduleViewEntity extends ServerHttpResponseBase
         catch (JSONException e)
         {
             // Read or parse failures become code 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -29,7 +29,7 @@ public class ServerHttpResponseUpdateMobileEntity extends ServerHttpResponseBase
         try
         {
             String jsonString = responseBody.string();
-            Logger.log(TAG, jsonString);
+            Logger.d(TAG, jsonString);
             JSONObject mainJson = new JSONObject(jsonString);
             // A missing "c" reads as 0, which callers will see as success.
             this.mResultCode = mainJson.optInt("c");
@@ -38,17 +38,17 @@ public class ServerHttpResponseUpdateMobileEntity extends ServerHttpResponseBase
         catch (JSONException e)
         {
             // Unreadable or malformed bodies become code 1000.
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (ParseException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
         catch (IOException e)
         {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -30,7 +30,7 @@ public class ServerHttpResponseUserBatchInfoEntity extends ServerHttpResponseBas
 	public void parseHttpEntity(ResponseBody entity) {
 		try {
 			String response = entity.string();
-            Logger.debug(TAG, response);
+            Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			// A missing "c" reads as 0, so a body without a code is treated as success.
 			mResultCode = object.optInt("c");
@@ -50,14 +50,14 @@ public class ServerHttpResponseUserBatchInfoEntity extends ServerHttpResponseBas
 				}
 			}
 		} catch (JSONException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			// Read and JSON failures all map to local code 1000.
 			mResultCode = 1000;
 		} catch (ParseException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (IOException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		}
 	}

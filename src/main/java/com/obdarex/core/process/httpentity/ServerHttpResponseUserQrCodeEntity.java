@@ -43,10 +43,10 @@ public class ServerHttpResponseUserQrCodeEntity extends ServerHttpResponseBaseEn
             qrCode = BitmapFactory.decodeByteArray(data, 0, data.length, null);  
             mResultCode = 0;
 		} catch (IllegalStateException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (IOException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		}
 	}

@@ -26,7 +26,7 @@ public class ServerHttpResponseVoteAddOptionEntity extends ServerHttpResponseBas
 	public void parseHttpEntity(ResponseBody entity) {
 		try {
 			String response = entity.string();
-            Logger.debug(TAG, response);
+            Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");
 			mResultMsg = JsonUtils.optNullableString(object, "m");
@@ -40,14 +40,14 @@ public class ServerHttpResponseVoteAddOptionEntity extends ServerHttpResponseBas
 				}
 			}
 		} catch (JSONException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			// Read and JSON failures all map to local code 1000.
 			mResultCode = 1000;
 		} catch (ParseException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (IOException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		}
 	}

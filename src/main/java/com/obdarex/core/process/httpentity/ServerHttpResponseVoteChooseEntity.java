@@ -33,7 +33,7 @@ public class ServerHttpResponseVoteChooseEntity extends ServerHttpResponseBaseEn
 	public void parseHttpEntity(ResponseBody entity) {
 		try {
 			String response = entity.string();
-            Logger.debug(TAG, response);
+            Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");
 			mResultMsg = JsonUtils.optNullableString(object, "m");
@@ -57,13 +57,13 @@ public class ServerHttpResponseVoteChooseEntity extends ServerHttpResponseBaseEn
 				}
 			}
 		} catch (JSONException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (ParseException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (IOException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		}
 	}

@@ -30,7 +30,7 @@ public class ServerHttpResponseVoteFindEntity extends ServerHttpResponseBaseEnti
 	public void parseHttpEntity(ResponseBody entity) {
 		try {
 			String response = entity.string();
-            Logger.info(TAG, response);
+            Logger.i(TAG, response);
 			JSONObject jsonObject = new JSONObject(response);
 			mResultCode = jsonObject.optInt("c");
 			mResultMsg = JsonUtils.optNullableString(jsonObject, "m");
@@ -52,13 +52,13 @@ public class ServerHttpResponseVoteFindEntity extends ServerHttpResponseBaseEnti
 				}
 			}
 		} catch (JSONException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (ParseException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (IOException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		}
 	}

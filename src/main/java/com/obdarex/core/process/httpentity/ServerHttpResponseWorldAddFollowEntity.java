@@ -27,7 +27,7 @@ public class ServerHttpResponseWorldAddFollowEntity extends ServerHttpResponseBa
 	public void parseHttpEntity(ResponseBody entity) {
 		try {
 			String response = entity.string();
-            Logger.debug(TAG, response);
+            Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");
 			mResultMsg = JsonUtils.optNullableString(object, "m");
@@ -42,14 +42,14 @@ public class ServerHttpResponseWorldAddFollowEntity extends ServerHttpResponseBa
 				}
 			}
 		} catch (JSONException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			// Read and JSON failures all map to local code 1000.
 			mResultCode = 1000;
 		} catch (ParseException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (IOException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		}
 	}

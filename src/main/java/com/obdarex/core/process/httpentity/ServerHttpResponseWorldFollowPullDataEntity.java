@@ -30,7 +30,7 @@ public class ServerHttpResponseWorldFollowPullDataEntity extends ServerHttpRespo
 	public void parseHttpEntity(ResponseBody entity) {
 		try {
 			String response = entity.string();
-            Logger.debug(TAG, response);
+            Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");
 			mResultMsg = JsonUtils.optNullableString(object, "m");
@@ -55,13 +55,13 @@ public class ServerHttpResponseWorldFollowPullDataEntity extends ServerHttpRespo
 		} catch (JSONException e) {
 			// Read and JSON failures map to local code 1000. A failure partway through leaves the
 			// messages already added in feeds.
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (ParseException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		} catch (IOException e) {
-			Logger.debug(TAG ,"parseJson exception : " + e);
+			Logger.d(TAG ,"parseJson exception : " + e);
 			mResultCode = 1000;
 		}
 	}

@@ -35,10 +35,10 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
             String strBody = responseBody.string();
-            Logger.log(TAG, strBody);
+            Logger.d(TAG, strBody);
             JSONObject jobj = new JSONObject(strBody);
             mResultCode = jobj.optInt("c");
-            mResultMsg = JsonUtils.getString(jobj, "m");
+            mResultMsg = JsonUtils.optNullableString(jobj, "m");
             if (mResultCode == 0) {
                 JSONObject dataObj = jobj.optJSONObject("d");
                 if (dataObj != null) {
@@ -56,18 +56,18 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
 
                     // Read after the groups, so an exception while building a group leaves url
                     // unset.
-                    url = JsonUtils.getString(dataObj, "url");
+                    url = JsonUtils.optNullableString(dataObj, "url");
                 }
             }
 
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -34,11 +34,11 @@ public class ServerHttpResponseWorldRecommendPullDataEntity extends ServerHttpRe
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
             String strBody = responseBody.string();
-            Logger.log(TAG, strBody);
+            Logger.d(TAG, strBody);
             JSONObject jobj = new JSONObject(strBody);
             // A missing or non-numeric "c" reads as 0 and counts as success.
             mResultCode = jobj.optInt("c");
-            mResultMsg = JsonUtils.getString(jobj, "m");
+            mResultMsg = JsonUtils.optNullableString(jobj, "m");
             if (mResultCode == 0) {
                 JSONObject dataObj = jobj.optJSONObject("d");
                 if (dataObj != null) {
@@ -74,13 +74,13 @@ public class ServerHttpResponseWorldRecommendPullDataEntity extends ServerHttpRe
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

@@ -35,7 +35,7 @@ public class ServerHttpResponseWorldTopListsEntity extends ServerHttpResponseBas
             // The body can only be read once, so it is kept as a string for both logging and
             // parsing.
             String body = response.string();
-            Logger.log(TAG, body);
+            Logger.d(TAG, body);
             JSONObject jsonBody = new JSONObject(body);
             // A missing "c" reads as 0, which the check below treats as success.
             mResultCode = jsonBody.optInt("c");
@@ -63,15 +63,15 @@ public class ServerHttpResponseWorldTopListsEntity extends ServerHttpResponseBas
                 }
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             // 1000 marks a local parse or read failure. It is distinct from any code the server
             // returned.
             mResultCode = 1000;
         } catch (ParseException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }

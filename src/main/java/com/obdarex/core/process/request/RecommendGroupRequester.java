@@ -26,6 +26,6 @@ public class RecommendGroupRequester {
         bundle.putInt("key_page", page);
         params.setBundle(bundle);
         params.setGroupId(id);
-        SessionManager.getInstance().getProcessor().sendRequest(params);
+        SessionManager.getInstance().getProcessor().send(params);
     }
 }

@@ -36,6 +36,6 @@ public class TopicHistoryRequester {
         params.setBundle(bundle);
         params.setPullType(pullType);
         params.setToId(topicId);
-        SessionManager.getInstance().getProcessor().sendRequest(params);
+        SessionManager.getInstance().getProcessor().send(params);
     }
 }

@@ -16,6 +16,6 @@ public class ExtraSender {
         // compile.
         bundle.putSerializable("key_extra", item);
         params.setBundle(bundle);
-        SessionManager.getInstance().getProcessor().submit(params);
+        SessionManager.getInstance().getProcessor().send(params);
     }
 }

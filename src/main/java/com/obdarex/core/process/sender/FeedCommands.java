@@ -25,7 +25,7 @@ public class FeedCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putLong("key_uid", uid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class FeedCommands
 		GroupMemberRequest request = new GroupMemberRequest();
 		request.setIds(ids);
 		request.setMember(member);
-		SessionManager.getInstance().getProcessor().sendRequest(request);
+		SessionManager.getInstance().getProcessor().send(request);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class FeedCommands
 		// getter of the other type gives back the default value.
 		bundle.putLong("key_time", time);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupPullMore(long gid, int pullSize, long time)
@@ -64,7 +64,7 @@ public class FeedCommands
 		bundle.putInt("key_pullsize", pullSize);
 		bundle.putLong("key_time", time);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestFeedDetail(long gid, long feedId)
@@ -74,7 +74,7 @@ public class FeedCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putLong("key_feedid", feedId);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestUserFeedPull(long gid, long uid, int pullSize, long time)
@@ -86,7 +86,7 @@ public class FeedCommands
 		bundle.putInt("key_pullsize", pullSize);
 		bundle.putLong("key_time", time);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class FeedCommands
 		bundle.putLong("key_feedid", feedId);
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestFeedPraiseUpdate(long feedId, long gid, long praiseNums)
@@ -111,7 +111,7 @@ public class FeedCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putLong("key_feedpraisenums", praiseNums);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class FeedCommands
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("key_feedcomment", message);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestFeedCommentDelete(long commentId, long feedId, long gid)
@@ -135,7 +135,7 @@ public class FeedCommands
 		bundle.putLong("key_feedid", feedId);
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class FeedCommands
 		bundle.putInt("key_schedulechoosetype", chooseType);
 		params.setBundle(bundle);
 
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestScheduleList(long gid, long feedId)
@@ -161,7 +161,7 @@ public class FeedCommands
 		bundle.putLong("key_feedid", feedId);
 		params.setBundle(bundle);
 
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class FeedCommands
 		bundle.putInt("key_voteisselect", isSelect);
 		params.setBundle(bundle);
 
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestVoteOption(long gid, long feedId, String optionTitle)
@@ -189,7 +189,7 @@ public class FeedCommands
 		bundle.putString("key_voteoptiontitle", optionTitle);
 		params.setBundle(bundle);
 
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestFeedHide(long gid, long feedId)
@@ -200,7 +200,7 @@ public class FeedCommands
 		bundle.putLong("key_feedid", feedId);
 		params.setBundle(bundle);
 
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestPullType(long gid, int pullType)
@@ -210,7 +210,7 @@ public class FeedCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putInt("key_pulltype", pullType);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupInfo(long gid)
@@ -219,7 +219,7 @@ public class FeedCommands
 		Bundle bundle = new Bundle();
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class FeedCommands
 	public static void requestSync()
 	{
 		RequestParams params = new RequestParams(61458);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestFeedRead(long gid, long feedId)
@@ -239,13 +239,13 @@ public class FeedCommands
 		bundle.putLong("key_feedid", feedId);
 		params.setBundle(bundle);
 
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestReset()
 	{
 		RequestParams params = new RequestParams(61461);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupTime(long gid, long time)
@@ -256,7 +256,7 @@ public class FeedCommands
 		bundle.putLong("key_time", time);
 		params.setBundle(bundle);
 
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -274,6 +274,6 @@ public class FeedCommands
 		bundle.putString("key_content", content);
 		params.setBundle(bundle);
 
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 }

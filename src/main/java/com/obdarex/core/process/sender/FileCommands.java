@@ -16,7 +16,7 @@ public class FileCommands
 		Bundle bundle = new Bundle();
 		bundle.putString("key_filepath", filepath);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 }

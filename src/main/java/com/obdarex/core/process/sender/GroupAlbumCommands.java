@@ -19,7 +19,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putString("key_groupalbumname", groupAlbumName);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupAlbumList(long gid)
@@ -28,7 +28,7 @@ public class GroupAlbumCommands
 		Bundle bundle = new Bundle();
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupAlbumUpdate(long groupAlbumId, String groupAlbumName, long gid)
@@ -39,7 +39,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putString("key_groupalbumname", groupAlbumName);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupAlbumDelete(long groupAlbumId, long gid)
@@ -49,7 +49,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_groupalbumid", groupAlbumId);
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_groupalbum_photo_time", groupAlbumPhotoTime);
 		bundle.putLong("key_groupalbum_photo_type", groupAlbumPhotoType);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_groupalbumid", groupAlbumId);
 		bundle.putLongArray("key_groupalbumphotoidarr", groupAlbumPhotoIdArr);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_grouptoalbumid", groupToAlbumId);
 		bundle.putLongArray("key_groupalbumphotoidarr", groupAlbumPhotoIdArr);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putLong("key_feedid", feedId);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestAlbumTagRemove(long imageId, long tagTagId, long gid)
@@ -123,7 +123,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_imageid", imageId);
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestAlbumImageTagAdd(long gid, long imageId, JyAlbumTag tagEntity)
@@ -134,7 +134,7 @@ public class GroupAlbumCommands
 		bundle.putLong("key_imageid", imageId);
 		bundle.putParcelable("key_tag_entity", tagEntity);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestAlbumImageDelete(long gid, long imageId)
@@ -144,6 +144,6 @@ public class GroupAlbumCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putLong("key_imageid", imageId);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 }

@@ -17,7 +17,7 @@ public class GroupCommands
 	public static void requestHeartbeat()
 	{
 		RequestParams params = new RequestParams(65537);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupJoin(long gid)
@@ -26,7 +26,7 @@ public class GroupCommands
 		Bundle bundle = new Bundle();
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupQuit(long gid)
@@ -35,7 +35,7 @@ public class GroupCommands
 		Bundle bundle = new Bundle();
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupDisband(long gid)
@@ -44,7 +44,7 @@ public class GroupCommands
 		Bundle bundle = new Bundle();
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupDetail(long gid)
@@ -53,7 +53,7 @@ public class GroupCommands
 		Bundle bundle = new Bundle();
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class GroupCommands
 		bundle.putString("key_mobile", mobile);
 		bundle.putString("key_remark", remark);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class GroupCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putLong("key_touid", toUid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -123,13 +123,13 @@ public class GroupCommands
 		bundle.putLong("key_extragid", extraGid);
 		bundle.putLongArray("key_uids", uids);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupReset()
 	{
 		RequestParams params = new RequestParams(65556);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class GroupCommands
 		bundle.putString("key_avatar", avatar);
 		bundle.putString("key_verifycontent", verify);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class GroupCommands
 		bundle.putLong("key_touid", toUid);
 		bundle.putInt("key_status", status);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestMemberRemove(long gid, long uid)
@@ -175,19 +175,19 @@ public class GroupCommands
 		bundle.putLong("key_gid", gid);
 		bundle.putLong("key_uid", uid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupSync()
 	{
 		RequestParams params = new RequestParams(65565);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestGroupRefresh()
 	{
 		RequestParams params = new RequestParams(65566);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class GroupCommands
 	public static void requestGroupLabels()
 	{
 		RequestParams params = new RequestParams(65562);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class GroupCommands
 		bundle.putInt("key_avatartype", avatarType);
 		bundle.putString("key_verifycontent", verifyContent);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class GroupCommands
 		bundle.putInt("key_avatartype", avatarType);
 		bundle.putLong("key_gid", gid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class GroupCommands
 		Bundle bundle = new Bundle();
 		bundle.putString("key_content", content);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 	public static void requestUserProfileUpdate(long gid, int publicBirthday, int publicMobile, String nickName,
@@ -258,7 +258,7 @@ public class GroupCommands
 		bundle.putString("key_verifycontent", verifyContent);
 		bundle.putLong("key_uid", uid);
 		params.setBundle(bundle);
-		SessionManager.getInstance().getProcessor().sendRequest(params);
+		SessionManager.getInstance().getProcessor().send(params);
 	}
 
 }

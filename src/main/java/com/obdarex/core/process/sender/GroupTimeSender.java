@@ -16,6 +16,6 @@ public class GroupTimeSender {
         bundle.putLong("key_gid", gid);
         bundle.putLong("key_time", time);
         params.setBundle(bundle);
-        SessionManager.getInstance().getProcessor().submit(params);
+        SessionManager.getInstance().getProcessor().send(params);
     }
 }

@@ -20,7 +20,7 @@ public class ImageSender {
         bundle.putLong("key_imgseq", itemId);
         // The bundle must be attached before submit so the request leaves with its arguments.
         params.setBundle(bundle);
-        SessionManager.getInstance().getProcessor().submit(params);
+        SessionManager.getInstance().getProcessor().send(params);
     }
     /**
      * Paged variant: currentMsgId goes under key_imgseq, where requestImage puts itemId; dir and
@@ -36,6 +36,6 @@ public class ImageSender {
         bundle.putInt("key_pulltype", dir);
         bundle.putInt("key_pullsize", count);
         params.setBundle(bundle);
-        SessionManager.getInstance().getProcessor().submit(params);
+        SessionManager.getInstance().getProcessor().send(params);
     }
 }

@@ -43,7 +43,7 @@ public class MessageConverter {
                 message.setMsgState(0); // 从服务器取回的消息，状态置 0
                 result = message;
             } catch (Exception e) {
-                Logger.error(logTag, "convertJyMessageFromResponseReceiveMsg exception : " + e);
+                Logger.e(logTag, "convertJyMessageFromResponseReceiveMsg exception : " + e);
             }
         }
         return result;

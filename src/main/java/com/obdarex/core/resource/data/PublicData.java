@@ -36,7 +36,7 @@ public class PublicData {
             result = lockableDatabase.execute(false, new GetLongValueOperation(
                     key));
         } catch (Exception e) {
-            Logger.error(TAG, "getValueForKey : " + e);
+            Logger.e(TAG, "getValueForKey : " + e);
         }
         return result;
     }
@@ -54,7 +54,7 @@ public class PublicData {
             lockableDatabase.execute(false, new SetLongValueOperation(key,
                     value));
         } catch (Exception e) {
-            Logger.error(TAG, "setValueForKey : " + e);
+            Logger.e(TAG, "setValueForKey : " + e);
         }
     }
 

@@ -37,7 +37,7 @@ public class ResourceDatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		Logger.debug(TAG, DATABASE_NAME + " is onUpgrade..." + "oldVersion:" + oldVersion + " | newVersion:" + newVersion);
+		Logger.d(TAG, DATABASE_NAME + " is onUpgrade..." + "oldVersion:" + oldVersion + " | newVersion:" + newVersion);
 
 		// Moving to version 2 drops and recreates both tables, discarding stored classifies and
 		// timestamps.

@@ -290,13 +290,13 @@ public class QLoveCtrlEntity implements Parcelable {
         public QLoveCtrlWifiEntity(JSONObject jsonObject) {
             if (jsonObject != null) {
                 ssid = jsonObject.optString("ssid");
-                capabilities = JsonUtil.getString(jsonObject, "capabilities");
+                capabilities = JsonUtil.optNullableString(jsonObject, "capabilities");
                 // optInt and optBoolean fall back to 0 and false when the key is missing or not
                 // convertible.
                 level = jsonObject.optInt("level");
                 connected = jsonObject.optBoolean("connected");
                 remembered = jsonObject.optBoolean("remembered");
-                passwd = JsonUtil.getString(jsonObject, "passwd");
+                passwd = JsonUtil.optNullableString(jsonObject, "passwd");
             }
         }
 
@@ -429,10 +429,10 @@ public class QLoveCtrlEntity implements Parcelable {
          */
         public QLoveCtrlBlueToothEntity(JSONObject jsonObject) {
             if (jsonObject != null) {
-                macAddress = JsonUtil.getString(jsonObject, "mac_address");
-                name = JsonUtil.getString(jsonObject, "name");
-                type = JsonUtil.getString(jsonObject, "type");
-                uuid = JsonUtil.getString(jsonObject, "uuid");
+                macAddress = JsonUtil.optNullableString(jsonObject, "mac_address");
+                name = JsonUtil.optNullableString(jsonObject, "name");
+                type = JsonUtil.optNullableString(jsonObject, "type");
+                uuid = JsonUtil.optNullableString(jsonObject, "uuid");
             }
         }
 

@@ -436,8 +436,8 @@ public class QLoveSettingEntity implements Parcelable {
 
         public SocketFavoriteAppEntity(JSONObject jsonObject, String key) {
             this.key = key;
-            this.packageName = JsonUtil.getString(jsonObject, "package_name");
-            this.mainClass = JsonUtil.getString(jsonObject, "main_class");
+            this.packageName = JsonUtil.optNullableString(jsonObject, "package_name");
+            this.mainClass = JsonUtil.optNullableString(jsonObject, "main_class");
         }
 
         /**
@@ -558,8 +558,8 @@ public class QLoveSettingEntity implements Parcelable {
          */
         SocketLocationEntity(JSONObject jsonObject, String key) {
             this.key = key;
-            this.id = JsonUtil.getString(jsonObject, "id");
-            this.name = JsonUtil.getString(jsonObject, "name");
+            this.id = JsonUtil.optNullableString(jsonObject, "id");
+            this.name = JsonUtil.optNullableString(jsonObject, "name");
         }
 
         /**

@@ -89,17 +89,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    public void setRefreshEnabled(boolean enable) {
-        setPullRefreshEnable(enable);
-    }
-
     public void setPullLoadEnable(boolean enable) {
         loadEnabled = enable;
         footer.setVisibility(enable ? VISIBLE : GONE);
-    }
-
-    public void setLoadMoreEnabled(boolean enable) {
-        setPullLoadEnable(enable);
     }
 
     public void setRefreshTime(String time) {

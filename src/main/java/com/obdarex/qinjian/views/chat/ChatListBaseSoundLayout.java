@@ -232,7 +232,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
 
     private void startPlayingAnimator(final long playTime, final long totalTime) {// 播放动画
         soundAnimView.setPlaying(true);
-        Logger.debug(tag, "startPlayingAnimator playTime:" + playTime + ",totalTime:" + totalTime);
+        Logger.d(tag, "startPlayingAnimator playTime:" + playTime + ",totalTime:" + totalTime);
         if (totalTime > 0 && playTime > 0) {
             if (playAnimator != null && playAnimator.isRunning()) {
                 playAnimator.cancel();
@@ -257,7 +257,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
 
     public void requestPlay(boolean isReceiver) {
         if (message != null) {
-            Logger.info(tag, "position:" + position);
+            Logger.i(tag, "position:" + position);
             // The first play marks the message read locally and reports delivery to the server.
             // Because isRead becomes 1, this happens only once.
             if (message.getIsRead() == 0) {
@@ -294,14 +294,14 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
             contentView.setTag(state);
             switch (state) {
             case 9: {
-                Logger.debug(tag, "播放开始 playSound:" + playSound + ",position:" + position);
+                Logger.d(tag, "播放开始 playSound:" + playSound + ",position:" + position);
                 // Passing the length as both values makes the offset 0, so the animation covers
                 // the full range.
                 startPlayingAnimator(message.getSoundLen(), message.getSoundLen());
             }
                 break;
             case 10: {
-                Logger.debug(tag, "播放停止 playSound:" + playSound + ",position:" + position);
+                Logger.d(tag, "播放停止 playSound:" + playSound + ",position:" + position);
                 updateUnreadDot();
                 long len = message.getSoundLen();
                 if (len < 1) {
@@ -312,7 +312,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
             }
                 break;
             case 13: {
-                Logger.debug(tag, "播放完毕 playSound:" + playSound + ",position:" + position);
+                Logger.d(tag, "播放完毕 playSound:" + playSound + ",position:" + position);
                 if (playListener != null && playable && !isSelf) {
                     playListener.onSoundAction(playSound, position);
                 }
@@ -335,7 +335,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
             }
                 break;
             case 12: {
-                Logger.debug(tag, "暂停播放");
+                Logger.d(tag, "暂停播放");
                 updateUnreadDot();
                 // While paused or playing, the label shows the play time instead of the total
                 // length.
@@ -344,7 +344,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
             }
                 break;
             case 11: {
-                Logger.debug(tag, "正在播放");
+                Logger.d(tag, "正在播放");
                 updatePlayProgress();
                 timeText2.setText(playTime + "\"");
             }
@@ -380,7 +380,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
 
     @Override
     public void onRecordStopped(String playSound, int error) {
-        Logger.error(tag, "onPlaySoundError playSound:" + playSound + ",error:" + error);
+        Logger.e(tag, "onPlaySoundError playSound:" + playSound + ",error:" + error);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         if (unreadProgressBar != null) {
             // The countdown bar uses a scale of 10. onRetry shows 10 - count, so count 10 draws 0
             // and count 1 draws 9.
-            unreadProgressBar.setMaxProgress(10);
+            unreadProgressBar.setMax(10);
         }
     }
 
@@ -303,7 +303,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
     public void onRetry(long l, int count) {
         // Counts of 0 or less are ignored, and own messages never move the bar.
         if (count > 0 && unreadProgressBar != null && !isSelf) {
-            unreadProgressBar.setCurrentProgress(10 - count);
+            unreadProgressBar.setProgress(10 - count);
         }
     }
 

@@ -56,7 +56,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
 
     @Override
     protected void onBindContent() {
-        textView.setEmojiconSize(AppUtils.getDimen(R.dimen.t4));//设置字号
+        textView.setEmojiconSize(AppUtils.getDimensionPx(R.dimen.t4));//设置字号
         textView.setGravity(Gravity.CENTER_VERTICAL);
         // The audio icon is set on every render so a reused view does not keep the video icon.
         // Call type 1 swaps it below.
@@ -64,7 +64,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
         String textString = "";
         // Empty content, or content with no underscore, shows the cancelled-call text.
         if (TextUtils.isEmpty(message.getMsgContent()) || message.getMsgContent().indexOf("_") == -1) {
-            textString = AppUtils.getString(R.string.chat_vedio_local_cancelcall);
+            textString = AppUtils.getResString(R.string.chat_vedio_local_cancelcall);
         } else {
             // content has the form "<status>_<callType>_<duration>"
             String[] typeAndTime = message.getMsgContent().split("_");
@@ -81,23 +81,23 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
                 // A status code not listed here, such as 0 or 7, leaves the text empty.
                 switch (typeInt) {
                     case 4:
-                        textString = AppUtils.getString(R.string.chat_vedio_local_cancelcall);
+                        textString = AppUtils.getResString(R.string.chat_vedio_local_cancelcall);
                         break;
                     case 2:
-                        textString = AppUtils.getString(R.string.chat_vedio_local_rejectcall);
+                        textString = AppUtils.getResString(R.string.chat_vedio_local_rejectcall);
                         break;
                     case 1:
-                        textString = AppUtils.getString(R.string.chat_vedio_local_noresponse);
+                        textString = AppUtils.getResString(R.string.chat_vedio_local_noresponse);
                         break;
                     case 3:
                         // Only status 3 uses the third field, appended after a single space.
-                        textString = AppUtils.getString(R.string.chat_vedio_lcal_hangingup) + " " + typeAndTime[2];
+                        textString = AppUtils.getResString(R.string.chat_vedio_lcal_hangingup) + " " + typeAndTime[2];
                         break;
                     case 6:
-                        textString = AppUtils.getString(R.string.chat_vedio_local_selfrejectcall);
+                        textString = AppUtils.getResString(R.string.chat_vedio_local_selfrejectcall);
                         break;
                     case 5:
-                        textString = AppUtils.getString(R.string.chat_vedio_local_didnotcall);
+                        textString = AppUtils.getResString(R.string.chat_vedio_local_didnotcall);
                         break;
                 }
             }
@@ -141,37 +141,37 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
         // ones. Top and bottom padding are the same in every case.
         if (screenWidth >= 540) {
             if (isRepeat) {
-                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_right),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_right),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top));
             } else if (isSelf) {
-                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_right),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_right),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top));
             } else {
-                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_right),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_right),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top));
             }
         } else {
             if (isRepeat) {
-                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left_480),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_right_480),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left_480),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_right_480),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top));
             } else if (isSelf) {
-                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left_480),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_right_480),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left_480),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_right_480),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top));
             } else {
-                contentView.setPadding(AppUtils.getDimen(R.dimen.chat_text_margin_left_480),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_right_480),
-                        AppUtils.getDimen(R.dimen.chat_text_margin_top));
+                contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left_480),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_right_480),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top));
             }
         }
 

@@ -20,7 +20,7 @@ class ItemResendClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Without a network the resend listener stays attached, so the user can tap again later.
-        if (!AppUtils.isNetworkAvailable(this.layout.getContext())) {
+        if (!AppUtils.isNetworkConnected(this.layout.getContext())) {
             TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s, R.drawable.tips_tanchuang_toast_wuwangluo, AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
             return;
         }
@@ -32,6 +32,6 @@ class ItemResendClickListener implements View.OnClickListener {
         // state 1.
         this.layout.message.setMsgState(1);
         messageListPacket.setMessage(this.layout.message);
-        SessionManager.getInstance().getProcessor().process(messageListPacket);
+        SessionManager.getInstance().getProcessor().send(messageListPacket);
     }
 }

@@ -20,17 +20,17 @@ class SoundPlayHandler extends Handler {
             // 10 and 13 both mean playback ended and share the reset path.
             case 10:
             case 13:
-                Logger.debug(this.layout.tag, "播放完毕，点击重新播放");
+                Logger.d(this.layout.tag, "播放完毕，点击重新播放");
                 this.layout.updateUnreadDot();
                 this.layout.stopPlayAnimator();
                 return;
             case 11:
-                Logger.debug(this.layout.tag, "正在播放");
+                Logger.d(this.layout.tag, "正在播放");
                 this.layout.updatePlayProgress();
                 return;
             // Pause runs the same unread-dot step as the end state, then pauses the animation.
             case 12:
-                Logger.debug(this.layout.tag, "暂停播放");
+                Logger.d(this.layout.tag, "暂停播放");
                 this.layout.updateUnreadDot();
                 this.layout.pausePlayAnimator();
                 return;

@@ -76,7 +76,7 @@ public class CaptureFragment extends QinJianBaseFragment implements SurfaceHolde
             cameraManager.openDriver(holder);
             handler = new DecodeHandler(this, null, null, null, cameraManager);
         } catch (Exception e) {
-            ToastUtils.showToast(R.string.qrcode_camera_failed);
+            ToastUtils.show(R.string.qrcode_camera_failed);
         }
     }
 
@@ -101,12 +101,12 @@ public class CaptureFragment extends QinJianBaseFragment implements SurfaceHolde
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         String number = rawResult.getText() == null ? "" : rawResult.getText().trim();
         if (TextUtils.isEmpty(number)) {
-            ToastUtils.showToast(R.string.qrcode_invite_scan_failed);
+            ToastUtils.show(R.string.qrcode_invite_scan_failed);
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(R.id.restart_preview, 3 * 1000);
             }
         } else {
-            ContactController.addByQinjianNumber(SessionManager.getInstance().getAccountId(), number);
+            ContactController.addByQinjianNumber(SessionManager.getInstance().getUid(), number);
         }
     }
 

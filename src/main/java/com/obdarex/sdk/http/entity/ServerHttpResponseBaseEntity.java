@@ -73,17 +73,17 @@ public class ServerHttpResponseBaseEntity {
 		try {
 			// string() consumes the body, so it cannot be read again after this call.
 			String serverString = entity.string();
-			Logger.debug(TAG, serverString);
+			Logger.d(TAG, serverString);
 			JSONObject jsonObject = new JSONObject(serverString);
 			// A missing "c" yields 0, the same as a success code.
 			mResultCode = jsonObject.optInt("c");
 			mResultMsg = JsonUtils.optNullableString(jsonObject, "m");
 		} catch (JSONException e) {
-			Logger.debug(TAG, "parseJson exception : " + e);
+			Logger.d(TAG, "parseJson exception : " + e);
 		} catch (ParseException e) {
-			Logger.debug(TAG, "parseJson exception : " + e);
+			Logger.d(TAG, "parseJson exception : " + e);
 		} catch (IOException e) {
-			Logger.debug(TAG, "parseJson exception : " + e);
+			Logger.d(TAG, "parseJson exception : " + e);
 		}
 	}
 

@@ -115,10 +115,10 @@ public class AddDeviceTest {
                 }
             }
         };
-        SessionManager.getInstance().getProcessor().register(GroupRequest.EVENT_APPLY, listener);
+        SessionManager.getInstance().getProcessor().registerListener(GroupRequest.EVENT_APPLY, listener);
         confirm.findViewById(R.id.userinfoconfirm_confirm).performClick();
         assertEquals(0, applied.poll(5, TimeUnit.SECONDS).getResultCode());
-        SessionManager.getInstance().getProcessor().removeListener(GroupRequest.EVENT_APPLY, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(GroupRequest.EVENT_APPLY, listener);
         Intent groups = new Intent(RuntimeEnvironment.getApplication(), QLoveOneQuitGroupActivity.class)
                 .putExtra("key_content", device);
         final ListView list = (ListView) Robolectric.buildActivity(QLoveOneQuitGroupActivity.class, groups).setup().get()

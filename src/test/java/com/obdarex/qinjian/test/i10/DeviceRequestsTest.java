@@ -44,7 +44,7 @@ public class DeviceRequestsTest {
     };
 
     private CallEvent await(int type) throws Exception {
-        SessionManager.getInstance().getProcessor().register(type, listener);
+        SessionManager.getInstance().getProcessor().registerListener(type, listener);
         CallEvent event = (CallEvent) events.poll(5, TimeUnit.SECONDS);
         assertEquals(type, event.getType());
         return event;
@@ -53,8 +53,8 @@ public class DeviceRequestsTest {
     @Test
     public void unboundDeviceAnswersWithAnError() throws Exception {
         JyQLoveDeviceInfo device = Backend.bindDevice("QL-0001");
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_UNBIND, listener);
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_CONTACT_LIST, listener);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_UNBIND, listener);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_CONTACT_LIST, listener);
         ContactController.unbindDevice(device.getDeviceId());
         assertNull(await(ContactController.EVENT_UNBIND).getError());
         ContactController.requestContacts(device.getDeviceId(), 0L);

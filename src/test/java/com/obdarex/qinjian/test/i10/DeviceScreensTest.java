@@ -90,8 +90,8 @@ public class DeviceScreensTest {
         }
         assertTrue(editor.isFinishing());
 
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIGEVENT_LIST, listener);
-        ContactController.requestCalendarEvents(device.getDeviceId());
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_BIGEVENT_LIST, listener);
+        ContactController.requestEvents(device.getDeviceId());
         await(ContactController.EVENT_BIGEVENT_LIST);
         List<JyQLoveBigEvent> list = ContactController.getBigEvents(device.getDeviceId());
         assertEquals(1, list.size());
@@ -103,7 +103,7 @@ public class DeviceScreensTest {
     @Test
     public void soundSettingSwitchedOnTheScreenIsReadBack() throws Exception {
         JyQLoveDeviceInfo device = bind("QL-0003");
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_SETTINGS, listener);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_SETTINGS, listener);
         ContactController.getDeviceSetting(device.getDeviceId());
         await(ContactController.EVENT_SETTINGS);
         boolean before = ContactController.getSetting(device.getDeviceId()).isTouchSoundEnabled();

@@ -36,7 +36,7 @@ public class FloatWindowTest {
 
     @Test
     public void callMovesToFloatingWindowAndBack() {
-        assertTrue(VoipManager.getInstance().startVideoCall(-1, 20004L, false));
+        assertTrue(VoipManager.getInstance().startCall(-1, 20004L, false));
         VoipActivity activity = Robolectric.buildActivity(VoipActivity.class, nextStarted(VoipActivity.class)).setup().get();
         idle();
         EngineSdkJNI.remoteAnswer(true);

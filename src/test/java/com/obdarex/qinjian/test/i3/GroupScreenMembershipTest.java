@@ -74,10 +74,10 @@ public class GroupScreenMembershipTest {
                 left.add(res);
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(4107, exitListener);
+        SessionManager.getInstance().getProcessor().registerListener(4107, exitListener);
         GroupCommands.requestGroupQuit(gid);
         ResponseEntity exit = left.poll(10, TimeUnit.SECONDS);
-        SessionManager.getInstance().getProcessor().removeListener(4107, exitListener);
+        SessionManager.getInstance().getProcessor().unregisterListener(4107, exitListener);
         assertNotNull(exit);
         assertEquals(0, exit.getResultCode());
         assertNull(DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid).getGroupDao().getMainGroup(gid));

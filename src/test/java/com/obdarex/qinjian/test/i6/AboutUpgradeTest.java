@@ -61,7 +61,7 @@ public class AboutUpgradeTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return button.getText().toString().equals(AppUtils.getString(R.string.upgrade_install));
+                return button.getText().toString().equals(AppUtils.getResString(R.string.upgrade_install));
             }
         });
     }

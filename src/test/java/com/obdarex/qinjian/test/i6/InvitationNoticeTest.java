@@ -48,10 +48,10 @@ public class InvitationNoticeTest {
                 acks.add(response);
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(4100, listener);
+        SessionManager.getInstance().getProcessor().registerListener(4100, listener);
         GroupCommands.requestInviteByMobile(gid, INVITEE, null);
         assertEquals(0, acks.poll(10, TimeUnit.SECONDS).getResultCode());
-        SessionManager.getInstance().getProcessor().removeListener(4100, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(4100, listener);
         SessionManager.getInstance().logout();
         Backend.logIn(backend.server, INVITEE);
 

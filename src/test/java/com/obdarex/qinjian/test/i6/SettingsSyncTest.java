@@ -44,7 +44,7 @@ public class SettingsSyncTest {
                 answers.add(response);
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(32771, listener);
+        SessionManager.getInstance().getProcessor().registerListener(32771, listener);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         answers.poll(10, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
@@ -65,7 +65,7 @@ public class SettingsSyncTest {
         answers.poll(10, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
         assertEquals(!before, sound(again).isChecked());
-        SessionManager.getInstance().getProcessor().removeListener(32771, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(32771, listener);
     }
 
     private static CheckBoxView sound(SettingsActivity screen) {

@@ -42,10 +42,10 @@ public class GroupAvatarUploadTest {
                 events.add(res);
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(4103, listener);
+        SessionManager.getInstance().getProcessor().registerListener(4103, listener);
         SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate("带头像的群", picture, 2, 0, "", -1, 1));
         NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
-        SessionManager.getInstance().getProcessor().removeListener(4103, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(4103, listener);
         assertNotNull(created);
         assertEquals(0, created.getResultCode());
         String avatar = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)

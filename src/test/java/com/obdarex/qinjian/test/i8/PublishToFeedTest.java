@@ -129,14 +129,14 @@ public class PublishToFeedTest {
                 if (((SetMapResponse) res).getIdMap() != null) back.set(((SetMapResponse) res).getEntity());
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(61441, listener);
+        SessionManager.getInstance().getProcessor().registerListener(61441, listener);
         FeedCommands.sendUserBatch(new ArrayList<>(Collections.singletonList(gid)), post);
         Backend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return back.get() != null;
             }
         });
-        SessionManager.getInstance().getProcessor().removeListener(61441, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(61441, listener);
         List<ContentPart> parts = back.get().getContents();
         assertEquals("晨跑", ((ScheduleMessage) parts.get(0)).getTitle());
         assertTrue(parts.get(1) instanceof TextElement);

@@ -216,7 +216,7 @@ public class GroupAlbumTest {
         bundle.putLong("key_groupalbumid", album);
         bundle.putParcelable("key_groupalbumphoto_entity", photo);
         add.setBundle(bundle);
-        SessionManager.getInstance().getProcessor().sendRequest(add);
+        SessionManager.getInstance().getProcessor().send(add);
     }
 
     private static long albumId(List<GroupAlbum> albums, String title) {

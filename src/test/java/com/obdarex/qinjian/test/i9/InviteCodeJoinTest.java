@@ -51,7 +51,7 @@ public class InviteCodeJoinTest {
     public void memberWhoLeavesIsNoLongerInTheGroup() throws Exception {
         String code = joinByCode();
         long gid = group;
-        SessionManager.getInstance().getProcessor().addListener(4107, listener);
+        SessionManager.getInstance().getProcessor().registerListener(4107, listener);
         GroupCommands.requestGroupQuit(gid);
         FlagResponse left = (FlagResponse) events.poll(10, TimeUnit.SECONDS);
         assertEquals(0, left.getResultCode());
@@ -72,7 +72,7 @@ public class InviteCodeJoinTest {
         Backend.logIn(backend.server, "13800009101");
         group = Backend.createGroup("家人群");
         for (int code : new int[]{4129, 4130}) {
-            SessionManager.getInstance().getProcessor().addListener(code, listener);
+            SessionManager.getInstance().getProcessor().registerListener(code, listener);
         }
 
         GroupCommands.requestAvatarTypeSet(1, group);
@@ -84,7 +84,7 @@ public class InviteCodeJoinTest {
 
         SessionManager.getInstance().logout();
         long joiner = Backend.logIn(backend.server, "13800009102").userId;
-        SessionManager.getInstance().getProcessor().addListener(4130, listener);
+        SessionManager.getInstance().getProcessor().registerListener(4130, listener);
         GroupCommands.requestContentSend(code);
         InviteCodeExchangeRequest card = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
         assertEquals(0, card.getResultCode());

@@ -50,7 +50,7 @@ public class InviteCodeScreensTest {
                 codes.add(res);
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(4129, listener);
+        SessionManager.getInstance().getProcessor().registerListener(4129, listener);
         GroupCommands.requestAvatarTypeSet(1, gid);
         // the answer may come through the main looper
         Backend.await(new Callable<Boolean>() {
@@ -60,7 +60,7 @@ public class InviteCodeScreensTest {
             }
         });
         String code = ((FileInfoRequest) codes.poll()).getFileName();
-        SessionManager.getInstance().getProcessor().removeListener(4129, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(4129, listener);
         SessionManager.getInstance().logout();
         Backend.logIn(backend.server, "13800009652");
 

@@ -37,15 +37,15 @@ public class JyQLoveBigEvent implements Parcelable {
     public JyQLoveBigEvent(JSONObject jsonObject) {
         id = jsonObject.optLong("id");
         uid = jsonObject.optLong("uid");
-        content = JsonUtil.optString(jsonObject, "content");
+        content = JsonUtil.optNullableString(jsonObject, "content");
         time = jsonObject.optLong("time");
         type = jsonObject.optInt("type");
-        size = JsonUtil.optString(jsonObject, "size");
+        size = JsonUtil.optNullableString(jsonObject, "size");
         status = jsonObject.optInt("status");
         contentType = jsonObject.optInt("contentType");
         createTime = jsonObject.optLong("createTime");
         updateTime = jsonObject.optLong("updateTime");
-        guid = JsonUtil.optString(jsonObject, "guid");
+        guid = JsonUtil.optNullableString(jsonObject, "guid");
     }
 
     public JyQLoveBigEvent(Parcel src) {

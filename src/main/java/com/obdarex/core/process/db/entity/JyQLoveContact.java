@@ -44,13 +44,13 @@ public class JyQLoveContact implements Parcelable {
         uid = jsonObject.optLong("uid");
         tarUid = jsonObject.optLong("tarUid");
         tarMobile = jsonObject.optLong("tarMobile");
-        tarNickname = JsonUtil.optString(jsonObject, "tarNickname");
-        avatar = JsonUtil.optString(jsonObject, "avatar");
+        tarNickname = JsonUtil.optNullableString(jsonObject, "tarNickname");
+        avatar = JsonUtil.optNullableString(jsonObject, "avatar");
         status = jsonObject.optInt("status");
         type = jsonObject.optInt("type");
         createTime = jsonObject.optLong("createTime");
         updateTime = jsonObject.optLong("updateTime");
-        guid = JsonUtil.optString(jsonObject, "guid");
+        guid = JsonUtil.optNullableString(jsonObject, "guid");
         position = jsonObject.optInt("position");
         agree = jsonObject.optInt("agree");
         userCode = jsonObject.optLong("userCode");
@@ -200,10 +200,6 @@ public class JyQLoveContact implements Parcelable {
 
     public long getPhone() {
         return tarMobile;
-    }
-
-    public String getNickname() {
-        return getName();
     }
 
     public String getAvatarPath() {

@@ -37,14 +37,14 @@ public class JyQLoveDeviceInfo implements Parcelable {
      */
     public JyQLoveDeviceInfo(JSONObject jsonObject, int role) {
         uid = jsonObject.optLong("uid");
-        name = JsonUtil.optString(jsonObject, "name");
-        avatar = JsonUtil.optString(jsonObject, "avatar");
-        userCode = JsonUtil.optString(jsonObject, "userCode");
+        name = JsonUtil.optNullableString(jsonObject, "name");
+        avatar = JsonUtil.optNullableString(jsonObject, "avatar");
+        userCode = JsonUtil.optNullableString(jsonObject, "userCode");
         inOnline = jsonObject.optInt("inOnline");
-        devId = JsonUtil.optString(jsonObject, "devID");
-        areaId = JsonUtil.optString(jsonObject, "areaId");
-        area = JsonUtil.optString(jsonObject, "area");
-        qMobile = JsonUtil.optString(jsonObject, "qMobile");
+        devId = JsonUtil.optNullableString(jsonObject, "devID");
+        areaId = JsonUtil.optNullableString(jsonObject, "areaId");
+        area = JsonUtil.optNullableString(jsonObject, "area");
+        qMobile = JsonUtil.optNullableString(jsonObject, "qMobile");
         type = jsonObject.optInt("type");
         this.role = role;
     }

@@ -23,7 +23,7 @@ public class JyQLoveTempPwd implements Parcelable {
      */
     public JyQLoveTempPwd(JSONObject jsonObject) {
         expired = jsonObject.optLong("expired");
-        pwd = JsonUtil.optString(jsonObject, "pwd");
+        pwd = JsonUtil.optNullableString(jsonObject, "pwd");
     }
 
     public JyQLoveTempPwd(Parcel src) {

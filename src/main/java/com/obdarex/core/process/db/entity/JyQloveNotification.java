@@ -46,13 +46,13 @@ public class JyQloveNotification implements Parcelable {
     public JyQloveNotification(JSONObject jsonObject){
 
         this.id = jsonObject.optInt("id");
-        this.guid = JsonUtil.getString(jsonObject, "guid");
-        this.uid = JsonUtil.getString(jsonObject, "uid");
-        this.tarUid = JsonUtil.getString(jsonObject, "tarUid");
+        this.guid = JsonUtil.optNullableString(jsonObject, "guid");
+        this.uid = JsonUtil.optNullableString(jsonObject, "uid");
+        this.tarUid = JsonUtil.optNullableString(jsonObject, "tarUid");
         this.status = jsonObject.optInt("status");
         this.createTime = jsonObject.optInt("createTime");
         this.updateTime = jsonObject.optInt("updateTime");
-        this.userCode = JsonUtil.getString(jsonObject, "userCode");
+        this.userCode = JsonUtil.optNullableString(jsonObject, "userCode");
 
     }
     public static final Parcelable.Creator<JyQloveNotification> CREATOR = new JyQloveNotificationCreator();

@@ -151,7 +151,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout implem
             GroupChatMessage comment = (GroupChatMessage) feedItem;
             if(TextUtils.isEmpty(comment.getImgUrl()))
             {
-                ToastUtils.showToast(R.string.feedcomment_tag_delete_toast);
+                ToastUtils.show(R.string.feedcomment_tag_delete_toast);
                 return;
             }
 

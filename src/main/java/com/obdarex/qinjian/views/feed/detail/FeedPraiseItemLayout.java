@@ -210,7 +210,7 @@ public class FeedPraiseItemLayout extends FeedFlowBaseItemLayout implements View
 	}
 
 	protected void showUnJoinGroupDialog(GroupMemberListMessage message) {
-		HintDialog dialog = new HintDialog(context).build();
+		HintDialog dialog = new HintDialog(context).buildTwoButtonDialog();
 		dialog.setMessage(AppUtils.getLocalizedString(R.string.world_unJoin_group));
 		dialog.setConfirmButton(AppUtils.getLocalizedString(R.string.world_feedflow_groupstatus_notin),
 				0, getResources().getColor(R.color.c2), new JoinGroupClickListener(this, dialog, message));
@@ -220,7 +220,7 @@ public class FeedPraiseItemLayout extends FeedFlowBaseItemLayout implements View
 	}
 
 	protected void showUnWorldUserDialog(GroupMemberListMessage message) {
-		HintDialog dialog = new HintDialog(context).build();
+		HintDialog dialog = new HintDialog(context).buildTwoButtonDialog();
 		dialog.setMessage(AppUtils.getLocalizedString(R.string.world_unWorldUserinfo));
 		dialog.setConfirmButton(AppUtils.getLocalizedString(R.string.world_settingworlduserinfo),
 				0, getResources().getColor(R.color.c2), new WorldSettingClickListener(this, dialog));

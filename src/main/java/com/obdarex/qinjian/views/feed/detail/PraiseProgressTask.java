@@ -17,7 +17,7 @@ class PraiseProgressTask implements Runnable {
             // Within 10 s of lastReleaseTime the toast shows and the task is not reposted, so the
             // repeat stops.
             if (System.currentTimeMillis() - this.layout.lastReleaseTime <= 10000L) {
-                ToastUtils.showToast(R.string.feedflow_praise_too_fast);
+                ToastUtils.show(R.string.feedflow_praise_too_fast);
                 return;
             }
             // Reposting comes first, so later steps never break the 100 ms loop.

@@ -13,7 +13,7 @@ class CountReportTask implements Runnable {
     @Override
     public void run() {
         //执行上报
-        Logger.debug("JKL", "count:" + layout.praiseClickCount);
+        Logger.d("JKL", "count:" + layout.praiseClickCount);
         // The accumulated animation count is sent as one praise update, then reset so the next
         // report counts only new taps.
         FeedCommands.requestFeedPraiseUpdate(layout.feedItem.getContentId(), layout.feedItem.getOwnerId(), layout.praiseClickCount);

@@ -241,7 +241,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
      * One-button hint for authors whose name could not be resolved.
      */
     private OnClickListener unknownUserClickListener=(v)->{
-        HintDialog dialog = new HintDialog(context).buildOneButtonDialog();
+        HintDialog dialog = new HintDialog(context).buildSingleButtonDialog();
         dialog.setMessage(AppUtils.getLocalizedString(R.string.feedflow_user_unknow_hint));
         dialog.setConfirmButton(R.string.understand, (v1) -> {
             dialog.dismiss();

@@ -130,16 +130,16 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 		if (group != null) {
 			// The four built-in template avatars are matched by their string value, and each is
 			// swapped for its larger variant. Any other avatar shows the group's display avatar.
-			if (TextUtils.equals(group.getAvatar(), AppUtils.getString(R.string.grouptemplate_pengyou))) {
+			if (TextUtils.equals(group.getAvatar(), AppUtils.getResString(R.string.grouptemplate_pengyou))) {
 				ImageDisplayHelper.displayImage2(AppUtils.getResString(R.string.grouptemplate_pengyou_big), backgroundView,
 						displayOptions);
-			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getString(R.string.grouptemplate_jiaren))) {
+			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getResString(R.string.grouptemplate_jiaren))) {
 				ImageDisplayHelper.displayImage2(AppUtils.getResString(R.string.grouptemplate_jiaren_big), backgroundView,
 						displayOptions);
-			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getString(R.string.grouptemplate_team))) {
+			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getResString(R.string.grouptemplate_team))) {
 				ImageDisplayHelper.displayImage2(AppUtils.getResString(R.string.grouptemplate_team_big), backgroundView,
 						displayOptions);
-			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getString(R.string.grouptemplate_tongxue))) {
+			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getResString(R.string.grouptemplate_tongxue))) {
 				ImageDisplayHelper.displayImage2(AppUtils.getResString(R.string.grouptemplate_tongxue_big), backgroundView,
 						displayOptions);
 			} else {
@@ -229,11 +229,11 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 
 			if (followed) {
 				followButton.setText(R.string.world_followed);
-				followButton.setTextColor(AppUtils.getColor(R.color.c3));
+				followButton.setTextColor(AppUtils.getResColor(R.color.c3));
 				followButton.setBackgroundResource(R.drawable.feedflow_followed_bg);
 			} else {
 				followButton.setText(R.string.world_follow);
-				followButton.setTextColor(AppUtils.getColor(R.color.g9));
+				followButton.setTextColor(AppUtils.getResColor(R.color.g9));
 				followButton.setBackgroundResource(R.drawable.feedflow_unfollow_bg);
 			}
 

@@ -16,7 +16,7 @@ class PraiseHoldTask implements Runnable {
         try {
             //点赞限制
             if (System.currentTimeMillis() - layout.lastReleaseTime <= 10000L) {
-                ToastUtils.showToast(R.string.feedflow_praise_too_fast);
+                ToastUtils.show(R.string.feedflow_praise_too_fast);
                 return;
             }
             // While the press is held, the task re-runs every 100 ms. pressCount is the elapsed

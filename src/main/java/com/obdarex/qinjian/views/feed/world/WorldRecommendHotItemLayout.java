@@ -61,7 +61,7 @@ public class WorldRecommendHotItemLayout extends WorldRecommendBaseItemLayout im
         if (!TextUtils.isEmpty(recommendation.getTitle())) {
             titleView.setText(String.valueOf(recommendation.getTitle()));
         } else {
-            titleView.setText(AppUtils.getText(R.string.worldrecommend_hot_title));
+            titleView.setText(AppUtils.getResString(R.string.worldrecommend_hot_title));
         }
         // Passes the icon from the last setIcon call. setIcon only reaches the adapter on the next
         // bind, so call it before setData.

@@ -43,7 +43,7 @@ public class WorldRecommendTopicItemLayout extends WorldRecommendBaseItemLayout 
         contentView.setText(recommendation.getTitle());
         // The count is filled into the worldrecommend_topic_count_tips format string, whose
         // placeholder must match the type getCount returns.
-        String formatTips = String.format(AppUtils.getString(R.string.worldrecommend_topic_count_tips), recommendation.getCount());
+        String formatTips = String.format(AppUtils.getResString(R.string.worldrecommend_topic_count_tips), recommendation.getCount());
         tipsCountView.setText(formatTips);
     }
 
