@@ -283,7 +283,7 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 		}else{
 			delete.setText(getString(R.string.delete_contacts));
 			edit.setOnClickListener(new EditListener(this));
-			delete.setOnClickListener(new DeleteListener(this));
+			delete.setOnClickListener(new UnbindListener(this));
 		}
 
 		contentView.setOnTouchListener(new PopupTouchListener(this));

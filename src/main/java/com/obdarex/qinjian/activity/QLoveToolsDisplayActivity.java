@@ -171,7 +171,7 @@ public class QLoveToolsDisplayActivity extends QinJianBaseActivity implements
     @Override
     public void onSendFailed(QLoveSettingEntity entity, int isSetAvatar,
                              int from, String message) {
-        runOnUiThread(new DisplaySendFailedTask(this, entity, message));
+        runOnUiThread(new SettingSendFailedTask(message, new DisplaySendResultTask(this, null)));
     }
 
     @Override

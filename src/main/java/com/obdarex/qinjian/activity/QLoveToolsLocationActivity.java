@@ -228,7 +228,7 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
     @Override
     public void onSendFailed(QLoveSettingEntity entity, int isSetAvatar,
                              int from, String message) {
-        runOnUiThread(new LocationSendFailedTask(this, entity, message));
+        runOnUiThread(new SettingSendFailedTask(message, new LocationSendResultTask(this, null)));
     }
 
     @Override

@@ -72,9 +72,9 @@ public class QLoveToolsSoundActivity extends QinJianBaseActivity implements
 
     private CheckBoxView touchCheck;
 
-    private CheckBoxView.CheckListener bigListener = new SoundBigCheckListener(this);
+    private CheckBoxView.CheckListener bigListener = new SoundCheckListener(this, false);
 
-    private CheckBoxView.CheckListener touchListener = new SoundTouchCheckListener(this);
+    private CheckBoxView.CheckListener touchListener = new SoundCheckListener(this, true);
 
     private void initViews() {
         bigLayout = (LeftTextRightCheckLayout) findViewById(R.id.qlove_tools_sound_big);
@@ -155,7 +155,7 @@ public class QLoveToolsSoundActivity extends QinJianBaseActivity implements
     @Override
     public void onSendFailed(QLoveSettingEntity entity, int isSetAvatar,
                              int from, String message) {
-        runOnUiThread(new SoundSendFailedTask(this, entity, message));
+        runOnUiThread(new SettingSendFailedTask(message, new SoundSendResultTask(this, null)));
     }
 
     @Override

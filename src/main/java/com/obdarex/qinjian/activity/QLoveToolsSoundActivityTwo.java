@@ -93,8 +93,8 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
      * Field initializers run when the activity is constructed, so both listeners already exist
      * when initViews attaches them.
      */
-    private CheckBoxView.OnCheckChangedListener bigSoundListener = new SoundBigCheckListener(this);
-    private CheckBoxView.OnCheckChangedListener touchSoundListener = new SoundTouchCheckListener(this);
+    private CheckBoxView.OnCheckChangedListener bigSoundListener = new SoundCheckListener(this, false);
+    private CheckBoxView.OnCheckChangedListener touchSoundListener = new SoundCheckListener(this, true);
 
     @Override
     public void onClick(View v) {
@@ -127,7 +127,7 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
     @Override
     public void onSettingResult(QLoveSettingEntity setEntity, int result) {
         // Setting callbacks update checkboxes, so each one is posted to the UI thread.
-        runOnUiThread(new SoundCtrlRunnable(this, setEntity));
+        runOnUiThread(new SoundSettingRunnable(this, setEntity));
     }
 
     @Override
@@ -141,6 +141,6 @@ public class QLoveToolsSoundActivityTwo extends QinJianBaseActivity implements V
 
     @Override
     public void onSettingCtrlError(QLoveSettingEntity setEntity, int result, int error, String desc) {
-        runOnUiThread(new SoundErrorRunnable(this, setEntity, desc));
+        runOnUiThread(new SettingSendFailedTask(desc, new SoundSettingRunnable(this, null)));
     }
 }

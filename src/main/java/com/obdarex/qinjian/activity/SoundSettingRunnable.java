@@ -2,7 +2,7 @@ package com.obdarex.qinjian.activity;
 
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 
-/** The device's sound settings as they are now. */
+/** The device's sound settings as they are now: after a change is stored or read back, or, given none, after one failed. */
 class SoundSettingRunnable implements Runnable {
     private final QLoveToolsSoundActivityTwo activity;
     private final QLoveSettingEntity entity;

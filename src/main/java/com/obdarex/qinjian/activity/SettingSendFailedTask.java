@@ -2,28 +2,29 @@ package com.obdarex.qinjian.activity;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.ToastUtils;
 
-/** A sound change failed. */
-class SoundSendFailedTask implements Runnable {
-    private final QLoveToolsSoundActivity activity;
+/**
+ * A device setting change failed (on a display, location or sound screen): its message shows, or
+ * the general one, then the screen's refresh shows the settings as they were.
+ */
+class SettingSendFailedTask implements Runnable {
     private final String message;
+    private final Runnable refresh;
 
-    SoundSendFailedTask(QLoveToolsSoundActivity activity, QLoveSettingEntity entity, String message) {
-        this.activity = activity;
+    SettingSendFailedTask(String message, Runnable refresh) {
         this.message = message;
+        this.refresh = refresh;
     }
 
     @Override
     public void run() {
-        activity.hideLoading();
         if (TextUtils.isEmpty(message)) {
             ToastUtils.show(R.string.qlove_settings_error);
         } else {
             ToastUtils.show(message);
         }
-        activity.refreshViews();
+        refresh.run();
     }
 }

@@ -5,19 +5,22 @@ import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.views.CheckBoxView;
 
-/** The touch sound on or off. (on either sound screen) */
-class SoundTouchCheckListener implements CheckBoxView.CheckListener, CheckBoxView.OnCheckChangedListener {
+/** A sound switch on either sound screen: the touch sound, or else the fixed loud volume, on or off. */
+class SoundCheckListener implements CheckBoxView.CheckListener, CheckBoxView.OnCheckChangedListener {
     private final QLoveToolsSoundActivity sound;
     private final QLoveToolsSoundActivityTwo soundTwo;
+    private final boolean touch;
 
-    SoundTouchCheckListener(QLoveToolsSoundActivity activity) {
+    SoundCheckListener(QLoveToolsSoundActivity activity, boolean touch) {
         sound = activity;
         soundTwo = null;
+        this.touch = touch;
     }
 
-    SoundTouchCheckListener(QLoveToolsSoundActivityTwo activity) {
+    SoundCheckListener(QLoveToolsSoundActivityTwo activity, boolean touch) {
         sound = null;
         soundTwo = activity;
+        this.touch = touch;
     }
 
     @Override
@@ -27,7 +30,11 @@ class SoundTouchCheckListener implements CheckBoxView.CheckListener, CheckBoxVie
         if (setting == null) {
             return;
         }
-        setting.setScreenFeedbackSound(checked);
+        if (touch) {
+            setting.setScreenFeedbackSound(checked);
+        } else {
+            setting.setFixedVolumeLevel(checked);
+        }
         if (sound != null) {
             sound.showLoading();
         } else {
