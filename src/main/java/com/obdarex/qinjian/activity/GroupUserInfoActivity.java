@@ -93,7 +93,7 @@ public class GroupUserInfoActivity extends QinJianBaseActivity implements View.O
 	 * member view is filled through the DataCache listener.
 	 */
 	private void loadData() {
-		if (!SingletonManager.getInstance().getFileStore().hasGroup(groupId)) {
+		if (!SingletonManager.getInstance().getFileStore().containsReminder(groupId)) {
 			updateWorldUi();
 		} else {
 			DataCache.getInstance(groupId).addListener(dataListener, true);
@@ -267,7 +267,7 @@ public class GroupUserInfoActivity extends QinJianBaseActivity implements View.O
 									Uri.parse("tel:" + phone));
 					startActivity(callPhoneIntent);
 				}else {
-					ToastUtils.showToast(R.string.user_call_failed);
+					ToastUtils.show(R.string.user_call_failed);
 				}
 			}
 			break;

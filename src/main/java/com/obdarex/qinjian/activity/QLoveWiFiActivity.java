@@ -58,11 +58,11 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 			if(DeviceConnectionManager.getInstance(deviceInfo.getUid()).isOnline()) {
 				QLoveCtrlEntity entity = new QLoveCtrlEntity();
 				entity.setState(3);
-				ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+				ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 				wifiState = 1;
 				showLoadingDialog();
 			} else {
-				ToastUtils.showShort(R.string.qlove_onesetmenu_not_online);
+				ToastUtils.show(R.string.qlove_onesetmenu_not_online);
 			}
 		}
 	};
@@ -101,13 +101,13 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 
 	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setLeftIcon(R.drawable.button_back_n_m, new View.OnClickListener() {
+		titleLayout.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titleLayout.setTitleText(AppUtils.getString(R.string.qlove_datanet_wifi), 0, null);
+		titleLayout.setMiddleTextSimple(AppUtils.getResString(R.string.qlove_datanet_wifi), 0, null);
 	}
 
 	@Override
@@ -122,10 +122,10 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 		wifiListView.setAdapter(wifiAdapter);
 
 		// The callback is registered before the state-3 request, so its reply is not missed.
-		ControlManager.getInstance(deviceInfo.getUid()).addControlListener(ctrlCallback);
+		ControlManager.getInstance(deviceInfo.getUid()).addListener(ctrlCallback);
 		QLoveCtrlEntity entity = new QLoveCtrlEntity();
 		entity.setState(3);
-		ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+		ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 		wifiState = 1;
 		showLoadingDialog();
 	}
@@ -133,12 +133,12 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ControlManager.getInstance(deviceInfo.getUid()).removeControlListener(ctrlCallback);
+		ControlManager.getInstance(deviceInfo.getUid()).removeListener(ctrlCallback);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (handleCommonClick(v)) {
+		if (isQuickClick(v)) {
 			return;
 		}
 	}
@@ -156,7 +156,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 			wifiData.setPasswd(data.getPasswd());
 			entity.setConnectedWifi(wifiData);
 			entity.setState(4);
-			ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+			ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 			showLoadingDialog();
 		} else if(TextUtils.isEmpty(data.getCapabilities())) {
 			QLoveCtrlEntity entity = new QLoveCtrlEntity();
@@ -164,7 +164,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 			wifiData.setSsid(data.getSsid());
 			entity.setConnectedWifi(wifiData);
 			entity.setState(4);
-			ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+			ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 			showLoadingDialog();
 		} else {
 			final Dialog dialog = new Dialog(this, R.style.dialogstyle);
@@ -199,7 +199,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 					wifiData.setPasswd(password);
 					entity.setConnectedWifi(wifiData);
 					entity.setState(4);
-					ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+					ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 					dialog.dismiss();
 					showLoadingDialog();
 				}
@@ -218,14 +218,14 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 	public void onWifiDeleteRequested(final QLoveCtrlEntity.QLoveCtrlWifiEntity data) {
 		// Set when the confirm dialog opens, so it stays 2 even if the user cancels.
 		wifiState = 2;
-		confirmDialog = new HintDialog(this).create();
+		confirmDialog = new HintDialog(this).buildTwoButtonDialog();
 		confirmDialog.setMessage(R.string.qlove_datanet_wifi_delete_confirm);
-		confirmDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
+		confirmDialog.setCancelButton(R.string.cancel, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
-		confirmDialog.setPositiveButton(R.string.confirm, new View.OnClickListener() {
+		confirmDialog.setConfirmButton(R.string.confirm, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				QLoveCtrlEntity entity = new QLoveCtrlEntity();
@@ -234,7 +234,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 				entity.setDeleteWifi(wifiData);
 				entity.setState(5);
 				// The dialog is kept so a later reply can dismiss it, as in ctrlCallback.
-				ControlManager.getInstance(deviceInfo.getUid()).sendCtrl(entity);
+				ControlManager.getInstance(deviceInfo.getUid()).send(entity);
 			}
 		});
 		confirmDialog.show();
@@ -266,11 +266,11 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 								// reports failure.
 								if(newEntity.getCtrlDoneType() == 4 && newEntity.getWifiResult() == 1) {
 									showLoadingDialog();
-									ToastUtils.showShort(R.string.qlove_datanet_wifi_connecting);
+									ToastUtils.show(R.string.qlove_datanet_wifi_connecting);
 								} else if(newEntity.getCtrlDoneType() == 4 && newEntity.getWifiResult() == 2) {
-									ToastUtils.showShort(R.string.qlove_datanet_wifi_connect_success);
+									ToastUtils.show(R.string.qlove_datanet_wifi_connect_success);
 								} else if(newEntity.getCtrlDoneType() == 4){
-									ToastUtils.showShort(R.string.qlove_datanet_wifi_connect_fail);
+									ToastUtils.show(R.string.qlove_datanet_wifi_connect_fail);
 								}
 								break;
 						}
@@ -284,9 +284,9 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 								confirmDialog.dismiss();
 								confirmDialog = null;
 							}
-							ToastUtils.showShort(R.string.user_profile_alter_fail);
+							ToastUtils.show(R.string.user_profile_alter_fail);
 						} else {
-							ToastUtils.showShort(R.string.user_profile_alter_fail);
+							ToastUtils.show(R.string.user_profile_alter_fail);
 							//本地需要复原之前的状态
 							wifiAdapter.restoreState();
 						}
@@ -305,9 +305,9 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 							confirmDialog.dismiss();
 							confirmDialog = null;
 						}
-						ToastUtils.showShort(R.string.user_profile_alter_fail);
+						ToastUtils.show(R.string.user_profile_alter_fail);
 					} else {
-						ToastUtils.showShort(R.string.user_profile_alter_fail);
+						ToastUtils.show(R.string.user_profile_alter_fail);
 					}
 				}
 			});

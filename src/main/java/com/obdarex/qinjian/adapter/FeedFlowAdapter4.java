@@ -77,7 +77,7 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void initHeaderState() {
         boolean closeInvite = PrefsStore.getInstance().getBoolean("key_feedflow_closeinvite_" + feedId, false);
-        boolean isFamiliar = SingletonManager.getInstance().getFileStore().contains(feedId);
+        boolean isFamiliar = SingletonManager.getInstance().getFileStore().containsReminder(feedId);
         if (!closeInvite && isFamiliar) {
             this.headerCount = 2;
         } else {
@@ -100,11 +100,6 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setAnimEnabled(boolean enabled) {
         this.animEnabled = enabled;
-    }
-
-    /** Whether the user follows the group; the notice board is bound with it (kept in animEnabled). */
-    public void setFollowed(boolean followed) {
-        setAnimEnabled(followed);
     }
 
     public void setSourceTag(String sourceTag) {

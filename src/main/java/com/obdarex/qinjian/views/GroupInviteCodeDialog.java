@@ -82,7 +82,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         this.groupSizeView = (TextView) findViewById(R.id.dialog_groupinvitecode_grougsize);
         findViewById(R.id.dialog_groupinvitecode_close).setOnClickListener(this);
         // exchangeInfo must be non-null here, or binding fails before any listener is attached.
-        ImageHelper.loadImage(this.exchangeInfo.getGroupAvatar(), R.drawable.button_niming_n_s, this.avatarView);
+        ImageHelper.displayAvatar(this.exchangeInfo.getGroupAvatar(), R.drawable.button_niming_n_s, this.avatarView);
         this.groupTypeView.setText(GroupUtils.getGroupTypeName(this.exchangeInfo.getGroupType()));
         // Concatenating with "" passes text. setText(int) would treat the count as a resource id.
         this.groupSizeView.setText("" + this.exchangeInfo.getMemberCount());
@@ -95,7 +95,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         }
         // The button label comes from membership first. If the user is not a member, applyStatus 0
         // gives one label and any other value gives a third.
-        this.joined = SingletonManager.getInstance().getFileStore().containsGroup(this.exchangeInfo.getGroupId());
+        this.joined = SingletonManager.getInstance().getFileStore().containsReminder(this.exchangeInfo.getGroupId());
         if (this.joined) {
             this.requestButton.setText(R.string.world_feedflow_groupstatus_in);
             this.requestButton.setBackgroundResource(R.drawable.radius_button_radius20_g6_bg);
