@@ -288,6 +288,7 @@ class Content {
                 String text = json(r.str("cont")).optString("content", r.str("cont"));
                 if (reply != 0 && reply != r.uid) notify(gid, f.optLong("news_id"), r.uid, reply, N_REPLY, text);
                 if (f.optLong("uid") != r.uid && f.optLong("uid") != reply) notify(gid, f.optLong("news_id"), r.uid, f.optLong("uid"), N_COMMENT, text);
+                api.server.log("comment on post " + f.optLong("news_id") + " by " + r.uid + ": " + text);
                 return ok(obj("comment_id", id, "create_time", t));
             }
             case "/feed/comment/delete": {

@@ -571,7 +571,7 @@ public class TaskProcessor
     if (localGroupChatMessage.getReplyUid() > 0L) {
       localHashMap.put("reply_uid", Long.valueOf(localGroupChatMessage.getReplyUid()));
     }
-    localHashMap.put("img_size", Integer.valueOf(localGroupChatMessage.getImgSize()));
+    localHashMap.put("img_size", localGroupChatMessage.getImgSize());
     localHashMap.put("at_uids", localGroupChatMessage.getAtUids());
     localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
     localServerHttpRequestBaseEntity.setExtraParam(paramMessageEnvelope);

@@ -1,0 +1,73 @@
+package com.obdarex.qinjian.test.i17;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedDetailActivity;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.FeedPublishActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A post in the group home, opened from its comment button, takes comments that reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCommentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+        Backend.logIn(server, "13700137002");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.stop(server);
+    }
+
+    @Test
+    public void commentsTypedOnThePostReachTheServer() throws Exception {
+        long gid = Backend.createGroup("家人群");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
+                .putExtra("key_gid", gid).putExtra("key_feed_param_groupname", "家人群");
+        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.feed_item_text)).setText("今天天气真好");
+        publish.findViewById(R.id.title_right_text).performClick();
+
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
+        View[] comment = new View[1];
+        Backend.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 8000);
+            comment[0] = list.findViewById(R.id.follow_comment_layout);
+            return comment[0] != null;
+        });
+        comment[0].performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        EditText input = (EditText) detail.findViewById(R.id.feeddetail_edittext);
+        input.setText("第一条");
+        detail.findViewById(R.id.feeddetail_send_button).performClick();
+        Thread.sleep(600); // two taps within 500 ms count as one
+        input.setText("第二条");
+        detail.findViewById(R.id.feeddetail_send_button).performClick();
+        Backend.await(() -> server.log().toString().contains(": 第二条"));
+        assertTrue(server.log().toString().contains(": 第一条"));
+    }
+}
