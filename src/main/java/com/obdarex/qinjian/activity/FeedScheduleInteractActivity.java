@@ -196,15 +196,16 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity
                 return;
             }
 
-            // Only result code 0 updates the lists. Second ids are taken as accepted and first ids
-            // as rejected. A null list keeps the previous value.
+            // Only result code 0 updates the lists. First ids (the agree list) are taken as
+            // accepted and second ids (the refuse list) as rejected. A null list keeps the previous
+            // value.
             if (response.getResultCode() == 0) {
-                if (response.getSecondIds() != null) {
-                    acceptedIds = response.getSecondIds();
+                if (response.getFirstIds() != null) {
+                    acceptedIds = response.getFirstIds();
                 }
 
-                if (response.getFirstIds() != null) {
-                    rejectedIds = response.getFirstIds();
+                if (response.getSecondIds() != null) {
+                    rejectedIds = response.getSecondIds();
                 }
 
                 refreshPendingIds();

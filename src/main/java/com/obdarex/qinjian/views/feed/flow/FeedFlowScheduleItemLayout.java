@@ -128,29 +128,29 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 				descText.setText(scheduleItem.getDescription());
 			}
 
-			monthText.setText(DateUtils.formatMonth(scheduleItem.getStartTime()));
-			dayText.setText(DateUtils.formatDayOfMonth(scheduleItem.getStartTime()));
-			weekText.setText(DateUtils.getWeekdayName(scheduleItem.getStartTime()));
+			monthText.setText(DateUtils.formatMonth(scheduleItem.getStartTime2()));
+			dayText.setText(DateUtils.formatDayOfMonth(scheduleItem.getStartTime2()));
+			weekText.setText(DateUtils.getWeekdayName(scheduleItem.getStartTime2()));
 			if (scheduleItem.isAllDay()) { // 全天
 				timeText.setVisibility(View.GONE);
 			} else {
 				timeText.setVisibility(View.VISIBLE);
-				timeText.setText(DateUtils.formatTime(scheduleItem.getStartTime()));
+				timeText.setText(DateUtils.formatTime(scheduleItem.getStartTime2()));
 			}
 
 			// An end time of 0 means there is none.
-			if (scheduleItem.getEndTime() == 0) {
+			if (scheduleItem.getEndTime2() == 0) {
 				endTimeText.setVisibility(View.GONE);
 			} else {
 				endTimeText.setVisibility(View.VISIBLE);
 				String endTime = null;
 				if (!scheduleItem.isAllDay()) {
 					endTime = String.format(AppUtils.getResString(R.string.feedpublish_schedule_endtime),
-							DateUtils.formatChineseDate(scheduleItem.getStartTime()), DateUtils.getWeekdayName(scheduleItem.getStartTime()),
-							DateUtils.formatTime(scheduleItem.getStartTime()));
+							DateUtils.formatChineseDate(scheduleItem.getStartTime2()), DateUtils.getWeekdayName(scheduleItem.getStartTime2()),
+							DateUtils.formatTime(scheduleItem.getStartTime2()));
 				} else {
 					endTime = String.format(AppUtils.getResString(R.string.feedpublish_schedule_endtime),
-							DateUtils.formatChineseDate(scheduleItem.getEndTime()), DateUtils.getWeekdayName(scheduleItem.getStartTime()), "");
+							DateUtils.formatChineseDate(scheduleItem.getEndTime2()), DateUtils.getWeekdayName(scheduleItem.getStartTime2()), "");
 				}
 				endTimeText.setText(endTime);
 			}

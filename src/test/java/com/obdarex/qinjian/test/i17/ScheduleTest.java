@@ -1,0 +1,89 @@
+package com.obdarex.qinjian.test.i17;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.entity.NewsItem;
+import com.obdarex.core.process.db.entity.ScheduleMessage;
+import com.obdarex.core.process.sender.FeedCommands;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.FeedScheduleInteractActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+
+/** A schedule in the group home: its row shows its date, and a reply shows under the right answer. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+        Backend.logIn(server, "13700137003");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.stop(server);
+    }
+
+    @Test
+    public void rowShowsTheDateAndAnAttendCountsAsAttending() throws Exception {
+        long gid = Backend.createGroup("家人群");
+        Calendar start = Calendar.getInstance();
+        start.set(2027, Calendar.MARCH, 15, 10, 0);
+        ScheduleMessage schedule = new ScheduleMessage();
+        schedule.setTitle("晨跑");
+        schedule.setStartTime2(start.getTimeInMillis());
+        schedule.setConfirmed(true);
+        NewsItem post = new NewsItem();
+        post.addContent(schedule);
+        FeedCommands.sendUserBatch(new ArrayList<>(Collections.singletonList(gid)), post);
+
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
+        TextView[] month = new TextView[1];
+        Backend.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 8000);
+            month[0] = (TextView) list.findViewById(R.id.feedflow_schedule_month);
+            return month[0] != null;
+        });
+        assertEquals("03", month[0].getText().toString());
+        assertEquals("15", ((TextView) list.findViewById(R.id.feedflow_schedule_day)).getText().toString());
+
+        list.findViewById(R.id.feedflow_schedule_attend).performClick();
+        View[] replies = new View[1];
+        Backend.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 8000);
+            replies[0] = list.findViewById(R.id.feedflow_schedule_person_interaction);
+            return ((TextView) replies[0]).getText().toString().contains("1");
+        });
+        replies[0].performClick();
+        FeedScheduleInteractActivity interact = Robolectric.buildActivity(FeedScheduleInteractActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView attend = (TextView) interact.findViewById(R.id.menu_attend);
+        TextView refuse = (TextView) interact.findViewById(R.id.menu_refuse);
+        Backend.await(() -> "参加(1)".contentEquals(attend.getText()));
+        assertEquals("不参加(0)", refuse.getText().toString());
+    }
+}
