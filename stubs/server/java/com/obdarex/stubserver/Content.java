@@ -261,6 +261,11 @@ class Content {
                     return byMonth(gid, r.lng("time"));
             }
         }
+        if (r.path.equals("/feed/report") && r.lng("news_id") == 0) {
+            store.reports.add(obj("uid", r.uid, "gid", gid, "news_id", 0, "type", r.intv("type"), "cont", r.str("cont"), "time", now()));
+            api.server.log("report on group " + gid + " by " + r.uid);
+            return ok(null);
+        }
         JSONObject f = store.feeds.get(r.lng("news_id"));
         if (f == null || f.optLong("gid") != gid) return err(NOT_FOUND, "内容不存在");
         if (f.optInt("is_del") == 1 && !r.path.equals("/feed/news/detail")) return err(NOT_FOUND, "内容已删除");

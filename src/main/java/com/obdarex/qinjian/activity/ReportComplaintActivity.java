@@ -27,7 +27,7 @@ public class ReportComplaintActivity extends QinJianBaseActivity implements Adap
     long userId;
     String content;
 
-    public static void start(Context context, String title, long groupId, long feedId, long userId, String content) {
+    public static void start(Context context, String title, long feedId, long groupId, long userId, String content) {
         Intent intent = new Intent(context, ReportComplaintActivity.class);
         intent.putExtra("key_title", title);
         intent.putExtra("key_gid", groupId);

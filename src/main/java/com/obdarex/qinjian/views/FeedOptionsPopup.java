@@ -221,7 +221,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
             case R.id.feedflow_opt_report:
                 ReportComplaintActivity.start(context,
                         AppUtils.getLocalizedString(R.string.report_complaint_title_feed),
-                        feed.getGroupId(), 0L, 0L, "");
+                        feed.getNewsId(), feed.getGroupId(), 0L, "");
                 break;
             case R.id.feedflow_opt_delete:
                 FeedCommands.requestFeedCount(feed.getNewsId(), feed.getGroupId());

@@ -1,0 +1,93 @@
+package com.obdarex.qinjian.test.i17;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.FeedPublishActivity;
+import com.obdarex.qinjian.activity.GroupSettingActivity;
+import com.obdarex.qinjian.activity.ReportComplaintActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Reporting from the group home: a post's menu reports the post, the group's settings the group. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+    private StubServer server;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+        uid = Backend.logIn(server, "13700137004").userId;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.stop(server);
+    }
+
+    @Test
+    public void aPostsMenuReportsThePost() throws Exception {
+        long gid = Backend.createGroup("家人群");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
+                .putExtra("key_gid", gid).putExtra("key_feed_param_groupname", "家人群");
+        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.feed_item_text)).setText("今天天气真好");
+        publish.findViewById(R.id.title_right_text).performClick();
+
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
+        View[] more = new View[1];
+        Backend.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 8000);
+            more[0] = list.findViewById(R.id.feedflow_header_more);
+            return more[0] != null;
+        });
+        more[0].performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.feedflow_opt_report).performClick();
+        report(home);
+        Backend.await(() -> server.log().toString().matches(".*report on post \\d+ by " + uid + ".*"));
+    }
+
+    @Test
+    public void theGroupsSettingsReportTheGroup() throws Exception {
+        long gid = Backend.createGroup("家人群");
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
+        Backend.await(() -> home.findViewById(R.id.feedflow_title_setting).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.feedflow_title_setting).performClick();
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.groupsetting_report).performClick();
+        report(settings);
+        Backend.await(() -> server.log().contains("report on group " + gid + " by " + uid));
+    }
+
+    /** Opens the report screen the activity started, picks the first reason and submits it. */
+    private static void report(Activity from) {
+        ReportComplaintActivity report = Robolectric.buildActivity(ReportComplaintActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView reasons = (ListView) report.findViewById(R.id.report_complaint_list);
+        reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+        report.findViewById(R.id.title_right_text).performClick();
+    }
+}
