@@ -832,20 +832,23 @@ class Content {
                 return ok(obj("res", views(out, r.uid)));
             }
             case "/feed/featured": {
-                int page = Math.max(0, r.intv("page"));
+                // pages count from 1 (MessageListManager.loadFirstPage)
+                int page = Math.max(1, r.intv("page"));
                 List<JSONObject> open = new ArrayList<>();
                 for (JSONObject f : feedsOf(0, 0, 0, 0, 0)) {
                     JSONObject g = store.groups.get(f.optLong("gid"));
                     if (g != null && g.optInt("verifyType") == OPEN) open.add(f);
                 }
-                int from = Math.min(open.size(), page * 20);
+                int from = Math.min(open.size(), (page - 1) * 20);
                 List<JSONObject> groups = new ArrayList<>();
                 for (JSONObject g : liveGroups()) {
                     // GroupInfo's keys
                     if (!store.groupsOf(r.uid).contains(g.optLong("gid"))) groups.add(obj("gid", g.optLong("gid"), "gname", g.optString("name"), "url", g.optString("avatar")));
                 }
+                // a choice row is sent only with groups to suggest (an empty one reads as none)
+                JSONArray choices = groups.isEmpty() ? new JSONArray() : new JSONArray().put(obj("offset", 0, "groups", array(groups)));
                 return ok(obj("res", views(open.subList(from, Math.min(open.size(), from + 20)), r.uid), "activity", new JSONArray(),
-                        "groupChoices", new JSONArray().put(obj("offset", 0, "groups", array(groups)))));
+                        "groupChoices", choices));
             }
             default:
                 return null;
