@@ -127,7 +127,7 @@ public class ItemCache implements AckListener {
             } else if (retEntity instanceof AlbumIdRequest && items != null) {
                 AlbumIdRequest idRequest = (AlbumIdRequest) retEntity;
                 for (GroupDetail gd : items) {
-                    if (gd.getGid() == idRequest.getAlbumId()) {
+                    if (gd.getGid() == idRequest.getGroupId()) {
                         items.remove(gd);
                         notifyListeners();
                         // Only the first match is removed; breaking straight after the removal

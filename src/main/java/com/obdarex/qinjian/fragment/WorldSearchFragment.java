@@ -81,7 +81,10 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 		resultList.setAdapter(resultAdapter);
 		
 		if(searchManager == null){
+			// The rows read the followed groups from the cache, which holds them once the full
+			// list has come back, as on the follow tab.
 			searchManager = ItemCache.getInstance();
+			searchManager.reset();
 		}
 		// The listener is registered before the search request is sent.
 		searchManager.addListener(this);
@@ -148,7 +151,7 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 			ImageDisplayHelper.displayImage2(summary.getAvatar(), vh.avatarView, new DisplayOptions());
 			vh.descView.setText(summary.getDescription());
 			vh.nameView.setText(summary.getName());
-			vh.infoView.setText(summary.getFollows() + "人关注" + " ｜ " + summary.getName() +"名成员");
+			vh.infoView.setText(summary.getFollows() + "人关注" + " ｜ " + summary.getSize() +"名成员");
 			
 	        // Follow state is read at bind time. The click listener is rebuilt on each bind
 	        // because rows are recycled and must act on the group they now show.

@@ -1,11 +1,17 @@
 package com.obdarex.qinjian.test.i17;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.activity.WorldSearchActicity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -54,5 +60,32 @@ public class WorldTest {
             list.layout(0, 0, 480, 8000);
             return Groups.shows(list, "大家好");
         });
+    }
+
+    @Test
+    public void aSearchRowFollowsThenUnfollows() throws Exception {
+        Backend.createGroup("公开群", 4);
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_world).performClick();
+        main.findViewById(R.id.worldhome_search_view).performClick();
+        WorldSearchActicity search = Robolectric.buildActivity(WorldSearchActicity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.title_middletop_text)).setText("公开");
+        search.findViewById(R.id.title_right_text).performClick();
+        ListView[] list = new ListView[1];
+        Backend.await(() -> {
+            list[0] = (ListView) search.findViewById(R.id.world_search_result_listview);
+            if (list[0] == null) return false;
+            list[0].measure(0, 0);
+            list[0].layout(0, 0, 480, 2000);
+            return list[0].findViewById(R.id.listitem_group_follow) != null;
+        });
+        ListView results = list[0];
+        TextView[] follow = {(TextView) results.findViewById(R.id.listitem_group_follow)};
+        assertEquals("0人关注 ｜ 1名成员", ((TextView) results.findViewById(R.id.listitem_group_info)).getText().toString());
+        follow[0].performClick();
+        Backend.await(() -> "已关注".contentEquals(((TextView) results.findViewById(R.id.listitem_group_follow)).getText()));
+        results.findViewById(R.id.listitem_group_follow).performClick();
+        Backend.await(() -> "关注".contentEquals(((TextView) results.findViewById(R.id.listitem_group_follow)).getText()));
     }
 }

@@ -48,4 +48,8 @@ public class GroupSummary {
     public String getDescription() {
         return description;
     }
+
+    public long getSize() {
+        return size;
+    }
 }
