@@ -1358,8 +1358,9 @@ public class TaskProcessor
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedNotifyGetEntity)) {
       ServerHttpResponseFeedNotifyGetEntity localEntity = (ServerHttpResponseFeedNotifyGetEntity)paramServerHttpResponseBaseEntity;
       long l = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
-      // pullType comes from the request params. loadNotifies always sends 4 there.
-      int j = Integer.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("pullType").toString()).intValue();
+      // The requester's pull type travels as the request's extra param (the wire's pullType is
+      // always 4), so the answer reaches the screen that asked.
+      int j = (Integer) paramServerHttpResponseBaseEntity.getRequestEntity().getExtraParam();
       ListResponse localObject3 = new ListResponse();
       localObject3.setUserId(userId);
       localObject3.setResultCode(localEntity.getResultCode());

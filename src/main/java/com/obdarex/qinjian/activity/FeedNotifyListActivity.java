@@ -148,7 +148,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
             // 请求拉取 通知
             if (response.getSourceSession() == DataChangeType.DataChangeType_Feed_NotifyChange && response.getGroupId() == groupId) {
                 // 主动请求拉取通知
-                FeedCommands.requestPullType(groupId, 4);
+                FeedCommands.requestPullType(groupId, 2);
             }
         }
     }

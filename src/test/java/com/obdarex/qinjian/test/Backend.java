@@ -49,7 +49,7 @@ public final class Backend {
             "com.obdarex.qinjian.voip.common.CallStatusManager", "com.obdarex.qinjian.voip.common.HeadSetCallBack",
             "com.obdarex.qinjian.voip.common.NetworkStateMonitor", "com.obdarex.qinjian.presenter.CallRequestManager",
             "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered", "com.obdarex.qinjian.presenter.WorldRecommendPresenter",
-            "com.obdarex.qinjian.device.DeviceListManager"};
+            "com.obdarex.qinjian.device.DeviceListManager", "com.obdarex.qinjian.feed.MessageListManager", "com.obdarex.qinjian.feed.ItemCache"};
 
     private Backend() {
     }

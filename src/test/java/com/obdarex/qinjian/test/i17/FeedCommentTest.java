@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
-import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A post in the group home, opened from its comment button, takes comments that reach the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,22 +40,10 @@ public class FeedCommentTest {
     @Test
     public void commentsTypedOnThePostReachTheServer() throws Exception {
         long gid = Backend.createGroup("家人群");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
-                .putExtra("key_gid", gid).putExtra("key_feed_param_groupname", "家人群");
-        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
-        ((EditText) publish.findViewById(R.id.feed_item_text)).setText("今天天气真好");
-        publish.findViewById(R.id.title_right_text).performClick();
+        GroupHome.publishText(gid, "家人群", "今天天气真好");
 
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
-        View[] comment = new View[1];
-        Backend.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 8000);
-            comment[0] = list.findViewById(R.id.follow_comment_layout);
-            return comment[0] != null;
-        });
-        comment[0].performClick();
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
+        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.follow_comment_layout).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
         EditText input = (EditText) detail.findViewById(R.id.feeddetail_edittext);

@@ -41,7 +41,7 @@ public class GroupHomeTest {
     @Test
     public void memberOpensSettingsPublishAndChat() throws Exception {
         long gid = Backend.createGroup("家人群");
-        final FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
+        final FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
         Backend.await(() -> home.findViewById(R.id.feedflow_buttom_publish).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.feedflow_title_setting).getVisibility());
 

@@ -3,16 +3,13 @@ package com.obdarex.qinjian.test.i17;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
-import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
 import com.obdarex.qinjian.activity.ReportComplaintActivity;
 import com.obdarex.qinjian.test.Backend;
@@ -47,22 +44,10 @@ public class ReportTest {
     @Test
     public void aPostsMenuReportsThePost() throws Exception {
         long gid = Backend.createGroup("家人群");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
-                .putExtra("key_gid", gid).putExtra("key_feed_param_groupname", "家人群");
-        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
-        ((EditText) publish.findViewById(R.id.feed_item_text)).setText("今天天气真好");
-        publish.findViewById(R.id.title_right_text).performClick();
+        GroupHome.publishText(gid, "家人群", "今天天气真好");
 
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
-        View[] more = new View[1];
-        Backend.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 8000);
-            more[0] = list.findViewById(R.id.feedflow_header_more);
-            return more[0] != null;
-        });
-        more[0].performClick();
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
+        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedflow_header_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.feedflow_opt_report).performClick();
         report(home);
@@ -72,7 +57,7 @@ public class ReportTest {
     @Test
     public void theGroupsSettingsReportTheGroup() throws Exception {
         long gid = Backend.createGroup("家人群");
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
         Backend.await(() -> home.findViewById(R.id.feedflow_title_setting).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.feedflow_title_setting).performClick();
         GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,

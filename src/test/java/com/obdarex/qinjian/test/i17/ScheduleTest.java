@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.NewsItem;
 import com.obdarex.core.process.db.entity.ScheduleMessage;
 import com.obdarex.core.process.sender.FeedCommands;
@@ -58,16 +57,9 @@ public class ScheduleTest {
         post.addContent(schedule);
         FeedCommands.sendUserBatch(new ArrayList<>(Collections.singletonList(gid)), post);
 
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, Groups.open("家人群")).setup().get();
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
-        TextView[] month = new TextView[1];
-        Backend.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 8000);
-            month[0] = (TextView) list.findViewById(R.id.feedflow_schedule_month);
-            return month[0] != null;
-        });
-        assertEquals("03", month[0].getText().toString());
+        assertEquals("03", ((TextView) GroupHome.find(list, R.id.feedflow_schedule_month)).getText().toString());
         assertEquals("15", ((TextView) list.findViewById(R.id.feedflow_schedule_day)).getText().toString());
 
         list.findViewById(R.id.feedflow_schedule_attend).performClick();

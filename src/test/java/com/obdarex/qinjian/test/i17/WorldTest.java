@@ -9,13 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.WorldSearchActicity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
 
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The world tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +43,7 @@ public class WorldTest {
     @Test
     public void featuredShowsAPublicPost() throws Exception {
         long gid = Backend.createGroup("公开群", 4);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
-                .putExtra("key_gid", gid).putExtra("key_feed_param_groupname", "公开群");
-        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
-        ((EditText) publish.findViewById(R.id.feed_item_text)).setText("大家好");
-        publish.findViewById(R.id.title_right_text).performClick();
-        Backend.await(publish::isFinishing);
+        GroupHome.publishText(gid, "公开群", "大家好");
 
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_world).performClick();
@@ -58,7 +51,7 @@ public class WorldTest {
             RecyclerView list = (RecyclerView) main.findViewById(R.id.world_choice_recyclerview);
             list.measure(0, 0);
             list.layout(0, 0, 480, 8000);
-            return Groups.shows(list, "大家好");
+            return GroupHome.shows(list, "大家好");
         });
     }
 
@@ -72,18 +65,10 @@ public class WorldTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.title_middletop_text)).setText("公开");
         search.findViewById(R.id.title_right_text).performClick();
-        ListView[] list = new ListView[1];
-        Backend.await(() -> {
-            list[0] = (ListView) search.findViewById(R.id.world_search_result_listview);
-            if (list[0] == null) return false;
-            list[0].measure(0, 0);
-            list[0].layout(0, 0, 480, 2000);
-            return list[0].findViewById(R.id.listitem_group_follow) != null;
-        });
-        ListView results = list[0];
-        TextView[] follow = {(TextView) results.findViewById(R.id.listitem_group_follow)};
+        ShadowLooper.idleMainLooper(); // the results' page is put in place
+        ListView results = (ListView) search.findViewById(R.id.world_search_result_listview);
+        GroupHome.find(results, R.id.listitem_group_follow).performClick();
         assertEquals("0人关注 ｜ 1名成员", ((TextView) results.findViewById(R.id.listitem_group_info)).getText().toString());
-        follow[0].performClick();
         Backend.await(() -> "已关注".contentEquals(((TextView) results.findViewById(R.id.listitem_group_follow)).getText()));
         results.findViewById(R.id.listitem_group_follow).performClick();
         Backend.await(() -> "关注".contentEquals(((TextView) results.findViewById(R.id.listitem_group_follow)).getText()));

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Steps the group tests share: a second member, a person's invitations, a list's rows. */
-final class Groups {
+public final class Groups {
     private Groups() {
     }
 
@@ -31,7 +31,7 @@ final class Groups {
      * The person with this number joins the group through its WeChat link, as the link's confirm
      * screen does; then the one who was logged in logs in again. Returns the new member's uid.
      */
-    static long memberJoinsByLink(StubServer server, long gid, String mobile, String back) throws Exception {
+    public static long memberJoinsByLink(StubServer server, long gid, String mobile, String back) throws Exception {
         SessionManager.getInstance().logout();
         long uid = Backend.logIn(server, mobile).userId;
         final BlockingQueue<Boolean> joined = new ArrayBlockingQueue<>(1);

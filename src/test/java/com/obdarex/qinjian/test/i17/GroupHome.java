@@ -6,17 +6,23 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Test support of issue 17: the way into a group's home, and finding rows by what they show. */
-final class Groups {
-    private Groups() {
+/**
+ * Test support of issue 17: the way into a group's home, a text post written on the publish
+ * screen, and finding views in a list once its rows hold them.
+ */
+final class GroupHome {
+    private GroupHome() {
     }
 
     /** Opens the main screen and taps the named group in its list; returns the Intent that fired. */
@@ -32,6 +38,28 @@ final class Groups {
         });
         row[0].performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Writes the text on the group's publish screen and sends it; waits until the screen closes. */
+    static void publishText(long gid, String group, String text) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
+                .putExtra("key_gid", gid).putExtra("key_feed_param_groupname", group);
+        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.feed_item_text)).setText(text);
+        publish.findViewById(R.id.title_right_text).performClick();
+        Backend.await(publish::isFinishing);
+    }
+
+    /** The view with the id in the list (laid out tall enough for every row), once a row holds one. */
+    static View find(ViewGroup list, int id) throws Exception {
+        View[] found = new View[1];
+        Backend.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 8000);
+            found[0] = list.findViewById(id);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Whether the view or one of its children shows the text. */
