@@ -13,6 +13,7 @@ import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.util.HintDialog;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -22,8 +23,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Base of the app's screens: registers the push codes a screen listens to, shows the loading
- * dialog and filters repeated clicks (the activity side of QinJianBaseFragment).
+ * Base of the app's screens: registers the push codes a screen listens to and itself with the
+ * application (which closes every screen on logout), shows the loading dialog and filters
+ * repeated clicks (the activity side of QinJianBaseFragment).
  */
 public class QinJianBaseActivity extends FragmentActivity implements AckListener {
     protected String className = getClass().getSimpleName();
@@ -51,6 +53,8 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.d(className, "onCreate");
+        // Kept in the application's list, so that a logout or a lost session closes every screen.
+        QinJianApplication.getInstance2().addActivity(this);
         activity = this;
         context = this;
         appContext = getApplicationContext();
@@ -74,12 +78,15 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Images loaded without a size of their own are decoded at this screen's size.
+        // Images loaded without a size of their own are decoded at this screen's size; a screen
+        // without one (null) leaves the last size.
         Point size = getImageSize();
-        ImageDisplayHelper.setDefaultSize(size.x, size.y);
+        if (size != null) {
+            ImageDisplayHelper.setDefaultSize(size.x, size.y);
+        }
     }
 
-    /** The size images of this screen are decoded at when they give none. */
+    /** The size images of this screen are decoded at when they give none, or null for none. */
     protected Point getImageSize() {
         return new Point(512, 512);
     }
@@ -90,6 +97,7 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
             SessionManager.getInstance().getProcessor().unregister(code, this);
         }
         dismissLoading();
+        QinJianApplication.getInstance2().removeActivity(this);
         super.onDestroy();
     }
 

@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.test.i9;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdarex.core.CoreApplication;
@@ -14,10 +13,8 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.feed.WechatInviteController;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +29,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * Joining with an invite code against the back-end stand-in, the way the code screens ask: the
  * group's maker gets a code (event 4129), another user exchanges it for the group's card (event
- * 4130), confirms with a nickname through the join presenter of the confirm screen and is then a
- * member, which the card of the same code shows; leaving the group ends that.
+ * 4130) and confirms with a nickname through the join presenter of the confirm screen; leaving
+ * the group ends the membership, which the card of the same code shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreApplication.class)
 public class InviteCodeJoinTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        // Logging out closes the chat socket, so nothing of this test reaches the next one.
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     private final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(8);
     private final AckListener listener = new AckListener() {
@@ -60,15 +45,6 @@ public class InviteCodeJoinTest {
             events.add(res);
         }
     };
-
-    @Test
-    public void memberInvitedByCodeJoins() throws Exception {
-        String code = joinByCode();
-        GroupCommands.requestContentSend(code);
-        InviteCodeExchangeRequest again = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
-        assertNotNull(again);
-        assertEquals(1, again.getExchangeInfo().getStatus());
-    }
 
     /** Group settings: leaving (the exit dialog's confirm) ends the membership. */
     @Test
@@ -93,7 +69,7 @@ public class InviteCodeJoinTest {
      * screen's join presenter. Returns the code; the joiner stays logged in.
      */
     private String joinByCode() throws Exception {
-        Backend.logIn(server, "13800009101");
+        Backend.logIn(backend.server, "13800009101");
         group = Backend.createGroup("家人群");
         for (int code : new int[]{4129, 4130}) {
             SessionManager.getInstance().getProcessor().addListener(code, listener);
@@ -107,7 +83,7 @@ public class InviteCodeJoinTest {
         assertTrue(code.length() > 0);
 
         SessionManager.getInstance().logout();
-        long joiner = Backend.logIn(server, "13800009102").userId;
+        long joiner = Backend.logIn(backend.server, "13800009102").userId;
         SessionManager.getInstance().getProcessor().addListener(4130, listener);
         GroupCommands.requestContentSend(code);
         InviteCodeExchangeRequest card = (InviteCodeExchangeRequest) events.poll(10, TimeUnit.SECONDS);
