@@ -11,10 +11,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A post in the group home, opened from its comment button, takes comments that reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCommentTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13700137002");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13700137002");
 
     @Test
     public void commentsTypedOnThePostReachTheServer() throws Exception {
@@ -52,7 +39,7 @@ public class FeedCommentTest {
         Thread.sleep(600); // two taps within 500 ms count as one
         input.setText("第二条");
         detail.findViewById(R.id.feeddetail_send_button).performClick();
-        Backend.await(() -> server.log().toString().contains(": 第二条"));
-        assertTrue(server.log().toString().contains(": 第一条"));
+        Backend.await(() -> backend.server.log().toString().contains(": 第二条"));
+        assertTrue(backend.server.log().toString().contains(": 第一条"));
     }
 }

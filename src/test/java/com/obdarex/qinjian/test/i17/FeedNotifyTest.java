@@ -24,10 +24,9 @@ import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.adapter.FeedNotifyAdapter2;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i9.Groups;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,20 +45,13 @@ import java.util.concurrent.BlockingQueue;
 @RunWith(RobolectricTestRunner.class)
 public class FeedNotifyTest {
     private static final String POSTER = "13700137006", MEMBER = "13700137007";
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule(POSTER);
     private long gid;
 
     @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, POSTER);
+    public void makeGroup() throws Exception {
         gid = Backend.createGroup("家人群");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
     }
 
     @Test
@@ -73,14 +65,14 @@ public class FeedNotifyTest {
         schedule.setStartTime2(System.currentTimeMillis() + 86400000L);
         publish(vote);
         publish(schedule);
-        Groups.memberJoinsByLink(server, gid, MEMBER, MEMBER);
+        Groups.memberJoinsByLink(backend.server, gid, MEMBER, MEMBER);
         awaitNotices(2);
     }
 
     @Test
     public void aCommentOnMyPostShows() throws Exception {
         long post = publish(new TextElement());
-        Groups.memberJoinsByLink(server, gid, MEMBER, MEMBER);
+        Groups.memberJoinsByLink(backend.server, gid, MEMBER, MEMBER);
         GroupChatMessage comment = new GroupChatMessage();
         comment.setUid(SessionManager.getInstance().getUid());
         comment.setNewsId(post);
@@ -88,9 +80,9 @@ public class FeedNotifyTest {
         comment.setMsgType(1);
         comment.setContent("真好");
         FeedCommands.requestFeedCommentAdd(comment);
-        Backend.await(() -> server.log().toString().contains(": 真好"));
+        Backend.await(() -> backend.server.log().toString().contains(": 真好"));
         SessionManager.getInstance().logout();
-        Backend.logIn(server, POSTER);
+        Backend.logIn(backend.server, POSTER);
         awaitNotices(1);
     }
 

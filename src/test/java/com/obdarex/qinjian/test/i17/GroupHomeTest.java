@@ -12,10 +12,8 @@ import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The group home, opened from the main screen's group list, for a member of the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupHomeTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13700137001");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13700137001");
 
     @Test
     public void memberOpensSettingsPublishAndChat() throws Exception {

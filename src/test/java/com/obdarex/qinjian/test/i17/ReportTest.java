@@ -8,15 +8,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
 import com.obdarex.qinjian.activity.ReportComplaintActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Reporting from the group home: a post's menu reports the post, the group's settings the group. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
-    private StubServer server;
-    private long uid;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        uid = Backend.logIn(server, "13700137004").userId;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13700137004");
 
     @Test
     public void aPostsMenuReportsThePost() throws Exception {
@@ -51,7 +38,7 @@ public class ReportTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.feedflow_opt_report).performClick();
         report(home);
-        Backend.await(() -> server.log().toString().matches(".*report on post \\d+ by " + uid + ".*"));
+        Backend.await(() -> backend.server.log().toString().matches(".*report on post \\d+ by " + SessionManager.getInstance().getUid() + ".*"));
     }
 
     @Test
@@ -64,7 +51,7 @@ public class ReportTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.groupsetting_report).performClick();
         report(settings);
-        Backend.await(() -> server.log().contains("report on group " + gid + " by " + uid));
+        Backend.await(() -> backend.server.log().contains("report on group " + gid + " by " + SessionManager.getInstance().getUid()));
     }
 
     /** Opens the report screen the activity started, picks the first reason and submits it. */

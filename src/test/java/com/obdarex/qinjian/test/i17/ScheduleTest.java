@@ -14,10 +14,8 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedScheduleInteractActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,8 @@ import java.util.Collections;
 /** A schedule in the group home: its row shows its date, and a reply shows under the right answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13700137003");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13700137003");
 
     @Test
     public void rowShowsTheDateAndAnAttendCountsAsAttending() throws Exception {

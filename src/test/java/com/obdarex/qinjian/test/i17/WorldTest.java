@@ -12,11 +12,9 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.WorldSearchActicity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The world tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13700137005");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13700137005");
 
     @Test
     public void featuredShowsAPublicPost() throws Exception {
