@@ -261,6 +261,11 @@ class Content {
                     return byMonth(gid, r.lng("time"));
             }
         }
+        if (r.path.equals("/feed/report") && r.lng("news_id") == 0) {
+            store.reports.add(obj("uid", r.uid, "gid", gid, "news_id", 0, "type", r.intv("type"), "cont", r.str("cont"), "time", now()));
+            api.server.log("report on group " + gid + " by " + r.uid);
+            return ok(null);
+        }
         JSONObject f = store.feeds.get(r.lng("news_id"));
         if (f == null || f.optLong("gid") != gid) return err(NOT_FOUND, "内容不存在");
         if (f.optInt("is_del") == 1 && !r.path.equals("/feed/news/detail")) return err(NOT_FOUND, "内容已删除");
@@ -288,6 +293,7 @@ class Content {
                 String text = json(r.str("cont")).optString("content", r.str("cont"));
                 if (reply != 0 && reply != r.uid) notify(gid, f.optLong("news_id"), r.uid, reply, N_REPLY, text);
                 if (f.optLong("uid") != r.uid && f.optLong("uid") != reply) notify(gid, f.optLong("news_id"), r.uid, f.optLong("uid"), N_COMMENT, text);
+                api.server.log("comment on post " + f.optLong("news_id") + " by " + r.uid + ": " + text);
                 return ok(obj("comment_id", id, "create_time", t));
             }
             case "/feed/comment/delete": {
@@ -826,20 +832,23 @@ class Content {
                 return ok(obj("res", views(out, r.uid)));
             }
             case "/feed/featured": {
-                int page = Math.max(0, r.intv("page"));
+                // pages count from 1 (MessageListManager.loadFirstPage)
+                int page = Math.max(1, r.intv("page"));
                 List<JSONObject> open = new ArrayList<>();
                 for (JSONObject f : feedsOf(0, 0, 0, 0, 0)) {
                     JSONObject g = store.groups.get(f.optLong("gid"));
                     if (g != null && g.optInt("verifyType") == OPEN) open.add(f);
                 }
-                int from = Math.min(open.size(), page * 20);
+                int from = Math.min(open.size(), (page - 1) * 20);
                 List<JSONObject> groups = new ArrayList<>();
                 for (JSONObject g : liveGroups()) {
                     // GroupInfo's keys
                     if (!store.groupsOf(r.uid).contains(g.optLong("gid"))) groups.add(obj("gid", g.optLong("gid"), "gname", g.optString("name"), "url", g.optString("avatar")));
                 }
+                // a choice row is sent only with groups to suggest (an empty one reads as none)
+                JSONArray choices = groups.isEmpty() ? new JSONArray() : new JSONArray().put(obj("offset", 0, "groups", array(groups)));
                 return ok(obj("res", views(open.subList(from, Math.min(open.size(), from + 20)), r.uid), "activity", new JSONArray(),
-                        "groupChoices", new JSONArray().put(obj("offset", 0, "groups", array(groups)))));
+                        "groupChoices", choices));
             }
             default:
                 return null;

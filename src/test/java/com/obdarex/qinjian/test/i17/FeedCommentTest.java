@@ -1,0 +1,45 @@
+package com.obdarex.qinjian.test.i17;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedDetailActivity;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.test.Backend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A post in the group home, opened from its comment button, takes comments that reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCommentTest {
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13700137002");
+
+    @Test
+    public void commentsTypedOnThePostReachTheServer() throws Exception {
+        long gid = Backend.createGroup("家人群");
+        GroupHome.publishText(gid, "家人群", "今天天气真好");
+
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
+        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.follow_comment_layout).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        EditText input = (EditText) detail.findViewById(R.id.feeddetail_edittext);
+        input.setText("第一条");
+        detail.findViewById(R.id.feeddetail_send_button).performClick();
+        Thread.sleep(600); // two taps within 500 ms count as one
+        input.setText("第二条");
+        detail.findViewById(R.id.feeddetail_send_button).performClick();
+        Backend.await(() -> backend.server.log().toString().contains(": 第二条"));
+        assertTrue(backend.server.log().toString().contains(": 第一条"));
+    }
+}
