@@ -92,14 +92,14 @@ public class FeedNotifyTest {
         post.addContent(part);
         BlockingQueue<ResponseEntity> sent = new ArrayBlockingQueue<>(4);
         AckListener listener = sent::add;
-        SessionManager.getInstance().getProcessor().addListener(61441, listener);
+        SessionManager.getInstance().getProcessor().registerListener(61441, listener);
         FeedCommands.sendUserBatch(new ArrayList<>(Collections.singletonList(gid)), post);
         long[] id = new long[1];
         Backend.await(() -> {
             for (ResponseEntity r : sent) if (((SetMapResponse) r).getIdMap() != null) id[0] = ((SetMapResponse) r).getIdMap().get(gid);
             return id[0] != 0;
         });
-        SessionManager.getInstance().getProcessor().removeListener(61441, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(61441, listener);
         return id[0];
     }
 
