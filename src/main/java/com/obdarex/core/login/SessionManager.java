@@ -1,13 +1,20 @@
 package com.obdarex.core.login;
 
+import android.text.TextUtils;
+
 import com.obdarex.core.AccountSession;
 import com.obdarex.core.CoreApplication;
 import com.obdarex.core.config.PrefsStore;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.process.RequestDispatcher;
+import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.ExtraTitlePacket;
 import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.UploadTaskRequest;
+import com.obdarex.core.process.model.MediaUtils;
+import com.obdarex.core.process.sender.UploadTaskSender;
+import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.sdk.http.ResponseCallback;
@@ -37,6 +44,8 @@ public class SessionManager {
     private static SessionManager instance;
     private RequestDispatcher processor;
     private Session session;
+    /** The first profile's avatar upload that is waited for (the processor holds listeners weakly). */
+    private AckListener avatarUpload;
 
     private SessionManager() {
         PrefsStore store = PrefsStore.getInstance();
@@ -262,9 +271,34 @@ public class SessionManager {
 
     /**
      * Sends the profile of the logged-in user (name, avatar, gender, birthday). On success the
-     * session moves on to the main screen. The answer goes to callback.onAck.
+     * session moves on to the main screen. The answer goes to callback.onAck. An avatar that is a
+     * file on the phone is uploaded first, as the profile screen's is, and the profile names the
+     * uploaded file; a failed upload answers 1000.
      */
-    public void updateProfile(ContactInfo info, final LoginCallback callback) {
+    public void updateProfile(final ContactInfo info, final LoginCallback callback) {
+        final String avatar = info.getAvatar();
+        if (!TextUtils.isEmpty(avatar) && UrlHelper.isRemotePath(avatar)) {
+            final String key = "sessionpc_" + avatar;
+            avatarUpload = new AckListener() {
+                @Override
+                public void onAck(ResponseEntity response) {
+                    if (!(response instanceof UploadTaskRequest) || !key.equals(((UploadTaskRequest) response).getKey())) {
+                        return;
+                    }
+                    getProcessor().removeListener(24578, this);
+                    UploadTaskRequest upload = (UploadTaskRequest) response;
+                    if (upload.getState() == UploadTaskRequest.TaskState.Finished) {
+                        info.setAvatar(upload.getUrl());
+                        updateProfile(info, callback);
+                    } else {
+                        callback.onAck(toResponse(1000, upload.getResultMsg()));
+                    }
+                }
+            };
+            getProcessor().addListener(24578, avatarUpload);
+            UploadTaskSender.sendUploadTask(key, avatar, MediaUtils.MediaKind.AVATAR, null);
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", info.getName());
         params.put("avatar", info.getAvatar());

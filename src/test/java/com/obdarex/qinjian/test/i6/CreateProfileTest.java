@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateUserActivity;
 import com.obdarex.qinjian.activity.PictureActivity;
@@ -24,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
-/** A new user's first profile: avatar, name, gender and birthday, then the main screen. */
+/** A new user's first profile: avatar (uploaded), name, gender and birthday, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProfileTest {
     private StubServer server;
@@ -49,7 +53,7 @@ public class CreateProfileTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PictureActivity.class.getName(), pick.getComponent().getClassName());
         JyPhoto photo = new JyPhoto();
-        photo.setLargePicture("/sdcard/DCIM/me.jpg");
+        photo.setLargePicture(new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath());
         ArrayList<JyPhoto> picked = new ArrayList<JyPhoto>();
         picked.add(photo);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
@@ -63,5 +67,15 @@ public class CreateProfileTest {
         Intent main = Screens.nextStarted(screen);
         assertEquals(QinJianMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, SessionManager.getInstance().getSession().curPage);
+        // the server holds the uploaded picture, which the main screen loads as my avatar
+        final QinJianMainActivity home = Robolectric.buildActivity(QinJianMainActivity.class, main).setup().get();
+        final long uid = SessionManager.getInstance().getUid();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ContactInfo me = DatabaseManager.getInstance(home, uid).getContactDao().queryByUid(uid);
+                return me != null && me.getAvatar().startsWith("/a/");
+            }
+        });
     }
 }
