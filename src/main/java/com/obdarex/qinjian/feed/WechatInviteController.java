@@ -50,8 +50,9 @@ public class WechatInviteController implements AckListener {
     }
 
     /**
-     * With a remote avatar, the invite is sent at once. Otherwise it waits for the upload result
-     * in handleSyncResponse.
+     * With an avatar already on the server (a download path such as /a/...), the invite is sent at
+     * once. A file on the phone is uploaded first and the invite waits for the upload result in
+     * handleSyncResponse.
      */
     public void setInviteInfo(long groupId, long sourceId, String inviterName, int inviteType,
                               int memberCount, int maxMembers, int level, String avatarUrl, String inviteTitle) {
@@ -64,7 +65,7 @@ public class WechatInviteController implements AckListener {
         this.level = level;
         this.avatarUrl = avatarUrl;
         this.inviteTitle = inviteTitle;
-        if (!UrlHelper.isLocalPath(avatarUrl)) {
+        if (UrlHelper.isLocalPath(avatarUrl)) {
             sendInvite();
         } else {
             // a local avatar is uploaded first; the invite is sent once the upload finishes

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.FileInfoRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.callback.AckListener;
@@ -34,7 +36,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
-/** Joining with an invite code on its screens: the code, the group's card, the member card to confirm. */
+/** Joining with an invite code on its screens: the code, the group's card, the member card to confirm (its avatar uploaded). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeScreensTest {
     private StubServer server;
@@ -54,7 +56,7 @@ public class InviteCodeScreensTest {
     @Test
     public void personWithTheCodeJoinsOnTheScreens() throws Exception {
         Backend.logIn(server, "13800009651");
-        long gid = Backend.createGroup("口令群");
+        final long gid = Backend.createGroup("口令群");
         final BlockingQueue<ResponseEntity> codes = new ArrayBlockingQueue<>(1);
         // The processor holds its listeners weakly: this one is kept until the answer is in.
         AckListener listener = new AckListener() {
@@ -104,6 +106,15 @@ public class InviteCodeScreensTest {
             public Boolean call() {
                 return confirm.isFinishing()
                         && confirm.getString(R.string.userinfoconfirm_join_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // the group shows the member with the uploaded picture, not the phone's file
+        final long me = SessionManager.getInstance().getUid();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Contact member = DatabaseManager.getInstance(confirm, me).getGroupDao().getGroupUser(gid, me);
+                return member != null && member.getAvatar().startsWith("/a/");
             }
         });
     }
