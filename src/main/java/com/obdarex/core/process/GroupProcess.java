@@ -309,19 +309,7 @@ class GroupProcess extends BaseProcessCenter
     {
         if(UrlHelper.isRemotePath(params.getAvatar())) {
             //need upload avatar
-            String key = buildUploadKey(MediaHelper.normalizeUrl(params.getAvatar()));
-            // pendingUploads is shared with handleUploadResult and is always accessed under its
-            // own lock.
-            synchronized(pendingUploads) {
-                pendingUploads.put(key, params);
-            }
-            HttpRequestPacket upload = new HttpRequestPacket();
-            upload.setUrl(key);
-            // The upload packet carries the key in setUrl and the avatar path in setMethod.
-            // handleUploadResult routes on that key.
-            upload.setMethod(params.getAvatar());
-            upload.setMediaKind(MediaUtils.MediaKind.AVATAR);
-            dispatchRequest(upload);
+            uploadAvatar(params.getAvatar(), params);
         } else {
             ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPCREATEGROUP.ordinal());
             HashMap<String, Object> args = new HashMap<>();
@@ -458,27 +446,11 @@ class GroupProcess extends BaseProcessCenter
             if(settings.getType() == 2 && settings.getAvatarType() == 1 &&
                     UrlHelper.isRemotePath(settings.getAvatar())) {
                 //titled avatar should be uploaded
-                String key = buildUploadKey(MediaHelper.normalizeUrl(settings.getAvatar()));
-                synchronized(pendingUploads) {
-                    pendingUploads.put(key, request);
-                }
-                HttpRequestPacket upload = new HttpRequestPacket();
-                upload.setUrl(key);
-                upload.setMethod(settings.getAvatar());
-                upload.setMediaKind(MediaUtils.MediaKind.AVATAR);
-                dispatchRequest(upload);
+                uploadAvatar(settings.getAvatar(), request);
             } else if(settings.getType() == 13 &&
                     settings.getUserAvatarType() == 1 && UrlHelper.isRemotePath(settings.getUserAvatar())) {
                 //user titled avatar should be uploaded
-                String key = buildUploadKey(MediaHelper.normalizeUrl(settings.getUserAvatar()));
-                synchronized(pendingUploads) {
-                    pendingUploads.put(key, request);
-                }
-                HttpRequestPacket upload = new HttpRequestPacket();
-                upload.setUrl(key);
-                upload.setMethod(settings.getUserAvatar());
-                upload.setMediaKind(MediaUtils.MediaKind.AVATAR);
-                dispatchRequest(upload);
+                uploadAvatar(settings.getUserAvatar(), request);
             } else {
                 GroupSettingRequestEntity httpEntity = new GroupSettingRequestEntity(HttpRequestCode.HTTPREQUESTCODE_GROUPCONFIGGROUP.ordinal());
                 httpEntity.setSettings(settings);
@@ -624,6 +596,12 @@ class GroupProcess extends BaseProcessCenter
     }
 
     void applyPublicGroup(RequestParams params) {
+        if (UrlHelper.isRemotePath(params.getAvatar())) {
+            // a picture on the phone is uploaded first, as for a new group; handleUploadResult
+            // applies again with the uploaded path
+            uploadAvatar(params.getAvatar(), params);
+            return;
+        }
         ServerHttpRequestBaseEntity httpEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_APPLYPUBLICGROUP.ordinal());
         HashMap<String, Object> args = new HashMap<>();
         args.put("gid", params.getGroupId());
@@ -772,6 +750,18 @@ class GroupProcess extends BaseProcessCenter
         	   			result.setResultMsg("头像上传失败");
         	   			dispatchResult(result);
         	   		}
+    			} else if(params != null && params.getType() == 65567) {
+    				//apply to a public group
+    				if(request.getState() == UploadTaskRequest.TaskState.Finished) {
+    					GroupCommands.requestGroupProfileUpdate(params.getGroupId(), params.getPublicBirthday(), params.getPublicMobile(),
+    							params.getNickname(), request.getUrl(), params.getAvatarType(), params.getVerifyContent());
+    				} else {
+    					IdOnlyResponse result = new IdOnlyResponse();
+    					result.setResultCode(1000);
+    					result.setResultMsg(request.getErrorMsg());
+    					result.setId(params.getGroupId());
+    					dispatchResult(result);
+    				}
     			}
     		} else {
     			Logger.error(tag, "upload not belong group processcenter");
@@ -1624,6 +1614,27 @@ class GroupProcess extends BaseProcessCenter
         dispatchResult(notify);
     }
 
+
+    /**
+     * Uploads an avatar of the pending request; handleUploadResult takes the request up again once
+     * the upload is done.
+     */
+    private void uploadAvatar(String avatar, RequestParams pending)
+    {
+        String key = buildUploadKey(MediaHelper.normalizeUrl(avatar));
+        // pendingUploads is shared with handleUploadResult and is always accessed under its
+        // own lock.
+        synchronized(pendingUploads) {
+            pendingUploads.put(key, pending);
+        }
+        HttpRequestPacket upload = new HttpRequestPacket();
+        upload.setUrl(key);
+        // The upload packet carries the key in setUrl and the avatar path in setMethod.
+        // handleUploadResult routes on that key.
+        upload.setMethod(avatar);
+        upload.setMediaKind(MediaUtils.MediaKind.AVATAR);
+        dispatchRequest(upload);
+    }
 
     /**
      * upload-key = grouppc_path
