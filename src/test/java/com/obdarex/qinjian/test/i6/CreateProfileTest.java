@@ -3,8 +3,12 @@ package com.obdarex.qinjian.test.i6;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -12,11 +16,12 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ClipActivity;
 import com.obdarex.qinjian.activity.CreateUserActivity;
 import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
-import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.QueryOnlyProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** A new user's first profile: avatar (uploaded), name, gender and birthday, then the main screen. */
@@ -36,16 +40,28 @@ public class CreateProfileTest {
 
     @Test
     public void completedProfileIsSentAndOpensTheMainScreen() throws Exception {
+        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
         CreateUserActivity screen = Robolectric.buildActivity(CreateUserActivity.class).setup().get();
+        // the avatar: the phone's one picture, picked in the gallery and cut out
         screen.findViewById(R.id.createuser_touxiang).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PictureActivity.class.getName(), pick.getComponent().getClassName());
-        JyPhoto photo = new JyPhoto();
-        photo.setLargePicture(new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath());
-        ArrayList<JyPhoto> picked = new ArrayList<JyPhoto>();
-        picked.add(photo);
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
-        shadowOf(screen).clearNextStartedActivities();
+        PictureActivity gallery = Robolectric.buildActivity(PictureActivity.class, pick).setup().get();
+        final GridView grid = (GridView) gallery.findViewById(R.id.picture_maingrid);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                grid.measure(0, 0);
+                grid.layout(0, 0, 1080, 1920);
+                return grid.findViewById(R.id.listitem_picture_img) != null;
+            }
+        });
+        grid.findViewById(R.id.listitem_picture_img).performClick();
+        Intent clip = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        ClipActivity cutter = Robolectric.buildActivity(ClipActivity.class, clip).setup().get();
+        cutter.findViewById(R.id.clipavatar_done).performClick();
+        shadowOf(gallery).receiveResult(clip, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+        shadowOf(screen).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 
         ((EditText) screen.findViewById(R.id.createuser_name)).setText("王小明");
         ((RadioButton) screen.findViewById(R.id.createuser_gender_male_btn)).setChecked(true);
@@ -65,5 +81,19 @@ public class CreateProfileTest {
                 return me != null && me.getAvatar().startsWith("/a/");
             }
         });
+    }
+
+    /** The phone's media store: one picture. */
+    public static class DevicePictures extends QueryOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath() : 0;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
     }
 }
