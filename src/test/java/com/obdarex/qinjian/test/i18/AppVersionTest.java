@@ -9,10 +9,8 @@ import android.widget.TextView;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AboutActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +22,12 @@ import java.util.concurrent.Callable;
 /** The app's own version: the about screen shows it, and a release of that version is not offered as newer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void aReleaseOfTheInstalledVersionIsNotOffered() throws Exception {
-        server.publishUpgrade(1, "1.0", "同一版本", 0, new byte[] {1});
+        backend.server.publishUpgrade(1, "1.0", "同一版本", 0, new byte[] {1});
         final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("当前版本 1.0", ((TextView) about.findViewById(R.id.about_nowcurrent)).getText().toString());
         about.findViewById(R.id.about_version).performClick();
