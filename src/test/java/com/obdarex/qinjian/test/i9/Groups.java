@@ -41,7 +41,7 @@ final class Groups {
                 joined.add(ok);
             }
         });
-        link.setInviteInfo(gid, uid, "小红", 1, 1, 1, 1, "", "");
+        link.setInviteInfo(gid, uid, "小红", 1, 1, 1, 1, "/i/a.png", "");
         assertEquals(Boolean.TRUE, joined.poll(10, TimeUnit.SECONDS));
         link.release();
         SessionManager.getInstance().logout();
