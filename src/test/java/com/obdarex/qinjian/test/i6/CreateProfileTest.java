@@ -53,15 +53,17 @@ public class CreateProfileTest {
             public Boolean call() {
                 grid.measure(0, 0);
                 grid.layout(0, 0, 1080, 1920);
-                return grid.findViewById(R.id.listitem_picture_img) != null;
+                return grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.listitem_picture_img) != null;
             }
         });
-        grid.findViewById(R.id.listitem_picture_img).performClick();
+        // the last cell (the first is the camera's)
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.listitem_picture_img).performClick();
         Intent clip = shadowOf(gallery).getNextStartedActivityForResult().intent;
         ClipActivity cutter = Robolectric.buildActivity(ClipActivity.class, clip).setup().get();
         cutter.findViewById(R.id.clipavatar_done).performClick();
         shadowOf(gallery).receiveResult(clip, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
         shadowOf(screen).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(screen).clearNextStartedActivities();
 
         ((EditText) screen.findViewById(R.id.createuser_name)).setText("王小明");
         ((RadioButton) screen.findViewById(R.id.createuser_gender_male_btn)).setChecked(true);
