@@ -262,7 +262,7 @@ public class SessionManager {
                     if (!(response instanceof UploadTaskRequest) || !key.equals(((UploadTaskRequest) response).getKey())) {
                         return;
                     }
-                    getProcessor().removeListener(24578, this);
+                    getProcessor().unregisterListener(24578, this);
                     UploadTaskRequest upload = (UploadTaskRequest) response;
                     if (upload.getState() == UploadTaskRequest.TaskState.Finished) {
                         info.setAvatar(upload.getUrl());
@@ -272,7 +272,7 @@ public class SessionManager {
                     }
                 }
             };
-            getProcessor().addListener(24578, avatarUpload);
+            getProcessor().registerListener(24578, avatarUpload);
             UploadTaskSender.sendUploadTask(key, avatar, MediaUtils.MediaKind.AVATAR, null);
             return;
         }

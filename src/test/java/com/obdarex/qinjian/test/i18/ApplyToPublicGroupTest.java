@@ -64,11 +64,11 @@ public class ApplyToPublicGroupTest {
                 applied.add(response);
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(4127, listener);
+        SessionManager.getInstance().getProcessor().registerListener(4127, listener);
         card.findViewById(R.id.userinfoconfirm_confirm).performClick();
         assertTrue(card.isFinishing());
         assertEquals(0, applied.poll(10, TimeUnit.SECONDS).getResultCode());
-        SessionManager.getInstance().getProcessor().removeListener(4127, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(4127, listener);
 
         // the owner's member list shows the new member with the uploaded picture
         final long applicant = SessionManager.getInstance().getUid();
