@@ -1,15 +1,20 @@
 /*
- * Plain stand-in for the app's back end: QLove devices. The device itself is not rebuilt; this
- * keeps what the back end holds for it (its record and account, the users bound to it, its
- * contacts, calendar events, favourite apps and settings, a temporary password), as the
- * ServerHttpResponseQLove* entities read them (JyQLoveDeviceInfo, JyQLoveContact, JyQLoveBigEvent,
- * JyQLoveTempPwd; settings under DeviceSettings' keys), at the paths of HttpRequestCode's QLove codes.
+ * Plain stand-in for the app's back end: QLove devices. This keeps what the back end holds for a
+ * device (its record and account, the users bound to it, its contacts, calendar events, favourite
+ * apps and settings, a temporary password), as the ServerHttpResponseQLove* entities read them
+ * (JyQLoveDeviceInfo, JyQLoveContact, JyQLoveBigEvent, JyQLoveTempPwd; settings under
+ * DeviceSettings' keys), at the paths of HttpRequestCode's QLove codes. The device itself is not
+ * rebuilt: a plain stand-in plays it here, online from its registration (StubServer.setDeviceOnline
+ * switches it), with a SIM card in, a clock, two Wi-Fi networks and two Bluetooth devices around
+ * it; it carries out the controls sent to it (/qlove/ctrl) and answers with its state.
  */
 package com.obdarex.stubserver;
 
 import com.obdarex.stubserver.StubServer.Req;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +36,8 @@ class Devices {
 
     /** Socket push kind for a settings change (SettingsUpdateResponse). */
     static final int PUSH_SETTINGS_UPDATE = 21;
+    /** Answer code of a control sent to a device that is offline. */
+    static final int DEVICE_OFFLINE = 30001;
 
     final Api api;
     final Store store;
@@ -43,13 +50,17 @@ class Devices {
     Object handle(Req r) {
         if (r.path.equals("/qlove/bind")) return bind(r);
         if (r.path.equals("/qlove/list")) {
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject d : store.devices.values()) if (bound(d, r.uid)) out.add(info(d));
-            return ok(obj("contact", array(out)));
+            // the devices the caller bound, then those that have the caller among their contacts
+            List<JSONObject> admin = new ArrayList<>(), shared = new ArrayList<>();
+            for (JSONObject d : store.devices.values()) {
+                if (bound(d, r.uid)) admin.add(info(d));
+                else if (sharedWith(d, r.uid)) shared.add(info(d));
+            }
+            return ok(obj("admin", array(admin), "contact", array(shared)));
         }
         JSONObject d = find(r);
         if (d == null) return err(NOT_FOUND, "设备不存在");
-        if (!bound(d, r.uid)) return err(FORBIDDEN, "未绑定该设备");
+        if (!bound(d, r.uid) && !(r.path.equals("/qlove/info") && sharedWith(d, r.uid))) return err(FORBIDDEN, "未绑定该设备");
         switch (r.path) {
             case "/qlove/unbind":
                 put(d, "owners", without(d.optJSONArray("owners"), r.uid));
@@ -104,7 +115,9 @@ class Devices {
             case "/qlove/bigevent/delete":
                 return change(d.optJSONArray("bigEvents"), r, new String[]{"content", "time", "type", "size", "contentType"});
             case "/qlove/settings/get":
-                return ok(d.optJSONObject("settings"));
+                return ok(withCapability(d, d.optJSONObject("settings")));
+            case "/qlove/ctrl":
+                return control(d, r);
             case "/qlove/settings/update":
                 return updateSettings(d, r);
             case "/qlove/music/list":
@@ -133,6 +146,7 @@ class Devices {
                 String pwd = String.format("%06d", store.random.nextInt(1000000));
                 long expired = now() + 30 * 60 * 1000L;
                 put(d, "tempPwd", obj("pwd", pwd, "expired", expired));
+                api.server.log("temporary password of device " + d.optString("devID") + ": " + pwd);
                 return ok(d.optJSONObject("tempPwd"));
             }
             default:
@@ -167,6 +181,16 @@ class Devices {
         return false;
     }
 
+    /** Whether the device holds the user among its contacts (a device shared with the user). */
+    private static boolean sharedWith(JSONObject d, long uid) {
+        JSONArray contacts = d.optJSONArray("contacts");
+        for (int i = 0; i < contacts.length(); i++) {
+            JSONObject c = contacts.optJSONObject(i);
+            if (c.optLong("tarUid") == uid && c.optInt("status") != 1) return true;
+        }
+        return false;
+    }
+
     /** Binds the caller to a device, registering the device (and its chat account) on first sight. */
     private Object bind(Req r) {
         String devId = r.str("deviceId", "devID", "devId");
@@ -180,7 +204,10 @@ class Devices {
                     "gender", 0, "createTime", t / 1000, "updateTime", t, "worldName", "", "worldAvatar", ""));
             d = obj("uid", uid, "devID", devId, "name", name, "avatar", "", "userCode", String.format("%08d", uid),
                     "inOnline", 0, "areaId", "", "area", "", "qMobile", "", "owners", new JSONArray(), "contacts", new JSONArray(),
-                    "bigEvents", new JSONArray(), "settings", defaultSettings());
+                    "bigEvents", new JSONArray(), "settings", defaultSettings(), "online", true, "sim", true,
+                    "state", obj("clockOffset", 0L, "power", 80, "bluetooth", 0, "paired", "", "wifis", array(Arrays.asList(
+                            obj("ssid", "QLove-Home", "capabilities", "[WPA2-PSK-CCMP]", "level", -45, "connected", false, "remembered", false),
+                            obj("ssid", "Cafe", "capabilities", "", "level", -70, "connected", false, "remembered", false)))));
             store.devices.put(devId, d);
             api.server.log("device " + devId + " registered as uid " + uid);
         }
@@ -188,18 +215,99 @@ class Devices {
         return ok(info(d));
     }
 
+    /** A new device's settings; its call firewall is on, answering calls itself (mode 1). */
     private static JSONObject defaultSettings() {
         return obj("cellular_data_enabled", true, "auto_datetime", true, "hour_clock24", true, "brightness", 50,
-                "auto_brightness", true, "standby_mode_clock_enabled", false, "sound_volume", 50, "tel_whitelist_enabled", false, "tel_firewall_mode", 0,
-                "fixed_volume_level", false, "screen_feedback_sound", true, "tel_firewall_enabled", false, "smart_tel_caller", false,
+                "auto_brightness", true, "standby_mode_clock_enabled", false, "sound_volume", 50, "tel_whitelist_enabled", false, "tel_firewall_mode", 1,
+                "fixed_volume_level", false, "screen_feedback_sound", true, "tel_firewall_enabled", true, "smart_tel_caller", false,
                 "favorite_contacts", new JSONArray(), "favorite_apps", new JSONArray(), "locations", new JSONArray());
     }
 
     private JSONObject info(JSONObject d) {
         JSONObject i = copy(d);
         for (String k : new String[]{"owners", "contacts", "bigEvents", "settings", "tempPwd", "music"}) i.remove(k);
-        put(i, "inOnline", api.server.socket().online(d.optLong("uid")) ? 1 : 0);
+        for (String k : new String[]{"online", "sim", "state"}) i.remove(k);
+        put(i, "inOnline", d.optBoolean("online") ? 1 : 0);
         return i;
+    }
+
+    /** The settings as the device reports them, with its capability report (1: a SIM card is in). */
+    private static JSONObject withCapability(JSONObject d, JSONObject settings) {
+        JSONObject o = copy(settings);
+        put(o, "capability", d.optBoolean("sim") ? 1 : 0);
+        return o;
+    }
+
+    /**
+     * The device carries out a control (type: 1 clock report, 2 set the clock from "time", or
+     * without one stop a Bluetooth scan, 3 Wi-Fi report, 4 join the network in "wifi" or, given no
+     * password, forget a saved one, 7 Bluetooth scan, 8 pair with "mac", 10 clear the cache) and
+     * answers with its state; an offline device can't be reached.
+     */
+    private Object control(JSONObject d, Req r) {
+        if (!d.optBoolean("online")) return err(DEVICE_OFFLINE, "设备不在线");
+        JSONObject state = d.optJSONObject("state");
+        String devId = d.optString("devID");
+        int type = r.intv("type");
+        if (type == 2 && r.has("time")) {
+            JSONObject t = Content.json(r.str("time"));
+            Calendar c = clock(state);
+            c.set(t.optInt("Y", c.get(Calendar.YEAR)), t.optInt("M", c.get(Calendar.MONTH) + 1) - 1, t.optInt("D", c.get(Calendar.DAY_OF_MONTH)),
+                    t.optInt("h", c.get(Calendar.HOUR_OF_DAY)), t.optInt("m", c.get(Calendar.MINUTE)));
+            put(state, "clockOffset", c.getTimeInMillis() - now());
+        } else if (type == 2 || type == 7) {
+            put(state, "bluetooth", type == 7 ? 1 : 0);
+        } else if (type == 4) {
+            JSONObject w = Content.json(r.str("wifi"));
+            JSONObject net = null;
+            JSONArray wifis = state.optJSONArray("wifis");
+            for (int i = 0; i < wifis.length(); i++) if (wifis.optJSONObject(i).optString("ssid").equals(w.optString("ssid"))) net = wifis.optJSONObject(i);
+            if (net == null) return err(NOT_FOUND, "无线网络不存在");
+            boolean forget = !w.has("passwd") && net.optBoolean("remembered");
+            for (int i = 0; i < wifis.length() && !forget; i++) put(wifis.optJSONObject(i), "connected", false);
+            put(net, "connected", !forget);
+            put(net, "remembered", !forget);
+            if (forget) net.remove("passwd");
+            else put(net, "passwd", w.optString("passwd"));
+            api.server.log("device " + devId + (forget ? " forgot Wi-Fi " : " joined Wi-Fi ") + net.optString("ssid"));
+        } else if (type == 8) {
+            put(state, "paired", r.str("mac"));
+            api.server.log("device " + devId + " paired with " + r.str("mac"));
+        } else if (type == 10) {
+            api.server.log("device " + devId + " cleared its cache");
+        } else if (type != 1 && type != 3) {
+            return err(10002, "未知的控制");
+        }
+        Calendar c = clock(state);
+        JSONObject report = obj("Y", c.get(Calendar.YEAR), "M", c.get(Calendar.MONTH) + 1, "D", c.get(Calendar.DAY_OF_MONTH),
+                "h", c.get(Calendar.HOUR_OF_DAY), "m", c.get(Calendar.MINUTE), "available", state.optJSONArray("wifis"),
+                "wifi", 0, "mobile_data", d.optJSONObject("settings").optBoolean("cellular_data_enabled") ? 1 : 0, "gps", 1,
+                "power", state.optInt("power"), "pairing", state.optString("paired").isEmpty() ? 0 : 1, "bluetooth", state.optInt("bluetooth"));
+        JSONArray wifis = state.optJSONArray("wifis");
+        for (int i = 0; i < wifis.length(); i++) {
+            if (wifis.optJSONObject(i).optBoolean("connected")) {
+                put(report, "connected", wifis.optJSONObject(i));
+                put(report, "wifi", 1);
+            }
+        }
+        if (state.optInt("bluetooth") == 1) {
+            put(report, "bluetooths", array(Arrays.asList(obj("name", "Headset", "mac_address", "00:1A:7D:DA:71:01", "type", "audio"),
+                    obj("name", "Speaker", "mac_address", "00:1A:7D:DA:71:02", "type", "audio"))));
+        }
+        return ok(report);
+    }
+
+    /** The device's clock: this machine's, moved by what was set on the device. */
+    private static Calendar clock(JSONObject state) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(now() + state.optLong("clockOffset"));
+        return c;
+    }
+
+    /** Switches the device with this ID on or off line (a test's way to an unreachable device). */
+    void setOnline(String devId, boolean online) {
+        put(store.devices.get(devId), "online", online);
+        api.server.log("device " + devId + (online ? " online" : " offline"));
     }
 
     /**
@@ -225,7 +333,7 @@ class Devices {
             if (owners.optLong(i) != r.uid) api.server.socket().push(owners.optLong(i), PUSH_SETTINGS_UPDATE, changed);
         }
         api.server.socket().push(d.optLong("uid"), PUSH_SETTINGS_UPDATE, changed);
-        return ok(s);
+        return ok(withCapability(d, s));
     }
 
     /** The device's music list (songs in the order they were added), made on first use. */

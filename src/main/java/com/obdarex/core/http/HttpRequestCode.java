@@ -10,6 +10,7 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseConfigCommonsEntity
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveInfoEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBindFindByFamilyTypeEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveContactsGetListEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveCtrlEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveMobileAddEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventGetListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseQLoveBigEventAddEntity;
@@ -225,7 +226,8 @@ public enum HttpRequestCode {
     HTTPREQUESTCODE_QLOVETEMPPWD(new HttpRequestInfo("/qlove/temppwd", ServerHttpResponseQLoveTempPwdEntity.class)), // 临时密码
     HTTPREQUESTCODE_QLOVEMUSICLIST(new HttpRequestInfo("/qlove/music/list", ServerHttpResponseQLoveMusicPullListEntity.class)), // 设备音乐
     HTTPREQUESTCODE_QLOVEMUSICADD(new HttpRequestInfo("/qlove/music/add", ServerHttpResponseQLoveMusicPullListEntity.class)), // 添加音乐
-    HTTPREQUESTCODE_QLOVEMUSICFLAG(new HttpRequestInfo("/qlove/music/flag", ServerHttpResponseQLoveMusicPullListEntity.class)); // 收藏音乐
+    HTTPREQUESTCODE_QLOVEMUSICFLAG(new HttpRequestInfo("/qlove/music/flag", ServerHttpResponseQLoveMusicPullListEntity.class)), // 收藏音乐
+    HTTPREQUESTCODE_QLOVECTRL(new HttpRequestInfo("/qlove/ctrl", ServerHttpResponseQLoveCtrlEntity.class)); // 设备控制
 
     /**
      * Each constant gets its own HttpRequestInfo. If two constants shared one instance, the later

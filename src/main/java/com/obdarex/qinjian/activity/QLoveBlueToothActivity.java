@@ -135,11 +135,20 @@ public class QLoveBlueToothActivity extends QinJianBaseActivity implements OnCli
 	}
 
 	/**
-	 * Of these callbacks, only onStateUpdated acts: it hides loading, reveals the titles and
-	 * refreshes the list.
+	 * Of these callbacks, onCtrlResult takes the reported devices into the list, and onStateUpdated
+	 * hides loading, reveals the titles and refreshes the list.
 	 */
 	ControlManager.ControlListener bluetoothListener = new ControlManager.ControlListener() {
 		
+		@Override
+		public void onCtrlResult(QLoveCtrlEntity entity, int type) {
+			// the Bluetooth devices the device reports are the list's
+			if (entity.getBluetooths() != null) {
+				entities.clear();
+				entities.addAll(entity.getBluetooths());
+			}
+		}
+
 		@Override
 		public void onBindWatchSuccess(int reset, int unbind, int bind) {
 		}

@@ -120,9 +120,11 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
         // A cancelled picker or a result without data leaves both rows and the device setting
         // unchanged.
         if (resultCode == RESULT_OK && data != null) {
-            String name = data.getStringExtra("key_area_cnname");
-            String enName = data.getStringExtra("key_area_enname");
-            String areaid = data.getStringExtra("key_area_id");
+            // The area picker gives the place under "key_area", by its name alone: the name
+            // stands for the place's id and English name too.
+            String name = data.getStringExtra("key_area");
+            String enName = name;
+            String areaid = name;
             // Chinese name, English name and area id must all be present to send an area. The
             // English name is checked but not sent.
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(areaid)

@@ -198,6 +198,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 			applyAutoTime(isChecked);
 
 			QLoveSettingEntity entity = new QLoveSettingEntity();
+			entity.setIndex(4);
 			entity.setAutoDatetime(isChecked);
 			DeviceConnectionManager.getInstance(deviceInfo.getUid()).sendSetting(entity);
 		}
@@ -208,6 +209,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 		public void onCheckChanged(int id, boolean isChecked) {
 			setFormat24(isChecked);
 			QLoveSettingEntity entity = new QLoveSettingEntity();
+			entity.setIndex(5);
 			entity.setHourClock24(isChecked);
 			DeviceConnectionManager.getInstance(deviceInfo.getUid()).sendSetting(entity);
 		}

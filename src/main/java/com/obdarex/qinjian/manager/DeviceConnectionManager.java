@@ -24,9 +24,10 @@ public class DeviceConnectionManager implements AckListener {
         // loaded
         default void onSettingLoaded(QLoveSettingEntity entity) {}
         default void onSettingReceived(QLoveSettingEntity entity) {}
+        // the settings as they are now (known, loaded or stored)
         default void onSettingChanged(QLoveSettingEntity entity) {}
-        // a change was stored
         default void onSettingUpdated(QLoveSettingEntity entity) {}
+        // a change was stored
         default void onSettingUpdated(QLoveSettingEntity entity, int type) {}
         default void onSettingResult(QLoveSettingEntity entity, int type) {}
         default void onSendResult(QLoveSettingEntity entity, int type) {}
@@ -71,6 +72,7 @@ public class DeviceConnectionManager implements AckListener {
             QLoveSettingEntity known = ContactController.getSetting(deviceUid);
             if (known != null) {
                 listener.onSettingChanged(known);
+                listener.onSettingUpdated(known);
             }
         }
         SessionManager.getInstance().getProcessor().register(ContactController.EVENT_SETTINGS, this);
@@ -188,7 +190,6 @@ public class DeviceConnectionManager implements AckListener {
             for (SettingListener l : listeners) {
                 if (sent != null) {
                     entity.setSettingType(type);
-                    l.onSettingUpdated(entity);
                     l.onSettingUpdated(entity, type);
                     l.onSettingResult(entity, type);
                     l.onSendResult(entity, type);
@@ -197,7 +198,12 @@ public class DeviceConnectionManager implements AckListener {
                     l.onSettingLoaded(entity);
                     l.onSettingReceived(entity);
                 }
+                // a device that reports a capability (a SIM card) says so with its settings
+                if (event.getData(1) instanceof Integer && (Integer) event.getData(1) != 0) {
+                    l.onCapabilityReported(entity, (Integer) event.getData(1));
+                }
                 l.onSettingChanged(entity);
+                l.onSettingUpdated(entity);
             }
         }
     }

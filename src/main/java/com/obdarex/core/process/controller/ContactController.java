@@ -537,7 +537,8 @@ public class ContactController {
             synchronized (settings) {
                 settings.put(deviceUid, setting);
             }
-            return setting;
+            // the settings, then the device's capability report
+            return new Object[]{setting, ((ServerHttpResponseQLoveSettingEntity) response).getCapability()};
         } else if (response instanceof ServerHttpResponseQLoveBindFindByFamilyTypeEntity) {
             List<JyQLoveDeviceInfo> list = ((ServerHttpResponseQLoveBindFindByFamilyTypeEntity) response).getDeviceInfoList();
             synchronized (devices) {
@@ -553,6 +554,11 @@ public class ContactController {
             JyQLoveDeviceInfo info = ((ServerHttpResponseQLoveInfoEntity) response).getInfo();
             if (info != null) {
                 synchronized (devices) {
+                    // The answer carries no role: the user's role for the device stays.
+                    JyQLoveDeviceInfo known = devices.get(info.getUid());
+                    if (known != null) {
+                        info.setRole(known.getRole());
+                    }
                     devices.put(info.getUid(), info);
                 }
             }

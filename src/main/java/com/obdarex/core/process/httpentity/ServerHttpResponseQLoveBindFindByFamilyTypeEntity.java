@@ -23,8 +23,8 @@ public class ServerHttpResponseQLoveBindFindByFamilyTypeEntity extends ServerHtt
     private List<JyQLoveDeviceInfo> deviceInfoList;
 
     /**
-     * Null until a response with code 0 and a "d" object is parsed. When "contact" is missing or
-     * empty, the list is empty rather than null.
+     * Null until a response with code 0 and a "d" object is parsed. When "admin" and "contact" are
+     * missing or empty, the list is empty rather than null.
      */
     public List<JyQLoveDeviceInfo> getDeviceInfoList() {
         return deviceInfoList;
@@ -51,6 +51,12 @@ public class ServerHttpResponseQLoveBindFindByFamilyTypeEntity extends ServerHtt
                 JSONObject dObject = jsonObject.optJSONObject("d");
                 if (dObject != null) {
                     deviceInfoList = new ArrayList<>();
+                    // The devices the user bound ("admin", as the notify list names them) have
+                    // role 1, the device page's admin; those shared with the user role 0.
+                    JSONArray adminArray = dObject.optJSONArray("admin");
+                    for (int i = 0; adminArray != null && i < adminArray.length(); i++) {
+                        deviceInfoList.add(new JyQLoveDeviceInfo(adminArray.getJSONObject(i), 1));
+                    }
                     JSONArray array = dObject.optJSONArray("contact");
                     if(array != null && array.length() > 0){
                         for(int i=0;i<array.length();i++){

@@ -12,11 +12,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a device's settings reply: "d" holds the settings under their wire keys.
+ * Parses a device's settings reply: "d" holds the settings under their wire keys, and the
+ * device's capability report ("capability", 1 while a SIM card is in; 0 or absent: none).
  */
 public class ServerHttpResponseQLoveSettingEntity extends ServerHttpResponseBaseEntity {
 
     private QLoveSettingEntity setting;
+    private int capability;
 
     public ServerHttpResponseQLoveSettingEntity(int localCode) {
         super(localCode);
@@ -33,6 +35,7 @@ public class ServerHttpResponseQLoveSettingEntity extends ServerHttpResponseBase
             JSONObject dataObj = jobj.optJSONObject("d");
             if (mResultCode == 0 && dataObj != null) {
                 setting = new QLoveSettingEntity(dataObj);
+                capability = dataObj.optInt("capability");
             }
         } catch (JSONException e) {
             Logger.log(TAG, "parseJson exception : " + e);
@@ -45,5 +48,9 @@ public class ServerHttpResponseQLoveSettingEntity extends ServerHttpResponseBase
 
     public QLoveSettingEntity getSetting() {
         return setting;
+    }
+
+    public int getCapability() {
+        return capability;
     }
 }

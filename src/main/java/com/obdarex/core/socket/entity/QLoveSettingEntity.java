@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.obdarex.core.settings.SettingsIds;
 import com.obdarex.sdk.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -367,10 +368,14 @@ public class QLoveSettingEntity implements Parcelable {
         settingType = type;
     }
 
-    /** The settings under their wire keys, as a change is sent. */
+    /**
+     * The settings under their wire keys, as a change is sent: only the one setting that the type
+     * or index names (SettingsIds' ids; 16 is the firewall mode), else all of them.
+     */
     public Object[] toKeyValues() {
+        int id = settingType != 0 ? settingType : index;
         JSONObject apps = new JSONObject();
-        boolean appsOnly = settingType == 2;
+        boolean appsOnly = id == 2;
         for (SocketFavoriteAppEntity app : favoriteApps) {
             try {
                 apps.put(app.getKey(), app.toJson());
@@ -381,7 +386,7 @@ public class QLoveSettingEntity implements Parcelable {
         if (appsOnly) {
             return new Object[]{"favorite_apps", apps.toString()};
         }
-        if (settingType == 6) {
+        if (id == 6) {
             // The changed places under their keys ("0" first, "1" second); a nameless one is cleared.
             JSONObject places = new JSONObject();
             for (SocketLocationEntity location : locations) {
@@ -394,12 +399,19 @@ public class QLoveSettingEntity implements Parcelable {
             }
             return new Object[]{"locations", places.toString()};
         }
-        return new Object[]{"cellular_data_enabled", cellularDataEnabled, "auto_datetime", autoDatetime,
+        Object[] all = {"cellular_data_enabled", cellularDataEnabled, "auto_datetime", autoDatetime,
                 "hour_clock24", hourClock24, "brightness", brightness, "auto_brightness", autoBrightness,
                 "standby_mode_clock_enabled", standbyModeClockEnabled, "sound_volume", soundVolume,
                 "tel_firewall_mode", telFirewallMode, "fixed_volume_level", fixedVolumeLevel,
                 "screen_feedback_sound", screenFeedbackSound, "tel_firewall_enabled", telFirewallEnabled,
                 "favorite_apps", apps.toString()};
+        for (int i = 0; i < all.length; i += 2) {
+            Integer named = "tel_firewall_mode".equals(all[i]) ? Integer.valueOf(16) : SettingsIds.settingIdsByName.get(all[i]);
+            if (named != null && named == id) {
+                return new Object[]{all[i], all[i + 1]};
+            }
+        }
+        return all;
     }
 
     public static class SocketFavoriteAppEntity implements Parcelable {

@@ -63,11 +63,12 @@ public class DevicePageTest {
         assertEquals(device.getName(), ((TextView) main.findViewById(R.id.device_title)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.device_number_tv)).getText().toString().startsWith(device.getCode()));
 
-        // "More" opens the device's menu (a common member's: the device's card and games); the card
-        // entry opens the card.
+        // "More" opens the device's menu (the binder's: the card, contacts, favourites, apps,
+        // reminders, music and settings); the card entry opens the card.
         main.findViewById(R.id.gengduo_panel).performClick();
         PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.device_info_layout).performClick();
+        assertEquals(android.view.View.VISIBLE, more.getContentView().findViewById(R.id.device_pager_admin_contact).getVisibility());
+        more.getContentView().findViewById(R.id.device_info_admin_layout).performClick();
         assertEquals(NoFamilyContactActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

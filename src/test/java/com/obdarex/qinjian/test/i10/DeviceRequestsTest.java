@@ -134,13 +134,14 @@ public class DeviceRequestsTest {
         manager.register(settingListener).requestSettings();
         QLoveSettingEntity setting = (QLoveSettingEntity) results.poll(5, TimeUnit.SECONDS);
         assertTrue(setting.isAutoTime());
-        assertFalse(manager.isOnline());
+        // the stand-in's device is online once bound
+        assertTrue(manager.isOnline());
 
+        // no setting named: all of them are sent
         setting.setAutoTime(false);
         setting.setSoundVolume(80);
-        setting.setSettingType(3);
         manager.sendSetting(setting);
-        assertEquals("updated 3", results.poll(5, TimeUnit.SECONDS));
+        assertEquals("updated 0", results.poll(5, TimeUnit.SECONDS));
 
         manager.requestSettings();
         QLoveSettingEntity reread = (QLoveSettingEntity) results.poll(5, TimeUnit.SECONDS);

@@ -1,0 +1,119 @@
+package com.obdarex.qinjian.test.i21;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
+import com.obdarex.qinjian.activity.QLoveSettingActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The ways to a device's screens as a user takes them: the main screen's device tab (the page and
+ * its "more" menu), and the Me tab's "my devices" (a device's menu); each next screen is built from
+ * the Intent the previous one fired.
+ */
+final class DeviceRoute {
+
+    private DeviceRoute() {
+    }
+
+    /** The main screen, with the device tab open on the logged-in user's first device. */
+    static QinJianMainActivity devicePage() throws Exception {
+        final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.main_tab_device).getVisibility() == View.VISIBLE;
+            }
+        });
+        main.findViewById(R.id.main_tab_device).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView title = (TextView) main.findViewById(R.id.device_title);
+                return title != null && title.getText().length() > 0;
+            }
+        });
+        return main;
+    }
+
+    /** The device page's "more" menu. */
+    static View more(QinJianMainActivity main) {
+        main.findViewById(R.id.gengduo_panel).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
+    }
+
+    /** Logs in, binds the device, and opens its settings from the device page's menu. */
+    static QLoveSettingActivity settings(StubServer server, String mobile, String deviceId) throws Exception {
+        Backend.awaitConfig(server);
+        Backend.logIn(server, mobile);
+        Backend.bindDevice(deviceId);
+        QinJianMainActivity main = devicePage();
+        more(main).findViewById(R.id.else_setting_layout).performClick();
+        return next(main, QLoveSettingActivity.class);
+    }
+
+    /** Logs in, binds the device, and opens its menu from the Me tab's "my devices". */
+    static QLoveOneSetMenuActivity menu(StubServer server, String mobile, String deviceId) throws Exception {
+        Backend.awaitConfig(server);
+        Backend.logIn(server, mobile);
+        JyQLoveDeviceInfo device = Backend.bindDevice(deviceId);
+        final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.me_tabbar_qlove_layout).performClick();
+        final ListView list = (ListView) main.findViewById(R.id.fragment_qlove_manager);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2
+                        && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(device.getUid(), ((JyQLoveDeviceInfo) list.getAdapter().getItem(0)).getUid());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.qlove_manager_settings).performClick();
+        return next(main, QLoveOneSetMenuActivity.class);
+    }
+
+    /** The screen that this one started last, built and resumed. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen that this one started for a result, built and resumed. */
+    static <T extends Activity> T nextForResult(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        return next(from, type);
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it. */
+    static void returnResult(Activity from, Activity finished) {
+        assertEquals(true, finished.isFinishing());
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        Backend.await(condition);
+    }
+}

@@ -1,0 +1,174 @@
+package com.obdarex.qinjian.test.i21;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.socket.entity.QLoveSettingEntity;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QLoveCallPhoneActivity;
+import com.obdarex.qinjian.activity.QLoveInfoTemporaryPasswordActivity;
+import com.obdarex.qinjian.activity.QLoveMobileNetActivity;
+import com.obdarex.qinjian.activity.QLoveSettingActivity;
+import com.obdarex.qinjian.activity.QLoveToolsDisplayActivity;
+import com.obdarex.qinjian.activity.QLoveToolsLocationActivity;
+import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
+import com.obdarex.qinjian.activity.UserAreaSelectActivity;
+import com.obdarex.qinjian.activity.entity.SortableName;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A bound device's settings screens, from the device page's "more" menu, against the stand-in,
+ * whose device is online and has a SIM card in: each change is kept by the back end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+    private StubServer server;
+    private QLoveSettingActivity settings;
+    private long device;
+
+    @Before
+    public void openSettings() throws Exception {
+        server = Backend.start();
+        settings = DeviceRoute.settings(server, "13800002101", "QL-2101");
+        device = settings.getIntent().<com.obdarex.core.process.db.entity.JyQLoveDeviceInfo>getParcelableExtra("key_content").getUid();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        Backend.stop(server);
+    }
+
+    /** The settings as the back end keeps them now. */
+    private QLoveSettingEntity stored() throws Exception {
+        final QLoveSettingEntity before = ContactController.getSetting(device);
+        ContactController.getDeviceSetting(device);
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getSetting(device) != before;
+            }
+        });
+        return ContactController.getSetting(device);
+    }
+
+    private void waitForSettings(final QLoveSettingEntity before) throws Exception {
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getSetting(device) != before;
+            }
+        });
+    }
+
+    /** A display and a sound change are kept, and no screen says the device is offline. */
+    @Test
+    public void displayAndSoundChangesAreKept() throws Exception {
+        boolean autoBrightness = stored().isAutoBrightness();
+        settings.findViewById(R.id.qlove_tools_menu_display).performClick();
+        QLoveToolsDisplayActivity display = DeviceRoute.next(settings, QLoveToolsDisplayActivity.class);
+        QLoveSettingEntity before = ContactController.getSetting(device);
+        display.findViewById(R.id.qlove_tools_auto_display).performClick();
+        waitForSettings(before);
+
+        settings.findViewById(R.id.qlove_tools_menu_sound).performClick();
+        QLoveToolsSoundActivityTwo sound = DeviceRoute.next(settings, QLoveToolsSoundActivityTwo.class);
+        before = ContactController.getSetting(device);
+        sound.findViewById(R.id.qlove_tools_sound_big).performClick();
+        waitForSettings(before);
+
+        QLoveSettingEntity kept = stored();
+        assertEquals(!autoBrightness, kept.isAutoBrightness());
+        assertTrue(kept.isFixedVolumeLevel());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** The device reports its SIM card, so its mobile data is switched off on the screen. */
+    @Test
+    public void mobileDataIsSwitchedOff() throws Exception {
+        settings.findViewById(R.id.qlove_datanet_mobilenetwork).performClick();
+        final QLoveMobileNetActivity mobile = DeviceRoute.next(settings, QLoveMobileNetActivity.class);
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mobile.findViewById(R.id.qlove_mobilenet_media).isEnabled();
+            }
+        });
+        QLoveSettingEntity before = ContactController.getSetting(device);
+        mobile.findViewById(R.id.qlove_mobilenet_media).performClick();
+        waitForSettings(before);
+        assertFalse(stored().isCellularDataEnabled());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** Smart answer off, call record on: only the firewall's mode changes, the firewall stays on. */
+    @Test
+    public void callRecordModeIsKept() throws Exception {
+        settings.findViewById(R.id.qlove_datanet_firewall).performClick();
+        QLoveCallPhoneActivity firewall = DeviceRoute.next(settings, QLoveCallPhoneActivity.class);
+        stored();
+        QLoveSettingEntity before = ContactController.getSetting(device);
+        firewall.findViewById(R.id.qlove_call_record).performClick();
+        waitForSettings(before);
+        QLoveSettingEntity kept = stored();
+        assertEquals(2, kept.getTelFirewallMode());
+        assertTrue(kept.isTelFirewallEnabled());
+    }
+
+    /** The first place is picked from the area list and kept as the device's place "0". */
+    @Test
+    public void placePickedFromTheAreaListIsKept() throws Exception {
+        settings.findViewById(R.id.qlove_tools_menu_location).performClick();
+        QLoveToolsLocationActivity location = DeviceRoute.next(settings, QLoveToolsLocationActivity.class);
+        location.findViewById(R.id.qlove_tools_auto_location1).performClick();
+        UserAreaSelectActivity areas = DeviceRoute.nextForResult(location, UserAreaSelectActivity.class);
+        ListView list = (ListView) areas.findViewById(R.id.country_lvcountry);
+        // the first is China, whose provinces come next; the second is a country of its own
+        String country = ((SortableName) list.getAdapter().getItem(1)).getName();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        QLoveSettingEntity before = ContactController.getSetting(device);
+        DeviceRoute.returnResult(location, areas);
+        waitForSettings(before);
+
+        QLoveSettingEntity kept = stored();
+        assertEquals(1, kept.getLocations().size());
+        assertEquals("0", kept.getLocations().get(0).getKey());
+        assertEquals(country, kept.getLocations().get(0).getName());
+        assertEquals(country, ((LeftTextRightTextImageLayout) location.findViewById(R.id.qlove_tools_auto_location1)).getRightText().getText().toString());
+    }
+
+    /** A temporary password is made for the device. */
+    @Test
+    public void temporaryPasswordIsMade() throws Exception {
+        settings.findViewById(R.id.qlove_onesetmenu_temporary_password).performClick();
+        QLoveInfoTemporaryPasswordActivity password = DeviceRoute.next(settings, QLoveInfoTemporaryPasswordActivity.class);
+        password.findViewById(R.id.qlove_info_temporary_password_send).performClick();
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String line : server.log()) {
+                    if (line.startsWith("temporary password of device QL-2101: ")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertNotEquals("设备不在线", ShadowToast.getTextOfLatestToast());
+    }
+}
