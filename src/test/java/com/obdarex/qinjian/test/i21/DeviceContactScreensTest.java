@@ -1,0 +1,193 @@
+package com.obdarex.qinjian.test.i21;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.CommonAppsConfig;
+import com.obdarex.core.process.db.entity.JyQLoveContact;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.socket.entity.QLoveSettingEntity;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QLoveAllAppsActivity;
+import com.obdarex.qinjian.activity.QLoveCommonAppsActivity;
+import com.obdarex.qinjian.activity.QLoveCommonContactActivity;
+import com.obdarex.qinjian.activity.QLoveContactActivity;
+import com.obdarex.qinjian.activity.QLoveEditContactActivity;
+import com.obdarex.qinjian.activity.QLoveOneMenuDeviceContactActivity;
+import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The device's contacts and favourites on its online device: a contact edited, a favourite slot
+ * filled from the contact picker, a favourite app picked; the back end keeps each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceContactScreensTest {
+    private static final String NUMBER = "13900002121";
+    private StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        Backend.stop(server);
+    }
+
+    /** A contact with its avatar put on the device, as the add screens do. */
+    private static void addContact(final long device) throws Exception {
+        ContactController.addMobileContact(device, NUMBER, "/i/a.png", "奶奶", -1);
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ContactController.getContacts(device).isEmpty();
+            }
+        });
+    }
+
+    /** The contact as the back end lists it now, once it has the given name. */
+    private static void awaitStoredName(final long device, final String name) throws Exception {
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                ContactController.requestContacts(device, 0L);
+                Thread.sleep(100);
+                return name.equals(ContactController.getContacts(device).get(0).getName());
+            }
+        });
+    }
+
+    private static View circleItem(android.app.Activity screen, int circle, int position) {
+        return ((android.view.ViewGroup) screen.findViewById(circle)).getChildAt(position).findViewById(R.id.id_circle_menu_item_image);
+    }
+
+    /** Me tab, my devices, the menu's communication tab, device contacts: a contact is renamed. */
+    @Test
+    public void contactEditedIsSaved() throws Exception {
+        final QLoveOneSetMenuActivity menu = DeviceRoute.menu(server, "13800002120", "QL-2120");
+        final long device = menu.getDeviceInfo().getUid();
+        addContact(device);
+        menu.findViewById(R.id.communication).performClick();
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menu.findViewById(R.id.qlove_onesetmenu_device_contact) != null;
+            }
+        });
+        menu.findViewById(R.id.qlove_onesetmenu_device_contact).performClick();
+        QLoveContactActivity contacts = DeviceRoute.next(menu, QLoveContactActivity.class);
+        final ListView list = (ListView) contacts.findViewById(R.id.chat_at_member_listview);
+        // two headers, the contact and a footer
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 4;
+            }
+        });
+        list.getAdapter().getView(2, null, list).performClick();
+        final QLoveEditContactActivity editor = DeviceRoute.next(contacts, QLoveEditContactActivity.class);
+        ((EditText) editor.findViewById(R.id.qlove_edit_contact_username_edit)).setText("外婆");
+        editor.findViewById(R.id.qlove_edit_contact_save_button).performClick();
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        awaitStoredName(device, "外婆");
+    }
+
+    /** The device page's favourite contacts: an empty slot is filled with a contact from the picker. */
+    @Test
+    public void favouriteSlotFilledFromThePicker() throws Exception {
+        Backend.awaitConfig(server);
+        Backend.logIn(server, "13800002122");
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2122");
+        addContact(device.getUid());
+        QinJianMainActivity main = DeviceRoute.devicePage();
+        DeviceRoute.more(main).findViewById(R.id.device_favorite_contacts_layout).performClick();
+        QLoveCommonContactActivity favourites = DeviceRoute.next(main, QLoveCommonContactActivity.class);
+        circleItem(favourites, R.id.qlove_common_contact_circlemenulayout, 3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title4).performClick();
+        QLoveOneMenuDeviceContactActivity picker = DeviceRoute.nextForResult(favourites, QLoveOneMenuDeviceContactActivity.class);
+        final ListView list = (ListView) picker.findViewById(R.id.chat_at_member_listview);
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        list.getAdapter().getView(0, null, list).performClick();
+        DeviceRoute.returnResult(favourites, picker);
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getFavouriteContacts(device.getUid()).size() == 1;
+            }
+        });
+        JyQLoveContact favourite = ContactController.getFavouriteContacts(device.getUid()).get(0);
+        assertEquals(NUMBER, favourite.getMobile());
+        assertEquals(3, favourite.getPosition());
+    }
+
+    /** The menu's common apps: an app picked for an empty slot is kept, and no other setting changes. */
+    @Test
+    public void appPickedForASlotIsKept() throws Exception {
+        final QLoveOneSetMenuActivity menu = DeviceRoute.menu(server, "13800002123", "QL-2123");
+        final long device = menu.getDeviceInfo().getUid();
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getSetting(device) != null && menu.findViewById(R.id.qlove_onesetmenu_common_apps) != null;
+            }
+        });
+        int brightness = ContactController.getSetting(device).getBrightness();
+        menu.findViewById(R.id.qlove_onesetmenu_common_apps).performClick();
+        QLoveCommonAppsActivity apps = DeviceRoute.next(menu, QLoveCommonAppsActivity.class);
+        circleItem(apps, R.id.qlove_common_apps_circlemenulayout, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title4).performClick();
+        QLoveAllAppsActivity picker = DeviceRoute.nextForResult(apps, QLoveAllAppsActivity.class);
+        ListView list = (ListView) picker.findViewById(R.id.qlove_all_apps_list);
+        CommonAppsConfig.AppItem app = (CommonAppsConfig.AppItem) list.getAdapter().getItem(0);
+        list.getAdapter().getView(0, null, list).performClick();
+        final QLoveSettingEntity before = ContactController.getSetting(device);
+        DeviceRoute.returnResult(apps, picker);
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getSetting(device) != before;
+            }
+        });
+
+        final QLoveSettingEntity saved = ContactController.getSetting(device);
+        ContactController.getDeviceSetting(device);
+        DeviceRoute.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getSetting(device) != saved;
+            }
+        });
+        QLoveSettingEntity kept = ContactController.getSetting(device);
+        assertEquals(1, kept.getFavoriteApps().size());
+        assertEquals("0", kept.getFavoriteApps().get(0).getKey());
+        assertEquals(app.packageName, kept.getFavoriteApps().get(0).getPackageName());
+        assertEquals(brightness, kept.getBrightness());
+    }
+}
