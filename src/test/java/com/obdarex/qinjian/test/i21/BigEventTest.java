@@ -16,10 +16,8 @@ import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
 import com.obdarex.qinjian.activity.UpdateNameActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.TitleLayout;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +29,12 @@ import java.util.concurrent.Callable;
 /** A big event titled on its editor, dated and typed, is saved for the device. */
 @RunWith(RobolectricTestRunner.class)
 public class BigEventTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800002130");
 
     @Test
     public void bigEventIsSaved() throws Exception {
-        final QLoveOneSetMenuActivity menu = DeviceRoute.menu(server, "13800002130", "QL-2130");
+        final QLoveOneSetMenuActivity menu = DeviceRoute.menu("QL-2130");
         final long device = menu.getDeviceInfo().getUid();
         DeviceRoute.waitFor(new Callable<Boolean>() {
             @Override

@@ -21,10 +21,8 @@ import com.obdarex.qinjian.activity.QLoveOneMenuDeviceContactActivity;
 import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +37,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceContactScreensTest {
     private static final String NUMBER = "13900002121";
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800002120");
 
     /** A contact with its avatar put on the device, as the add screens do. */
     private static void addContact(final long device) throws Exception {
@@ -81,7 +70,7 @@ public class DeviceContactScreensTest {
     /** Me tab, my devices, the menu's communication tab, device contacts: a contact is renamed. */
     @Test
     public void contactEditedIsSaved() throws Exception {
-        final QLoveOneSetMenuActivity menu = DeviceRoute.menu(server, "13800002120", "QL-2120");
+        final QLoveOneSetMenuActivity menu = DeviceRoute.menu("QL-2120");
         final long device = menu.getDeviceInfo().getUid();
         addContact(device);
         menu.findViewById(R.id.communication).performClick();
@@ -117,8 +106,6 @@ public class DeviceContactScreensTest {
     /** The device page's favourite contacts: an empty slot is filled with a contact from the picker. */
     @Test
     public void favouriteSlotFilledFromThePicker() throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, "13800002122");
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2122");
         addContact(device.getUid());
         QinJianMainActivity main = DeviceRoute.devicePage();
@@ -150,7 +137,7 @@ public class DeviceContactScreensTest {
     /** The menu's common apps: an app picked for an empty slot is kept, and no other setting changes. */
     @Test
     public void appPickedForASlotIsKept() throws Exception {
-        final QLoveOneSetMenuActivity menu = DeviceRoute.menu(server, "13800002123", "QL-2123");
+        final QLoveOneSetMenuActivity menu = DeviceRoute.menu("QL-2123");
         final long device = menu.getDeviceInfo().getUid();
         DeviceRoute.waitFor(new Callable<Boolean>() {
             @Override

@@ -16,7 +16,6 @@ import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
 import com.obdarex.qinjian.activity.QLoveSettingActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,20 +61,16 @@ final class DeviceRoute {
         return popup.getContentView();
     }
 
-    /** Logs in, binds the device, and opens its settings from the device page's menu. */
-    static QLoveSettingActivity settings(StubServer server, String mobile, String deviceId) throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, mobile);
+    /** Binds the device to the logged-in user and opens its settings from the device page's menu. */
+    static QLoveSettingActivity settings(String deviceId) throws Exception {
         Backend.bindDevice(deviceId);
         QinJianMainActivity main = devicePage();
         more(main).findViewById(R.id.else_setting_layout).performClick();
         return next(main, QLoveSettingActivity.class);
     }
 
-    /** Logs in, binds the device, and opens its menu from the Me tab's "my devices". */
-    static QLoveOneSetMenuActivity menu(StubServer server, String mobile, String deviceId) throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, mobile);
+    /** Binds the device to the logged-in user and opens its menu from the Me tab's "my devices". */
+    static QLoveOneSetMenuActivity menu(String deviceId) throws Exception {
         JyQLoveDeviceInfo device = Backend.bindDevice(deviceId);
         final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_me).performClick();

@@ -21,10 +21,9 @@ import com.obdarex.qinjian.activity.UserAreaSelectActivity;
 import com.obdarex.qinjian.activity.entity.SortableName;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,20 +37,15 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
-    private StubServer server;
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13800002101");
     private QLoveSettingActivity settings;
     private long device;
 
     @Before
     public void openSettings() throws Exception {
-        server = Backend.start();
-        settings = DeviceRoute.settings(server, "13800002101", "QL-2101");
+        settings = DeviceRoute.settings("QL-2101");
         device = settings.getIntent().<com.obdarex.core.process.db.entity.JyQLoveDeviceInfo>getParcelableExtra("key_content").getUid();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
     }
 
     /** The settings as the back end keeps them now. */
@@ -161,7 +155,7 @@ public class DeviceSettingsTest {
         DeviceRoute.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (String line : server.log()) {
+                for (String line : backend.server.log()) {
                     if (line.startsWith("temporary password of device QL-2101: ")) {
                         return true;
                     }

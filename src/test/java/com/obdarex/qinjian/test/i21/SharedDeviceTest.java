@@ -8,10 +8,8 @@ import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +20,13 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SharedDeviceTest {
     private static final String FRIEND = "13800002111";
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Test
     public void sharedDeviceHasTheFriendsMenu() throws Exception {
-        Backend.awaitConfig(server);
-        Backend.logIn(server, FRIEND);
-        Backend.logIn(server, "13800002110");
+        Backend.logIn(backend.server, FRIEND);
+        Backend.logIn(backend.server, "13800002110");
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2110");
         ContactController.addMobileContact(device.getUid(), FRIEND, null, "朋友", -1);
         DeviceRoute.waitFor(new Callable<Boolean>() {
@@ -48,7 +36,7 @@ public class SharedDeviceTest {
             }
         });
 
-        Backend.logIn(server, FRIEND);
+        Backend.logIn(backend.server, FRIEND);
         View more = DeviceRoute.more(DeviceRoute.devicePage());
         assertEquals(View.VISIBLE, more.findViewById(R.id.device_pager_common_contact).getVisibility());
         assertEquals(View.GONE, more.findViewById(R.id.device_pager_admin_contact).getVisibility());
