@@ -53,8 +53,8 @@ class Devices {
             // the devices the caller bound, then those that have the caller among their contacts
             List<JSONObject> admin = new ArrayList<>(), shared = new ArrayList<>();
             for (JSONObject d : store.devices.values()) {
-                if (bound(d, r.uid)) admin.add(info(d));
-                else if (sharedWith(d, r.uid)) shared.add(info(d));
+                if (bound(d, r.uid)) admin.add(info(d, r.uid));
+                else if (sharedWith(d, r.uid)) shared.add(info(d, r.uid));
             }
             return ok(obj("admin", array(admin), "contact", array(shared)));
         }
@@ -66,13 +66,13 @@ class Devices {
                 put(d, "owners", without(d.optJSONArray("owners"), r.uid));
                 return ok(null);
             case "/qlove/info":
-                return ok(info(d));
+                return ok(info(d, r.uid));
             case "/qlove/update": {
                 for (String k : new String[]{"name", "avatar", "area", "areaId", "qMobile", "alias"}) if (r.has(k)) put(d, k, r.str(k));
                 JSONObject account = store.user(d.optLong("uid"));
                 put(account, "name", d.optString("name"));
                 put(account, "avatar", d.optString("avatar"));
-                return ok(info(d));
+                return ok(info(d, r.uid));
             }
             case "/qlove/contacts/list":
                 return ok(obj("lastAccessTime", now(), "contacts", array(since(d.optJSONArray("contacts"), r.lng("lastAccessTime")))));
@@ -212,7 +212,7 @@ class Devices {
             api.server.log("device " + devId + " registered as uid " + uid);
         }
         if (!bound(d, r.uid)) d.optJSONArray("owners").put(r.uid);
-        return ok(info(d));
+        return ok(info(d, r.uid));
     }
 
     /** A new device's settings; its call firewall is on, answering calls itself (mode 1). */
@@ -223,10 +223,11 @@ class Devices {
                 "favorite_contacts", new JSONArray(), "favorite_apps", new JSONArray(), "locations", new JSONArray());
     }
 
-    private JSONObject info(JSONObject d) {
+    /** The device's record as the user sees it: type 1 a device of the user's, 3 a friend's. */
+    private JSONObject info(JSONObject d, long uid) {
         JSONObject i = copy(d);
-        for (String k : new String[]{"owners", "contacts", "bigEvents", "settings", "tempPwd", "music"}) i.remove(k);
-        for (String k : new String[]{"online", "sim", "state"}) i.remove(k);
+        put(i, "type", bound(d, uid) ? 1 : 3);
+        for (String k : new String[]{"owners", "contacts", "bigEvents", "settings", "tempPwd", "music", "online", "sim", "state"}) i.remove(k);
         put(i, "inOnline", d.optBoolean("online") ? 1 : 0);
         return i;
     }

@@ -65,12 +65,16 @@ public class DeviceConnectionManager implements AckListener {
         this.deviceUid = deviceUid;
     }
 
-    /** A new listener gets the settings known so far at once (the screens opened from the settings). */
+    /**
+     * A new listener gets the settings known so far at once, under each name a screen that asks
+     * for none takes them by (the screens opened from the settings or the device's menu).
+     */
     public DeviceConnectionManager addListener(SettingListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
             QLoveSettingEntity known = ContactController.getSetting(deviceUid);
             if (known != null) {
+                listener.onSettingLoaded(known);
                 listener.onSettingChanged(known);
                 listener.onSettingUpdated(known);
             }
@@ -188,6 +192,10 @@ public class DeviceConnectionManager implements AckListener {
             QLoveSettingEntity entity = (QLoveSettingEntity) data;
             sending = null;
             for (SettingListener l : listeners) {
+                // a device that reports a capability (a SIM card) says so with its settings
+                if (event.getData(1) instanceof Integer && (Integer) event.getData(1) != 0) {
+                    l.onCapabilityReported(entity, (Integer) event.getData(1));
+                }
                 if (sent != null) {
                     entity.setSettingType(type);
                     l.onSettingUpdated(entity, type);
@@ -197,10 +205,6 @@ public class DeviceConnectionManager implements AckListener {
                 } else {
                     l.onSettingLoaded(entity);
                     l.onSettingReceived(entity);
-                }
-                // a device that reports a capability (a SIM card) says so with its settings
-                if (event.getData(1) instanceof Integer && (Integer) event.getData(1) != 0) {
-                    l.onCapabilityReported(entity, (Integer) event.getData(1));
                 }
                 l.onSettingChanged(entity);
                 l.onSettingUpdated(entity);

@@ -57,7 +57,10 @@ public class DevicePageTest {
         PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(android.view.View.VISIBLE, more.getContentView().findViewById(R.id.device_pager_admin_contact).getVisibility());
         more.getContentView().findViewById(R.id.device_info_admin_layout).performClick();
-        assertEquals(NoFamilyContactActivity.class.getName(),
-                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent card = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(NoFamilyContactActivity.class.getName(), card.getComponent().getClassName());
+        // the user's own device: the card names it
+        NoFamilyContactActivity shown = Robolectric.buildActivity(NoFamilyContactActivity.class, card).setup().get();
+        assertEquals(device.getName(), ((TextView) shown.findViewById(R.id.name)).getText().toString());
     }
 }
