@@ -3,7 +3,8 @@ package com.obdarex.qinjian.test.i10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.PopupWindow;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
@@ -11,6 +12,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i21.DeviceRoute;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 /** The device page on the main screen, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,31 +32,16 @@ public class DevicePageTest {
     public void boundDeviceHasItsPageOnTheMainScreen() throws Exception {
         Backend.logIn(backend.server, "13800007792");
         JyQLoveDeviceInfo device = Backend.bindDevice("QL-0006");
-        final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.main_tab_device).getVisibility() == android.view.View.VISIBLE;
-            }
-        });
-        main.findViewById(R.id.main_tab_device).performClick();
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TextView title = (TextView) main.findViewById(R.id.device_title);
-                return title != null && title.getText().length() > 0;
-            }
-        });
+        QinJianMainActivity main = DeviceRoute.devicePage();
         assertEquals(device.getName(), ((TextView) main.findViewById(R.id.device_title)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.device_number_tv)).getText().toString().startsWith(device.getCode()));
 
         // "More" opens the device's menu (the binder's: the card, contacts, favourites, apps,
         // reminders, music and settings); the card entry opens the card.
-        main.findViewById(R.id.gengduo_panel).performClick();
-        PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals(android.view.View.VISIBLE, more.getContentView().findViewById(R.id.device_pager_admin_contact).getVisibility());
-        more.getContentView().findViewById(R.id.device_info_admin_layout).performClick();
-        android.content.Intent card = Shadows.shadowOf(main).getNextStartedActivity();
+        View more = DeviceRoute.more(main);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.device_pager_admin_contact).getVisibility());
+        more.findViewById(R.id.device_info_admin_layout).performClick();
+        Intent card = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NoFamilyContactActivity.class.getName(), card.getComponent().getClassName());
         // the user's own device: the card names it
         NoFamilyContactActivity shown = Robolectric.buildActivity(NoFamilyContactActivity.class, card).setup().get();

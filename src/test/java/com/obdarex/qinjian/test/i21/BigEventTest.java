@@ -36,7 +36,7 @@ public class BigEventTest {
     public void bigEventIsSaved() throws Exception {
         final QLoveOneSetMenuActivity menu = DeviceRoute.menu("QL-2130");
         final long device = menu.getDeviceInfo().getUid();
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return menu.findViewById(R.id.qlove_onesetmenu_big_event) != null;
@@ -63,7 +63,7 @@ public class BigEventTest {
         DeviceRoute.returnResult(editor, types);
 
         ((TitleLayout) editor.findViewById(R.id.titlebar)).getRightContent().performClick();
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 ContactController.requestEvents(device);

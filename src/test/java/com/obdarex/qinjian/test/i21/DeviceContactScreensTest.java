@@ -43,7 +43,7 @@ public class DeviceContactScreensTest {
     /** A contact with its avatar put on the device, as the add screens do. */
     private static void addContact(final long device) throws Exception {
         ContactController.addMobileContact(device, NUMBER, "/i/a.png", "奶奶", -1);
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !ContactController.getContacts(device).isEmpty();
@@ -53,7 +53,7 @@ public class DeviceContactScreensTest {
 
     /** The contact as the back end lists it now, once it has the given name. */
     private static void awaitStoredName(final long device, final String name) throws Exception {
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 ContactController.requestContacts(device, 0L);
@@ -74,7 +74,7 @@ public class DeviceContactScreensTest {
         final long device = menu.getDeviceInfo().getUid();
         addContact(device);
         menu.findViewById(R.id.communication).performClick();
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return menu.findViewById(R.id.qlove_onesetmenu_device_contact) != null;
@@ -84,7 +84,7 @@ public class DeviceContactScreensTest {
         QLoveContactActivity contacts = DeviceRoute.next(menu, QLoveContactActivity.class);
         final ListView list = (ListView) contacts.findViewById(R.id.chat_at_member_listview);
         // two headers, the contact and a footer
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 4;
@@ -94,7 +94,7 @@ public class DeviceContactScreensTest {
         final QLoveEditContactActivity editor = DeviceRoute.next(contacts, QLoveEditContactActivity.class);
         ((EditText) editor.findViewById(R.id.qlove_edit_contact_username_edit)).setText("外婆");
         editor.findViewById(R.id.qlove_edit_contact_save_button).performClick();
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return editor.isFinishing();
@@ -115,7 +115,7 @@ public class DeviceContactScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title4).performClick();
         QLoveOneMenuDeviceContactActivity picker = DeviceRoute.nextForResult(favourites, QLoveOneMenuDeviceContactActivity.class);
         final ListView list = (ListView) picker.findViewById(R.id.chat_at_member_listview);
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 1;
@@ -123,7 +123,7 @@ public class DeviceContactScreensTest {
         });
         list.getAdapter().getView(0, null, list).performClick();
         DeviceRoute.returnResult(favourites, picker);
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ContactController.getFavouriteContacts(device.getUid()).size() == 1;
@@ -139,7 +139,7 @@ public class DeviceContactScreensTest {
     public void appPickedForASlotIsKept() throws Exception {
         final QLoveOneSetMenuActivity menu = DeviceRoute.menu("QL-2123");
         final long device = menu.getDeviceInfo().getUid();
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ContactController.getSetting(device) != null && menu.findViewById(R.id.qlove_onesetmenu_common_apps) != null;
@@ -154,24 +154,10 @@ public class DeviceContactScreensTest {
         ListView list = (ListView) picker.findViewById(R.id.qlove_all_apps_list);
         CommonAppsConfig.AppItem app = (CommonAppsConfig.AppItem) list.getAdapter().getItem(0);
         list.getAdapter().getView(0, null, list).performClick();
-        final QLoveSettingEntity before = ContactController.getSetting(device);
+        QLoveSettingEntity before = ContactController.getSetting(device);
         DeviceRoute.returnResult(apps, picker);
-        DeviceRoute.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ContactController.getSetting(device) != before;
-            }
-        });
-
-        final QLoveSettingEntity saved = ContactController.getSetting(device);
-        ContactController.getDeviceSetting(device);
-        DeviceRoute.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ContactController.getSetting(device) != saved;
-            }
-        });
-        QLoveSettingEntity kept = ContactController.getSetting(device);
+        DeviceRoute.settingsAfter(device, before);
+        QLoveSettingEntity kept = DeviceRoute.storedSettings(device);
         assertEquals(1, kept.getFavoriteApps().size());
         assertEquals("0", kept.getFavoriteApps().get(0).getKey());
         assertEquals(app.packageName, kept.getFavoriteApps().get(0).getPackageName());

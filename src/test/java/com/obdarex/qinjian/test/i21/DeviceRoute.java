@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
 import com.obdarex.qinjian.activity.QLoveSettingActivity;
@@ -29,13 +31,13 @@ import java.util.concurrent.Callable;
  * its "more" menu), and the Me tab's "my devices" (a device's menu); each next screen is built from
  * the Intent the previous one fired.
  */
-final class DeviceRoute {
+public final class DeviceRoute {
 
     private DeviceRoute() {
     }
 
     /** The main screen, with the device tab open on the logged-in user's first device. */
-    static QinJianMainActivity devicePage() throws Exception {
+    public static QinJianMainActivity devicePage() throws Exception {
         final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         Backend.await(new Callable<Boolean>() {
             @Override
@@ -55,14 +57,14 @@ final class DeviceRoute {
     }
 
     /** The device page's "more" menu. */
-    static View more(QinJianMainActivity main) {
+    public static View more(QinJianMainActivity main) {
         main.findViewById(R.id.gengduo_panel).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView();
     }
 
     /** Binds the device to the logged-in user and opens its settings from the device page's menu. */
-    static QLoveSettingActivity settings(String deviceId) throws Exception {
+    public static QLoveSettingActivity settings(String deviceId) throws Exception {
         Backend.bindDevice(deviceId);
         QinJianMainActivity main = devicePage();
         more(main).findViewById(R.id.else_setting_layout).performClick();
@@ -70,7 +72,7 @@ final class DeviceRoute {
     }
 
     /** Binds the device to the logged-in user and opens its menu from the Me tab's "my devices". */
-    static QLoveOneSetMenuActivity menu(String deviceId) throws Exception {
+    public static QLoveOneSetMenuActivity menu(String deviceId) throws Exception {
         JyQLoveDeviceInfo device = Backend.bindDevice(deviceId);
         final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_me).performClick();
@@ -89,26 +91,40 @@ final class DeviceRoute {
     }
 
     /** The screen that this one started last, built and resumed. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen that this one started for a result, built and resumed. */
-    static <T extends Activity> T nextForResult(Activity from, Class<T> type) {
+    public static <T extends Activity> T nextForResult(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         return next(from, type);
     }
 
     /** Hands the finished screen's result back to the screen that asked for it. */
-    static void returnResult(Activity from, Activity finished) {
+    public static void returnResult(Activity from, Activity finished) {
         assertEquals(true, finished.isFinishing());
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        Backend.await(condition);
+    /** Waits until the device's settings are another answer than the given one, and gives them. */
+    public static QLoveSettingEntity settingsAfter(final long device, final QLoveSettingEntity before) throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getSetting(device) != before;
+            }
+        });
+        return ContactController.getSetting(device);
+    }
+
+    /** The device's settings as the back end keeps them now. */
+    public static QLoveSettingEntity storedSettings(long device) throws Exception {
+        QLoveSettingEntity before = ContactController.getSetting(device);
+        ContactController.getDeviceSetting(device);
+        return settingsAfter(device, before);
     }
 }

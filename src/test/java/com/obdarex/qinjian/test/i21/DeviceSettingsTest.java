@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveCallPhoneActivity;
@@ -45,48 +46,26 @@ public class DeviceSettingsTest {
     @Before
     public void openSettings() throws Exception {
         settings = DeviceRoute.settings("QL-2101");
-        device = settings.getIntent().<com.obdarex.core.process.db.entity.JyQLoveDeviceInfo>getParcelableExtra("key_content").getUid();
-    }
-
-    /** The settings as the back end keeps them now. */
-    private QLoveSettingEntity stored() throws Exception {
-        final QLoveSettingEntity before = ContactController.getSetting(device);
-        ContactController.getDeviceSetting(device);
-        DeviceRoute.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ContactController.getSetting(device) != before;
-            }
-        });
-        return ContactController.getSetting(device);
-    }
-
-    private void waitForSettings(final QLoveSettingEntity before) throws Exception {
-        DeviceRoute.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ContactController.getSetting(device) != before;
-            }
-        });
+        device = ((JyQLoveDeviceInfo) settings.getIntent().getParcelableExtra("key_content")).getUid();
     }
 
     /** A display and a sound change are kept, and no screen says the device is offline. */
     @Test
     public void displayAndSoundChangesAreKept() throws Exception {
-        boolean autoBrightness = stored().isAutoBrightness();
+        boolean autoBrightness = DeviceRoute.storedSettings(device).isAutoBrightness();
         settings.findViewById(R.id.qlove_tools_menu_display).performClick();
         QLoveToolsDisplayActivity display = DeviceRoute.next(settings, QLoveToolsDisplayActivity.class);
         QLoveSettingEntity before = ContactController.getSetting(device);
         display.findViewById(R.id.qlove_tools_auto_display).performClick();
-        waitForSettings(before);
+        DeviceRoute.settingsAfter(device, before);
 
         settings.findViewById(R.id.qlove_tools_menu_sound).performClick();
         QLoveToolsSoundActivityTwo sound = DeviceRoute.next(settings, QLoveToolsSoundActivityTwo.class);
         before = ContactController.getSetting(device);
         sound.findViewById(R.id.qlove_tools_sound_big).performClick();
-        waitForSettings(before);
+        DeviceRoute.settingsAfter(device, before);
 
-        QLoveSettingEntity kept = stored();
+        QLoveSettingEntity kept = DeviceRoute.storedSettings(device);
         assertEquals(!autoBrightness, kept.isAutoBrightness());
         assertTrue(kept.isFixedVolumeLevel());
         assertEquals(0, ShadowToast.shownToastCount());
@@ -97,7 +76,7 @@ public class DeviceSettingsTest {
     public void mobileDataIsSwitchedOff() throws Exception {
         settings.findViewById(R.id.qlove_datanet_mobilenetwork).performClick();
         final QLoveMobileNetActivity mobile = DeviceRoute.next(settings, QLoveMobileNetActivity.class);
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return mobile.findViewById(R.id.qlove_mobilenet_media).isEnabled();
@@ -105,8 +84,8 @@ public class DeviceSettingsTest {
         });
         QLoveSettingEntity before = ContactController.getSetting(device);
         mobile.findViewById(R.id.qlove_mobilenet_media).performClick();
-        waitForSettings(before);
-        assertFalse(stored().isCellularDataEnabled());
+        DeviceRoute.settingsAfter(device, before);
+        assertFalse(DeviceRoute.storedSettings(device).isCellularDataEnabled());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
@@ -115,11 +94,12 @@ public class DeviceSettingsTest {
     public void callRecordModeIsKept() throws Exception {
         settings.findViewById(R.id.qlove_datanet_firewall).performClick();
         QLoveCallPhoneActivity firewall = DeviceRoute.next(settings, QLoveCallPhoneActivity.class);
-        stored();
+        // the screen shows the device's firewall once its settings come
+        DeviceRoute.storedSettings(device);
         QLoveSettingEntity before = ContactController.getSetting(device);
         firewall.findViewById(R.id.qlove_call_record).performClick();
-        waitForSettings(before);
-        QLoveSettingEntity kept = stored();
+        DeviceRoute.settingsAfter(device, before);
+        QLoveSettingEntity kept = DeviceRoute.storedSettings(device);
         assertEquals(2, kept.getTelFirewallMode());
         assertTrue(kept.isTelFirewallEnabled());
     }
@@ -137,9 +117,9 @@ public class DeviceSettingsTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         QLoveSettingEntity before = ContactController.getSetting(device);
         DeviceRoute.returnResult(location, areas);
-        waitForSettings(before);
+        DeviceRoute.settingsAfter(device, before);
 
-        QLoveSettingEntity kept = stored();
+        QLoveSettingEntity kept = DeviceRoute.storedSettings(device);
         assertEquals(1, kept.getLocations().size());
         assertEquals("0", kept.getLocations().get(0).getKey());
         assertEquals(country, kept.getLocations().get(0).getName());
@@ -152,7 +132,7 @@ public class DeviceSettingsTest {
         settings.findViewById(R.id.qlove_onesetmenu_temporary_password).performClick();
         QLoveInfoTemporaryPasswordActivity password = DeviceRoute.next(settings, QLoveInfoTemporaryPasswordActivity.class);
         password.findViewById(R.id.qlove_info_temporary_password_send).performClick();
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (String line : backend.server.log()) {

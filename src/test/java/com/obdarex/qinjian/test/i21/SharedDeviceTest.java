@@ -29,7 +29,7 @@ public class SharedDeviceTest {
         Backend.logIn(backend.server, "13800002110");
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2110");
         ContactController.addMobileContact(device.getUid(), FRIEND, null, "朋友", -1);
-        DeviceRoute.waitFor(new Callable<Boolean>() {
+        Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !ContactController.getContacts(device.getUid()).isEmpty();
