@@ -104,11 +104,6 @@ class ChatSocket {
         }
     }
 
-    boolean online(long uid) {
-        for (Conn c : conns) if (c.uid == uid) return true;
-        return false;
-    }
-
     private class Conn implements Runnable {
         final Socket socket;
         OutputStream out;

@@ -203,7 +203,7 @@ class Devices {
             store.users.put(uid, obj("uid", uid, "name", name, "type", 2, "avatar", "", "birthday", 0, "area", "", "mobile", "",
                     "gender", 0, "createTime", t / 1000, "updateTime", t, "worldName", "", "worldAvatar", ""));
             d = obj("uid", uid, "devID", devId, "name", name, "avatar", "", "userCode", String.format("%08d", uid),
-                    "inOnline", 0, "areaId", "", "area", "", "qMobile", "", "owners", new JSONArray(), "contacts", new JSONArray(),
+                    "areaId", "", "area", "", "qMobile", "", "owners", new JSONArray(), "contacts", new JSONArray(),
                     "bigEvents", new JSONArray(), "settings", defaultSettings(), "online", true, "sim", true,
                     "state", obj("clockOffset", 0L, "power", 80, "bluetooth", 0, "paired", "", "wifis", array(Arrays.asList(
                             obj("ssid", "QLove-Home", "capabilities", "[WPA2-PSK-CCMP]", "level", -45, "connected", false, "remembered", false),
