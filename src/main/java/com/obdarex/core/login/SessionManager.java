@@ -87,29 +87,6 @@ public class SessionManager {
     }
 
     // The names some screens use for the logged-in uid and for the processor.
-    public long getUserId() {
-        return getUid();
-    }
-
-    public long getAccountId() {
-        return getUid();
-    }
-
-    public RequestDispatcher getMessageService() {
-        return getProcessor();
-    }
-
-    public RequestDispatcher getMessageClient() {
-        return getProcessor();
-    }
-
-    public RequestDispatcher getMessageCenter() {
-        return getProcessor();
-    }
-
-    public RequestDispatcher getClient() {
-        return getProcessor();
-    }
 
     public synchronized Session getSession() {
         return session;
@@ -163,7 +140,7 @@ public class SessionManager {
     }
 
     private void save() {
-        // The request headers read the token and device id from AccountSession.
+        // Other parts of the app read the account from AccountSession.
         AccountSession account = AccountSession.getInstance();
         account.setUserId(session == null ? 0 : (int) session.userId);
         account.setToken(session == null ? null : session.token);

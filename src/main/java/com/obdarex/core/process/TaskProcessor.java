@@ -571,7 +571,7 @@ public class TaskProcessor
     if (localGroupChatMessage.getReplyUid() > 0L) {
       localHashMap.put("reply_uid", Long.valueOf(localGroupChatMessage.getReplyUid()));
     }
-    localHashMap.put("img_size", Integer.valueOf(localGroupChatMessage.getImgSize()));
+    localHashMap.put("img_size", localGroupChatMessage.getImgSize());
     localHashMap.put("at_uids", localGroupChatMessage.getAtUids());
     localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
     localServerHttpRequestBaseEntity.setExtraParam(paramMessageEnvelope);
@@ -913,7 +913,7 @@ public class TaskProcessor
       }
       if (!"feedpc".equals(keyPrefix))
       {
-        Logger.warn(tag, "upload not belong feed processcenter");
+        Logger.w(tag, "upload not belong feed processcenter");
       }
       else {
         // Only the head envelope is compared with the key. A result for any other envelope matches
@@ -1358,8 +1358,9 @@ public class TaskProcessor
     if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedNotifyGetEntity)) {
       ServerHttpResponseFeedNotifyGetEntity localEntity = (ServerHttpResponseFeedNotifyGetEntity)paramServerHttpResponseBaseEntity;
       long l = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
-      // pullType comes from the request params. loadNotifies always sends 4 there.
-      int j = Integer.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("pullType").toString()).intValue();
+      // The requester's pull type travels as the request's extra param (the wire's pullType is
+      // always 4), so the answer reaches the screen that asked.
+      int j = (Integer) paramServerHttpResponseBaseEntity.getRequestEntity().getExtraParam();
       ListResponse localObject3 = new ListResponse();
       localObject3.setUserId(userId);
       localObject3.setResultCode(localEntity.getResultCode());

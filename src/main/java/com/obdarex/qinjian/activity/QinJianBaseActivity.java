@@ -71,19 +71,22 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         addPageId();
         recordPageId();
         for (Integer code : pushCodes) {
-            SessionManager.getInstance().getProcessor().register(code, this);
+            SessionManager.getInstance().getProcessor().registerListener(code, this);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Images loaded without a size of their own are decoded at this screen's size.
+        // Images loaded without a size of their own are decoded at this screen's size; a screen
+        // without one (null) leaves the last size.
         Point size = getImageSize();
-        ImageDisplayHelper.setDefaultSize(size.x, size.y);
+        if (size != null) {
+            ImageDisplayHelper.setDefaultSize(size.x, size.y);
+        }
     }
 
-    /** The size images of this screen are decoded at when they give none. */
+    /** The size images of this screen are decoded at when they give none, or null for none. */
     protected Point getImageSize() {
         return new Point(512, 512);
     }
@@ -91,7 +94,7 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
     @Override
     protected void onDestroy() {
         for (Integer code : pushCodes) {
-            SessionManager.getInstance().getProcessor().unregister(code, this);
+            SessionManager.getInstance().getProcessor().unregisterListener(code, this);
         }
         dismissLoading();
         QinJianApplication.getInstance2().removeActivity(this);
@@ -196,10 +199,6 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         showLoadingDialog(true);
     }
 
-    public void showProgressDialog(boolean cancelable) {
-        showLoadingDialog(cancelable);
-    }
-
     public void showLoadingDialog(boolean cancelable) {
         if (isFinishing()) {
             return;
@@ -208,14 +207,6 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         loadingDialog = new HintDialog(this).showDefaultLoading();
         loadingDialog.setCancelable(cancelable);
         loadingDialog.show();
-    }
-
-    public void showProgress(boolean cancelable) {
-        showLoadingDialog(cancelable);
-    }
-
-    public void setLoading(boolean cancelable) {
-        showLoadingDialog(cancelable);
     }
 
     public void dismissLoading() {
@@ -233,10 +224,6 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         dismissLoading();
     }
 
-    public void hideLoadingDialog() {
-        dismissLoading();
-    }
-
     /**
      * 判断是否重复点击（500 ms 内的第二次点击），用于防毛刺
      */
@@ -249,26 +236,5 @@ public class QinJianBaseActivity extends FragmentActivity implements AckListener
         lastClickId = view.getId();
         lastClickTime = now;
         return quick;
-    }
-
-    protected boolean isFastClick(View view) {
-        return isQuickClick(view);
-    }
-
-    protected boolean isFastDoubleClick(View view) {
-        return isQuickClick(view);
-    }
-
-    protected boolean isRepeatedClick(View view) {
-        return isQuickClick(view);
-    }
-
-    /** true when the click is a repeat to ignore, as isQuickClick. */
-    protected boolean handleCommonClick(View view) {
-        return isQuickClick(view);
-    }
-
-    protected boolean handleClick(View view) {
-        return isQuickClick(view);
     }
 }

@@ -33,10 +33,10 @@ public class GroupListManager  implements AckListener {
 	private List<Group> reminders;
 
 	GroupListManager() {
-		SessionManager.getInstance().getProcessor().addListener(4097, this);
-		SessionManager.getInstance().getProcessor().addListener(4119, this);
-		SessionManager.getInstance().getProcessor().addListener(4107, this);
-		SessionManager.getInstance().getProcessor().addListener(4104, this);
+		SessionManager.getInstance().getProcessor().registerListener(4097, this);
+		SessionManager.getInstance().getProcessor().registerListener(4119, this);
+		SessionManager.getInstance().getProcessor().registerListener(4107, this);
+		SessionManager.getInstance().getProcessor().registerListener(4104, this);
 		GroupCommands.requestHeartbeat();
 	}
 
@@ -152,19 +152,6 @@ public class GroupListManager  implements AckListener {
 		return reminders != null;
 	}
 
-	public boolean contains(long grpid) { return containsReminder(grpid); }
-
-	public boolean containsGroup(long grpid) { return containsReminder(grpid); }
-
-	public boolean hasGroup(long grpid) { return containsReminder(grpid); }
-
-	public boolean isJoinedGroup(long grpid) { return containsReminder(grpid); }
-
-	public boolean isMember(long grpid) { return containsReminder(grpid); }
-
-	public boolean isOwner(long grpid) { return containsReminder(grpid); }
-
-	public boolean isReady() { return isLoaded(); }
 	
 	/**
 	 * Group list listener

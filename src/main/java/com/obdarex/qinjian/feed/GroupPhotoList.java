@@ -39,7 +39,7 @@ public class GroupPhotoList implements AckListener {
         this.groupId = groupId;
         this.albumId = albumId;
         for (int code : CODES) {
-            SessionManager.getInstance().getProcessor().addListener(code, this);
+            SessionManager.getInstance().getProcessor().registerListener(code, this);
         }
         GroupAlbumCommands.requestGroupAlbumPhotoAdd(groupId, albumId, PAGE_SIZE, 0, 0);
     }
@@ -60,7 +60,7 @@ public class GroupPhotoList implements AckListener {
     public void unregister() {
         listener = null;
         for (int code : CODES) {
-            SessionManager.getInstance().getProcessor().removeListener(code, this);
+            SessionManager.getInstance().getProcessor().unregisterListener(code, this);
         }
     }
 
@@ -70,7 +70,9 @@ public class GroupPhotoList implements AckListener {
             return;
         }
         if (response instanceof GroupAlbumPhotoListResponse) {
-            for (JyGroupAlbumPhoto photo : ((GroupAlbumPhotoListResponse) response).getPhotos()) {
+            // An empty album is answered with no list.
+            List<JyGroupAlbumPhoto> page = ((GroupAlbumPhotoListResponse) response).getPhotos();
+            for (JyGroupAlbumPhoto photo : page != null ? page : new ArrayList<JyGroupAlbumPhoto>()) {
                 if (photo.getAlbumId() == albumId && indexOf(photo.getPhotoId()) < 0) {
                     photos.add(photo);
                 }

@@ -287,11 +287,11 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      */
     private void getCount2() {
         EventDispatcher2.getInstance().reset();
-        if (!SingletonManager.getInstance().getFileStore().isReady()) {
+        if (!SingletonManager.getInstance().getFileStore().isLoaded()) {
             isLoggedIn = false;
         } else {
             isLoggedIn = true;
-            isMember = SingletonManager.getInstance().getFileStore().isMember(groupId);
+            isMember = SingletonManager.getInstance().getFileStore().containsReminder(groupId);
 
         }
 
@@ -621,7 +621,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         }
         // Applied in both layouts. notifyItemChanged(0) redraws position 0 only, so these values
         // must be shown by the first item.
-        feedAdapter.setFollowed(toggleState);
+        feedAdapter.setAnimEnabled(toggleState);
         feedAdapter.setSourceTag(groupCover);
         feedAdapter.setSourceType(feedType);
         feedAdapter.setViewMode(groupType);

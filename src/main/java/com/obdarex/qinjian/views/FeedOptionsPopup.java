@@ -135,7 +135,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
         userListView.setText(userListTitle);
 
         // Looked up once for the share rule in types 1 and 3.
-        boolean feedInFileStore = SingletonManager.getInstance().getFileStore().contains(feed.getGroupId());
+        boolean feedInFileStore = SingletonManager.getInstance().getFileStore().containsReminder(feed.getGroupId());
 
         // Only types 0, 1 and 3 are handled. Other types keep the layout's default visibility.
         switch (feed.getType()) {
@@ -221,7 +221,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
             case R.id.feedflow_opt_report:
                 ReportComplaintActivity.start(context,
                         AppUtils.getLocalizedString(R.string.report_complaint_title_feed),
-                        feed.getGroupId(), 0L, 0L, "");
+                        feed.getNewsId(), feed.getGroupId(), 0L, "");
                 break;
             case R.id.feedflow_opt_delete:
                 FeedCommands.requestFeedCount(feed.getNewsId(), feed.getGroupId());

@@ -44,7 +44,7 @@ public final class Backend {
             "com.obdarex.core.config2.ServerConfigManager", "com.obdarex.core.socket.SocketClientManager",
             "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
-            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager",
+            "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager", "com.obdarex.qinjian.feed.PhotoUploadManager", "com.obdarex.qinjian.feed.PhotoSubmitter",
             "com.obdarex.qinjian.feed.NoticeManager", "com.obdarex.qinjian.audio.SoundPlayer", "com.obdarex.qinjian.notification.NotificationHelper",
             "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance", "com.obdarex.qinjian.feed.DataCache", "com.obdarex.qinjian.push.PushRegistrar",
             "com.obdarex.voip.sdk.logic.sip.service.EngineLoader", "com.obdarex.voip.sdk.api.WeaverService",
@@ -52,7 +52,7 @@ public final class Backend {
             "com.obdarex.qinjian.voip.common.CallStatusManager", "com.obdarex.qinjian.voip.common.HeadSetCallBack",
             "com.obdarex.qinjian.voip.common.NetworkStateMonitor", "com.obdarex.qinjian.presenter.CallRequestManager",
             "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered", "com.obdarex.core.receiver.NetworkMonitorReceiver#registered", "com.obdarex.qinjian.presenter.WorldRecommendPresenter",
-            "com.obdarex.qinjian.device.DeviceListManager"};
+            "com.obdarex.qinjian.device.DeviceListManager", "com.obdarex.qinjian.feed.MessageListManager", "com.obdarex.qinjian.feed.ItemCache"};
 
     private Backend() {
     }
@@ -214,10 +214,10 @@ public final class Backend {
                 events.add(res);
             }
         };
-        SessionManager.getInstance().getProcessor().addListener(4103, listener);
+        SessionManager.getInstance().getProcessor().registerListener(4103, listener);
         SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", verifyType, 0, "", -1, 1));
         NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
-        SessionManager.getInstance().getProcessor().removeListener(4103, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(4103, listener);
         assertNotNull(created);
         assertEquals(0, created.getResultCode());
         return created.getValue();
@@ -234,10 +234,10 @@ public final class Backend {
                 }
             }
         };
-        SessionManager.getInstance().getProcessor().register(ContactController.EVENT_BIND, listener);
+        SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_BIND, listener);
         ContactController.bindDevice(deviceId);
         CallEvent bound = events.poll(5, TimeUnit.SECONDS);
-        SessionManager.getInstance().getProcessor().unregister(ContactController.EVENT_BIND, listener);
+        SessionManager.getInstance().getProcessor().unregisterListener(ContactController.EVENT_BIND, listener);
         assertNotNull(bound);
         assertEquals(ContactController.EVENT_BIND, bound.getType());
         assertNull(bound.getError());

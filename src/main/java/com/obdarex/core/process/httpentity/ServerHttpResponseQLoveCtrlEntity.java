@@ -26,18 +26,18 @@ public class ServerHttpResponseQLoveCtrlEntity extends ServerHttpResponseBaseEnt
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
             String strBody = responseBody.string();
-            Logger.log(TAG, strBody);
+            Logger.d(TAG, strBody);
             JSONObject jobj = new JSONObject(strBody);
             mResultCode = jobj.optInt("c");
-            mResultMsg = JsonUtils.getString(jobj, "m");
+            mResultMsg = JsonUtils.optNullableString(jobj, "m");
             if (mResultCode == 0) {
                 state = jobj.optJSONObject("d");
             }
         } catch (JSONException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         } catch (IOException e) {
-            Logger.log(TAG, "parseJson exception : " + e);
+            Logger.d(TAG, "parseJson exception : " + e);
             mResultCode = 1000;
         }
     }
