@@ -24,9 +24,10 @@ public class DeviceConnectionManager implements AckListener {
         // loaded
         default void onSettingLoaded(QLoveSettingEntity entity) {}
         default void onSettingReceived(QLoveSettingEntity entity) {}
+        // the settings as they are now (known, loaded or stored)
         default void onSettingChanged(QLoveSettingEntity entity) {}
-        // a change was stored
         default void onSettingUpdated(QLoveSettingEntity entity) {}
+        // a change was stored
         default void onSettingUpdated(QLoveSettingEntity entity, int type) {}
         default void onSettingResult(QLoveSettingEntity entity, int type) {}
         default void onSendResult(QLoveSettingEntity entity, int type) {}
@@ -64,13 +65,18 @@ public class DeviceConnectionManager implements AckListener {
         this.deviceUid = deviceUid;
     }
 
-    /** A new listener gets the settings known so far at once (the screens opened from the settings). */
+    /**
+     * A new listener gets the settings known so far at once, under each name a screen that asks
+     * for none takes them by (the screens opened from the settings or the device's menu).
+     */
     public DeviceConnectionManager addListener(SettingListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
             QLoveSettingEntity known = ContactController.getSetting(deviceUid);
             if (known != null) {
+                listener.onSettingLoaded(known);
                 listener.onSettingChanged(known);
+                listener.onSettingUpdated(known);
             }
         }
         SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_SETTINGS, this);
@@ -146,9 +152,12 @@ public class DeviceConnectionManager implements AckListener {
             QLoveSettingEntity entity = (QLoveSettingEntity) data;
             sending = null;
             for (SettingListener l : listeners) {
+                // a device that reports a capability (a SIM card) says so with its settings
+                if (event.getData(1) instanceof Integer && (Integer) event.getData(1) != 0) {
+                    l.onCapabilityReported(entity, (Integer) event.getData(1));
+                }
                 if (sent != null) {
                     entity.setSettingType(type);
-                    l.onSettingUpdated(entity);
                     l.onSettingUpdated(entity, type);
                     l.onSettingResult(entity, type);
                     l.onSendResult(entity, type);
@@ -158,6 +167,7 @@ public class DeviceConnectionManager implements AckListener {
                     l.onSettingReceived(entity);
                 }
                 l.onSettingChanged(entity);
+                l.onSettingUpdated(entity);
             }
         }
     }

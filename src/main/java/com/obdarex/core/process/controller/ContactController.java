@@ -521,7 +521,8 @@ public class ContactController {
             synchronized (settings) {
                 settings.put(deviceUid, setting);
             }
-            return setting;
+            // the settings, then the device's capability report
+            return new Object[]{setting, ((ServerHttpResponseQLoveSettingEntity) response).getCapability()};
         } else if (response instanceof ServerHttpResponseQLoveBindFindByFamilyTypeEntity) {
             List<JyQLoveDeviceInfo> list = ((ServerHttpResponseQLoveBindFindByFamilyTypeEntity) response).getDeviceInfoList();
             synchronized (devices) {
@@ -537,6 +538,11 @@ public class ContactController {
             JyQLoveDeviceInfo info = ((ServerHttpResponseQLoveInfoEntity) response).getInfo();
             if (info != null) {
                 synchronized (devices) {
+                    // The answer carries no role: the user's role for the device stays.
+                    JyQLoveDeviceInfo known = devices.get(info.getUid());
+                    if (known != null) {
+                        info.setRole(known.getRole());
+                    }
                     devices.put(info.getUid(), info);
                 }
             }
