@@ -6,7 +6,7 @@ import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.qinjian.manager.ControlManager;
 import com.obdarex.qinjian.util.HintDialog;
 
-/** Clearing confirmed: the device is asked to clear its cache (control 10). */
+/** Clearing confirmed: the device is asked to clear its cache (control 10); the screen hears the answer. */
 class ClearConfirmClickListener implements View.OnClickListener {
     private final QLoveClearCacheActivity activity;
     private final HintDialog dialog;
@@ -22,6 +22,6 @@ class ClearConfirmClickListener implements View.OnClickListener {
         QLoveCtrlEntity entity = new QLoveCtrlEntity();
         entity.setType(10);
         activity.showLoadingDialog(false);
-        ControlManager.getInstance(activity.deviceInfo.getUid()).send(entity);
+        ControlManager.getInstance(activity.deviceInfo.getUid()).addListener(activity).send(entity);
     }
 }

@@ -57,6 +57,14 @@ public class QLoveClearCacheActivity extends QinJianBaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (deviceInfo != null) {
+			ControlManager.getInstance(deviceInfo.getUid()).removeListener(this);
+		}
+	}
+
 	private void initViews() {
 		backLayout = (RelativeLayout) findViewById(R.id.back);
 		backLayout.setOnClickListener(this);

@@ -17,6 +17,7 @@ import com.obdarex.qinjian.activity.QLoveMobileNetActivity;
 import com.obdarex.qinjian.activity.QLoveSettingActivity;
 import com.obdarex.qinjian.activity.QLoveToolsDisplayActivity;
 import com.obdarex.qinjian.activity.QLoveToolsLocationActivity;
+import com.obdarex.qinjian.activity.QLoveClearCacheActivity;
 import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
 import com.obdarex.qinjian.activity.UserAreaSelectActivity;
 import com.obdarex.qinjian.activity.entity.SortableName;
@@ -28,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -124,6 +126,27 @@ public class DeviceSettingsTest {
         assertEquals("0", kept.getLocations().get(0).getKey());
         assertEquals(country, kept.getLocations().get(0).getName());
         assertEquals(country, ((LeftTextRightTextImageLayout) location.findViewById(R.id.qlove_tools_auto_location1)).getRightText().getText().toString());
+    }
+
+    /** Clearing confirmed: the device clears its cache and the screen says so. */
+    @Test
+    public void deviceCacheIsCleared() throws Exception {
+        settings.findViewById(R.id.qlove_onesetmenu_clean_device).performClick();
+        final QLoveClearCacheActivity clear = DeviceRoute.next(settings, QLoveClearCacheActivity.class);
+        clear.findViewById(R.id.clear_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.server.log().contains("device QL-2101 cleared its cache");
+            }
+        });
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clear.getString(R.string.qlove_onesetmenu_clean_device_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** A temporary password is made for the device. */
