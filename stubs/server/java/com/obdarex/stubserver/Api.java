@@ -64,7 +64,11 @@ class Api {
             if (p.equals("/config/commons")) return ok(server.config(r));
             if (p.equals("/user/sendsms")) return sendSms(r);
             if (p.equals("/user/joinin")) return join(r);
-            if (p.equals("/user/qr_code")) return QrCode.png("qinjian://user/" + (r.uid != 0 ? r.uid : r.lng("uid")));
+            if (p.equals("/user/qr_code")) {
+                // what the scanner's invite mode reads (CaptureActivity.handleInviteQrCode)
+                long uid = r.uid != 0 ? r.uid : r.lng("uid");
+                return QrCode.png(obj("uid", uid, "name", store.userName(uid)).toString());
+            }
             if (p.equals("/resource/incrementResourceCategories")) {
                 // no sticker or resource packs are published on the stand-in
                 return ok(obj("data", obj("lastAccessTime", now(), "resourceCategoryResults", new JSONArray())));
@@ -372,7 +376,10 @@ class Api {
                 } while (store.inviteCodes.containsKey(code));
                 long deadline = now() + 7L * 24 * 3600 * 1000;
                 store.inviteCodes.put(code, obj("gid", gid, "uid", r.uid, "deadline", deadline, "type", r.intv("type")));
-                return ok(obj("url", code, "code", code, "deadline", deadline));
+                // the group QR code (type 2) is a link whose "?code=" the scanner reads
+                // (CaptureActivity.handleLoginCode); the other invitations carry the code itself
+                String url = r.intv("type") == 2 ? server.baseUrl() + "/invite?code=" + code : code;
+                return ok(obj("url", url, "code", code, "deadline", deadline));
             }
             case "/group/audit":
                 return audit(r, g, manager);
@@ -528,15 +535,14 @@ class Api {
     }
 
     /**
-     * Accepting an invitation (or a WeChat link): join at once, or wait for a manager if the group
-     * verifies. Answers the invitation's new state as the app reads it: 3 joined, 1 waiting for a
-     * manager, 2 declined.
+     * Accepting an invitation (or a WeChat link): join at once, or, in a group that verifies, wait
+     * for a manager when a plain member invited. Answers the invitation's new state as the app
+     * reads it: 3 joined, 1 waiting for a manager, 2 declined.
      */
     private JSONObject confirmInvite(Req r, JSONObject g) {
         long gid = g.optLong("gid");
         long inviter = r.lng("uid");
         boolean accept = !r.has("confirm") || r.intv("confirm") == 1;
-        boolean verify = g.optInt("verify") == 1;
         JSONObject found = null;
         for (JSONObject inv : store.invites) {
             if (inv.optLong("gid") == gid && inv.optLong("toUid") == r.uid && inv.optInt("status") == 0
@@ -554,7 +560,8 @@ class Api {
             return ok(obj("inviteStatus", 3));
         }
         if (found != null) inviter = found.optLong("uid");
-        if (verify) {
+        JSONObject invitedBy = store.member(gid, inviter);
+        if (g.optInt("verify") != 0 && (invitedBy == null || invitedBy.optInt("master") == 0)) {
             addAudit(r, g, inviter);
             return ok(obj("inviteStatus", 1));
         }

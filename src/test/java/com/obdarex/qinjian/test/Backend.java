@@ -3,7 +3,20 @@ package com.obdarex.qinjian.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.core.login.LoginCallback;
 import com.obdarex.core.login.ServerHttpResponseJoinEntity;
@@ -11,6 +24,7 @@ import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.controller.ContactController;
+import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.event.NamedValueResponse;
@@ -144,6 +158,38 @@ public final class Backend {
         return setSession(mobile, (ServerHttpResponseJoinEntity) results.poll());
     }
 
+    /** The same, and gives the account a name, as the first profile does. */
+    public static SessionManager.Session logIn(StubServer server, String mobile, String name) throws Exception {
+        SessionManager.Session session = logIn(server, mobile);
+        final BlockingQueue<ResponseEntity> answers = new ArrayBlockingQueue<>(1);
+        ContactInfo info = new ContactInfo();
+        info.setName(name);
+        info.setAvatar("/i/" + mobile + ".png");
+        SessionManager.getInstance().updateProfile(info, new LoginCallback() {
+            @Override
+            public void onAck(ResponseEntity response) {
+                answers.add(response);
+            }
+        });
+        assertEquals(0, answers.poll(10, TimeUnit.SECONDS).getResultCode());
+        return session;
+    }
+
+    /** What the scanner reads from the code that the view shows, once it shows one (zxing, as it reads the camera's frames). */
+    public static Result scan(final View view) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) view).getDrawable() != null;
+            }
+        });
+        Bitmap image = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))));
+    }
+
     /** Keeps the join's answer as the session, as the join screen does with it. */
     public static SessionManager.Session setSession(String mobile, ServerHttpResponseJoinEntity joined) {
         SessionManager.Session session = new SessionManager.Session();
@@ -163,6 +209,11 @@ public final class Backend {
 
     /** The same with the given privacy (verify type; 4 is a public group the world sees). */
     public static long createGroup(String name, int verifyType) throws Exception {
+        return createGroup(name, verifyType, 0);
+    }
+
+    /** The same with the given join check (verify; 1 is a manager's approval). */
+    public static long createGroup(String name, int verifyType, int verify) throws Exception {
         final BlockingQueue<ResponseEntity> events = new ArrayBlockingQueue<>(4);
         AckListener listener = new AckListener() {
             @Override
@@ -171,7 +222,7 @@ public final class Backend {
             }
         };
         SessionManager.getInstance().getProcessor().addListener(4103, listener);
-        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", verifyType, 0, "", -1, 1));
+        SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", verifyType, verify, "", -1, 1));
         NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
         SessionManager.getInstance().getProcessor().removeListener(4103, listener);
         assertNotNull(created);
@@ -198,6 +249,19 @@ public final class Backend {
         assertEquals(ContactController.EVENT_BIND, bound.getType());
         assertNull(bound.getError());
         return (JyQLoveDeviceInfo) bound.getData(0);
+    }
+
+    /** The next screen that the activity starts, once it has started one (answers come on other threads). */
+    public static Intent next(final Activity screen) throws Exception {
+        final Intent[] next = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(screen).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds (answers come on other threads), at most 10 s. */

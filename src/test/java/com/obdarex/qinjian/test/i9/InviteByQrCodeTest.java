@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.InviteActivity;
 import com.obdarex.qinjian.activity.InviteConfirmActivity;
+import com.obdarex.qinjian.activity.UserQRCodeActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.zxing.CaptureActivity;
 import com.obdarex.stubserver.StubServer;
@@ -21,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Inviting a person whose QR code was scanned: the scanner hands them to the confirm screen. */
+/** Inviting a person whose QR code (my QR code screen) was scanned: the scanner hands them to the confirm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteByQrCodeTest {
     private StubServer server;
@@ -43,15 +45,20 @@ public class InviteByQrCodeTest {
 
     @Test
     public void personInvitedByQrCodeHasTheInvitation() throws Exception {
-        long friend = Backend.logIn(server, "13800009621").userId;
+        long friend = Backend.logIn(server, "13800009621", "小明").userId;
+        // the friend shows my-QR-code
+        Result code = Backend.scan(Robolectric.buildActivity(UserQRCodeActivity.class).setup().get()
+                .findViewById(R.id.user_qr_view));
         SessionManager.getInstance().logout();
         Backend.logIn(server, "13800009622");
         long gid = Backend.createGroup("扫码群");
 
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class,
+                new Intent().putExtra("key_gid", gid).putExtra("key_name", "扫码群")).setup().get();
+        invite.findViewById(R.id.invite_qrcode_layout).performClick();
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent().putExtra("key_gid", gid)).create().get();
-        scanner.handleDecode(new Result("{\"uid\":" + friend + ",\"name\":\"小明\"}", null, null,
-                BarcodeFormat.QR_CODE), null, 1f);
+                shadowOf(invite).getNextStartedActivity()).create().get();
+        scanner.handleDecode(code, null, 1f);
         Intent next = shadowOf(scanner).getNextStartedActivity();
         assertEquals(InviteConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(scanner.isFinishing());
@@ -63,6 +70,7 @@ public class InviteByQrCodeTest {
                 return confirm.isFinishing();
             }
         });
+        assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
         Groups.awaitInvitation(server, "13800009621", friend, gid);
     }
 }

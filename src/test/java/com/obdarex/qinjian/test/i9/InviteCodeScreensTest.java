@@ -80,7 +80,7 @@ public class InviteCodeScreensTest {
         final InviteCodeInputActivity input = Robolectric.buildActivity(InviteCodeInputActivity.class).setup().get();
         ((EditText) input.findViewById(R.id.invitecode_input_edittext)).setText(code);
         input.findViewById(R.id.invitecode_input_button).performClick();
-        Intent card = next(input);
+        Intent card = Backend.next(input);
         assertEquals(InviteCodeInfoActivity.class.getName(), card.getComponent().getClassName());
         InviteCodeInfoActivity info = Robolectric.buildActivity(InviteCodeInfoActivity.class, card).setup().get();
         info.findViewById(R.id.invitecode_info_button).performClick();
@@ -106,17 +106,5 @@ public class InviteCodeScreensTest {
                         && confirm.getString(R.string.userinfoconfirm_join_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
-    }
-
-    private static Intent next(final Activity screen) throws Exception {
-        final Intent[] next = new Intent[1];
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(screen).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 }

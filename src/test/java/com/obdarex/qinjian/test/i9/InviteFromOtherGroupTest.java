@@ -2,7 +2,6 @@ package com.obdarex.qinjian.test.i9;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /**
  * Inviting from another group: the source group is picked, one of its members is chosen and
@@ -57,17 +54,10 @@ public class InviteFromOtherGroupTest {
         // the one other member of the source group
         Groups.row(screen, R.id.invitegroupmember_list, "").performClick();
         screen.findViewById(R.id.fragment_layout).findViewById(R.id.title_right_content).performClick();
-        final Intent[] next = new Intent[1];
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(screen).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(InviteMessageActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(target, next[0].getLongExtra("key_gid", 0));
-        InviteMessageActivity message = Robolectric.buildActivity(InviteMessageActivity.class, next[0]).setup().get();
+        Intent next = Backend.next(screen);
+        assertEquals(InviteMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(target, next.getLongExtra("key_gid", 0));
+        InviteMessageActivity message = Robolectric.buildActivity(InviteMessageActivity.class, next).setup().get();
         assertTrue(((TextView) message.findViewById(R.id.invitemessage_text)).getText().toString().contains("老同学"));
         message.findViewById(R.id.invitemessage_done).performClick();
         assertTrue(message.isFinishing());
