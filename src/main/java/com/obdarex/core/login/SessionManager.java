@@ -189,7 +189,8 @@ public class SessionManager {
 
     /**
      * Stops the processor, then forgets the session here and in the preferences (in this order, so
-     * that a socket reconnecting meanwhile never logs in without a token).
+     * that a socket reconnecting meanwhile never logs in without a token), and has the app clear
+     * what it kept for the user (CoreApplication.onStop, the app's full logout).
      */
     public void logout() {
         RequestDispatcher p;
@@ -203,6 +204,7 @@ public class SessionManager {
             session = null;
             save();
         }
+        CoreApplication.getInstance().onStop();
     }
 
     /**

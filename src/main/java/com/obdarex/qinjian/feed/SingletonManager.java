@@ -102,7 +102,7 @@ public class SingletonManager {
 
     /**
      * Clears every shared manager so the next getter builds a fresh one, and releases the notice
-     * manager.
+     * manager and the cached group.
      */
     public void destroy() {
         Logger.log("SingleInstanceManager", "destroyInstance");
@@ -113,6 +113,9 @@ public class SingletonManager {
         syncManager = null;
         imageLoader = null;
         NoticeManager.getInstance().release();
+        if (DataCache.instance != null) {
+            DataCache.instance.release();
+        }
     }
 
 

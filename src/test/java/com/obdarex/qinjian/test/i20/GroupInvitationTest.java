@@ -1,0 +1,214 @@
+package com.obdarex.qinjian.test.i20;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.Result;
+import com.obdarex.core.config.PrefsStore;
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.GroupQrcodeActivity;
+import com.obdarex.qinjian.activity.InvitePhoneNumberActivity;
+import com.obdarex.qinjian.activity.LogoSloganActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.zxing.CaptureActivity;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Invitations to a group: by its QR code, in a group whose joins a manager approves, and to a user
+ * who logged in after another one in the same process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupInvitationTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
+    }
+
+    /** The group's QR code scanned from the main screen's "+" sheet brings the group's invitation. */
+    @Test
+    public void scannedGroupCodeBringsItsInvitation() throws Exception {
+        Backend.logIn(server, "13800020011", "小丙");
+        long gid = Backend.createGroup("扫群码");
+        Result code = Backend.scan(Robolectric.buildActivity(GroupQrcodeActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get().findViewById(R.id.groupqrcode_qrcode));
+        SessionManager.getInstance().logout();
+        Backend.logIn(server, "13800020012", "小丁");
+
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.title_right_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.grouplist_add_opt_scan_layout).performClick();
+        final CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().get();
+        scanner.handleDecode(code, null, 1f);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scanner.isFinishing();
+            }
+        });
+        assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals("扫群码", groupName(first(invitations(main))));
+    }
+
+    /** In a group whose joins a manager approves, the owner's invitee joins on accepting; a member's waits. */
+    @Test
+    public void ownersInviteeJoinsAndMembersInviteeWaits() throws Exception {
+        Backend.logIn(server, "13800020021", "群主");
+        long gid = Backend.createGroup("审核群", 2, 1);
+        invite(gid, "13800020022");
+        SessionManager.getInstance().logout();
+
+        Backend.logIn(server, "13800020022", "成员");
+        assertEquals("已加入该群", acceptFirst(Robolectric.buildActivity(QinJianMainActivity.class).setup().get(), "成员"));
+        invite(gid, "13800020023");
+        SessionManager.getInstance().logout();
+
+        Backend.logIn(server, "13800020023", "新人");
+        assertEquals("申请已提交，等待审核", acceptFirst(Robolectric.buildActivity(QinJianMainActivity.class).setup().get(), "新人"));
+    }
+
+    /** After A logs out from the settings, B logs in on the same phone and sees and accepts B's own invitation. */
+    @Test
+    public void secondUserAcceptsTheirInvitationAfterTheFirstLogsOut() throws Exception {
+        // Earlier on this phone: A invited B into A's group, then B invited A into B's.
+        Backend.logIn(server, "13800020001", "小甲");
+        invite(Backend.createGroup("换号群"), "13800020002");
+        SessionManager.getInstance().logout();
+        Backend.logIn(server, "13800020002", "小乙");
+        invite(Backend.createGroup("乙群"), "13800020001");
+        SessionManager.getInstance().logout();
+        PrefsStore.getInstance().put("key_show_guidepage", Integer.valueOf(1));
+        Backend.resetSingletons();
+
+        Activity main = logInOnTheScreens("13800020001");
+        assertEquals("乙群", groupName(first(invitations(main))));
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.userinfo_setting_layout).performClick();
+        Activity settings = open(shadowOf(main).getNextStartedActivity());
+        settings.findViewById(R.id.settings_exit).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+
+        main = logInOnTheScreens("13800020002");
+        assertEquals("换号群", groupName(first(invitations(main))));
+        assertEquals("已加入该群", acceptFirst(main, "小乙"));
+    }
+
+    /** The launcher, the phone screen and the code screen, up to the main screen. */
+    private Activity logInOnTheScreens(String mobile) throws Exception {
+        LogoSloganActivity launcher = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Activity phone = open(shadowOf(launcher).getNextStartedActivity());
+        ((EditText) phone.findViewById(R.id.sendsms_sms_edittext)).setText(mobile);
+        phone.findViewById(R.id.sendsms_send_button).performClick();
+        Activity code = open(Backend.next(phone));
+        ((EditText) code.findViewById(R.id.join_sms_edittext)).setText(server.smsCode(mobile));
+        code.findViewById(R.id.join_join_btn).performClick();
+        return open(Backend.next(code));
+    }
+
+    /** The logged-in user invites the person with this number on the invite-by-phone screen. */
+    private static void invite(long gid, String mobile) throws Exception {
+        final Activity screen = Robolectric.buildActivity(InvitePhoneNumberActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get();
+        ((EditText) screen.findViewById(R.id.sendsms_sms_edittext)).setText(mobile);
+        screen.findViewById(R.id.sendsms_send_button).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+    }
+
+    /** From the main screen's groups tab: the notices, then the list of invitations, once it shows one. */
+    private static Activity invitations(Activity main) throws Exception {
+        main.findViewById(R.id.title_left_icon).performClick();
+        Activity notices = open(shadowOf(main).getNextStartedActivity());
+        final View count = notices.findViewById(R.id.global_notify_invite_count);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count.getVisibility() == View.VISIBLE;
+            }
+        });
+        notices.findViewById(R.id.global_notify_invite_layout).performClick();
+        Activity invitations = open(shadowOf(notices).getNextStartedActivity());
+        final ListView list = (ListView) invitations.findViewById(R.id.groupnotic_list);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        return invitations;
+    }
+
+    /** The first invitation's card. */
+    private static View first(Activity invitations) {
+        ListView list = (ListView) invitations.findViewById(R.id.groupnotic_list);
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    private static String groupName(View card) {
+        return ((TextView) card.findViewById(R.id.groupnotic_groupname)).getText().toString().replaceAll("（.*", "");
+    }
+
+    /** Agrees to the first invitation and confirms with the user's profile; returns what the screen then says. */
+    private static String acceptFirst(Activity main, final String name) throws Exception {
+        Activity invitations = invitations(main);
+        first(invitations).findViewById(R.id.groupnotic_agree).performClick();
+        final Activity confirm = open(shadowOf(invitations).getNextStartedActivity());
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.contentEquals(((TextView) confirm.findViewById(R.id.userinfoconfirm_username)).getText());
+            }
+        });
+        confirm.findViewById(R.id.userinfoconfirm_confirm).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return confirm.isFinishing();
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen that the intent starts, built with it and resumed. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+}
