@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -175,7 +176,11 @@ public final class Backend {
         return session;
     }
 
-    /** What the scanner reads from the code that the view shows, once it shows one (zxing, as it reads the camera's frames). */
+    /**
+     * What the scanner reads from the code that the view shows, once it shows one: zxing, as it
+     * reads the camera's frames, with the phone turned a quarter at a time until a frame reads
+     * (zxing's finder misses some clean codes in one direction).
+     */
     public static Result scan(final View view) throws Exception {
         await(new Callable<Boolean>() {
             @Override
@@ -184,10 +189,25 @@ public final class Backend {
             }
         });
         Bitmap image = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))));
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int[] pixels = new int[w * h];
+        image.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int turn = 0; ; turn++) {
+            try {
+                return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))));
+            } catch (NotFoundException e) {
+                if (turn == 3) throw e;
+            }
+            int[] turned = new int[w * h];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) turned[x * h + h - 1 - y] = pixels[y * w + x];
+            }
+            pixels = turned;
+            int t = w;
+            w = h;
+            h = t;
+        }
     }
 
     /** Keeps the join's answer as the session, as the join screen does with it. */
