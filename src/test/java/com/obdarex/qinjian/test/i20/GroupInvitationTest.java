@@ -20,10 +20,8 @@ import com.obdarex.qinjian.activity.LogoSloganActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.zxing.CaptureActivity;
-import com.obdarex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,29 +39,18 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInvitationTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-        Backend.awaitConfig(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        SessionManager.getInstance().logout();
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
 
     /** The group's QR code scanned from the main screen's "+" sheet brings the group's invitation. */
     @Test
     public void scannedGroupCodeBringsItsInvitation() throws Exception {
-        Backend.logIn(server, "13800020011", "小丙");
+        Backend.logIn(backend.server, "13800020011", "小丙");
         long gid = Backend.createGroup("扫群码");
         Result code = Backend.scan(Robolectric.buildActivity(GroupQrcodeActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get().findViewById(R.id.groupqrcode_qrcode));
         SessionManager.getInstance().logout();
-        Backend.logIn(server, "13800020012", "小丁");
+        Backend.logIn(backend.server, "13800020012", "小丁");
 
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         main.findViewById(R.id.title_right_layout).performClick();
@@ -84,17 +71,17 @@ public class GroupInvitationTest {
     /** In a group whose joins a manager approves, the owner's invitee joins on accepting; a member's waits. */
     @Test
     public void ownersInviteeJoinsAndMembersInviteeWaits() throws Exception {
-        Backend.logIn(server, "13800020021", "群主");
+        Backend.logIn(backend.server, "13800020021", "群主");
         long gid = Backend.createGroup("审核群", 2, 1);
         invite(gid, "13800020022");
         SessionManager.getInstance().logout();
 
-        Backend.logIn(server, "13800020022", "成员");
+        Backend.logIn(backend.server, "13800020022", "成员");
         assertEquals("已加入该群", acceptFirst(Robolectric.buildActivity(QinJianMainActivity.class).setup().get(), "成员"));
         invite(gid, "13800020023");
         SessionManager.getInstance().logout();
 
-        Backend.logIn(server, "13800020023", "新人");
+        Backend.logIn(backend.server, "13800020023", "新人");
         assertEquals("申请已提交，等待审核", acceptFirst(Robolectric.buildActivity(QinJianMainActivity.class).setup().get(), "新人"));
     }
 
@@ -102,10 +89,10 @@ public class GroupInvitationTest {
     @Test
     public void secondUserAcceptsTheirInvitationAfterTheFirstLogsOut() throws Exception {
         // Earlier on this phone: A invited B into A's group, then B invited A into B's.
-        Backend.logIn(server, "13800020001", "小甲");
+        Backend.logIn(backend.server, "13800020001", "小甲");
         invite(Backend.createGroup("换号群"), "13800020002");
         SessionManager.getInstance().logout();
-        Backend.logIn(server, "13800020002", "小乙");
+        Backend.logIn(backend.server, "13800020002", "小乙");
         invite(Backend.createGroup("乙群"), "13800020001");
         SessionManager.getInstance().logout();
         PrefsStore.getInstance().put("key_show_guidepage", Integer.valueOf(1));
@@ -133,7 +120,7 @@ public class GroupInvitationTest {
         ((EditText) phone.findViewById(R.id.sendsms_sms_edittext)).setText(mobile);
         phone.findViewById(R.id.sendsms_send_button).performClick();
         Activity code = open(Backend.next(phone));
-        ((EditText) code.findViewById(R.id.join_sms_edittext)).setText(server.smsCode(mobile));
+        ((EditText) code.findViewById(R.id.join_sms_edittext)).setText(backend.server.smsCode(mobile));
         code.findViewById(R.id.join_join_btn).performClick();
         return open(Backend.next(code));
     }
