@@ -67,7 +67,8 @@ public final class Backend {
             "com.obdarex.qinjian.voip.common.CallStatusManager", "com.obdarex.qinjian.voip.common.HeadSetCallBack",
             "com.obdarex.qinjian.voip.common.NetworkStateMonitor", "com.obdarex.qinjian.presenter.CallRequestManager",
             "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered", "com.obdarex.core.receiver.NetworkMonitorReceiver#registered", "com.obdarex.qinjian.presenter.WorldRecommendPresenter",
-            "com.obdarex.qinjian.device.DeviceListManager", "com.obdarex.qinjian.feed.MessageListManager", "com.obdarex.qinjian.feed.ItemCache"};
+            "com.obdarex.qinjian.device.DeviceListManager", "com.obdarex.qinjian.feed.MessageListManager", "com.obdarex.qinjian.feed.ItemCache",
+            "com.obdarex.qinjian.manager.ControlManager#instances", "com.obdarex.qinjian.manager.DeviceConnectionManager#instances"};
 
     private Backend() {
     }
@@ -162,7 +163,12 @@ public final class Backend {
             String[] parts = (name + "#instance").split("#");
             Field f = Class.forName(parts[0]).getDeclaredField(parts[1]);
             f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+            if (f.get(null) instanceof java.util.Map) {
+                // a fixed table of per-device managers, whose listeners are earlier tests' screens
+                ((java.util.Map<?, ?>) f.get(null)).clear();
+            } else {
+                f.set(null, f.getType() == boolean.class ? (Object) false : null);
+            }
         }
     }
 
