@@ -36,8 +36,11 @@ public class AutoSizeGridLayoutManager extends GridLayoutManager {
 
         // Along the scroll axis, only the first item of each line (every spanCount-th position)
         // adds to the total. Across the axis, the first item's size is used. Example: vertical, 7
-        // items, spanCount 3, item height 40 gives rows at 0, 3 and 6, so height 120.
-        final int itemCount = getItemCount();
+        // items, spanCount 3, item height 40 gives rows at 0, 3 and 6, so height 120. The count is
+        // the one the recycler serves positions for: the RecyclerView measures before it takes the
+        // adapter's new count (it is 0 for options just set), and lays out and sizes from the
+        // items itself after.
+        final int itemCount = state.getItemCount();
         final int spanCount = getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i,

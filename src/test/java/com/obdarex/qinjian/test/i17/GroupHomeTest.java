@@ -1,16 +1,20 @@
 package com.obdarex.qinjian.test.i17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
+import com.obdarex.qinjian.activity.MakeVoteActivity;
 import com.obdarex.qinjian.test.Backend;
 
 import org.junit.Rule;
@@ -18,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The group home, opened from the main screen's group list, for a member of the group. */
+/**
+ * The group home, opened from the main screen's group list, for a member of the group; a vote
+ * published from it shows its options there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupHomeTest {
     @Rule
@@ -43,5 +51,38 @@ public class GroupHomeTest {
         Thread.sleep(600);
         home.findViewById(R.id.feedflow_buttom_chat).performClick();
         assertEquals(ChatListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVotePublishedFromTheHomeShowsItsOptions() throws Exception {
+        Backend.createGroup("家人群");
+        final FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
+        Backend.await(() -> home.findViewById(R.id.feedflow_buttom_publish).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.feedflow_buttom_publish).performClick();
+        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        publish.findViewById(R.id.feedpublish_vote).performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(publish).getNextStartedActivityForResult();
+        MakeVoteActivity vote = Robolectric.buildActivity(MakeVoteActivity.class, editor.intent).setup().get();
+        ((EditText) vote.findViewById(R.id.vote_theme)).setText("周末去哪");
+        RecyclerView options = (RecyclerView) vote.findViewById(R.id.voteoption_recycler_view);
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 2000);
+        ((EditText) options.getChildAt(0).findViewById(R.id.voteoption_title)).setText("爬山");
+        ((EditText) options.getChildAt(1).findViewById(R.id.voteoption_title)).setText("看电影");
+        vote.findViewById(R.id.title_right_text).performClick();
+        shadowOf(publish).receiveResult(editor.intent, shadowOf(vote).getResultCode(), shadowOf(vote).getResultIntent());
+        Thread.sleep(600);
+        publish.findViewById(R.id.title_right_text).performClick();
+        Backend.await(publish::isFinishing);
+
+        // the vote's row lays out its options (the grid measured them before it took their count)
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
+        RecyclerView grid = (RecyclerView) GroupHome.find(list, R.id.feedflow_vote_recycler_view);
+        Backend.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 8000);
+            return GroupHome.shows(grid, "爬山") && GroupHome.shows(grid, "看电影");
+        });
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
     }
 }
