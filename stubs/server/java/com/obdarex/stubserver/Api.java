@@ -258,9 +258,7 @@ class Api {
                     JSONObject m = store.membersOf(e.getKey()).get(uid);
                     if (m == null || Math.max(m.optLong("updateDt"), e.getValue().optLong("updateDt")) < since) continue;
                     if (m.optInt("status") != Store.ACTIVE && since <= 0) continue;
-                    JSONObject v = groupView(e.getKey(), uid);
-                    if (m.optInt("status") != Store.ACTIVE) put(v, "status", Store.GONE);
-                    list.add(v);
+                    list.add(groupView(e.getKey(), uid));
                 }
                 return ok(obj("data", array(list), "lastAccessTime", now()));
             }
@@ -400,13 +398,18 @@ class Api {
         return "";
     }
 
-    /** The group as the caller sees it: its own notification settings folded in. */
+    /**
+     * The group as the caller sees it: its own notification settings folded in; status 2 where it
+     * is not (or no longer) the caller's group, which the app then keeps out of the caller's list.
+     */
     JSONObject groupView(long gid, long viewer) {
         JSONObject g = copy(store.groups.get(gid));
         JSONObject m = store.member(gid, viewer);
         if (m != null) {
             put(g, "noDisturb", m.optInt("chatNotify", 1) == 0 ? 1 : 0);
             put(g, "master", m.optInt("master"));
+        } else {
+            put(g, "status", Store.GONE);
         }
         return g;
     }
@@ -594,6 +597,8 @@ class Api {
         }
         setInvite(gid, r.uid, 3);
         join(r, gid);
+        // joined at once: the applicant is told as when a manager lets it in
+        server.socket().notifyUser(r.uid, notice(N_JOINED, 0, r.uid, gid, ""));
         return ok(obj("inviteStatus", 3));
     }
 

@@ -12,14 +12,16 @@ import android.widget.TextView;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.activity.WorldSearchActicity;
 import com.obdarex.qinjian.test.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Test support of issue 17: the way into a group's home, a text post written on the publish
- * screen, and finding views in a list once its rows hold them.
+ * Test support of issue 17: the way into a group's home, a search of the world tab, a text post
+ * written on the publish screen, and finding views in a list once its rows hold them.
  */
 final class GroupHome {
     private GroupHome() {
@@ -38,6 +40,19 @@ final class GroupHome {
         });
         row[0].performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Searches the word from the main screen's world tab; returns the search screen with its results. */
+    static WorldSearchActicity searchWorld(String word) {
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_world).performClick();
+        main.findViewById(R.id.worldhome_search_view).performClick();
+        WorldSearchActicity search = Robolectric.buildActivity(WorldSearchActicity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.title_middletop_text)).setText(word);
+        search.findViewById(R.id.title_right_text).performClick();
+        ShadowLooper.idleMainLooper(); // the results' page is put in place
+        return search;
     }
 
     /** Writes the text on the group's publish screen and sends it; waits until the screen closes. */

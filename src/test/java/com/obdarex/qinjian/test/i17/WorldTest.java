@@ -1,16 +1,13 @@
 package com.obdarex.qinjian.test.i17;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
-import com.obdarex.qinjian.activity.WorldSearchActicity;
 import com.obdarex.qinjian.test.Backend;
 
 
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The world tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +41,7 @@ public class WorldTest {
     @Test
     public void aSearchRowFollowsThenUnfollows() throws Exception {
         Backend.createGroup("公开群", 4);
-        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_world).performClick();
-        main.findViewById(R.id.worldhome_search_view).performClick();
-        WorldSearchActicity search = Robolectric.buildActivity(WorldSearchActicity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.title_middletop_text)).setText("公开");
-        search.findViewById(R.id.title_right_text).performClick();
-        ShadowLooper.idleMainLooper(); // the results' page is put in place
-        ListView results = (ListView) search.findViewById(R.id.world_search_result_listview);
+        ListView results = (ListView) GroupHome.searchWorld("公开").findViewById(R.id.world_search_result_listview);
         GroupHome.find(results, R.id.listitem_group_follow).performClick();
         assertEquals("0人关注 ｜ 1名成员", ((TextView) results.findViewById(R.id.listitem_group_info)).getText().toString());
         Backend.await(() -> "已关注".contentEquals(((TextView) results.findViewById(R.id.listitem_group_follow)).getText()));
