@@ -191,11 +191,16 @@ class Devices {
         return false;
     }
 
-    /** Binds the caller to a device, registering the device (and its chat account) on first sight. */
+    /**
+     * Binds the caller to a device, named by its number or its code, registering the device (and
+     * its chat account) on first sight.
+     */
     private Object bind(Req r) {
         String devId = r.str("deviceId", "devID", "devId");
         if (devId == null || devId.isEmpty()) return err(10002, "缺少设备号");
         JSONObject d = store.devices.get(devId);
+        // a device is also named by its code (userCode), as its card's QR code gives it
+        for (JSONObject o : store.devices.values()) if (d == null && devId.equals(o.optString("userCode"))) d = o;
         if (d == null) {
             long uid = store.id();
             long t = now();

@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.feed;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.core.log.Logger;
@@ -102,7 +103,7 @@ public class SingletonManager {
 
     /**
      * Clears every shared manager so the next getter builds a fresh one, and releases the notice
-     * manager and the cached group.
+     * manager, the cached group and what was kept for the user's devices.
      */
     public void destroy() {
         Logger.d("SingleInstanceManager", "destroyInstance");
@@ -116,6 +117,7 @@ public class SingletonManager {
         if (DataCache.instance != null) {
             DataCache.instance.release();
         }
+        ContactController.clear();
     }
 
 

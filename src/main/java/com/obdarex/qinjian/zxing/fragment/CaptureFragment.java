@@ -22,8 +22,8 @@ import com.obdarex.qinjian.zxing.camera.CameraManager;
 
 /**
  * The add-device screen's scan tab: the QR scanner (camera preview, viewfinder, decoding) as a
- * fragment. A scanned device number adds the device as a typed one does; the screen hears the
- * result (40998).
+ * fragment. A scanned device number (or the code in a device card's link) adds the device as a
+ * typed one does; the screen hears the result (40998).
  */
 public class CaptureFragment extends QinJianBaseFragment implements SurfaceHolder.Callback, DecodeHandler.Host {
 
@@ -100,6 +100,11 @@ public class CaptureFragment extends QinJianBaseFragment implements SurfaceHolde
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         String number = rawResult.getText() == null ? "" : rawResult.getText().trim();
+        // A device shows its bare number; the app's device card draws a link "…/app.html?uid=<code>".
+        final String UID = "?uid=";
+        if (number.contains(UID)) {
+            number = number.substring(number.indexOf(UID) + UID.length()).trim();
+        }
         if (TextUtils.isEmpty(number)) {
             ToastUtils.show(R.string.qrcode_invite_scan_failed);
             if (handler != null) {
