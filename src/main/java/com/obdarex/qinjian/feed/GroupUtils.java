@@ -8,8 +8,9 @@ import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.qinjian.R;
 
 /**
- * Reads a group's kind and the current user's role. Verify type 4 is an open (public) group; the
- * private kinds 0, 1 and 2 are no audit, audit by the master and audit by members.
+ * Reads a group's kind and the current user's role. Verify type 4 is an open (public) group, 2 a
+ * private one; a private group's verify is its join check, as the create page's options set it:
+ * 0 none, 1 audit by the master, 2 audit by members.
  */
 public class GroupUtils {
 
@@ -19,8 +20,9 @@ public class GroupUtils {
         return verifyType == TYPE_OPEN ? R.string.creategroup_grouptype_open : R.string.creategroup_grouptype_q;
     }
 
+    /** The join check's name: an open group's by whether joins are checked, a private group's by its verify. */
     public static int getInviteSettingName(int verifyType, int verify) {
-        switch (verifyType) {
+        switch (verifyType == TYPE_OPEN ? TYPE_OPEN : verify) {
             case TYPE_OPEN:
                 return verify != 0 ? R.string.creategroup_open_master_audit : R.string.creategroup_open_comment;
             case 1:
