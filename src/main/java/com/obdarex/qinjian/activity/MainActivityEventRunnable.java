@@ -27,9 +27,11 @@ class MainActivityEventRunnable implements Runnable {
     public void run() {
         if (event instanceof InviteCodeExchangeRequest) {
             InviteCodeExchangeRequest exchangeRequest = (InviteCodeExchangeRequest) event;
-            // Shown only for result code 0 with exchange info, and skipped while activity.paused
-            // is set.
-            if (exchangeRequest.getResultCode() == 0 && exchangeRequest.getExchangeInfo() != null && !activity.paused) {
+            // Shown only for result code 0 with exchange info; while activity.paused is set, it is
+            // kept until the main screen comes back.
+            if (exchangeRequest.getResultCode() == 0 && exchangeRequest.getExchangeInfo() != null && activity.paused) {
+                activity.exchangeAnswer = event;
+            } else if (exchangeRequest.getResultCode() == 0 && exchangeRequest.getExchangeInfo() != null) {
                 final JyInviteCodeExchangeInfo couponInfo = exchangeRequest.getExchangeInfo();
                 final GroupInviteCodeDialog exchangeDialog = new GroupInviteCodeDialog(activity, R.style.dialogstyle);
                 exchangeDialog.setExchangeInfo(couponInfo);

@@ -43,6 +43,8 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
     private static final String DEVICE_PAGE = "com.obdarex.qinjian.fragment.DevicePagerNewFragment";
 
     boolean paused;
+    /** An invite-code exchange answered while a screen on top (the "+" sheet's scanner) paused this one. */
+    ResponseEntity exchangeAnswer;
     /** Unread chat sum shown on the me tab. */
     int tabState;
     /** Unread notice sum shown on the groups tab. */
@@ -122,6 +124,11 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
     protected void onResume() {
         super.onResume();
         paused = false;
+        // its card shows now that the main screen is back
+        if (exchangeAnswer != null) {
+            new MainActivityEventRunnable(this, exchangeAnswer).run();
+            exchangeAnswer = null;
+        }
     }
 
     @Override

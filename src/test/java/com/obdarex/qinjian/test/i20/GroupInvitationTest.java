@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +16,13 @@ import com.obdarex.core.config.PrefsStore;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.GroupQrcodeActivity;
+import com.obdarex.qinjian.activity.GroupSettingActivity;
 import com.obdarex.qinjian.activity.InvitePhoneNumberActivity;
 import com.obdarex.qinjian.activity.LogoSloganActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.views.GroupInviteCodeDialog;
+import com.obdarex.qinjian.views.LeftTwoTextRightTextLayout;
 import com.obdarex.qinjian.zxing.CaptureActivity;
 
 import org.junit.Rule;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,16 +40,19 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Invitations to a group: by its QR code, in a group whose joins a manager approves, and to a user
- * who logged in after another one in the same process.
+ * who logged in after another one in the same process; a group's join check on its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInvitationTest {
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule();
 
-    /** The group's QR code scanned from the main screen's "+" sheet brings the group's invitation. */
+    /**
+     * The group's QR code scanned from the main screen's "+" sheet brings the group's invitation;
+     * back on the main screen, the group's card shows, and joining from it joins the group.
+     */
     @Test
-    public void scannedGroupCodeBringsItsInvitation() throws Exception {
+    public void scannedGroupCodeBringsItsInvitationAndCard() throws Exception {
         Backend.logIn(backend.server, "13800020011", "小丙");
         long gid = Backend.createGroup("扫群码");
         Result code = Backend.scan(Robolectric.buildActivity(GroupQrcodeActivity.class,
@@ -52,9 +60,12 @@ public class GroupInvitationTest {
         SessionManager.getInstance().logout();
         Backend.logIn(backend.server, "13800020012", "小丁");
 
-        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        ActivityController<QinJianMainActivity> screen = Robolectric.buildActivity(QinJianMainActivity.class).setup();
+        QinJianMainActivity main = screen.get();
         main.findViewById(R.id.title_right_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.grouplist_add_opt_scan_layout).performClick();
+        // the scanner covers the main screen
+        screen.pause().stop();
         final CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 shadowOf(main).getNextStartedActivity()).create().get();
         scanner.handleDecode(code, null, 1f);
@@ -65,7 +76,32 @@ public class GroupInvitationTest {
             }
         });
         assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
+        screen.restart().resume();
+
+        Dialog card = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof GroupInviteCodeDialog && shown.isShowing()) card = shown;
+        }
+        assertEquals("扫群码", ((TextView) card.findViewById(R.id.dialog_groupinvitecode_groupname)).getText().toString());
         assertEquals("扫群码", groupName(first(invitations(main))));
+        card.findViewById(R.id.dialog_groupinvitecode_requst).performClick();
+        assertEquals("已加入该群", confirm(open(shadowOf(main).getNextStartedActivity()), "小丁"));
+    }
+
+    /** A private group's settings name its join check as the create page's option does. */
+    @Test
+    public void settingsNameTheGroupsJoinCheck() throws Exception {
+        Backend.logIn(backend.server, "13800020051", "群主");
+        long gid = Backend.createGroup("管理员审核群", 2, 1);
+        final LeftTwoTextRightTextLayout type = (LeftTwoTextRightTextLayout) Robolectric.buildActivity(GroupSettingActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get().findViewById(R.id.groupsetting_grouptype_layout);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type.getSecondLeftText().getText().length() > 0;
+            }
+        });
+        assertEquals("管理员审核", type.getSecondLeftText().getText().toString());
     }
 
     /** In a group whose joins a manager approves, the owner's invitee joins on accepting; a member's waits. */
@@ -176,7 +212,11 @@ public class GroupInvitationTest {
     private static String acceptFirst(Activity main, final String name) throws Exception {
         Activity invitations = invitations(main);
         first(invitations).findViewById(R.id.groupnotic_agree).performClick();
-        final Activity confirm = open(shadowOf(invitations).getNextStartedActivity());
+        return confirm(open(shadowOf(invitations).getNextStartedActivity()), name);
+    }
+
+    /** Confirms joining on the profile screen once it shows the user's name; returns what the screen then says. */
+    private static String confirm(final Activity confirm, final String name) throws Exception {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
