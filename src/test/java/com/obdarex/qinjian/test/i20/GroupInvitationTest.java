@@ -95,13 +95,13 @@ public class GroupInvitationTest {
         long gid = Backend.createGroup("管理员审核群", 2, 1);
         final LeftTwoTextRightTextLayout type = (LeftTwoTextRightTextLayout) Robolectric.buildActivity(GroupSettingActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get().findViewById(R.id.groupsetting_grouptype_layout);
+        // the back end's record of the group comes after the row kept when it was made (its name and avatar)
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return type.getSecondLeftText().getText().length() > 0;
+                return "管理员审核".contentEquals(type.getSecondLeftText().getText());
             }
         });
-        assertEquals("管理员审核", type.getSecondLeftText().getText().toString());
     }
 
     /** In a group whose joins a manager approves, the owner's invitee joins on accepting; a member's waits. */
