@@ -140,7 +140,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
             } else if (TextUtils.isEmpty(this.codeEdit.getText().toString())) {
                 return;
             } else {
-                UserInfoConfirmActivity.startWithType(this.context, this.exchangeInfo.getGroupId(), this.exchangeInfo.getGroupType(), this.exchangeInfo.getGroupName());
+                UserInfoConfirmActivity.startWithType(this.context, this.exchangeInfo.getGroupId(), this.exchangeInfo.getJoinType(), this.exchangeInfo.getGroupName());
             }
         }
         // The keyboard is hidden before dismiss so it does not stay up over the underlying screen.

@@ -54,7 +54,8 @@ public class GroupInvitationTest {
     @Test
     public void scannedGroupCodeBringsItsInvitationAndCard() throws Exception {
         Backend.logIn(backend.server, "13800020011", "小丙");
-        long gid = Backend.createGroup("扫群码");
+        // joins are checked, but the code is the owner's: the card's join joins at once
+        long gid = Backend.createGroup("扫群码", 2, 1);
         Result code = Backend.scan(Robolectric.buildActivity(GroupQrcodeActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get().findViewById(R.id.groupqrcode_qrcode));
         SessionManager.getInstance().logout();

@@ -19,6 +19,8 @@ public class JyInviteCodeExchangeInfo implements Parcelable {
     private int groupType;
     private int memberCount;
     private int status;
+    /** Whose invitation the code stands for (its maker); the join from the code's card names it. */
+    private long joinType;
 
     public JyInviteCodeExchangeInfo(JSONObject json) {
         groupId = json.optLong("gid");
@@ -28,6 +30,7 @@ public class JyInviteCodeExchangeInfo implements Parcelable {
         groupType = json.optInt("type");
         memberCount = json.optInt("member_count");
         status = json.optInt("status");
+        joinType = json.optLong("uid");
     }
 
     public JyInviteCodeExchangeInfo(Parcel source) {
@@ -38,6 +41,7 @@ public class JyInviteCodeExchangeInfo implements Parcelable {
         groupType = source.readInt();
         memberCount = source.readInt();
         status = source.readInt();
+        joinType = source.readLong();
     }
 
     @Override
@@ -54,6 +58,7 @@ public class JyInviteCodeExchangeInfo implements Parcelable {
         dest.writeInt(groupType);
         dest.writeInt(memberCount);
         dest.writeInt(status);
+        dest.writeLong(joinType);
     }
 
     public static final Parcelable.Creator<JyInviteCodeExchangeInfo> CREATOR = new InviteCodeExchangeInfoCreator();
@@ -80,6 +85,10 @@ public class JyInviteCodeExchangeInfo implements Parcelable {
 
     public int getMemberCount() {
         return memberCount;
+    }
+
+    public long getJoinType() {
+        return joinType;
     }
 
     public int getStatus() {
