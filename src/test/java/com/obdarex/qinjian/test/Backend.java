@@ -128,6 +128,19 @@ public final class Backend {
         }
     }
 
+    /**
+     * Robolectric's native runtime sets up its JNI constants on the first call that needs them
+     * (decoding a file does), with the JNIEnv of whichever thread called last: when the image
+     * loader's threads decode their first pictures together, one runs Java code under another's
+     * JNIEnv, the other shows as in the VM, and the next safepoint never completes (the JVM
+     * freezes). Decoding once on the main thread before any picture loads, sets them up alone.
+     */
+    public static void setUpNativeGraphics() throws Exception {
+        java.io.File empty = java.io.File.createTempFile("empty", ".png");
+        android.graphics.BitmapFactory.decodeFile(empty.getPath());
+        empty.delete();
+    }
+
     /** As a restart of the process: every singleton is made again from what was stored. */
     public static void resetSingletons() throws Exception {
         // Before the sandbox's first test (a @BeforeClass) there is no main looper yet, and no

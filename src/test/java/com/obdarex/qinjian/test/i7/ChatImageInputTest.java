@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -47,18 +45,9 @@ public class ChatImageInputTest {
         ChatMessageTest.server = backend.server;
     }
 
-    /**
-     * Robolectric's native runtime sets up its JNI constants on the first call that needs them
-     * (decoding a file does), with the JNIEnv of whichever thread called last: when the image
-     * loader's threads decode their first pictures together, one runs Java code under another's
-     * JNIEnv, the other shows as in the VM, and the next safepoint never completes (the JVM
-     * freezes). Decoding once here, on the main thread before any picture loads, sets them up alone.
-     */
     @Before
     public void setUpNativeConstants() throws Exception {
-        File empty = File.createTempFile("empty", ".png");
-        BitmapFactory.decodeFile(empty.getPath());
-        empty.delete();
+        Backend.setUpNativeGraphics();
     }
 
     /** '@' typed in a group chat opens the member picker; the member picked is mentioned in the text sent. */
