@@ -61,7 +61,7 @@ public class GroupAlbumTagTest {
             }
         });
         long trip = albums.get().get(0).getAlbumId();
-        GroupAlbumTest.addPhoto(gid, trip, GroupAlbumTest.upload(gid, File.createTempFile("picked", ".jpg").getPath()));
+        Albums.addPhoto(gid, trip, Albums.upload(gid, File.createTempFile("picked", ".jpg").getPath()));
         final AtomicReference<List<JyGroupAlbumPhoto>> photos = new AtomicReference<>();
         GroupPhotoList list = new GroupPhotoList(gid, trip);
         list.setListener(new GroupPhotoList.PhotoListListener() {
