@@ -1,0 +1,175 @@
+package com.obdarex.qinjian.test.i16;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.entity.ContentPart;
+import com.obdarex.core.process.db.entity.ScheduleMessage;
+import com.obdarex.core.process.db.entity.GroupNotice;
+import com.obdarex.core.process.db.entity.TextElement;
+import com.obdarex.core.process.db.entity.Vote;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedPublishActivity;
+import com.obdarex.qinjian.activity.MakeScheduleActivity;
+import com.obdarex.qinjian.activity.MakeTextCardActivity;
+import com.obdarex.qinjian.activity.MakeVoteActivity;
+import com.obdarex.qinjian.activity.MusicActivity;
+import com.obdarex.qinjian.feed.FeedListManager;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.views.JyCustomLimitEditText;
+import com.obdarex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Parts of a post made on their own screens, started from the publish screen's tool bar, come back
+ * to it and go out with the post: a vote, a schedule, a text card, a song.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostPartsTest {
+    private StubServer server;
+    private FeedPublishActivity publish;
+    private long gid;
+    private Intent request;
+
+    @Before
+    public void openPublishScreen() throws Exception {
+        server = Backend.start();
+        Backend.awaitConfig(server);
+        Backend.logIn(server, "13800016001");
+        gid = Backend.createGroup("家人群");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
+                .putExtra("key_gid", gid).putExtra("key_feed_param_groupname", "家人群");
+        publish = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        SessionManager.getInstance().logout();
+        Backend.stop(server);
+    }
+
+    /** Clicks a tool bar button and opens the screen it starts for a result. */
+    private <T extends Activity> T openFromPublish(int button, Class<T> screen) {
+        publish.findViewById(button).performClick();
+        request = shadowOf(publish).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(screen, request).setup().get();
+    }
+
+    /** Hands the screen's answer back to the publish screen, as the system does when it finishes. */
+    private void answer(Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(publish).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void voteScheduleAndTextCardMadeOnTheirScreensGoOutWithThePost() throws Exception {
+        MakeVoteActivity vote = openFromPublish(R.id.feedpublish_vote, MakeVoteActivity.class);
+        ((EditText) vote.findViewById(R.id.vote_theme)).setText("去哪儿玩");
+        RecyclerView options = (RecyclerView) vote.findViewById(R.id.voteoption_recycler_view);
+        ((EditText) options.getChildAt(0).findViewById(R.id.voteoption_title)).setText("公园");
+        ((EditText) options.getChildAt(1).findViewById(R.id.voteoption_title)).setText("海边");
+        vote.findViewById(R.id.title_right_text).performClick();
+        answer(vote);
+
+        MakeScheduleActivity schedule = openFromPublish(R.id.feedpublish_schedule, MakeScheduleActivity.class);
+        ((EditText) schedule.findViewById(R.id.makeschedule_title)).setText("野餐");
+        ((EditText) schedule.findViewById(R.id.makeschedule_desc)).setText("带上水果");
+        schedule.findViewById(R.id.title_right_text).performClick();
+        answer(schedule);
+
+        MakeTextCardActivity card = openFromPublish(R.id.feedpublish_textcard, MakeTextCardActivity.class);
+        ((EditText) card.findViewById(R.id.textcard_edit)).setText("周末快乐");
+        card.findViewById(R.id.title_right_text).performClick();
+        answer(card);
+
+        publish.findViewById(R.id.title_right_text).performClick();
+        List<ContentPart> parts = publishedParts(Vote.class, ScheduleMessage.class, TextElement.class);
+        for (ContentPart part : parts) {
+            if (part instanceof Vote) assertEquals("去哪儿玩", ((Vote) part).getTitle());
+            if (part instanceof ScheduleMessage) assertEquals("野餐", ((ScheduleMessage) part).getTitle());
+            if (part instanceof TextElement) assertEquals("周末快乐", ((TextElement) part).getText());
+        }
+    }
+
+    @Test
+    public void songPickedForAPostGoesOutWithIt() throws Exception {
+        final MusicActivity music = openFromPublish(R.id.feedpublish_song, MusicActivity.class);
+        JyCustomLimitEditText input = (JyCustomLimitEditText) music.findViewById(R.id.et_music_searh);
+        input.setText("周杰伦");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView songs = (ListView) music.findViewById(R.id.lv_music_search_song);
+                return songs != null && songs.getAdapter() != null && songs.getAdapter().getCount() > 2;
+            }
+        });
+        ListView songs = (ListView) music.findViewById(R.id.lv_music_search_song);
+        int first = songs.getHeaderViewsCount();
+        songs.getAdapter().getView(first, null, songs).performClick();
+        answer(music);
+        // the song's row shows on the publish screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(publish.findViewById(R.id.feedpublish_music_itemmain) != null);
+
+        publish.findViewById(R.id.title_right_text).performClick();
+        // a song comes back as its feed row: name in content, singer in moreUrl
+        GroupNotice song = (GroupNotice) publishedParts(GroupNotice.class).get(0);
+        assertEquals("周杰伦", song.getMoreUrl());
+    }
+
+    /** Waits until the group's feed holds a part of each kind given; returns those parts. */
+    private List<ContentPart> publishedParts(final Class<?>... kinds) throws Exception {
+        final AtomicReference<List<ContentPart>> feed = new AtomicReference<>();
+        final AtomicReference<List<ContentPart>> found = new AtomicReference<>();
+        final FeedListManager list = new FeedListManager(gid, 0);
+        list.setListener(new FeedListManager.Listener() {
+            @Override
+            public void onListChanged(boolean success, FeedListManager.UpdateType type, List<ContentPart> entries, ContentPart part, boolean noMore) {
+                feed.set(entries);
+            }
+
+            @Override
+            public void onDetailChanged(boolean success, int type, int pageIndex, int pageSize, String title, String subTitle, String image, int fbStatus) {
+            }
+        });
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                list.refresh();
+                List<ContentPart> rows = feed.get();
+                if (rows == null) return false;
+                List<ContentPart> parts = new java.util.ArrayList<>();
+                for (Class<?> kind : kinds) {
+                    ContentPart match = null;
+                    for (ContentPart row : rows) if (kind.isInstance(row) && row.getNewsId() != 0) match = row;
+                    if (match == null) return false;
+                    parts.add(match);
+                }
+                found.set(parts);
+                return true;
+            }
+        });
+        list.unregister();
+        return found.get();
+    }
+}
