@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.i18;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AboutActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.activity.SettingsActivity;
 import com.obdarex.qinjian.test.Backend;
 
 import org.junit.Rule;
@@ -23,12 +26,18 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionTest {
     @Rule
-    public final Backend.ServerRule backend = new Backend.ServerRule();
+    public final Backend.ServerRule backend = new Backend.ServerRule("13900139001");
 
     @Test
     public void aReleaseOfTheInstalledVersionIsNotOffered() throws Exception {
         backend.server.publishUpgrade(1, "1.0", "同一版本", 0, new byte[] {1});
-        final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // the main screen's Me tab opens the settings, whose 关于亲见 row opens the about screen
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.userinfo_setting_layout).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.settings_about).performClick();
+        final AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("当前版本 1.0", ((TextView) about.findViewById(R.id.about_nowcurrent)).getText().toString());
         about.findViewById(R.id.about_version).performClick();
         Backend.await(new Callable<Boolean>() {

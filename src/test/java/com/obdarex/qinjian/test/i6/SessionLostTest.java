@@ -2,14 +2,11 @@ package com.obdarex.qinjian.test.i6;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.event.EmptyPacket;
-import com.obdarex.core.process.EventBusHolder;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.SendSmsActivity;
@@ -23,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A lost session (the server's 20020, posted as EmptyPacket) closes the open screens and sends the user to log in again. */
+/** A session the server ends (its socket told the token is invalid: EmptyPacket) closes the open screens and sends the user to log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionLostTest {
     @Rule
@@ -37,10 +34,9 @@ public class SessionLostTest {
         main.findViewById(R.id.userinfo_my_layout).performClick();
         UserDataActivity profile = Robolectric.buildActivity(UserDataActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-        EventBusHolder.getBus().post(new EmptyPacket());
+        backend.server.endSessions("13700137000");
+        Backend.await(() -> main.isFinishing() && profile.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
-        assertTrue(main.isFinishing());
-        assertTrue(profile.isFinishing());
         Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SendSmsActivity.class.getName(), relogin.getComponent().getClassName());
         assertEquals(2, relogin.getIntExtra("key_type", 0));
