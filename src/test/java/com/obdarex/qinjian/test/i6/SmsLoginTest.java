@@ -47,5 +47,8 @@ public class SmsLoginTest {
         assertEquals(CreateUserActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals(MOBILE, SessionManager.getInstance().getSession().mobile);
+        // the profile screen closes the login screens under it
+        Robolectric.buildActivity(CreateUserActivity.class, next).setup();
+        assertTrue(phoneScreen.isFinishing() && codeScreen.isFinishing());
     }
 }
