@@ -558,11 +558,6 @@ public class ContactController {
             JyQLoveDeviceInfo info = ((ServerHttpResponseQLoveInfoEntity) response).getInfo();
             if (info != null) {
                 synchronized (devices) {
-                    // The answer carries no role: the user's role for the device stays.
-                    JyQLoveDeviceInfo known = devices.get(info.getUid());
-                    if (known != null) {
-                        info.setRole(known.getRole());
-                    }
                     devices.put(info.getUid(), info);
                 }
             }
