@@ -330,7 +330,7 @@ public class FeedListManager implements AckListener {
 				}
 				// Replace the locally inserted placeholder with the confirmed entry
 				for(int i = 0; i < this.entries.size(); i++){
-					if(this.entries.get(i).getStartTime() == setMapResponse.getEntity().getLocalId()){
+					if(this.entries.get(i).getLocalId() == setMapResponse.getEntity().getLocalId()){
 						index = i;
 						break;
 					}

@@ -26,10 +26,9 @@ public class FeedCommentTest {
 
     @Test
     public void commentsTypedOnThePostReachTheServer() throws Exception {
-        long gid = Backend.createGroup("家人群");
-        GroupHome.publishText(gid, "家人群", "今天天气真好");
-
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        GroupHome.publishText(home, "今天天气真好");
         GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.follow_comment_layout).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();

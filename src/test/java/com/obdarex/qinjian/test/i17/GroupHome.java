@@ -2,7 +2,7 @@ package com.obdarex.qinjian.test.i17;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,25 +10,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.WorldSearchActicity;
 import com.obdarex.qinjian.test.Backend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.Consumer;
+
 /**
- * Test support of issue 17: the way into a group's home, a search of the world tab, a text post
- * written on the publish screen, and finding views in a list once its rows hold them.
+ * Test support of issue 17: the way into a group's home, a search of the world tab, a post
+ * published from the home, and finding views in a list once its rows hold them.
  */
 final class GroupHome {
     private GroupHome() {
     }
 
-    /** Opens the main screen and taps the named group in its list; returns the Intent that fired. */
-    static Intent open(String name) throws Exception {
+    /** Opens the main screen and taps the named group in its list; returns the member's home it opened. */
+    static FeedFlowActivity open(String name) throws Exception {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.grouplist_recyclerview);
         View[] row = new View[1];
@@ -39,7 +42,9 @@ final class GroupHome {
             return row[0] != null;
         });
         row[0].performClick();
-        return shadowOf(main).getNextStartedActivity();
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.await(() -> home.findViewById(R.id.feedflow_buttom_publish).getVisibility() == View.VISIBLE);
+        return home;
     }
 
     /** Searches the word from the main screen's world tab; returns the search screen with its results. */
@@ -55,12 +60,32 @@ final class GroupHome {
         return search;
     }
 
-    /** Writes the text on the group's publish screen and sends it; waits until the screen closes. */
-    static void publishText(long gid, String group, String text) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)
-                .putExtra("key_gid", gid).putExtra("key_feed_param_groupname", group);
-        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
+    /** The publish screen that the home's publish button opens. */
+    static FeedPublishActivity publish(FeedFlowActivity home) {
+        home.findViewById(R.id.feedflow_buttom_publish).performClick();
+        return Robolectric.buildActivity(FeedPublishActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Writes the text on the home's publish screen and sends it; waits until the screen closes. */
+    static void publishText(FeedFlowActivity home, String text) throws Exception {
+        FeedPublishActivity publish = publish(home);
         ((EditText) publish.findViewById(R.id.feed_item_text)).setText(text);
+        publish.findViewById(R.id.title_right_text).performClick();
+        Backend.await(publish::isFinishing);
+    }
+
+    /**
+     * On the home's publish screen, the button opens its editor (of the class), which the steps fill
+     * and close; its result goes back to the publish screen, which sends the post.
+     */
+    static <T extends Activity> void publishMade(FeedFlowActivity home, int button, Class<T> editor, Consumer<T> steps) throws Exception {
+        FeedPublishActivity publish = publish(home);
+        publish.findViewById(button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
+        T made = Robolectric.buildActivity(editor, started.intent).setup().get();
+        steps.accept(made);
+        shadowOf(publish).receiveResult(started.intent, shadowOf(made).getResultCode(), shadowOf(made).getResultIntent());
+        Thread.sleep(600); // two taps within 500 ms count as one
         publish.findViewById(R.id.title_right_text).performClick();
         Backend.await(publish::isFinishing);
     }

@@ -20,9 +20,7 @@ import com.obdarex.qinjian.test.Backend;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The group home, opened from the main screen's group list, for a member of the group; a vote
@@ -36,8 +34,7 @@ public class GroupHomeTest {
     @Test
     public void memberOpensSettingsPublishAndChat() throws Exception {
         long gid = Backend.createGroup("家人群");
-        final FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
-        Backend.await(() -> home.findViewById(R.id.feedflow_buttom_publish).getVisibility() == View.VISIBLE);
+        FeedFlowActivity home = GroupHome.open("家人群");
         assertEquals(View.VISIBLE, home.findViewById(R.id.feedflow_title_setting).getVisibility());
 
         home.findViewById(R.id.feedflow_title_setting).performClick();
@@ -56,24 +53,16 @@ public class GroupHomeTest {
     @Test
     public void aVotePublishedFromTheHomeShowsItsOptions() throws Exception {
         Backend.createGroup("家人群");
-        final FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
-        Backend.await(() -> home.findViewById(R.id.feedflow_buttom_publish).getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.feedflow_buttom_publish).performClick();
-        FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        publish.findViewById(R.id.feedpublish_vote).performClick();
-        ShadowActivity.IntentForResult editor = shadowOf(publish).getNextStartedActivityForResult();
-        MakeVoteActivity vote = Robolectric.buildActivity(MakeVoteActivity.class, editor.intent).setup().get();
-        ((EditText) vote.findViewById(R.id.vote_theme)).setText("周末去哪");
-        RecyclerView options = (RecyclerView) vote.findViewById(R.id.voteoption_recycler_view);
-        options.measure(0, 0);
-        options.layout(0, 0, 480, 2000);
-        ((EditText) options.getChildAt(0).findViewById(R.id.voteoption_title)).setText("爬山");
-        ((EditText) options.getChildAt(1).findViewById(R.id.voteoption_title)).setText("看电影");
-        vote.findViewById(R.id.title_right_text).performClick();
-        shadowOf(publish).receiveResult(editor.intent, shadowOf(vote).getResultCode(), shadowOf(vote).getResultIntent());
-        Thread.sleep(600);
-        publish.findViewById(R.id.title_right_text).performClick();
-        Backend.await(publish::isFinishing);
+        FeedFlowActivity home = GroupHome.open("家人群");
+        GroupHome.publishMade(home, R.id.feedpublish_vote, MakeVoteActivity.class, vote -> {
+            ((EditText) vote.findViewById(R.id.vote_theme)).setText("周末去哪");
+            RecyclerView options = (RecyclerView) vote.findViewById(R.id.voteoption_recycler_view);
+            options.measure(0, 0);
+            options.layout(0, 0, 480, 2000);
+            ((EditText) options.getChildAt(0).findViewById(R.id.voteoption_title)).setText("爬山");
+            ((EditText) options.getChildAt(1).findViewById(R.id.voteoption_title)).setText("看电影");
+            vote.findViewById(R.id.title_right_text).performClick();
+        });
 
         // the vote's row lays out its options (the grid measured them before it took their count)
         RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);

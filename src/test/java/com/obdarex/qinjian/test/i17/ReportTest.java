@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -30,10 +29,9 @@ public class ReportTest {
 
     @Test
     public void aPostsMenuReportsThePost() throws Exception {
-        long gid = Backend.createGroup("家人群");
-        GroupHome.publishText(gid, "家人群", "今天天气真好");
-
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        GroupHome.publishText(home, "今天天气真好");
         GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedflow_header_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.feedflow_opt_report).performClick();
@@ -44,8 +42,7 @@ public class ReportTest {
     @Test
     public void theGroupsSettingsReportTheGroup() throws Exception {
         long gid = Backend.createGroup("家人群");
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
-        Backend.await(() -> home.findViewById(R.id.feedflow_title_setting).getVisibility() == View.VISIBLE);
+        FeedFlowActivity home = GroupHome.open("家人群");
         home.findViewById(R.id.feedflow_title_setting).performClick();
         GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obdarex.core.process.db.entity.NewsItem;
-import com.obdarex.core.process.db.entity.ScheduleMessage;
-import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedScheduleInteractActivity;
+import com.obdarex.qinjian.activity.MakeScheduleActivity;
 import com.obdarex.qinjian.test.Backend;
 
 import org.junit.Rule;
@@ -21,9 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collections;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** A schedule in the group home: its row shows its date, and a reply shows under the right answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,21 +31,20 @@ public class ScheduleTest {
 
     @Test
     public void rowShowsTheDateAndAnAttendCountsAsAttending() throws Exception {
-        long gid = Backend.createGroup("家人群");
-        Calendar start = Calendar.getInstance();
-        start.set(2027, Calendar.MARCH, 15, 10, 0);
-        ScheduleMessage schedule = new ScheduleMessage();
-        schedule.setTitle("晨跑");
-        schedule.setStartTime2(start.getTimeInMillis());
-        schedule.setConfirmed(true);
-        NewsItem post = new NewsItem();
-        post.addContent(schedule);
-        FeedCommands.sendUserBatch(new ArrayList<>(Collections.singletonList(gid)), post);
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        // made in the editor, starting now (its default), asking the members to reply
+        GroupHome.publishMade(home, R.id.feedpublish_schedule, MakeScheduleActivity.class, schedule -> {
+            ((EditText) schedule.findViewById(R.id.makeschedule_title)).setText("晨跑");
+            ((EditText) schedule.findViewById(R.id.makeschedule_desc)).setText("公园门口");
+            schedule.findViewById(R.id.makeschedule_confirm_layout).performClick();
+            schedule.findViewById(R.id.title_right_text).performClick();
+        });
 
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, GroupHome.open("家人群")).setup().get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
-        assertEquals("03", ((TextView) GroupHome.find(list, R.id.feedflow_schedule_month)).getText().toString());
-        assertEquals("15", ((TextView) list.findViewById(R.id.feedflow_schedule_day)).getText().toString());
+        Date today = new Date();
+        assertEquals(new SimpleDateFormat("MM").format(today), ((TextView) GroupHome.find(list, R.id.feedflow_schedule_month)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd").format(today), ((TextView) list.findViewById(R.id.feedflow_schedule_day)).getText().toString());
 
         list.findViewById(R.id.feedflow_schedule_attend).performClick();
         View[] replies = new View[1];

@@ -25,8 +25,8 @@ public class WorldTest {
 
     @Test
     public void featuredShowsAPublicPost() throws Exception {
-        long gid = Backend.createGroup("公开群", 4);
-        GroupHome.publishText(gid, "公开群", "大家好");
+        Backend.createGroup("公开群", 4);
+        GroupHome.publishText(GroupHome.open("公开群"), "大家好");
 
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_world).performClick();
