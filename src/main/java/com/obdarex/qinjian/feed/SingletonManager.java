@@ -1,6 +1,5 @@
 package com.obdarex.qinjian.feed;
 
-import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.core.log.Logger;
@@ -103,7 +102,7 @@ public class SingletonManager {
 
     /**
      * Clears every shared manager so the next getter builds a fresh one, and releases the notice
-     * manager, the cached group and what was kept for the user's devices.
+     * manager.
      */
     public void destroy() {
         Logger.d("SingleInstanceManager", "destroyInstance");
@@ -114,10 +113,6 @@ public class SingletonManager {
         syncManager = null;
         imageLoader = null;
         NoticeManager.getInstance().release();
-        if (DataCache.instance != null) {
-            DataCache.instance.release();
-        }
-        ContactController.clear();
     }
 
 

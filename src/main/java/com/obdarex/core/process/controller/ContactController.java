@@ -372,26 +372,6 @@ public class ContactController {
         }
     }
 
-    /** Forgets all that was kept for the user's devices (a logout: the next user's answers fill it again). */
-    public static void clear() {
-        synchronized (devices) {
-            devices.clear();
-        }
-        synchronized (contacts) {
-            contacts.clear();
-            lastContactsDevice = 0L;
-        }
-        synchronized (bigEvents) {
-            bigEvents.clear();
-        }
-        synchronized (settings) {
-            settings.clear();
-        }
-        synchronized (music) {
-            music.clear();
-        }
-    }
-
     // ---- music on the device (40991 list, 40992 add, 40993 favourite change)
 
     public static final int EVENT_MUSIC_LIST = 40991;

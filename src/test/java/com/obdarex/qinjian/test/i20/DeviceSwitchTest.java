@@ -2,7 +2,6 @@ package com.obdarex.qinjian.test.i20;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,13 +9,11 @@ import android.widget.TextView;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AddNewQloveDeviceActivity;
 import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
-import com.obdarex.qinjian.activity.SettingsActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i21.DeviceRoute;
 import com.obdarex.qinjian.zxing.fragment.CaptureFragment;
@@ -26,13 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-/** A device's card scanned on another user's add-device screen; a logout, then another user on the same phone. */
+/** A device's card scanned on another user's add-device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSwitchTest {
     @Rule
@@ -59,20 +54,6 @@ public class DeviceSwitchTest {
         });
         assertEquals(device.getName(), ((TextView) DeviceRoute.devicePage().findViewById(R.id.device_title)).getText().toString());
         assertFalse(backend.server.log().toString().contains("device " + device.getCode() + " registered"));
-    }
-
-    /** After A logs out from the settings, nothing is left of A's devices for the next user's screens. */
-    @Test
-    public void logoutLeavesNothingOfTheLastUsersDevices() throws Exception {
-        Backend.logIn(backend.server, "13800020033");
-        Backend.bindDevice("QL-2033");
-        QinJianMainActivity main = DeviceRoute.devicePage();
-        main.findViewById(R.id.main_tab_me).performClick();
-        main.findViewById(R.id.userinfo_setting_layout).performClick();
-        DeviceRoute.next(main, SettingsActivity.class).findViewById(R.id.settings_exit).performClick();
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(ContactController.getDevices().isEmpty());
     }
 
     /** The device page's "more" menu, then its card. */

@@ -56,8 +56,11 @@ public class GroupInvitationTest {
         Backend.logIn(backend.server, "13800020011", "小丙");
         // joins are checked, but the code is the owner's: the card's join joins at once
         long gid = Backend.createGroup("扫群码", 2, 1);
-        Result code = Backend.scan(Robolectric.buildActivity(GroupQrcodeActivity.class,
-                new Intent().putExtra("key_gid", gid)).setup().get().findViewById(R.id.groupqrcode_qrcode));
+        // the code as the group's settings show it (their QR code row)
+        GroupSettingActivity settings = settings(gid);
+        settings.findViewById(R.id.groupsetting_groupqrcode_layout).performClick();
+        GroupQrcodeActivity qrcode = open(shadowOf(settings).getNextStartedActivity());
+        Result code = Backend.scan(qrcode.findViewById(R.id.groupqrcode_qrcode));
         SessionManager.getInstance().logout();
         Backend.logIn(backend.server, "13800020012", "小丁");
 
@@ -94,8 +97,7 @@ public class GroupInvitationTest {
     public void settingsNameTheGroupsJoinCheck() throws Exception {
         Backend.logIn(backend.server, "13800020051", "群主");
         long gid = Backend.createGroup("管理员审核群", 2, 1);
-        final LeftTwoTextRightTextLayout type = (LeftTwoTextRightTextLayout) Robolectric.buildActivity(GroupSettingActivity.class,
-                new Intent().putExtra("key_gid", gid)).setup().get().findViewById(R.id.groupsetting_grouptype_layout);
+        final LeftTwoTextRightTextLayout type = (LeftTwoTextRightTextLayout) settings(gid).findViewById(R.id.groupsetting_grouptype_layout);
         // the back end's record of the group comes after the row kept when it was made (its name and avatar)
         Backend.await(new Callable<Boolean>() {
             @Override
@@ -147,6 +149,11 @@ public class GroupInvitationTest {
         main = logInOnTheScreens("13800020002");
         assertEquals("换号群", groupName(first(invitations(main))));
         assertEquals("已加入该群", acceptFirst(main, "小乙"));
+    }
+
+    /** The group's settings, as the title button of its home opens them. */
+    private static GroupSettingActivity settings(long gid) {
+        return Robolectric.buildActivity(GroupSettingActivity.class, new Intent().putExtra("key_gid", gid)).setup().get();
     }
 
     /** The launcher, the phone screen and the code screen, up to the main screen. */

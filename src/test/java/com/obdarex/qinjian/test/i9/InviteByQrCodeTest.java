@@ -11,6 +11,7 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.InviteActivity;
 import com.obdarex.qinjian.activity.InviteConfirmActivity;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.UserQRCodeActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.zxing.CaptureActivity;
@@ -33,8 +34,13 @@ public class InviteByQrCodeTest {
     @Test
     public void personInvitedByQrCodeHasTheInvitation() throws Exception {
         long friend = Backend.logIn(backend.server, "13800009621", "小明").userId;
-        // the friend shows my-QR-code
-        Result code = Backend.scan(Robolectric.buildActivity(UserQRCodeActivity.class).setup().get()
+        // the friend shows my QR code (the Me tab's row)
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.userinfo_myre_layout).performClick();
+        Intent mine = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserQRCodeActivity.class.getName(), mine.getComponent().getClassName());
+        Result code = Backend.scan(Robolectric.buildActivity(UserQRCodeActivity.class, mine).setup().get()
                 .findViewById(R.id.user_qr_view));
         SessionManager.getInstance().logout();
         Backend.logIn(backend.server, "13800009622");
