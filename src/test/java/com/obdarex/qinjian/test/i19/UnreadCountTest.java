@@ -85,15 +85,18 @@ public class UnreadCountTest {
             }
         });
 
-        Socket sender = sendAs(server, other.getString("token"), me, "一", "二", "三");
+        // sent at once, so that several are stored in the same millisecond
+        String[] texts = new String[10];
+        for (int i = 0; i < texts.length; i++) texts[i] = "第" + (i + 1) + "条";
+        Socket sender = sendAs(server, other.getString("token"), me, texts);
         TextView badge = (TextView) main.findViewById(R.id.main_tab_me_badge);
-        for (int i = 0; i < 100 && !"3".equals(badge.getText().toString()); i++) {
+        for (int i = 0; i < 100 && !"10".equals(badge.getText().toString()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         sender.close();
-        assertEquals("3", badge.getText().toString());
+        assertEquals("10", badge.getText().toString());
     }
 }
