@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -60,20 +59,17 @@ public class RecordPanelTest {
         View button = chat.findViewById(R.id.chatmode_record_luyin);
         TextView tips = (TextView) chat.findViewById(R.id.chatmode_record_tips);
 
-        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
         assertEquals("按住说话", tips.getText().toString());
+        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("手指滑开，取消发送", tips.getText().toString());
         ChatMessageTest.speak("#!AMR\n0123456789");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 
         // the finger slides up off the button and lets go there
-        long now = SystemClock.uptimeMillis();
-        MotionEvent away = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, button.getWidth() / 2f, -200, 0);
-        button.dispatchTouchEvent(away);
+        ChatMessageTest.touch(button, MotionEvent.ACTION_MOVE, -200);
         assertEquals("松开手指，取消录音", tips.getText().toString());
-        away.setAction(MotionEvent.ACTION_UP);
-        button.dispatchTouchEvent(away);
+        ChatMessageTest.touch(button, MotionEvent.ACTION_UP, -200);
         assertEquals("按住说话", tips.getText().toString());
 
         for (int i = 0; i < 40; i++) {

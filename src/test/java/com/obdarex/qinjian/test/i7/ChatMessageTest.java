@@ -18,6 +18,7 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
@@ -128,16 +129,20 @@ public class ChatMessageTest {
         controller.pause().stop().destroy();
     }
 
-    /** A clip held to talk in the voice mode is uploaded and goes out as a voice message. */
+    /** A clip held to talk in a group chat, opened from the group's feed, is uploaded and goes out as a voice message. */
     @Test
     public void heldVoiceClipGoesOutWithItsUploadedSound() throws Exception {
         JSONObject other = joinByHttp("13800007004");
-        long otherUid = other.getLong("userId");
-        Backend.logIn(server, "13800007003");
+        String token = Backend.logIn(server, "13800007003").token;
+        long gid = Backend.createGroup("爬山群");
+        get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        get("/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
-                .putExtra("key_to_type", 2).putExtra("key_to_id", otherUid).putExtra("key_gid", 0L);
-        ActivityController<ChatListActivity> controller = Robolectric.buildActivity(ChatListActivity.class, intent).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", gid);
+        FeedFlowActivity feed = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
+        feed.findViewById(R.id.feedflow_buttom_chat).performClick();
+        ActivityController<ChatListActivity> controller = Robolectric.buildActivity(ChatListActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup();
         ChatListActivity chat = controller.get();
         chat.findViewById(R.id.chatmode_input_button2).performClick();
         // The panel is shown 100 ms after the press.
@@ -163,6 +168,7 @@ public class ChatMessageTest {
         }
         assertNotNull(msg);
         assertEquals(4, msg.getInt("type"));
+        assertEquals(gid, msg.getLong("gid"));
         assertEquals(2, msg.getInt("soundlen"));
         // The clip itself was uploaded: the other end downloads the same bytes.
         InputStream in = new URL(server.baseUrl() + "/dl" + msg.getString("soundurl")).openStream();
@@ -236,12 +242,18 @@ public class ChatMessageTest {
         clip.close();
     }
 
-    /** A touch on the middle of the view, as the screen hands it on. */
-    public static void touch(View view, int action) {
+    /** A touch on the middle of the view, dy below it, handed to its window as the screen does. */
+    public static void touch(View view, int action, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-        view.dispatchTouchEvent(event);
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f + dy, 0);
+        view.getRootView().dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    public static void touch(View view, int action) {
+        touch(view, action, 0);
     }
 
     /** Whether a row of the message list shows the text. */

@@ -41,6 +41,7 @@ import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.activity.BrowserActivity;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedVideoActivity;
+import com.obdarex.qinjian.activity.GroupUserInfoActivity;
 import com.obdarex.qinjian.fragment.ChatModeCameraFragment;
 import com.obdarex.qinjian.fragment.ChatModeEmojiFragment;
 import com.obdarex.qinjian.fragment.PhizFragment;
@@ -87,15 +88,29 @@ public class ChatSendTest {
         Backend.resetSingletons();
     }
 
-    /** A private chat with a new account, opened by a new user. */
+    /** A private chat with a new account, opened by a new user from its profile. */
     private void openChat(String mobile, String other) throws Exception {
         Backend.awaitConfig(ChatMessageTest.server);
         JSONObject joined = ChatMessageTest.joinByHttp(other);
         otherToken = joined.getString("token");
         Backend.logIn(ChatMessageTest.server, mobile);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
-                .putExtra("key_to_type", 2).putExtra("key_to_id", joined.getLong("userId")).putExtra("key_gid", 0L);
-        chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
+                .putExtra("key_gid", 0L).putExtra("key_uid", joined.getLong("userId"));
+        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
+        profile.findViewById(R.id.group_user_info_im).performClick();
+        chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * A tap on the view through its window, then half a second and a frame drawn, as a phone draws
+     * them (a list scrolls as it is drawn).
+     */
+    private static void tap(View view) {
+        ChatMessageTest.touch(view, MotionEvent.ACTION_DOWN);
+        ChatMessageTest.touch(view, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View root = view.getRootView();
+        root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Presses an input mode's button; its panel shows 100 ms later. */
@@ -216,7 +231,8 @@ public class ChatSendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         ChatMessageTest.touch(preview, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
-        chat.findViewById(R.id.chatmode_camera_send).performClick();
+        ShadowChoreographer.setPaused(false);
+        tap(chat.findViewById(R.id.chatmode_camera_send));
 
         JSONObject sent = received(1).getJSONObject(0);
         assertEquals("#!AMR\nclip", download(sent.getString("soundurl")));
@@ -284,10 +300,9 @@ public class ChatSendTest {
         View third = (View) rows.get(2).getParent();
         View send = third.findViewById(R.id.chatmode_systemalbum_send);
         assertTrue(!send.isShown());
-        third.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(third);
         assertTrue(send.isShown());
-        send.performClick();
+        tap(send);
         JSONObject sent = received(1).getJSONObject(0);
         assertEquals(2, sent.getInt("type"));
         assertEquals("66*48", sent.getString("imgsize"));
