@@ -113,10 +113,11 @@ public class BitmapUtil {
     }
 
     /**
-     * Decodes camera JPEG bytes fitted within width × height, turns them by rotation degrees and
-     * saves the result at path. Returns null when the bytes don't decode.
+     * Decodes camera JPEG bytes fitted within width × height, cuts off the clip pixels (of a view
+     * width wide) that the camera view's preview hid above and below it, and saves the result at
+     * path. Returns null when the bytes don't decode.
      */
-    public static Bitmap loadAndCacheBitmap(byte[] data, String path, int width, int height, int rotation) {
+    public static Bitmap loadAndCacheBitmap(byte[] data, String path, int width, int height, int clip) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, opts);
@@ -126,7 +127,10 @@ public class BitmapUtil {
         if (bitmap == null) {
             return null;
         }
-        bitmap = rotate(bitmap, rotation);
+        int cut = width > 0 ? Math.round(clip * (float) bitmap.getWidth() / width) : 0;
+        if (cut > 0 && bitmap.getHeight() > 2 * cut) {
+            bitmap = Bitmap.createBitmap(bitmap, 0, cut, bitmap.getWidth(), bitmap.getHeight() - 2 * cut);
+        }
         saveBitmapAsJpeg(bitmap, path);
         return bitmap;
     }
