@@ -617,7 +617,7 @@ public class TaskProcessor
     GroupChatMessage localGroupChatMessage = paramMessageEnvelope.getReplyMessage();
     // Comments of type 2 and type 4 whose content is a local path need an upload first. All other
     // comments, including those with a remote content URL, go straight to the server.
-    if (((localGroupChatMessage.getMsgType() != 2) && (localGroupChatMessage.getMsgType() != 4)) || (!UrlHelper.isLocalPath(localGroupChatMessage.getContent())))
+    if (((localGroupChatMessage.getMsgType() != 2) && (localGroupChatMessage.getMsgType() != 4)) || (!UrlHelper.isRemotePath(localGroupChatMessage.getContent())))
     {
       sendCommentRequest(paramMessageEnvelope);
     }

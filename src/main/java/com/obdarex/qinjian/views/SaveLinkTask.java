@@ -29,7 +29,7 @@ class SaveLinkTask implements Runnable {
             GroupChatMessage feedDetailCommentVo = new GroupChatMessage();
             feedDetailCommentVo.setUid(SessionManager.getInstance().getUid());
             feedDetailCommentVo.setNewsId(layout.feedId);
-            feedDetailCommentVo.setReplyUid(layout.targetId);
+            feedDetailCommentVo.setGroupId(layout.targetId);
             // Type2 is 2. Entry 0 becomes the content and entry 1 the image size.
             feedDetailCommentVo.setMsgType(2);
             feedDetailCommentVo.setContent(result[0]);

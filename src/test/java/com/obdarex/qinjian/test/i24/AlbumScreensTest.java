@@ -24,12 +24,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
+import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CameraActivity;
 import com.obdarex.qinjian.activity.FeedCalendarActivity;
+import com.obdarex.qinjian.activity.FeedDetailActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedNotifyListActivity;
+import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.GroupAlbumListActicity;
 import com.obdarex.qinjian.activity.GroupAlbumMoveListActicity;
 import com.obdarex.qinjian.activity.GroupAlbumPhotoListActicity;
@@ -48,6 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,15 +117,20 @@ public class AlbumScreensTest {
         return path;
     }
 
-    /** Logs in, makes a group and opens its home from the group list. */
-    private FeedFlowActivity groupHome(String mobile) throws Exception {
+    /** Logs in, makes a group, taps it in the group list: the home screen it opens. */
+    private ActivityController<FeedFlowActivity> groupHome(String mobile) throws Exception {
         Backend.logIn(backend.server, mobile);
         gid = Backend.createGroup("相册之家");
+        return groupHome();
+    }
+
+    /** Taps the group in the group list: the home screen it opens. */
+    private static ActivityController<FeedFlowActivity> groupHome() throws Exception {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         View row = shown(main.findViewById(R.id.grouplist_recyclerview), "相册之家");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        return Robolectric.buildActivity(FeedFlowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(FeedFlowActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     /** The notice board's button, once the board shows. */
@@ -161,14 +174,21 @@ public class AlbumScreensTest {
         return null;
     }
 
-    /** The notice board's album, calendar and notice buttons open the group's own screens at once. */
+    /**
+     * The notice board's album and calendar buttons open the group's own screens as soon as the
+     * board shows, before the feed's answer is in; its notice button, shown once it is, too.
+     */
     @Test
     public void noticeBoardButtonsOpenTheGroupsScreens() throws Exception {
-        FeedFlowActivity home = groupHome("13800024001");
+        // The main looper is not run yet, so the feed's answer waits there as on a slow network.
+        ActivityController<FeedFlowActivity> opening = groupHome("13800024001").create().start().postCreate(null).resume();
+        FeedFlowActivity home = opening.get();
+        layOut(home.findViewById(R.id.feedflow_recyclerview));
         int[] buttons = {R.id.feedflow_noticeboard_xiangce, R.id.feedflow_noticeboard_rili, R.id.feedflow_noticeboard_notify};
         Class<?>[] screens = {GroupAlbumListActicity.class, FeedCalendarActivity.class, FeedNotifyListActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            board(home, buttons[i]).performClick();
+            if (i == 2) opening.visible();
+            (i < 2 ? home.findViewById(buttons[i]) : board(home, buttons[i])).performClick();
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             assertEquals(gid, opened.getLongExtra("key_gid", 0));
@@ -177,7 +197,7 @@ public class AlbumScreensTest {
 
     /** Group home → album list; an album made there is opened: its grid, empty. */
     private void newAlbum(String mobile, String... titles) throws Exception {
-        FeedFlowActivity home = groupHome(mobile);
+        FeedFlowActivity home = groupHome(mobile).setup().get();
         board(home, R.id.feedflow_noticeboard_xiangce).performClick();
         albums = Robolectric.buildActivity(GroupAlbumListActicity.class, shadowOf(home).getNextStartedActivity()).setup();
         for (String title : titles) {
@@ -213,13 +233,18 @@ public class AlbumScreensTest {
         return next;
     }
 
-    /** The screen closes (its result, if any, handed to the one under it) and the one under it is back. */
+    /**
+     * The screen closes and the one under it is back, in a phone's order: the closing one pauses,
+     * the one under it restarts, takes the result (if it asked for one) and resumes, then the
+     * closing one stops.
+     */
     private static void back(ActivityController<?> closing, ActivityController<?> under, Intent started) {
         closing.pause();
+        under.restart();
         if (started != null) {
             shadowOf(under.get()).receiveResult(started, shadowOf(closing.get()).getResultCode(), shadowOf(closing.get()).getResultIntent());
         }
-        under.restart().resume();
+        under.resume();
         closing.stop().destroy();
     }
 
@@ -311,8 +336,10 @@ public class AlbumScreensTest {
         grid.get().findViewById(R.id.album_bottom_left_text).performClick();
         Backend.await(new Callable<Boolean>() {
             public Boolean call() {
-                for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-                    if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) return true;
+                // (By index: the download's thread adds to the list while this reads it.)
+                List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+                for (int i = sent.size() - 1; i >= 0; i--) {
+                    if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.get(i).getAction())) return true;
                 }
                 return false;
             }
@@ -384,27 +411,72 @@ public class AlbumScreensTest {
         });
     }
 
+    /** The device's camera: a picture taken is a JPEG (Robolectric's camera hands over no bytes). */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.YELLOW);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
     /** The picker's camera tile opens the camera; the photo taken goes up into the album. */
     @Test
+    @Config(shadows = DeviceCamera.class)
     public void photoTakenWithTheCamera() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         newAlbum("13800024007", "旅行");
         ActivityController<PictureActivity> picker = picker();
         cell(picker, 0).findViewById(R.id.listitem_picture_img).performClick();
         Intent shoot = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), shoot.getComponent().getClassName());
-        ActivityController<CameraActivity> camera = start(CameraActivity.class, shoot, picker);
-        // The camera's picture, as the device hands it over.
-        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.YELLOW);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        camera.get().onPictureTaken(jpeg.toByteArray(), 0);
-        camera.get().findViewById(R.id.camera_send).performClick();
-        back(camera, picker, shoot);
+        shoot(shoot, picker);
         back(picker, grid, pick);
         cells(1);
+    }
+
+    /** The camera the intent opens over the screen: a photo taken and sent, the camera closes. */
+    private static void shoot(Intent shoot, ActivityController<?> under) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<CameraActivity> camera = start(CameraActivity.class, shoot, under);
+        camera.get().findViewById(R.id.camera_takepicture).performClick();
+        Thread.sleep(600); // (the screen takes two taps within half a second, by the clock, as one)
+        camera.get().findViewById(R.id.camera_send).performClick();
+        back(camera, under, shoot);
+    }
+
+    /** A post's detail: its camera button opens the camera, whose photo goes up as a comment on the post. */
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void photoTakenForAPostsComment() throws Exception {
+        ActivityController<FeedFlowActivity> home = groupHome("13800024008").setup();
+        board(home.get(), R.id.feedflow_noticeboard_notify); // (the feed's data is in)
+        home.get().findViewById(R.id.feedflow_buttom_publish).performClick();
+        ActivityController<FeedPublishActivity> publish = start(FeedPublishActivity.class, shadowOf(home.get()).getNextStartedActivity(), home);
+        ((EditText) publish.get().findViewById(R.id.feed_item_text)).setText("海边");
+        final List<ResponseEntity> posted = new ArrayList<>();
+        AckListener answer = posted::add;
+        SessionManager.getInstance().getProcessor().registerListener(61441, answer);
+        publish.get().findViewById(R.id.title_right_text).performClick();
+        Backend.await(() -> !posted.isEmpty());
+        SessionManager.getInstance().getProcessor().unregisterListener(61441, answer);
+        back(publish, home, null);
+        // The group's home opened again later: the post, with its comment button.
+        home = groupHome().setup();
+        View post = shown(home.get().findViewById(R.id.feedflow_recyclerview), "海边");
+        while (post.findViewById(R.id.follow_comment_layout) == null) post = (View) post.getParent();
+        post.findViewById(R.id.follow_comment_layout).performClick();
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<FeedDetailActivity> detail = start(FeedDetailActivity.class, open, home);
+        detail.get().findViewById(R.id.feeddetail_mode_camera).performClick();
+        shoot(shadowOf(detail.get()).getNextStartedActivityForResult().intent, detail);
+        // The picture goes up first: the post's comment carries its address on the server.
+        String comment = "comment on post " + open.getLongExtra("key_feedid", 0) + " by \\d+: /i/";
+        Backend.await(() -> backend.server.log().toString().matches("(?s).*" + comment + ".*"));
     }
 }
