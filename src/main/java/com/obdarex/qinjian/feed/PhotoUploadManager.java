@@ -185,7 +185,8 @@ public class PhotoUploadManager implements AckListener{
         }
         GroupAlbumPhotoResponse response = (GroupAlbumPhotoResponse)responseEntity;
         JyGroupAlbumPhoto photo = response.getPhoto();
-        if(photo == null){
+        // With no batch running the photo was added by another screen or member: nothing to mark.
+        if(photo == null || currentBatch == null){
             return;
         }
         boolean completed = true;
