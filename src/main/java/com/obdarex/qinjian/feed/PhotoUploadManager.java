@@ -185,7 +185,7 @@ public class PhotoUploadManager implements AckListener{
         }
         GroupAlbumPhotoResponse response = (GroupAlbumPhotoResponse)responseEntity;
         JyGroupAlbumPhoto photo = response.getPhoto();
-        // With no batch running the photo was added by another screen or member: nothing to mark.
+        // An answer with no batch running is to none of this manager's uploads: nothing to mark.
         if(photo == null || currentBatch == null){
             return;
         }
