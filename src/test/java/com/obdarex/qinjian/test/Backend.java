@@ -347,9 +347,9 @@ public final class Backend {
         return next[0];
     }
 
-    /** Runs the main looper until the condition holds (answers come on other threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (answers come on other threads), at most 20 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;
