@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.ContentPart;
+import com.obdarex.core.process.db.entity.GroupAlbum2;
 import com.obdarex.core.process.db.entity.ScheduleMessage;
 import com.obdarex.core.process.db.entity.GroupNotice;
 import com.obdarex.core.process.db.entity.TextElement;
@@ -24,8 +33,10 @@ import com.obdarex.qinjian.activity.MakeScheduleActivity;
 import com.obdarex.qinjian.activity.MakeTextCardActivity;
 import com.obdarex.qinjian.activity.MakeVoteActivity;
 import com.obdarex.qinjian.activity.MusicActivity;
+import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.feed.FeedListManager;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.QueryOnlyProvider;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.obdarex.stubserver.StubServer;
 
@@ -37,13 +48,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Parts of a post made on their own screens, started from the publish screen's tool bar, come back
- * to it and go out with the post: a vote, a schedule, a text card, a song.
+ * to it and go out with the post: a vote, a schedule, a text card, a song, pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPartsTest {
@@ -136,6 +149,56 @@ public class PostPartsTest {
         // a song comes back as its feed row: name in content, singer in moreUrl
         GroupNotice song = (GroupNotice) publishedParts(GroupNotice.class).get(0);
         assertEquals("周杰伦", song.getMoreUrl());
+    }
+
+    /** The device's pictures, as its media store lists them. */
+    public static class DevicePictures extends QueryOnlyProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) cursor.addRow(new Object[]{path, 0});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void picturesPickedForAPostGoOutWithIt() throws Exception {
+        DevicePictures.paths.clear();
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            String path = RuntimeEnvironment.getApplication().getCacheDir() + "/picture" + color + ".jpg";
+            FileOutputStream out = new FileOutputStream(path);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            DevicePictures.paths.add(path);
+        }
+        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+        PictureActivity picker = openFromPublish(R.id.feedpublish_image, PictureActivity.class);
+        final GridView grid = (GridView) picker.findViewById(R.id.picture_maingrid);
+        final List<View> boxes = new ArrayList<>();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                grid.layout(0, 0, 720, 1280);
+                boxes.clear();
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    View box = grid.getChildAt(i).findViewById(R.id.listitem_picture_checkbox);
+                    if (box != null && box.getVisibility() == View.VISIBLE) boxes.add(box);
+                }
+                return boxes.size() == 2;
+            }
+        });
+        for (View box : boxes) box.performClick();
+        picker.findViewById(R.id.picture_send).performClick();
+        answer(picker);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        publish.findViewById(R.id.title_right_text).performClick();
+        GroupAlbum2 pictures = (GroupAlbum2) publishedParts(GroupAlbum2.class).get(0);
+        assertEquals(2, pictures.getPhotos().size());
     }
 
     /** Waits until the group's feed holds a part of each kind given; returns those parts. */
