@@ -78,6 +78,7 @@ public class InviteConfirmActivity extends QinJianBaseActivity implements View.O
 
         // Removed in onDestroy using the same groupId.
         DataCache.getInstance(groupId).addListener(groupListener, false);
+        DataCache.getInstance(groupId).addListener(groupCallback, false);
         inviteButton.setOnClickListener(this);
         // Ack code 4101 from the shared processor is delivered to onAck below.
         SessionManager.getInstance().getProcessor().registerListener(4101, this);
@@ -94,6 +95,7 @@ public class InviteConfirmActivity extends QinJianBaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         DataCache.getInstance(groupId).removeListener(groupListener);
+        DataCache.getInstance(groupId).removeListener(groupCallback);
     }
 
     @Override
@@ -108,6 +110,9 @@ public class InviteConfirmActivity extends QinJianBaseActivity implements View.O
                 break;
         }
     }
+
+    /** Shows the group's name, member count and avatar in the titles when the group comes. */
+    private final InviteConfirmCallback groupCallback = new InviteConfirmCallback(this);
 
     private NoopGroupDataListener groupListener = new NoopGroupDataListener() {
         @Override

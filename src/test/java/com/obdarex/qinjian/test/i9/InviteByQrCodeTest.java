@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.obdarex.core.login.SessionManager;
@@ -56,6 +57,8 @@ public class InviteByQrCodeTest {
         assertEquals(InviteConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(scanner.isFinishing());
         final InviteConfirmActivity confirm = Robolectric.buildActivity(InviteConfirmActivity.class, next).setup().get();
+        // the group's name and size head the page
+        Backend.await(() -> "扫码群（1人）".contentEquals(((TextView) confirm.findViewById(R.id.invite_confirm_title1_tv)).getText()));
         confirm.findViewById(R.id.invite_invite_btn).performClick();
         Backend.await(new Callable<Boolean>() {
             @Override
