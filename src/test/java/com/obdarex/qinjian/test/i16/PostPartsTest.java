@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +32,8 @@ import com.obdarex.qinjian.activity.MusicActivity;
 import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.feed.FeedListManager;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.qinjian.test.QueryOnlyProvider;
+import com.obdarex.qinjian.test.i24.AlbumScreensTest;
+import com.obdarex.qinjian.test.i24.AlbumScreensTest.DevicePictures;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.obdarex.stubserver.StubServer;
 
@@ -48,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -151,29 +147,11 @@ public class PostPartsTest {
         assertEquals("周杰伦", song.getMoreUrl());
     }
 
-    /** The device's pictures, as its media store lists them. */
-    public static class DevicePictures extends QueryOnlyProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String path : paths) cursor.addRow(new Object[]{path, 0});
-            return cursor;
-        }
-    }
-
     @Test
     public void picturesPickedForAPostGoOutWithIt() throws Exception {
         DevicePictures.paths.clear();
         for (int color : new int[]{Color.RED, Color.BLUE}) {
-            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(color);
-            String path = RuntimeEnvironment.getApplication().getCacheDir() + "/picture" + color + ".jpg";
-            FileOutputStream out = new FileOutputStream(path);
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-            DevicePictures.paths.add(path);
+            DevicePictures.paths.add(AlbumScreensTest.jpeg("picture" + color, color));
         }
         Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
         PictureActivity picker = openFromPublish(R.id.feedpublish_image, PictureActivity.class);

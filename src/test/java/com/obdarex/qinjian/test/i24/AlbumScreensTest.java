@@ -85,7 +85,7 @@ public class AlbumScreensTest {
 
     /** The device's pictures, as its media store lists them. */
     public static class DevicePictures extends QueryOnlyProvider {
-        static final List<String> paths = new ArrayList<>();
+        public static final List<String> paths = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -107,7 +107,7 @@ public class AlbumScreensTest {
         Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
     }
 
-    private static String jpeg(String name, int color) throws Exception {
+    public static String jpeg(String name, int color) throws Exception {
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
         String path = RuntimeEnvironment.getApplication().getCacheDir() + "/" + name + ".jpg";
