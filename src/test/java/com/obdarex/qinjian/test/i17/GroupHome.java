@@ -30,7 +30,7 @@ final class GroupHome {
     private GroupHome() {
     }
 
-    /** Opens the main screen and taps the named group in its list; returns the member's home it opened. */
+    /** Opens the main screen and taps the named group in its list; returns the member's home it opened, once loaded. */
     static FeedFlowActivity open(String name) throws Exception {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.grouplist_recyclerview);
@@ -43,7 +43,9 @@ final class GroupHome {
         });
         row[0].performClick();
         FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Backend.await(() -> home.findViewById(R.id.feedflow_buttom_publish).getVisibility() == View.VISIBLE);
+        // Its list shows a post published only once its first page came (the loading sign gone).
+        Backend.await(() -> home.findViewById(R.id.feedflow_buttom_publish).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.view_progress).getVisibility() != View.VISIBLE);
         return home;
     }
 
