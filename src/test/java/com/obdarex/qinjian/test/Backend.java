@@ -68,7 +68,11 @@ public final class Backend {
             "com.obdarex.qinjian.voip.common.NetworkStateMonitor", "com.obdarex.qinjian.presenter.CallRequestManager",
             "com.obdarex.socket.receiver.NetworkMonitorReceiver#registered", "com.obdarex.core.receiver.NetworkMonitorReceiver#registered", "com.obdarex.qinjian.presenter.WorldRecommendPresenter",
             "com.obdarex.qinjian.device.DeviceListManager", "com.obdarex.qinjian.feed.MessageListManager", "com.obdarex.qinjian.feed.ItemCache",
-            "com.obdarex.qinjian.manager.ControlManager#instances", "com.obdarex.qinjian.manager.DeviceConnectionManager#instances"};
+            "com.obdarex.qinjian.manager.ControlManager#instances", "com.obdarex.qinjian.manager.DeviceConnectionManager#instances",
+            // what ContactController kept of an earlier test's devices (their uids come again)
+            "com.obdarex.core.process.controller.ContactController#contacts", "com.obdarex.core.process.controller.ContactController#bigEvents",
+            "com.obdarex.core.process.controller.ContactController#settings", "com.obdarex.core.process.controller.ContactController#devices",
+            "com.obdarex.core.process.controller.ContactController#music", "com.obdarex.core.process.controller.ContactController#lastContactsDevice"};
 
     private Backend() {
     }
@@ -180,7 +184,7 @@ public final class Backend {
                 // a fixed table of per-device managers, whose listeners are earlier tests' screens
                 ((java.util.Map<?, ?>) f.get(null)).clear();
             } else {
-                f.set(null, f.getType() == boolean.class ? (Object) false : null);
+                f.set(null, f.getType() == boolean.class ? (Object) false : f.getType() == long.class ? (Object) 0L : null);
             }
         }
     }
