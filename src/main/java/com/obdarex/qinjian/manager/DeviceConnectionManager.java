@@ -157,7 +157,6 @@ public class DeviceConnectionManager implements AckListener {
                     l.onCapabilityReported(entity, (Integer) event.getData(1));
                 }
                 if (sent != null) {
-                    entity.setSettingType(type);
                     l.onSettingUpdated(entity, type);
                     l.onSettingResult(entity, type);
                     l.onSendResult(entity, type);
