@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.process.db.entity.JyQLoveTempPwd;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
+import com.obdarex.qinjian.util.DateUtils;
 import com.obdarex.qinjian.util.ToastUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -111,12 +113,19 @@ public class QLoveInfoTemporaryPasswordActivity extends QinJianBaseActivity impl
 
     @Override
     public void onEvent(final CallEvent event) {
-        // hideLoading touches views, so it is posted to the UI thread whatever thread delivers the
-        // event.
+        // hideLoading and the password's views are touched on the UI thread whatever thread
+        // delivers the event.
+        final Object data = event.getData(0);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideLoading();
+                if (data instanceof JyQLoveTempPwd) {
+                    password = ((JyQLoveTempPwd) data).getPwd();
+                    codeText.setText(password);
+                    timeText.setText(getString(R.string.qlove_info_temporary_password_expired, DateUtils.formatDayWithTime(((JyQLoveTempPwd) data).getExpired())));
+                    timeText.setVisibility(View.VISIBLE);
+                }
             }
         });
 
