@@ -85,6 +85,12 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
     CheckBoxView.CheckChangeListener checkListener = new CheckBoxView.CheckChangeListener() {
         @Override
         public void onCheckChanged(int layoutId, boolean isChecked) {
+            showLoading();
+            QLoveSettingEntity entity = new QLoveSettingEntity();
+            // Setting index 10 (SettingsIds) carries whether the firewall is on.
+            entity.setIndex(10);
+            entity.setTelFirewallEnabled(isChecked);
+            DeviceConnectionManager.getInstance(deviceInfo.getUid()).sendSetting(entity);
         }
     };
 
@@ -118,8 +124,8 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.qlove_callfirewall_check:
-                // This changes only the local views. The next refreshViews redraws them from the
-                // device's reported setting.
+                // The views change at once and the switch is sent; the next refreshViews redraws
+                // them from the device's reported setting.
                 boolean checked = checkBox.isChecked();
                 checkBox.setChecked(!checked);
                 intelliCallLayout.setVisibility((!checked) ? View.VISIBLE : View.GONE);
