@@ -194,6 +194,9 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
             case R.id.back:
                 finish();
                 break;
+            case R.id.qlove_onesetmenu_big_event :
+                QLoveBigEventListActivity.start(activityContext, deviceInfo);
+                break;
             case R.id.qlove_datanet_wifi :
                 QLoveWiFiActivityTwo.start(activityContext, deviceInfo);
                 break;
