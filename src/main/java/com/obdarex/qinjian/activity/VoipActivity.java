@@ -11,8 +11,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.db.entity.JyQLoveContact;
+import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.db.entity.SessionEntity;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
@@ -156,6 +159,36 @@ public class VoipActivity extends VoipBaseActivity
         {
             showAudioFragment();
         }
+        // The fragment draws the one-to-one call's peer from this contact once its views exist.
+        if (groupId == -1)
+        {
+            currentFragment.setCallData(peerInfo, callRecord, findContact());
+        }
+    }
+
+    /** The peer as the app keeps it: one of the user's devices, or a contact on one of them. */
+    private Contact findContact()
+    {
+        contactInfo = new Contact();
+        contactInfo.setUid(userId);
+        for (JyQLoveDeviceInfo device : ContactController.getDevices())
+        {
+            if (device.getUid() == userId)
+            {
+                contactInfo.setNickname(device.getDisplayName());
+                contactInfo.setAvatar(device.getAvatar());
+                return contactInfo;
+            }
+            for (JyQLoveContact contact : ContactController.getContacts(device.getUid()))
+            {
+                if (contact.getUserId() == userId)
+                {
+                    contactInfo.setNickname(contact.getName());
+                    contactInfo.setAvatar(contact.getAvatar());
+                }
+            }
+        }
+        return contactInfo;
     }
 
     private void registerListeners()

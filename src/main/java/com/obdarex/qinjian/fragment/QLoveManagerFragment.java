@@ -21,6 +21,8 @@ import com.obdarex.qinjian.device.DeviceListManager;
 import com.obdarex.qinjian.util.HintDialog;
 import com.obdarex.core.log.Logger;
 import com.obdarex.qinjian.util.AppUtils;
+import com.obdarex.qinjian.util.ConnectivityChecker;
+import com.obdarex.qinjian.voip.VoipManager;
 import com.obdarex.qinjian.util.ToastUtils;
 
 import java.util.List;
@@ -134,10 +136,12 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
         popupMenu = new HintDialog(hostActivity).setMenuItems(
                 new HintDialog.OnClickListener() {
                     @Override public void onClick(int btnIndex) {
+                        startCall(device, false);
                     }
                 }, AppUtils.getResString(R.string.userinfo_video),
                 new HintDialog.OnClickListener() {
                     @Override public void onClick(int btnIndex) {
+                        startCall(device, true);
                     }
                 }, AppUtils.getResString(R.string.userinfo_voice),
                 null, null,
@@ -146,6 +150,18 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
                     }
                 });
         popupMenu.show();
+    }
+
+    /** As the device page's video button: the call to the row's device, or the offline toast (and a reconnect). */
+    private void startCall(JyQLoveDeviceInfo device, boolean audioOnly) {
+        if (!VoipManager.getInstance().isOnline()) {
+            ToastUtils.show(R.string.voip_off_line);
+            VoipManager.getInstance().reconnect();
+        } else if (!ConnectivityChecker.isConnected(getContext())) {
+            ToastUtils.show(R.string.voip_off_line);
+        } else {
+            VoipManager.getInstance().startCall(-1l, device.getUserId(), audioOnly);
+        }
     }
 
 	@Override

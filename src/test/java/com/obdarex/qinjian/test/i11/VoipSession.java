@@ -25,13 +25,13 @@ import org.robolectric.RuntimeEnvironment;
  * screen, whose start logs the VoIP engine in: the system's part, running the service the app
  * started, is played here.
  */
-class VoipSession implements TestRule {
+public class VoipSession implements TestRule {
     private final Backend.ServerRule backend;
     private final String deviceId;
-    JyQLoveDeviceInfo device;
-    QinJianMainActivity main;
+    public JyQLoveDeviceInfo device;
+    public QinJianMainActivity main;
 
-    VoipSession(String mobile, String deviceId) {
+    public VoipSession(String mobile, String deviceId) {
         backend = new Backend.ServerRule(mobile);
         this.deviceId = deviceId;
     }
@@ -60,7 +60,7 @@ class VoipSession implements TestRule {
         }, description);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

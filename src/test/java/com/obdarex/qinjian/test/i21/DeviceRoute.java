@@ -75,6 +75,14 @@ public final class DeviceRoute {
     public static QLoveOneSetMenuActivity menu(String deviceId) throws Exception {
         JyQLoveDeviceInfo device = Backend.bindDevice(deviceId);
         final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        ListView list = myDevices(main);
+        assertEquals(device.getUid(), ((JyQLoveDeviceInfo) list.getAdapter().getItem(0)).getUid());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.qlove_manager_settings).performClick();
+        return next(main, QLoveOneSetMenuActivity.class);
+    }
+
+    /** The Me tab's "my devices", once it lists the bound device and the service entry. */
+    public static ListView myDevices(QinJianMainActivity main) throws Exception {
         main.findViewById(R.id.main_tab_me).performClick();
         main.findViewById(R.id.me_tabbar_qlove_layout).performClick();
         final ListView list = (ListView) main.findViewById(R.id.fragment_qlove_manager);
@@ -85,9 +93,7 @@ public final class DeviceRoute {
                         && !ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        assertEquals(device.getUid(), ((JyQLoveDeviceInfo) list.getAdapter().getItem(0)).getUid());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.qlove_manager_settings).performClick();
-        return next(main, QLoveOneSetMenuActivity.class);
+        return list;
     }
 
     /** The screen that this one started last, built and resumed. */
