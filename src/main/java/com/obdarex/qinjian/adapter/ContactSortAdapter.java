@@ -20,8 +20,8 @@ import java.util.List;
 public class ContactSortAdapter extends BaseAdapter {
 
     public interface ItemListener {
-        /** Adds the number to the device; true when the request went out. */
-        boolean checkContactPrivilege(String uid);
+        /** Adds the number, under the phone book's name, to the device; true when the request went out. */
+        boolean checkContactPrivilege(String uid, String name);
 
         /** Non-zero while the number is on the device. */
         int getAddPrivilegeStatus(String uid);
@@ -91,7 +91,7 @@ public class ContactSortAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (itemListener != null && !box.isChecked()) {
-                    itemListener.checkContactPrivilege(phone);
+                    itemListener.checkContactPrivilege(phone, contact.getDisplayName());
                 }
             }
         };

@@ -27,10 +27,10 @@ public class ContactManager {
     }
 
     /**
-     * Adds the number to the contacts of the device shown, whose own number is devicePhone; false
+     * Adds the number, under the name, to the contacts of the device shown, whose own number is devicePhone; false
      * when it is another device or the number is there already.
      */
-    public boolean checkContactPrivilege(String mobile, String devicePhone) {
+    public boolean checkContactPrivilege(String mobile, String name, String devicePhone) {
         long deviceUid = ContactController.getLastContactsDevice();
         if (deviceUid == 0L) {
             return false;
@@ -45,7 +45,7 @@ public class ContactManager {
                 return false;
             }
         }
-        ContactController.addMobileContact(deviceUid, mobile, null, mobile, -1);
+        ContactController.addMobileContact(deviceUid, mobile, null, name, -1);
         return true;
     }
 

@@ -141,10 +141,10 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 		adapter.setItemListener(new ContactSortAdapter.ItemListener() {
 
 			@Override
-			public boolean checkContactPrivilege(String uid) {
+			public boolean checkContactPrivilege(String uid, String name) {
 				// Needs deviceInfo to be loaded, so it only works after loadDeviceInfo has set it.
 				// The list is redrawn only when the check succeeds.
-				boolean result = ContactManager.getInstance().checkContactPrivilege(uid,deviceInfo.getPhoneNumber());
+				boolean result = ContactManager.getInstance().checkContactPrivilege(uid,name,deviceInfo.getPhoneNumber());
 				if(result){
 					adapter.notifyDataSetChanged();
 				}

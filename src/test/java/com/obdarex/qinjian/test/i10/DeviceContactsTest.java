@@ -51,7 +51,7 @@ public class DeviceContactsTest {
         }
     }
 
-    /** A number picked on the phone-book tab goes onto the device and shows on the device tab. */
+    /** A number picked on the phone-book tab goes onto the device, under its phone-book name, and shows on the device tab. */
     @Test
     public void phoneBookNumberAddedToTheDeviceIsListed() throws Exception {
         Backend.logIn(backend.server, "13800007790");
@@ -80,6 +80,7 @@ public class DeviceContactsTest {
             }
         });
         assertEquals(NUMBER, ((JyQLoveContact) onDevice.getAdapter().getItem(0)).getMobile());
+        assertEquals("王芳", ((JyQLoveContact) onDevice.getAdapter().getItem(0)).getName());
         CheckBoxView added = (CheckBoxView) phoneBook.getAdapter().getView(0, null, phoneBook)
                 .findViewById(R.id.listitem_contact_contact_checkbox);
         assertTrue(added.isChecked());
