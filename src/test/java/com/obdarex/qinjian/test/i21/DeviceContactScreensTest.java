@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.i21;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +13,10 @@ import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ContactDetailsActivity;
+import com.obdarex.qinjian.activity.ContactEditOtherActivity;
 import com.obdarex.qinjian.activity.QLoveAllAppsActivity;
+import com.obdarex.qinjian.activity.QLoveAllContactsActivity;
 import com.obdarex.qinjian.activity.QLoveCommonAppsActivity;
 import com.obdarex.qinjian.activity.QLoveCommonContactActivity;
 import com.obdarex.qinjian.activity.QLoveContactActivity;
@@ -26,13 +30,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /**
- * The device's contacts and favourites on its online device: a contact edited, a favourite slot
- * filled from the contact picker, a favourite app picked; the back end keeps each.
+ * The device's contacts and favourites on its online device: a contact edited (on its editor, and
+ * from its card), a favourite slot filled from the contact picker, a favourite app picked; the
+ * back end keeps each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceContactScreensTest {
@@ -67,6 +73,18 @@ public class DeviceContactScreensTest {
         return ((android.view.ViewGroup) screen.findViewById(circle)).getChildAt(position).findViewById(R.id.id_circle_menu_item_image);
     }
 
+    /** Waits until the screen's contact list has its rows, and taps one. */
+    private static void tapRow(android.app.Activity screen, final int rows, int row) throws Exception {
+        final ListView list = (ListView) screen.findViewById(R.id.chat_at_member_listview);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == rows;
+            }
+        });
+        list.getAdapter().getView(row, null, list).performClick();
+    }
+
     /** Me tab, my devices, the menu's communication tab, device contacts: a contact is renamed. */
     @Test
     public void contactEditedIsSaved() throws Exception {
@@ -82,15 +100,8 @@ public class DeviceContactScreensTest {
         });
         menu.findViewById(R.id.qlove_onesetmenu_device_contact).performClick();
         QLoveContactActivity contacts = DeviceRoute.next(menu, QLoveContactActivity.class);
-        final ListView list = (ListView) contacts.findViewById(R.id.chat_at_member_listview);
         // two headers, the contact and a footer
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 4;
-            }
-        });
-        list.getAdapter().getView(2, null, list).performClick();
+        tapRow(contacts, 4, 2);
         final QLoveEditContactActivity editor = DeviceRoute.next(contacts, QLoveEditContactActivity.class);
         ((EditText) editor.findViewById(R.id.qlove_edit_contact_username_edit)).setText("外婆");
         editor.findViewById(R.id.qlove_edit_contact_save_button).performClick();
@@ -101,6 +112,24 @@ public class DeviceContactScreensTest {
             }
         });
         awaitStoredName(device, "外婆");
+    }
+
+    /** The device page's all contacts, a contact's card, its menu's edit: the name typed there is kept. */
+    @Test
+    public void contactRenamedFromItsCard() throws Exception {
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2124");
+        addContact(device.getUid());
+        QinJianMainActivity main = DeviceRoute.devicePage();
+        DeviceRoute.more(main).findViewById(R.id.device_all_contacts_layout).performClick();
+        QLoveAllContactsActivity all = DeviceRoute.next(main, QLoveAllContactsActivity.class);
+        tapRow(all, 1, 0);
+        ContactDetailsActivity card = DeviceRoute.next(all, ContactDetailsActivity.class);
+        card.findViewById(R.id.setting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.editor).performClick();
+        ContactEditOtherActivity editor = DeviceRoute.nextForResult(card, ContactEditOtherActivity.class);
+        ((EditText) editor.findViewById(R.id.name_ed)).setText("外婆");
+        editor.findViewById(R.id.save).performClick();
+        awaitStoredName(device.getUid(), "外婆");
     }
 
     /** The device page's favourite contacts: an empty slot is filled with a contact from the picker. */
@@ -114,14 +143,7 @@ public class DeviceContactScreensTest {
         circleItem(favourites, R.id.qlove_common_contact_circlemenulayout, 3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title4).performClick();
         QLoveOneMenuDeviceContactActivity picker = DeviceRoute.nextForResult(favourites, QLoveOneMenuDeviceContactActivity.class);
-        final ListView list = (ListView) picker.findViewById(R.id.chat_at_member_listview);
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
-        list.getAdapter().getView(0, null, list).performClick();
+        tapRow(picker, 1, 0);
         DeviceRoute.returnResult(favourites, picker);
         Backend.await(new Callable<Boolean>() {
             @Override
