@@ -158,7 +158,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
             deviceInfo.setAvatar(data);
             Log.i("12345", "nameEd.getText().toString()=" + nameEdit.getText().toString());
             ContactController.updateContact(deviceInfo.getDeviceId(), nameEdit.getText().toString(),
-                    deviceInfo.getAvatar(), deviceInfo.getPhone(), deviceInfo.getRelation());
+                    deviceInfo.getAvatar(), phoneEdit.getText().toString(), deviceInfo.getRelation());
         } else {
             hideLoading();
         }

@@ -3,14 +3,18 @@ package com.obdarex.qinjian.test.i10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ContactEditActivity;
 import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i21.DeviceRoute;
 
@@ -19,7 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 /** The device page on the main screen, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +37,7 @@ public class DevicePageTest {
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule();
 
-    /** The main screen's device tab gives the bound device its page, with its name and code. */
+    /** The main screen's device tab gives the bound device its page, with its name and code; its card edits its number. */
     @Test
     public void boundDeviceHasItsPageOnTheMainScreen() throws Exception {
         Backend.logIn(backend.server, "13800007792");
@@ -46,5 +56,33 @@ public class DevicePageTest {
         // the user's own device: the card names it
         NoFamilyContactActivity shown = Robolectric.buildActivity(NoFamilyContactActivity.class, card).setup().get();
         assertEquals(device.getName(), ((TextView) shown.findViewById(R.id.name)).getText().toString());
+
+        // The card's menu edits the device: with an avatar picked and a number typed, the saved
+        // device's page offers a call to it.
+        assertEquals(View.GONE, main.findViewById(R.id.dianhua_panel).getVisibility());
+        shown.findViewById(R.id.setting).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.editor).performClick();
+        final ContactEditActivity editor = DeviceRoute.nextForResult(shown, ContactEditActivity.class);
+        editor.findViewById(R.id.layout_touxiang).performClick();
+        JyPhoto picked = new JyPhoto();
+        picked.setLargePicture(new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath());
+        Shadows.shadowOf(editor).receiveResult(Shadows.shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key_avatarpath", new ArrayList<JyPhoto>(Collections.singletonList(picked))));
+        ((EditText) editor.findViewById(R.id.name_ed)).setText(device.getName());
+        ((EditText) editor.findViewById(R.id.phone_ed)).setText("13700002222");
+        editor.findViewById(R.id.save).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        final QinJianMainActivity again = DeviceRoute.devicePage();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.findViewById(R.id.dianhua_panel).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 }
