@@ -85,6 +85,14 @@ public class DeviceContactScreensTest {
         list.getAdapter().getView(row, null, list).performClick();
     }
 
+    /** A contact put on the device, and the screen that the entry of its page's "more" menu opens. */
+    private static <T extends android.app.Activity> T fromDevicePage(JyQLoveDeviceInfo device, int entry, Class<T> type) throws Exception {
+        addContact(device.getUid());
+        QinJianMainActivity main = DeviceRoute.devicePage();
+        DeviceRoute.more(main).findViewById(entry).performClick();
+        return DeviceRoute.next(main, type);
+    }
+
     /** Me tab, my devices, the menu's communication tab, device contacts: a contact is renamed. */
     @Test
     public void contactEditedIsSaved() throws Exception {
@@ -118,10 +126,7 @@ public class DeviceContactScreensTest {
     @Test
     public void contactRenamedFromItsCard() throws Exception {
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2124");
-        addContact(device.getUid());
-        QinJianMainActivity main = DeviceRoute.devicePage();
-        DeviceRoute.more(main).findViewById(R.id.device_all_contacts_layout).performClick();
-        QLoveAllContactsActivity all = DeviceRoute.next(main, QLoveAllContactsActivity.class);
+        QLoveAllContactsActivity all = fromDevicePage(device, R.id.device_all_contacts_layout, QLoveAllContactsActivity.class);
         tapRow(all, 1, 0);
         ContactDetailsActivity card = DeviceRoute.next(all, ContactDetailsActivity.class);
         card.findViewById(R.id.setting).performClick();
@@ -136,10 +141,7 @@ public class DeviceContactScreensTest {
     @Test
     public void favouriteSlotFilledFromThePicker() throws Exception {
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2122");
-        addContact(device.getUid());
-        QinJianMainActivity main = DeviceRoute.devicePage();
-        DeviceRoute.more(main).findViewById(R.id.device_favorite_contacts_layout).performClick();
-        QLoveCommonContactActivity favourites = DeviceRoute.next(main, QLoveCommonContactActivity.class);
+        QLoveCommonContactActivity favourites = fromDevicePage(device, R.id.device_favorite_contacts_layout, QLoveCommonContactActivity.class);
         circleItem(favourites, R.id.qlove_common_contact_circlemenulayout, 3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title4).performClick();
         QLoveOneMenuDeviceContactActivity picker = DeviceRoute.nextForResult(favourites, QLoveOneMenuDeviceContactActivity.class);
