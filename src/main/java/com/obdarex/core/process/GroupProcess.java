@@ -508,7 +508,7 @@ class GroupProcess extends BaseProcessCenter
     {
         DualListResponse request = new DualListResponse();
         request.setUserId(userId);
-        request.setAlbums(getDatabase().getInviteDao().getGroupInviteList());
+        request.setAlbums(getDatabase().getInviteDao().getValidGroupInviteList());
         request.setPhotos(getDatabase().getAuditDao().getGroupAuditList());
         dispatchResult(request);
     }

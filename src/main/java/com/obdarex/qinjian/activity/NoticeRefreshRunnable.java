@@ -61,6 +61,7 @@ class NoticeRefreshRunnable implements Runnable {
                   activity.listView.setVisibility(View.VISIBLE);
                   activity.adapter.setEntries(activity, notices);
             } else {
+                  activity.emptyView.setVisibility(View.VISIBLE);
                   activity.emptyView.showEmptyText(activity.getResources().getString(R.string.group_notify_empty));
                   activity.listView.setVisibility(View.GONE);
             }

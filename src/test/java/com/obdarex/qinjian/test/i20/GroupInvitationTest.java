@@ -107,7 +107,10 @@ public class GroupInvitationTest {
         });
     }
 
-    /** In a group whose joins a manager approves, the owner's invitee joins on accepting; a member's waits. */
+    /**
+     * In a group whose joins a manager approves, the owner's invitee joins on accepting, and the accepted
+     * invitation leaves the notices; a member's invitee waits until the owner agrees in the inbox.
+     */
     @Test
     public void ownersInviteeJoinsAndMembersInviteeWaits() throws Exception {
         Backend.logIn(backend.server, "13800020021", "群主");
@@ -116,12 +119,32 @@ public class GroupInvitationTest {
         SessionManager.getInstance().logout();
 
         Backend.logIn(backend.server, "13800020022", "成员");
-        assertEquals("已加入该群", acceptFirst(Robolectric.buildActivity(QinJianMainActivity.class).setup().get(), "成员"));
+        Activity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        assertEquals("已加入该群", acceptFirst(main, "成员"));
+        awaitGone(main.findViewById(R.id.title_left_point));
         invite(gid, "13800020023");
         SessionManager.getInstance().logout();
 
         Backend.logIn(backend.server, "13800020023", "新人");
         assertEquals("申请已提交，等待审核", acceptFirst(Robolectric.buildActivity(QinJianMainActivity.class).setup().get(), "新人"));
+        SessionManager.getInstance().logout();
+
+        Backend.logIn(backend.server, "13800020021", "群主");
+        Activity inbox = invitations(Robolectric.buildActivity(QinJianMainActivity.class).setup().get());
+        first(inbox).findViewById(R.id.groupnotic_agree).performClick();
+        // the answered request leaves the list: the inbox says it has nothing
+        awaitGone(inbox.findViewById(R.id.groupnotic_list));
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.emptyprogressview).getVisibility());
+        assertEquals("暂无通知", ((TextView) inbox.findViewById(R.id.view_empty)).getText().toString());
+    }
+
+    private static void awaitGone(final View view) throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.GONE;
+            }
+        });
     }
 
     /** After A logs out from the settings, B logs in on the same phone and sees and accepts B's own invitation. */
