@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.i20;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -131,9 +132,13 @@ public class GroupInvitationTest {
 
         Backend.logIn(backend.server, "13800020021", "群主");
         Activity inbox = invitations(Robolectric.buildActivity(QinJianMainActivity.class).setup().get());
-        first(inbox).findViewById(R.id.groupnotic_agree).performClick();
+        ListView list = (ListView) inbox.findViewById(R.id.groupnotic_list);
+        View request = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        // the request's verification text has a line of its own under the group name
+        assertTrue(request.findViewById(R.id.groupnotic_grouptype).getTop() >= request.findViewById(R.id.groupnotic_groupname).getBottom());
+        request.findViewById(R.id.groupnotic_agree).performClick();
         // the answered request leaves the list: the inbox says it has nothing
-        awaitGone(inbox.findViewById(R.id.groupnotic_list));
+        awaitGone(list);
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.emptyprogressview).getVisibility());
         assertEquals("暂无通知", ((TextView) inbox.findViewById(R.id.view_empty)).getText().toString());
     }
