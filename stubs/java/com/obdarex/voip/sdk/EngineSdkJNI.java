@@ -511,8 +511,9 @@ public class EngineSdkJNI {
     return member(a0, "accountConfiguration");
   }
 
+  /** A member held by value: the account keeps a copy, the caller's object may be deleted. */
   public static void EngineSdkAccountInformation_accountConfiguration_set(long a0, EngineSdkAccountInformation a1, long a2, EngineSdkAccountConfiguration a3) {
-    put(a0, "accountConfiguration", a2);
+    put(a0, "accountConfiguration", copy(a2));
   }
 
   public static int EngineSdkAccountInformation_accountState_get(long a0, EngineSdkAccountInformation a1) {

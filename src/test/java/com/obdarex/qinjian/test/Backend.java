@@ -43,7 +43,6 @@ import java.lang.reflect.Field;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Test support: starts the back-end stand-in on 127.0.0.1, points the app at it through the
@@ -190,11 +189,14 @@ public final class Backend {
     }
 
     /** Has the app ask the stand-in for its addresses again, and waits until they point at it. */
-    public static void awaitConfig(StubServer server) throws Exception {
+    public static void awaitConfig(final StubServer server) throws Exception {
         ServerConfigManager.getInstance().invalidate();
-        for (int i = 0; i < 100 && !ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl()); i++) {
-            Thread.sleep(50);
-        }
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ServerConfigManager.getInstance().getApiUrl().startsWith(server.baseUrl());
+            }
+        });
     }
 
     /** The answers of the login requests: the code request's result, then each join's answer (FALSE if refused). */
@@ -211,9 +213,9 @@ public final class Backend {
             results.add(ok ? response : Boolean.FALSE);
         }
 
-        /** The next answer, waiting up to 5 s. */
-        public Object poll() throws InterruptedException {
-            return results.poll(5, TimeUnit.SECONDS);
+        /** The next answer, once there is one. */
+        public Object poll() throws Exception {
+            return take(results);
         }
     }
 
@@ -239,7 +241,7 @@ public final class Backend {
                 answers.add(response);
             }
         });
-        assertEquals(0, answers.poll(10, TimeUnit.SECONDS).getResultCode());
+        assertEquals(0, take(answers).getResultCode());
         return session;
     }
 
@@ -310,7 +312,7 @@ public final class Backend {
         };
         SessionManager.getInstance().getProcessor().registerListener(4103, listener);
         SessionManager.getInstance().getProcessor().send(GroupCommands.buildGroupCreate(name, "/i/a.png", verifyType, verify, "", -1, 1));
-        NamedValueResponse created = (NamedValueResponse) events.poll(10, TimeUnit.SECONDS);
+        NamedValueResponse created = (NamedValueResponse) take(events);
         SessionManager.getInstance().getProcessor().unregisterListener(4103, listener);
         assertNotNull(created);
         assertEquals(0, created.getResultCode());
@@ -330,7 +332,7 @@ public final class Backend {
         };
         SessionManager.getInstance().getProcessor().registerListener(ContactController.EVENT_BIND, listener);
         ContactController.bindDevice(deviceId);
-        CallEvent bound = events.poll(5, TimeUnit.SECONDS);
+        CallEvent bound = take(events);
         SessionManager.getInstance().getProcessor().unregisterListener(ContactController.EVENT_BIND, listener);
         assertNotNull(bound);
         assertEquals(ContactController.EVENT_BIND, bound.getType());
@@ -349,6 +351,17 @@ public final class Backend {
             }
         });
         return next[0];
+    }
+
+    /** The queue's next element, once it has one (answers come on other threads). */
+    public static <T> T take(final BlockingQueue<T> queue) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !queue.isEmpty();
+            }
+        });
+        return queue.poll();
     }
 
     /** Runs the main looper until the condition holds (answers come on other threads), at most 20 s. */

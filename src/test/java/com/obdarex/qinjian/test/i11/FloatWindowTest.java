@@ -35,7 +35,7 @@ public class FloatWindowTest {
     public final VoipSession session = new VoipSession("13800001102", null);
 
     @Test
-    public void callMovesToFloatingWindowAndBack() {
+    public void callMovesToFloatingWindowAndBack() throws Exception {
         assertTrue(VoipManager.getInstance().startCall(-1, 20004L, false));
         VoipActivity activity = Robolectric.buildActivity(VoipActivity.class, nextStarted(VoipActivity.class)).setup().get();
         idle();

@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.VoipActivity;
 import com.obdarex.qinjian.fragment.VoipAudioFragment;
 import com.obdarex.qinjian.fragment.VoipVideoFragment;
-import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i21.DeviceRoute;
 import com.obdarex.qinjian.voip.CallManager;
-import com.obdarex.qinjian.voip.VoipManager;
 import com.obdarex.voip.sdk.EngineSdkCallState;
 import com.obdarex.voip.sdk.EngineSdkJNI;
 import com.obdarex.voip.sdk.EngineSdkVideoChannelState;
@@ -27,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.Callable;
 
 /**
  * A video call to a device from its page on the main screen: the call screen opens, the device
@@ -42,21 +38,7 @@ public class VoipCallTest {
 
     /** The device's page on the main screen; its video button calls the device. */
     private Intent callFromDevicePage() throws Exception {
-        final QinJianMainActivity main = session.main;
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.main_tab_device).getVisibility() == View.VISIBLE;
-            }
-        });
-        main.findViewById(R.id.main_tab_device).performClick();
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.shipin_panel) != null;
-            }
-        });
-        main.findViewById(R.id.shipin_panel).performClick();
+        DeviceRoute.devicePage(session.main).findViewById(R.id.shipin_panel).performClick();
         Intent intent = nextStarted(VoipActivity.class);
         assertEquals(session.device.getUserId(), intent.getLongExtra("key_uid", -1));
         return intent;
@@ -64,8 +46,6 @@ public class VoipCallTest {
 
     @Test
     public void videoCallConnectsSwitchesToAudioAndHangsUp() throws Exception {
-        assertTrue(VoipManager.getInstance().isOnline());
-
         Intent intent = callFromDevicePage();
         assertEquals(1, intent.getIntExtra("key_voip_type", 0));
         ActivityController<VoipActivity> controller = Robolectric.buildActivity(VoipActivity.class, intent).setup();

@@ -19,6 +19,8 @@ import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
+
 
 /**
  * A rule: the back-end stand-in and a logged-in user, with a bound device when one is named, on the main
@@ -49,7 +51,12 @@ class VoipSession implements TestRule {
                 }
                 assertNotNull(engine);
                 Robolectric.buildService(SipService.class, engine).create().startCommand(0, 1);
-                idle();
+                Backend.await(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return VoipManager.getInstance().isOnline();
+                    }
+                });
                 try {
                     base.evaluate();
                 } finally {
@@ -64,10 +71,16 @@ class VoipSession implements TestRule {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Intent nextStarted(Class<?> activity) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return intent;
+    static Intent nextStarted(Class<?> activity) throws Exception {
+        final Intent[] intent = new Intent[1];
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return intent[0] != null;
+            }
+        });
+        assertEquals(activity.getName(), intent[0].getComponent().getClassName());
+        return intent[0];
     }
 }

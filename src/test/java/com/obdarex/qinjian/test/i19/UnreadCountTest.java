@@ -1,6 +1,5 @@
 package com.obdarex.qinjian.test.i19;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,7 +42,6 @@ public class UnreadCountTest {
     @Before
     public void setUp() {
         server = backend.server;
-        ChatMessageTest.server = server;
     }
 
     /**
@@ -52,6 +50,7 @@ public class UnreadCountTest {
      */
     static Socket sendAs(StubServer server, String token, long to, String... texts) throws Exception {
         Socket socket = new Socket("127.0.0.1", server.socketPort());
+        socket.setSoTimeout(10000);
         OutputStream out = socket.getOutputStream();
         LoginPacket login = new LoginPacket();
         login.setToken(token);
@@ -71,7 +70,7 @@ public class UnreadCountTest {
 
     @Test
     public void eachMessageCountsOnce() throws Exception {
-        JSONObject other = ChatMessageTest.joinByHttp("13800019002");
+        JSONObject other = ChatMessageTest.joinByHttp(server, "13800019002");
         final long me = Backend.logIn(server, "13800019001").userId;
         PrefsStore.getInstance().put("key_show_guidepage", Integer.valueOf(1));
         Backend.resetSingletons();
@@ -89,14 +88,12 @@ public class UnreadCountTest {
         String[] texts = new String[10];
         for (int i = 0; i < texts.length; i++) texts[i] = "第" + (i + 1) + "条";
         Socket sender = sendAs(server, other.getString("token"), me, texts);
-        TextView badge = (TextView) main.findViewById(R.id.main_tab_me_badge);
-        for (int i = 0; i < 100 && !"10".equals(badge.getText().toString()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        final TextView badge = (TextView) main.findViewById(R.id.main_tab_me_badge);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "10".equals(badge.getText().toString());
+            }
+        });
         sender.close();
-        assertEquals("10", badge.getText().toString());
     }
 }

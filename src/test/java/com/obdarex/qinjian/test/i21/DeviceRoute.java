@@ -38,7 +38,11 @@ public final class DeviceRoute {
 
     /** The main screen, with the device tab open on the logged-in user's first device. */
     public static QinJianMainActivity devicePage() throws Exception {
-        final QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        return devicePage(Robolectric.buildActivity(QinJianMainActivity.class).setup().<QinJianMainActivity>get());
+    }
+
+    /** The same on a main screen already open. */
+    public static QinJianMainActivity devicePage(final QinJianMainActivity main) throws Exception {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

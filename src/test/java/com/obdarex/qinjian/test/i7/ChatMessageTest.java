@@ -280,8 +280,12 @@ public class ChatMessageTest {
 
     /** The other end: an account of its own on the stand-in, reached over plain HTTP. */
     public static JSONObject joinByHttp(String mobile) throws Exception {
-        get("/user/sendsms?mobile=" + mobile);
-        return get("/user/joinin?mobile=" + mobile + "&smscode=" + server.smsCode(mobile) + "&deviceId=other").getJSONObject("d");
+        return joinByHttp(server, mobile);
+    }
+
+    public static JSONObject joinByHttp(StubServer at, String mobile) throws Exception {
+        get(at, "/user/sendsms?mobile=" + mobile);
+        return get(at, "/user/joinin?mobile=" + mobile + "&smscode=" + at.smsCode(mobile) + "&deviceId=other").getJSONObject("d");
     }
 
     public static JSONArray pull(String token) throws Exception {
@@ -290,7 +294,11 @@ public class ChatMessageTest {
     }
 
     static JSONObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        return get(server, path);
+    }
+
+    static JSONObject get(StubServer at, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(at.baseUrl() + path).openConnection();
         InputStream in = c.getInputStream();
         JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         in.close();

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Creating a group on its screen: type, name and avatar, privacy, the invite screen, then the group list. */
@@ -50,12 +51,7 @@ public class CreateGroupTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(600);
         screen.findViewById(R.id.title_right_content).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(screen).getNextStartedActivity();
-            Thread.sleep(25);
-        }
+        Intent next = Backend.next(screen);
         assertEquals(InviteActivity.class.getName(), next.getComponent().getClassName());
         long gid = next.getLongExtra("key_gid", 0);
         assertTrue(gid > 0);
@@ -67,17 +63,16 @@ public class CreateGroupTest {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, GroupListFragment.newInstance()).commitNow();
-        View list = main.findViewById(R.id.grouplist_recyclerview);
-        boolean shown = false;
-        for (int i = 0; i < 200 && !shown; i++) {
-            ShadowLooper.idleMainLooper();
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-            shown = shows(list, "周末爬山");
-            Thread.sleep(25);
-        }
-        assertTrue(shown);
+        final View list = main.findViewById(R.id.grouplist_recyclerview);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 1280);
+                return shows(list, "周末爬山");
+            }
+        });
 
         // Skipping the invitations goes to the main screen.
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, next).setup().get();

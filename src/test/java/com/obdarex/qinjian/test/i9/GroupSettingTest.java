@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
+
 /** A group setting changed on the settings screen: joining now needs the owner's approval. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingTest {
@@ -26,8 +28,8 @@ public class GroupSettingTest {
 
     @Test
     public void approvalSwitchedOnIsStored() throws Exception {
-        long uid = Backend.logIn(backend.server, "13800009301").userId;
-        long gid = Backend.createGroup("设置群");
+        final long uid = Backend.logIn(backend.server, "13800009301").userId;
+        final long gid = Backend.createGroup("设置群");
 
         GroupSettingActivity screen = Robolectric.buildActivity(GroupSettingActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
@@ -35,13 +37,12 @@ public class GroupSettingTest {
         assertEquals(0, DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
                 .getGroupDao().getMainGroup(gid).getVerify());
         ((LeftTwoTextRightCheckLayout) screen.findViewById(R.id.groupsetting_shenhe_layout)).getRightCheck().performClick();
-        int verify = 0;
-        for (int i = 0; i < 200 && verify != 1; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-            verify = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
-                    .getGroupDao().getMainGroup(gid).getVerify();
-        }
-        assertEquals(1, verify);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), uid)
+                        .getGroupDao().getMainGroup(gid).getVerify() == 1;
+            }
+        });
     }
 }
