@@ -8,15 +8,12 @@ import com.obdarex.core.config.PrefsStore;
 import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.process.RequestDispatcher;
-import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.ExtraTitlePacket;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.UploadTaskRequest;
-import com.obdarex.core.process.model.MediaUtils;
-import com.obdarex.core.process.sender.UploadTaskSender;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.core.process.db.entity.CallRecord;
 import com.obdarex.core.process.db.entity.ContactInfo;
+import com.obdarex.qinjian.presenter.AvatarUploader;
 import com.obdarex.sdk.http.ResponseCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
@@ -45,7 +42,7 @@ public class SessionManager {
     private RequestDispatcher processor;
     private Session session;
     /** The first profile's avatar upload that is waited for (the processor holds listeners weakly). */
-    private AckListener avatarUpload;
+    private AvatarUploader avatarUpload;
 
     private SessionManager() {
         PrefsStore store = PrefsStore.getInstance();
@@ -257,27 +254,24 @@ public class SessionManager {
     public void updateProfile(final ContactInfo info, final LoginCallback callback) {
         final String avatar = info.getAvatar();
         if (!TextUtils.isEmpty(avatar) && UrlHelper.isRemotePath(avatar)) {
-            final String key = "sessionpc_" + avatar;
-            avatarUpload = new AckListener() {
+            avatarUpload = new AvatarUploader(new AvatarUploader.Callback() {
                 @Override
-                public void onAck(ResponseEntity response) {
-                    if (!(response instanceof UploadTaskRequest) || !key.equals(((UploadTaskRequest) response).getKey())) {
-                        return;
-                    }
-                    getProcessor().unregisterListener(24578, this);
-                    UploadTaskRequest upload = (UploadTaskRequest) response;
-                    if (upload.getState() == UploadTaskRequest.TaskState.Finished) {
-                        info.setAvatar(upload.getUrl());
-                        updateProfile(info, callback);
+                public void onUploadResult(boolean success, String path) {
+                    if (success) {
+                        info.setAvatar(path);
+                        sendProfile(info, callback);
                     } else {
-                        callback.onAck(toResponse(1000, upload.getResultMsg()));
+                        callback.onAck(toResponse(1000, path));
                     }
                 }
-            };
-            getProcessor().registerListener(24578, avatarUpload);
-            UploadTaskSender.sendUploadTask(key, avatar, MediaUtils.MediaKind.AVATAR, null);
+            });
+            avatarUpload.upload(avatar);
             return;
         }
+        sendProfile(info, callback);
+    }
+
+    private void sendProfile(ContactInfo info, final LoginCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", info.getName());
         params.put("avatar", info.getAvatar());

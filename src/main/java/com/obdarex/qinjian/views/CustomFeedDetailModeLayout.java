@@ -131,16 +131,16 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
         sendButton.setSelected(false);
     }
 
-    /**
-     * Collapses the panel. It drops any mode fragment, gives the message area all the space, hides
-     * the soft keyboard and clears every mode selection. messageContainer and panelContainer must
-     * already be set, since they are used without checks.
-     */
     /** After an @-member pick: the panel closes and editing goes on with the keyboard. */
     public void stopRefresh() {
         showKeyboard();
     }
 
+    /**
+     * Collapses the panel. It drops any mode fragment, gives the message area all the space, hides
+     * the soft keyboard and clears every mode selection. messageContainer and panelContainer must
+     * already be set, since they are used without checks.
+     */
     public void hideInputPanel() {
 
         setInputHint(getContext().getResources().getString(R.string.chat_input_hint));
