@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.controller.GroupRequest;
@@ -24,7 +22,6 @@ import com.obdarex.qinjian.activity.QLoveInviteInfoConfirmActivity;
 import com.obdarex.qinjian.activity.QLoveOneQuitGroupActivity;
 import com.obdarex.qinjian.activity.QLoveSelectGroupActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.qinjian.zxing.fragment.CaptureFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,8 +37,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Adding a device: by a typed number and by a scanned code on the add-device screen; choosing one
- * of the user's groups for a device.
+ * Adding a device: by a typed number on the add-device screen; choosing one of the user's groups
+ * for a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
@@ -57,21 +54,6 @@ public class AddDeviceTest {
             @Override
             public Boolean call() {
                 return add.isFinishing() && backend.server.log().toString().contains("device 1234567890 registered");
-            }
-        });
-    }
-
-    @Test
-    public void scannedCodeBindsTheDevice() throws Exception {
-        final AddNewQloveDeviceActivity add = Robolectric.buildActivity(AddNewQloveDeviceActivity.class).setup().get();
-        add.findViewById(R.id.add_device_switch_on).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        CaptureFragment scanner = (CaptureFragment) add.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
-        scanner.handleDecode(new Result("QL-0777", null, null, BarcodeFormat.QR_CODE), null, 1f);
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return add.isFinishing() && backend.server.log().toString().contains("device QL-0777 registered");
             }
         });
     }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,18 +20,15 @@ import com.obdarex.core.process.db.entity.GroupAlbum2;
 import com.obdarex.core.process.db.entity.ScheduleMessage;
 import com.obdarex.core.process.db.entity.GroupNotice;
 import com.obdarex.core.process.db.entity.TextElement;
-import com.obdarex.core.process.db.entity.Vote;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.MakeScheduleActivity;
 import com.obdarex.qinjian.activity.MakeTextCardActivity;
-import com.obdarex.qinjian.activity.MakeVoteActivity;
 import com.obdarex.qinjian.activity.MusicActivity;
 import com.obdarex.qinjian.activity.PictureActivity;
-import com.obdarex.qinjian.feed.FeedListManager;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.qinjian.test.i24.AlbumScreensTest;
-import com.obdarex.qinjian.test.i24.AlbumScreensTest.DevicePictures;
+import com.obdarex.qinjian.test.DevicePictures;
+import com.obdarex.qinjian.test.i8.GroupFeed;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.obdarex.stubserver.StubServer;
 
@@ -48,11 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Parts of a post made on their own screens, started from the publish screen's tool bar, come back
- * to it and go out with the post: a vote, a schedule, a text card, a song, pictures.
+ * to it and go out with the post: a schedule, a text card, a song, pictures (a vote: GroupHomeTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPartsTest {
@@ -92,15 +86,7 @@ public class PostPartsTest {
     }
 
     @Test
-    public void voteScheduleAndTextCardMadeOnTheirScreensGoOutWithThePost() throws Exception {
-        MakeVoteActivity vote = openFromPublish(R.id.feedpublish_vote, MakeVoteActivity.class);
-        ((EditText) vote.findViewById(R.id.vote_theme)).setText("去哪儿玩");
-        RecyclerView options = (RecyclerView) vote.findViewById(R.id.voteoption_recycler_view);
-        ((EditText) options.getChildAt(0).findViewById(R.id.voteoption_title)).setText("公园");
-        ((EditText) options.getChildAt(1).findViewById(R.id.voteoption_title)).setText("海边");
-        vote.findViewById(R.id.title_right_text).performClick();
-        answer(vote);
-
+    public void scheduleAndTextCardMadeOnTheirScreensGoOutWithThePost() throws Exception {
         MakeScheduleActivity schedule = openFromPublish(R.id.feedpublish_schedule, MakeScheduleActivity.class);
         ((EditText) schedule.findViewById(R.id.makeschedule_title)).setText("野餐");
         ((EditText) schedule.findViewById(R.id.makeschedule_desc)).setText("带上水果");
@@ -113,9 +99,8 @@ public class PostPartsTest {
         answer(card);
 
         publish.findViewById(R.id.title_right_text).performClick();
-        List<ContentPart> parts = publishedParts(Vote.class, ScheduleMessage.class, TextElement.class);
+        List<ContentPart> parts = GroupFeed.published(gid, ScheduleMessage.class, TextElement.class);
         for (ContentPart part : parts) {
-            if (part instanceof Vote) assertEquals("去哪儿玩", ((Vote) part).getTitle());
             if (part instanceof ScheduleMessage) assertEquals("野餐", ((ScheduleMessage) part).getTitle());
             if (part instanceof TextElement) assertEquals("周末快乐", ((TextElement) part).getText());
         }
@@ -143,17 +128,16 @@ public class PostPartsTest {
 
         publish.findViewById(R.id.title_right_text).performClick();
         // a song comes back as its feed row: name in content, singer in moreUrl
-        GroupNotice song = (GroupNotice) publishedParts(GroupNotice.class).get(0);
+        GroupNotice song = (GroupNotice) GroupFeed.published(gid, GroupNotice.class).get(0);
         assertEquals("周杰伦", song.getMoreUrl());
     }
 
     @Test
     public void picturesPickedForAPostGoOutWithIt() throws Exception {
-        DevicePictures.paths.clear();
+        DevicePictures.install();
         for (int color : new int[]{Color.RED, Color.BLUE}) {
-            DevicePictures.paths.add(AlbumScreensTest.jpeg("picture" + color, color));
+            DevicePictures.add("picture" + color, 64, color);
         }
-        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
         PictureActivity picker = openFromPublish(R.id.feedpublish_image, PictureActivity.class);
         final GridView grid = (GridView) picker.findViewById(R.id.picture_maingrid);
         final List<View> boxes = new ArrayList<>();
@@ -175,42 +159,7 @@ public class PostPartsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         publish.findViewById(R.id.title_right_text).performClick();
-        GroupAlbum2 pictures = (GroupAlbum2) publishedParts(GroupAlbum2.class).get(0);
+        GroupAlbum2 pictures = (GroupAlbum2) GroupFeed.published(gid, GroupAlbum2.class).get(0);
         assertEquals(2, pictures.getPhotos().size());
-    }
-
-    /** Waits until the group's feed holds a part of each kind given; returns those parts. */
-    private List<ContentPart> publishedParts(final Class<?>... kinds) throws Exception {
-        final AtomicReference<List<ContentPart>> feed = new AtomicReference<>();
-        final AtomicReference<List<ContentPart>> found = new AtomicReference<>();
-        final FeedListManager list = new FeedListManager(gid, 0);
-        list.setListener(new FeedListManager.Listener() {
-            @Override
-            public void onListChanged(boolean success, FeedListManager.UpdateType type, List<ContentPart> entries, ContentPart part, boolean noMore) {
-                feed.set(entries);
-            }
-
-            @Override
-            public void onDetailChanged(boolean success, int type, int pageIndex, int pageSize, String title, String subTitle, String image, int fbStatus) {
-            }
-        });
-        Backend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                list.refresh();
-                List<ContentPart> rows = feed.get();
-                if (rows == null) return false;
-                List<ContentPart> parts = new java.util.ArrayList<>();
-                for (Class<?> kind : kinds) {
-                    ContentPart match = null;
-                    for (ContentPart row : rows) if (kind.isInstance(row) && row.getNewsId() != 0) match = row;
-                    if (match == null) return false;
-                    parts.add(match);
-                }
-                found.set(parts);
-                return true;
-            }
-        });
-        list.unregister();
-        return found.get();
     }
 }

@@ -1,10 +1,10 @@
 package com.obdarex.qinjian.test.i17;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.obdarex.qinjian.R;
@@ -26,12 +26,11 @@ public class FeedCommentTest {
 
     @Test
     public void commentsTypedOnThePostReachTheServer() throws Exception {
-        Backend.createGroup("家人群");
-        FeedFlowActivity home = GroupHome.open("家人群");
-        GroupHome.publishText(home, "今天天气真好");
-        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.follow_comment_layout).performClick();
+        FeedFlowActivity home = GroupHome.tapOnAPost(R.id.follow_comment_layout);
         Intent open = shadowOf(home).getNextStartedActivity();
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        // the post shows, not 这条动态已被删除
+        assertFalse(detail.findViewById(R.id.view_empty_tv).isShown());
         EditText input = (EditText) detail.findViewById(R.id.feeddetail_edittext);
         input.setText("第一条");
         detail.findViewById(R.id.feeddetail_send_button).performClick();

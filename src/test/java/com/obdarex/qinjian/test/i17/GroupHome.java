@@ -49,6 +49,15 @@ final class GroupHome {
         return home;
     }
 
+    /** A group of the user's with one post in its home: taps the post's view with the id; returns the home. */
+    static FeedFlowActivity tapOnAPost(int id) throws Exception {
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = open("家人群");
+        publishText(home, "今天天气真好");
+        find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), id).performClick();
+        return home;
+    }
+
     /** Searches the word from the main screen's world tab; returns the search screen with its results. */
     static WorldSearchActicity searchWorld(String word) {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();

@@ -64,13 +64,13 @@ public class GroupHomeTest {
             vote.findViewById(R.id.title_right_text).performClick();
         });
 
-        // the vote's row lays out its options (the grid measured them before it took their count)
+        // the vote's row shows its theme and lays out its options (the grid measured them before it took their count)
         RecyclerView list = (RecyclerView) home.findViewById(R.id.feedflow_recyclerview);
         RecyclerView grid = (RecyclerView) GroupHome.find(list, R.id.feedflow_vote_recycler_view);
         Backend.await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 8000);
-            return GroupHome.shows(grid, "爬山") && GroupHome.shows(grid, "看电影");
+            return GroupHome.shows(list, "周末去哪") && GroupHome.shows(grid, "爬山") && GroupHome.shows(grid, "看电影");
         });
         assertTrue(grid.getChildAt(0).getHeight() > 0);
     }

@@ -3,7 +3,6 @@ package com.obdarex.qinjian.test.i17;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -29,10 +28,7 @@ public class ReportTest {
 
     @Test
     public void aPostsMenuReportsThePost() throws Exception {
-        Backend.createGroup("家人群");
-        FeedFlowActivity home = GroupHome.open("家人群");
-        GroupHome.publishText(home, "今天天气真好");
-        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedflow_header_more).performClick();
+        FeedFlowActivity home = GroupHome.tapOnAPost(R.id.feedflow_header_more);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.feedflow_opt_report).performClick();
         report(home);

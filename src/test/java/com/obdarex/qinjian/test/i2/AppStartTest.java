@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
+import com.obdarex.qinjian.test.ServerAtStart;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * first start and the splash, which moves on by itself after 3 s, on the next.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private static StubServer server;
-
-    // Robolectric runs @BeforeClass before it creates the Application, whose start asks the
-    // config host: the setting must point at the stand-in by then.
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
+public class AppStartTest extends ServerAtStart {
 
     private Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

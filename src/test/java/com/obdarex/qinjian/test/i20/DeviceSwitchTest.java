@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.test.i20;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -52,8 +51,10 @@ public class DeviceSwitchTest {
                 return add.isFinishing();
             }
         });
-        assertEquals(device.getName(), ((TextView) DeviceRoute.devicePage().findViewById(R.id.device_title)).getText().toString());
-        assertFalse(backend.server.log().toString().contains("device " + device.getCode() + " registered"));
+        QinJianMainActivity page = DeviceRoute.devicePage();
+        assertEquals(device.getName(), ((TextView) page.findViewById(R.id.device_title)).getText().toString());
+        // its card shows the code scanned: that device, not one registered under another number
+        assertEquals(code.getText(), scan(card(page).findViewById(R.id.qr_code_iv)).getText());
     }
 
     /** The device page's "more" menu, then its card. */

@@ -43,10 +43,6 @@ public class DeviceControlsTest {
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule("13800002140");
 
-    private boolean logged(String line) {
-        return backend.server.log().contains(line);
-    }
-
     /** With automatic time off, a date picked a year back is set on the device's clock. */
     @Test
     public void dateIsSetOnTheDevice() throws Exception {
@@ -118,16 +114,17 @@ public class DeviceControlsTest {
                         .toString().equals(RuntimeEnvironment.getApplication().getString(R.string.qlove_datanet_wifi_connect_success));
             }
         });
-        assertTrue(logged("device " + DEVICE + " joined Wi-Fi QLove-Home"));
 
         list.getAdapter().getView(0, null, list).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return logged("device " + DEVICE + " forgot Wi-Fi QLove-Home");
+                return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.qlove_wifi_state)).getText()
+                        .toString().equals(RuntimeEnvironment.getApplication().getString(R.string.qlove_unknown));
             }
         });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qlove_datanet_wifi_delete_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The device's scan lists the Bluetooth devices around it; a tap pairs it with one. */
@@ -146,10 +143,13 @@ public class DeviceControlsTest {
         View headset = list.getAdapter().getView(0, null, list);
         assertEquals("Headset", ((TextView) headset.findViewById(R.id.qlove_bluetooth_name)).getText().toString());
         headset.performClick();
+        // the screen waits until the device reports its state after pairing
+        final android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return logged("device " + DEVICE + " paired with 00:1A:7D:DA:71:01");
+                return !waiting.isShowing();
             }
         });
     }

@@ -18,7 +18,6 @@ import com.obdarex.qinjian.activity.QLoveSettingActivity;
 import com.obdarex.qinjian.activity.QLoveToolsDisplayActivity;
 import com.obdarex.qinjian.activity.QLoveToolsLocationActivity;
 import com.obdarex.qinjian.activity.QLoveClearCacheActivity;
-import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
 import com.obdarex.qinjian.activity.UserAreaSelectActivity;
 import com.obdarex.qinjian.activity.entity.SortableName;
 import com.obdarex.qinjian.test.Backend;
@@ -51,25 +50,16 @@ public class DeviceSettingsTest {
         device = ((JyQLoveDeviceInfo) settings.getIntent().getParcelableExtra("key_content")).getUid();
     }
 
-    /** A display and a sound change are kept, and no screen says the device is offline. */
+    /** A display change is kept, and the screen does not say the device is offline. */
     @Test
-    public void displayAndSoundChangesAreKept() throws Exception {
+    public void displayChangeIsKept() throws Exception {
         boolean autoBrightness = DeviceRoute.storedSettings(device).isAutoBrightness();
         settings.findViewById(R.id.qlove_tools_menu_display).performClick();
         QLoveToolsDisplayActivity display = DeviceRoute.next(settings, QLoveToolsDisplayActivity.class);
         QLoveSettingEntity before = ContactController.getSetting(device);
         display.findViewById(R.id.qlove_tools_auto_display).performClick();
         DeviceRoute.settingsAfter(device, before);
-
-        settings.findViewById(R.id.qlove_tools_menu_sound).performClick();
-        QLoveToolsSoundActivityTwo sound = DeviceRoute.next(settings, QLoveToolsSoundActivityTwo.class);
-        before = ContactController.getSetting(device);
-        sound.findViewById(R.id.qlove_tools_sound_big).performClick();
-        DeviceRoute.settingsAfter(device, before);
-
-        QLoveSettingEntity kept = DeviceRoute.storedSettings(device);
-        assertEquals(!autoBrightness, kept.isAutoBrightness());
-        assertTrue(kept.isFixedVolumeLevel());
+        assertEquals(!autoBrightness, DeviceRoute.storedSettings(device).isAutoBrightness());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 

@@ -15,11 +15,8 @@ import android.widget.Toast;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.LogoSloganActivity;
-import com.obdarex.qinjian.test.Backend;
-import com.obdarex.stubserver.StubServer;
+import com.obdarex.qinjian.test.ServerAtStart;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * that each test's Application gets the receiver again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTipTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
-
+public class NetworkTipTest extends ServerAtStart {
     @Test
     public void lostConnectionShowsTheNoNetworkTip() {
         Application app = RuntimeEnvironment.getApplication();

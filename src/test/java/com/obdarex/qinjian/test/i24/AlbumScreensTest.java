@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +39,7 @@ import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.qinjian.test.QueryOnlyProvider;
+import com.obdarex.qinjian.test.DevicePictures;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
@@ -83,38 +78,15 @@ public class AlbumScreensTest {
     /** The intent of the picker the grid opened. */
     private Intent pick;
 
-    /** The device's pictures, as its media store lists them. */
-    public static class DevicePictures extends QueryOnlyProvider {
-        public static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String path : paths) cursor.addRow(new Object[]{path, 0});
-            return cursor;
-        }
-    }
-
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule();
 
     @Before
     public void devicePictures() throws Exception {
-        DevicePictures.paths.clear();
+        DevicePictures.install();
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
-            DevicePictures.paths.add(jpeg("picture" + color, color));
+            DevicePictures.add("picture" + color, 64, color);
         }
-        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
-    }
-
-    public static String jpeg(String name, int color) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        String path = RuntimeEnvironment.getApplication().getCacheDir() + "/" + name + ".jpg";
-        FileOutputStream out = new FileOutputStream(path);
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return path;
     }
 
     /** Logs in, makes a group, taps it in the group list: the home screen it opens. */

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -21,7 +17,7 @@ import com.obdarex.qinjian.activity.CreateUserActivity;
 import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.qinjian.test.QueryOnlyProvider;
+import com.obdarex.qinjian.test.DevicePictures;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +36,8 @@ public class CreateProfileTest {
 
     @Test
     public void completedProfileIsSentAndOpensTheMainScreen() throws Exception {
-        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+        DevicePictures.install();
+        DevicePictures.paths.add(new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath());
         CreateUserActivity screen = Robolectric.buildActivity(CreateUserActivity.class).setup().get();
         // the avatar: the phone's one picture, picked in the gallery and cut out
         screen.findViewById(R.id.createuser_touxiang).performClick();
@@ -83,19 +80,5 @@ public class CreateProfileTest {
                 return me != null && me.getAvatar().startsWith("/a/");
             }
         });
-    }
-
-    /** The phone's media store: one picture. */
-    public static class DevicePictures extends QueryOnlyProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < row.length; i++) {
-                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath() : 0;
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
     }
 }

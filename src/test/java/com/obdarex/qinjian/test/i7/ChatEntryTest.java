@@ -28,14 +28,13 @@ import com.obdarex.qinjian.notification.NotificationHelper;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.ServerAtStart;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The screens that open a chat hand it the conversation, and the chat screen opens on it. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatEntryTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        ChatMessageTest.server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop(ChatMessageTest.server);
-    }
+public class ChatEntryTest extends ServerAtStart {
 
     @Before
     public void awaitConfig() throws Exception {
-        Backend.awaitConfig(ChatMessageTest.server);
+        Backend.awaitConfig(server);
     }
 
     @After
@@ -81,7 +70,7 @@ public class ChatEntryTest {
 
     @Test
     public void groupChatFromTheFeed() throws Exception {
-        Backend.logIn(ChatMessageTest.server, "13800007011");
+        Backend.logIn(server, "13800007011");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", 55L);
         FeedFlowActivity feed = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
         feed.findViewById(R.id.feedflow_buttom_chat).performClick();
@@ -90,7 +79,7 @@ public class ChatEntryTest {
 
     @Test
     public void privateChatFromAMembersProfile() throws Exception {
-        Backend.logIn(ChatMessageTest.server, "13800007012");
+        Backend.logIn(server, "13800007012");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
                 .putExtra("key_gid", 55L).putExtra("key_uid", 777L);
         GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
@@ -100,7 +89,7 @@ public class ChatEntryTest {
 
     @Test
     public void chatWithADeviceFromItsPage() throws Exception {
-        Backend.logIn(ChatMessageTest.server, "13800007013");
+        Backend.logIn(server, "13800007013");
         JyQLoveDeviceInfo device = new JyQLoveDeviceInfo();
         device.setUid(888L);
         device.setName("手表");
@@ -116,7 +105,7 @@ public class ChatEntryTest {
     /** A text sent to another account, then the message center (its chat tab), its list laid out. */
     private static ListView messageCenter(String mobile, String other) throws Exception {
         long to = ChatMessageTest.joinByHttp(other).getLong("userId");
-        Backend.logIn(ChatMessageTest.server, mobile);
+        Backend.logIn(server, mobile);
         JyMessage text = new JyMessage();
         text.setToType(2);
         text.setToId(to);
@@ -178,7 +167,7 @@ public class ChatEntryTest {
     /** A group chat's notification opens the chat; back from it goes to the group's feed. */
     @Test
     public void groupChatFromItsNotification() throws Exception {
-        long uid = Backend.logIn(ChatMessageTest.server, "13800007018").userId;
+        long uid = Backend.logIn(server, "13800007018").userId;
         Group group = new Group();
         group.setGroupId(56L);
         group.setName("家");

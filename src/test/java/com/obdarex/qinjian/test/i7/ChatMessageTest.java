@@ -21,14 +21,13 @@ import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.ServerAtStart;
 import com.obdarex.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,21 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a voice clip goes out with its sound uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessageTest {
-    public static StubServer server;
-
-    // The Application's start asks the config host, so the setting must point at the stand-in
-    // before Robolectric creates it.
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
-
+public class ChatMessageTest extends ServerAtStart {
     @Before
     public void awaitConfig() throws Exception {
         Backend.awaitConfig(server);

@@ -1,6 +1,6 @@
 package com.obdarex.qinjian.test.i7;
 
-import com.obdarex.qinjian.test.QueryOnlyProvider;
+import com.obdarex.qinjian.test.DevicePictures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.content.ContentUris;
-import android.os.ParcelFileDescriptor;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,13 +41,12 @@ import com.obdarex.qinjian.fragment.ChatModeEmojiFragment;
 import com.obdarex.qinjian.fragment.PhizFragment;
 import com.obdarex.qinjian.phiz.PhizInfo;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.ServerAtStart;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,19 +61,9 @@ import java.time.Duration;
 
 /** The chat's input modes: what each one sends reaches the other member through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSendTest {
+public class ChatSendTest extends ServerAtStart {
     private String otherToken;
     private ChatListActivity chat;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        ChatMessageTest.server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop(ChatMessageTest.server);
-    }
 
     @After
     public void logOut() throws Exception {
@@ -90,10 +73,10 @@ public class ChatSendTest {
 
     /** A private chat with a new account, opened by a new user from its profile. */
     private void openChat(String mobile, String other) throws Exception {
-        Backend.awaitConfig(ChatMessageTest.server);
+        Backend.awaitConfig(server);
         JSONObject joined = ChatMessageTest.joinByHttp(other);
         otherToken = joined.getString("token");
-        Backend.logIn(ChatMessageTest.server, mobile);
+        Backend.logIn(server, mobile);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
                 .putExtra("key_gid", 0L).putExtra("key_uid", joined.getLong("userId"));
         GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
@@ -142,7 +125,7 @@ public class ChatSendTest {
     }
 
     private static String download(String path) throws Exception {
-        java.io.InputStream in = new java.net.URL(ChatMessageTest.server.baseUrl() + "/dl" + path).openStream();
+        java.io.InputStream in = new java.net.URL(server.baseUrl() + "/dl" + path).openStream();
         String text = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         return text;
@@ -241,41 +224,14 @@ public class ChatSendTest {
         assertTrue(download(sent.getString("imgurl")).length() > 0);
     }
 
-    /** The device's pictures, as its media store lists them and serves their files: three photos. */
-    public static class DevicePictures extends QueryOnlyProvider {
-        static String[] paths;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; selection == null && i < paths.length; i++) {
-                cursor.addRow(new Object[]{7L + i, paths[i], 1L, 0.0, 0.0, "0", "image/jpeg"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new java.io.File(paths[(int) ContentUris.parseId(uri) - 7]),
-                    ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-    }
-
     /**
      * Every picture of the gallery strip shows in a row of its own; a tap on the third shows its
      * send button, which sends it.
      */
     @Test
     public void galleryPicture() throws Exception {
-        DevicePictures.paths = new String[3];
-        for (int i = 0; i < 3; i++) {
-            Bitmap photo = Bitmap.createBitmap(64 + i, 48, Bitmap.Config.ARGB_8888);
-            DevicePictures.paths[i] = RuntimeEnvironment.getApplication().getCacheDir() + "/photo" + i + ".jpg";
-            FileOutputStream out = new FileOutputStream(DevicePictures.paths[i]);
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-        }
-        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+        DevicePictures.install();
+        for (int i = 0; i < 3; i++) DevicePictures.add("photo" + i, 64 + i, Color.BLACK);
         openChat("13800007031", "13800007032");
         mode(R.id.chatmode_input_button4);
         final ViewGroup strip = (ViewGroup) chat.findViewById(R.id.chatmode_systemalbum_list);
@@ -322,7 +278,7 @@ public class ChatSendTest {
     public void failedMessageResent() throws Exception {
         JSONObject joined = ChatMessageTest.joinByHttp("13800007034");
         otherToken = joined.getString("token");
-        long me = Backend.logIn(ChatMessageTest.server, "13800007033").userId;
+        long me = Backend.logIn(server, "13800007033").userId;
         JyMessage failed = new JyMessage();
         failed.setToType(2);
         failed.setToId(joined.getLong("userId"));
@@ -399,10 +355,10 @@ public class ChatSendTest {
     /** A picture from the other member shows in the chat; a tap on it opens the chat's album on it. */
     @Test
     public void receivedPictureOpensTheAlbum() throws Exception {
-        Backend.awaitConfig(ChatMessageTest.server);
+        Backend.awaitConfig(server);
         JSONObject me = ChatMessageTest.joinByHttp("13800007040");
         otherToken = me.getString("token");
-        long from = Backend.logIn(ChatMessageTest.server, "13800007039").userId;
+        long from = Backend.logIn(server, "13800007039").userId;
         JyMessage picture = new JyMessage();
         picture.setToType(2);
         picture.setToId(me.getLong("userId"));
@@ -414,7 +370,7 @@ public class ChatSendTest {
         String imgurl = received(1).getJSONObject(0).getString("imgurl");
         SessionManager.getInstance().logout();
 
-        Backend.logIn(ChatMessageTest.server, "13800007040");
+        Backend.logIn(server, "13800007040");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
                 .putExtra("key_to_type", 2).putExtra("key_to_id", from).putExtra("key_gid", 0L);
         chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();

@@ -24,7 +24,6 @@ import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.MakeVoteActivity;
-import com.obdarex.qinjian.feed.FeedListManager;
 import com.obdarex.qinjian.test.Backend;
 
 import org.junit.Rule;
@@ -64,30 +63,9 @@ public class PublishToFeedTest {
         ((android.widget.EditText) publish.findViewById(R.id.feed_item_text)).setText("今天天气真好");
         publish.findViewById(R.id.title_right_text).performClick();
 
-        final AtomicReference<List<ContentPart>> feed = new AtomicReference<>();
-        final FeedListManager list = new FeedListManager(gid, 0);
-        list.setListener(new FeedListManager.Listener() {
-            @Override
-            public void onListChanged(boolean success, FeedListManager.UpdateType type, List<ContentPart> entries, ContentPart part, boolean noMore) {
-                feed.set(entries);
-            }
-
-            @Override
-            public void onDetailChanged(boolean success, int type, int pageIndex, int pageSize, String title, String subTitle, String image, int fbStatus) {
-            }
-        });
-        Backend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                list.refresh();
-                List<ContentPart> rows = feed.get();
-                if (rows != null) for (ContentPart row : rows) {
-                    if (row instanceof TextMessage && "今天天气真好".equals(((TextMessage) row).getContent())) return true;
-                }
-                return false;
-            }
-        });
+        TextMessage text = (TextMessage) GroupFeed.published(gid, TextMessage.class).get(0);
+        assertEquals("今天天气真好", text.getContent());
         assertTrue(publish.isFinishing());
-        list.unregister();
     }
 
     /** A vote made in the vote editor is attached to the draft, its options listed in order. */
