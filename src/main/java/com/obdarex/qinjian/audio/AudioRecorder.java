@@ -7,7 +7,6 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -128,9 +127,8 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         }
 
         this.outputPath = outputPath;
-        // Monotonic clock in milliseconds, so wall-clock changes do not skew durations; the one
-        // the handler's timers (the ticks, the one-minute stop) run on.
-        startTimeMillis = SystemClock.uptimeMillis();
+        // Monotonic clock in milliseconds, so wall-clock changes do not skew durations.
+        startTimeMillis = System.nanoTime() / 1000000L;
 
         handler.removeMessages(MSG_STOP_RECORDING);
         // 1分钟时长
@@ -215,7 +213,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
      */
     final void notifyDurationUpdated() {
         if (recorder != null && listener != null) {
-            long millis = SystemClock.uptimeMillis() - startTimeMillis;
+            long millis = System.nanoTime() / 1000000L - startTimeMillis;
             Logger.d(TAG, "notifyRecordTimeUpdated duration:" + millis);
             long duration = millis / 1000;
             if (duration > 60) {
@@ -247,7 +245,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
     private void notifyRecordFinished() {
         AudioFocusHelper.setAudioFocus(false);
         if (listener != null) {
-            long millis = SystemClock.uptimeMillis() - startTimeMillis;
+            long millis = System.nanoTime() / 1000000L - startTimeMillis;
             Logger.d(TAG, "notifyRecordFinished duration:" + millis);
 
             // Recordings under one second are reported as error 2, not as finished.

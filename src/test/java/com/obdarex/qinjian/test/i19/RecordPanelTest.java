@@ -64,7 +64,7 @@ public class RecordPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("手指滑开，取消发送", tips.getText().toString());
         ChatMessageTest.speak("#!AMR\n0123456789");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        ChatMessageTest.hold((TextView) chat.findViewById(R.id.chatmode_record_time), "2\"");
 
         // the finger slides up off the button and lets go there
         ChatMessageTest.touch(button, MotionEvent.ACTION_MOVE, -200);

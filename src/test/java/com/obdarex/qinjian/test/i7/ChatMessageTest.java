@@ -147,15 +147,14 @@ public class ChatMessageTest {
         chat.findViewById(R.id.chatmode_input_button2).performClick();
         // The panel is shown 100 ms after the press.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        // Hold to talk: a touch down on the button, held over 2 s, then up. The test's clock moves
-        // only as the test says (no frame of the panel's animation moves it).
+        // Hold to talk: a touch down on the button, held over 1 s (2" shown), then up. The test's
+        // clock moves only as the test says (no frame of the panel's animation moves it).
         ShadowChoreographer.setPaused(true);
         View button = chat.findViewById(R.id.chatmode_record_luyin);
         touch(button, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         speak("#!AMR\n0123456789");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
-        assertEquals("2\"", ((TextView) chat.findViewById(R.id.chatmode_record_time)).getText().toString());
+        hold((TextView) chat.findViewById(R.id.chatmode_record_time), "2\"");
         touch(button, MotionEvent.ACTION_UP);
 
         // It reaches the other end as a voice message with the uploaded sound's address.
@@ -242,6 +241,19 @@ public class ChatMessageTest {
         clip.close();
     }
 
+    /**
+     * Holds for real time (the recorder times its clip on the device's clock) until the label
+     * shows the text; its ticks come each second of the test's clock, moved a second at a time.
+     */
+    public static void hold(final TextView label, final String shown) throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return shown.equals(label.getText().toString());
+            }
+        });
+    }
+
     /** A touch on the middle of the view, dy below it, handed to its window as the screen does. */
     public static void touch(View view, int action, float dy) {
         int[] at = new int[2];
@@ -289,7 +301,7 @@ public class ChatMessageTest {
                 .getJSONObject("d").getJSONObject("res").getJSONArray("msgs");
     }
 
-    static JSONObject get(String path) throws Exception {
+    public static JSONObject get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         InputStream in = c.getInputStream();
         JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());

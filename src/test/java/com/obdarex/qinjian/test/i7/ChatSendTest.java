@@ -222,13 +222,13 @@ public class ChatSendTest {
         shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         camera.onPictureTaken(jpeg.toByteArray(), 0);
 
-        // Held over 2 s on the photo: the clip is spoken while holding it.
+        // Held over 1 s on the photo (1" shown): the clip is spoken while holding it.
         ShadowChoreographer.setPaused(true);
         View preview = chat.findViewById(R.id.chatmode_camera_image_pre);
         ChatMessageTest.touch(preview, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ChatMessageTest.speak("#!AMR\nclip");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        ChatMessageTest.hold((TextView) chat.findViewById(R.id.chatmode_camera_recoder_tip), "1\"");
         ChatMessageTest.touch(preview, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowChoreographer.setPaused(false);
