@@ -147,19 +147,13 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
     }
 
     /**
-     * Error 0 means a normal finish. The listener is notified before teardown, so it hears the
-     * result even if stop() throws.
+     * Error 0 means a normal finish. The listener is notified after teardown, so a stop it asks
+     * for from the callback (the one-minute cap's) finds no recording left to stop.
      */
     private void innerStopRecording(int error) {
         releaseWakeLock();
         cancelAmplitudePoll();
         cancelDurationUpdate();
-        if (error != 0) {
-            notifyError(error);
-        } else {
-            notifyRecordFinished();
-        }
-
         if (recorder != null) {
             try {
                 // stop() throws if no valid audio was captured. That is ignored so release still
@@ -173,6 +167,12 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
             handler.removeMessages(MSG_STOP_RECORDING);
             handler.removeMessages(MSG_RECORDING_TIME_CHECK);
             Logger.i(TAG, "innerStopRecording : " + error);
+        }
+
+        if (error != 0) {
+            notifyError(error);
+        } else {
+            notifyRecordFinished();
         }
     }
 

@@ -1,0 +1,78 @@
+package com.obdarex.qinjian.test.i29;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i7.ChatMessageTest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+/**
+ * Held to talk for a whole minute in a group chat opened from the group's home: the recorder's
+ * one-minute stop ends the clip, which goes out as 60 s. The recorder's package is instrumented,
+ * so its System.nanoTime reads the test's clock, the one its handler's timers run on (as on a
+ * phone, where both move together).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.obdarex.qinjian.audio")
+public class VoiceMinuteTest {
+
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule();
+
+    @Before
+    public void shareServer() {
+        ChatMessageTest.server = backend.server;
+    }
+
+    @Test
+    public void aMinuteHeldGoesOutAsSixtySeconds() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp("13800029002");
+        String token = Backend.logIn(backend.server, "13800029001").token;
+        long gid = Backend.createGroup("爬山群");
+        ChatMessageTest.get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        ChatMessageTest.get("/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", gid)).setup().get();
+        home.findViewById(R.id.feedflow_buttom_chat).performClick();
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.chatmode_input_button2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowChoreographer.setPaused(true);
+
+        View button = chat.findViewById(R.id.chatmode_record_luyin);
+        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ChatMessageTest.speak("#!AMR\nminute");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ChatMessageTest.touch(button, MotionEvent.ACTION_UP);
+
+        JSONArray[] got = new JSONArray[1];
+        Backend.await(() -> (got[0] = ChatMessageTest.pull(other.getString("token"))).length() > 0);
+        assertEquals(1, got[0].length());
+        assertEquals(4, got[0].getJSONObject(0).getInt("type"));
+        assertEquals(60, got[0].getJSONObject(0).getInt("soundlen"));
+    }
+}
