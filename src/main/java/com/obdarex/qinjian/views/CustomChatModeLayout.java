@@ -462,7 +462,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
 		if (activeButtonId == R.id.chatmode_input_button1) {
 			pauseActiveFragment();
 		} else {
-			String message = editText.getTextString();
+			String message = editText.getPlainText();
 			if(!TextUtils.isEmpty(message) && !TextUtils.isEmpty(message.trim())) {
 				// Mentions are replaced before splitting, so piece lengths count the replaced
 				// text.

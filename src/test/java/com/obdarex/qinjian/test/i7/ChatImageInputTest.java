@@ -1,18 +1,20 @@
 package com.obdarex.qinjian.test.i7;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.GroupChatAtMemberListActicity;
 import com.obdarex.qinjian.test.Backend;
 
@@ -50,7 +52,10 @@ public class ChatImageInputTest {
         Backend.setUpNativeGraphics();
     }
 
-    /** '@' typed in a group chat opens the member picker; the member picked is mentioned in the text sent. */
+    /**
+     * '@' typed in a group chat opened from the group's home opens the member picker; the member
+     * picked is mentioned by name in the text sent, and sees it so in the chat on the phone.
+     */
     @Test
     public void mentionPickedFromTheGroupsMembers() throws Exception {
         JSONObject other = ChatMessageTest.joinByHttp("13800007026");
@@ -61,9 +66,7 @@ public class ChatImageInputTest {
         long gid = Backend.createGroup("爬山群");
         ChatMessageTest.get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
         ChatMessageTest.get("/group/user/confirm?gid=" + gid + "&token=" + otherToken);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
-                .putExtra("key_to_type", 1).putExtra("key_to_id", gid).putExtra("key_gid", gid);
-        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        ChatListActivity chat = groupChat(gid);
 
         EditText input = (EditText) chat.findViewById(R.id.chat_edittext);
         input.setText("明早出发 ");
@@ -86,7 +89,24 @@ public class ChatImageInputTest {
 
         JSONObject sent = received(otherToken);
         assertEquals(other.getLong("userId"), sent.getJSONArray("at").getLong(0));
-        assertTrue(sent.getString("content").startsWith("明早出发 @"));
+        assertEquals("明早出发 @小王 ", sent.getString("content"));
+        // The member mentioned sees the name in the group's chat on the phone.
+        SessionManager.getInstance().logout();
+        Backend.logIn(backend.server, "13800007026");
+        final RecyclerView list = (RecyclerView) groupChat(gid).findViewById(R.id.chat_list_recyclerview);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ChatMessageTest.shown(list, "明早出发 @小王 ");
+            }
+        });
+    }
+
+    /** The group's chat, opened from its home. */
+    private static ChatListActivity groupChat(long gid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", gid);
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
+        home.findViewById(R.id.feedflow_buttom_chat).performClick();
+        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** The first message the other member pulls. */
