@@ -5,7 +5,8 @@ import com.obdarex.core.process.db.entity.EmptyEntity;
 import java.util.List;
 
 /**
- * Appends the same photos to items and to the pager adapter, so both lists stay in the same order.
+ * Appends the photos to items and hands them to the pager adapter, which shows them on the
+ * current photo (at first the one opened).
  */
 class AlbumAddPhotosTask implements Runnable {
 
@@ -21,8 +22,7 @@ class AlbumAddPhotosTask implements Runnable {
 	@Override
 	public void run() {
 		activity.items.addAll(photos);
-		activity.pagerAdapter.items.addAll(photos);
-		activity.pagerAdapter.notifyDataSetChanged();
+		activity.pagerAdapter.setItems(photos);
 	}
 
 }

@@ -33,7 +33,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.DatabaseManager;
-import com.obdarex.core.process.db.entity.ChatVideoMessage;
+import com.obdarex.core.process.db.entity.JyChatVideo;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
@@ -42,6 +42,7 @@ import com.obdarex.qinjian.activity.BrowserActivity;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedVideoActivity;
 import com.obdarex.qinjian.activity.GroupUserInfoActivity;
+import com.obdarex.qinjian.fragment.AlbumVideoFragment;
 import com.obdarex.qinjian.fragment.ChatModeCameraFragment;
 import com.obdarex.qinjian.fragment.ChatModeEmojiFragment;
 import com.obdarex.qinjian.fragment.PhizFragment;
@@ -63,7 +64,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The chat's input modes: what each one sends reaches the other member through the stand-in. */
@@ -396,47 +396,62 @@ public class ChatSendTest {
         assertEquals("http://127.0.0.1:9/trip", browser.getStringExtra("key_browser_path"));
     }
 
-    /** A picture from the other member shows in the chat; a tap on it opens the chat's album on it. */
+    /**
+     * A picture and then a video from the other member show in the chat, opened from the member's
+     * profile; a tap on the video opens the chat's album on the video's page, the one let play.
+     */
     @Test
-    public void receivedPictureOpensTheAlbum() throws Exception {
+    public void receivedVideoOpensTheAlbumOnIt() throws Exception {
         Backend.awaitConfig(ChatMessageTest.server);
         JSONObject me = ChatMessageTest.joinByHttp("13800007040");
         otherToken = me.getString("token");
         long from = Backend.logIn(ChatMessageTest.server, "13800007039").userId;
         JyMessage picture = new JyMessage();
-        picture.setToType(2);
-        picture.setToId(me.getLong("userId"));
         picture.setMsgType(2);
         picture.setImageUrl(file("picture.jpg", "image-bytes"));
-        MessageListPacket packet = new MessageListPacket();
-        packet.setMessage(picture);
-        SessionManager.getInstance().getProcessor().send(packet);
-        String imgurl = received(1).getJSONObject(0).getString("imgurl");
+        JyChatVideo clip = new JyChatVideo();
+        clip.setFileUrl(file("clip.mp4", "video-bytes"));
+        JyMessage video = new JyMessage();
+        video.setMsgType(11);
+        video.setChatVideo(clip);
+        video.setMsgContent(clip.toJson());
+        video.setImageUrl(file("frame.jpg", "frame-bytes"));
+        for (JyMessage message : new JyMessage[]{picture, video}) {
+            message.setToType(2);
+            message.setToId(me.getLong("userId"));
+            MessageListPacket packet = new MessageListPacket();
+            packet.setMessage(message);
+            SessionManager.getInstance().getProcessor().send(packet);
+            received(message == picture ? 1 : 2);
+        }
         SessionManager.getInstance().logout();
 
         Backend.logIn(ChatMessageTest.server, "13800007040");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
-                .putExtra("key_to_type", 2).putExtra("key_to_id", from).putExtra("key_gid", 0L);
-        chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
+                .putExtra("key_gid", 0L).putExtra("key_uid", from);
+        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
+        profile.findViewById(R.id.group_user_info_im).performClick();
+        chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
         Backend.await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 list.measure(0, 0);
                 list.layout(0, 0, 1080, 1920);
-                return ChatMessageTest.row(list, R.id.chat_imagesound_image) != null;
+                return ChatMessageTest.row(list, R.id.chat_smallvideo_thumb) != null;
             }
         });
-        ChatMessageTest.row(list, R.id.chat_imagesound_image).performClick();
+        ChatMessageTest.row(list, R.id.chat_smallvideo_thumb).performClick();
         Intent opened = shadowOf(chat).getNextStartedActivity();
         final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, opened).setup().get();
         final ViewPager pages = (ViewPager) album.findViewById(R.id.viewpager);
         Backend.await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return pages.getAdapter().getCount() == 1;
+                return pages.getAdapter().getCount() == 2;
             }
         });
-        Field items = AlbumActivity.class.getDeclaredField("items");
-        items.setAccessible(true);
-        assertEquals(imgurl, ((ChatVideoMessage) ((java.util.List<?>) items.get(album)).get(0)).getFileName());
+        assertEquals(1, pages.getCurrentItem());
+        // The pager's current page, the video's, is the one it lets prepare its player.
+        Fragment shown = (Fragment) pages.getAdapter().instantiateItem(pages, 1);
+        assertTrue(shown instanceof AlbumVideoFragment && shown.getUserVisibleHint());
     }
 }
