@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
-import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.GroupChatAtMemberListActicity;
 import com.obdarex.qinjian.test.Backend;
 
@@ -66,7 +65,7 @@ public class ChatImageInputTest {
         long gid = Backend.createGroup("爬山群");
         ChatMessageTest.get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
         ChatMessageTest.get("/group/user/confirm?gid=" + gid + "&token=" + otherToken);
-        ChatListActivity chat = groupChat(gid);
+        ChatListActivity chat = ChatMessageTest.groupChat(gid);
 
         EditText input = (EditText) chat.findViewById(R.id.chat_edittext);
         input.setText("明早出发 ");
@@ -93,20 +92,12 @@ public class ChatImageInputTest {
         // The member mentioned sees the name in the group's chat on the phone.
         SessionManager.getInstance().logout();
         Backend.logIn(backend.server, "13800007026");
-        final RecyclerView list = (RecyclerView) groupChat(gid).findViewById(R.id.chat_list_recyclerview);
+        final RecyclerView list = (RecyclerView) ChatMessageTest.groupChat(gid).findViewById(R.id.chat_list_recyclerview);
         Backend.await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return ChatMessageTest.shown(list, "明早出发 @小王 ");
             }
         });
-    }
-
-    /** The group's chat, opened from its home. */
-    private static ChatListActivity groupChat(long gid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", gid);
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
-        home.findViewById(R.id.feedflow_buttom_chat).performClick();
-        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** The first message the other member pulls. */

@@ -19,6 +19,7 @@ import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.GroupUserInfoActivity;
 import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.stubserver.StubServer;
@@ -288,6 +289,23 @@ public class ChatMessageTest {
             if (view != null) return view;
         }
         return null;
+    }
+
+    /** The group's chat, opened from its home. */
+    public static ChatListActivity groupChat(long gid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", gid);
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
+        home.findViewById(R.id.feedflow_buttom_chat).performClick();
+        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The private chat with the member, opened from the member's profile. */
+    public static ChatListActivity privateChat(long uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
+                .putExtra("key_gid", 0L).putExtra("key_uid", uid);
+        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
+        profile.findViewById(R.id.group_user_info_im).performClick();
+        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
     }
 
     /** The other end: an account of its own on the stand-in, reached over plain HTTP. */

@@ -427,11 +427,7 @@ public class ChatSendTest {
         SessionManager.getInstance().logout();
 
         Backend.logIn(ChatMessageTest.server, "13800007040");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
-                .putExtra("key_gid", 0L).putExtra("key_uid", from);
-        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
-        profile.findViewById(R.id.group_user_info_im).performClick();
-        chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        chat = ChatMessageTest.privateChat(from);
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
         Backend.await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {

@@ -1,16 +1,17 @@
 package com.obdarex.qinjian.test.i29;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
-import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i7.ChatMessageTest;
 
@@ -20,23 +21,15 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/**
- * Held to talk for a whole minute in a group chat opened from the group's home: the recorder's
- * one-minute stop ends the clip, which goes out as 60 s. The recorder's package is instrumented,
- * so its System.nanoTime reads the test's clock, the one its handler's timers run on (as on a
- * phone, where both move together).
- */
+/** The chat's input panels: the camera's shutter, a voice clip held a whole minute. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.obdarex.qinjian.audio")
-public class VoiceMinuteTest {
+public class ChatPanelsTest {
 
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule();
@@ -46,18 +39,35 @@ public class VoiceMinuteTest {
         ChatMessageTest.server = backend.server;
     }
 
+    /** The camera panel of a private chat opened from a member's profile shows its shutter at once. */
     @Test
+    public void shutterShowsWhenTheCameraPanelFirstOpens() throws Exception {
+        long other = ChatMessageTest.joinByHttp("13800029004").getLong("userId");
+        Backend.logIn(backend.server, "13800029003");
+        ChatListActivity chat = ChatMessageTest.privateChat(other);
+        chat.findViewById(R.id.chatmode_input_button3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        ImageView shutter = (ImageView) chat.findViewById(R.id.chatmode_camera_takepicture);
+        assertTrue(shutter.isShown());
+        assertNotNull(shutter.getDrawable());
+    }
+
+    /**
+     * Held to talk for a whole minute in a group chat opened from the group's home: the recorder's
+     * one-minute stop ends the clip, which goes out as 60 s. The recorder's package is
+     * instrumented, so its System.nanoTime reads the test's clock, the one its handler's timers run
+     * on (as on a phone, where both move together).
+     */
+    @Test
+    @Config(instrumentedPackages = "com.obdarex.qinjian.audio")
     public void aMinuteHeldGoesOutAsSixtySeconds() throws Exception {
         JSONObject other = ChatMessageTest.joinByHttp("13800029002");
         String token = Backend.logIn(backend.server, "13800029001").token;
         long gid = Backend.createGroup("爬山群");
         ChatMessageTest.get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
         ChatMessageTest.get("/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
-        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", gid)).setup().get();
-        home.findViewById(R.id.feedflow_buttom_chat).performClick();
-        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ChatListActivity chat = ChatMessageTest.groupChat(gid);
         chat.findViewById(R.id.chatmode_input_button2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ShadowChoreographer.setPaused(true);
