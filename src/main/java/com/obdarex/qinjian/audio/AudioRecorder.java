@@ -7,7 +7,6 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -128,9 +127,8 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         }
 
         this.outputPath = outputPath;
-        // Monotonic clock in milliseconds, so wall-clock changes do not skew durations; the one
-        // the handler's timers (the ticks, the one-minute stop) run on.
-        startTimeMillis = SystemClock.uptimeMillis();
+        // Monotonic clock in milliseconds, so wall-clock changes do not skew durations.
+        startTimeMillis = System.nanoTime() / 1000000L;
 
         handler.removeMessages(MSG_STOP_RECORDING);
         // 1分钟时长
@@ -149,19 +147,13 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
     }
 
     /**
-     * Error 0 means a normal finish. The listener is notified before teardown, so it hears the
-     * result even if stop() throws.
+     * Error 0 means a normal finish. The listener is notified after teardown, so a stop it asks
+     * for from the callback (the one-minute cap's) finds no recording left to stop.
      */
     private void innerStopRecording(int error) {
         releaseWakeLock();
         cancelAmplitudePoll();
         cancelDurationUpdate();
-        if (error != 0) {
-            notifyError(error);
-        } else {
-            notifyRecordFinished();
-        }
-
         if (recorder != null) {
             try {
                 // stop() throws if no valid audio was captured. That is ignored so release still
@@ -175,6 +167,12 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
             handler.removeMessages(MSG_STOP_RECORDING);
             handler.removeMessages(MSG_RECORDING_TIME_CHECK);
             Logger.i(TAG, "innerStopRecording : " + error);
+        }
+
+        if (error != 0) {
+            notifyError(error);
+        } else {
+            notifyRecordFinished();
         }
     }
 
@@ -215,7 +213,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
      */
     final void notifyDurationUpdated() {
         if (recorder != null && listener != null) {
-            long millis = SystemClock.uptimeMillis() - startTimeMillis;
+            long millis = System.nanoTime() / 1000000L - startTimeMillis;
             Logger.d(TAG, "notifyRecordTimeUpdated duration:" + millis);
             long duration = millis / 1000;
             if (duration > 60) {
@@ -247,7 +245,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
     private void notifyRecordFinished() {
         AudioFocusHelper.setAudioFocus(false);
         if (listener != null) {
-            long millis = SystemClock.uptimeMillis() - startTimeMillis;
+            long millis = System.nanoTime() / 1000000L - startTimeMillis;
             Logger.d(TAG, "notifyRecordFinished duration:" + millis);
 
             // Recordings under one second are reported as error 2, not as finished.

@@ -19,6 +19,7 @@ import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.GroupUserInfoActivity;
 import com.obdarex.qinjian.audio.SoundPlayer;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.ServerAtStart;
@@ -132,15 +133,14 @@ public class ChatMessageTest extends ServerAtStart {
         chat.findViewById(R.id.chatmode_input_button2).performClick();
         // The panel is shown 100 ms after the press.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        // Hold to talk: a touch down on the button, held over 2 s, then up. The test's clock moves
-        // only as the test says (no frame of the panel's animation moves it).
+        // Hold to talk: a touch down on the button, held over 1 s (2" shown), then up. The test's
+        // clock moves only as the test says (no frame of the panel's animation moves it).
         ShadowChoreographer.setPaused(true);
         View button = chat.findViewById(R.id.chatmode_record_luyin);
         touch(button, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         speak("#!AMR\n0123456789");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
-        assertEquals("2\"", ((TextView) chat.findViewById(R.id.chatmode_record_time)).getText().toString());
+        hold((TextView) chat.findViewById(R.id.chatmode_record_time), "2\"");
         touch(button, MotionEvent.ACTION_UP);
 
         // It reaches the other end as a voice message with the uploaded sound's address.
@@ -227,6 +227,19 @@ public class ChatMessageTest extends ServerAtStart {
         clip.close();
     }
 
+    /**
+     * Holds for real time (the recorder times its clip on the device's clock) until the label
+     * shows the text; its ticks come each second of the test's clock, moved a second at a time.
+     */
+    public static void hold(final TextView label, final String shown) throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return shown.equals(label.getText().toString());
+            }
+        });
+    }
+
     /** A touch on the middle of the view, dy below it, handed to its window as the screen does. */
     public static void touch(View view, int action, float dy) {
         int[] at = new int[2];
@@ -263,6 +276,23 @@ public class ChatMessageTest extends ServerAtStart {
         return null;
     }
 
+    /** The group's chat, opened from its home. */
+    public static ChatListActivity groupChat(long gid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", gid);
+        FeedFlowActivity home = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
+        home.findViewById(R.id.feedflow_buttom_chat).performClick();
+        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The private chat with the member, opened from the member's profile. */
+    public static ChatListActivity privateChat(long uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
+                .putExtra("key_gid", 0L).putExtra("key_uid", uid);
+        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
+        profile.findViewById(R.id.group_user_info_im).performClick();
+        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
     /** The other end: an account of its own on the stand-in, reached over plain HTTP. */
     public static JSONObject joinByHttp(String mobile) throws Exception {
         return joinByHttp(server, mobile);
@@ -278,7 +308,7 @@ public class ChatMessageTest extends ServerAtStart {
                 .getJSONObject("d").getJSONObject("res").getJSONArray("msgs");
     }
 
-    static JSONObject get(String path) throws Exception {
+    public static JSONObject get(String path) throws Exception {
         return get(server, path);
     }
 
