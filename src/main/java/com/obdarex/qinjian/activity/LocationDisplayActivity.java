@@ -48,7 +48,7 @@ public class LocationDisplayActivity extends QinJianBaseActivity implements AMap
         pushCodes.add(8193);
     }
 
-    public static void start(Context context, double longitude,double latitude,String address) {
+    public static void start(Context context, double latitude,double longitude,String address) {
         Intent intent = new Intent(context,LocationDisplayActivity.class);
         intent.putExtra(ENTER_KEY_LONGITUDE, longitude);
         intent.putExtra(ENTER_KEY_LATITUDE, latitude);

@@ -41,6 +41,16 @@ public class LocationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
+    /** The device finds itself at the place; the screen takes the fix. */
+    static void locate(Activity activity, double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
     private static List<PoiItem> shown(LocationActivity activity) {
         ListView list = (ListView) activity.findViewById(R.id.locationsel_loclist);
         return ((PoiSearchAdapter) list.getAdapter()).getItems();
@@ -51,12 +61,7 @@ public class LocationActivityTest {
         com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false);
         ActivityController<LocationActivity> controller = Robolectric.buildActivity(LocationActivity.class).setup();
         LocationActivity activity = controller.get();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9140);
-        fix.setLongitude(116.4105);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+        locate(activity, 39.9140, 116.4105);
 
         // the device's place first, then the places within 2 km, nearest first
         List<PoiItem> nearby = shown(activity);

@@ -26,12 +26,12 @@ import java.util.function.Consumer;
  * Test support of issue 17: the way into a group's home, a search of the world tab, a post
  * published from the home, and finding views in a list once its rows hold them.
  */
-final class GroupHome {
+public final class GroupHome {
     private GroupHome() {
     }
 
     /** Opens the main screen and taps the named group in its list; returns the member's home it opened, once loaded. */
-    static FeedFlowActivity open(String name) throws Exception {
+    public static FeedFlowActivity open(String name) throws Exception {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.grouplist_recyclerview);
         View[] row = new View[1];
@@ -63,7 +63,7 @@ final class GroupHome {
     }
 
     /** The publish screen that the home's publish button opens. */
-    static FeedPublishActivity publish(FeedFlowActivity home) {
+    public static FeedPublishActivity publish(FeedFlowActivity home) {
         home.findViewById(R.id.feedflow_buttom_publish).performClick();
         return Robolectric.buildActivity(FeedPublishActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -93,7 +93,7 @@ final class GroupHome {
     }
 
     /** The view with the id in the list (laid out tall enough for every row), once a row holds one. */
-    static View find(ViewGroup list, int id) throws Exception {
+    public static View find(ViewGroup list, int id) throws Exception {
         View[] found = new View[1];
         Backend.await(() -> {
             list.measure(0, 0);
