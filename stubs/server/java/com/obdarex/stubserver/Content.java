@@ -576,8 +576,11 @@ class Content {
                 }
                 return ok(obj("gid", gid, "list", array(out)));
             }
-            case "/feed/news/addImgNews":
-                return publish(r, java.util.Collections.singletonList(gid), r.str("news_json"), r.longs("img_id"));
+            case "/feed/news/addImgNews": {
+                Object post = publish(r, java.util.Collections.singletonList(gid), r.str("news_json"), r.longs("img_id"));
+                api.server.log("photo post in group " + gid + " of photos " + r.longs("img_id"));
+                return post;
+            }
             case "/feed/imgtag/get": {
                 List<JSONObject> out = new ArrayList<>();
                 for (JSONObject t : store.imgTags.values()) if (t.optLong("imgid") == r.lng("imgid")) out.add(t);

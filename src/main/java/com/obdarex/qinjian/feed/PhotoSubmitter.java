@@ -3,25 +3,32 @@ package com.obdarex.qinjian.feed;
 import android.os.Bundle;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
+import com.obdarex.core.process.db.entity.NewsItem;
+import com.obdarex.core.process.event.MessageIdsPacket;
 import com.obdarex.core.process.event.RequestParams;
 import com.obdarex.qinjian.contacts.AlbumPhotoItem;
 import com.obdarex.qinjian.contacts.PhotoUploadBatch;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Puts picked photos into a group album: PhotoUploadManager uploads the files one batch at a
  * time, and each file that reaches the upload server is added to the album by request 28677
- * (its reply tells PhotoUploadManager that the photo is done).
+ * (its reply tells PhotoUploadManager that the photo is done). Once the batch is done, the photos
+ * the album took go out as one post of the group (request 28685), which gives each its post.
  */
-public class PhotoSubmitter implements PhotoUploadManager.ProgressListener {
+public class PhotoSubmitter implements PhotoUploadManager.ProgressListener, PhotoUploadManager.CompletionListener {
     private static PhotoSubmitter instance;
 
     public static synchronized PhotoSubmitter getInstance() {
         if (instance == null) {
             instance = new PhotoSubmitter();
             PhotoUploadManager.getInstance().setProgressListener(instance);
+            PhotoUploadManager.getInstance().setCompletionListener(instance);
         }
         return instance;
     }
@@ -53,5 +60,36 @@ public class PhotoSubmitter implements PhotoUploadManager.ProgressListener {
         bundle.putParcelable("key_groupalbumphoto_entity", photo);
         params.setBundle(bundle);
         SessionManager.getInstance().getProcessor().send(params);
+    }
+
+    /**
+     * The photos the server confirmed (state 5), as an album part of a new post.
+     */
+    @Override
+    public void onBatchCompleted(PhotoUploadBatch batch) {
+        GroupAlbum2 album = new GroupAlbum2();
+        album.setAlbumId(batch.getAlbumId());
+        album.setPhotos(new ArrayList<GroupPhoto>());
+        List<Long> ids = new ArrayList<Long>();
+        for (AlbumPhotoItem item : batch.getItems()) {
+            if (item.getState() == 5) {
+                GroupPhoto photo = new GroupPhoto();
+                photo.setImgId(item.getPhoto().getPhotoId());
+                photo.setImgUrl(item.getPhoto().getPhotoUrl());
+                photo.setImgSize(item.getPhoto().getSize());
+                album.getPhotos().add(photo);
+                ids.add(photo.getImgId());
+            }
+        }
+        if (ids.isEmpty()) {
+            return;
+        }
+        NewsItem post = new NewsItem();
+        post.addContent(album);
+        MessageIdsPacket packet = new MessageIdsPacket();
+        packet.setId(batch.getGroupId());
+        packet.setIds(ids);
+        packet.setMessage2(post);
+        SessionManager.getInstance().getProcessor().send(packet);
     }
 }

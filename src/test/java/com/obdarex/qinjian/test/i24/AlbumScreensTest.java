@@ -29,6 +29,7 @@ import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.activity.CameraActivity;
 import com.obdarex.qinjian.activity.FeedCalendarActivity;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
@@ -320,6 +321,25 @@ public class AlbumScreensTest {
         threePictures("13800024002", "旅行");
         // The stand-in holds them: the album list counts them too.
         listed("旅行 | 3");
+    }
+
+    /** The photos put into an album make a post of the group: 查看动态 on one of them, full screen, opens that post. */
+    @Test
+    public void photoOpensItsPost() throws Exception {
+        threePictures("13800024009", "旅行");
+        Backend.await(() -> backend.server.log().toString().contains("photo post in group " + gid));
+        listed("旅行 | 3");
+        open("旅行");
+        GridView cells = cells(3);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        final ActivityController<AlbumActivity> photo = start(AlbumActivity.class, shadowOf(grid.get()).getNextStartedActivity(), grid);
+        Backend.await(() -> photo.get().findViewById(R.id.album_mainview) != null);
+        photo.get().findViewById(R.id.album_mainview).performLongClick();
+        later();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title1).performClick();
+        Intent post = shadowOf(photo.get()).getNextStartedActivity();
+        assertEquals(FeedDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(post.getLongExtra("key_feedid", 0) > 0);
     }
 
     /** 编辑, a photo ticked, 保存: the photo is fetched from the stand-in into the device's pictures. */
