@@ -70,8 +70,9 @@ class Api {
                 return QrCode.png(obj("uid", uid, "name", store.userName(uid)).toString());
             }
             if (p.equals("/resource/incrementResourceCategories")) {
-                // no sticker or resource packs are published on the stand-in
-                return ok(obj("data", obj("lastAccessTime", now(), "resourceCategoryResults", new JSONArray())));
+                // no sticker packs are published on the stand-in; the music catalogue's recommended songs are
+                server.log("resources since " + r.lng("lastAccessTime") + " answered");
+                return ok(obj("data", obj("lastAccessTime", now(), "resourceCategoryResults", recommendedSongs())));
             }
             if (p.equals("/group/tags")) return ok(array(store.tags));
             if (p.equals("/group/invite/exchange") && r.uid == 0) return inviteExchange(r);
@@ -82,6 +83,29 @@ class Api {
             if (p.startsWith("/qlove/")) return devices.handle(r);
             return content.handle(r);
         }
+    }
+
+    /**
+     * The songs the music catalogue (selvanix/songs.json, which the music service's stand-in
+     * answers from) recommends, as one category of song resources (type 8); a song's data names
+     * its song id and singer.
+     */
+    private static JSONArray recommendedSongs() {
+        JSONArray songs;
+        try {
+            songs = new JSONObject(new String(StubServer.readAll(Api.class.getClassLoader()
+                    .getResourceAsStream("selvanix/songs.json")), StandardCharsets.UTF_8)).optJSONArray("songs");
+        } catch (Exception e) {
+            throw new IllegalStateException("selvanix/songs.json", e);
+        }
+        JSONArray resources = new JSONArray();
+        for (int i = 0; i < songs.length(); i++) {
+            JSONObject song = songs.optJSONObject(i);
+            if (!song.optBoolean("recommend")) continue;
+            resources.put(obj("id", song.optLong("songId"), "pid", 8, "type", 8, "orderId", i, "name", song.optString("songName"),
+                    "data", obj("songId", String.valueOf(song.optLong("songId")), "singer", song.optString("singers")).toString()));
+        }
+        return new JSONArray().put(obj("category", obj("id", 8, "type", 8, "name", "推荐歌曲"), "resources", resources));
     }
 
     // ---------------------------------------------------------------- account and profile

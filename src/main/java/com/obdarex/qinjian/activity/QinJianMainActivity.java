@@ -97,6 +97,8 @@ public class QinJianMainActivity extends QinJianBaseActivity implements NoticeMa
         VoipManager.getInstance().reconnect();
         // and the push registration, which a full logout undoes
         PushRegistrar.getInstance().register();
+        // and the resources (the music screen's recommended songs among them), off the main thread
+        new Thread(new ResourceInitRunnable(this)).start();
     }
 
     @Override

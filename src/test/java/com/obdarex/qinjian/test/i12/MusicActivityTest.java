@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.SongInfo;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.MusicActivity;
 import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.selvanix.sdk.entities.OnlineSong;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i17.GroupHome;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +48,27 @@ public class MusicActivityTest {
             Thread.sleep(20);
         }
         throw new AssertionError("no search result");
+    }
+
+    /** Opened from a post written on the group home, the screen lists the songs the catalogue recommends. */
+    @Test
+    public void recommendedSongsShowOnOpen() throws Exception {
+        Backend.logIn(backend.server, "13700137012");
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        // (the main screen asked for the resources as it opened)
+        Backend.await(() -> backend.server.log().contains("resources since 0 answered"));
+        FeedPublishActivity publish = GroupHome.publish(home);
+        publish.findViewById(R.id.feedpublish_song).performClick();
+        MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
+                shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = (ListView) music.findViewById(R.id.music_recommend_listview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(8, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("推荐歌曲", ((TextView) first.findViewById(R.id.listitem_music_item_header)).getText().toString());
+        assertEquals("月亮代表我的心", ((TextView) first.findViewById(R.id.listitem_music_search_music_name)).getText().toString());
+        assertEquals("邓丽君", ((TextView) first.findViewById(R.id.listitem_music_search_song)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.obdarex.core.resource.data.entity;
 
+import com.obdarex.sdk.util.JsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Comparator;
 
 /**
@@ -186,8 +191,16 @@ public class ResourceBaseItem {
         return data;
     }
 
+    /** A song's data (a JSON object) also names its song id and singer. */
     public void setData(String data) {
         this.data = data;
+        try {
+            JSONObject song = new JSONObject(data);
+            songId = JsonUtils.optNullableString(song, "songId");
+            singer = JsonUtils.optNullableString(song, "singer");
+        } catch (JSONException | NullPointerException e) {
+            // no data, or not a song's
+        }
     }
 
     public String getSongId() {
