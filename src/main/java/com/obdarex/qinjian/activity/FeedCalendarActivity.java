@@ -196,13 +196,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
     }
 
     // 数据监听
-    private NoopGroupDataListener feedListener = new NoopGroupDataListener() {
-
-        @Override
-        public void onFeedDataLoaded(long groupId, ArrayList<SortableRecord> items, int loaded) {
-        }
-
-    };
+    private NoopGroupDataListener feedListener = new FeedCalendarDataCallback(this);
 
     @Override
     public void onAck(ResponseEntity response) {

@@ -77,8 +77,8 @@ public class DataCache implements AckListener {
 
     /**
      * Listeners are weak keys of a WeakHashMap, so callers must keep their own reference. The
-     * first true fetchEntries starts detail fetching, and the flag is never reset, so later tag
-     * acks keep fetching.
+     * first true fetchEntries fetches the details of the entries already held; only such
+     * listeners hear when details come.
      */
     public synchronized void addListener(CacheListener listener, boolean fetchEntries) {
         if (listener == null) {
@@ -266,10 +266,9 @@ public class DataCache implements AckListener {
                         entries.put(c.getUid(), c);
                     }
 
-                    // Details are fetched again only once some listener has asked for them.
-                    if (fetchStarted.get()) {
-                        requestMissingEntries();
-                    }
+                    // Their details (the profile, whose name shows where a member set no nickname in
+                    // the group) are fetched whatever the listeners asked for.
+                    requestMissingEntries();
                 }
 
                 // Called on failure too, but a non-zero result reaches no listener.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
@@ -40,7 +41,7 @@ import java.util.concurrent.BlockingQueue;
 /**
  * A member's notices of a group, as the list screen shows them: another member's vote and
  * schedule to answer (they come with the group's schedules and votes), a comment on one's post
- * (it comes with the notices).
+ * (it comes with the notices), by the names of the commenter and the poster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedNotifyTest {
@@ -82,8 +83,15 @@ public class FeedNotifyTest {
         FeedCommands.requestFeedCommentAdd(comment);
         Backend.await(() -> backend.server.log().toString().contains(": 真好"));
         SessionManager.getInstance().logout();
-        Backend.logIn(backend.server, POSTER);
-        awaitNotices(1);
+        // the poster, named after making the group (so with no nickname of its own there)
+        Backend.logIn(backend.server, POSTER, "老王");
+        RecyclerView rows = awaitNotices(1);
+        // by the names of the commenter (the one it joined with) and the poster
+        Backend.await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 2000);
+            return "小红 评论了 老王".contentEquals(((TextView) rows.findViewById(R.id.feednotify_list_item_up_tv1)).getText());
+        });
     }
 
     /** Publishes a post of the one part in the group; returns its id once the server has it. */
@@ -104,7 +112,7 @@ public class FeedNotifyTest {
     }
 
     /** Opens the list as the notice board's notices button does and waits for its rows. */
-    private void awaitNotices(int count) throws Exception {
+    private RecyclerView awaitNotices(int count) throws Exception {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         FeedNotifyListActivity.start(main, gid, "家人群");
         FeedNotifyListActivity notices = Robolectric.buildActivity(FeedNotifyListActivity.class,
@@ -112,5 +120,6 @@ public class FeedNotifyTest {
         RecyclerView rows = (RecyclerView) notices.findViewById(R.id.feedflow_notifylist_recyclerview);
         Backend.await(() -> ((FeedNotifyAdapter2) rows.getAdapter()).getDataCount() == count);
         assertEquals(View.GONE, notices.findViewById(R.id.view_empty_tv).getVisibility());
+        return rows;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedCalendarActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedScheduleInteractActivity;
 import com.obdarex.qinjian.activity.MakeScheduleActivity;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** A schedule in the group home: its row shows its date, and a reply shows under the right answer. */
+/**
+ * A schedule in the group home: its row shows its date, a reply shows, by its member's name, under
+ * the right answer, and the group's calendar lists it with its creator's name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     @Rule
@@ -32,6 +36,8 @@ public class ScheduleTest {
     @Test
     public void rowShowsTheDateAndAnAttendCountsAsAttending() throws Exception {
         Backend.createGroup("家人群");
+        // named after the group was made (so with no nickname of its own in the group)
+        Backend.logIn(backend.server, "13700137003", "小明");
         FeedFlowActivity home = GroupHome.open("家人群");
         // made in the editor, starting now (its default), asking the members to reply
         GroupHome.publishMade(home, R.id.feedpublish_schedule, MakeScheduleActivity.class, schedule -> {
@@ -61,5 +67,14 @@ public class ScheduleTest {
         TextView refuse = (TextView) interact.findViewById(R.id.menu_refuse);
         Backend.await(() -> "参加(1)".contentEquals(attend.getText()));
         assertEquals("不参加(0)", refuse.getText().toString());
+        // the one who replied, by name
+        Backend.await(() -> GroupHome.shows(interact.getWindow().getDecorView(), "小明"));
+
+        // the board's calendar lists it with its creator's name
+        Thread.sleep(600); // two taps within 500 ms count as one
+        GroupHome.find(list, R.id.feedflow_noticeboard_rili).performClick();
+        FeedCalendarActivity calendar = Robolectric.buildActivity(FeedCalendarActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Backend.await(() -> GroupHome.shows(calendar.getWindow().getDecorView(), "创建者:小明"));
     }
 }
