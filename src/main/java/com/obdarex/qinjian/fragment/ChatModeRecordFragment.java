@@ -171,6 +171,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 				if(sendPending){
 					getCount2();
 					sendPending = false;
+					recording = false;
 				}
 				updateTime(duration);
 			}

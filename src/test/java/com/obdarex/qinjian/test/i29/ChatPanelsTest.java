@@ -84,5 +84,14 @@ public class ChatPanelsTest {
         assertEquals(1, got[0].length());
         assertEquals(4, got[0].getJSONObject(0).getInt("type"));
         assertEquals(60, got[0].getJSONObject(0).getInt("soundlen"));
+
+        // The next clip held after it goes out too.
+        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ChatMessageTest.speak("#!AMR\nnext");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ChatMessageTest.touch(button, MotionEvent.ACTION_UP);
+        Backend.await(() -> (got[0] = ChatMessageTest.pull(other.getString("token"))).length() > 1);
+        assertEquals(3, got[0].getJSONObject(1).getInt("soundlen"));
     }
 }
