@@ -98,6 +98,7 @@ class Content {
                 JSONObject part = copy(parts.optJSONObject(i));
                 if (part.optInt("type") == 7) numberVoteOptions(part, t);
                 if (part.optInt("type") == 6) put(part, "id", store.id());
+                if (part.optInt("type") == 2) keepPictures(part, gid, r.uid, id, t);
                 own.put(part);
             }
             JSONObject f = obj("news_id", id, "gid", gid, "uid", r.uid, "cont", own, "address", r.str("address"),
@@ -129,6 +130,20 @@ class Content {
         for (JSONObject f : made) list.add(obj("gid", f.optLong("gid"), "news_id", f.optLong("news_id"), "insert_time", f.optLong("insert_time")));
         JSONObject first = made.get(0);
         return ok(obj("gid", first.optLong("gid"), "res", view(first, r.uid), "res_list", array(list)));
+    }
+
+    /** A post's pictures become the group's photos: each one without an id gets its photo's (img_id). */
+    private void keepPictures(JSONObject album, long gid, long uid, long newsId, long t) {
+        JSONArray imgs = album.optJSONArray("imgs");
+        for (int i = 0; imgs != null && i < imgs.length(); i++) {
+            JSONObject img = imgs.optJSONObject(i);
+            if (img.optLong("img_id") != 0) continue;
+            long pid = store.id();
+            put(img, "img_id", pid);
+            store.photos.put(pid, obj("photo_id", pid, "album_id", album.optLong("album_id"), "gid", gid, "uid", uid,
+                    "news_id", newsId, "photo_url", img.optString("img_url"), "status", 0, "size", img.optString("img_size"),
+                    "create_time", t, "tag_nums", 0));
+        }
     }
 
     private void numberVoteOptions(JSONObject vote, long t) {

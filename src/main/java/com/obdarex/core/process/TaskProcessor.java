@@ -324,7 +324,7 @@ public class TaskProcessor
             continue contents;
           }
           localGroupPhoto = localIterator.next();
-        } while ((TextUtils.isEmpty(localGroupPhoto.getImgUrl())) || (!UrlHelper.isLocalPath(localGroupPhoto.getImgUrl())));
+        } while ((TextUtils.isEmpty(localGroupPhoto.getImgUrl())) || (!UrlHelper.isRemotePath(localGroupPhoto.getImgUrl())));
         // The local file is gone, so the feed cannot be completed. The whole envelope is dropped
         // and a failure is reported; it is not retried.
         if (!FileUtils.isFile(localGroupPhoto.getImgUrl())) {
@@ -339,7 +339,7 @@ public class TaskProcessor
         }
       } else if ((localContentPart.getType() == 3) && (localContentPart instanceof TextElement)) {
         TextElement localTextElement = (TextElement)localContentPart;
-        if ((TextUtils.isEmpty(localTextElement.getBackImgUrl())) || (!UrlHelper.isLocalPath(localTextElement.getBackImgUrl()))) {
+        if ((TextUtils.isEmpty(localTextElement.getBackImgUrl())) || (!UrlHelper.isRemotePath(localTextElement.getBackImgUrl()))) {
           continue;
         }
         if (!FileUtils.isFile(localTextElement.getBackImgUrl())) {
@@ -357,7 +357,7 @@ public class TaskProcessor
         ImageElement localImageElement = (ImageElement)localContentPart;
         // For a video part, url2 (the video) is uploaded first. Only when url2 is no longer local
         // is imgUrl uploaded as an image.
-        if ((!TextUtils.isEmpty(localImageElement.getUrl())) && (UrlHelper.isLocalPath(localImageElement.getUrl()))) {
+        if ((!TextUtils.isEmpty(localImageElement.getUrl())) && (UrlHelper.isRemotePath(localImageElement.getUrl()))) {
           if (!FileUtils.isFile(localImageElement.getUrl())) {
             pendingTasks.remove(paramMessageEnvelope);
             getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
@@ -367,7 +367,7 @@ public class TaskProcessor
             uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
           }
         } else {
-          if ((TextUtils.isEmpty(localImageElement.getImgUrl())) || (!UrlHelper.isLocalPath(localImageElement.getImgUrl()))) {
+          if ((TextUtils.isEmpty(localImageElement.getImgUrl())) || (!UrlHelper.isRemotePath(localImageElement.getImgUrl()))) {
             continue;
           }
           if (!FileUtils.isFile(localImageElement.getImgUrl())) {

@@ -74,13 +74,16 @@ public class BitmapUtil {
         return new Point(Math.round(imageW * scale), Math.round(imageH * scale));
     }
 
-    /** Scales down so the longer side is at most maxResolution; null stays null. */
+    /**
+     * Scales down so the longer side is at most maxResolution; null stays null. A bound of 0 (none
+     * given, as LinkParser reads an empty one) keeps the size.
+     */
     public static Bitmap scaleBitmapToFit(int maxResolution, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        if (Math.max(w, h) <= maxResolution) {
+        if (maxResolution <= 0 || Math.max(w, h) <= maxResolution) {
             return bitmap;
         }
         Point p = fitSizeWithBounds(w, h, maxResolution);
