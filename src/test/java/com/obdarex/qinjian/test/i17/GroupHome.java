@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedDetailActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
@@ -26,12 +27,12 @@ import java.util.function.Consumer;
  * Test support of issue 17: the way into a group's home, a search of the world tab, a post
  * published from the home, and finding views in a list once its rows hold them.
  */
-final class GroupHome {
+public final class GroupHome {
     private GroupHome() {
     }
 
     /** Opens the main screen and taps the named group in its list; returns the member's home it opened, once loaded. */
-    static FeedFlowActivity open(String name) throws Exception {
+    public static FeedFlowActivity open(String name) throws Exception {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.grouplist_recyclerview);
         View[] row = new View[1];
@@ -50,7 +51,7 @@ final class GroupHome {
     }
 
     /** Searches the word from the main screen's world tab; returns the search screen with its results. */
-    static WorldSearchActicity searchWorld(String word) {
+    public static WorldSearchActicity searchWorld(String word) {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_world).performClick();
         main.findViewById(R.id.worldhome_search_view).performClick();
@@ -63,13 +64,13 @@ final class GroupHome {
     }
 
     /** The publish screen that the home's publish button opens. */
-    static FeedPublishActivity publish(FeedFlowActivity home) {
+    public static FeedPublishActivity publish(FeedFlowActivity home) {
         home.findViewById(R.id.feedflow_buttom_publish).performClick();
         return Robolectric.buildActivity(FeedPublishActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** Writes the text on the home's publish screen and sends it; waits until the screen closes. */
-    static void publishText(FeedFlowActivity home, String text) throws Exception {
+    public static void publishText(FeedFlowActivity home, String text) throws Exception {
         FeedPublishActivity publish = publish(home);
         ((EditText) publish.findViewById(R.id.feed_item_text)).setText(text);
         publish.findViewById(R.id.title_right_text).performClick();
@@ -80,7 +81,7 @@ final class GroupHome {
      * On the home's publish screen, the button opens its editor (of the class), which the steps fill
      * and close; its result goes back to the publish screen, which sends the post.
      */
-    static <T extends Activity> void publishMade(FeedFlowActivity home, int button, Class<T> editor, Consumer<T> steps) throws Exception {
+    public static <T extends Activity> void publishMade(FeedFlowActivity home, int button, Class<T> editor, Consumer<T> steps) throws Exception {
         FeedPublishActivity publish = publish(home);
         publish.findViewById(button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
@@ -92,8 +93,14 @@ final class GroupHome {
         Backend.await(publish::isFinishing);
     }
 
+    /** The detail of the home's post, opened with its comment button. */
+    public static FeedDetailActivity openPost(FeedFlowActivity home) throws Exception {
+        find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.follow_comment_layout).performClick();
+        return Robolectric.buildActivity(FeedDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
     /** The view with the id in the list (laid out tall enough for every row), once a row holds one. */
-    static View find(ViewGroup list, int id) throws Exception {
+    public static View find(ViewGroup list, int id) throws Exception {
         View[] found = new View[1];
         Backend.await(() -> {
             list.measure(0, 0);
@@ -105,7 +112,7 @@ final class GroupHome {
     }
 
     /** Whether the view or one of its children shows the text. */
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

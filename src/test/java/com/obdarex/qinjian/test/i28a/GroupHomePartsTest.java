@@ -1,0 +1,182 @@
+package com.obdarex.qinjian.test.i28a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
+import com.obdarex.core.process.event.SetMapResponse;
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.AlbumActivity;
+import com.obdarex.qinjian.activity.FeedDetailActivity;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.FeedPublishActivity;
+import com.obdarex.qinjian.activity.PictureActivity;
+import com.obdarex.qinjian.activity.WorldSearchActicity;
+import com.obdarex.qinjian.feed.SingletonManager;
+import com.obdarex.qinjian.fragment.FeedDetailModeEmojiFragment;
+import com.obdarex.qinjian.fragment.PhizFragment;
+import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i17.GroupHome;
+import com.obdarex.qinjian.test.i24.AlbumScreensTest;
+import com.obdarex.qinjian.test.i24.AlbumScreensTest.DevicePictures;
+import com.obdarex.qinjian.test.i9.Groups;
+import com.obdarex.qinjian.views.feed.detail.FeedCommentAnimItemLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Issue 28, items 1-4: a post's pictures, a sticker comment, the notice board's follow, the music strip. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupHomePartsTest {
+    private static final String OWNER = "13728028001", MEMBER = "13728028002";
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule(OWNER);
+
+    @Test
+    public void aPictureOfAPostReachesAnotherMemberUploaded() throws Exception {
+        long gid = Backend.createGroup("家人群");
+        Groups.memberJoinsByLink(backend.server, gid, MEMBER, OWNER);
+        DevicePictures.paths.clear();
+        DevicePictures.paths.add(AlbumScreensTest.jpeg("post-picture", Color.RED));
+        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+
+        FeedPublishActivity publish = GroupHome.publish(GroupHome.open("家人群"));
+        publish.findViewById(R.id.feedpublish_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        PictureActivity picker = Robolectric.buildActivity(PictureActivity.class, pick.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.picture_maingrid);
+        View[] box = new View[1];
+        Backend.await(() -> {
+            grid.measure(0, 0);
+            grid.layout(0, 0, 720, 1280);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View shown = grid.getChildAt(i).findViewById(R.id.listitem_picture_checkbox);
+                if (shown != null && shown.getVisibility() == View.VISIBLE) box[0] = shown;
+            }
+            return box[0] != null;
+        });
+        box[0].performClick();
+        picker.findViewById(R.id.picture_send).performClick();
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean published = new AtomicBoolean();
+        AckListener sent = r -> published.compareAndSet(false, ((SetMapResponse) r).getIdMap() != null);
+        SessionManager.getInstance().getProcessor().registerListener(61441, sent);
+        publish.findViewById(R.id.title_right_text).performClick();
+        Backend.await(published::get);
+        SessionManager.getInstance().getProcessor().unregisterListener(61441, sent);
+
+        SessionManager.getInstance().logout();
+        Backend.logIn(backend.server, MEMBER);
+        FeedFlowActivity home = GroupHome.open("家人群");
+        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedflow_image_layout).performClick();
+        Intent pager = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), pager.getComponent().getClassName());
+        JyGroupAlbumPhoto picture = SingletonManager.photos.get(0);
+        assertTrue(picture.getPhotoId() > 0);
+        assertTrue(picture.getPhotoUrl(), picture.getPhotoUrl().startsWith("/i/"));
+        assertEquals("64*48", picture.getSize());
+    }
+
+    @Test
+    public void aStickerCommentShowsOnThePost() throws Exception {
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        GroupHome.publishText(home, "今天天气真好");
+        FeedDetailActivity detail = GroupHome.openPost(home);
+        detail.findViewById(R.id.feeddetail_mode_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the panel comes after the input lost its focus
+        detail.findViewById(R.id.emojis_tab_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView[] stickers = new GridView[1];
+        Backend.await(() -> {
+            for (Fragment panel : detail.getSupportFragmentManager().getFragments()) {
+                if (!(panel instanceof FeedDetailModeEmojiFragment)) continue;
+                for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+                    if (page instanceof PhizFragment && page.getView() != null && stickers[0] == null) stickers[0] = grid(page.getView());
+                }
+            }
+            return stickers[0] != null && stickers[0].getChildCount() > 1;
+        });
+        stickers[0].performItemClick(stickers[0].getChildAt(1), 1, 1);
+        View sticker = GroupHome.find((ViewGroup) detail.findViewById(R.id.feeddetail_recyclerview), R.id.feedcomment_anim_view);
+        assertTrue(sticker.getParent() instanceof FeedCommentAnimItemLayout);
+    }
+
+    @Test
+    public void theNoticeBoardsFollowTurnsIntoUnfollow() throws Exception {
+        Backend.createGroup("登山群", 4);
+        SessionManager.getInstance().logout();
+        Backend.logIn(backend.server, MEMBER);
+        WorldSearchActicity search = GroupHome.searchWorld("登山");
+        ListView results = (ListView) search.findViewById(R.id.world_search_result_listview);
+        GroupHome.find(results, R.id.listitem_group_info);
+        results.getChildAt(0).performClick();
+        FeedFlowActivity page = Robolectric.buildActivity(FeedFlowActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.feedflow_recyclerview);
+        GroupHome.find(list, R.id.feedflow_noticeboard_follow);
+        Backend.await(() -> "关注".contentEquals(follow(list).getText()));
+        follow(list).performClick();
+        Backend.await(() -> "已关注".contentEquals(follow(list).getText()));
+        Thread.sleep(600); // two taps within 500 ms count as one
+        follow(list).performClick();
+        Backend.await(() -> "关注".contentEquals(follow(list).getText()));
+    }
+
+    /** The follow button of the notice board the list shows now (a changed row is bound anew). */
+    private static TextView follow(RecyclerView list) {
+        return (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.feedflow_noticeboard_follow);
+    }
+
+    @Test
+    public void tappingTheMusicStripBeforeASongPlayedOpensNothing() throws Exception {
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        View bar = home.findViewById(R.id.feedflow_buttom_layout);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.findViewById(R.id.feedflow_buttom_music_play).getVisibility());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The grid shown in the view, if any. */
+    private static GridView grid(View root) {
+        if (root instanceof GridView && root.isShown()) return (GridView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
