@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
 import com.obdarex.core.process.db.entity.ScheduleMessage;
 import com.obdarex.core.process.db.entity.GroupNotice;
 import com.obdarex.core.process.db.entity.TextElement;
@@ -25,9 +22,7 @@ import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.MakeScheduleActivity;
 import com.obdarex.qinjian.activity.MakeTextCardActivity;
 import com.obdarex.qinjian.activity.MusicActivity;
-import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.test.Backend;
-import com.obdarex.qinjian.test.DevicePictures;
 import com.obdarex.qinjian.test.i8.GroupFeed;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 import com.obdarex.stubserver.StubServer;
@@ -40,13 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Parts of a post made on their own screens, started from the publish screen's tool bar, come back
- * to it and go out with the post: a schedule, a text card, a song, pictures (a vote: GroupHomeTest).
+ * to it and go out with the post: a schedule, a text card, a song (a vote: GroupHomeTest; pictures: i28a/GroupHomePartsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPartsTest {
@@ -130,36 +124,5 @@ public class PostPartsTest {
         // a song comes back as its feed row: name in content, singer in moreUrl
         GroupNotice song = (GroupNotice) GroupFeed.published(gid, GroupNotice.class).get(0);
         assertEquals("周杰伦", song.getMoreUrl());
-    }
-
-    @Test
-    public void picturesPickedForAPostGoOutWithIt() throws Exception {
-        DevicePictures.install();
-        for (int color : new int[]{Color.RED, Color.BLUE}) {
-            DevicePictures.add("picture" + color, 64, color);
-        }
-        PictureActivity picker = openFromPublish(R.id.feedpublish_image, PictureActivity.class);
-        final GridView grid = (GridView) picker.findViewById(R.id.picture_maingrid);
-        final List<View> boxes = new ArrayList<>();
-        Backend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                grid.layout(0, 0, 720, 1280);
-                boxes.clear();
-                for (int i = 0; i < grid.getChildCount(); i++) {
-                    View box = grid.getChildAt(i).findViewById(R.id.listitem_picture_checkbox);
-                    if (box != null && box.getVisibility() == View.VISIBLE) boxes.add(box);
-                }
-                return boxes.size() == 2;
-            }
-        });
-        for (View box : boxes) box.performClick();
-        picker.findViewById(R.id.picture_send).performClick();
-        answer(picker);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        publish.findViewById(R.id.title_right_text).performClick();
-        GroupAlbum2 pictures = (GroupAlbum2) GroupFeed.published(gid, GroupAlbum2.class).get(0);
-        assertEquals(2, pictures.getPhotos().size());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,8 +34,7 @@ import com.obdarex.qinjian.fragment.FeedDetailModeEmojiFragment;
 import com.obdarex.qinjian.fragment.PhizFragment;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i17.GroupHome;
-import com.obdarex.qinjian.test.i24.AlbumScreensTest;
-import com.obdarex.qinjian.test.i24.AlbumScreensTest.DevicePictures;
+import com.obdarex.qinjian.test.DevicePictures;
 import com.obdarex.qinjian.test.i9.Groups;
 import com.obdarex.qinjian.views.feed.detail.FeedCommentAnimItemLayout;
 
@@ -61,9 +59,8 @@ public class GroupHomePartsTest {
     public void aPictureOfAPostReachesAnotherMemberUploaded() throws Exception {
         long gid = Backend.createGroup("家人群");
         Groups.memberJoinsByLink(backend.server, gid, MEMBER, OWNER);
-        DevicePictures.paths.clear();
-        DevicePictures.paths.add(AlbumScreensTest.jpeg("post-picture", Color.RED));
-        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+        DevicePictures.install();
+        DevicePictures.add("post-picture", 64, Color.RED);
 
         FeedPublishActivity publish = GroupHome.publish(GroupHome.open("家人群"));
         publish.findViewById(R.id.feedpublish_image).performClick();
@@ -141,6 +138,7 @@ public class GroupHomePartsTest {
                 shadowOf(search).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.feedflow_recyclerview);
         GroupHome.find(list, R.id.feedflow_noticeboard_follow);
+        Backend.await(() -> page.findViewById(R.id.view_progress).getVisibility() != View.VISIBLE);
         Backend.await(() -> "关注".contentEquals(follow(list).getText()));
         follow(list).performClick();
         Backend.await(() -> "已关注".contentEquals(follow(list).getText()));
