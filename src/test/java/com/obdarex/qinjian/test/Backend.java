@@ -71,7 +71,9 @@ public final class Backend {
             // what ContactController kept of an earlier test's devices (their uids come again)
             "com.obdarex.core.process.controller.ContactController#contacts", "com.obdarex.core.process.controller.ContactController#bigEvents",
             "com.obdarex.core.process.controller.ContactController#settings", "com.obdarex.core.process.controller.ContactController#devices",
-            "com.obdarex.core.process.controller.ContactController#music", "com.obdarex.core.process.controller.ContactController#lastContactsDevice"};
+            "com.obdarex.core.process.controller.ContactController#music", "com.obdarex.core.process.controller.ContactController#lastContactsDevice",
+            // the emoji panel's last page, kept in an earlier test's Application's preferences
+            "com.rockerhieu.emojicon.EmojiconRecentsManager#sInstance"};
 
     private Backend() {
     }
