@@ -134,7 +134,11 @@ public class CameraController implements SurfaceHolder.Callback {
     @Override
     public synchronized void surfaceCreated(SurfaceHolder surfaceHolder) {
         holder = surfaceHolder;
-        startPreview();
+        if (camera == null) {
+            openCamera();
+        } else {
+            startPreview();
+        }
     }
 
     @Override

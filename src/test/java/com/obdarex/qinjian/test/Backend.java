@@ -73,7 +73,9 @@ public final class Backend {
             "com.obdarex.core.process.controller.ContactController#settings", "com.obdarex.core.process.controller.ContactController#devices",
             "com.obdarex.core.process.controller.ContactController#music", "com.obdarex.core.process.controller.ContactController#lastContactsDevice",
             // the emoji panel's last page, kept in an earlier test's Application's preferences
-            "com.rockerhieu.emojicon.EmojiconRecentsManager#sInstance"};
+            "com.rockerhieu.emojicon.EmojiconRecentsManager#sInstance",
+            // the chat camera panel's controller, with an earlier test's camera open
+            "com.obdarex.qinjian.camera.CameraController"};
 
     private Backend() {
     }

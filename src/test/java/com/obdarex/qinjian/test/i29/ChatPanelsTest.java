@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i24.AlbumScreensTest;
 import com.obdarex.qinjian.test.i7.ChatMessageTest;
 
 import org.json.JSONArray;
@@ -23,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 
-/** The chat's input panels: the camera's shutter, a voice clip held a whole minute. */
+/** The chat's input panels: the camera's shutter and photo, a voice clip held a whole minute. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPanelsTest {
 
@@ -51,6 +57,36 @@ public class ChatPanelsTest {
         ImageView shutter = (ImageView) chat.findViewById(R.id.chatmode_camera_takepicture);
         assertTrue(shutter.isShown());
         assertNotNull(shutter.getDrawable());
+    }
+
+    /** The camera panel opens the phone's back camera: its shutter takes the photo that is sent. */
+    @Test
+    @Config(shadows = AlbumScreensTest.DeviceCamera.class)
+    public void shutterTakesThePhotoThatIsSent() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, back);
+        JSONObject other = ChatMessageTest.joinByHttp("13800029006");
+        Backend.logIn(backend.server, "13800029005");
+        ChatListActivity chat = ChatMessageTest.privateChat(other.getLong("userId"));
+        chat.findViewById(R.id.chatmode_input_button3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // The window makes the shown panel's surface, as a phone's does (Robolectric makes none).
+        SurfaceView surface = (SurfaceView) chat.findViewById(R.id.chatmode_camera_surface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+
+        chat.findViewById(R.id.chatmode_camera_takepicture).performClick();
+        Thread.sleep(600); // two taps within 500 ms count as one
+        assertTrue(chat.findViewById(R.id.chatmode_camera_image_pre).isShown());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        chat.findViewById(R.id.chatmode_camera_send).performClick();
+        JSONArray[] got = new JSONArray[1];
+        Backend.await(() -> (got[0] = ChatMessageTest.pull(other.getString("token"))).length() > 0);
+        assertEquals(2, got[0].getJSONObject(0).getInt("type"));
     }
 
     /**
