@@ -1,14 +1,20 @@
 package com.obdarex.qinjian.test.i9;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.obdarex.core.process.db.DatabaseManager;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.FeedFlowActivity;
+import com.obdarex.qinjian.activity.GroupMasterAppointActivity;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
 import com.obdarex.qinjian.views.LeftTwoTextRightCheckLayout;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.test.i17.GroupHome;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
-/** A group setting changed on the settings screen: joining now needs the owner's approval. */
+/**
+ * A group setting changed on the settings screen: joining now needs the owner's approval; the
+ * settings opened from the group's home, as the owner and as a plain member.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingTest {
     @Rule
@@ -44,5 +53,42 @@ public class GroupSettingTest {
                         .getGroupDao().getMainGroup(gid).getVerify() == 1;
             }
         });
+    }
+
+    /** The owner's row that hands the group over says so, and opens the handing over. */
+    @Test
+    public void ownersHandOverRowSaysSo() throws Exception {
+        Backend.logIn(backend.server, "13800009302");
+        Backend.createGroup("委派群");
+        GroupSettingActivity settings = settingsFromHome("委派群");
+        View row = settings.findViewById(R.id.groupsetting_weipai_layout);
+        assertTrue(GroupHome.shows(row, "委派新的群主"));
+        row.performClick();
+        assertEquals(GroupMasterAppointActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A plain member of a private group has no switch for outsiders' comments. */
+    @Test
+    public void memberSeesNoCommentSwitch() throws Exception {
+        Backend.logIn(backend.server, "13800009303");
+        long gid = Backend.createGroup("评论群");
+        Groups.memberJoinsByLink(backend.server, gid, "13800009304", "13800009304");
+        GroupSettingActivity settings = settingsFromHome("评论群");
+        // the manager rows go once the members and the group have come
+        View handOver = settings.findViewById(R.id.groupsetting_weipai_layout);
+        Backend.await(() -> handOver.getVisibility() == View.GONE);
+        View comments = settings.findViewById(R.id.groupsetting_agreeother_layout);
+        assertEquals(View.GONE, comments.getVisibility());
+        View line = settings.findViewById(R.id.groupsetting_agreeother_layout_line);
+        assertEquals(View.GONE, line.getVisibility());
+    }
+
+    /** Main screen, the group's row, its home's settings button. */
+    private static GroupSettingActivity settingsFromHome(String name) throws Exception {
+        FeedFlowActivity home = GroupHome.open(name);
+        home.findViewById(R.id.feedflow_title_setting).performClick();
+        return Robolectric.buildActivity(GroupSettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
     }
 }
