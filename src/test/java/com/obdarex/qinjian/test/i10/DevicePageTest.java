@@ -41,7 +41,7 @@ public class DevicePageTest {
     @Test
     public void boundDeviceHasItsPageOnTheMainScreen() throws Exception {
         Backend.logIn(backend.server, "13800007792");
-        JyQLoveDeviceInfo device = Backend.bindDevice("QL-0006");
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0006");
         QinJianMainActivity main = DeviceRoute.devicePage();
         assertEquals(device.getName(), ((TextView) main.findViewById(R.id.device_title)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.device_number_tv)).getText().toString().startsWith(device.getCode()));
@@ -68,7 +68,13 @@ public class DevicePageTest {
         picked.setLargePicture(new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath());
         Shadows.shadowOf(editor).receiveResult(Shadows.shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("key_avatarpath", new ArrayList<JyPhoto>(Collections.singletonList(picked))));
-        ((EditText) editor.findViewById(R.id.name_ed)).setText(device.getName());
+        // the number is typed once the device's data has filled the fields
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device.getName().equals(((EditText) editor.findViewById(R.id.name_ed)).getText().toString());
+            }
+        });
         ((EditText) editor.findViewById(R.id.phone_ed)).setText("13700002222");
         editor.findViewById(R.id.save).performClick();
         Backend.await(new Callable<Boolean>() {

@@ -14,7 +14,9 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ContactDetailsActivity;
+import com.obdarex.qinjian.activity.ContactEditActivity;
 import com.obdarex.qinjian.activity.ContactEditOtherActivity;
+import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.QLoveAllAppsActivity;
 import com.obdarex.qinjian.activity.QLoveAllContactsActivity;
 import com.obdarex.qinjian.activity.QLoveCommonAppsActivity;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -135,6 +138,33 @@ public class DeviceContactScreensTest {
         ((EditText) editor.findViewById(R.id.name_ed)).setText("外婆");
         editor.findViewById(R.id.save).performClick();
         awaitStoredName(device.getUid(), "外婆");
+    }
+
+    /** The device page's card, its menu's edit: the editor shows the device's name and number to keep. */
+    @Test
+    public void deviceEditorShowsItsNumber() throws Exception {
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2125");
+        ContactController.editContact(device.getUid(), null, null, "13588889191", null);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<JyQLoveDeviceInfo> devices = ContactController.getDevices();
+                return !devices.isEmpty() && "13588889191".equals(devices.get(0).getQMobile());
+            }
+        });
+        QinJianMainActivity main = DeviceRoute.devicePage();
+        DeviceRoute.more(main).findViewById(R.id.device_info_admin_layout).performClick();
+        NoFamilyContactActivity card = DeviceRoute.next(main, NoFamilyContactActivity.class);
+        card.findViewById(R.id.setting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.editor).performClick();
+        final ContactEditActivity editor = DeviceRoute.nextForResult(card, ContactEditActivity.class);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "13588889191".equals(((EditText) editor.findViewById(R.id.phone_ed)).getText().toString());
+            }
+        });
+        assertEquals(device.getName(), ((EditText) editor.findViewById(R.id.name_ed)).getText().toString());
     }
 
     /** The device page's favourite contacts: an empty slot is filled with a contact from the picker. */
