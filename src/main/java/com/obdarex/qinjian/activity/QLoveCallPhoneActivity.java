@@ -217,6 +217,7 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                hideLoading();
                 settingEntity = settings;
                 refreshViews();
             }
@@ -228,6 +229,7 @@ public class QLoveCallPhoneActivity extends QinJianBaseActivity implements View.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                hideLoading();
                 refreshViews();
                 ToastUtils.show(msg);
             }

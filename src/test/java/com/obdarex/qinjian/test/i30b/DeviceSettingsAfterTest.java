@@ -28,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -86,7 +87,7 @@ public class DeviceSettingsAfterTest {
         assertTrue(time.getText().toString(), time.getText().toString().startsWith("有效期至"));
     }
 
-    /** The call firewall switched off is kept off by the device, and the switch shows it. */
+    /** The call firewall switched off is kept off by the device, the switch shows it and the screen is no longer busy. */
     @Test
     public void firewallSwitchedOffIsKept() throws Exception {
         QLoveSettingActivity settings = DeviceRoute.settings("QL-3001");
@@ -95,6 +96,12 @@ public class DeviceSettingsAfterTest {
         QLoveSettingEntity before = DeviceRoute.storedSettings(device(settings));
         firewall.findViewById(R.id.qlove_callfirewall_check).performClick();
         DeviceRoute.settingsAfter(device(settings), before);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         assertFalse(DeviceRoute.storedSettings(device(settings)).isTelFirewallEnabled());
         assertFalse(((LeftTextRightCheckLayout) firewall.findViewById(R.id.qlove_callfirewall_check)).getCheckBox().isChecked());
     }
