@@ -7,7 +7,10 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.util.ToastUtils;
 
-/** The device's data came (it fills the fields) or was saved (the editor closes with its result), or shows why not. */
+/**
+ * The device's data came (it fills the fields) or was saved (the editor closes with its result),
+ * or shows why not.
+ */
 class ContactEditEventTask implements Runnable {
     private final ContactEditActivity activity;
     private final DeviceEvent event;
