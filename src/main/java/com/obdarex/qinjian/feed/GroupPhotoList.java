@@ -2,7 +2,11 @@ package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
+import com.obdarex.core.process.db.entity.ContentPart;
+import com.obdarex.core.process.db.entity.GroupAlbum2;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
+import com.obdarex.core.process.db.entity.NewsItem;
+import com.obdarex.core.process.event.ContactInfoRequest;
 import com.obdarex.core.process.event.GroupAlbumPhotoListResponse;
 import com.obdarex.core.process.event.GroupAlbumPhotoResponse;
 import com.obdarex.core.process.event.IdArrayResponse;
@@ -16,8 +20,9 @@ import java.util.List;
 /**
  * The photos of one group album, loaded from the server a page at a time (28678, newest first;
  * a further page, type 2, starts before the last photo's time) and kept in step with uploads (28677),
- * deletes (28679) and moves out of the album (28680). Listeners get a copy of the list with the
- * kind of change: 1 after a page asked by loadMore, 0 otherwise.
+ * the post they make (28685, which gives each its post), deletes (28679) and moves out of the album
+ * (28680). Listeners get a copy of the list with the kind of change: 1 after a page asked by
+ * loadMore, 0 otherwise.
  */
 public class GroupPhotoList implements AckListener {
 
@@ -26,7 +31,7 @@ public class GroupPhotoList implements AckListener {
     }
 
     static final int PAGE_SIZE = 40;
-    private static final int[] CODES = {28677, 28678, 28679, 28680};
+    private static final int[] CODES = {28677, 28678, 28679, 28680, 28685};
 
     private final long groupId;
     private final long albumId;
@@ -86,6 +91,19 @@ public class GroupPhotoList implements AckListener {
             if (photo != null && photo.getAlbumId() == albumId && indexOf(photo.getPhotoId()) < 0) {
                 photos.add(0, photo);
                 notifyChanged(0);
+            }
+        } else if (response instanceof ContactInfoRequest) {
+            // The post the uploaded photos made (the grid shows these same photos).
+            NewsItem post = ((ContactInfoRequest) response).getNewsItem();
+            for (int i = 0; post != null && i < post.getContents().size(); i++) {
+                ContentPart part = post.getContents().get(i);
+                List<Long> ids = part instanceof GroupAlbum2
+                        ? ((GroupAlbum2) part).getPhotoIds() : null;
+                for (JyGroupAlbumPhoto photo : photos) {
+                    if (ids != null && ids.contains(photo.getPhotoId())) {
+                        photo.setNewsId(post.getNewsId());
+                    }
+                }
             }
         } else if (response instanceof LongArrayResponse) {
             LongArrayResponse deleted = (LongArrayResponse) response;

@@ -147,6 +147,16 @@ public class AlbumScreensTest {
         return null;
     }
 
+    /** The view of the id under root that shows, if one does. */
+    private static View showing(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = showing(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /**
      * The notice board's album and calendar buttons open the group's own screens as soon as the
      * board shows, before the feed's answer is in; its notice button, shown once it is, too.
@@ -295,18 +305,36 @@ public class AlbumScreensTest {
         listed("旅行 | 3");
     }
 
-    /** The photos put into an album make a post of the group: 查看动态 on one of them, full screen, opens that post. */
+    /** The grid's photo at the position, full screen, once its picture shows. */
+    private ActivityController<AlbumActivity> photo(int position) throws Exception {
+        GridView cells = cells(3);
+        cells.performItemClick(cells.getChildAt(position), position, 0);
+        final ActivityController<AlbumActivity> photo = start(AlbumActivity.class, shadowOf(grid.get()).getNextStartedActivity(), grid);
+        Backend.await(() -> page(photo) != null && showing(page(photo), R.id.album_loadingview) == null);
+        return photo;
+    }
+
+    /** The full-screen photo's page that shows (the pager's pages lie side by side). */
+    private static View page(ActivityController<AlbumActivity> photo) {
+        layOut(photo.get().getWindow().getDecorView());
+        ViewGroup pager = (ViewGroup) photo.get().findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    /**
+     * The photos put into an album make a post of the group: once it is answered, 查看动态 on one
+     * of them, full screen from the grid the upload left open, opens that post.
+     */
     @Test
     public void photoOpensItsPost() throws Exception {
         threePictures("13800024009", "旅行");
-        Backend.await(() -> backend.server.log().toString().contains("photo post in group " + gid));
-        listed("旅行 | 3");
-        open("旅行");
-        GridView cells = cells(3);
-        cells.performItemClick(cells.getChildAt(0), 0, 0);
-        final ActivityController<AlbumActivity> photo = start(AlbumActivity.class, shadowOf(grid.get()).getNextStartedActivity(), grid);
-        Backend.await(() -> photo.get().findViewById(R.id.album_mainview) != null);
-        photo.get().findViewById(R.id.album_mainview).performLongClick();
+        final GridView cells = cells(3);
+        Backend.await(() -> ((JyGroupAlbumPhoto) cells.getAdapter().getItem(0)).getNewsId() > 0);
+        ActivityController<AlbumActivity> photo = photo(0);
+        page(photo).findViewById(R.id.album_mainview).performLongClick();
         later();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title1).performClick();
         Intent post = shadowOf(photo.get()).getNextStartedActivity();
