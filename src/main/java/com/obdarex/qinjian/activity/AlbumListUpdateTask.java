@@ -69,7 +69,7 @@ class AlbumListUpdateTask implements Runnable {
                 // Other types jump to the activity's start position only on the first fill. Later
                 // refreshes keep the current page.
                 if (isEmpty) {
-                    adapter.activity. viewPager.setCurrentItem(adapter.activity.position);
+                    adapter.activity. viewPager.setCurrentItem(adapter.activity.position, false);
                     adapter.activity.updateCloseButton(adapter.activity.position);
                 }
             }

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AlbumActivity;
+import com.obdarex.qinjian.activity.AlbumAddTagActivity;
 import com.obdarex.qinjian.activity.CameraActivity;
 import com.obdarex.qinjian.activity.FeedCalendarActivity;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
@@ -340,6 +342,30 @@ public class AlbumScreensTest {
         Intent post = shadowOf(photo.get()).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), post.getComponent().getClassName());
         assertTrue(post.getLongExtra("key_feedid", 0) > 0);
+    }
+
+    /** A tag written on the second of three photos, full screen, and sent: the photo, opened again, shows it. */
+    @Test
+    public void tagOnTheSecondPhoto() throws Exception {
+        threePictures("13800024010", "旅行");
+        listed("旅行 | 3");
+        open("旅行");
+        ActivityController<AlbumActivity> photo = photo(1);
+        photo.get().findViewById(R.id.album_close).performClick();
+        Intent write = shadowOf(photo.get()).getNextStartedActivityForResult().intent;
+        ActivityController<AlbumAddTagActivity> tag = start(AlbumAddTagActivity.class, write, photo);
+        EditText text = (EditText) tag.get().findViewById(R.id.album_edittext);
+        text.setText("奶奶在摘豆角");
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        back(tag, photo, write);
+        final List<ResponseEntity> added = new ArrayList<>();
+        AckListener answer = added::add;
+        SessionManager.getInstance().getProcessor().registerListener(28681, answer);
+        page(photo).findViewById(R.id.album_tagsend).performClick();
+        Backend.await(() -> !added.isEmpty());
+        SessionManager.getInstance().getProcessor().unregisterListener(28681, answer);
+        back(photo, grid, null);
+        shown(page(photo(1)), "奶奶在摘豆角");
     }
 
     /** 编辑, a photo ticked, 保存: the photo is fetched from the stand-in into the device's pictures. */
