@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AlbumActivity;
+import com.obdarex.qinjian.activity.AlbumAddTagActivity;
 import com.obdarex.qinjian.activity.CameraActivity;
 import com.obdarex.qinjian.activity.FeedCalendarActivity;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
@@ -143,6 +145,16 @@ public class AlbumScreensTest {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The view of the id under root that shows, if one does. */
+    private static View showing(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = showing(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
         }
         return null;
     }
@@ -295,23 +307,65 @@ public class AlbumScreensTest {
         listed("旅行 | 3");
     }
 
-    /** The photos put into an album make a post of the group: 查看动态 on one of them, full screen, opens that post. */
+    /** The grid's photo at the position, full screen, once its picture shows. */
+    private ActivityController<AlbumActivity> photo(int position) throws Exception {
+        GridView cells = cells(3);
+        cells.performItemClick(cells.getChildAt(position), position, 0);
+        final ActivityController<AlbumActivity> photo = start(AlbumActivity.class, shadowOf(grid.get()).getNextStartedActivity(), grid);
+        Backend.await(() -> page(photo) != null && showing(page(photo), R.id.album_loadingview) == null);
+        return photo;
+    }
+
+    /** The full-screen photo's page that shows (the pager's pages lie side by side). */
+    private static View page(ActivityController<AlbumActivity> photo) {
+        layOut(photo.get().getWindow().getDecorView());
+        ViewGroup pager = (ViewGroup) photo.get().findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    /**
+     * The photos put into an album make a post of the group: once it is answered, 查看动态 on one
+     * of them, full screen from the grid the upload left open, opens that post.
+     */
     @Test
     public void photoOpensItsPost() throws Exception {
         threePictures("13800024009", "旅行");
-        Backend.await(() -> backend.server.log().toString().contains("photo post in group " + gid));
-        listed("旅行 | 3");
-        open("旅行");
-        GridView cells = cells(3);
-        cells.performItemClick(cells.getChildAt(0), 0, 0);
-        final ActivityController<AlbumActivity> photo = start(AlbumActivity.class, shadowOf(grid.get()).getNextStartedActivity(), grid);
-        Backend.await(() -> photo.get().findViewById(R.id.album_mainview) != null);
-        photo.get().findViewById(R.id.album_mainview).performLongClick();
+        final GridView cells = cells(3);
+        Backend.await(() -> ((JyGroupAlbumPhoto) cells.getAdapter().getItem(0)).getNewsId() > 0);
+        ActivityController<AlbumActivity> photo = photo(0);
+        page(photo).findViewById(R.id.album_mainview).performLongClick();
         later();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title1).performClick();
         Intent post = shadowOf(photo.get()).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), post.getComponent().getClassName());
         assertTrue(post.getLongExtra("key_feedid", 0) > 0);
+    }
+
+    /** A tag written on the second of three photos, full screen, and sent: the photo, opened again, shows it. */
+    @Test
+    public void tagOnTheSecondPhoto() throws Exception {
+        threePictures("13800024010", "旅行");
+        listed("旅行 | 3");
+        open("旅行");
+        ActivityController<AlbumActivity> photo = photo(1);
+        photo.get().findViewById(R.id.album_close).performClick();
+        Intent write = shadowOf(photo.get()).getNextStartedActivityForResult().intent;
+        ActivityController<AlbumAddTagActivity> tag = start(AlbumAddTagActivity.class, write, photo);
+        EditText text = (EditText) tag.get().findViewById(R.id.album_edittext);
+        text.setText("奶奶在摘豆角");
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        back(tag, photo, write);
+        final List<ResponseEntity> added = new ArrayList<>();
+        AckListener answer = added::add;
+        SessionManager.getInstance().getProcessor().registerListener(28681, answer);
+        page(photo).findViewById(R.id.album_tagsend).performClick();
+        Backend.await(() -> !added.isEmpty());
+        SessionManager.getInstance().getProcessor().unregisterListener(28681, answer);
+        back(photo, grid, null);
+        shown(page(photo(1)), "奶奶在摘豆角");
     }
 
     /** 编辑, a photo ticked, 保存: the photo is fetched from the stand-in into the device's pictures. */
