@@ -46,9 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 28, items 1-4: a post's pictures, a sticker comment, the notice board's follow, the music strip. */
+/** Issue 28, items 1-4: a post's pictures, a sticker comment, the notice board's follow, the music strip; issue 35, item 2. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupHomePartsTest {
     private static final String OWNER = "13728028001", MEMBER = "13728028002";
@@ -62,31 +64,7 @@ public class GroupHomePartsTest {
         DevicePictures.install();
         DevicePictures.add("post-picture", 64, Color.RED);
 
-        FeedPublishActivity publish = GroupHome.publish(GroupHome.open("家人群"));
-        publish.findViewById(R.id.feedpublish_image).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
-        PictureActivity picker = Robolectric.buildActivity(PictureActivity.class, pick.intent).setup().get();
-        GridView grid = (GridView) picker.findViewById(R.id.picture_maingrid);
-        View[] box = new View[1];
-        Backend.await(() -> {
-            grid.measure(0, 0);
-            grid.layout(0, 0, 720, 1280);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                View shown = grid.getChildAt(i).findViewById(R.id.listitem_picture_checkbox);
-                if (shown != null && shown.getVisibility() == View.VISIBLE) box[0] = shown;
-            }
-            return box[0] != null;
-        });
-        box[0].performClick();
-        picker.findViewById(R.id.picture_send).performClick();
-        shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        AtomicBoolean published = new AtomicBoolean();
-        AckListener sent = r -> published.compareAndSet(false, ((SetMapResponse) r).getIdMap() != null);
-        SessionManager.getInstance().getProcessor().registerListener(61441, sent);
-        publish.findViewById(R.id.title_right_text).performClick();
-        Backend.await(published::get);
-        SessionManager.getInstance().getProcessor().unregisterListener(61441, sent);
+        publishPictures(GroupHome.open("家人群"));
 
         SessionManager.getInstance().logout();
         Backend.logIn(backend.server, MEMBER);
@@ -98,6 +76,52 @@ public class GroupHomePartsTest {
         assertTrue(picture.getPhotoId() > 0);
         assertTrue(picture.getPhotoUrl(), picture.getPhotoUrl().startsWith("/i/"));
         assertEquals("64*48", picture.getSize());
+    }
+
+    /** On the home's publish screen, ticks every picture of the device and sends the post; waits until its pictures are up. */
+    private static void publishPictures(FeedFlowActivity home) throws Exception {
+        FeedPublishActivity publish = GroupHome.publish(home);
+        publish.findViewById(R.id.feedpublish_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        PictureActivity picker = Robolectric.buildActivity(PictureActivity.class, pick.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.picture_maingrid);
+        List<View> boxes = new ArrayList<>();
+        Backend.await(() -> {
+            grid.measure(0, 0);
+            grid.layout(0, 0, 720, 1280);
+            boxes.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View shown = grid.getChildAt(i).findViewById(R.id.listitem_picture_checkbox);
+                if (shown != null && shown.getVisibility() == View.VISIBLE) boxes.add(shown);
+            }
+            return boxes.size() == DevicePictures.paths.size();
+        });
+        for (View box : boxes) box.performClick();
+        picker.findViewById(R.id.picture_send).performClick();
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean published = new AtomicBoolean();
+        AckListener sent = r -> published.compareAndSet(false, ((SetMapResponse) r).getIdMap() != null);
+        SessionManager.getInstance().getProcessor().registerListener(61441, sent);
+        publish.findViewById(R.id.title_right_text).performClick();
+        Backend.await(published::get);
+        SessionManager.getInstance().getProcessor().unregisterListener(61441, sent);
+    }
+
+    /** A member (here the owner) tapping the second picture of a post of two gets the pager of the post's group: its menu shows. */
+    @Test
+    public void theSecondPictureOfAPostOpensInItsGroup() throws Exception {
+        Backend.createGroup("家人群");
+        DevicePictures.install();
+        DevicePictures.add("first", 64, Color.RED);
+        DevicePictures.add("second", 64, Color.BLUE);
+        FeedFlowActivity home = GroupHome.open("家人群");
+        publishPictures(home);
+        RecyclerView pictures = (RecyclerView) GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedflow_image_recycleview);
+        Backend.await(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(1).performClick();
+        AlbumActivity pager = Robolectric.buildActivity(AlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.album_menu_layout).getVisibility());
     }
 
     @Test

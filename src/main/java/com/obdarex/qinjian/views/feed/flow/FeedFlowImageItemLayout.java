@@ -187,7 +187,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
             // Scrolling back to the start so a rebound view does not keep the previous item's
             // position.
             recyclerView.getLayoutManager().scrollToPosition(0);
-            adapter.setImages(images, item.getAlbumId(), item.getOwnerId());
+            adapter.setImages(images, item.getGroupId(), item.getAlbumId());
         }
 
         // The caption shows only for items without a group and with a positive photo count. It is
