@@ -59,7 +59,7 @@ public final class Backend {
             "com.obdarex.core.login.SessionManager", "com.obdarex.core.upgrade.UpgradeManager2",
             "com.obdarex.core.upgrade.UpgradeManager", "com.obdarex.sdk.util.PropertyStore",
             "com.obdarex.sdk.http.HttpRequestManager", "com.obdarex.qinjian.feed.AlbumListManager", "com.obdarex.qinjian.feed.PhotoUploadManager", "com.obdarex.qinjian.feed.PhotoSubmitter",
-            "com.obdarex.qinjian.feed.NoticeManager", "com.obdarex.qinjian.audio.SoundPlayer", "com.obdarex.qinjian.notification.NotificationHelper",
+            "com.obdarex.qinjian.feed.NoticeManager", "com.obdarex.qinjian.audio.SoundPlayer", "com.obdarex.qinjian.audio.XiamiPlayer", "com.obdarex.qinjian.notification.NotificationHelper",
             "com.obdarex.qinjian.feed.SingletonManager", "com.obdarex.qinjian.location.LocationHelper#sInstance", "com.obdarex.qinjian.feed.DataCache", "com.obdarex.qinjian.push.PushRegistrar",
             "com.obdarex.voip.sdk.logic.sip.service.EngineLoader", "com.obdarex.voip.sdk.api.WeaverService",
             "com.obdarex.qinjian.voip.CallManager", "com.obdarex.qinjian.voip.GlViewManager",

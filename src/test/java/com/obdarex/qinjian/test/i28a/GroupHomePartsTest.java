@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -27,8 +28,10 @@ import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
+import com.obdarex.qinjian.activity.MusicActivity;
 import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.activity.WorldSearchActicity;
+import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.fragment.FeedDetailModeEmojiFragment;
 import com.obdarex.qinjian.fragment.PhizFragment;
@@ -44,13 +47,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 28, items 1-4: a post's pictures, a sticker comment, the notice board's follow, the music strip; issue 35, item 2. */
+/** Issue 28, items 1-4: a post's pictures, a sticker comment, the notice board's follow, the music strip; issue 35, items 1-2. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupHomePartsTest {
     private static final String OWNER = "13728028001", MEMBER = "13728028002";
@@ -180,16 +185,53 @@ public class GroupHomePartsTest {
     public void tappingTheMusicStripBeforeASongPlayedOpensNothing() throws Exception {
         Backend.createGroup("家人群");
         FeedFlowActivity home = GroupHome.open("家人群");
-        View bar = home.findViewById(R.id.feedflow_buttom_layout);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(home, home.findViewById(R.id.feedflow_buttom_layout));
         assertEquals(View.GONE, home.findViewById(R.id.feedflow_buttom_music_play).getVisibility());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** A post's song played from its row shows the strip between 聊天 and 发动态: a tap on it pauses the song, the next resumes it. */
+    @Test
+    public void theMusicStripPausesAndResumesAPostsSong() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        GroupHome.publishMade(home, R.id.feedpublish_song, MusicActivity.class,
+                music -> music.findViewById(R.id.status_music_search_ad_textview_send).performClick());
+        // The strip's cover spins while the song plays: its frames are to come as the clock goes,
+        // not each move the clock on (the song would run out in one pass of the looper).
+        ShadowChoreographer.setPaused(true);
+        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedpublish_item_music_playopt).performClick();
+        pass(3000); // the song comes, its cover flies down to the strip
+        XiamiPlayer player = XiamiPlayer.getInstance();
+        assertEquals(XiamiPlayer.PlayState.PLAYING, player.getState());
+        View strip = home.findViewById(R.id.feedflow_buttom_music_play);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        tap(home, strip);
+        pass(100);
+        assertEquals(XiamiPlayer.PlayState.PAUSE, player.getState());
+        assertEquals(0, player.getPlayingSongId());
+        Thread.sleep(600); // two taps within 500 ms count as one
+        tap(home, strip);
+        pass(100);
+        assertEquals(XiamiPlayer.PlayState.PLAYING, player.getState());
+        assertTrue(player.getPlayingSongId() > 0);
+    }
+
+    /** Lets the time go by a frame at a time: with the choreographer paused, a frame comes only as the clock reaches it. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Touches the screen in the middle of the view, as a finger does. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The grid shown in the view, if any. */

@@ -144,7 +144,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 				// The fly animation runs only when switching to a different song with source type
 				// 0; resuming the current song skips it. setAnimView must have been called before
 				// this point is reached.
-				if (!XiamiPlayer.getInstance().isCurrentSong(music.getSongId()) && music.getDisplayType() == 0) {
+				if (!XiamiPlayer.getInstance().isCurrentSong(music.getSongId()) && mode == 0) {
 					animView.startFly(coverBg, music.getTitle());
 				}
 				// The UI is switched before the player confirms. onStart applies the same state
