@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -27,8 +28,10 @@ import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
+import com.obdarex.qinjian.activity.MusicActivity;
 import com.obdarex.qinjian.activity.PictureActivity;
 import com.obdarex.qinjian.activity.WorldSearchActicity;
+import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.fragment.FeedDetailModeEmojiFragment;
 import com.obdarex.qinjian.fragment.PhizFragment;
@@ -44,11 +47,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 28, items 1-4: a post's pictures, a sticker comment, the notice board's follow, the music strip. */
+/** Issue 28, items 1-4: a post's pictures, a sticker comment, the notice board's follow, the music strip; issue 35, items 1-2. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupHomePartsTest {
     private static final String OWNER = "13728028001", MEMBER = "13728028002";
@@ -62,31 +69,7 @@ public class GroupHomePartsTest {
         DevicePictures.install();
         DevicePictures.add("post-picture", 64, Color.RED);
 
-        FeedPublishActivity publish = GroupHome.publish(GroupHome.open("家人群"));
-        publish.findViewById(R.id.feedpublish_image).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
-        PictureActivity picker = Robolectric.buildActivity(PictureActivity.class, pick.intent).setup().get();
-        GridView grid = (GridView) picker.findViewById(R.id.picture_maingrid);
-        View[] box = new View[1];
-        Backend.await(() -> {
-            grid.measure(0, 0);
-            grid.layout(0, 0, 720, 1280);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                View shown = grid.getChildAt(i).findViewById(R.id.listitem_picture_checkbox);
-                if (shown != null && shown.getVisibility() == View.VISIBLE) box[0] = shown;
-            }
-            return box[0] != null;
-        });
-        box[0].performClick();
-        picker.findViewById(R.id.picture_send).performClick();
-        shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        AtomicBoolean published = new AtomicBoolean();
-        AckListener sent = r -> published.compareAndSet(false, ((SetMapResponse) r).getIdMap() != null);
-        SessionManager.getInstance().getProcessor().registerListener(61441, sent);
-        publish.findViewById(R.id.title_right_text).performClick();
-        Backend.await(published::get);
-        SessionManager.getInstance().getProcessor().unregisterListener(61441, sent);
+        publishPictures(GroupHome.open("家人群"));
 
         SessionManager.getInstance().logout();
         Backend.logIn(backend.server, MEMBER);
@@ -98,6 +81,52 @@ public class GroupHomePartsTest {
         assertTrue(picture.getPhotoId() > 0);
         assertTrue(picture.getPhotoUrl(), picture.getPhotoUrl().startsWith("/i/"));
         assertEquals("64*48", picture.getSize());
+    }
+
+    /** On the home's publish screen, ticks every picture of the device and sends the post; waits until its pictures are up. */
+    private static void publishPictures(FeedFlowActivity home) throws Exception {
+        FeedPublishActivity publish = GroupHome.publish(home);
+        publish.findViewById(R.id.feedpublish_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        PictureActivity picker = Robolectric.buildActivity(PictureActivity.class, pick.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.picture_maingrid);
+        List<View> boxes = new ArrayList<>();
+        Backend.await(() -> {
+            grid.measure(0, 0);
+            grid.layout(0, 0, 720, 1280);
+            boxes.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View shown = grid.getChildAt(i).findViewById(R.id.listitem_picture_checkbox);
+                if (shown != null && shown.getVisibility() == View.VISIBLE) boxes.add(shown);
+            }
+            return boxes.size() == DevicePictures.paths.size();
+        });
+        for (View box : boxes) box.performClick();
+        picker.findViewById(R.id.picture_send).performClick();
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean published = new AtomicBoolean();
+        AckListener sent = r -> published.compareAndSet(false, ((SetMapResponse) r).getIdMap() != null);
+        SessionManager.getInstance().getProcessor().registerListener(61441, sent);
+        publish.findViewById(R.id.title_right_text).performClick();
+        Backend.await(published::get);
+        SessionManager.getInstance().getProcessor().unregisterListener(61441, sent);
+    }
+
+    /** A member (here the owner) tapping the second picture of a post of two gets the pager of the post's group: its menu shows. */
+    @Test
+    public void theSecondPictureOfAPostOpensInItsGroup() throws Exception {
+        Backend.createGroup("家人群");
+        DevicePictures.install();
+        DevicePictures.add("first", 64, Color.RED);
+        DevicePictures.add("second", 64, Color.BLUE);
+        FeedFlowActivity home = GroupHome.open("家人群");
+        publishPictures(home);
+        RecyclerView pictures = (RecyclerView) GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedflow_image_recycleview);
+        Backend.await(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(1).performClick();
+        AlbumActivity pager = Robolectric.buildActivity(AlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.album_menu_layout).getVisibility());
     }
 
     @Test
@@ -156,16 +185,53 @@ public class GroupHomePartsTest {
     public void tappingTheMusicStripBeforeASongPlayedOpensNothing() throws Exception {
         Backend.createGroup("家人群");
         FeedFlowActivity home = GroupHome.open("家人群");
-        View bar = home.findViewById(R.id.feedflow_buttom_layout);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(home, home.findViewById(R.id.feedflow_buttom_layout));
         assertEquals(View.GONE, home.findViewById(R.id.feedflow_buttom_music_play).getVisibility());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** A post's song played from its row shows the strip between 聊天 and 发动态: a tap on it pauses the song, the next resumes it. */
+    @Test
+    public void theMusicStripPausesAndResumesAPostsSong() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Backend.createGroup("家人群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        GroupHome.publishMade(home, R.id.feedpublish_song, MusicActivity.class,
+                music -> music.findViewById(R.id.status_music_search_ad_textview_send).performClick());
+        // The strip's cover spins while the song plays: its frames are to come as the clock goes,
+        // not each move the clock on (the song would run out in one pass of the looper).
+        ShadowChoreographer.setPaused(true);
+        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedpublish_item_music_playopt).performClick();
+        pass(3000); // the song comes, its cover flies down to the strip
+        XiamiPlayer player = XiamiPlayer.getInstance();
+        assertEquals(XiamiPlayer.PlayState.PLAYING, player.getState());
+        View strip = home.findViewById(R.id.feedflow_buttom_music_play);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        tap(home, strip);
+        pass(100);
+        assertEquals(XiamiPlayer.PlayState.PAUSE, player.getState());
+        assertEquals(0, player.getPlayingSongId());
+        Thread.sleep(600); // two taps within 500 ms count as one
+        tap(home, strip);
+        pass(100);
+        assertEquals(XiamiPlayer.PlayState.PLAYING, player.getState());
+        assertTrue(player.getPlayingSongId() > 0);
+    }
+
+    /** Lets the time go by a frame at a time: with the choreographer paused, a frame comes only as the clock reaches it. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Touches the screen in the middle of the view, as a finger does. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The grid shown in the view, if any. */
