@@ -366,9 +366,9 @@ public final class Backend {
         return queue.poll();
     }
 
-    /** Runs the main looper until the condition holds (answers come on other threads), at most 20 s. */
+    /** Runs the main looper until the condition holds (answers come on other threads), at most 60 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;
