@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.SongInfo;
+import com.obdarex.core.resource.ResourceManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
@@ -56,8 +57,7 @@ public class MusicActivityTest {
         Backend.logIn(backend.server, "13700137012");
         Backend.createGroup("家人群");
         FeedFlowActivity home = GroupHome.open("家人群");
-        // (the main screen asked for the resources as it opened)
-        Backend.await(() -> backend.server.log().contains("resources since 0 answered"));
+        Backend.await(() -> !ResourceManager.getInstance().getClassifies(8).isEmpty());
         FeedPublishActivity publish = GroupHome.publish(home);
         publish.findViewById(R.id.feedpublish_song).performClick();
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
