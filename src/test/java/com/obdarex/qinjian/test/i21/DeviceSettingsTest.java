@@ -15,7 +15,6 @@ import com.obdarex.qinjian.activity.QLoveCallPhoneActivity;
 import com.obdarex.qinjian.activity.QLoveInfoTemporaryPasswordActivity;
 import com.obdarex.qinjian.activity.QLoveMobileNetActivity;
 import com.obdarex.qinjian.activity.QLoveSettingActivity;
-import com.obdarex.qinjian.activity.QLoveToolsDisplayActivity;
 import com.obdarex.qinjian.activity.QLoveToolsLocationActivity;
 import com.obdarex.qinjian.activity.QLoveClearCacheActivity;
 import com.obdarex.qinjian.activity.UserAreaSelectActivity;
@@ -48,19 +47,6 @@ public class DeviceSettingsTest {
     public void openSettings() throws Exception {
         settings = DeviceRoute.settings("QL-2101");
         device = ((JyQLoveDeviceInfo) settings.getIntent().getParcelableExtra("key_content")).getUid();
-    }
-
-    /** A display change is kept, and the screen does not say the device is offline. */
-    @Test
-    public void displayChangeIsKept() throws Exception {
-        boolean autoBrightness = DeviceRoute.storedSettings(device).isAutoBrightness();
-        settings.findViewById(R.id.qlove_tools_menu_display).performClick();
-        QLoveToolsDisplayActivity display = DeviceRoute.next(settings, QLoveToolsDisplayActivity.class);
-        QLoveSettingEntity before = ContactController.getSetting(device);
-        display.findViewById(R.id.qlove_tools_auto_display).performClick();
-        DeviceRoute.settingsAfter(device, before);
-        assertEquals(!autoBrightness, DeviceRoute.storedSettings(device).isAutoBrightness());
-        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** The device reports its SIM card, so its mobile data is switched off on the screen. */

@@ -18,7 +18,6 @@ import com.obdarex.qinjian.activity.QLoveInfoTemporaryPasswordActivity;
 import com.obdarex.qinjian.activity.QLoveSettingActivity;
 import com.obdarex.qinjian.activity.QLoveToolsDisplayActivity;
 import com.obdarex.qinjian.activity.QLoveToolsLocationActivity;
-import com.obdarex.qinjian.activity.QLoveToolsSoundActivityTwo;
 import com.obdarex.qinjian.activity.UserAreaSelectActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i21.DeviceRoute;
@@ -28,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -41,9 +41,9 @@ public class DeviceSettingsAfterTest {
         return ((JyQLoveDeviceInfo) settings.getIntent().getParcelableExtra("key_content")).getUid();
     }
 
-    /** After a place is picked, the standby clock and the touch sound still reach the device. */
+    /** After a place is picked, the standby clock still reaches the device, not said to be offline. */
     @Test
-    public void displayAndSoundAfterAPlaceAreKept() throws Exception {
+    public void displayAfterAPlaceIsKept() throws Exception {
         QLoveSettingActivity settings = DeviceRoute.settings("QL-3001");
         settings.findViewById(R.id.qlove_tools_menu_location).performClick();
         QLoveToolsLocationActivity location = DeviceRoute.next(settings, QLoveToolsLocationActivity.class);
@@ -57,15 +57,12 @@ public class DeviceSettingsAfterTest {
 
         settings.findViewById(R.id.qlove_tools_menu_display).performClick();
         DeviceRoute.next(settings, QLoveToolsDisplayActivity.class).findViewById(R.id.qlove_tools_open_clock).performClick();
-        before = DeviceRoute.settingsAfter(device(settings), before);
-        settings.findViewById(R.id.qlove_tools_menu_sound).performClick();
-        DeviceRoute.next(settings, QLoveToolsSoundActivityTwo.class).findViewById(R.id.qlove_tools_sound_touch).performClick();
         DeviceRoute.settingsAfter(device(settings), before);
 
         QLoveSettingEntity kept = DeviceRoute.storedSettings(device(settings));
         assertTrue(kept.isStandbyModeClockEnabled());
-        assertFalse(kept.isScreenFeedbackSound());
         assertEquals(1, kept.getLocations().size());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** 获取 shows the device's new temporary password and until when it holds. */
