@@ -1,11 +1,15 @@
 package com.obdarex.qinjian.test.i19;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.obdarex.core.config.PrefsStore;
+import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.db.entity.ChatConversation;
+import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.LogoSloganActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
@@ -22,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -89,11 +95,19 @@ public class UnreadCountTest {
         for (int i = 0; i < texts.length; i++) texts[i] = "第" + (i + 1) + "条";
         Socket sender = sendAs(server, other.getString("token"), me, texts);
         final TextView badge = (TextView) main.findViewById(R.id.main_tab_me_badge);
+        final DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), me);
+        // all ten are in once the tenth is stored and counted; the badge then shows the count
         Backend.await(new Callable<Boolean>() {
             public Boolean call() {
-                return "10".equals(badge.getText().toString());
+                List<ChatConversation> counted = db.getConversationDao().queryAll();
+                if (counted.size() != 1) return false;
+                ChatConversation c = counted.get(0);
+                JyMessage last = db.getMsgDao().findMessageByIds(c.getToType(), c.getToId(), c.getGroupId());
+                return "第10条".equals(last.getMsgContent()) && c.getCount() == (long) last.getMsgSeqServer()
+                        && badge.getText().toString().equals(String.valueOf(c.getUnreadCount()));
             }
         });
+        assertEquals("10", badge.getText().toString());
         sender.close();
     }
 }
