@@ -16,7 +16,6 @@ import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i7.ChatMessageTest;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +37,10 @@ public class RecordPanelTest {
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule();
 
-    @Before
-    public void setUp() {
-        ChatMessageTest.server = backend.server;
-    }
-
     @Test
     public void panelWordsAndSlideAwayCancels() throws Exception {
-        JSONObject other = ChatMessageTest.joinByHttp("13800019004");
-        Backend.logIn(ChatMessageTest.server, "13800019003");
+        JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800019004");
+        Backend.logIn(backend.server, "13800019003");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
                 .putExtra("key_gid", 0L).putExtra("key_uid", other.getLong("userId"));
         GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
@@ -76,6 +70,6 @@ public class RecordPanelTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(0, ChatMessageTest.pull(other.getString("token")).length());
+        assertEquals(0, ChatMessageTest.pull(backend.server, other.getString("token")).length());
     }
 }

@@ -17,7 +17,6 @@ import com.obdarex.qinjian.test.i7.ChatMessageTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +33,10 @@ public class ChatPanelsTest {
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule();
 
-    @Before
-    public void shareServer() {
-        ChatMessageTest.server = backend.server;
-    }
-
     /** The camera panel of a private chat opened from a member's profile shows its shutter at once. */
     @Test
     public void shutterShowsWhenTheCameraPanelFirstOpens() throws Exception {
-        long other = ChatMessageTest.joinByHttp("13800029004").getLong("userId");
+        long other = ChatMessageTest.joinByHttp(backend.server, "13800029004").getLong("userId");
         Backend.logIn(backend.server, "13800029003");
         ChatListActivity chat = ChatMessageTest.privateChat(other);
         chat.findViewById(R.id.chatmode_input_button3).performClick();
@@ -62,11 +56,11 @@ public class ChatPanelsTest {
     @Test
     @Config(instrumentedPackages = "com.obdarex.qinjian.audio")
     public void aMinuteHeldGoesOutAsSixtySeconds() throws Exception {
-        JSONObject other = ChatMessageTest.joinByHttp("13800029002");
+        JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800029002");
         String token = Backend.logIn(backend.server, "13800029001").token;
         long gid = Backend.createGroup("爬山群");
-        ChatMessageTest.get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
-        ChatMessageTest.get("/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
+        ChatMessageTest.get(backend.server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        ChatMessageTest.get(backend.server, "/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
         ChatListActivity chat = ChatMessageTest.groupChat(gid);
         chat.findViewById(R.id.chatmode_input_button2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -80,7 +74,7 @@ public class ChatPanelsTest {
         ChatMessageTest.touch(button, MotionEvent.ACTION_UP);
 
         JSONArray[] got = new JSONArray[1];
-        Backend.await(() -> (got[0] = ChatMessageTest.pull(other.getString("token"))).length() > 0);
+        Backend.await(() -> (got[0] = ChatMessageTest.pull(backend.server, other.getString("token"))).length() > 0);
         assertEquals(1, got[0].length());
         assertEquals(4, got[0].getJSONObject(0).getInt("type"));
         assertEquals(60, got[0].getJSONObject(0).getInt("soundlen"));
@@ -91,7 +85,7 @@ public class ChatPanelsTest {
         ChatMessageTest.speak("#!AMR\nnext");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ChatMessageTest.touch(button, MotionEvent.ACTION_UP);
-        Backend.await(() -> (got[0] = ChatMessageTest.pull(other.getString("token"))).length() > 1);
+        Backend.await(() -> (got[0] = ChatMessageTest.pull(backend.server, other.getString("token"))).length() > 1);
         assertEquals(3, got[0].getJSONObject(1).getInt("soundlen"));
     }
 }

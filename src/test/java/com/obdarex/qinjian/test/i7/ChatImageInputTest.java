@@ -17,7 +17,6 @@ import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.GroupChatAtMemberListActicity;
 import com.obdarex.qinjian.test.Backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,12 +39,6 @@ public class ChatImageInputTest {
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule();
 
-    /** ChatMessageTest's helpers talk to this test's stand-in. */
-    @Before
-    public void shareServer() {
-        ChatMessageTest.server = backend.server;
-    }
-
     @Before
     public void setUpNativeConstants() throws Exception {
         Backend.setUpNativeGraphics();
@@ -57,14 +50,14 @@ public class ChatImageInputTest {
      */
     @Test
     public void mentionPickedFromTheGroupsMembers() throws Exception {
-        JSONObject other = ChatMessageTest.joinByHttp("13800007026");
+        JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800007026");
         String otherToken = other.getString("token");
-        ChatMessageTest.get("/user/update?nickname=" + java.net.URLEncoder.encode("小王", "UTF-8") + "&token=" + otherToken);
+        ChatMessageTest.get(backend.server, "/user/update?nickname=" + java.net.URLEncoder.encode("小王", "UTF-8") + "&token=" + otherToken);
         String token = Backend.logIn(backend.server, "13800007025").token;
-        ChatMessageTest.get("/user/update?nickname=" + java.net.URLEncoder.encode("老李", "UTF-8") + "&token=" + token);
+        ChatMessageTest.get(backend.server, "/user/update?nickname=" + java.net.URLEncoder.encode("老李", "UTF-8") + "&token=" + token);
         long gid = Backend.createGroup("爬山群");
-        ChatMessageTest.get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
-        ChatMessageTest.get("/group/user/confirm?gid=" + gid + "&token=" + otherToken);
+        ChatMessageTest.get(backend.server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        ChatMessageTest.get(backend.server, "/group/user/confirm?gid=" + gid + "&token=" + otherToken);
         ChatListActivity chat = ChatMessageTest.groupChat(gid);
 
         EditText input = (EditText) chat.findViewById(R.id.chat_edittext);
@@ -101,20 +94,14 @@ public class ChatImageInputTest {
     }
 
     /** The first message the other member pulls. */
-    private static JSONObject received(String token) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JSONArray got = ChatMessageTest.pull(token);
-            if (got.length() > 0) return got.getJSONObject(0);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not received");
+    private JSONObject received(String token) throws Exception {
+        return ChatMessageTest.pulled(backend.server, token, 1).getJSONObject(0);
     }
 
     /** Characters written by hand go out as one uploaded picture of the lines. */
     @Test
     public void handwriting() throws Exception {
-        JSONObject other = ChatMessageTest.joinByHttp("13800007028");
+        JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800007028");
         Backend.logIn(backend.server, "13800007027");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
                 .putExtra("key_to_type", 2).putExtra("key_to_id", other.getLong("userId")).putExtra("key_gid", 0L);

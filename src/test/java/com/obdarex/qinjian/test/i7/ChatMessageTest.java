@@ -94,7 +94,7 @@ public class ChatMessageTest extends ServerAtStart {
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_edittext)).getText().toString());
 
         // The other end pulls it from the server, numbered and from this user.
-        JSONArray got = pull(other.getString("token"));
+        JSONArray got = pull(server, other.getString("token"));
         assertEquals(1, got.length());
         JSONObject msg = got.getJSONObject(0);
         assertEquals("周六去爬山吗", msg.getString("content"));
@@ -121,8 +121,8 @@ public class ChatMessageTest extends ServerAtStart {
         JSONObject other = joinByHttp("13800007004");
         String token = Backend.logIn(server, "13800007003").token;
         long gid = Backend.createGroup("爬山群");
-        get("/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
-        get("/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
+        get(server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        get(server, "/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class).putExtra("key_gid", gid);
         FeedFlowActivity feed = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
@@ -144,14 +144,7 @@ public class ChatMessageTest extends ServerAtStart {
         touch(button, MotionEvent.ACTION_UP);
 
         // It reaches the other end as a voice message with the uploaded sound's address.
-        JSONObject msg = null;
-        for (int i = 0; i < 100 && msg == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JSONArray got = pull(other.getString("token"));
-            msg = got.length() > 0 ? got.getJSONObject(0) : null;
-            Thread.sleep(50);
-        }
-        assertNotNull(msg);
+        JSONObject msg = pulled(server, other.getString("token"), 1).getJSONObject(0);
         assertEquals(4, msg.getInt("type"));
         assertEquals(gid, msg.getLong("gid"));
         assertEquals(2, msg.getInt("soundlen"));
@@ -187,10 +180,10 @@ public class ChatMessageTest extends ServerAtStart {
         final String token = joinByHttp("13800007006").getString("token");
         Backend.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return pull(token).length() == 1;
+                return pull(server, token).length() == 1;
             }
         });
-        final long seq = pull(token).getJSONObject(0).getLong("msg_seq");
+        final long seq = pull(server, token).getJSONObject(0).getLong("msg_seq");
         SessionManager.getInstance().logout();
 
         Backend.logIn(server, "13800007006");
@@ -303,16 +296,19 @@ public class ChatMessageTest extends ServerAtStart {
         return get(at, "/user/joinin?mobile=" + mobile + "&smscode=" + at.smsCode(mobile) + "&deviceId=other").getJSONObject("d");
     }
 
-    public static JSONArray pull(String token) throws Exception {
-        return get("/msg/v2/get?timestamp=0&token=" + URLEncoder.encode(token, "UTF-8"))
+    public static JSONArray pull(StubServer at, String token) throws Exception {
+        return get(at, "/msg/v2/get?timestamp=0&token=" + URLEncoder.encode(token, "UTF-8"))
                 .getJSONObject("d").getJSONObject("res").getJSONArray("msgs");
     }
 
-    public static JSONObject get(String path) throws Exception {
-        return get(server, path);
+    /** The messages the other end pulls, once there are n. */
+    public static JSONArray pulled(StubServer at, String token, int n) throws Exception {
+        JSONArray[] got = new JSONArray[1];
+        Backend.await(() -> (got[0] = pull(at, token)).length() >= n);
+        return got[0];
     }
 
-    static JSONObject get(StubServer at, String path) throws Exception {
+    public static JSONObject get(StubServer at, String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(at.baseUrl() + path).openConnection();
         InputStream in = c.getInputStream();
         JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());

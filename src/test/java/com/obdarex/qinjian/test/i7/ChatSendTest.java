@@ -99,13 +99,7 @@ public class ChatSendTest extends ServerAtStart {
 
     /** The messages the other member pulls, once there are n. */
     private JSONArray received(int n) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JSONArray got = ChatMessageTest.pull(otherToken);
-            if (got.length() >= n) return got;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not received");
+        return ChatMessageTest.pulled(server, otherToken, n);
     }
 
     static <T extends View> T find(View root, Class<T> type) {
