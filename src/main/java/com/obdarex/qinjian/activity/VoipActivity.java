@@ -185,6 +185,7 @@ public class VoipActivity extends VoipBaseActivity
                 {
                     contactInfo.setNickname(contact.getName());
                     contactInfo.setAvatar(contact.getAvatar());
+                    return contactInfo;
                 }
             }
         }
