@@ -123,7 +123,8 @@ public class QLoveInfoTemporaryPasswordActivity extends QinJianBaseActivity impl
                 if (data instanceof JyQLoveTempPwd) {
                     password = ((JyQLoveTempPwd) data).getPwd();
                     codeText.setText(password);
-                    timeText.setText(getString(R.string.qlove_info_temporary_password_expired, DateUtils.formatDayWithTime(((JyQLoveTempPwd) data).getExpired())));
+                    timeText.setText(getString(R.string.qlove_info_temporary_password_expired,
+                            DateUtils.formatDayWithTime(((JyQLoveTempPwd) data).getExpired())));
                     timeText.setVisibility(View.VISIBLE);
                 }
             }

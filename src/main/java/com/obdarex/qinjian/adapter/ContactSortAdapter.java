@@ -20,7 +20,10 @@ import java.util.List;
 public class ContactSortAdapter extends BaseAdapter {
 
     public interface ItemListener {
-        /** Adds the number, under the phone book's name, to the device; true when the request went out. */
+        /**
+         * Adds the number, under the phone book's name, to the device; true when the request
+         * went out.
+         */
         boolean checkContactPrivilege(String uid, String name);
 
         /** Non-zero while the number is on the device. */

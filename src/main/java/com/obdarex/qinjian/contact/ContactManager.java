@@ -27,8 +27,8 @@ public class ContactManager {
     }
 
     /**
-     * Adds the number, under the name, to the contacts of the device shown, whose own number is devicePhone; false
-     * when it is another device or the number is there already.
+     * Adds the number, under the name, to the contacts of the device shown, whose own number is
+     * devicePhone; false when it is another device or the number is there already.
      */
     public boolean checkContactPrivilege(String mobile, String name, String devicePhone) {
         long deviceUid = ContactController.getLastContactsDevice();

@@ -152,7 +152,10 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
         popupMenu.show();
     }
 
-    /** As the device page's video button: the call to the row's device, or the offline toast (and a reconnect). */
+    /**
+     * As the device page's video button: the call to the row's device, or the offline toast (and a
+     * reconnect).
+     */
     private void startCall(JyQLoveDeviceInfo device, boolean audioOnly) {
         if (!VoipManager.getInstance().isOnline()) {
             ToastUtils.show(R.string.voip_off_line);
