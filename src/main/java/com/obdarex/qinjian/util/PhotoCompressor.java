@@ -33,7 +33,8 @@ public class PhotoCompressor {
             if (FileUtils.getFileLength(photoUrl) > 3 * 1024 * 1024) { // 大于3M文件不支持上传
                 return cloudFile;
             }
-            String last_gif_url = CachePathResolver.getImageCacheDir() + "/" + System.currentTimeMillis() + ".gif";
+            String last_gif_url = CachePathResolver.getImageCacheDir() + "/" + System.currentTimeMillis() + "_"
+                    + photoUrl.hashCode() + ".gif";
             // 不压缩，制作副本
             size = getImageSize(photoUrl);
             // If the copy fails, the original path is uploaded instead of the cache copy.
@@ -46,7 +47,8 @@ public class PhotoCompressor {
         } else { // JPEG等普通图像
             // Step1. scale if it's too large.
             Bitmap photo = decodeScaledBitmap(photoUrl);
-            String last_jpg_url = CachePathResolver.getImageCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
+            String last_jpg_url = CachePathResolver.getImageCacheDir() + "/" + System.currentTimeMillis() + "_"
+                    + photoUrl.hashCode() + ".jpg";
             if (photo != null) {
                 // This is the scaled bitmap's size, not the source's; it stays null when decoding
                 // fails.
