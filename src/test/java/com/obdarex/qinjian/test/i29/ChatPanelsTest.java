@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
+import com.obdarex.qinjian.activity.GroupUserInfoActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i24.AlbumScreensTest;
 import com.obdarex.qinjian.test.i7.ChatMessageTest;
@@ -24,7 +26,10 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -65,12 +70,23 @@ public class ChatPanelsTest {
         ShadowCamera.addCameraInfo(1, back);
         JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800029006");
         Backend.logIn(backend.server, "13800029005");
-        ChatListActivity chat = ChatMessageTest.privateChat(other.getLong("userId"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
+                .putExtra("key_gid", 0L).putExtra("key_uid", other.getLong("userId"));
+        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
+        profile.findViewById(R.id.group_user_info_im).performClick();
+        ActivityController<ChatListActivity> screen =
+                Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        ChatListActivity chat = screen.get();
         chat.findViewById(R.id.chatmode_input_button3).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        // The window makes the shown panel's surface, as a phone's does (Robolectric makes none).
+        // The window makes the shown panel's surface, as a phone's does (Robolectric makes none),
+        // and makes it again when the screen comes back after onStop released the camera.
         SurfaceView surface = (SurfaceView) chat.findViewById(R.id.chatmode_camera_surface);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        screen.pause().stop();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+        screen.restart().start().resume();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
 
         chat.findViewById(R.id.chatmode_camera_takepicture).performClick();
