@@ -3,7 +3,6 @@ package com.obdarex.qinjian.test.i19;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
-import com.obdarex.qinjian.activity.GroupUserInfoActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i7.ChatMessageTest;
 
@@ -19,9 +17,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -41,12 +37,7 @@ public class RecordPanelTest {
     public void panelWordsAndSlideAwayCancels() throws Exception {
         JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800019004");
         Backend.logIn(backend.server, "13800019003");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
-                .putExtra("key_gid", 0L).putExtra("key_uid", other.getLong("userId"));
-        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
-        profile.findViewById(R.id.group_user_info_im).performClick();
-        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ChatListActivity chat = ChatMessageTest.privateChat(other.getLong("userId"));
         chat.findViewById(R.id.chatmode_input_button2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ShadowChoreographer.setPaused(true);

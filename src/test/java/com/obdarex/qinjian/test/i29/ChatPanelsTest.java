@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ChatListActivity;
-import com.obdarex.qinjian.activity.GroupUserInfoActivity;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i24.AlbumScreensTest;
 import com.obdarex.qinjian.test.i7.ChatMessageTest;
@@ -26,9 +24,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
@@ -70,12 +66,7 @@ public class ChatPanelsTest {
         ShadowCamera.addCameraInfo(1, back);
         JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800029006");
         Backend.logIn(backend.server, "13800029005");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
-                .putExtra("key_gid", 0L).putExtra("key_uid", other.getLong("userId"));
-        GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
-        profile.findViewById(R.id.group_user_info_im).performClick();
-        ActivityController<ChatListActivity> screen =
-                Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        ActivityController<ChatListActivity> screen = ChatMessageTest.privateChatScreen(other.getLong("userId"));
         ChatListActivity chat = screen.get();
         chat.findViewById(R.id.chatmode_input_button3).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

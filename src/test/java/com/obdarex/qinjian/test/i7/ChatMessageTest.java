@@ -279,11 +279,15 @@ public class ChatMessageTest extends ServerAtStart {
 
     /** The private chat with the member, opened from the member's profile. */
     public static ChatListActivity privateChat(long uid) {
+        return privateChatScreen(uid).get();
+    }
+
+    public static ActivityController<ChatListActivity> privateChatScreen(long uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupUserInfoActivity.class)
                 .putExtra("key_gid", 0L).putExtra("key_uid", uid);
         GroupUserInfoActivity profile = Robolectric.buildActivity(GroupUserInfoActivity.class, intent).setup().get();
         profile.findViewById(R.id.group_user_info_im).performClick();
-        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
     }
 
     /** The other end: an account of its own on the stand-in, reached over plain HTTP. */
