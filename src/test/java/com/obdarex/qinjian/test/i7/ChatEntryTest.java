@@ -104,8 +104,9 @@ public class ChatEntryTest extends ServerAtStart {
 
     /** A text sent to another account, then the message center (its chat tab), its list laid out. */
     private static ListView messageCenter(String mobile, String other) throws Exception {
-        long to = ChatMessageTest.joinByHttp(other).getLong("userId");
-        Backend.logIn(server, mobile);
+        final long to = ChatMessageTest.joinByHttp(other).getLong("userId");
+        final DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(),
+                Backend.logIn(server, mobile).userId);
         JyMessage text = new JyMessage();
         text.setToType(2);
         text.setToId(to);
@@ -122,7 +123,10 @@ public class ChatEntryTest extends ServerAtStart {
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
                 list.layout(0, 0, 1080, 1920);
                 View row = ChatMessageTest.row(list, R.id.listitem_user_chat_item_lastchat);
-                return row != null && ((TextView) row).getText().toString().contains("到家了");
+                // Shown and sent: the server's answer is back (else it may come while the row is used).
+                JyMessage sent = db.getMsgDao().findMessageByIds(2, to, 0);
+                return row != null && ((TextView) row).getText().toString().contains("到家了")
+                        && sent != null && sent.getMsgState() == 0;
             }
         });
         return list;
