@@ -55,8 +55,10 @@ public class SessionManager {
             session.mobile = store.getString("key_session_mobile", "");
             session.isNew = store.getBoolean("key_session_isnew", false);
             session.curPage = store.getInt("key_session_curpage", 0);
+            AccountSession.getInstance().setUserId((int) session.userId);
             AccountSession.getInstance().setToken(session.token);
             AccountSession.getInstance().setDeviceId(session.deviceId);
+            AccountSession.getInstance().setPhone(session.mobile);
         }
     }
 

@@ -36,8 +36,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Private messages to a user whose main screen is open each count once on the Me tab's badge,
- * also when the server stores them in the same millisecond.
+ * Private messages to a user whose main screen is open (the session restored at a restart) each
+ * count once on the Me tab's badge, also when the server stores them in the same millisecond, and
+ * are filed under the sender's conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnreadCountTest {
@@ -108,6 +109,7 @@ public class UnreadCountTest {
             }
         });
         assertEquals("10", badge.getText().toString());
+        assertEquals(other.getLong("userId"), db.getConversationDao().queryAll().get(0).getToId());
         sender.close();
     }
 }
