@@ -75,6 +75,10 @@ public class CameraController implements SurfaceHolder.Callback {
             notifyState(STATE_OPEN_FAILED);
             return;
         }
+        camera.setDisplayOrientation(90);
+        Camera.Parameters params = camera.getParameters();
+        params.setRotation(facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : 90);
+        camera.setParameters(params);
         applyFlash();
         startPreview();
     }

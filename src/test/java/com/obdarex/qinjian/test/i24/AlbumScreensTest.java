@@ -55,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -457,11 +458,19 @@ public class AlbumScreensTest {
         });
     }
 
-    /** The device's camera: a picture taken is a JPEG (Robolectric's camera hands over no bytes). */
+    /**
+     * The device's camera: a picture taken is a JPEG (Robolectric's camera hands over no bytes);
+     * last is the camera that took the last one.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
+        public static Camera last;
+        @RealObject
+        private Camera camera;
+
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            last = camera;
             Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             shot.eraseColor(Color.YELLOW);
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -54,7 +54,7 @@ public class ChatPanelsTest {
         assertNotNull(shutter.getDrawable());
     }
 
-    /** The camera panel opens the phone's back camera: its shutter takes the photo that is sent. */
+    /** The camera panel opens the phone's back camera: its shutter takes the photo that is sent, upright. */
     @Test
     @Config(shadows = AlbumScreensTest.DeviceCamera.class)
     public void shutterTakesThePhotoThatIsSent() throws Exception {
@@ -63,6 +63,7 @@ public class ChatPanelsTest {
         ShadowCamera.addCameraInfo(0, front);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
         ShadowCamera.addCameraInfo(1, back);
         JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800029006");
         Backend.logIn(backend.server, "13800029005");
@@ -84,6 +85,9 @@ public class ChatPanelsTest {
         Thread.sleep(600); // two taps within 500 ms count as one
         assertTrue(chat.findViewById(R.id.chatmode_camera_image_pre).isShown());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        // The back camera, mounted at 90°, shows its preview and takes its picture upright.
+        assertEquals(90, shadowOf(AlbumScreensTest.DeviceCamera.last).getDisplayOrientation());
+        assertEquals(90, shadowOf(AlbumScreensTest.DeviceCamera.last.getParameters()).getRotation());
         chat.findViewById(R.id.chatmode_camera_send).performClick();
         JSONArray[] got = new JSONArray[1];
         Backend.await(() -> (got[0] = ChatMessageTest.pull(backend.server, other.getString("token"))).length() > 0);
