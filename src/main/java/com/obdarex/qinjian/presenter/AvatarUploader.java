@@ -5,6 +5,7 @@ import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.event.HttpRequestPacket;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.model.MediaUtils;
+import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.core.process.event.UploadTaskRequest;
 
 /**
@@ -38,7 +39,7 @@ public class AvatarUploader implements AckListener {
     }
 
     public void upload(String path) {
-        if (path == null || path.length() == 0 || path.startsWith("http://") || path.startsWith("https://") || path.startsWith("/i/")) {
+        if (path == null || path.length() == 0 || path.startsWith("http://") || path.startsWith("https://") || UrlHelper.isLocalPath(path)) {
             deliver(true, path);
             return;
         }

@@ -3,7 +3,6 @@ package com.obdarex.qinjian.test.i10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ContactEditActivity;
 import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
-import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.i21.DeviceRoute;
 
@@ -26,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The device page on the main screen, against the back-end stand-in. */
@@ -64,10 +59,7 @@ public class DevicePageTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.editor).performClick();
         final ContactEditActivity editor = DeviceRoute.nextForResult(shown, ContactEditActivity.class);
         editor.findViewById(R.id.layout_touxiang).performClick();
-        JyPhoto picked = new JyPhoto();
-        picked.setLargePicture(new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath());
-        Shadows.shadowOf(editor).receiveResult(Shadows.shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("key_avatarpath", new ArrayList<JyPhoto>(Collections.singletonList(picked))));
+        DeviceRoute.pickPhoto(editor);
         // the number is typed once the device's data has filled the fields
         Backend.await(new Callable<Boolean>() {
             @Override

@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.i21;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -140,18 +141,8 @@ public class DeviceContactScreensTest {
         awaitStoredName(device.getUid(), "外婆");
     }
 
-    /** The device page's card, its menu's edit: the editor shows the device's name and number to keep. */
-    @Test
-    public void deviceEditorShowsItsNumber() throws Exception {
-        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-2125");
-        ContactController.editContact(device.getUid(), null, null, "13588889191", null);
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<JyQLoveDeviceInfo> devices = ContactController.getDevices();
-                return !devices.isEmpty() && "13588889191".equals(devices.get(0).getQMobile());
-            }
-        });
+    /** The device page's card, its menu's edit, once the device's data has filled the editor with this name. */
+    private static ContactEditActivity deviceEditor(final String name) throws Exception {
         QinJianMainActivity main = DeviceRoute.devicePage();
         DeviceRoute.more(main).findViewById(R.id.device_info_admin_layout).performClick();
         NoFamilyContactActivity card = DeviceRoute.next(main, NoFamilyContactActivity.class);
@@ -161,10 +152,40 @@ public class DeviceContactScreensTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "13588889191".equals(((EditText) editor.findViewById(R.id.phone_ed)).getText().toString());
+                return name.equals(((EditText) editor.findViewById(R.id.name_ed)).getText().toString());
             }
         });
-        assertEquals(device.getName(), ((EditText) editor.findViewById(R.id.name_ed)).getText().toString());
+        return editor;
+    }
+
+    /** Types the name, saves, and gives the device as the back end keeps it once it has that name. */
+    private static JyQLoveDeviceInfo saved(ContactEditActivity editor, final String name) throws Exception {
+        ((EditText) editor.findViewById(R.id.name_ed)).setText(name);
+        editor.findViewById(R.id.save).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                ContactController.requestDevices();
+                Thread.sleep(100);
+                List<JyQLoveDeviceInfo> devices = ContactController.getDevices();
+                return !devices.isEmpty() && name.equals(devices.get(0).getName());
+            }
+        });
+        return ContactController.getDevices().get(0);
+    }
+
+    /** The device's editor saved with a photo, name and number; then with only another name: the number and photo stay. */
+    @Test
+    public void deviceRenamedKeepsItsNumberAndPhoto() throws Exception {
+        ContactEditActivity editor = deviceEditor(Backend.bindDevice("QL-2125").getName());
+        editor.findViewById(R.id.layout_touxiang).performClick();
+        DeviceRoute.pickPhoto(editor);
+        ((EditText) editor.findViewById(R.id.phone_ed)).setText("13588889191");
+        String photo = saved(editor, "外婆的手表").getAvatar();
+        assertTrue(photo, photo.startsWith("/a/"));
+        JyQLoveDeviceInfo kept = saved(deviceEditor("外婆的手表"), "外婆");
+        assertEquals("13588889191", kept.getQMobile());
+        assertEquals(photo, kept.getAvatar());
     }
 
     /** The device page's favourite contacts: an empty slot is filled with a contact from the picker. */

@@ -17,6 +17,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveOneSetMenuActivity;
 import com.obdarex.qinjian.activity.QLoveSettingActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.test.Backend;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -118,6 +122,14 @@ public final class DeviceRoute {
     public static void returnResult(Activity from, Activity finished) {
         assertEquals(true, finished.isFinishing());
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The picker's answer to the screen that opened it last: one photo, a picture of the app's. */
+    public static void pickPhoto(Activity screen) {
+        JyPhoto picked = new JyPhoto();
+        picked.setLargePicture(new File("res/drawable-xhdpi/btn_chatmode_camera_take.png").getAbsolutePath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key_avatarpath", new ArrayList<JyPhoto>(Collections.singletonList(picked))));
     }
 
     /** Waits until the device's settings are another answer than the given one, and gives them. */
