@@ -86,8 +86,10 @@ public class FeedNotifyTest {
         // the poster, named after making the group (so with no nickname of its own there)
         Backend.logIn(backend.server, POSTER, "老王");
         RecyclerView rows = awaitNotices(1);
-        // by the names of the commenter (the one it joined with) and the poster
+        // by the names of the commenter (the one it joined with) and the poster; the screen keeps
+        // the members' details that come after the rows were bound for their next binding
         Backend.await(() -> {
+            rows.getAdapter().notifyDataSetChanged();
             rows.measure(0, 0);
             rows.layout(0, 0, 480, 2000);
             return "小红 评论了 老王".contentEquals(((TextView) rows.findViewById(R.id.feednotify_list_item_up_tv1)).getText());
