@@ -215,8 +215,9 @@ public class o extends AbstractMap<String, Object> implements Cloneable {
         public void remove() {
             if (b) {
                 d.remove();
+            } else {
+                c.remove();
             }
-            c.remove();
         }
     }
 
