@@ -137,13 +137,14 @@ public class JyQloveSysNotification implements Parcelable, Comparator {
     }
 
     /**
-     * Sorts newest first: a larger createTime on the first item returns -1. Equal times return 1.
+     * Sorts newest first: a larger createTime on the first item returns -1. Equal times return 0.
      */
     @Override
     public int compare(Object o1, Object o2) {
         JyQloveSysNotification item1 = (JyQloveSysNotification) o1;
         JyQloveSysNotification item2 = (JyQloveSysNotification) o2;
-        return item1.getCreateTime() > item2.getCreateTime() ? -1 : 1;
+        return item1.getCreateTime() > item2.getCreateTime() ? -1
+                : (item1.getCreateTime() < item2.getCreateTime() ? 1 : 0);
     }
 
     /**
