@@ -46,7 +46,7 @@ public class ServerHttpResponseQloveUidOperationEntity extends ServerHttpRespons
             }
             // Code 20102 carries msgId and confirmId in "d". For every other code both stay 0.
             if(mResultCode == 20102){
-                JSONObject dataObject = object.optJSONObject("d");
+                JSONObject dataObject = object.getJSONObject("d");
                 msgId = dataObject.optLong("msgId");
                 confirmId = dataObject.optLong("confirmId");
             }
