@@ -18,7 +18,7 @@ import java.util.HashMap;
  * 日程请求处理中心
  */
 public class ScheduleProcessCenter extends BaseProcessCenter {
-    final static String TAG = CollectProcessCenter.class.getSimpleName();
+    final static String TAG = ScheduleProcessCenter.class.getSimpleName();
 
     /**
      * Created during field initialization, which happens after the base constructor has already
