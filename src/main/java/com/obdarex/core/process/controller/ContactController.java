@@ -538,7 +538,9 @@ public class ContactController {
             JyQLoveDeviceInfo info = ((ServerHttpResponseQLoveInfoEntity) response).getInfo();
             if (info != null) {
                 synchronized (devices) {
-                    devices.put(info.getUid(), info);
+                    if (deviceUid != 0L || devices.containsKey(info.getUid())) {
+                        devices.put(info.getUid(), info);
+                    }
                 }
             }
             return info;
