@@ -47,7 +47,7 @@ class UpdateAlbumTagsBatch implements LockableDatabase.DatabaseCallback {
                         .append("to_id").append("=? AND ")
                         .append("tag_seq").append("=?");
 
-                String[] selectionArgs = {String.valueOf(tag.getNewsId()), String.valueOf(tag.getType()), String.valueOf(tag.getOwnerId()), String.valueOf(tag.getUpdateTime())};
+                String[] selectionArgs = {String.valueOf(tag.getNewsId()), String.valueOf(tag.getType()), String.valueOf(tag.getOwnerId()), String.valueOf(tag.getTagSeq())};
                 db.delete("t_albumtag", selection.toString(), selectionArgs);
             } else if (message.getMsgType() == 103) {
                 StringBuilder selection = new StringBuilder();
@@ -59,7 +59,7 @@ class UpdateAlbumTagsBatch implements LockableDatabase.DatabaseCallback {
 
                 // For 103, the matching rows are deleted and then the tag is inserted again,
                 // leaving one fresh row.
-                String[] selectionArgs = {String.valueOf(tag.getNewsId()), String.valueOf(tag.getType()), String.valueOf(tag.getOwnerId()), String.valueOf(tag.getUpdateTime())};
+                String[] selectionArgs = {String.valueOf(tag.getNewsId()), String.valueOf(tag.getType()), String.valueOf(tag.getOwnerId()), String.valueOf(tag.getTagSeq())};
                 db.delete("t_albumtag", selection.toString(), selectionArgs);
                 db.insert("t_albumtag", null, owner.albumTagToContentValues(tag));
             }
