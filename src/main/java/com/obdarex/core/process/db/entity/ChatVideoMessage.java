@@ -59,6 +59,11 @@ public class ChatVideoMessage extends EmptyEntity {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getId() {
         return id;
     }
