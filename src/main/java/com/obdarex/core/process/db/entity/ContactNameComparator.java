@@ -14,7 +14,9 @@ final class ContactNameComparator implements Comparator {
      * String.compareTo, and both keys must be non-null.
      */
     public int compareName(Contact c1, Contact c2) {
-        if (c1.getSortKey().equals("@") || (c2.getSortKey().equals("#"))) {
+        if (c1.getSortKey().equals(c2.getSortKey())) {
+            return 0;
+        } else if (c1.getSortKey().equals("@") || (c2.getSortKey().equals("#"))) {
             return -1;
         } else if (c1.getSortKey().equals("#") || (c2.getSortKey().equals("@"))) {
             return 1;
