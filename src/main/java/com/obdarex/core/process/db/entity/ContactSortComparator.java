@@ -13,7 +13,9 @@ final class ContactSortComparator implements Comparator<ContactInfo> {
      * NullPointerException.
      */
     public int compareSortKey(ContactInfo contact1, ContactInfo contact2) {
-        if (contact1.getSortKey().equals("@")
+        if (contact1.getSortKey().equals(contact2.getSortKey())) {
+            return 0;
+        } else if (contact1.getSortKey().equals("@")
                 || contact2.getSortKey().equals("#")) {
             return -1;
         } else if (contact1.getSortKey().equals("#")
