@@ -22,7 +22,7 @@ public class ContentPart implements Serializable {
     private long endTime;
 
     private String text;
-    private SpannableString spannable;
+    private transient SpannableString spannable;
 
     private long flags;
 
