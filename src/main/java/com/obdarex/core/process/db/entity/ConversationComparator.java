@@ -10,12 +10,12 @@ final class ConversationComparator implements Comparator<ChatConversation> {
 
     /**
      * Sorts descending by the last message's createTime. A null lastMessage on the first argument
-     * gives -1 before the second is checked. A null lastMessage on only the second gives 1.
+     * gives -1, or 0 when the second's is also null. A null lastMessage on only the second gives 1.
      */
     public int compareByLastMessageTime(ChatConversation chatConversation1, ChatConversation chatConversation2) {
         int result = -1;
         if (chatConversation1.getLastMessage() == null) {
-            result = -1;
+            result = chatConversation2.getLastMessage() == null ? 0 : -1;
         } else if (chatConversation2.getLastMessage() == null) {
             result = 1;
         } else {
