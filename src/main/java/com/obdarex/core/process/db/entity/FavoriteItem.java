@@ -254,10 +254,14 @@ public class FavoriteItem implements Serializable {
                     break;
                 case 7:
                     obj.put("cont", cont);
-                    // A NaN lon or lat makes put throw. The catch below then returns only the keys
-                    // added so far, without the sender keys.
-                    obj.put("lon", lon);
-                    obj.put("lat", lat);
+                    // A NaN lon or lat is left out, since put would throw; a missing key is read
+                    // back as NaN by the parser.
+                    if (!Double.isNaN(lon)) {
+                        obj.put("lon", lon);
+                    }
+                    if (!Double.isNaN(lat)) {
+                        obj.put("lat", lat);
+                    }
                     obj.put("imgsize", imgSize);
                     break;
             }
