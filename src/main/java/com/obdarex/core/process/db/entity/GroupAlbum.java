@@ -36,7 +36,7 @@ public class GroupAlbum {
         // photo_preview holds comma-separated URLs. Their order is kept, and each piece becomes
         // one entry without trimming.
         String previews= JsonUtils.optNullableString(json, "photo_preview");
-        String[] urls = previews.split(",");
+        String[] urls = previews == null ? new String[0] : previews.split(",");
         if(urls.length>0) {
             for(int i=0; i<urls.length; i++) {
                 this.photoPreviews.add(urls[i]);
