@@ -230,8 +230,8 @@ public class GroupChatMessage extends ContentPart {
 	 */
 	public String toContentJson(boolean local) {
 		// Types 1 and 3 write only content. Type 2 adds img_size and type 4 adds sound_len.
-		// local_path is added for types 2 and 4 only when local is true. Any other type, including
-		// 5, yields "{}".
+		// local_path is added for types 2 and 4 only when local is true. Type 5 writes content and
+		// imgId. Any other type yields "{}".
 		JSONObject jsonObject = new JSONObject();
 		try {
 			switch (msgType) {
@@ -254,6 +254,10 @@ public class GroupChatMessage extends ContentPart {
 				if(local) {
 					jsonObject.put("local_path", this.getLocalPath());
 				}
+				break;
+			case 5:
+				jsonObject.put("content", content);
+				jsonObject.put("imgId", imgId);
 				break;
 			default:
 				break;
