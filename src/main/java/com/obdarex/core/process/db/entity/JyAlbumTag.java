@@ -64,10 +64,9 @@ public class JyAlbumTag  implements Parcelable{
                     imgSize = JsonUtils.optNullableString(json, "imgsize");
 
                     msgSeq = json.optLong("msgseq");
-                    // optDouble yields NaN when "x" or "y" is missing. The value passes through
-                    // float before being stored as a double.
-                    x = (float) json.optDouble("x");
-                    y = (float) json.optDouble("y");
+                    // A missing "x" or "y" gives 0. The value is stored as a double.
+                    x = json.optDouble("x", 0);
+                    y = json.optDouble("y", 0);
 
                     this.angle = json.optInt("angle");
                     msgCtime = json.optLong("msg_ctime");
