@@ -83,11 +83,12 @@ public class JyGroupAlbumPhoto extends EmptyEntity implements Parcelable {
     }
 
     /**
-     * The read order must equal the writeToParcel order: photoId, albumId, newsId, photoUrl,
+     * The read order must equal the writeToParcel order: photoId, uid, albumId, newsId, photoUrl,
      * status, size, createTime, tagNums.
      */
     public void readFromParcel(Parcel in) {
         this.photoId = in.readLong();
+        this.uid = in.readLong();
         this.albumId = in.readLong();
         this.newsId = in.readLong();
         this.photoUrl = in.readString();
@@ -105,6 +106,7 @@ public class JyGroupAlbumPhoto extends EmptyEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.photoId);
+        dest.writeLong(this.uid);
         dest.writeLong(this.albumId);
         dest.writeLong(this.newsId);
         dest.writeString(this.photoUrl);
