@@ -111,8 +111,12 @@ public class MessageEnvelope {
         JSONObject obj = new JSONObject();
         try {
             obj.put("address", locationMessage.getAddress());
-            obj.put("longitude", locationMessage.getLongitude());
-            obj.put("latitude", locationMessage.getLatitude());
+            if (!Double.isNaN(locationMessage.getLongitude())) {
+                obj.put("longitude", locationMessage.getLongitude());
+            }
+            if (!Double.isNaN(locationMessage.getLatitude())) {
+                obj.put("latitude", locationMessage.getLatitude());
+            }
             obj.put("at_uids", locationMessage.getAtUids());
             obj.put("cont", locationMessage.toJson(true));
         } catch (JSONException e) {
