@@ -153,6 +153,15 @@ public class NewsItem implements Serializable {
 	}
 
 	/**
+	 * Items can be equal through either newsId or localId, so no single field gives a hash that
+	 * agrees with equals; a constant keeps the contract.
+	 */
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+
+	/**
 	 * Only the content parts are written, under "cont". Every other field is left out, and each
 	 * part adds whatever its toJson returns.
 	 */
