@@ -178,8 +178,8 @@ public class ScheduleMessage extends ContentPart {
             obj.put("is_confirm", isConfirmed() ? 1 : 0);
             obj.put("is_day", isAllDay() ? 1 : 0);
             obj.put("address", getAddress());
-            // org.json rejects NaN, which optDouble yields when coordinates were missing on input;
-            // the exception is caught and the keys not yet added are left out of the result.
+            // org.json rejects NaN, so the constructor reads missing coordinates as 0; on such an
+            // error the exception is caught and the keys not yet added are left out of the result.
             obj.put("longitude", getLongitude());
             obj.put("latitude", getLatitude());
             obj.put("alter", getAlter());
@@ -208,8 +208,8 @@ public class ScheduleMessage extends ContentPart {
         setAddress(JsonUtils.optNullableString(obj, "address"));
         setAlter(obj.optInt("alter"));
         setRepeat(obj.optInt("repeat"));
-        setLongitude(obj.optDouble("longitude"));
-        setLatitude(obj.optDouble("latitude"));
+        setLongitude(obj.optDouble("longitude", 0));
+        setLatitude(obj.optDouble("latitude", 0));
         setDeadline(obj.optLong("deadline"));
         setDeleted(obj.optInt("is_del") == 1);
     }
