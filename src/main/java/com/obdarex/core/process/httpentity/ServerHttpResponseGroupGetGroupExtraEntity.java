@@ -40,6 +40,9 @@ public class ServerHttpResponseGroupGetGroupExtraEntity extends ServerHttpRespon
                     // "data" holds JSON text, not an object. Malformed text makes the JSONObject
                     // constructor throw, which sets the result code to 1000.
                     String oneGroupLDataJson = JsonUtils.optNullableString(dataJson, "data");
+                    if (oneGroupLDataJson == null) {
+                        throw new JSONException("missing data");
+                    }
                     JSONObject json = new JSONObject(oneGroupLDataJson);
                     groupExtra  = new Group(json);
                 }
