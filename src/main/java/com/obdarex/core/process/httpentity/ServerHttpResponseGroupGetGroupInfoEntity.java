@@ -39,6 +39,9 @@ public class ServerHttpResponseGroupGetGroupInfoEntity extends ServerHttpRespons
                 JSONObject dataJson = rootJson.optJSONObject("d");
                 if (dataJson != null){
                     String oneGroupLDataJson = JsonUtils.optNullableString(dataJson,"data");
+                    if (oneGroupLDataJson == null) {
+                        throw new JSONException("missing data");
+                    }
                     // Malformed text here throws JSONException, which sets the result code to 1000
                     // and leaves groupInfo null.
                     JSONObject json = new JSONObject(oneGroupLDataJson);
