@@ -21,6 +21,11 @@ public class ServerHttpResponseLoginUserGetInfoEntity extends ServerHttpResponse
      * Null unless "d" holds a non-empty "data" string.
      */
     private UserProfile userInfo;
+
+    public UserProfile getUserInfo() {
+        return userInfo;
+    }
+
     public ServerHttpResponseLoginUserGetInfoEntity(int objectCode) {
         super(objectCode);
     }
