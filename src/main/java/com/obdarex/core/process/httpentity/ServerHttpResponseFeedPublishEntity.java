@@ -57,7 +57,7 @@ public class ServerHttpResponseFeedPublishEntity extends ServerHttpResponseBaseE
                 JSONObject obj = jObj.optJSONObject("d");
                 if (obj != null) {
                     groupId = obj.optLong("gid");
-                    if (obj.has("res")) {
+                    if (obj.optJSONObject("res") != null) {
                         // feedItem stays null unless the reply carries res.
                         feedItem = new NewsItem(obj.optJSONObject("res"), 1);
                     }

@@ -47,7 +47,7 @@ public class ServerHttpResponsePhotoFeedPublishEntity extends ServerHttpResponse
                 {
                     // gid is read first so the feed built below can be tagged with its group.
                     gid = dJson.optLong("gid");
-                    if (dJson.has("res"))
+                    if (dJson.optJSONObject("res") != null)
 					{
 						JSONObject jjrsp = dJson.optJSONObject("res");
 						// insertTime comes from "insert_time" inside "res"; 0 when absent.
