@@ -22,6 +22,10 @@ public class ServerHttpResponseQLoveBigEventAddEntity extends ServerHttpResponse
         super(code);
     }
 
+    public long getId() {
+        return id;
+    }
+
     /**
      * id stays 0 when "c" is nonzero or "d" is absent. Read or JSON failures set mResultCode to
      * 1000.
