@@ -24,6 +24,10 @@ public class ServerHttpResponseTopicTodayEntity extends ServerHttpResponseBaseEn
 
     private TopicEntity today;
 
+    public TopicEntity getToday() {
+        return today;
+    }
+
     @Override
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
