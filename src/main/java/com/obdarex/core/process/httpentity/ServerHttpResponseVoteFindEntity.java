@@ -62,5 +62,9 @@ public class ServerHttpResponseVoteFindEntity extends ServerHttpResponseBaseEnti
 			mResultCode = 1000;
 		}
 	}
+
+	public List<ParsedPayload> getVotes() {
+		return votes;
+	}
 	
 }
