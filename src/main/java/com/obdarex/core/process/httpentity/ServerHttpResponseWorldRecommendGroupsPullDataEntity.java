@@ -75,4 +75,8 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
     public List<RecommendGroup> getGroups() {
         return groups;
     }
+
+    public String getUrl() {
+        return url;
+    }
 }
