@@ -54,6 +54,9 @@ public class UserProfile {
         avatar = JsonUtils.optNullableString(json, "avatar");
         birthday = json.optLong("birthday");
         area = JsonUtils.optNullableString(json, "area");
+        province = JsonUtils.optNullableString(json, "province");
+        city = JsonUtils.optNullableString(json, "city");
+        district = JsonUtils.optNullableString(json, "district");
         mobile = JsonUtils.optNullableString(json, "mobile");
         gender = json.optInt("gender");
         createTime = json.optInt("createTime");
@@ -126,12 +129,24 @@ public class UserProfile {
         return province;
     }
 
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
     public String getCity() {
         return city;
     }
 
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getDistrict() {
         return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
     }
 
     public String getWorldName() {
