@@ -49,8 +49,8 @@ public class MediaHelper {
     }
 
     /**
-     * Kinds come out in the order IMAGE, SOUND, VIDEO. VIDEO is added for every type 11 message,
-     * whatever its URL.
+     * Kinds come out in the order IMAGE, SOUND, VIDEO. VIDEO is added for a type 11 message whose
+     * video file URL is not yet server-relative.
      */
     public static MediaKind[] getPendingMediaTypes(JyMessage message) {
         List<MediaKind> mediaKinds = new LinkedList<MediaKind>();
@@ -61,7 +61,7 @@ public class MediaHelper {
             if (!TextUtils.isEmpty(message.getSoundUrl()) && !UrlHelper.isLocalPath(message.getSoundUrl())) {
                 mediaKinds.add(MediaKind.SOUND);
             }
-            if (message.getMsgType() == 11) {
+            if (message.getMsgType() == 11 && !UrlHelper.isLocalPath(message.getChatVideo().getFileUrl())) {
                 mediaKinds.add(MediaKind.VIDEO);
             }
         }
