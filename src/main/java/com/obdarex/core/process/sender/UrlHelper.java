@@ -89,8 +89,8 @@ public class UrlHelper {
                     String postfix = imgUrl.substring(index);
                     finalUrl = prefix + "." + sizeType + postfix;
                 } else {
-                    // 没有扩展名时原样返回，不拼接下载地址
-                    return imgUrl;
+                    // 没有扩展名时不添加尺寸后缀
+                    finalUrl = imgUrl;
                 }
             }
             finalUrl = ServerConfigManager.getInstance().getDownloadUrl() + finalUrl;
