@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ResourceManager {
     static final String TAG = ResourceManager.class.getSimpleName();
 
-    private static ResourceManager instance;
+    private static volatile ResourceManager instance;
 
     /**
      * True while a resource-list request is in flight; ResourceHttpCallback clears it on success
