@@ -450,4 +450,9 @@ public class JyResourceClassify implements Serializable {
 
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
