@@ -243,6 +243,11 @@ public class ResourceClassify {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * Sort order is orderId ascending. On a tie, the later createTime comes first, then the larger
      * id. For example, with equal orderId, createTime 200 sorts before createTime 100. Returns 0
