@@ -32,8 +32,8 @@ public class SocketClientManager {
 			if(instance == null){
 				instance = new SocketClientManager(context);
 			}
+			return instance;
 		}
-		return instance;
 	}
 
 	/**
@@ -81,10 +81,12 @@ public class SocketClientManager {
 	 * Acts only while a client exists, so a second call does nothing. Clearing the instance lets
 	 * the next getInstance build a new manager and client.
 	 */
-	public void destroy() {
+	synchronized public void destroy() {
 		if (socketClient != null) {
 			socketClient.onDisconnected();
-			instance = null;
+			synchronized (SocketClientManager.class) {
+				instance = null;
+			}
 			socketClient = null;
 		}
 	}
