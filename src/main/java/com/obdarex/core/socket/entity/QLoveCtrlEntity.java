@@ -177,9 +177,9 @@ public class QLoveCtrlEntity implements Parcelable {
 
 
     /**
-     * The read order must match writeToParcel exactly: three lists, then time, connectedWifi and
-     * bluetooth. Reordering either side shifts every later field. A null list or parcelable
-     * written there comes back as null.
+     * The read order must match writeToParcel exactly: three lists, then time, connectedWifi,
+     * bluetooth, timestamp, state and type. Reordering either side shifts every later field. A null
+     * list or parcelable written there comes back as null.
      */
     public void readFromParcel(Parcel in) {
         // The class loader of the element type is passed so the nested Parcelable creators can be
@@ -190,6 +190,9 @@ public class QLoveCtrlEntity implements Parcelable {
         time = in.readParcelable(QLoveCtrlTimeEntity.class.getClassLoader());
         connectedWifi = in.readParcelable(QLoveCtrlWifiEntity.class.getClassLoader());
         bluetooth = in.readParcelable(QLoveCtrlBlueToothEntity.class.getClassLoader());
+        timestamp = in.readLong();
+        state = in.readInt();
+        type = in.readInt();
     }
 
     @Override
@@ -207,6 +210,9 @@ public class QLoveCtrlEntity implements Parcelable {
         dest.writeParcelable(time, flags);
         dest.writeParcelable(connectedWifi, flags);
         dest.writeParcelable(bluetooth, flags);
+        dest.writeLong(timestamp);
+        dest.writeInt(state);
+        dest.writeInt(type);
     }
 
     /**
@@ -511,15 +517,14 @@ public class QLoveCtrlEntity implements Parcelable {
         }
 
         /**
-         * optInt yields 0 for an absent key. A field missing from the JSON therefore becomes 0,
-         * not the -1 "unset" value, and toJson will then emit it as 0.
+         * A field missing from the JSON keeps the -1 "unset" value, so toJson will omit it.
          */
         public QLoveCtrlTimeEntity(JSONObject jsonObject) {
-            year = jsonObject.optInt("Y");
-            month = jsonObject.optInt("M");
-            day = jsonObject.optInt("D");
-            hour = jsonObject.optInt("h");
-            minute = jsonObject.optInt("m");
+            year = jsonObject.optInt("Y", -1);
+            month = jsonObject.optInt("M", -1);
+            day = jsonObject.optInt("D", -1);
+            hour = jsonObject.optInt("h", -1);
+            minute = jsonObject.optInt("m", -1);
         }
 
         /**
