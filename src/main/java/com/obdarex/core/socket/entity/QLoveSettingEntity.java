@@ -378,7 +378,8 @@ public class QLoveSettingEntity implements Parcelable {
         boolean appsOnly = id == 2;
         for (SocketFavoriteAppEntity app : favoriteApps) {
             try {
-                apps.put(app.getKey(), app.toJson());
+                JSONObject appJson = app.toJson();
+                apps.put(app.getKey(), appJson == null ? JSONObject.NULL : appJson);
             } catch (org.json.JSONException e) {
                 // a key-less app is not sent
             }
