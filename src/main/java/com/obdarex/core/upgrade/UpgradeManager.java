@@ -66,6 +66,10 @@ public class UpgradeManager {
                     UpgradeManager.instance = new UpgradeManager(upgradeParams);
                 }
             }
+        } else if (upgradeParams != null && (UpgradeManager.instance.downloadThread == null
+                || !UpgradeManager.instance.downloadThread.isAlive())) {
+            UpgradeManager.instance.upgradeParams = upgradeParams;
+            UpgradeManager.instance.downloadThread = null;
         }
         return UpgradeManager.instance;
     }
@@ -86,7 +90,7 @@ public class UpgradeManager {
             downloadThread = new DownloadThread(upgradeParams.getFullPackageUrl());
         }
         downloadThread.retryCount = 0;
-        if (!downloadThread.running) {
+        if (downloadThread.getState() == Thread.State.NEW) {
             downloadThread.start();
         } else {
             downloadThread.notifyProgress();
@@ -137,6 +141,9 @@ public class UpgradeManager {
         } catch (IOException e) {
             Logger.e(logTag, "upgrade md5 is fail : " + e);
             handleVerifyFailure();
+            if (listener != null) {
+                listener.onFinished(false);
+            }
         }
     }
 
@@ -164,7 +171,7 @@ public class UpgradeManager {
             builder.setContentIntent(PendingIntent.getService(context, notificationId, intent, 32));
         } else {
             builder.setContentText("更新失败");
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         }
         this.notification = builder.build();
         this.notificationManager.notify(notificationId, notification);
@@ -222,7 +229,7 @@ public class UpgradeManager {
             builder.setContentIntent(PendingIntent.getService(context, notificationId, intent, 16));
         } else {
             builder.setContentText("文件效验失败");
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         }
         this.notification = builder.build();
         this.notificationManager.notify(notificationId, notification);
@@ -293,6 +300,11 @@ public class UpgradeManager {
                 contentLength = connection.getContentLength();
                 if (contentLength < 0) {
                     throw new RuntimeException("资源文件异常");
+                }
+                if (downloadedBytes > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    downloadedBytes = 0;
+                    lastProgress = 0;
+                    raf.setLength(0);
                 }
                 raf.seek(downloadedBytes);
                 byte[] buffer = new byte[1024];

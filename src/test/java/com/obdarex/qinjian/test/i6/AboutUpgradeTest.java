@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -43,20 +44,38 @@ public class AboutUpgradeTest {
     @Test
     public void manualCheckOffersThePublishedRelease() throws Exception {
         backend.server.publishUpgrade(2, "2.0.0", "新相册", 0, new byte[] {1, 2, 3});
+        Dialog offer = check();
+        assertTrue(offer.isShowing());
+        assertEquals("新相册", ((TextView) offer.findViewById(R.id.text_log)).getText().toString());
+        download((UpgradeDialog) offer);
+
+        // a later release, checked for on the about screen opened again, is the one installed
+        backend.server.publishUpgrade(3, "3.0.0", "新日历", 0, new byte[] {4, 5, 6, 7});
+        UpgradeDialog later = (UpgradeDialog) check();
+        download(later);
+        later.getUpgradeButton().performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(install.getData().getPath(), install.getData().getPath().endsWith("_3.0.0.apk"));
+    }
+
+    /** A manual check on a new about screen: the upgrade dialog it shows. */
+    private static Dialog check() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.about_version).performClick();
         Dialog offer = null;
-        for (int i = 0; i < 200 && !(offer instanceof UpgradeDialog); i++) {
+        for (int i = 0; i < 200 && !(offer instanceof UpgradeDialog && offer != before); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             offer = ShadowDialog.getLatestDialog();
             Thread.sleep(50);
         }
         assertTrue(offer instanceof UpgradeDialog);
-        assertTrue(offer.isShowing());
-        assertEquals("新相册", ((TextView) offer.findViewById(R.id.text_log)).getText().toString());
+        return offer;
+    }
 
-        // the dialog downloads the package; its button then offers to install it
-        final TextView button = ((UpgradeDialog) offer).getUpgradeButton();
+    /** The dialog downloads the package; its button then offers to install it. */
+    private static void download(UpgradeDialog offer) throws Exception {
+        final TextView button = offer.getUpgradeButton();
         button.performClick();
         Backend.await(new Callable<Boolean>() {
             @Override
