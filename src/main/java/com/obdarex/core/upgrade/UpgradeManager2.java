@@ -323,7 +323,8 @@ public class UpgradeManager2 {
     }
 
     /**
-     * Every key must be present, and a missing key returns null through JSONException. The keys
+     * The numeric and full package keys must be present, and a missing one returns null through
+     * JSONException. The other string keys may be absent and are read as null. The keys
      * must match toJson exactly.
      */
     private static UpgradeInfo parseJson(String json) {
@@ -334,17 +335,17 @@ public class UpgradeManager2 {
                 UpgradeInfo params = new UpgradeInfo();
                 params.setUpgradeFlag(jsonObject.getInt("upgradeFlag"));
                 params.setUpgradePolicy(jsonObject.getInt("upgradePolicy"));
-                params.setAppVersion(jsonObject.getString("appVersion"));
+                params.setAppVersion(jsonObject.optString("appVersion", null));
                 params.setVersionCode(jsonObject.getInt("versionCode"));
                 // The key is "fullPageSize", not the field name. Renaming it here or in toJson
                 // alone would make every stored cache unreadable.
                 params.setFullPackageSize(jsonObject.getLong("fullPageSize"));
                 params.setFullPackageUrl(jsonObject.getString("fullPackageUrl"));
                 params.setFullMd5(jsonObject.getString("fullMd5"));
-                params.setDeltaPackageUrl(jsonObject.getString("deltaPackageUrl"));
-                params.setDeltaMd5(jsonObject.getString("deltaMd5"));
-                params.setUpgradeInfo(jsonObject.getString("upgradeInfo"));
-                params.setMarketingChannelId(jsonObject.getString("marketingChannelId"));
+                params.setDeltaPackageUrl(jsonObject.optString("deltaPackageUrl", null));
+                params.setDeltaMd5(jsonObject.optString("deltaMd5", null));
+                params.setUpgradeInfo(jsonObject.optString("upgradeInfo", null));
+                params.setMarketingChannelId(jsonObject.optString("marketingChannelId", null));
                 return params;
             } catch (JSONException e) {
                 e.printStackTrace();
