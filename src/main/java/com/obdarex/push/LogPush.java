@@ -46,7 +46,7 @@ public class LogPush extends BroadcastReceiver {
                 break;
         }
         // The timestamp follows the tag with no separator between them.
-        String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         writeLog(pushTag+time,logDirectory,logFileName);
     }
 
@@ -68,11 +68,14 @@ public class LogPush extends BroadcastReceiver {
             // Seeking to the current length makes each call append rather than overwrite. "rwd"
             // mode writes content to the device synchronously on each write.
             RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
-            randomFile.seek(file.length());
-            // getBytes uses the platform default charset, UTF-8 on Android, so the Chinese tags
-            // are stored as multi-byte characters.
-            randomFile.write(logTxt.getBytes());
-            randomFile.close();
+            try {
+                randomFile.seek(file.length());
+                // getBytes uses the platform default charset, UTF-8 on Android, so the Chinese tags
+                // are stored as multi-byte characters.
+                randomFile.write(logTxt.getBytes());
+            } finally {
+                randomFile.close();
+            }
         }catch(Exception e){
             Log.e("TestFile", "Error on write File:" + e);
         }
