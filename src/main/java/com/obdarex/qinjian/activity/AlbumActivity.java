@@ -119,10 +119,15 @@ public class AlbumActivity extends QinJianBaseActivity implements AckListener, E
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent makes later getIntent calls read the new extras. type is not re-read, so the
-        // button layout chosen in initViews still matches. The old items are cleared and a fresh
-        // adapter is installed so the pager drops the previous set's pages before reloading.
+        // setIntent makes later getIntent calls read the new extras. type is re-read and the
+        // button layout chosen in initViews is updated to match. The old items are cleared and a
+        // fresh adapter is installed so the pager drops the previous set's pages before reloading.
         setIntent(intent);
+        DataCache.getInstance(gid).removeListener(loadListener);
+        albumLoader.unregister();
+        type = getIntent().getIntExtra("key_type", 0);
+        moreButton.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+        numTipsText.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         toType = getIntent().getIntExtra("key_to_type", -1);
         toId = getIntent().getLongExtra("key_to_id", -1);
         imgSeq = getIntent().getLongExtra("key_img_seq", 0);
