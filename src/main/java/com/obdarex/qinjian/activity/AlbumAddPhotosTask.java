@@ -5,8 +5,8 @@ import com.obdarex.core.process.db.entity.EmptyEntity;
 import java.util.List;
 
 /**
- * Appends the photos to items and hands them to the pager adapter, which shows them on the
- * current photo (at first the one opened).
+ * Replaces items with the photos (the loader's whole list) and hands them to the pager adapter,
+ * which shows them on the current photo (at first the one opened).
  */
 class AlbumAddPhotosTask implements Runnable {
 
@@ -21,6 +21,7 @@ class AlbumAddPhotosTask implements Runnable {
 
 	@Override
 	public void run() {
+		activity.items.clear();
 		activity.items.addAll(photos);
 		activity.pagerAdapter.setItems(photos);
 	}
