@@ -34,7 +34,7 @@ class AtMemberListUpdate implements Runnable {
                   // Without a pinyin helper, sort keys are left as they were.
                   if (host.activity.pinyinHelper != null) {
                         String pinyin = host.activity.pinyinHelper.getPinyin(member.getNickname());
-                        pinyin = pinyin.substring(0, 1).toUpperCase();
+                        pinyin = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
                         // A sort key is a single letter A–Z, and any other first character falls
                         // into the "#" bucket.
                         if (pinyin.matches("[A-Z]")) {

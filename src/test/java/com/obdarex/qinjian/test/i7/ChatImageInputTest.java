@@ -93,6 +93,28 @@ public class ChatImageInputTest {
         });
     }
 
+    /** A member who has set no name yet is offered in the '@' picker too. */
+    @Test
+    public void namelessMemberOffered() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800007029");
+        String token = Backend.logIn(backend.server, "13800007030").token;
+        long gid = Backend.createGroup("爬山群");
+        ChatMessageTest.get(backend.server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        ChatMessageTest.get(backend.server, "/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
+        ChatListActivity chat = ChatMessageTest.groupChat(gid);
+        ((EditText) chat.findViewById(R.id.chat_edittext)).getText().insert(0, "@");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        GroupChatAtMemberListActicity picker = Robolectric.buildActivity(GroupChatAtMemberListActicity.class, pick).setup().get();
+        final ListView members = (ListView) picker.findViewById(R.id.chat_at_member_listview);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                members.measure(0, 0);
+                members.layout(0, 0, 1080, 1920);
+                return members.getChildCount() == 1;
+            }
+        });
+    }
+
     /** The first message the other member pulls. */
     private JSONObject received(String token) throws Exception {
         return ChatMessageTest.pulled(backend.server, token, 1).getJSONObject(0);
