@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -226,7 +227,11 @@ public class BrowserActivity extends QinJianBaseActivity implements
             // A download is handed to whatever app handles ACTION_VIEW for its URL.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.d(className, "No activity to view download url: " + url);
+            }
         }
     }
 
