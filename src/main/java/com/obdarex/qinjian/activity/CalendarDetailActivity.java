@@ -74,7 +74,7 @@ public class CalendarDetailActivity extends QinJianBaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_detail);
         events = getIntent().getParcelableArrayListExtra("bigEvents");
-        cureentEvent = (JyQLoveBigEvent) getIntent().getExtra("key_content");
+        cureentEvent = (JyQLoveBigEvent) getIntent().getParcelableExtra("key_content");
         initViews();
     }
 
