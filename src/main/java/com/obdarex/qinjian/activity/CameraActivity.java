@@ -206,9 +206,10 @@ public class CameraActivity extends QinJianBaseActivity implements
             case R.id.camera_turnBtn:
                 try {
                     // This is read before resetToPreview, which makes the surface visible again.
-                    // If the live preview was showing and reopenCamera returns true, the flash
-                    // handling below is skipped.
-                    boolean needCheck = surfaceView.getVisibility() != View.GONE;
+                    // If a picture was showing and reopenCamera returns true, the flash handling
+                    // below is skipped.
+                    boolean needCheck = surfaceView.getVisibility() == View.GONE;
+                    boolean wasBack = CameraController.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK;
                     this.resetToPreview(true);
                     if (needCheck
                             && CameraController.getInstance(this)
@@ -217,7 +218,7 @@ public class CameraActivity extends QinJianBaseActivity implements
                     }
 
                     // 记住后置摄像头的闪光灯状态，前置摄像头关闭闪光灯
-                    if (CameraController.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    if (wasBack) {
                         flashChecked = flashBox.isChecked();
                     }
 
