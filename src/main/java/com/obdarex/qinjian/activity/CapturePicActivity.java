@@ -471,12 +471,14 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
             boolean isFront = CameraManager2.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT;
             bitmap = PictureUtils.savePicture(data, filePath, picturePreview.getWidth(),
                     picturePreview.getHeight(), isFront);
-            // If no path can be created or decoding fails, the state stays where takePicture left
-            // it and the preview shows no image.
+            // If no path can be created or decoding fails, the screen returns to STATE_READY.
             if (bitmap != null) {
                 picturePreview.setImageBitmap(bitmap);
                 setState(STATE_CAMERA_FINISH);
             }
+        }
+        if (bitmap == null) {
+            setState(STATE_READY);
         }
     }
 
@@ -747,13 +749,13 @@ public class CapturePicActivity extends QinJianBaseActivity implements Camera.Au
         try {
             // Read the visibility before retake(true), because setState(STATE_READY) makes the
             // camera surface visible and would hide whether a photo was being shown.
-            boolean retake = cameraSurface.getVisibility() != View.GONE;
+            boolean retake = cameraSurface.getVisibility() == View.GONE;
             retake(true);
             // Flash handling runs only when no photo was on screen or the camera is not ready. The
             // back camera's checkbox value is saved, the front camera forces the box off, and
             // returning to the back camera restores the saved value.
             if (!retake || !CameraManager2.getInstance(this).isCameraReady()) {
-                if (CameraManager2.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                if (CameraManager2.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     flashOn = flashCheckBox.isChecked(); // 闪光灯状态记录一下
                 }
                 if (CameraManager2.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
