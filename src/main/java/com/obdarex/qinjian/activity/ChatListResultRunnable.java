@@ -26,11 +26,13 @@ class ChatListResultRunnable implements Runnable {
         int i = event.getResultCode();
         String s = event.getResultMsg();
 
-        // A failure with a message shows that message. Every other case, including a failure with
-        // empty text, logs the id and shows the saved tip for 1000 ms.
+        // A failure shows its message when there is one. Success logs the id and shows the
+        // saved tip for 1000 ms.
         if (event instanceof TimestampPacket) {
-            if ((i != 0) && (!TextUtils.isEmpty(s))) {
-                ToastUtils.show(s);
+            if (i != 0) {
+                if (!TextUtils.isEmpty(s)) {
+                    ToastUtils.show(s);
+                }
             } else {
                 TimestampPacket packet = (TimestampPacket) event;
                 Logger.d(activity.className, "信息是" + packet.getId());
