@@ -602,7 +602,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
                 case R.id.map_location:
                     requestLocation();
                     break;
-                case R.id.locationsel_searchplace_iv:
+                case R.id.search_icon:
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(searchKeyword.getWindowToken(), 0);
                     if (locationInfo!=null){
