@@ -51,6 +51,11 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
 
     List<Contact> groups;
 
+    /**
+     * The contacts the list currently shows: groups, or the filtered result.
+     */
+    List<Contact> shownContacts;
+
     private SideBar sideBar;
     private TextView dialogText;
     private PinyinHelper pinyinHelper;
@@ -152,10 +157,11 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
         });
 
         listView = ((ListView) this.findViewById(R.id.country_lvcountry));
-        // Sorted once up front. getPositionForSection searches this full sorted list, so the
-        // letter jumps depend on this order.
+        // Sorted once up front. getPositionForSection searches the shown list, which keeps this
+        // order, so the letter jumps depend on it.
         groups = new ContactLoader().loadContacts(this, true);
         Collections.sort(groups, Contact.COMPARATOR);
+        shownContacts = groups;
 
         namesText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -177,6 +183,9 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                         selectedLetterIndex = (int) ((y / (float)height) * i);
                         if (selectedLetterIndex >= i) {
                             selectedLetterIndex = i - 1;
+                        }
+                        if (selectedLetterIndex < 0) {
+                            selectedLetterIndex = 0;
                         }
                         catalogText.setWidth(titleContainer.getWidth());
                         catalogText.setText(namesArr[selectedLetterIndex]);
@@ -279,6 +288,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                 }
             }
 
+            shownContacts = result;
             Collections.sort(result, Contact.COMPARATOR);
 
             adapter.setContacts(result);
@@ -305,6 +315,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                 }
             }
 
+            shownContacts = result;
             Collections.sort(result, Contact.COMPARATOR);
 
             adapter.setContacts(result);
@@ -343,9 +354,9 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     @SuppressLint("DefaultLocale")
     public int getPositionForSection(int sectionIndex) {
         // sectionIndex is compared as a character code against the upper-cased first letter.
-        // Returns the first matching index in groups, or -1.
-        for (int i = 0; i < this.groups.size(); i++) {
-            String sortStr = groups.get(i).getSectionLetter();
+        // Returns the first matching index in the shown list, or -1.
+        for (int i = 0; i < this.shownContacts.size(); i++) {
+            String sortStr = shownContacts.get(i).getSectionLetter();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obdarex.core.login.SessionManager;
@@ -100,6 +102,11 @@ public class InviteTest {
 
         final ContactActivity screen = Robolectric.buildActivity(ContactActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
+        // a finger on the letter strip slides up past its top
+        View letters = screen.findViewById(R.id.contacts_text_names);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, -letters.getHeight() - 100, 0));
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, -letters.getHeight() - 100, 0));
         Groups.row(screen, R.id.country_lvcountry, "王小明").findViewById(R.id.listitem_contact_layout).performClick();
         screen.findViewById(R.id.title_right_content).performClick();
         Backend.await(new Callable<Boolean>() {
