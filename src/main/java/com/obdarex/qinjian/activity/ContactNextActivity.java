@@ -161,6 +161,8 @@ public class ContactNextActivity extends QinJianBaseActivity
             holder.phoneView.setText(phoneNumbers.get(paramInt));
             if (paramInt % 2 != 0) {
                 holder.itemLayout.setBackgroundColor(Color.parseColor("#F8FBFC"));
+            } else {
+                holder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             if("0" == checkStates.get(paramInt)) {
             	holder.radioYes.setChecked(false);
