@@ -118,6 +118,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
     	errorLayout.setVisibility(View.GONE);
     	// The name is trimmed, so whitespace-only input counts as empty and shows the error.
     	String name = nameEdit.getText().toString().trim();
+    	if (handler != null) handler.removeCallbacks(hideErrorTask);
     	handler = new Handler();	 
 		if (!AppUtils.isNetworkConnected(this)) {
 			TipToast.getInstance().show(
