@@ -148,7 +148,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
 
     @Override
     public void onSelectionRangeChanged(int year, int month, int day) {
-        if(year!=this.year||day!=this.month){
+        if(year!=this.year||month!=this.month){
             onSelectionChanged(year,month);
         }
         // Scrolls to the first row whose day of month equals the chosen day. If no row matches,
@@ -178,6 +178,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
         if(feedItemsCache.indexOfKey(this.year*1000+this.month)>=0){
             feedItems.clear();
             feedItems.addAll(feedItemsCache.get(this.year*1000+this.month));
+            emptyText.setVisibility(feedItems.isEmpty() ? View.VISIBLE : View.GONE);
             calendarLayout.setEvents(feedItems);
             adapter.setItems(feedItems);
             // Whether the last record has id -1 decides which setting is passed to the list.
@@ -233,6 +234,8 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements
                         adapter.setItems(feedItems);
                         if (adapter.isEmpty()) {
                             emptyText.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
                         if(!feedItems.isEmpty()&&feedItems.get(feedItems.size()-1).getRecordId()==-1L){
                             listView.d(0);
