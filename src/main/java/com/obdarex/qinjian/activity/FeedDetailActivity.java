@@ -192,6 +192,11 @@ public class FeedDetailActivity extends QinJianBaseActivity implements View.OnCl
         // re-read, so the title keeps its state from onCreate.
         setIntent(intent);
 
+        if (feedPresenter != null) {
+            feedPresenter.unregisterListeners();
+        }
+        DataCache.getInstance(groupId).removeListener(dataListener);
+
         groupId = getIntent().getLongExtra("key_gid", -1L);
         feedId = getIntent().getLongExtra("key_feedid", -1L);
         scrollToReply = getIntent().getBooleanExtra("key_scroll_flag", false);
