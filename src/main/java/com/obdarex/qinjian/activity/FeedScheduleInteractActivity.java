@@ -90,9 +90,9 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(this);
 
-        firstPageFragment = FeedScheduleActionFragment.newInstance();
-        secondPageFragment = FeedScheduleActionFragment.newInstance();
-        thirdPageFragment = FeedScheduleActionFragment.newInstance();
+        firstPageFragment = findOrCreatePage(0);
+        secondPageFragment = findOrCreatePage(1);
+        thirdPageFragment = findOrCreatePage(2);
 
         pagerAdapter = new FeedScheduleFragmentAdapter(getSupportFragmentManager(),
                 Arrays.asList(firstPageFragment, secondPageFragment, thirdPageFragment));
@@ -104,6 +104,15 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity
         // The counts start from the empty id lists and are refreshed once the schedule list
         // arrives.
         actionMenu.updateCounts(0, acceptedIds, rejectedIds, pendingIds);
+    }
+
+    private FeedScheduleActionFragment findOrCreatePage(int position) {
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        if (restored instanceof FeedScheduleActionFragment) {
+            return (FeedScheduleActionFragment) restored;
+        }
+        return FeedScheduleActionFragment.newInstance();
     }
 
     private NoopGroupDataListener scheduleListener = new FeedScheduleDataListener(this);
