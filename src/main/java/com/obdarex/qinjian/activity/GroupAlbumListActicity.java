@@ -120,6 +120,7 @@ public class GroupAlbumListActicity extends QinJianBaseActivity implements Photo
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PhotoUploadManager.getInstance().removeBatchListener(this);
 		AlbumListManager.release();
 	}
 

@@ -251,4 +251,8 @@ public class PhotoUploadManager implements AckListener{
         this.batchListeners.add(listener);
     }
 
+    public void removeBatchListener(BatchListener listener){
+        this.batchListeners.remove(listener);
+    }
+
 }
