@@ -363,8 +363,11 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		albumPhotoLoader.unregister();
-		DataCache.getInstance(groupId).removeListener(albumListener);
+		if (albumPhotoLoader != null) {
+			albumPhotoLoader.unregister();
+			DataCache.getInstance(groupId).removeListener(albumListener);
+			PhotoUploadManager.getInstance().removeBatchListener(this);
+		}
 	}
 
 	protected void startPhotoPicker() {
