@@ -206,8 +206,8 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 
             // Listeners are recreated on every bind because a recycled row may now show a
             // different member.
-            viewHolder.deleteButton.setOnClickListener(new MemberDeleteListener(user));
-            convertView.setOnClickListener(new UserInfoClickListener(user));
+            viewHolder.deleteButton.setOnClickListener(user == null ? null : new MemberDeleteListener(user));
+            convertView.setOnClickListener(user == null ? null : new UserInfoClickListener(user));
             return convertView;
         }
 
