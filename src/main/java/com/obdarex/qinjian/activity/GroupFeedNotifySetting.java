@@ -49,6 +49,11 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
         initData();
         initTitle();
         initViews();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         registerListener();
     }
 

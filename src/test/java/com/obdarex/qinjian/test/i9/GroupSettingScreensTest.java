@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
@@ -76,14 +77,24 @@ public class GroupSettingScreensTest {
 
     @Test
     public void notificationsSwitchedOffAreStored() throws Exception {
-        GroupFeedNotifySetting screen = Robolectric.buildActivity(GroupFeedNotifySetting.class,
-                new Intent().putExtra("key_gid", gid)).setup().get();
+        ActivityController<GroupFeedNotifySetting> controller = Robolectric.buildActivity(GroupFeedNotifySetting.class,
+                new Intent().putExtra("key_gid", gid)).setup();
+        final GroupFeedNotifySetting screen = controller.get();
         awaitMyRow();
+        // the user leaves the screen and comes back to it
+        controller.pause().stop().restart().start().resume();
         screen.findViewById(R.id.remind_three).performClick();
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return groups().getGroupUser(gid, SessionManager.getInstance().getUid()).getFeedNotify() == 3;
+            }
+        });
+        // the setting took effect: the screen closes
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
             }
         });
     }
