@@ -78,7 +78,7 @@ public class GroupNoticActivity extends QinJianBaseActivity implements GroupInfo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        fromNotification = getIntent().getBooleanExtra("key_notification", false);
+        fromNotification = intent.getBooleanExtra("key_notification", false);
         checkPushResult();
         SingletonManager.getInstance().getCacheManager().addListener(this);
     }
