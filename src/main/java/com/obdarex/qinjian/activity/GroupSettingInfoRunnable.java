@@ -35,9 +35,7 @@ class GroupSettingInfoRunnable implements Runnable {
         if (GroupUtils.isPrivileged(group)) {
             activity.groupTypeLayout.getRightText().setVisibility(View.GONE);
             if (!TextUtils.isEmpty(activity.tagName)) {
-                // currentGroup has not been replaced yet in this run, so this reads the previous
-                // group.
-                activity.groupTypeLayout.setRightTextStyle(activity.getString(GroupUtils.getGroupTypeName(activity.groupInfo.getVerifyType()))+"-"+activity.tagName, 0, activity.getResources().getColor(R.color.g1));
+                activity.groupTypeLayout.setRightTextStyle(activity.getString(GroupUtils.getGroupTypeName(group.getVerifyType()))+"-"+activity.tagName, 0, activity.getResources().getColor(R.color.g1));
             }
         } else {
             activity.groupTypeLayout.getRightText().setVisibility(View.VISIBLE);
