@@ -136,6 +136,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
         super.onDestroy();
 
         DataCache.getInstance(groupId).removeListener(dataListener);
+        SessionManager.getInstance().getProcessor().unregisterListener(16389, this);
     }
 
     @Override

@@ -367,6 +367,12 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SessionManager.getInstance().getProcessor().unregisterListener(4109, this);
+    }
+
+    @Override
     public void onAck(ResponseEntity entity) {
         runOnUiThread(new ContactInviteRunnable(this, entity));
     }

@@ -217,6 +217,12 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SessionManager.getInstance().getProcessor().unregisterListener(4103, this);
+    }
+
+    @Override
     public void onAck(ResponseEntity entity) {
         runOnUiThread(new CreateGroupResultRunnable(this, entity));
     }

@@ -96,6 +96,7 @@ public class InviteConfirmActivity extends QinJianBaseActivity implements View.O
         super.onDestroy();
         DataCache.getInstance(groupId).removeListener(groupListener);
         DataCache.getInstance(groupId).removeListener(groupCallback);
+        SessionManager.getInstance().getProcessor().unregisterListener(4101, this);
     }
 
     @Override

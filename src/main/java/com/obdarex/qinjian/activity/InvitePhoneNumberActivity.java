@@ -215,6 +215,12 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SessionManager.getInstance().getProcessor().unregisterListener(4100, this);
+    }
+
+    @Override
     public void onAck(ResponseEntity response) {
         runOnUiThread(new InvitePhoneSendResultTask(this, response));
     }

@@ -110,6 +110,13 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SessionManager.getInstance().getProcessor().unregisterListener(32771, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(32773, this);
+	}
 	
 	final void updateCallButtons()
 	{

@@ -249,6 +249,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 		if (joinPresenter != null) {
 			joinPresenter.release();
 		}
+		SessionManager.getInstance().getProcessor().unregisterListener(8193, this);
 	}
 
 	@Override
