@@ -170,9 +170,10 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Other country codes get no formatting, and the button state is not changed here.
+        // Other country codes get no formatting; the button is enabled whenever text is present.
         if(!"+86".equals(countryCode)) {
             phoneNumber= s.toString();
+            sendButton.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
             return;
         }
         if (TextUtils.isEmpty(s)

@@ -3,7 +3,9 @@ package com.obdarex.qinjian.test.i9;
 import com.obdarex.qinjian.test.QueryOnlyProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -61,6 +63,32 @@ public class InviteTest {
             }
         });
         Groups.awaitInvitation(backend.server, "13800009611", friend, gid);
+    }
+
+    @Test
+    public void personInvitedWithAnotherCountryCodeHasTheInvitation() throws Exception {
+        long friend = Backend.logIn(backend.server, "13800009621").userId;
+        SessionManager.getInstance().logout();
+        Backend.logIn(backend.server, "13800009622");
+        long gid = Backend.createGroup("区号群");
+
+        final InvitePhoneNumberActivity screen = Robolectric.buildActivity(InvitePhoneNumberActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get();
+        screen.findViewById(R.id.sendsms_quhao).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("key_code", "+852"));
+        ((EditText) screen.findViewById(R.id.sendsms_sms_edittext)).setText("13800009621");
+        View send = screen.findViewById(R.id.sendsms_send_button);
+        assertTrue(send.isEnabled());
+        Thread.sleep(600); // two taps within 500 ms count as one
+        send.performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        Groups.awaitInvitation(backend.server, "13800009621", friend, gid);
     }
 
     @Test
