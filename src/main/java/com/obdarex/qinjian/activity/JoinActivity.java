@@ -323,6 +323,8 @@ public class JoinActivity extends QinJianBaseActivity implements OnClickListener
         super.onDestroy();
 
         cancelCountdown();
+        SessionManager.getInstance().getProcessor().unregisterListener(8199,
+                this);
     }
 
     @Override
