@@ -192,9 +192,8 @@ public class LocationSelActivity extends QinJianBaseActivity implements
 				poiSnippet = locationInfo.getAddress();
 				markerLatitude = locationInfo.getLatitude();
 				markerLongitude = locationInfo.getLongitude();
+				moveToLocation(markerLatitude, markerLongitude, R.drawable.icon_weizhii_n_l);
 			}
-			
-			moveToLocation(markerLatitude, markerLongitude, R.drawable.icon_weizhii_n_l);
 			
 		}
 	}
@@ -505,8 +504,9 @@ public class LocationSelActivity extends QinJianBaseActivity implements
 	public void onItemClick(AdapterView<?> adapterview, View contentView, int position,
 			long resId) {
 		List<PoiItem> items = poiAdapter.getItems();
-		// Ignores positions beyond the current items.
-		if(items == null || items.size() <= position) return;
+		position -= poiListView.getHeaderViewsCount();
+		// Ignores the header and positions beyond the current items.
+		if(items == null || position < 0 || items.size() <= position) return;
 		
 		PoiItem poiItem = items.get(position);
 		if (poiItem != null) {
