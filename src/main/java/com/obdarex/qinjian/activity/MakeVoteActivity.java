@@ -104,6 +104,8 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
 		}
     	// getEndTime also writes a default deadline into the vote when none is stored.
     	this.datePopup.setSelectedDate(getEndTime());
+    	this.endTimeLayout.setRightText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+    			Locale.getDefault()).format(getEndTime()));
     	
     	this.additemLayout.getRightCheck().setChecked(this.vote.getAllowAdd() == 1);
     	this.anonLayout.getRightCheck().setChecked(this.vote.getAnon() == 1);
@@ -290,7 +292,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
         if (vote.getDeadline() < 1) {
             // default vaule is 1 week
             Calendar cal = Calendar.getInstance(Locale.getDefault());
-            cal.setTimeInMillis(cal.getTimeInMillis() - cal.get(Calendar.SECOND));
+            cal.setTimeInMillis(cal.getTimeInMillis() - cal.get(Calendar.SECOND) * 1000L);
             // The default deadline lies seven days ahead.
             cal.add(Calendar.DAY_OF_MONTH, 7);
             vote.setDeadline(cal.getTimeInMillis());

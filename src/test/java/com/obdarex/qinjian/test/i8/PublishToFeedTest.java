@@ -80,6 +80,7 @@ public class PublishToFeedTest {
         Vote vote = new Vote();
         vote.setTitle("周末去哪");
         vote.setOptions(new ArrayList<>(Arrays.asList(new VoteOption("周六爬山"), new VoteOption("周日看电影"))));
+        vote.setDeadline(new java.util.GregorianCalendar(2030, 0, 2, 10, 30).getTimeInMillis());
         shadowOf(publish).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("key_vote_entity", vote));
         ShadowLooper.idleMainLooper();
 
@@ -89,6 +90,10 @@ public class PublishToFeedTest {
             assertEquals(vote.getOptions().get(i).getTitle(),
                     ((TextView) options.getChildAt(i).findViewById(R.id.feedpublish_item_voteoption_title)).getText().toString());
         }
+        // the card opens the vote in the editor again, with its own end time
+        ((android.view.View) publish.findViewById(R.id.feedpublish_item_vote_close).getParent().getParent()).performClick();
+        MakeVoteActivity again = Robolectric.buildActivity(MakeVoteActivity.class, shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("2030-01-02 10:30:00", ((com.obdarex.qinjian.views.LeftTextRightTextLayout) again.findViewById(R.id.vote_endtime_layout)).getRightText().getText().toString());
     }
 
     @Test
