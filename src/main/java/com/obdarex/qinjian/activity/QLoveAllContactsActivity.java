@@ -372,7 +372,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 				}
 			}
 		}
-		// When nothing matches, the adapter keeps its previous rows and only the side bar is
+		// When nothing matches, the adapter is given the empty result and the side bar is
 		// hidden.
 		if (filterDatas != null && filterDatas.size() > 0) {
 			contactListView.setVisibility(View.VISIBLE);
@@ -380,6 +380,7 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 			contactAdapter.setContacts(filterDatas);
 		} else {
 			sideBar.setVisibility(View.GONE);
+			contactAdapter.setContacts(filterDatas);
 		}
 	}
 

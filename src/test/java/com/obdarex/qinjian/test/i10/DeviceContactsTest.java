@@ -103,6 +103,11 @@ public class DeviceContactsTest {
                 return list.getAdapter().getCount() == 1;
             }
         });
+        // a filter that no name matches lists no one; back shows all again
+        ((EditText) screen.findViewById(R.id.filter_edit)).setText("李");
+        assertEquals(0, list.getAdapter().getCount());
+        screen.onBackPressed();
+        assertEquals(1, list.getAdapter().getCount());
         TitleLayout title = (TitleLayout) screen.findViewById(R.id.titlebar);
         title.getRightTextButton().performClick();
         list.getAdapter().getView(0, null, list).performClick();
