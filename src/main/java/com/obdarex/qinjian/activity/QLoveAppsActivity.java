@@ -101,6 +101,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
+			return;
 		}
 		// appNameList follows the order of the asset's apps list.
 		for (int i = 0; i < appsConfig.apps.size(); i++) {
@@ -150,6 +151,7 @@ public class QLoveAppsActivity extends QinJianBaseActivity implements DeviceConn
 		// deviceInfo is null when onCreate finished early, so there is nothing to unregister.
 		if (deviceInfo != null) {
 			DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeListener(socketListener);
+			DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeListener(this);
 		}
 	}
 
