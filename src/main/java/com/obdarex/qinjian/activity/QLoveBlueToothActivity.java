@@ -196,7 +196,9 @@ public class QLoveBlueToothActivity extends QinJianBaseActivity implements OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removed from the same uid-keyed instance it was added to in startScan.
-		ControlManager.getInstance(deviceInfo.getUid()).removeListener(bluetoothListener);
+		if (deviceInfo != null) {
+			ControlManager.getInstance(deviceInfo.getUid()).removeListener(bluetoothListener);
+		}
 	}
 
 	@Override
