@@ -289,6 +289,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
                 @Override
                 public void run() {
                     settingEntity = settings;
+                    emptyView.setVisibility(View.GONE);
                     if (settingEntity != null) {
                         // The list received from the device replaces the local one, so later edits
                         // start from it.

@@ -223,6 +223,8 @@ public class DeviceContactScreensTest {
         int brightness = ContactController.getSetting(device).getBrightness();
         menu.findViewById(R.id.qlove_onesetmenu_common_apps).performClick();
         QLoveCommonAppsActivity apps = DeviceRoute.next(menu, QLoveCommonAppsActivity.class);
+        // the device's favourites are in, so the menu shows without the loading
+        assertEquals(View.GONE, apps.findViewById(R.id.emptyprogressview).getVisibility());
         circleItem(apps, R.id.qlove_common_apps_circlemenulayout, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alertdialog_title4).performClick();
         QLoveAllAppsActivity picker = DeviceRoute.nextForResult(apps, QLoveAllAppsActivity.class);
