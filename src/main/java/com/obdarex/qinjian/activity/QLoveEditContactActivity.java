@@ -58,6 +58,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
         userId = getIntent().getLongExtra("key_uid",0L);
         if (contact == null) {
             finish();
+            return;
         }
         setContentView(R.layout.activity_qlove_edit_contact);
         initViews();
@@ -184,7 +185,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
 
         if (TextUtils.isEmpty(contact.getAvatar())) {
             ToastUtils.show(R.string.userinfoconfirm_avatar_empty);
-        } else if (TextUtils.isEmpty(nameEdit.getText().toString())) {
+        } else if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
             ToastUtils.show(R.string.userinfoconfirm_name_empty);
         } else {
             if (!AppUtils.isNetworkConnected()) {
