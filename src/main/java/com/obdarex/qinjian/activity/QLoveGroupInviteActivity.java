@@ -257,7 +257,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 				// Scrolls only when the shown state flips, not on every layout pass.
 				if (currentVisible != keyboardShown)
 				{
-					parentLayout.scrollBy(0, keyboardHeight);
+					parentLayout.scrollTo(0, currentVisible ? keyboardHeight : 0);
 					keyboardShown = currentVisible;
 				}
 			}
