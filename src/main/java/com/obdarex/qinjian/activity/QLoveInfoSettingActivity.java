@@ -269,6 +269,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		}
 		else
 		{
+			hideLoading();
 			showSaveError();
 		}
 	}
