@@ -452,10 +452,9 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
     public void setSongs(List<OnlineSong> songs) {
         songList.clear();
         currentIndex = -1;
-        // The given list is kept by reference, not copied, so later changes by the caller reach
-        // the next and previous buttons. The clear above empties the previously held list,
-        // including one passed in by an earlier call.
-        this.songList = songs;
+        // The given list is copied, so later changes by the caller do not reach the next and
+        // previous buttons. The clear above empties only this activity's own list.
+        this.songList = songs != null ? new ArrayList<OnlineSong>(songs) : null;
     }
 
     public void setSongsFromResources(List<ResourceBaseItem> resource) {
