@@ -153,15 +153,15 @@ public class QLoveToolsLocationActivity extends QinJianBaseActivity implements
                 DeviceConnectionManager.getInstance(deviceInfo.getUid())
                         .sendSetting(entity);
             } else {
-                // Any incomplete result, whatever the request code, sends the second location
-                // (key "1") with a null name and area id, and resets the second row to "not set".
+                // Any incomplete result sends the picked row's location (key "0" for request code
+                // 1, else "1") with a null name and area id, and resets that row to "not set".
                 QLoveSettingEntity entity = new QLoveSettingEntity();
                 entity.setType(6);
                 SocketLocationEntity location = new SocketLocationEntity();
                 location.setName(null);
                 location.setId(null);
-                location.setKey("1");
-                location2Layout.setRightText(AppUtils.getResString(R.string.qlove_tools_location_not_settings));
+                location.setKey(requestCode == 1 ? "0" : "1");
+                (requestCode == 1 ? location1Layout : location2Layout).setRightText(AppUtils.getResString(R.string.qlove_tools_location_not_settings));
                 List<SocketLocationEntity> locations = new ArrayList<>();
                 locations.add(location);
                 entity.setLocations(locations);
