@@ -364,6 +364,7 @@ public class QLoveToolsTimeActivity extends QinJianBaseActivity implements View.
 			// becomes amPm 0 with picker 11. Hour 1 becomes amPm 0 with picker 0.
 			if(!format24Hour) {
 				if (timectrlEntity.getHour() == 0) {
+					timeDialog.setTime(1, 11, timectrlEntity.getMinute());
 				} else if (timectrlEntity.getHour() > 12) {
 					timeDialog.setTime(1, timectrlEntity.getHour() - 13, timectrlEntity.getMinute());
 				} else {

@@ -380,10 +380,9 @@ public class QLoveToolsTimeActivityTwo extends QinJianBaseActivity implements Vi
             // The month is shifted back by one, the reverse of the +1 in onDateSelected.
             dateDialog.setSelectedTime(TimeUtils.toMillis(time.getYear(), time.getMonth() - 1, time.getDay()));
             if (!format24Enabled) {
-                // Hour 0 leaves the picker where it was. The forward mapping would put it at
-                // period 1, index 11.
+                // Hour 0 goes to period 1, index 11, as the forward mapping puts it.
                 if (time.getHour() == 0) {
-                    // skip
+                    timeDialog.setTime(1, 11, time.getMinute());
                 } else {
                     // The reverse of onTimeSelected. For example, 15 becomes period 1 with index
                     // 2, and 7 becomes period 0 with index 6.
