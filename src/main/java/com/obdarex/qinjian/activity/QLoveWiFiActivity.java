@@ -133,7 +133,9 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ControlManager.getInstance(deviceInfo.getUid()).removeListener(ctrlCallback);
+		if (deviceInfo != null) {
+			ControlManager.getInstance(deviceInfo.getUid()).removeListener(ctrlCallback);
+		}
 	}
 
 	@Override
