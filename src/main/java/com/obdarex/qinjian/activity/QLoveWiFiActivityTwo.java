@@ -152,9 +152,9 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                     hideLoading();
                     if (state == 1) {
                         List<QLoveCtrlEntity.QLoveCtrlWifiEntity> list = entity.getWifiList();
-                        // A null or empty list leaves the adapter as it was, so rows from an
+                        // A null list leaves the adapter as it was, so rows from an
                         // earlier load stay visible.
-                        if (null != list && !list.isEmpty()) {
+                        if (null != list) {
                             wifiAdapter.setData(list);
                             wifiAdapter.notifyDataSetChanged();
                         }
@@ -269,9 +269,8 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
 
     @Override
     public void onWifiDeleteRequested(final QLoveCtrlEntity.QLoveCtrlWifiEntity wifi) {
-        // The state is set when the confirm dialog opens, so the next reply is read as a delete
+        // The state is set when the delete is confirmed, so the next reply is read as a delete
         // result.
-        state = 2;
         confirmDialog = new HintDialog(this).buildTwoButtonDialog();
         confirmDialog.setMessage(R.string.qlove_datanet_wifi_delete_confirm);
         confirmDialog.setCancelButton(R.string.cancel, new View.OnClickListener() {
@@ -289,6 +288,7 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                 // A delete is sent with the same type 4 as a connect, with only the SSID set; the
                 // state field is what tells the replies apart.
                 entity.setType(4);
+                state = 2;
                 ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
                 showLoading();
             }
