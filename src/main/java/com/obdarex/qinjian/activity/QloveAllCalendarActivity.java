@@ -111,8 +111,9 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
 
         setMode(0);
         showLoading();
-        // Without a network, only a toast is shown and no request is sent.
+        // Without a network, loading is hidden, a toast is shown and no request is sent.
         if (!AppUtils.isNetworkConnected()) {
+            hideLoading();
             CustomToast.getInstance().show(AppUtils.getResString(R.string.tips_toast_no_net_error), 1000);
         } else {
             ContactController.requestEvents(deviceInfo.getDeviceId());
