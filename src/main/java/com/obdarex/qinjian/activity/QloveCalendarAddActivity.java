@@ -99,6 +99,8 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
                 options.width=AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
                 options.height = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
                 ImageDisplayHelper.displayImage2(bigEvent.getContent(), contentImage, options);
+                eventType = bigEvent.getEventType();
+                eventTime = bigEvent.getTime();
         	}else{
         		contentEditText.setVisibility(View.VISIBLE);
 

@@ -99,6 +99,30 @@ public class DeviceScreensTest {
         assertEquals(2, list.get(0).getEventType());
     }
 
+    /** A picture reminder opened in the editor and saved as it is keeps its date and type. */
+    @Test
+    public void pictureReminderSavedUnchangedKeepsItsDateAndType() throws Exception {
+        JyQLoveDeviceInfo device = bind("QL-0004");
+        for (int type : new int[]{ContactController.EVENT_BIGEVENT_ADD, ContactController.EVENT_BIGEVENT_UPDATE, ContactController.EVENT_BIGEVENT_LIST}) {
+            SessionManager.getInstance().getProcessor().registerListener(type, listener);
+        }
+        long day = System.currentTimeMillis() + 24L * 3600 * 1000;
+        ContactController.addBigEvent(device.getDeviceId(), "http://example.com/card.jpg", day, 3, 2);
+        await(ContactController.EVENT_BIGEVENT_ADD);
+        ContactController.requestEvents(device.getDeviceId());
+        await(ContactController.EVENT_BIGEVENT_LIST);
+
+        QloveCalendarAddActivity editor = Robolectric.buildActivity(QloveCalendarAddActivity.class, new Intent()
+                .putExtra("bigEvent", ContactController.getBigEvents(device.getDeviceId()).get(0))).setup().get();
+        editor.findViewById(R.id.calendar_done_icon).performClick();
+        await(ContactController.EVENT_BIGEVENT_UPDATE);
+        ContactController.requestEvents(device.getDeviceId());
+        await(ContactController.EVENT_BIGEVENT_LIST);
+        JyQLoveBigEvent saved = ContactController.getBigEvents(device.getDeviceId()).get(0);
+        assertEquals(day, saved.getTime());
+        assertEquals(3, saved.getEventType());
+    }
+
     /** A tap on the touch-sound row sends the flipped setting; the back end gives it back. */
     @Test
     public void soundSettingSwitchedOnTheScreenIsReadBack() throws Exception {
