@@ -277,7 +277,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
      * space is inserted before the last character, e.g. "1381" becomes "138 1". When deleting, a
      * trailing space is removed too, so "138 1" backspaced becomes "138". setText calls back into
      * this method; the endsWith checks are what stop that re-entry from editing again. Other
-     * country codes store the text as typed and leave the send button unchanged.
+     * country codes store the text as typed and enable send whenever it is not blank.
      */
     @Override
     public void afterTextChanged(Editable editable) {
@@ -322,6 +322,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
             }
         } else {
             phoneNumber = editable.toString();
+            sendButton.setEnabled(!TextUtils.isEmpty(stripSpaces(phoneNumber)));
         }
     }
 

@@ -1,9 +1,11 @@
 package com.obdarex.qinjian.test.i6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,5 +47,18 @@ public class CountryCodeTest {
         assertEquals("+86", shadowOf(screen).getResultIntent().getStringExtra("key_code"));
         shadowOf(login).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals("+86", ((TextView) login.findViewById(R.id.sendsms_quhao)).getText().toString());
+    }
+
+    /** With another country's code picked first, a number typed can be sent. */
+    @Test
+    public void numberTypedAfterAnotherCountryCanBeSent() {
+        SendSmsActivity login = Robolectric.buildActivity(SendSmsActivity.class).setup().get();
+        login.findViewById(R.id.sendsms_quhao).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
+        CountryActivity screen = Robolectric.buildActivity(CountryActivity.class, pick.intent).setup().get();
+        shadowOf((ListView) screen.findViewById(R.id.country_lvcountry)).performItemClick(0);
+        shadowOf(login).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ((EditText) login.findViewById(R.id.sendsms_sms_edittext)).setText("1145678901");
+        assertTrue(login.findViewById(R.id.sendsms_send_button).isEnabled());
     }
 }
