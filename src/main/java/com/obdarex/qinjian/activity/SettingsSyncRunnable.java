@@ -53,17 +53,17 @@ class SettingsSyncRunnable implements Runnable {
                     // The stored flag, "true" when absent, is read and its opposite written back.
                     boolean value = Boolean.valueOf(PropertyStore.getInstance(activity.context, activity.userId).getValue("setting_tongzhi_type", "true"));
                     PropertyStore.getInstance(activity.context, activity.userId).setValue("setting_tongzhi_type", value ? "false" : "true");
-                    activity.tongzhiCheck.setChecked(value);
+                    activity.tongzhiCheck.setChecked(!value);
 
                 } else if ((reqested & 0x0000ffff) == 1) {
                     boolean value = Boolean.valueOf(PropertyStore.getInstance(activity.context, activity.userId).getValue("setting_xiangling_type", "true"));
                     PropertyStore.getInstance(activity.context, activity.userId).setValue("setting_xiangling_type", value ? "false" : "true");
-                    activity.xiangLingCheck.setChecked(value);
+                    activity.xiangLingCheck.setChecked(!value);
 
                 } else if ((reqested & 0x0000ffff) == 2) {
                     boolean value = Boolean.valueOf(PropertyStore.getInstance(activity.context, activity.userId).getValue("setting_zendong_type", "true"));
                     PropertyStore.getInstance(activity.context, activity.userId).setValue("setting_zendong_type", value ? "false" : "true");
-                    activity.zendongCheck.setChecked(value);
+                    activity.zendongCheck.setChecked(!value);
                 }
             }
         }
