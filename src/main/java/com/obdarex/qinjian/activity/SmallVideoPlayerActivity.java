@@ -155,6 +155,9 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity implements Vie
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                releasePlayer();
+                progressBar.setVisibility(View.GONE);
+                ToastUtils.show(R.string.feed_video_record_down_failed);
             } catch (IllegalStateException e2) {
                 e2.printStackTrace();
             }
@@ -195,7 +198,8 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        SingletonManager.getInstance().getImageLoader().removeListener(videoUrl, this);
+        SingletonManager.getInstance().getImageLoader()
+                .removeListener(UrlHelper.resolveCdnBaseUrl(videoUrl), this);
         releasePlayer();
         super.onDestroy();
     }

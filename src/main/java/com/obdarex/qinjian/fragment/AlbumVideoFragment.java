@@ -136,7 +136,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// The download listener is removed before the player is released.
-		SingletonManager.getInstance().getImageLoader().removeListener(videoKey, this);
+		SingletonManager.getInstance().getImageLoader().removeListener(UrlHelper.resolveCdnBaseUrl(videoKey), this);
 		stopPlayer();
 	}
 
@@ -156,6 +156,9 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 				player.prepareAsync();
 			} catch (IOException e) {
 				e.printStackTrace();
+				stopPlayer();
+				progressBar.setVisibility(View.GONE);
+				ToastUtils.show(R.string.feed_video_record_down_failed);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}

@@ -233,7 +233,8 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
     public void onDetach() {
         super.onDetach();
         releasePlayer();
-        SingletonManager.getInstance().getImageLoader().removeListener(videoItem.getUrl(), downloadListener);
+        SingletonManager.getInstance().getImageLoader()
+                .removeListener(UrlHelper.resolveCdnBaseUrl(videoItem.getUrl()), downloadListener);
     }
 
     /**
