@@ -162,6 +162,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 
 	@Override
 	public void onLoadMore() {
+		pageIndex++;
 		loadHistoryPage();
 	}
 }
