@@ -102,6 +102,11 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
+                int index = position - listView.getHeaderViewsCount();
+                if (index < 0 || index >= adapter.getCount())
+                {
+                    return;
+                }
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -159,7 +164,12 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
                 emptyLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 if (event.param != null) {
-                    adapter.setData((List<TopicEntity>) event.param);
+                    if (page == 0)
+                    {
+                        topicList.clear();
+                    }
+                    topicList.addAll((List<TopicEntity>) event.param);
+                    adapter.setData(topicList);
                 }
                 onLoadFinished();
             }
@@ -180,7 +190,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     @Override
     public void onRefresh()
     {
-        // Refresh restarts from page 0. onLoadMore reuses the page value as it stands.
+        // Refresh restarts from page 0. onLoadMore advances to the next page.
         page = 0;
         loadTopics();
     }
@@ -188,6 +198,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     @Override
     public void onLoadMore()
     {
+        page++;
         loadTopics();
     }
 }
