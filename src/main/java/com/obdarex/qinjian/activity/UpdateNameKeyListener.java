@@ -15,7 +15,7 @@ class UpdateNameKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Only Enter saves; other keys return false and go on to the view.
-		if (keyCode != KeyEvent.KEYCODE_ENTER) {
+		if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) {
 			return false;
 		}
 
