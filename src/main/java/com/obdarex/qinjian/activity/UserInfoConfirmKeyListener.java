@@ -15,7 +15,7 @@ class UserInfoConfirmKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (keyCode != KeyEvent.KEYCODE_ENTER) {
+		if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) {
 			return false;
 		}
 
