@@ -106,6 +106,9 @@ public class VoipActivity extends VoipBaseActivity
         FloatWindowService.requestStop(QinJianApplication.getInstance(), true);
         setIntent(intent);
         readIntent();
+        videoFragment = null;
+        audioFragment = null;
+        groupInfo = null;
         updateCallView();
         registerListeners();
         initVoipManager();
@@ -215,8 +218,7 @@ public class VoipActivity extends VoipBaseActivity
 
     private void showVideoFragment()
     {
-        // Created once and reused, so the fragment keeps the callStatus and groupId from its first
-        // creation even after onNewIntent.
+        // Created once per intent; onNewIntent clears it so the new callStatus and groupId are used.
         if (null == videoFragment)
         {
             videoFragment = VoipVideoFragment.newInstance(callStatus, groupId);
@@ -279,8 +281,7 @@ public class VoipActivity extends VoipBaseActivity
     @Override
     public Contact getGroupInfo()
     {
-        // Built lazily from groupId alone and then cached, so a later groupId from onNewIntent
-        // does not update it.
+        // Built lazily from groupId alone and then cached; onNewIntent clears the cache.
         if (groupInfo == null)
         {
             groupInfo = new Contact();
