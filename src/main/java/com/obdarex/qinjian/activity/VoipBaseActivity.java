@@ -37,7 +37,8 @@ public class VoipBaseActivity extends QinJianBaseActivity implements CallDataLis
         // posts it.
         handler = new Handler(getMainLooper());
         engineLoader = EngineLoader.getInstance();
-        // This activity stays the data receiver's listener until onDestroy clears it.
+        // This activity stays the data receiver's listener until a newer call screen or the
+        // floating window takes over, or onDestroy clears it.
         engineLoader.getDataReceiver().setListener(this);
     }
 
@@ -62,7 +63,9 @@ public class VoipBaseActivity extends QinJianBaseActivity implements CallDataLis
     {
         // Cleared before super.onDestroy, so the receiver no longer holds the activity once
         // teardown proceeds.
-        engineLoader.getDataReceiver().setListener(null);
+        if (engineLoader.getDataReceiver().getListener() == this) {
+            engineLoader.getDataReceiver().setListener(null);
+        }
         super.onDestroy();
     }
 

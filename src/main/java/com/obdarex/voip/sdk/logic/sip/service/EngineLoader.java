@@ -262,6 +262,10 @@ public class EngineLoader {
             this.listener = listener;
         }
 
+        public CallDataListener getListener() {
+            return listener;
+        }
+
         void attach(EngineSdkCallConfiguration conf) {
             conf.setMediaAudioCallback(audioCallback);
             conf.setMainVideoCallback(mainVideoCallback);
