@@ -15,6 +15,8 @@ final class SortableNameComparator implements Comparator {
      */
     public int compareSortKeys(SortableName first, SortableName second) {
         int result = 0;
+        if (first.getSortKey().equals(second.getSortKey()))
+            return 0;
         if (first.getSortKey().equals("@") || second.getSortKey().equals("#"))
             return -1;
         if (first.getSortKey().equals("#") || second.getSortKey().equals("@"))
