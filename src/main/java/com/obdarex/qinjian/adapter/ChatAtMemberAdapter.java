@@ -140,7 +140,7 @@ public class ChatAtMemberAdapter extends BaseAdapter implements SectionIndexer {
     public int getSectionForPosition(int position) {
         // The section is the character code of the key's first character ("B" gives 66); an empty
         // sort key throws.
-        return members.get(position).getSortKey().charAt(0);
+        return members.get(position).getSortKey().toUpperCase().charAt(0);
     }
 
     @Override
