@@ -151,8 +151,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             int idx = position - headerCount;
             ContentPart feed = feeds.get(idx);
             ContentPart prevFeed = null;
-            if ((position - 1) >= 0) {
-                prevFeed = feeds.get(position - 1);
+            if ((idx - 1) >= 0) {
+                prevFeed = feeds.get(idx - 1);
             }
 
             FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
