@@ -124,6 +124,11 @@ public class FeedCalendarAdapter extends BaseAdapter implements View.OnClickList
 			holder.timeTitle.setVisibility(View.VISIBLE);
 			holder.emptyLabel.setVisibility(View.VISIBLE);
 			holder.timeTitle.setText(month + "月");
+			holder.titleText.setText("");
+			holder.timeText.setText("");
+			holder.endLabel.setText("");
+			holder.creatorText.setText("");
+			holder.deleteButton.setTag(null);
 		} else {
 			swipeListView.a(QinJianApplication.getInstance2().getScreenWidth()
 					- AppUtils.getDimensionPx(R.dimen.feed_calendar_swipe_button_delete_width));
