@@ -174,8 +174,8 @@ public class FeedFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onClick(View v) {
         ContentPart entity = (ContentPart) v.getTag();
-        // The view id carries the content id set in bindItem.
-        long comenntId = v.getId();
+        // The tag carries the entity set in bindItem, with its full content id.
+        long comenntId = entity.getContentId();
         FeedDetailActivity.start(context, entity.getOwnerId(), comenntId);
     }
 
