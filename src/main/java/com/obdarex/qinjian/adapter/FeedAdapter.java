@@ -168,8 +168,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public void onClick(View v) {
-        // The view id holds the feed's content id, set in FeedViewHolder.bind.
-        long id = v.getId();
+        // The tag holds the feed, set in FeedViewHolder.bind.
+        long id = ((ContentPart) v.getTag()).getContentId();
         FeedDetailActivity.start(context, feedId, id);
     }
 
@@ -196,8 +196,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             itemLayout.setUserCache(itemListener);
             itemLayout.bind(feed, prevFeed);
             itemLayout.setMode(flowType);
-            // Narrowed to int; onClick reads it back as the content id, so only ids within int
-            // range come back unchanged.
+            itemLayout.setTag(feed);
+            // The view id holds the content id cast to int; onClick reads the content id from the tag.
             itemLayout.setId((int)feed.getContentId());
         }
     }

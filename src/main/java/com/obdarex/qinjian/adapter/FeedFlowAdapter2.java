@@ -176,10 +176,9 @@ public class FeedFlowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 	
 	@Override
 	public void onClick(View v) {
-		// The tag and the view id are both set in FeedItemViewHolder.bind. The id is the content
-		// id cast to int.
+		// The tag is set in FeedItemViewHolder.bind.
 		ContentPart cp = (ContentPart) v.getTag();
-		long id = v.getId();
+		long id = cp.getContentId();
 		FeedDetailActivity.start(context, cp.getOwnerId(), id);
 	}
 
@@ -199,7 +198,7 @@ public class FeedFlowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 			itemLayout.bind(cp, prevCp);
 			itemLayout.setTag(cp);
 			itemLayout.setMode(viewMode);
-			// onClick reads this id back as the content id.
+			// The view id holds the content id cast to int; onClick reads the content id from the tag.
 			itemLayout.setId((int)cp.getContentId());
 		}
 	}
