@@ -372,10 +372,10 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onClick(View v) {
-        // Defaults: the view id is the content id cast to int in bindItem, and rid is this feed's
+        // Defaults: gid is the tagged item's content id, and rid is this feed's
         // id.
-        long gid = v.getId(), rid = this.feedId;
         ContentPart cp = (ContentPart) v.getTag();
+        long gid = cp.getContentId(), rid = this.feedId;
         // Display types 999 and 998 carry the target ids in their create and update time fields
         // instead.
         if (cp.getDisplayType() == 999
@@ -439,8 +439,7 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public BaseItemHolder(View itemView) {
             super(itemView);
             this.itemLayout = (FeedFlowBaseItemLayout) itemView;
-            // The adapter handles clicks for every feed item view, using the tag and id set in
-            // bindItem.
+            // The adapter handles clicks for every feed item view, using the tag set in bindItem.
             this.itemLayout.setOnClickListener(FeedFlowAdapter4.this);
             this.itemLayout.setOnLongClickListener(FeedFlowAdapter4.this);
         }
@@ -450,7 +449,7 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemLayout.setInfoProvider(listener);
             itemLayout.setUserCache(memberProvider);
             itemLayout.bind(item, lastItem);
-            // onClick and onLongClick read the id and tag back.
+            // onClick and onLongClick read the tag back.
             itemLayout.setId((int) item.getContentId());
             itemLayout.setMode(sourceType);
             itemLayout.setTag(item);
