@@ -141,13 +141,14 @@ public class FeedNotifyAdapter extends BaseAdapter implements View.OnClickListen
         }
 
         // The last row of a multi-row list always renders as "more", whatever item sits at that
-        // position. With 11 items, row 5 shows "more" and items 5 to 10 are not shown here. Id -1
-        // sends the click to the full list.
+        // position. With 11 items, row 5 shows "more" and items 5 to 10 are not shown here. News
+        // id -1 sends the click to the full list.
         if (getCount() > 1 && position == getCount() - 1) {
             holder.mainLayout.setVisibility(View.GONE);
             holder.moreLayout.setVisibility(View.VISIBLE);
             holder.downLine.setVisibility(View.GONE);
             convertView.setId(-1);
+            holder.newsId = -1;
             convertView.setOnClickListener(this);
         } else {
             holder.mainLayout.setVisibility(View.VISIBLE);
@@ -181,9 +182,10 @@ public class FeedNotifyAdapter extends BaseAdapter implements View.OnClickListen
             // Boolean, so it must be set on every bind.
             holder.rightLayout.setTag(expanded);
             holder.rightLayout.setOnClickListener(this);
-            // The news id, narrowed to int, becomes the view id. onClick reads it back to choose
-            // which detail to open.
-            convertView.setId((int) item.getNewsId());
+            // The full news id is kept in the holder. onClick reads it back to choose which
+            // detail to open.
+            convertView.setId(View.NO_ID);
+            holder.newsId = item.getNewsId();
             convertView.setOnClickListener(this);
         }
         return convertView;
@@ -375,8 +377,8 @@ public class FeedNotifyAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public void onClick(View v) {
         long id;
-        // The right layout's id is checked first. Every other click comes from a row, whose id is
-        // a news id or -1.
+        // The right layout's id is checked first. Every other click comes from a row, whose holder
+        // carries a news id or -1.
         switch (v.getId()) {
             case R.id.feedflow_notify_right_layout:
                 // This passes the state at bind time, so true means the list was expanded when
@@ -385,7 +387,7 @@ public class FeedNotifyAdapter extends BaseAdapter implements View.OnClickListen
                 listener.onExpandChanged(v, expanded);
                 break;
             default:
-                id = v.getId();
+                id = ((NotifyViewHolder) v.getTag()).newsId;
                 if (-1 == id) {
                     // Without a group provider, the full list opens with an empty name.
                     if (null != groupProvider) {
@@ -426,6 +428,8 @@ public class FeedNotifyAdapter extends BaseAdapter implements View.OnClickListen
         public View downLayout;
 
         public View moreLayout;
+
+        public long newsId;
     }
 
 }
