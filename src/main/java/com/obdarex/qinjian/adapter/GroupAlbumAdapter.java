@@ -178,6 +178,7 @@ public class GroupAlbumAdapter extends BaseAdapter {
                 holder.progressBar.setVisibility(View.GONE);
             }
         } else {
+            holder.updateText.setText(AppUtils.getResString(R.string.group_album_photo_updata));
             holder.progressBar.setVisibility(View.GONE);
         }
 
