@@ -88,7 +88,7 @@ public class GroupAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return members.size() + extraItemCount;
         } else {
             // With 7 columns and 10 members, the count is capped at 7 cells.
-            if (columns >= members.size()) {
+            if (columns > members.size()) {
                 return members.size() + extraItemCount;
             } else {
                 return columns;
@@ -104,7 +104,7 @@ public class GroupAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // When members fill the row, one slot is left for extra cells. With 7 columns, 10
             // members and 1 extra, positions 0–5 show members and position 6 shows the add button.
             int originSize = members.size();
-            if ( originSize >= columns ) {
+            if ( columns > 0 && originSize >= columns ) {
                 originSize = columns - 1;
             }
             if ( position > originSize - extraItemCount ) { // add button
