@@ -91,6 +91,9 @@ public class GroupMemberAdapter extends BaseAdapter {
             }
             holder.nameView.setText(displayname);
             ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(contact, contact.getDetail()), R.drawable.button_niming_n_s, holder.avatarView);
+        } else {
+            holder.nameView.setText(AppUtils.getLocalizedString(R.string.status_history_user_unknow));
+            holder.avatarView.setImageResource(R.drawable.button_niming_n_s);
         }
 
         return convertView;
