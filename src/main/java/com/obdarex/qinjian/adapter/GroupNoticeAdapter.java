@@ -193,6 +193,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
             holder.groupNameView.setText(apply.getGroupName() + "（" + AppUtils.getLocalizedString(getGroupTypeStringRes(apply.getVerifyType())) + "）");
 
             holder.typeTagView.setVisibility(View.VISIBLE);
+            holder.agreeView.setVisibility(View.VISIBLE);
             holder.agreeView.setText("同意");
             holder.agreeView.setBackgroundResource(R.drawable.feedflow_unfollow_bg);
             holder.agreeView.setTextColor(AppUtils.getResColor(R.color.g9));
