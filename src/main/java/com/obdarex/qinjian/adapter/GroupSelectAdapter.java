@@ -184,10 +184,10 @@ public class GroupSelectAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // A missing entry is first stored as false, so the toggle below always reads a
-            // non-null value.
+            // A missing entry is first stored from selectedGroupIds, so the toggle below always
+            // reads a non-null value that matches the shown state.
             if (checkedStates.get(group) == null) {
-                checkedStates.put(group, false);
+                checkedStates.put(group, selectedGroupIds.contains(group.getGroupId()));
             }
 
             if (checkedStates.get(group)) {
@@ -223,7 +223,7 @@ public class GroupSelectAdapter extends BaseAdapter {
         @Override
         public void onCheckedChanged(int checkBoxId, boolean isChecked) {
             if (checkedStates.get(group) == null) {
-                checkedStates.put(group, false);
+                checkedStates.put(group, selectedGroupIds.contains(group.getGroupId()));
             }
 
             if (checkedStates.get(group)) {
