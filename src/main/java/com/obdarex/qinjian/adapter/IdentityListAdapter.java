@@ -104,6 +104,8 @@ public class IdentityListAdapter extends BaseAdapter {
         Group group = groups.get(identity.getGroupId());
         if(group != null) {
             holder.groupNameView.setText(group.getName());
+        } else {
+            holder.groupNameView.setText(null);
         }
         
         holder.userNameView.setText(MessageTextUtils.friendName(identity));
