@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,7 @@ public class MakeScheduleAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(QinJianApplication.getInstance2()).inflate(R.layout.listitem_makeschedule, parent, false);
             holder.titleView = (TextView) convertView.findViewById(R.id.makeschedule_item_text);
             holder.checkBox = (CheckBoxView) convertView.findViewById(R.id.makeschedule_item_checkbox);
+            holder.defaultTextColors = holder.titleView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ScheduleViewHolder) convertView.getTag();
@@ -95,6 +97,7 @@ public class MakeScheduleAdapter extends BaseAdapter {
                 convertView.setOnClickListener(null);
                 holder.checkBox.setOnClickListener(null);
             } else {
+                holder.titleView.setTextColor(holder.defaultTextColors);
                 convertView.setOnClickListener(new ScheduleClickListener(position));
                 holder.checkBox.setOnClickListener(new ScheduleClickListener(position));
             }
@@ -130,7 +133,7 @@ public class MakeScheduleAdapter extends BaseAdapter {
                 time = 30L * 24 * 3600 * 1000;
                 break;
             case 5:// 每年重复
-                time = 356L * 24 * 3600 * 1000;
+                time = 365L * 24 * 3600 * 1000;
                 break;
         }
         return time;
@@ -143,6 +146,7 @@ public class MakeScheduleAdapter extends BaseAdapter {
     private class ScheduleViewHolder {
         TextView titleView;
         CheckBoxView checkBox;
+        ColorStateList defaultTextColors;
     }
 
     private class ScheduleClickListener implements View.OnClickListener {

@@ -412,7 +412,7 @@ public class MakeScheduleMainFragment extends QinJianBaseFragment
     		result = 30 * 86400000L;
     		break;
     	case 5:
-    		result = 356 * 86400000L;
+    		result = 365 * 86400000L;
     		break;
     	}
     	return result;
