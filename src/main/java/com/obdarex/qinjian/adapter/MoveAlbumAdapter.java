@@ -90,6 +90,8 @@ public class MoveAlbumAdapter extends BaseAdapter {
         // non-empty.
         if (photoPreviews != null && photoPreviews.size() > 0) {
             ImageDisplayHelper.displayImage2(photoPreviews.get(0), holder.thumbImage, new DisplayOptions());
+        } else {
+            holder.thumbImage.setImageDrawable(null);
         }
         return convertView;
     }
