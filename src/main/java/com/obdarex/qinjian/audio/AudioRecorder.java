@@ -70,6 +70,11 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
             innerStartRecording(pathname);
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            notifyError(1);
         }
     }
 
@@ -85,6 +90,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
             return;
         }
         recorder = new MediaRecorder();
+        this.outputPath = outputPath;
         recorder.setAudioSource(1);
         recorder.setAudioSamplingRate(8000);
         recorder.setOutputFormat(3);
@@ -126,7 +132,6 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
             return;
         }
 
-        this.outputPath = outputPath;
         // Monotonic clock in milliseconds, so wall-clock changes do not skew durations.
         startTimeMillis = System.nanoTime() / 1000000L;
 
@@ -167,6 +172,8 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
             handler.removeMessages(MSG_STOP_RECORDING);
             handler.removeMessages(MSG_RECORDING_TIME_CHECK);
             Logger.i(TAG, "innerStopRecording : " + error);
+        } else {
+            return;
         }
 
         if (error != 0) {
