@@ -21,6 +21,10 @@ class SongFetchCallback implements OnlineSongCallback {
      * playback was stopped, currentSongId is 0 and no further fetch happens.
      */
     public void onSongLoaded(int status, OnlineSong song) {
+        if (song == null) {
+            player.pendingSongId = 0;
+            return;
+        }
         player.songCache.put(song.getSongId(), song);
 
             if (player.currentSongId != song.getSongId()) {
