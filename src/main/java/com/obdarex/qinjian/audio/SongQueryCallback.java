@@ -24,6 +24,10 @@ class SongQueryCallback implements OnlineSongCallback {
      * differs from the one requested is treated as a failure.
      */
     public void onSongLoaded(int status, OnlineSong s) {
+        if (s == null) {
+            callback.onFailure();
+            return;
+        }
         manager.songCache.put(s.getSongId(), s);
         if (songId == s.getSongId()) {
             manager.pendingSongId = manager.currentSongId;
