@@ -298,12 +298,14 @@ public class SoundPlayer implements SensorEventListener, MediaPlayer.OnCompletio
 			// 2 for a rejected data source, 1 for an I/O failure. Listeners receive it through
 			// onRecordStopped.
 			stopWithError(2);
+			mediaPlayer.release();
 			mediaPlayer = null;
 			playing = false;
 			return;
 		} catch (IOException e) {
 			Logger.i(logTag, "playSound : " + e);
 			stopWithError(1);
+			mediaPlayer.release();
 			mediaPlayer = null;
 			playing = false; 
 			return;
@@ -597,6 +599,7 @@ public class SoundPlayer implements SensorEventListener, MediaPlayer.OnCompletio
 						speakerListener.onEarpieceChanged(false);
 					}
 					unregisterSensor();
+					sensorRegistered = false;
 				} else {
 					if (event.sensor.getType() == Sensor.TYPE_PROXIMITY
 							&& playState == 11) {
@@ -654,6 +657,7 @@ public class SoundPlayer implements SensorEventListener, MediaPlayer.OnCompletio
 
 	public void setSpeakerOn(boolean isSpeakerOn) {
 		Logger.d(logTag, "setSpeackOn mIsSpeakerOn:" + isSpeakerOn);
+		speakerOn = isSpeakerOn;
 		// Earpiece routing sets MODE_IN_CALL, except on models matched by the "me525" check, and
 		// turns speakerphone off. Speaker routing restores MODE_NORMAL.
 		if (!isSpeakerOn) {

@@ -1,10 +1,15 @@
 package com.obdarex.qinjian.test.i7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -161,6 +169,11 @@ public class ChatMessageTest extends ServerAtStart {
      */
     @Test
     public void receivedVoicePlayedStaysAndIsRead() throws Exception {
+        // the phone has a proximity sensor
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowOf(sensors).addSensor(proximity);
         final long me = joinByHttp("13800007006").getLong("userId");
         final long from = Backend.logIn(server, "13800007005").userId;
         String clip = RuntimeEnvironment.getApplication().getCacheDir() + "/clip.amr";
@@ -198,7 +211,14 @@ public class ChatMessageTest extends ServerAtStart {
                 return row(list, R.id.chat_sound_layout) != null;
             }
         });
+        // the clip plays for 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         row(list, R.id.chat_sound_layout).performClick();
+        // held to the ear, the clip goes on in the earpiece
+        Backend.await(() -> SoundPlayer.getInstance().isPlaying());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(proximity).setValues(new float[] {0f}).setTimestamp(1).build());
+        assertFalse(((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
 
         final DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), me);
         Backend.await(new Callable<Boolean>() {
