@@ -260,8 +260,8 @@ public class XiamiPlayer {
 
     /**
      * Each call installs fresh completion, error and prepared listeners that refer back to this
-     * instance. Exceptions are only logged, so state is left as the caller set it (LOADING from
-     * playById).
+     * instance. On an exception the song is stopped: state goes back to INIT and listeners get
+     * onStop2.
      */
     void startPlayback(OnlineSong song) {
         if (null != song) {
@@ -278,6 +278,9 @@ public class XiamiPlayer {
                 player.play();
             } catch (Exception e) {
                 Logger.e("XiaMiSDK", "play", e);
+                state = PlayState.INIT;
+                notifyStop(currentSongId);
+                currentSongId = 0;
             }
         }
     }
