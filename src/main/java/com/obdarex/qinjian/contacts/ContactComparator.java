@@ -19,7 +19,9 @@ final class ContactComparator implements Comparator {
 	public int compareContacts(Contact lc, Contact rc) {
 		// These checks must run before the plain compare, which would put "#" and "@" ahead of
 		// "A".
-		if (lc.getSectionLetter().equals("@")
+		if (lc.getSectionLetter().equals(rc.getSectionLetter())) {
+			return 0;
+		} else if (lc.getSectionLetter().equals("@")
 				|| rc.getSectionLetter().equals("#")) {
 			return -1;
 		} else if (lc.getSectionLetter().equals("#")
