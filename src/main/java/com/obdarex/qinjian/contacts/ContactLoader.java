@@ -73,6 +73,7 @@ public class ContactLoader {
 			Cursor c = cr.query(Phone.CONTENT_URI, PROJECTION, null, null,
 					Phone.CONTACT_ID);
 			if (c != null) {
+				try {
 				while (c.moveToNext()) {
 					String phoneNumber = c.getString(1);
 					// Null, empty and short numbers are dropped. For example "1234567" (7
@@ -102,7 +103,9 @@ public class ContactLoader {
 					contact.setDisplayName(displayName);
 					contact.setPhoneNumbers(phoneNumbers);
 				}
-				c.close();
+				} finally {
+					c.close();
+				}
 			}
 		}
 		return contacts;
