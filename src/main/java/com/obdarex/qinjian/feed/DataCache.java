@@ -63,7 +63,9 @@ public class DataCache implements AckListener {
      * again and asks for the group and its members again.
      */
     public void release() {
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
         unregister();
     }
 
@@ -142,7 +144,7 @@ public class DataCache implements AckListener {
      * Only listeners added with fetchEntries true hear about detail changes.
      */
     private synchronized void notifyActiveEntries(int result, String msg) {
-        for (Map.Entry<CacheListener, Boolean> il : listeners.entrySet()) {
+        for (Map.Entry<CacheListener, Boolean> il : new ArrayList<>(listeners.entrySet())) {
             Boolean fetchEntries = il.getValue();
             CacheListener listener = il.getKey();
             if (fetchEntries && listener != null && result == 0) {
