@@ -34,7 +34,7 @@ public class EventDispatcher {
         }
     }
 
-    public void reset() {
+    public synchronized void reset() {
         if (listeners != null) {
             listeners.clear();
         }
