@@ -57,6 +57,12 @@ public class FeedDetailPresenter implements AckListener {
 
     public void unregisterListeners() {
         SessionManager.getInstance().getProcessor().unregisterListener(61444, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(61448, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(61447, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(61449, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(61451, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(61452, this);
+        SessionManager.getInstance().getProcessor().unregisterListener(61453, this);
         SessionManager.getInstance().getProcessor().unregisterListener(28681, this);
     }
 
@@ -138,6 +144,7 @@ public class FeedDetailPresenter implements AckListener {
                             return;
                         } else if (part.getType() == -8) {
                             items.remove(i);
+                            i--;
                             notifyListener(feed, UpdateType.UpdateType_Delete, items, part);
                         }
                     }
@@ -217,7 +224,7 @@ public class FeedDetailPresenter implements AckListener {
                     for(ContentPart part : items) {
                         if(part instanceof GroupMemberListMessage) {
                             GroupMemberListMessage message = (GroupMemberListMessage)part;
-                            for(int i = 0; i < message.getMembers().size(); i++) {
+                            for(int i = 0; null != message.getMembers() && i < message.getMembers().size(); i++) {
                                 GroupMember member = message.getMembers().get(i);
                                 if(member.getUid() == SessionManager.getInstance().getUid()) {
                                     // Rolls back a failed praise. A count of 3 with firstId 1
