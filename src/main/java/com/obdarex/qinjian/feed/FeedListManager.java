@@ -235,15 +235,17 @@ public class FeedListManager implements AckListener {
 			// answer is reported as a failed refresh, and its detail is still forwarded.
 			if (messageBatchResponse.getStartId() != this.ownerId || this.newestId != messageBatchResponse.getEndId()) {
 				notifyListener(false, UpdateType.UpdateType_Refresh, this.entries, null, false);
-				if(listener != null){
-					listener.onDetailChanged(messageBatchResponse.hasMore(), messageBatchResponse.getType(), messageBatchResponse.getPageIndex(), messageBatchResponse.getPageSize(), messageBatchResponse.getTitle(), messageBatchResponse.getSubtitle(), messageBatchResponse.getSummary(), messageBatchResponse.getStatus());
+				Listener current = listener;
+				if(current != null){
+					current.onDetailChanged(messageBatchResponse.hasMore(), messageBatchResponse.getType(), messageBatchResponse.getPageIndex(), messageBatchResponse.getPageSize(), messageBatchResponse.getTitle(), messageBatchResponse.getSubtitle(), messageBatchResponse.getSummary(), messageBatchResponse.getStatus());
 				}
 				return;
 			}
 			if (messageBatchResponse.getResultCode() == 0) {
 				loaded = true;
-				if(listener != null){
-					listener.onDetailChanged(messageBatchResponse.hasMore(), messageBatchResponse.getType(), messageBatchResponse.getPageIndex(), messageBatchResponse.getPageSize(), messageBatchResponse.getTitle(), messageBatchResponse.getSubtitle(), messageBatchResponse.getSummary(), messageBatchResponse.getStatus());
+				Listener current = listener;
+				if(current != null){
+					current.onDetailChanged(messageBatchResponse.hasMore(), messageBatchResponse.getType(), messageBatchResponse.getPageIndex(), messageBatchResponse.getPageSize(), messageBatchResponse.getTitle(), messageBatchResponse.getSubtitle(), messageBatchResponse.getSummary(), messageBatchResponse.getStatus());
 				}
 				List<NewsItem> temp = null;
 				if (messageBatchResponse.getMessages() != null && messageBatchResponse.getMessages().size() > 0) {
@@ -280,8 +282,9 @@ public class FeedListManager implements AckListener {
 				}
 			} else {
 				notifyListener(false, UpdateType.UpdateType_Refresh, this.entries, null, false);
-				if(listener != null){
-					listener.onDetailChanged(messageBatchResponse.hasMore(), messageBatchResponse.getType(), messageBatchResponse.getPageIndex(), messageBatchResponse.getPageSize(), messageBatchResponse.getTitle(), messageBatchResponse.getSubtitle(), messageBatchResponse.getSummary(), messageBatchResponse.getStatus());
+				Listener current = listener;
+				if(current != null){
+					current.onDetailChanged(messageBatchResponse.hasMore(), messageBatchResponse.getType(), messageBatchResponse.getPageIndex(), messageBatchResponse.getPageSize(), messageBatchResponse.getTitle(), messageBatchResponse.getSubtitle(), messageBatchResponse.getSummary(), messageBatchResponse.getStatus());
 				}
 			}
 		}else if(response instanceof ListLongResponse){
