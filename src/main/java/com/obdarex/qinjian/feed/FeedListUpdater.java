@@ -78,7 +78,9 @@ public class FeedListUpdater implements AckListener {
 	}
 
 	public synchronized void clearListener(UpdateListener listener) {
-		this.listener = null;
+		if(this.listener == listener) {
+			this.listener = null;
+		}
 	}
 
 	private synchronized void notifyListener(boolean succ, UpdateType updateType, List<ContentPart> items, ContentPart specificItem, boolean finished) {
@@ -102,17 +104,17 @@ public class FeedListUpdater implements AckListener {
 					if(itemList != null && itemList.size() > 0) {
 						items.clear();
 						items.addAll(FeedItemList.buildFeedList(itemList, 2));
-						notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
-						// The cursor is the last item's timestamp, not its id. It is set after the
-						// notification, so a load-more started from the listener still sends the
-						// old cursor.
+						// The cursor is the last item's timestamp, not its id. It is set before the
+						// notification, so a load-more started from the listener sends the
+						// new cursor.
 						lastItemId = itemList.get(itemList.size() - 1).getInsertTime();
+						notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
 					}
 				} else {
 					if(itemList != null && itemList.size() > 0) {
 						items.addAll(FeedItemList.buildFeedList(itemList, 2));
-						notifyListener(true, UpdateType.UpdateType_LoadMore, items, null, false);
 						lastItemId = itemList.get(itemList.size() - 1).getInsertTime();
+						notifyListener(true, UpdateType.UpdateType_LoadMore, items, null, false);
 					} else {
 						// An empty page is the only place finished=true is reported.
 						notifyListener(true, UpdateType.UpdateType_LoadMore, items, null, true);
@@ -176,8 +178,9 @@ public class FeedListUpdater implements AckListener {
 							// For voteType 0 the earlier choices are cleared, so at most one
 							// option stays selected. The new option is taken out first, so
 							// re-picking the same option does not lower its count.
+							boolean alreadySelected = false;
 							if(vote.getMutiSelect() == 0) {
-								votes.remove(response.getOptionId());
+								alreadySelected = votes.remove(response.getOptionId());
 								if(votes.size() > 0 && vote.getOptions() != null) {
 									for(VoteOption option : vote.getOptions()) {
 										if(votes.contains(option.getOrderId())) {
@@ -190,7 +193,7 @@ public class FeedListUpdater implements AckListener {
 								votes.clear();
 							}
 							votes.add(response.getOptionId());
-							if(vote.getOptions() != null) {
+							if(vote.getOptions() != null && !alreadySelected) {
 								for(VoteOption option : vote.getOptions()) {
 									if(option.getOrderId() == response.getOptionId()) {
 										option.setResult(option.getResult() + 1);
