@@ -70,7 +70,7 @@ public class GroupListManager  implements AckListener {
 	}
 
 	@Override
-	public void onAck(ResponseEntity res) {
+	public synchronized void onAck(ResponseEntity res) {
 		if (res instanceof MessageListRequest) {
 			MessageListRequest res2 = (MessageListRequest) res;
 			if (res2.getResultCode() == 0) {
