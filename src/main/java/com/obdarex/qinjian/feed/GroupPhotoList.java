@@ -49,7 +49,7 @@ public class GroupPhotoList implements AckListener {
         GroupAlbumCommands.requestGroupAlbumPhotoAdd(groupId, albumId, PAGE_SIZE, 0, 0);
     }
 
-    public void setListener(PhotoListListener listener) {
+    public synchronized void setListener(PhotoListListener listener) {
         this.listener = listener;
         if (listener != null && loaded) {
             notifyChanged(0);
