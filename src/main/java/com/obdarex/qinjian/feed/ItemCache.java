@@ -51,7 +51,7 @@ public class ItemCache implements AckListener {
     }
 
     public void release() {
-        if (instance != null) {
+        if (instance == this) {
             SessionManager.getInstance().getProcessor().unregisterListener(36868, this);
             SessionManager.getInstance().getProcessor().unregisterListener(36866, this);
             SessionManager.getInstance().getProcessor().unregisterListener(36867, this);
@@ -97,7 +97,7 @@ public class ItemCache implements AckListener {
     private synchronized void notifyListeners() {
         if (listeners.size() > 0) {
             rebuildIndex();
-            for (ItemsListener listener : listeners.keySet()) {
+            for (ItemsListener listener : new ArrayList<ItemsListener>(listeners.keySet())) {
                 if (null != listener) {
                     listener.onItemsChanged(new ArrayList<GroupDetail>(items));
                 }
