@@ -181,6 +181,9 @@ public class MessageListManager implements AckListener {
                         items.addAll(MessageListBuilder.buildDisplayList(rawEntities, 2));
                         notifyListener(true, info.getType() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
                     } else {
+                        if (currentPage == 1) {
+                            items.clear();
+                        }
                         // no more item
                         notifyListener(true, info.getType() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, (currentPage == 1) ? false : true);
                     }
@@ -241,9 +244,10 @@ public class MessageListManager implements AckListener {
                             // Type 1 adds a choice; any other type removes one.
                             if (sr.getType() == 1) {
                                 // add
+                                boolean alreadySelected = false;
                                 if (vote.getMutiSelect() == 0) {
                                     // single selection: take back the previous choice
-                                    ids.remove(sr.getEventId());
+                                    alreadySelected = ids.remove(sr.getEventId());
                                     if (ids.size() > 0 && vote.getOptions() != null) {
                                         for (VoteOption vo : vote.getOptions()) {
                                             if (ids.contains(vo.getOrderId())) {
@@ -255,7 +259,7 @@ public class MessageListManager implements AckListener {
                                     ids.clear();
                                 }
                                 ids.add(sr.getEventId());
-                                if (vote.getOptions() != null) {
+                                if (vote.getOptions() != null && !alreadySelected) {
                                     for (VoteOption vo : vote.getOptions()) {
                                         if (vo.getOrderId() == sr.getEventId()) {
                                             vo.setResult(vo.getResult() + 1);
