@@ -51,6 +51,11 @@ public class MusicHistoryHelper {
             } else {
                 jsonObejct = new JSONObject();
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            jsonObejct = new JSONObject();
+        }
+        try {
             jsonObejct.put(historyName, System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
