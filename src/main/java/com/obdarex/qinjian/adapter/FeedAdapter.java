@@ -151,8 +151,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             int idx = position - headerCount;
             ContentPart feed = feeds.get(idx);
             ContentPart prevFeed = null;
-            if ((position - 1) >= 0) {
-                prevFeed = feeds.get(position - 1);
+            if ((idx - 1) >= 0) {
+                prevFeed = feeds.get(idx - 1);
             }
 
             FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
@@ -168,8 +168,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public void onClick(View v) {
-        // The view id holds the feed's content id, set in FeedViewHolder.bind.
-        long id = v.getId();
+        // The tag holds the feed, set in FeedViewHolder.bind.
+        long id = ((ContentPart) v.getTag()).getContentId();
         FeedDetailActivity.start(context, feedId, id);
     }
 
@@ -196,8 +196,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             itemLayout.setUserCache(itemListener);
             itemLayout.bind(feed, prevFeed);
             itemLayout.setMode(flowType);
-            // Narrowed to int; onClick reads it back as the content id, so only ids within int
-            // range come back unchanged.
+            itemLayout.setTag(feed);
+            // The view id holds the content id cast to int; onClick reads the content id from the tag.
             itemLayout.setId((int)feed.getContentId());
         }
     }

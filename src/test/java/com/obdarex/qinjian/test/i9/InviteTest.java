@@ -3,12 +3,16 @@ package com.obdarex.qinjian.test.i9;
 import com.obdarex.qinjian.test.QueryOnlyProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obdarex.core.login.SessionManager;
@@ -62,6 +66,32 @@ public class InviteTest {
     }
 
     @Test
+    public void personInvitedWithAnotherCountryCodeHasTheInvitation() throws Exception {
+        long friend = Backend.logIn(backend.server, "13800009621").userId;
+        SessionManager.getInstance().logout();
+        Backend.logIn(backend.server, "13800009622");
+        long gid = Backend.createGroup("区号群");
+
+        final InvitePhoneNumberActivity screen = Robolectric.buildActivity(InvitePhoneNumberActivity.class,
+                new Intent().putExtra("key_gid", gid)).setup().get();
+        screen.findViewById(R.id.sendsms_quhao).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("key_code", "+852"));
+        ((EditText) screen.findViewById(R.id.sendsms_sms_edittext)).setText("13800009621");
+        View send = screen.findViewById(R.id.sendsms_send_button);
+        assertTrue(send.isEnabled());
+        Thread.sleep(600); // two taps within 500 ms count as one
+        send.performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        Groups.awaitInvitation(backend.server, "13800009621", friend, gid);
+    }
+
+    @Test
     public void weChatShareCarriesTheGroupsInvitation() throws Exception {
         Backend.logIn(backend.server, "13800009631");
         long gid = Backend.createGroup("微信群");
@@ -100,6 +130,11 @@ public class InviteTest {
 
         final ContactActivity screen = Robolectric.buildActivity(ContactActivity.class,
                 new Intent().putExtra("key_gid", gid)).setup().get();
+        // a finger on the letter strip slides up past its top
+        View letters = screen.findViewById(R.id.contacts_text_names);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, -letters.getHeight() - 100, 0));
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, -letters.getHeight() - 100, 0));
         Groups.row(screen, R.id.country_lvcountry, "王小明").findViewById(R.id.listitem_contact_layout).performClick();
         screen.findViewById(R.id.title_right_content).performClick();
         Backend.await(new Callable<Boolean>() {
