@@ -226,11 +226,8 @@ public class PhotoTagHandler implements AckListener {
     public void onAck(ResponseEntity entity) {
         if (entity instanceof AlbumTagPagePacket) {
             AlbumTagPagePacket packet = (AlbumTagPagePacket) entity;
-            // The else branch runs on any failure, without checking which photo it was for. It
-            // also runs on success when this handler is not a sourceType 0 video, and reports
-            // false.
-            if (packet.getResultCode() == 0
-                    && sourceType == 0 && photo instanceof ChatVideoMessage) {
+            // Success and failure are both reported only for the page of this handler's video.
+            if (sourceType == 0 && photo instanceof ChatVideoMessage) {
                 ChatVideoMessage video = (ChatVideoMessage) photo;
                 // A page matches only when the video's type, create time and sort time equal the
                 // packet's type, albumId and offset.
@@ -239,12 +236,9 @@ public class PhotoTagHandler implements AckListener {
                         && video.getCreateTime() == packet.getAlbumId()
                         && video.getSortTime() == packet.getOffset()) {
                     if (callback != null) {
-                        callback.onTagsLoaded(true, packet.getTags());
+                        boolean ok = packet.getResultCode() == 0;
+                        callback.onTagsLoaded(ok, ok ? packet.getTags() : null);
                     }
-                }
-            } else {
-                if (callback != null) {
-                    callback.onTagsLoaded(false, null);
                 }
             }
         } else if (entity instanceof AlbumTagsPacket) {
@@ -285,20 +279,15 @@ public class PhotoTagHandler implements AckListener {
             }
         } else if (entity instanceof AlbumTagListResponse) {
             AlbumTagListResponse response = (AlbumTagListResponse) entity;
-            // Group responses are matched by photo id. As above, failures reach the callback for
-            // whichever photo they concern.
-            if (response.getResultCode() == 0
-                    && photo instanceof JyGroupAlbumPhoto) {
+            // Group responses are matched by photo id; as above, failures too.
+            if (photo instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto groupPhoto = (JyGroupAlbumPhoto) photo;
                 if (groupPhoto != null 
                         && groupPhoto.getPhotoId() == response.getId()) {
                     if (callback != null) {
-                        callback.onTagsLoaded(true, response.getTags());
+                        boolean ok = response.getResultCode() == 0;
+                        callback.onTagsLoaded(ok, ok ? response.getTags() : null);
                     }
-                }
-            } else {
-                if (callback != null) {
-                    callback.onTagsLoaded(false, null);
                 }
             }
         } else if (entity instanceof AlbumTagResponse) {
