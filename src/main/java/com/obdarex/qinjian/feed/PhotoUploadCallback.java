@@ -42,6 +42,9 @@ class PhotoUploadCallback implements MultipartUploadTask.UploadListener {
             for (int i = 0; i < list.size(); i++) {
                 p = list.get(i);
                  photo = p.getPhoto();
+                if (photo == null) {
+                    continue;
+                }
                 if (photo.getPhotoUrl().equals(key)) {
                     // The item now holds the remote url from the server, and the server response
                     // handled in onAck is matched against that url.
@@ -82,7 +85,7 @@ class PhotoUploadCallback implements MultipartUploadTask.UploadListener {
                     ArrayList<AlbumPhotoItem> list = owner.currentBatch.getItems();
                     for (int i = 0; i < list.size(); i++) {
                         item = list.get(i);
-                        if (item.getPhoto().getPhotoUrl().equals(key)) {
+                        if (item.getPhoto() != null && item.getPhoto().getPhotoUrl().equals(key)) {
                             item.setState(2);
                             break;
                         }

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * rejected. States 0 and 1 count as not yet processed.
  */
 public class PhotoUploadManager implements AckListener{
-    private static PhotoUploadManager instance;
+    private static volatile PhotoUploadManager instance;
 
     public interface ProgressListener {
         void onPhotoProgress(AlbumPhotoItem item);
@@ -92,8 +92,8 @@ public class PhotoUploadManager implements AckListener{
 
     /**
      * Takes the next queued batch, compresses each photo and marks it 1. It then submits only
-     * photos whose url is an existing local file. Items that are not submitted still stay in state
-     * 1.
+     * photos whose url is an existing local file. Items that are not submitted are marked failed
+     * (2), and a batch with none submitted ends at once.
      */
     final void startNextBatch() {
         if(uploading.get() || pendingBatches.size() <= 0){
@@ -108,6 +108,7 @@ public class PhotoUploadManager implements AckListener{
         // Progress is reported before any item in the batch is marked uploading.
         notifyBatchListeners();
         AlbumPhotoItem photoItem;
+        boolean submitted = false;
         ArrayList<AlbumPhotoItem> list =currentBatch.getItems();
         for (int i = 0; i < list.size(); i++) {
              photoItem = list.get(i);
@@ -121,8 +122,17 @@ public class PhotoUploadManager implements AckListener{
                 String path = photo.getPhotoUrl();
                 if (UrlHelper.isRemotePath(path) && FileUtils.isFile(path)) {
                     uploadPhoto(photoItem.getBeginId(),path);
+                    submitted = true;
+                    continue;
                 }
             }
+            photoItem.setState(2);
+        }
+        // With nothing submitted no answer comes to end the batch, so it ends here.
+        if (!submitted) {
+            notifyBatchListeners();
+            uploading.set(false);
+            startNextBatch();
         }
     }
 
@@ -194,7 +204,7 @@ public class PhotoUploadManager implements AckListener{
         ArrayList<AlbumPhotoItem> list = currentBatch.getItems();
         for (int i = 0; i < list.size(); i++) {
             p = list.get(i);
-            if (p.getPhoto().getPhotoUrl().equals(photo.getPhotoUrl())) {
+            if (p.getPhoto() != null && p.getPhoto().getPhotoUrl().equals(photo.getPhotoUrl())) {
                 if (response.getResultCode() == 0) {
                     p.setState(5);
                 } else {
