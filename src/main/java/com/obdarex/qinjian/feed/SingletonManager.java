@@ -46,16 +46,12 @@ public class SingletonManager {
     }
 
     /**
-     * A previous session with different ids is unsubscribed before it is replaced. A new
+     * A previous session is unsubscribed before it is replaced. A new
      * subscriber is created and returned on every call.
      */
     public PairedEntitySubscriber openPairedSession(long firstId, long secondId) {
         if (pairedSession != null) {
-
-            if (pairedSession.getFirstId() != firstId || pairedSession.getSecondId() != secondId) {
-                pairedSession.unsubscribe();
-                pairedSession = null;
-            }
+            pairedSession.unsubscribe();
         }
         pairedSession = new PairedEntitySubscriber(firstId, secondId);
         return pairedSession;
@@ -107,6 +103,9 @@ public class SingletonManager {
     public void destroy() {
         Logger.d("SingleInstanceManager", "destroyInstance");
         cacheManager = null;
+        if (pairedSession != null) {
+            pairedSession.unsubscribe();
+        }
         pairedSession = null;
         chatManager = null;
         fileStore = null;
