@@ -25,8 +25,6 @@ public class AddByNumFragment extends QinJianBaseFragment implements View.OnClic
     private ImageView addDeviceImageView;
     private TextView addDeviceTextView;
 
-    private static final long accountId = SessionManager.getInstance().getUid();
-
     private Handler handler=new Handler();
 
     @Override
@@ -91,7 +89,7 @@ public class AddByNumFragment extends QinJianBaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.add_new_device_iv:
             case R.id.add_new_device_tv:
-                ContactController.addByQinjianNumber(accountId, number);
+                ContactController.addByQinjianNumber(SessionManager.getInstance().getUid(), number);
                 break;
             default:
                 break;
