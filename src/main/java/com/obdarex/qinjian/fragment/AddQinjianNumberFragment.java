@@ -181,4 +181,11 @@ public class AddQinjianNumberFragment extends QinJianBaseFragment implements Tex
         parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        parentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        layoutListener = null;
+        super.onDestroyView();
+    }
+
 }
