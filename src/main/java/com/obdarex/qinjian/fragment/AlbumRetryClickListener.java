@@ -24,7 +24,9 @@ class AlbumRetryClickListener implements View.OnClickListener {
 		// sends the edited tag.
 		fragment.tagSendView.setVisibility(View.GONE);
 		fragment.photoView.setNeedProcessTouch(true);
-		fragment.rootListener.onFlingStateChanged(true);
+		if (fragment.rootListener != null) {
+			fragment.rootListener.onFlingStateChanged(true);
+		}
 		fragment.tagLayer.saveSelectedTag();
 	}
 }
