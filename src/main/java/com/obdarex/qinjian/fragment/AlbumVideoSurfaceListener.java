@@ -41,6 +41,9 @@ class AlbumVideoSurfaceListener implements TextureView.SurfaceTextureListener {
 		// The player stops before the surface is dropped. Returning true lets the system release
 		// the SurfaceTexture.
 		fragment.stopPlayer();
+		if (fragment.surface != null) {
+			fragment.surface.release();
+		}
 		fragment.surface = null;
 		fragment.surfaceAvailable = false;
 		fragment.previewImage.setVisibility(View.VISIBLE);
