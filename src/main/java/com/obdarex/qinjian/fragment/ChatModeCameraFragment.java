@@ -234,8 +234,10 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
             if (previewBitmap != null) {
                 imagePreview.setImageBitmap(previewBitmap);
                 setUiState(2);
+                return;
             }
         }
+        setUiState(0);
     }
 
     @Override
@@ -337,13 +339,14 @@ public class ChatModeCameraFragment extends ChatModeBaseFragment
         try {
             // Read before resetCapture, which always shows the camera view again.
             boolean previewIsShown = cameraView.getVisibility() != View.GONE;
+            boolean wasBack = CameraController.getInstance(host).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK;
             resetCapture(true);
 
             // Runs when the photo was on screen or the camera could not be reopened. It remembers
             // the back camera's flash choice and forces the flash off on the front camera.
             if (!previewIsShown || !CameraController.getInstance(host).reopenCamera()) {
 
-                if (CameraController.getInstance(host).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                if (wasBack) {
                     flashOn = flashCheckBox.isChecked();
                 }
 
