@@ -76,6 +76,8 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 
 	Runnable scrollRunnable = new GridBlinkTask(this);
 
+	private HandwriteAdapterObserver adapterObserver;
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -84,6 +86,10 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 		handler.removeMessages(0);
 		handler.removeCallbacks(scrollRunnable);
 
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		timeoutHandler.removeMessages(1);
 		timeoutHandler.removeMessages(2);
 
@@ -130,7 +136,8 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 		}
 
 		handler.postDelayed(scrollRunnable, 100);
-		adapter.registerDataSetObserver(new HandwriteAdapterObserver(this));
+		adapterObserver = new HandwriteAdapterObserver(this);
+		adapter.registerDataSetObserver(adapterObserver);
 		updateSendButton();
 	}
 
@@ -613,14 +620,15 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 		switch (v.getId()) {
 		case R.id.handwrite_delete:
 			// Holding delete starts repeated deletes after 1 s, then every 100 ms. ACTION_UP
-			// cancels the timer and drops any pending message 1. Returning false lets the click
+			// or ACTION_CANCEL cancels the timer and drops any pending message 1. Returning false lets the click
 			// listener still handle a single tap.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				Logger.d(logTag, "ACTION_DOWN");
 				timer = new Timer();
 				deleteTimerTask = new SendMessageTimerTask(this);
 				timer.schedule(deleteTimerTask, 1000, 100);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				Logger.d(logTag, "ACTION_UP");
 				if (timer != null) {
 					timer.cancel();
@@ -670,6 +678,10 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 	@Override
 	public void onStop(){
 		super.onStop();
+		if (adapterObserver != null) {
+			adapter.unregisterDataSetObserver(adapterObserver);
+			adapterObserver = null;
+		}
 	}
 
 	public void clearBitmaps() {
