@@ -58,6 +58,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
     public HashMap<Integer, Boolean> selectedMap = new HashMap<Integer, Boolean>();
     private Cursor cursor;
 
+    private View floatView;// 悬浮层根View
     private View previewView;// 预览界面View
     private ImageView previewImage;// 预览图片
     private int screenWidth; // 屏幕宽度
@@ -99,6 +100,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
 
         // 用于记录触摸点在屏幕内的位置，用来指定预览图片位置
         View viewFloat = inflater.inflate(R.layout.view_picture_float, null);
+        floatView = viewFloat;
         // The overlay is added to the activity window, not to the fragment's layout, so the
         // preview can float over the whole screen.
         getActivity().getWindow()
@@ -115,8 +117,8 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (previewView.getParent().getParent() instanceof ViewGroup) {
-            ((ViewGroup) previewView.getParent().getParent()).removeView(previewView);
+        if (floatView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) floatView.getParent()).removeView(floatView);
         }
     }
 
@@ -236,6 +238,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
                 // or 270 leave it at its default.
                 options.sampleSize = Integer.valueOf(orientation);
             }
+            ImageDisplayHelper.displayImage2(selectedPath, previewImage, options);
 
             // 按列表高度设置预览图尺寸并显示
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) previewView.getLayoutParams();
