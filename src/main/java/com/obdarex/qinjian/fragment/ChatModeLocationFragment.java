@@ -298,8 +298,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
 
     @Override
     public void onLocationResult(LocationEntity locationEntity) {
-        locationInfo = locationEntity;
-        if (locationInfo == null) {
+        if (locationEntity == null) {
             relocationDialog = new HintDialog(host).buildTwoButtonDialog();
             relocationDialog.setMessage(R.string.location_relocation_tips)
                     .setCancelButton(R.string.cancel, new LocationClickListener(this))
@@ -307,6 +306,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
             addressView.setText(R.string.location_relocation_tips);
             return;
         }
+        locationInfo = locationEntity;
         // A latitude or longitude between -0.0000001 and 0.000001 is taken as no fix; the address
         // shows the relocation hint and neither position nor list changes.
         if ((locationInfo.getLatitude() > -0.0000001 && locationInfo.getLatitude() < 0.000001) || (locationInfo.getLongitude() > -0.0000001 && locationInfo.getLongitude() < 0.000001)) {
