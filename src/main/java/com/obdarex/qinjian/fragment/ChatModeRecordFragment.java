@@ -172,6 +172,8 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 					getCount2();
 					sendPending = false;
 					recording = false;
+				} else if(cancelled){
+					FileUtils.deleteRecursively(audioPath);
 				}
 				updateTime(duration);
 			}
@@ -277,12 +279,12 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 	}
 
 	/**
-	 * At 60 seconds this takes the same path as a release: it sets sendPending and stops the
-	 * recorder.
+	 * At 60 seconds this takes the same path as a release: it sets sendPending unless cancelled
+	 * and stops the recorder.
 	 */
 	private void checkMaxDuration(long duration) {
 		if (60L == duration) {
-			sendPending = true;
+			sendPending = !cancelled;
 			isEmpty2();
 			timeText.setVisibility(View.INVISIBLE);
 			if (progressAnimator != null && progressAnimator.isRunning()) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 
-/** The chat's input panels: the camera's shutter and photo, a voice clip held a whole minute. */
+/** The chat's input panels: the camera's shutter and photo, a voice clip held a whole minute (or slid away). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPanelsTest {
 
@@ -134,5 +134,31 @@ public class ChatPanelsTest {
         ChatMessageTest.touch(button, MotionEvent.ACTION_UP);
         Backend.await(() -> (got[0] = ChatMessageTest.pull(backend.server, other.getString("token"))).length() > 1);
         assertEquals(3, got[0].getJSONObject(1).getInt("soundlen"));
+    }
+
+    /** Held a whole minute with the finger slid off the button: the recorder's one-minute stop sends nothing. */
+    @Test
+    @Config(instrumentedPackages = "com.obdarex.qinjian.audio")
+    public void aMinuteSlidAwayIsNotSent() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800029008");
+        Backend.logIn(backend.server, "13800029007");
+        ChatListActivity chat = ChatMessageTest.privateChat(other.getLong("userId"));
+        chat.findViewById(R.id.chatmode_input_button2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowChoreographer.setPaused(true);
+
+        View button = chat.findViewById(R.id.chatmode_record_luyin);
+        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ChatMessageTest.speak("#!AMR\nslid away");
+        ChatMessageTest.touch(button, MotionEvent.ACTION_MOVE, -200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ChatMessageTest.touch(button, MotionEvent.ACTION_UP, -200);
+
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, ChatMessageTest.pull(backend.server, other.getString("token")).length());
     }
 }
