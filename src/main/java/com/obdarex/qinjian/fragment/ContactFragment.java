@@ -56,6 +56,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 
 	ListView listView;
 	List<Contact> contacts;
+	List<Contact> shownContacts;
 	ContactSortAdapter adapter;
 	private ClearEditText filterEdit;
 
@@ -127,6 +128,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 		// The loaded list is sorted once here; the filter's empty-text case reuses this same list.
 		contacts = new ContactLoader().loadContacts(context,true);
 		Collections.sort(contacts, Contact.COMPARATOR);
+		shownContacts = contacts;
 
 		namesText.setOnTouchListener(new View.OnTouchListener() {
 
@@ -256,12 +258,14 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 						String name = item.getPhoneNumbers().get(i);
 						if (name.indexOf(str.toString()) != -1 || contactManager.convertToPinyin(name).contains(str.toString())) {
 							filterContactList.add(item);
+							break;
 						}
 					}
 				}
 			}
 			Collections.sort(filterContactList, Contact.COMPARATOR);
 			adapter.setData(filterContactList);
+			shownContacts = filterContactList;
 			if (filterContactList.size() == 0) {
 				noFriendsText.setVisibility(View.VISIBLE);
 			} else {
@@ -283,6 +287,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 			}
 			Collections.sort(filterContactList, Contact.COMPARATOR);
 			adapter.setData(filterContactList);
+			shownContacts = filterContactList;
 			if (filterContactList.size() == 0) {
 				noFriendsText.setVisibility(View.VISIBLE);
 			} else {
@@ -330,10 +335,10 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 
 	@Override
 	public int getSectionForPosition(int position) {
-		if (contacts != null && position < contacts.size()) {
+		if (shownContacts != null && position < shownContacts.size()) {
 			// Returns the catalog's first character as its char code, without upper-casing;
 			// out-of-range positions give 0.
-			return contacts.get(position).getSectionLetter().charAt(0);
+			return shownContacts.get(position).getSectionLetter().charAt(0);
 		}
 		return 0;
 	}
