@@ -168,9 +168,11 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
 			}
 
 		}
-		// Runs after every row click, including taps that changed nothing. callback must have been
-		// set through newInstance.
-		callback.onGroupChanged();
+		// Runs after every row click, including taps that changed nothing. callback is only set
+		// through newInstance and is absent after the system recreates the fragment.
+		if (callback != null) {
+			callback.onGroupChanged();
+		}
 	}
 
 	/**
