@@ -52,12 +52,16 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
 		switch (viewId) {
 			case R.id.creategroup_type_pri_layout: {
 				createGroupActivity.groupInfo.setVerifyType(2);
-				callback.onGroupChanged();
+				if (callback != null) {
+					callback.onGroupChanged();
+				}
 				break;
 			}
 			case R.id.creategroup_type_open_layout: {
 				createGroupActivity.groupInfo.setVerifyType(4);
-				callback.onGroupChanged();
+				if (callback != null) {
+					callback.onGroupChanged();
+				}
 				break;
 			}
 			case R.id.creategroup_type_invite_layout: {
