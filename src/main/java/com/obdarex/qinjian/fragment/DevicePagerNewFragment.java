@@ -213,6 +213,9 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
             popupWindow = new PopupWindow(contentView,-1,DensityUtil.dip2px(mainActivity,216f),true);
 
         }
+        if (popupWindow == null) {
+            return;
+        }
         popupWindow.setOnDismissListener(new PopupDismissListener(this));
         deviceInfoLayout.setOnClickListener(this);
         deviceInfoAdminLayout.setOnClickListener(this);
@@ -315,7 +318,7 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
         title.setSpan(new ForegroundColorSpan(color),start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         title.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(getContext(),10f)),start,end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        titleText.setText(remark);
+        titleText.setText(title);
         // The number line shows just the code when no phone number is set, otherwise "code,
         // number".
         if (number == null || number.equals("")) {
@@ -358,6 +361,9 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
             case R.id.gengduo_panel:
                 // showMorePopup must run first, because it is what creates popupWindow.
                 showMorePopup();
+                if (popupWindow == null) {
+                    break;
+                }
                 int screenHeigtht = this.getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 // This aligns the popup's bottom with the screen's bottom. For example, 216dp at
                 // density 3 is 648px, so on a 1920px screen y = 1920 - 648 = 1272.

@@ -32,13 +32,13 @@ public class DevicePageTest {
     @Rule
     public final Backend.ServerRule backend = new Backend.ServerRule();
 
-    /** The main screen's device tab gives the bound device its page, with its name and code; its card edits its number. */
+    /** The main screen's device tab gives the bound device its page, with its name (online) and code; its card edits its number. */
     @Test
     public void boundDeviceHasItsPageOnTheMainScreen() throws Exception {
         Backend.logIn(backend.server, "13800007792");
         final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0006");
         QinJianMainActivity main = DeviceRoute.devicePage();
-        assertEquals(device.getName(), ((TextView) main.findViewById(R.id.device_title)).getText().toString());
+        assertEquals(device.getName() + "[在线]", ((TextView) main.findViewById(R.id.device_title)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.device_number_tv)).getText().toString().startsWith(device.getCode()));
 
         // "More" opens the device's menu (the binder's: the card, contacts, favourites, apps,

@@ -52,7 +52,7 @@ public class DeviceSwitchTest {
             }
         });
         QinJianMainActivity page = DeviceRoute.devicePage();
-        assertEquals(device.getName(), ((TextView) page.findViewById(R.id.device_title)).getText().toString());
+        assertEquals(device.getName() + "[在线]", ((TextView) page.findViewById(R.id.device_title)).getText().toString());
         // its card shows the code scanned: that device, not one registered under another number
         assertEquals(code.getText(), scan(card(page).findViewById(R.id.qr_code_iv)).getText());
     }
