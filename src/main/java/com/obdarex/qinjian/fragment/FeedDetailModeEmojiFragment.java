@@ -87,6 +87,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         }
         pageStore = com.rockerhieu.emojicon.c.a(rootView.getContext());
         // restore the last selected page
+        this.selectedPage = -1;
         int selectedPage = pageStore.a();
         // The field selectedPage starts at -1. The pager already shows item 0, so restoring 0 with
         // setCurrentItem would not mark tab 0 selected, and onPageSelected is called directly
