@@ -135,8 +135,8 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
             this.audioLength = audioLen;
             this.audioPath = audioPath;
             recordSuccess = true;
-            // Must run before the sendPending check. At 60 it sets sendPending, so a
-            // maximum-length recording is sent in this same call.
+            // Must run before the sendPending check. At 60 it sets sendPending unless a cancel is
+            // pending, so a maximum-length recording is sent in this same call.
             onMaxDurationReached(audioLen);
             if (sendPending) {
                 sendSoundMessage2();
@@ -145,11 +145,13 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
             showTime(audioLen);
 
         }
+        sendPending = false;
     }
 
     @Override
     public void onRecordError(String audioPath, int errorCode) {
         recordSuccess = false;
+        sendPending = false;
         // Codes 1 and 4 open the permission settings prompt, and code 2 shows the too-short toast.
         // A partial file is deleted whenever a path is given.
         if (errorCode == 4 || errorCode == 1) {
@@ -307,10 +309,10 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
     }
 
     private void onMaxDurationReached(long duration) {
-        // 60 is the length cap. This stops the recorder and arms sending, and the caller then
-        // sends right away.
+        // 60 is the length cap. This stops the recorder and arms sending unless a cancel is
+        // pending, and the caller then sends right away.
         if (60L == duration) {
-            sendPending = true;
+            sendPending = !cancelPending;
             stopRecording();
             timeText.setVisibility(View.INVISIBLE);
             if (progressAnimator != null && progressAnimator.isRunning()) {
@@ -330,8 +332,9 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
     }
 
     private void beginRecordUi() {
-        // Clears a cancel left over from the previous gesture.
+        // Clears a cancel or a send left over from the previous gesture (a release after the cap).
         cancelPending = false;
+        sendPending = false;
         startRecording();
         recordButton.setVisibility(View.VISIBLE);
         cancelLayout.setVisibility(View.GONE);
