@@ -493,6 +493,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         XiamiPlayer.getInstance().stop();
+        XiamiPlayer.getInstance().setFeedListener(null);
         SingletonManager.getInstance().getFileStore().removeListener(this);
         EventDispatcher2.getInstance().reset();
     }
