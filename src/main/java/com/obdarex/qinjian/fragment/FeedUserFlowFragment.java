@@ -98,8 +98,11 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
 
     public void reloadFromIntent(Intent intent) {
         // A missing "key_gid" gives -1, and then nothing on the screen changes.
+        long oldGroupId = groupId;
         groupId = intent.getLongExtra("key_gid", -1);
         if (groupId != -1) {
+            DataCache.getInstance(oldGroupId).removeListener(groupChangeListener);
+            feedAdapter.setFeedId(groupId);
             if (feedList != null) {
                 feedList.clear();
             }
