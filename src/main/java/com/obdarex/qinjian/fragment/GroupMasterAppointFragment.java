@@ -254,11 +254,17 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 				holder.nameView.setText(name);
 				ImageHelper.displayAvatar(MessageTextUtils.remarkOrNickname(member, member.getDetail()),
 						R.drawable.button_niming_n_s, holder.avatar);
+			} else {
+				holder.nameView.setText(AppUtils.getLocalizedString(R.string.status_history_user_unknow));
+				holder.avatar.setImageResource(R.drawable.button_niming_n_s);
 			}
-			// Rows whose uid has no Contact get no new click listener.
+			// Rows whose uid has no Contact have their click listeners cleared.
 			if (member != null) {
 				holder.checkBox.setOnClickListener(new AppointClickListener(member, holder));
 				convertView.setOnClickListener(new AppointClickListener(member, holder));
+			} else {
+				holder.checkBox.setOnClickListener(null);
+				convertView.setOnClickListener(null);
 			}
 			return convertView;
 		}
