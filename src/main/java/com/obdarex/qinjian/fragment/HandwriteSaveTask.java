@@ -83,6 +83,15 @@ class HandwriteSaveTask implements Runnable {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            fragment.host.runOnUiThread(new HandwriteResetTask(this));
+                            return;
+                        } finally {
+                            if(outputStream != null){
+                                try {
+                                    outputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                         MessageListPacket packet = new MessageListPacket();
                         JyMessage message = new JyMessage();
