@@ -81,7 +81,7 @@ public class InviteCodeInputActivity extends QinJianBaseActivity implements Text
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (submitButton.isEnabled()) {
+                if (submitButton.isEnabled() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     submit();
                 }
                 // Consumes the IME action even when nothing is sent, so the keyboard's Next does

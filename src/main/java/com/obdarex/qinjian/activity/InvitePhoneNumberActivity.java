@@ -72,7 +72,7 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (sendButton.isEnabled()) {
+                if (sendButton.isEnabled() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     sendMessage();
                 }
                 return true;

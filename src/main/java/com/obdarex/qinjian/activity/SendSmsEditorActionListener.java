@@ -15,12 +15,14 @@ class SendSmsEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
-        // Any editor action, whatever its id, hides the keyboard and sends; returning true
-        // consumes it.
+        // Any editor action, whatever its id, hides the keyboard and sends (an Enter key on its
+        // down only, not again on its up); returning true consumes it.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.phoneEditText.getWindowToken(), 0);
 
-        activity.sendSms();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            activity.sendSms();
+        }
         return true;
     }
 }

@@ -13,7 +13,9 @@ class InviteEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        fragment.submitNumber();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            fragment.submitNumber();
+        }
         return true;
     }
 }

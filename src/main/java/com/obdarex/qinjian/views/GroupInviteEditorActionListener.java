@@ -4,7 +4,8 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Every editor action submits, not just one kind. Returning true marks the action as handled.
+ * Every editor action submits, not just one kind (an Enter key on its down only, not again on its
+ * up). Returning true marks the action as handled.
  */
 class GroupInviteEditorActionListener implements TextView.OnEditorActionListener {
     final GroupInviteCodeDialog dialog;
@@ -15,7 +16,9 @@ class GroupInviteEditorActionListener implements TextView.OnEditorActionListener
 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        this.dialog.submitInvite();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            this.dialog.submitInvite();
+        }
         return true;
     }
 }
