@@ -27,7 +27,7 @@ public class MakeScheduleSelFragment extends QinJianBaseFragment{
     private ListView listView;
     /**
      * 2 selects the remind list. Any other value selects the repeat list. The value is stored in a
-     * field, not in the arguments bundle.
+     * field and in the arguments bundle.
      */
     int mode;
     private MakeScheduleAdapter.ScheduleSelectListener optionListener = new RepeatOptionListener(this);
@@ -36,6 +36,7 @@ public class MakeScheduleSelFragment extends QinJianBaseFragment{
         MakeScheduleSelFragment fragment = new MakeScheduleSelFragment();
         Bundle args = new Bundle();
         fragment.mode = mode;
+        args.putInt("mode", mode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -45,6 +46,10 @@ public class MakeScheduleSelFragment extends QinJianBaseFragment{
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_makeschedule_sel,
                 container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            mode = args.getInt("mode", mode);
+        }
         initViews(v);
         return v;
     }
