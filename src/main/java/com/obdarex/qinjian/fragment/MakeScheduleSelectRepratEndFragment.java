@@ -116,10 +116,14 @@ public class MakeScheduleSelectRepratEndFragment extends QinJianBaseFragment imp
             // kept in selectedEndTime until that option is tapped.
             activity.schedule.setDeadline(date);
         }
-        // Only the picker is moved back into range; the deadline already stored above is not
-        // adjusted. The upper check runs second, so remindTime wins when both apply.
+        // A date before the start is moved a day past it, both in the picker and in the stored
+        // value. The upper check runs second, so remindTime wins in the picker when both apply.
         if(date < activity.schedule.getStartTime2()){
             datePicker.setSelectedDate(activity.schedule.getStartTime2() + 86400000L);
+            selectedEndTime = activity.schedule.getStartTime2() + 86400000L;
+            if(selection == 1){
+                activity.schedule.setDeadline(selectedEndTime);
+            }
         }
         if(date > activity.schedule.getRemindTime()){
             datePicker.setSelectedDate(activity.schedule.getRemindTime());
