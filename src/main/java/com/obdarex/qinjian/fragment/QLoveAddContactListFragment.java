@@ -83,6 +83,7 @@ implements DeviceListManager.DeviceChangeListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		DeviceListManager.getInstance().removeListener(this);
 	}
 
 	@Override
