@@ -212,6 +212,11 @@ public class SelectGroupFragment extends QinJianBaseFragment implements AckListe
 		List<Long> selectedGroupIds = groupAdapter.getSelectedGroupIds();
 		if (allSelected) {
 			selectedGroupIds.clear();
+			if (groupAdapter.getCheckedStates() != null) {
+				for (int i = 0; i < groups.size(); i++) {
+					groupAdapter.getCheckedStates().put(groups.get(i), false);
+				}
+			}
 			selectAllButton.setText(getResources().getString(R.string.selectgroup_select_all));
 			allSelected = false;
 			sendButton.setTextColor(AppUtils.getResColor(R.color.c3));
