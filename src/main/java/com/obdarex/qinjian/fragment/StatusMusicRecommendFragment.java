@@ -222,18 +222,29 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 
 		/** 分类的第一首歌返回分类名，否则返回空串 */
 		private String getSectionTitle(int position) {
-			// Offsets count every resource of a classify, including ones buildItems skipped. For
+			// Offsets count only the resources of a classify that buildItems kept. For
 			// example, with 3 songs in A and 2 in B, position 0 gives A's name and position 3
 			// gives B's name.
 			int offset = 0;
 			for (ResourceClassify item : classifies) {
-				if (position == offset) {
+				int kept = countKept(item);
+				if (kept > 0 && position == offset) {
 					return  item.getResourceClassifyName();
 				}
-				offset += item.getResource().size();
+				offset += kept;
 			}
 
 			return "";
+		}
+
+		private int countKept(ResourceClassify classify) {
+			int count = 0;
+			for (ResourceBaseItem rc : classify.getResource()) {
+				if (!TextUtils.isEmpty(rc.getSongId()) && !TextUtils.isEmpty(rc.getSinger())) {
+					count++;
+				}
+			}
+			return count;
 		}
 	
 	}
