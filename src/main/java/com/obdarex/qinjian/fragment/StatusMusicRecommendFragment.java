@@ -183,8 +183,10 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 						holder.playButton.setImageResource(R.drawable.bofang);
 					}
 					holder.playButton.setOnClickListener(new PlayClickListener(Long.parseLong(item.getSongId())));
+					holder.playButton.setTag(Long.parseLong(item.getSongId()));
 				} catch (NumberFormatException e) {
 					holder.playButton.setImageResource(R.drawable.bofang);
+					holder.playButton.setTag(null);
 					holder.playButton.setOnClickListener(new PlayClickListener(-1));
 					e.printStackTrace();
 				}
@@ -284,7 +286,8 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 	
 	
 	/**
-	 * Updates the icon only for its own song id. Events for other songs are ignored.
+	 * Updates the icon only for its own song id, and only while the icon's row still shows that
+	 * song. Events for other songs are ignored.
 	 */
 	class PlayStateListener implements XiamiPlayer.ProgressListener {
 
@@ -298,7 +301,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 
 		@Override
 		public void onStart(long songId) {
-			if (songId == this.songId) {
+			if (songId == this.songId && Long.valueOf(songId).equals(iconView.getTag())) {
 				iconView.setImageResource(R.drawable.zanting88);
 			}
 		}
@@ -308,7 +311,9 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 		public void onFinish(long songId) {
 			// Every finish for this song is shown as a playback error toast.
 			if (songId == this.songId) {
-				iconView.setImageResource(R.drawable.bofang);
+				if (Long.valueOf(songId).equals(iconView.getTag())) {
+					iconView.setImageResource(R.drawable.bofang);
+				}
 				ToastUtils.show("音乐播放错误，请检查网络");
 			}
 		}
@@ -316,7 +321,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 
 		@Override
 		public void onPause(long songId) {
-			if (songId == this.songId) {
+			if (songId == this.songId && Long.valueOf(songId).equals(iconView.getTag())) {
 				iconView.setImageResource(R.drawable.bofang);
 			}
 		}
@@ -324,7 +329,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 
 		@Override
 		public void onStop2(long songId) {
-			if (songId == this.songId) {
+			if (songId == this.songId && Long.valueOf(songId).equals(iconView.getTag())) {
 				iconView.setImageResource(R.drawable.bofang);
 			}
 		}

@@ -147,6 +147,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 			
 			// Listeners are rebound on every call because rows are recycled.
 			viewHolder.playButton.setOnClickListener(new SongPlayClickListener(song));
+			viewHolder.playButton.setTag(song);
 			
 			convertView.setOnClickListener(new SongItemClickListener(song));
 
@@ -213,7 +214,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 
 			@Override
 			public void onStart(long songId) {
-				if (songId == song.getSongId()) {
+				if (songId == song.getSongId() && iconView.getTag() == song) {
 					iconView.setImageResource(R.drawable.zanting88);
 				}
 			}
@@ -222,7 +223,9 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 			@Override
 			public void onFinish(long songId) {
 				if (songId == song.getSongId()) {
-					iconView.setImageResource(R.drawable.bofang);
+					if (iconView.getTag() == song) {
+						iconView.setImageResource(R.drawable.bofang);
+					}
 					// Every finish is reported as an error toast that includes the song name.
 					ToastUtils.show("音乐播放错误，请检查网络" + song.getSongName());
 				}
@@ -231,7 +234,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 
 			@Override
 			public void onPause(long songId) {
-				if (songId == song.getSongId()) {
+				if (songId == song.getSongId() && iconView.getTag() == song) {
 					iconView.setImageResource(R.drawable.bofang);
 				}
 			}
@@ -239,7 +242,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 
 			@Override
 			public void onStop2(long songId) {
-				if (songId == song.getSongId()) {
+				if (songId == song.getSongId() && iconView.getTag() == song) {
 					iconView.setImageResource(R.drawable.bofang);
 				}
 			}
