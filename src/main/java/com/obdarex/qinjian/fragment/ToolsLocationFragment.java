@@ -17,6 +17,7 @@ import com.obdarex.qinjian.views.SideBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -102,7 +103,9 @@ public class ToolsLocationFragment extends QinJianBaseFragment {
         showLoading(false);
 
         // 异步加载数据
-        Executors.newSingleThreadExecutor().submit(new LoadDataTask(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new LoadDataTask(this));
+        executor.shutdown();
     }
 
     /**
