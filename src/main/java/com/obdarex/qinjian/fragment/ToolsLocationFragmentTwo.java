@@ -17,6 +17,7 @@ import com.obdarex.qinjian.views.SideBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -93,7 +94,9 @@ public class ToolsLocationFragmentTwo extends QinJianBaseFragment {
         showLoading(false);
 
         // 异步加载数据
-        Executors.newSingleThreadExecutor().submit(new LoadDataTaskTwo(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new LoadDataTaskTwo(this));
+        executor.shutdown();
     }
 
     /**
