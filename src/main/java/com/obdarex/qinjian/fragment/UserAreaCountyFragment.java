@@ -47,16 +47,25 @@ public class UserAreaCountyFragment extends QinJianBaseFragment {
 
     private void initViews(View contentView) {
         listView = (ListView) contentView.findViewById(R.id.country_lvcountry);
+        InputStream inputStream = null;
         try {
             // Countries are parsed from the bundled country.xml asset. Any exception is only
             // printed, so countries keeps whatever value it had before.
-            InputStream inputStream = host.getAssets().open("country.xml");
+            inputStream = host.getAssets().open("country.xml");
             ContactParser pg=new ContactParser();
             countries=pg.parse(inputStream);
        } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Sorting must come before moveChinaToFront. In the other order the sort would put the
         // pinned entry back in alphabetical position.
