@@ -45,11 +45,12 @@ public class UserAreaProvinceFragment extends QinJianBaseFragment {
         // The click listener is attached before parsing, so it is set even when loading the data
         // fails.
         listView.setOnItemClickListener(new UserAreaProvinceClickListener(this));
+        InputStream inputStream = null;
         try {
             // Provinces come from the city.xml asset. provinceList is only assigned after parse
             // returns. On any exception it keeps its previous value, and that value is still
             // handed to the adapter below.
-            InputStream inputStream = host.getAssets().open("city.xml");
+            inputStream = host.getAssets().open("city.xml");
             ProvinceParser pg=new ProvinceParser();
             provinces=pg.parse(inputStream);
             provinceList = new ArrayList<TitledItemList>(provinces);
@@ -57,6 +58,14 @@ public class UserAreaProvinceFragment extends QinJianBaseFragment {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The adapter receives provinceList, a copy of the parsed list, not the provinces list
         // itself.
