@@ -128,6 +128,9 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         engineLoader = ((VoipActivity) activity).getEngineLoader();
 
         bigRenderer = new FrameRenderer();
+        if (null == bigDataRender) {
+            bigDataRender = new NVDataRender();
+        }
         bigRenderer.setDataRender(bigDataRender);
         // The GLES 2 context version has to be set before setRenderer. GLSurfaceView rejects this
         // call once a renderer is attached.
@@ -139,6 +142,9 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         bigSurface.setVisibility(View.VISIBLE);
 
         smallRenderer = new FrameRenderer();
+        if (null == smallDataRender) {
+            smallDataRender = new NVDataRender();
+        }
         smallRenderer.setDataRender(smallDataRender);
         smallSurface.setEGLContextClientVersion(2);
         smallSurface.setRenderer(smallRenderer);
@@ -215,7 +221,9 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     private void bindViews(View view) {
         CameraController.prepare();
         // This texture is the preview target handed to startPreview in refreshUI.
-        surfaceTexture = new SurfaceTexture(10);
+        if (null == surfaceTexture) {
+            surfaceTexture = new SurfaceTexture(10);
+        }
 
         bigSurface = view.findViewById(R.id.voip_video_big_surface);
         bigSurface.setOnClickListener(this);
@@ -388,23 +396,25 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
         // Frames go only to the surface currently chosen as main. The null checks drop frames that
         // arrive after onDestroyView.
         if (smallSurfaceMain) {
-            if (null == smallDataRender || null == smallRenderer || null == smallSurface) {
+            NVDataRender dataRender = smallDataRender;
+            if (null == dataRender || null == smallRenderer || null == smallSurface) {
                 return;
             }
 
-            smallDataRender.setNormalShow(false);
+            dataRender.setNormalShow(false);
             // The same two dimensions are given to the conversion and to the renderer, so both
             // must describe the same frame.
-            smallDataRender.Convert420P2YUV(l1, i, i1);
+            dataRender.Convert420P2YUV(l1, i, i1);
             smallRenderer.setFrameInfo(i, i1, rotate);
             smallSurface.requestRender();
         } else {
-            if (null == bigDataRender || null == bigRenderer || null == bigSurface) {
+            NVDataRender dataRender = bigDataRender;
+            if (null == dataRender || null == bigRenderer || null == bigSurface) {
                 return;
             }
 
-            bigDataRender.setNormalShow(false);
-            bigDataRender.Convert420P2YUV(l1, i, i1);
+            dataRender.setNormalShow(false);
+            dataRender.Convert420P2YUV(l1, i, i1);
             bigRenderer.setFrameInfo(i, i1, rotate);
             bigSurface.requestRender();
         }
