@@ -66,7 +66,8 @@ class WorldFeaturedUpdateTask implements Runnable {
                             // After a refresh or delete, load-more is turned back on.
                             fragment.refreshLayout.setLoadMoreEnabled(true);
                         }
-                        if (fragment.feeds == null || fragment.feeds.isEmpty()) {
+                        if (updateType == UpdateType.UpdateType_LoadMore
+                                && (fragment.feeds == null || fragment.feeds.isEmpty())) {
                             fragment.emptyLayout.showEmptyText(AppUtils.getLocalizedString(R.string.feed_list_empty));
                         }
                     } else {
