@@ -101,15 +101,20 @@ public class WorldHomePageFragment extends QinJianBaseFragment implements View.O
 		pager.setOffscreenPageLimit(2);
 		pager.setOnPageChangeListener(pageChangeListener);
 		
-		featuredFragment = WorldFeaturedFragment.newInstance();
-		followFragment = WorldFollowFragment.newInstance();
+		FragmentManager childManager = getChildFragmentManager();
+		Fragment restoredFeatured = childManager.findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+		Fragment restoredFollow = childManager.findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+		featuredFragment = restoredFeatured instanceof WorldFeaturedFragment
+				? (WorldFeaturedFragment) restoredFeatured : WorldFeaturedFragment.newInstance();
+		followFragment = restoredFollow instanceof WorldFollowFragment
+				? (WorldFollowFragment) restoredFollow : WorldFollowFragment.newInstance();
 		
 		// Both tabs draw praise animations into the single view from this layout.
 		featuredFragment.setPraiseAnimView(praiseAnimView);
 		followFragment.setPraiseAnimView(praiseAnimView);
 
 		List<QinJianBaseFragment> fragments = Arrays.asList(new QinJianBaseFragment[]{featuredFragment, followFragment});
-		pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), fragments);
+		pagerAdapter = new HomePagerAdapter(childManager, fragments);
 		
 		pager.setAdapter(pagerAdapter);
 		// Pager and tab bar are both put on index 0 before they are linked, so they start in

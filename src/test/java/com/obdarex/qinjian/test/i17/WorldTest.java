@@ -3,6 +3,7 @@ package com.obdarex.qinjian.test.i17;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The world tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,15 @@ public class WorldTest {
             list.layout(0, 0, 480, 8000);
             return GroupHome.shows(list, "大家好");
         });
+    }
+
+    @Test
+    public void theFollowButtonWorksAfterTheScreenTurns() throws Exception {
+        ActivityController<QinJianMainActivity> screen = Robolectric.buildActivity(QinJianMainActivity.class).setup();
+        screen.get().findViewById(R.id.main_tab_world).performClick();
+        QinJianMainActivity main = screen.recreate().get();
+        main.findViewById(R.id.worldhome_follow_img).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.world_fllow_feed_layout).getVisibility());
     }
 
     @Test
