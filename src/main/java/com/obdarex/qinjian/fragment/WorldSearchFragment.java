@@ -46,9 +46,11 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 	public static WorldSearchFragment newInstance(String keyword){
 		
 		WorldSearchFragment fragment = new WorldSearchFragment();
-		// The keyword is kept only in a field; the arguments bundle is left empty.
+		// The keyword is kept in a field and in the arguments bundle, so a recreated fragment still has it.
 		fragment.keyword = keyword;
-		fragment.setArguments(new Bundle());
+		Bundle args = new Bundle();
+		args.putString("keyword", keyword);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -88,6 +90,8 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 		}
 		// The listener is registered before the search request is sent.
 		searchManager.addListener(this);
+		if(keyword == null && getArguments() != null)
+			keyword = getArguments().getString("keyword");
 		ChatCommandSender.sendTextContent(keyword);
 		
 	}
