@@ -45,15 +45,20 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment implements A
 	public static ZhuanfaGroupSelectFragment newInstance(int mode){
 		
 		ZhuanfaGroupSelectFragment fragment = new ZhuanfaGroupSelectFragment();
-		// mode lives only in a field; the arguments bundle is left empty.
+		// mode is kept in the field and in the arguments bundle so it survives recreation.
 		fragment.mode = mode;
-		fragment.setArguments(new Bundle());
+		Bundle args = new Bundle();
+		args.putInt("mode", mode);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mode = getArguments().getInt("mode", mode);
+		}
 	}
 	
 	@Override
