@@ -87,7 +87,7 @@ public class MapDisplayOptions extends DisplayOptions {
         if (TextUtils.isEmpty(staticMapUrl)) {
             StringBuilder sb = new StringBuilder();
 
-            sb.append("http://restapi.amap.com/v3/staticmap?location=")
+            sb.append("https://restapi.amap.com/v3/staticmap?location=")
                     .append(longitude).append(",").append(latitude)
                     .append("&zoom=").append(zoom)
                     .append("&size=").append(width).append("*").append(height)
