@@ -155,11 +155,10 @@ public class LocationHelper implements AMapLocationListener {
     public void onLocationChanged(AMapLocation location) {
         Logger.d(TAG, "onLocationChanged location" + location);
 
-        // In single mode the first callback ends the attempt and cancels the timeout; in periodic
-        // mode locating stays true.
+        // In single mode the first callback ends the attempt, cancels the timeout and releases the
+        // proxy; in periodic mode locating stays true.
         if (locateMode == 1) {
-            timeoutHandler.removeMessages(MSGID_TIME_OUT);
-            locating = false;
+            stopLocation();
         } else {
             locating = true;
         }
