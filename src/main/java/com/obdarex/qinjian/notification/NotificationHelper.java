@@ -202,11 +202,12 @@ public class NotificationHelper implements AckListener {
 				msgRes = R.string.notification_message_sound;
 			} else if (msg.getMsgType() == 5) {
 
-				// If the sticker is not in PhizCache, text stays null and msgRes stays 0, so no
-				// fallback string is set.
+				// If the sticker is not in PhizCache, the unknown-message string is used instead.
 				PhizInfo phizInfo = PhizCache.getInstance().getPhiz(msg.getMsgContent());
 				if (phizInfo != null) {
 					text = ": [" + phizInfo.getName() + "]";
+				} else {
+					msgRes = R.string.notification_message_unknow;
 				}
 			} else if (msg.getMsgType() == 6) {
 				msgRes = R.string.notification_message_greetingcard;
