@@ -135,6 +135,18 @@ public class VideoRecorder {
             startTime = System.currentTimeMillis();
         } catch (IOException | RuntimeException e) {
             Logger.e(TAG, "record start failed: " + e);
+            audio = false;
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            if (camera != null) {
+                try {
+                    camera.lock();
+                } catch (RuntimeException le) {
+                    Logger.e(TAG, "camera lock failed: " + le);
+                }
+            }
         }
         if (callback != null) {
             callback.onAudioOpened(audio);
@@ -149,6 +161,7 @@ public class VideoRecorder {
                 mediaRecorder.stop();
             } catch (RuntimeException e) {
                 Logger.e(TAG, "record stop failed: " + e);
+                new File(videoPath).delete();
             }
             mediaRecorder.release();
             mediaRecorder = null;
