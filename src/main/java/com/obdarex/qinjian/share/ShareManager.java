@@ -85,7 +85,7 @@ public class ShareManager {
 			UMImage image = buildImage(shareMessage);
 			image.setTargetUrl(shareMessage.getTargetUrl());
 			WeiXinShareContent weixinContent = new WeiXinShareContent();
-			weixinContent.setTargetUrl(shareMessage.getUrl());
+			weixinContent.setTargetUrl(shareMessage.getTargetUrl());
 			weixinContent.setShareImage(image);
 			socialService.setShareMedia(weixinContent);
 		}
