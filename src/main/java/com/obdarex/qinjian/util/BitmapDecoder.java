@@ -74,14 +74,19 @@ public class BitmapDecoder {
             int nReqWidth = reqWidth;
             int nReqHeight = reqHeight;
             // Landscape keeps reqWidth and derives the height; otherwise reqHeight is kept and the
-            // width derived. With 960×1280, 4000×3000 becomes 960×720, 3000×4000 becomes 960×1280,
-            // and 2000×2000 becomes 1280×1280.
+            // width derived, unless that width exceeds reqWidth, in which case reqWidth is kept and
+            // the height derived. With 960×1280, 4000×3000 becomes 960×720, 3000×4000 becomes
+            // 960×1280, and 2000×2000 becomes 960×960.
             if (options.outWidth > options.outHeight) {
                 double scale = (double) options.outHeight / (double) options.outWidth;
                 nReqHeight = (int) (reqWidth * scale);
             } else {
                 double scale = (double) options.outWidth / (double) options.outHeight;
                 nReqWidth = (int) (reqHeight * scale);
+                if (nReqWidth > reqWidth) {
+                    nReqWidth = reqWidth;
+                    nReqHeight = (int) (reqWidth / scale);
+                }
             }
             // The fitted size is reused for the exact scale after sampling.
             reqWidth = nReqWidth;
