@@ -50,7 +50,7 @@ public class DeviceInfo {
 			}
 			// 非数字或全0的设备号不使用
 			if (numericId != 0L) {
-				return !Pattern.compile("([\\d])\\1{4}").matcher(imeiId.substring(0, 5)).find() ? imeiId : null;
+				return !Pattern.compile("([\\d])\\1{4}").matcher(imeiId.substring("IMEI".length(), "IMEI".length() + 5)).find() ? imeiId : null;
 			}
 		}
 
