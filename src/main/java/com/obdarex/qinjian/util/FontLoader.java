@@ -86,11 +86,14 @@ public class FontLoader {
             for (int i = 0; i < fileNames.length; i++) {
                 fontName[i] = fileNames[i];
                 InputStream is = QinJianApplication.getInstance2().getAssets().open("font/" + fileNames[i]);
-                int size = is.available();
-                if (size > 10000 && size < 2000000) {
-                    // Read the entire asset into a local byte buffer.
-                    buffer = new byte[size];
-                    is.read(buffer);
+                try {
+                    int size = is.available();
+                    if (size > 10000 && size < 2000000) {
+                        // Read the entire asset into a local byte buffer.
+                        buffer = new byte[size];
+                        is.read(buffer);
+                    }
+                } finally {
                     is.close();
                 }
             }
