@@ -392,14 +392,14 @@ public class HintDialog implements View.OnClickListener {
 
 	/**
 	 * Only valid after buildTwoButtonDialog, the only builder that sets cancelButton. textSize is
-	 * a dimension resource id resolved to pixels. It and textColor are applied only when positive,
-	 * so 0 keeps the layout's values.
+	 * a dimension resource id resolved to pixels. It is applied only when positive and textColor
+	 * only when non-zero, so 0 keeps the layout's values.
 	 */
 	public HintDialog setCancelButton(String text, int textSize, int textColor, View.OnClickListener listener) {
 		cancelButton.setText(text);
 		if (textSize > 0)
 			cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(textSize));
-		if (textColor > 0)
+		if (textColor != 0)
 			cancelButton.setTextColor(textColor);
 		cancelButton.setOnClickListener(listener);
 		return this;
@@ -424,7 +424,7 @@ public class HintDialog implements View.OnClickListener {
 		confirmButton.setText(text);
 		if (textSize > 0)
 			confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(textSize));
-		if (textColor > 0)
+		if (textColor != 0)
 			confirmButton.setTextColor(textColor);
 		if (listener == null)
 			confirmButton.setOnClickListener(new SingleButtonDismissListener(this));
