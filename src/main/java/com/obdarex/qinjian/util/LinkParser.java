@@ -55,6 +55,9 @@ public class LinkParser {
                 if(bp != null) {
                     imageSize = bmp.getWidth() + "*" + bmp.getHeight();
                     BitmapUtil.saveBitmapAsJpeg(bmp, imagePath);
+                } else {
+                    errorMsg = QinJianApplication.getInstance2().getResources().getString(R.string.feed_upload_error_nofile);
+                    return errorMsg;
                 }
             }
             image.setImgUrl(imagePath);
@@ -99,6 +102,9 @@ public class LinkParser {
                 if(bp != null) {
                     imageSize = bp.getWidth() + "*" + bp.getHeight();
                     BitmapUtil.saveBitmapAsJpeg(bp, imagePath);
+                } else {
+                    imagePaths[2] = QinJianApplication.getInstance2().getResources().getString(R.string.feed_upload_error_nofile);
+                    return imagePaths;
                 }
             }
             imagePaths[0] = imagePath;
