@@ -66,7 +66,7 @@ public class MentionUtils {
 		StringBuffer buffer = new StringBuffer();
 		Matcher matcher = mentionPattern.matcher(mentionText);
 		while (matcher.find()) {
-			matcher.appendReplacement(buffer, "@" + parseMention(matcher.group()).getTag());
+			matcher.appendReplacement(buffer, Matcher.quoteReplacement("@" + parseMention(matcher.group()).getTag()));
 		}
 		matcher.appendTail(buffer);
 		return buffer.toString();

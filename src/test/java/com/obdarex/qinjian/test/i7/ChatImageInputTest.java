@@ -93,6 +93,33 @@ public class ChatImageInputTest {
         });
     }
 
+    /** A name with a dollar sign is sent as it reads. */
+    @Test
+    public void mentionOfANameWithADollarSign() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800007081");
+        ChatMessageTest.get(backend.server, "/user/update?nickname=Ca%24h&token=" + other.getString("token"));
+        String token = Backend.logIn(backend.server, "13800007082").token;
+        long gid = Backend.createGroup("爬山群");
+        ChatMessageTest.get(backend.server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        ChatMessageTest.get(backend.server, "/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
+        ChatListActivity chat = ChatMessageTest.groupChat(gid);
+        ((EditText) chat.findViewById(R.id.chat_edittext)).getText().insert(0, "@");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        GroupChatAtMemberListActicity picker = Robolectric.buildActivity(GroupChatAtMemberListActicity.class, pick).setup().get();
+        final ListView members = (ListView) picker.findViewById(R.id.chat_at_member_listview);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                members.measure(0, 0);
+                members.layout(0, 0, 1080, 1920);
+                return members.getChildCount() == 1;
+            }
+        });
+        members.getChildAt(0).performClick();
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        chat.findViewById(R.id.chat_right_button2).performClick();
+        assertEquals("@Ca$h ", received(other.getString("token")).getString("content"));
+    }
+
     /** A member who has set no name yet is offered in the '@' picker too. */
     @Test
     public void namelessMemberOffered() throws Exception {
