@@ -54,8 +54,10 @@ public class PhotoCompressor {
                 // fails.
                 size = photo.getWidth() + "*" + photo.getHeight();
                 BitmapUtil.saveBitmapAsJpeg(photo, last_jpg_url);
+                last_url = last_jpg_url;
+            } else {
+                last_url = photoUrl;
             }
-            last_url = last_jpg_url;
         }
 
         photoInfo.setPhotoUrl(last_url);
