@@ -149,9 +149,11 @@ public class CalendarItemMainView extends RelativeLayout implements View.OnClick
                 iconRes = 0;
                 break;
         }
-        // With iconRes 0, typeImage keeps whatever image it already had.
+        // With iconRes 0, typeImage shows no image.
         if (iconRes > 0)
             typeImage.setImageResource(iconRes);
+        else
+            typeImage.setImageDrawable(null);
         layout.setBackgroundResource(backgroundRes);
     }
 
@@ -182,7 +184,6 @@ public class CalendarItemMainView extends RelativeLayout implements View.OnClick
         }
         // 日期时间
         long time = event.getTime();
-        contentText.setText(content);
         timeText.setText(TimeUtils.formatTime(time));
 
         // Runs last so the check box and border match the current checkable value.
