@@ -138,9 +138,11 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
                 iconRes = 0;
                 break;
         }
-        // With iconRes 0, typeImage keeps whatever image it already had.
+        // With iconRes 0, typeImage is cleared.
         if (iconRes > 0)
             typeImage.setImageResource(iconRes);
+        else
+            typeImage.setImageDrawable(null);
         layout.setBackgroundResource(backgroundRes);
     }
 
@@ -171,7 +173,6 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
         }
         // 日期时间
         long time = event.getTime();
-        contentText.setText(content);
         timeText.setText(TimeUtils.formatTime(time));
 
         updateCheckState();
