@@ -314,14 +314,14 @@ public class ChatMenuPopup extends PopupWindow implements View.OnClickListener {
                 item.setImgUrl(message.getImageUrl());
                 item.setImgSize(message.getImageSize());
                 if (TextUtils.isEmpty(message.getSoundUrl())) {
+                    item.setMsgType(3);
+                } else {
                     if (FileUtils.isFile(message.getSoundUrl())) {
                         TipToast.getInstance().show(R.drawable.adaptive_tanchuang_n_s,
                                 R.drawable.tips_tanchuang_toast_wuwangluo,
                                 AppUtils.getResString(R.string.chat_collect_too_fast), 1000);
                         return;
                     }
-                    item.setMsgType(3);
-                } else {
                     item.setMsgType(4);
                     item.setSoundUrl(message.getSoundUrl());
                     item.setSoundLen((int) message.getSoundLen());
@@ -356,6 +356,8 @@ public class ChatMenuPopup extends PopupWindow implements View.OnClickListener {
                 item.setLat(message.getLatitude());
                 item.setImgSize(message.getImageSize());
                 break;
+            default:
+                return;
         }
 
         ExtraSender.sendExtra(item.getMsgType(), item);
