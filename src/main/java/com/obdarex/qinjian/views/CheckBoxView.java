@@ -50,12 +50,12 @@ public class CheckBoxView extends TextView implements View.OnClickListener{
 
 	public void setCheckedImage(int resid) {
 		checkedImageRes = resid;
-		setBackgroundResource(checkedImageRes);
+		setChecked(checked);
 	}
 
 	public void setUncheckedImage(int resid) {
 		uncheckedImageRes = resid;
-		setBackgroundResource(uncheckedImageRes);
+		setChecked(checked);
 	}
 	
 	/** 设置状态. */
