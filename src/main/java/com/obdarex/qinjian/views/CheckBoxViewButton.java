@@ -99,7 +99,8 @@ public class CheckBoxViewButton extends Switch implements View.OnClickListener {
         // 网络是否可用
         if (!AppUtils.isNetworkConnected(context) && netCheckEnabled) {
             // By the time onClick runs, Switch has already flipped its state. In this branch it
-            // stays flipped, and the listener is not told.
+            // is flipped back, and the listener is not told.
+            setChecked(!isChecked());
             ToastUtils.show(AppUtils.getResString(R.string.tips_toast_no_net_error));
         } else {
             // With no listener, the toggle still happens but nobody is notified.
