@@ -124,14 +124,15 @@ public class CircleMenuLayout extends ViewGroup {
         float angleDelay = 360 / getChildCount();
 
 		// Place the visible children evenly on a circle around the center
+		double startAngle = currentAngle;
 		for (int i = 0; i < childCount; i++) {
 			final View child = getChildAt(i);
 
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
-			// currentAngle is a field, so each layout pass starts where the last one ended. The
-			// modulo keeps it below 360.
+			// currentAngle is restored after the loop, so each layout pass starts at the same
+			// angle. The modulo keeps it below 360.
 			currentAngle %= 360;
 
 			// Distance from the center to each child's center. For 400 px: 200 - 50 - 33.3 =
@@ -157,6 +158,7 @@ public class CircleMenuLayout extends ViewGroup {
 
 			currentAngle += angleDelay;
 		}
+		currentAngle = startAngle;
     }
 
     /**
@@ -206,7 +208,7 @@ public class CircleMenuLayout extends ViewGroup {
                         itemClickListener.onItemClick(v, j);
                     }
                 });
-                if(itemImages != null) {
+                if(itemImages != null && i < itemImages.length) {
                     // A resource id of 0 shows the default image.
                     if(itemImages[i] == 0) {
                         iv.setImageResource(defaultImageId);
@@ -222,14 +224,14 @@ public class CircleMenuLayout extends ViewGroup {
 		    DisplayOptions options = new DisplayOptions();
 		    // A null URL shows the default image. Otherwise a different placeholder shows while
 		    // the image loads.
-		    if(itemImageUrls[i] == null) {
+		    if(itemImageUrls == null || itemImageUrls[i] == null) {
                         options.loadingResId = defaultImageId;
                     } else {
                         options.loadingResId = R.drawable.icon_qlove90_n_m;
                     }
                     options.width = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
                     options.height = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
-                    ImageDisplayHelper.displayImage2(itemImageUrls[i], iv, options);
+                    ImageDisplayHelper.displayImage2(itemImageUrls == null ? null : itemImageUrls[i], iv, options);
                 }
             }
 
