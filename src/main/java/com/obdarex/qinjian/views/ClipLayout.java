@@ -186,7 +186,7 @@ public class ClipLayout extends RelativeLayout  implements View.OnTouchListener{
 			imageView.setImageBitmap(this.sourceBitmap);
 			this.window = window;
 			centerImageInView(this.sourceBitmap);
-			imageView.setImageMatrix(tmpMatrix);
+			imageView.setImageMatrix(baseMatrix);
 			
 		}
 	}
@@ -530,8 +530,9 @@ public class ClipLayout extends RelativeLayout  implements View.OnTouchListener{
 		float bitmapXScale = bitmapWidth - screenWidth;
 		float bitmapYScale = bitmapHeight - screenHeight;
 
-		if (bitmapWidth > screenWidth && bitmapHeight > bitmapHeight) {
-			if (bitmapXScale > bitmapYScale) {
+		// Scales down by the side with the smaller excess, so the frame stays covered.
+		if (bitmapWidth > screenWidth && bitmapHeight > screenHeight) {
+			if (bitmapXScale < bitmapYScale) {
 				baseMatrix.setScale(screenWidth / bitmapWidth, screenWidth
 						/ bitmapWidth);
 			} else {
@@ -565,7 +566,7 @@ public class ClipLayout extends RelativeLayout  implements View.OnTouchListener{
 		if (firstLayout) {
 			firstLayout = false;
 
-			scaleToFit(sourceBitmap, clipWidth, clipHeight);
+			scaleToFit(sourceBitmap, clipHeight, clipWidth);
 			imageView.setImageMatrix(baseMatrix);
 
 			centerImageInView(sourceBitmap);
