@@ -90,7 +90,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
     private long lastClickTime = 0;
     private int lastClickId = 0;
     
-    private int activeButtonId;
+    private int activeButtonId = -1;
     private OnModeChangeListener primaryListener;
     private OnModeChangeListener secondaryListener;
     
@@ -278,13 +278,13 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
     	} else {
     		writeButton.setImageResource(R.drawable.btn_chat_custommode_xie);
     	}
-		// The loop below also clears writeButton, because button 1 is in the map.
-		writeButton.setSelected(true);
+		// The loop below clears every mapped button, then writeButton is selected again.
 		int size = fragmentClasses.size();
         for (int i = 0; i < size; i++) {
             View view = findViewById(fragmentClasses.keyAt(i));
             view.setSelected(false);
         }
+		writeButton.setSelected(true);
 	}
 	
 	/**
@@ -449,10 +449,10 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
     		keyboardLayout.setBackgroundColor(AppUtils.getResColor(R.color.g9));
         }
 		if (primaryListener != null) {
-			primaryListener.onModeChanged(3);
+			primaryListener.onModeChanged(inputMode);
 		}
 		if (secondaryListener != null) {
-			secondaryListener.onModeChanged(3);
+			secondaryListener.onModeChanged(inputMode);
 		}
 	}
 	
@@ -487,12 +487,13 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
 	private ArrayList<String> splitIntoSegments(String dataInput) {
         ArrayList<String> msgs = new ArrayList<String>();
         ArrayList<TextSegment> segmentList = new ArrayList<TextSegment>();
-        // The piece count is fixed up front as ceil(length / 5000). For example, 12001 characters
-        // give 3 and 5000 give 1. Each piece then begins where the previous one actually ended.
+        // The piece count is estimated up front as ceil(length / 5000). For example, 12001
+        // characters give 3 and 5000 give 1. Pieces are cut until the whole text is used, each
+        // beginning where the previous one actually ended.
         segmentCount = dataInput.length() / 5000 + (dataInput.length() % 5000 > 0 ? 1 : 0);
         // 将1条超长的文本分割成N条短消息进行发送.
         TextSegment segment = new TextSegment();
-        for (int i = 0; i < segmentCount; i++) {
+        for (int i = 0; segment.end < dataInput.length(); i++) {
             segment = createSegment(dataInput, i + 1, segment);
             if (segment == null) {
                 continue;
@@ -528,8 +529,8 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
 	
 	 /**
 	  * Cuts the next piece, starting where lastSegment ended, at most 5000 characters long, and
-	  * pulls the end back so a character pair or a bracketed entity is not split. The bracket
-	  * check looks at the whole prefix from index 0, not just this piece. Example: with 6000
+	  * pulls the end back so a character pair or a bracketed entity is not split; the last piece
+	  * is never pulled back. The bracket check looks only at this piece. Example: with 6000
 	  * characters, start 0 and end 5000, if the last "]" is at 4990 and a "[" follows at 4995, end
 	  * becomes 4991. If no "]" comes before that "[", end becomes 4995.
 	  */
@@ -549,16 +550,18 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
         if (dataInput.length() >= (end + 1) && 
                 CharCounter.isThreeByteLead(dataInput.substring(end - 1, end + 1))) {
             end = end - 1;
-        } else {
+        } else if (end < dataInput.length()) {
             // 防止实体被截断
-            String string = dataInput.substring(0, end);
+            String string = dataInput.substring(start, end);
             int tail = string.lastIndexOf("]");
             int lead = string.lastIndexOf("[");
             if (lead > tail) {
                 if (tail < 0) {
-                    end = lead;
+                    if (lead > 0) {
+                        end = start + lead;
+                    }
                 } else {
-                    end = tail + 1;
+                    end = start + tail + 1;
                 }
             }
         }

@@ -320,6 +320,15 @@ public class ChatSendTest extends ServerAtStart {
         assertTrue(!menu.isShowing());
     }
 
+    /** A text with an open bracket goes out whole, as one message. */
+    @Test
+    public void textWithABracketGoesOutWhole() throws Exception {
+        openChat("13800007043", "13800007044");
+        ((EditText) chat.findViewById(R.id.chat_edittext)).setText("见附件[1");
+        chat.findViewById(R.id.chat_right_button2).performClick();
+        assertEquals("见附件[1", received(1).getJSONObject(0).getString("content"));
+    }
+
     /** A web address in a message is a link; a tap opens it in the app's browser. */
     @Test
     public void linkOpensTheBrowser() throws Exception {
