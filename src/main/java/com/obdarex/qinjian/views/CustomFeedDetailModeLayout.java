@@ -522,7 +522,10 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements
 
     @Override
     public void onHide() {
-        // Text still in the input is sent when the view hides; sendMessage ignores empty text.
-        sendMessage(inputEditText.getPlainText().toString());
+        // Text still in the input is sent when the view hides, if the user may send; sendMessage
+        // ignores empty text.
+        if (SingletonManager.getInstance().getFileStore().containsReminder(targetId) || CurrentUserCache.getInstance().hasProfile()) {
+            sendMessage(inputEditText.getPlainText().toString());
+        }
     }
 }
