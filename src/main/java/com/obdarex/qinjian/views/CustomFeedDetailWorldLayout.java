@@ -312,6 +312,8 @@ public class CustomFeedDetailWorldLayout extends LinearLayout implements OnClick
     @Override
     public void onHide() {
         // Pending text is sent when the view hides; empty input is ignored.
-        sendMessage(inputEditText.getText().toString());
+        if ((SingletonManager.getInstance().getFileStore().containsReminder(targetId) || CurrentUserCache.getInstance().hasProfile()) && feedId > 0) {
+            sendMessage(inputEditText.getText().toString());
+        }
     }
 }
