@@ -217,9 +217,15 @@ public class CustomImageTagTextView extends RelativeLayout implements TouchGestu
 		if (tag.isRotated()) {
 			textView.setBackgroundResource(R.drawable.adaptive_daibianjiqipao_n);
 			textView.setPadding(AppUtils.dpToPx(12.0F), AppUtils.dpToPx(7.0F), AppUtils.dpToPx(10.0F), 0);
+			activeImage = leftImage;
+			rightLayout.setVisibility(View.GONE);
+			leftLayout.setVisibility(View.VISIBLE);
 		} else {
 			textView.setBackgroundResource(R.drawable.adaptive_daibianjiqipaoyou_n_m);
 			textView.setPadding(AppUtils.dpToPx(10.0F), AppUtils.dpToPx(7.0F), AppUtils.dpToPx(12.0F), 0);
+			activeImage = rightImage;
+			leftLayout.setVisibility(View.GONE);
+			rightLayout.setVisibility(View.VISIBLE);
 		}
 		editBackup = null;
 	}
