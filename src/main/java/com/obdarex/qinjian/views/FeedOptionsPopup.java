@@ -168,7 +168,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
                 // Share is hidden for a file-store feed unless the album is privileged. Because of
                 // short-circuiting, feedCallback is dereferenced only when the feed is in the file
                 // store.
-                if (feedInFileStore && !GroupUtils.isPrivileged(feedCallback.getAlbum())) {
+                if (feedInFileStore && (feedCallback == null || !GroupUtils.isPrivileged(feedCallback.getAlbum()))) {
                     shareLayout.setVisibility(View.GONE);
                 } else {
                     shareLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class FeedOptionsPopup extends PopupWindow implements View.OnClickListene
                 break;
             case 3:
                 // Type 3: same share rule as type 1; the user list always shows.
-                if (feedInFileStore && !GroupUtils.isPrivileged(feedCallback.getAlbum())) {
+                if (feedInFileStore && (feedCallback == null || !GroupUtils.isPrivileged(feedCallback.getAlbum()))) {
                     shareLayout.setVisibility(View.GONE);
                 } else {
                     shareLayout.setVisibility(View.VISIBLE);
