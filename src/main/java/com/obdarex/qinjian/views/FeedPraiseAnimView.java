@@ -106,7 +106,7 @@ public class FeedPraiseAnimView extends FrameLayout {
             // Centres the icon on praiseView. For example, with an icon of 54 px on a 40 px wide
             // view at x=100, the left edge is 100 - (54-40)/2 = 93 (integer division).
             final ImageView firstIcon = new ImageView(context);
-            FrameLayout.LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams params1 = new LayoutParams(firstIconSize, firstIconSize);
             params1.leftMargin = praiseLocation[0] - (firstIconSize - praiseView.getWidth()) / 2;
             params1.topMargin = praiseLocation[1] - (firstIconSize - praiseView.getHeight()) / 2
                     - QinJianApplication.getInstance2().getStatusBarHeight();
@@ -116,7 +116,7 @@ public class FeedPraiseAnimView extends FrameLayout {
             addView(firstIcon, params1);
 
             final ImageView secondIcon = new ImageView(context);
-            FrameLayout.LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams params2 = new LayoutParams(secondIconSize, secondIconSize);
             params2.leftMargin = praiseLocation[0] - (secondIconSize - praiseView.getWidth()) / 2;
             params2.topMargin = praiseLocation[1] - (secondIconSize - praiseView.getHeight()) / 2
                     - QinJianApplication.getInstance2().getStatusBarHeight();
@@ -130,7 +130,7 @@ public class FeedPraiseAnimView extends FrameLayout {
             // With spreadRange 50 the target lands in [end-25, end+25) on each axis.
             float spreadNumY = endPoint.y - spreadRange / 2 + (float) (Math.random() * spreadRange);
             // The jitter must be applied before buildFlyAnimator runs, because it passes endPoint
-            // to the animator, and BezierEvaluator also reads this field.
+            // to the animator.
             endPoint.set(spreadNumX, spreadNumY);
 
             AnimatorSet set = new AnimatorSet();
@@ -208,12 +208,11 @@ public class FeedPraiseAnimView extends FrameLayout {
             PointF resultPoint = new PointF();
 
             PointF P1 = new PointF();
-            // Takes x from the outer endPoint field and reads it on every frame, so the path
-            // follows whatever the latest playPraise stored.
-            P1.set(endPoint.x, endValue.y);
+            // Takes x and y from this animation's own end value.
+            P1.set(endValue.x, endValue.y);
 
             PointF P2 = new PointF();
-            P2.set(startValue.x, FeedPraiseAnimView.this.endPoint.y);
+            P2.set(startValue.x, endValue.y);
 
             // Here the weights do not sum to 1 unless randomFactor is 3. At t=0.5 x = 0.125*start
             // + randomFactor*0.125*P1.x + 0.375*P2.x + 0.125*end.x, so the factor sets how far the
