@@ -27,6 +27,7 @@ public class ImageViewButton extends ImageView {
         // Reads index 0 of IMAGE_VIEW_BUTTON. If it is missing, pressMode is 0, the tint mode.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.StyleableArray.IMAGE_VIEW_BUTTON, 0, 0);
         pressMode = typedArray.getInt(0, 0);
+        typedArray.recycle();
     }
 
     public ImageViewButton(Context context, AttributeSet attrs, int defStyleAttr) {
