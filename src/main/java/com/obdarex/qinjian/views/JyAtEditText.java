@@ -209,7 +209,7 @@ public class JyAtEditText extends JyCustomEditText {
     /**
      * Filters are removed while the text is set, so '@' characters in it do not open the picker,
      * and they are restored afterwards. Each parsed mention is registered in entities, and its
-     * span goes at the first occurrence of that mention text.
+     * span goes at the position where that mention was matched.
      */
     public void setTextWithEntities(String text) {
         setFilters(new InputFilter[0]);
@@ -223,7 +223,7 @@ public class JyAtEditText extends JyCustomEditText {
             if (mention != null && mention.trim().length() > 0) {
                 Bitmap bitmap = MentionUtils.createMentionBitmap(context, entity.getTag(), getTextSize() - 1f);
                 AtTextViewBitmapEmoji imageSpan = new AtTextViewBitmapEmoji(this, ImageSpan.ALIGN_BASELINE, bitmap);
-                spannable.setSpan(imageSpan, text.indexOf(mention), text.indexOf(mention) + mention.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(imageSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         setTextKeepState(spannable);
