@@ -51,7 +51,7 @@ public class JyAtLimitEditText extends JyAtEditText {
         int atIndex3 = tail.indexOf("@");
         int atIndex4 = tail.indexOf("}");
 
-        if (atIndex3 < atIndex4 && atIndex2 < atIndex1) {
+        if (atIndex4 >= 0 && atIndex2 < atIndex1) {
             String mention = text.substring(atIndex1, anchorIndex + atIndex4 + 1);
             if (MentionUtils.containsMention(mention)) {
                 return mention;
