@@ -102,6 +102,11 @@ public class JyAtTextView extends JyCustomTextView implements View.OnClickListen
                 initTouchListener();
             }
         } else {
+            if (clickEnabled) {
+                this.setOnClickListener(this);
+                this.setOnLongClickListener(this);
+                initTouchListener();
+            }
             if (listener != null) {
                 listener.onSpanned(spannable, getText());
             }
