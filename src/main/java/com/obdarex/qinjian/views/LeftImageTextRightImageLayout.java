@@ -48,7 +48,7 @@ public class LeftImageTextRightImageLayout extends FrameLayout {
     }
 
     /**
-     * A null text or a non-positive size or color leaves that property unchanged, which is why
+     * A null text, a non-positive size or a zero color leaves that property unchanged, which is why
      * setLeftText passes 0 for both. The size goes through AppUtils.getDimensionPx and is applied
      * in pixels.
      */
@@ -59,7 +59,7 @@ public class LeftImageTextRightImageLayout extends FrameLayout {
         if (size > 0) {
             leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
         }
-        if (color > 0) {
+        if (color != 0) {
             leftText.setTextColor(color);
         }
     }

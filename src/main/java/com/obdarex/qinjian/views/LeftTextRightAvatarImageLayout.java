@@ -62,7 +62,7 @@ public class LeftTextRightAvatarImageLayout extends FrameLayout {
 	}
 	
 	/**
-	 * A null text or a non-positive size or color leaves that property as it is. The size is
+	 * A null text, a non-positive size or a zero color leaves that property as it is. The size is
 	 * converted by AppUtils.getDimensionPx and applied in pixels.
 	 */
 	public void setLeftTextStyle(String left, int size, int color){
@@ -72,7 +72,7 @@ public class LeftTextRightAvatarImageLayout extends FrameLayout {
 		if(size > 0){
 			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
 		}
-		if(color > 0){
+		if(color != 0){
 			leftText.setTextColor(color);
 		}
 	}
