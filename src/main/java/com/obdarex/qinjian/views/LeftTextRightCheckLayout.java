@@ -58,7 +58,7 @@ public class LeftTextRightCheckLayout extends FrameLayout {
 	}
 	
 	/**
-	 * A null text or a non-positive size or color keeps the current value. The size is applied in
+	 * A null text, a non-positive size or a zero color keeps the current value. The size is applied in
 	 * pixels after AppUtils.getDimensionPx.
 	 */
 	public void setLeftTextStyle(String left, int size, int color){
@@ -68,7 +68,7 @@ public class LeftTextRightCheckLayout extends FrameLayout {
 		if(size > 0){
 			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
 		}
-		if(color > 0){
+		if(color != 0){
 			leftText.setTextColor(color);
 		}
 	}

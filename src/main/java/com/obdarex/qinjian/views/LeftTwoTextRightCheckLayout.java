@@ -62,8 +62,8 @@ public class LeftTwoTextRightCheckLayout extends FrameLayout {
 	}
 	
 	/**
-	 * This affects only the first left line. A null text or a non-positive size or color keeps the
-	 * current value, and the size is applied in pixels.
+	 * This affects only the first left line. A null text, a non-positive size or a zero color keeps
+	 * the current value, and the size is applied in pixels.
 	 */
 	public void setLeftTextStyle(String left, int size, int color){
 		if(null != left){
@@ -72,7 +72,7 @@ public class LeftTwoTextRightCheckLayout extends FrameLayout {
 		if(size > 0){
 			leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
 		}
-		if(color > 0){
+		if(color != 0){
 			leftText1.setTextColor(color);
 		}
 	}
@@ -82,8 +82,8 @@ public class LeftTwoTextRightCheckLayout extends FrameLayout {
 	}
 	
 	/**
-	 * This affects only the second left line, with the same rules: null text and non-positive size
-	 * or color are ignored.
+	 * This affects only the second left line, with the same rules: null text, non-positive size
+	 * and zero color are ignored.
 	 */
 	public void setSecondLeftTextStyle(String left, int size, int color){
 		if(null != left){
@@ -92,7 +92,7 @@ public class LeftTwoTextRightCheckLayout extends FrameLayout {
 		if(size > 0){
 			leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
 		}
-		if(color > 0){
+		if(color != 0){
 			leftText2.setTextColor(color);
 		}
 	}
