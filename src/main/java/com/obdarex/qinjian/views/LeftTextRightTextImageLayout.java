@@ -60,7 +60,7 @@ public class LeftTextRightTextImageLayout extends FrameLayout {
 	}
 	
 	/**
-	 * A null text or a non-positive size or color keeps the current left value. The size is
+	 * A null text, a non-positive size or a zero color keeps the current left value. The size is
 	 * applied in pixels.
 	 */
 	public void setLeftTextStyle(String left, int size, int color){
@@ -70,7 +70,7 @@ public class LeftTextRightTextImageLayout extends FrameLayout {
 		if(size > 0){
 			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
 		}
-		if(color > 0){
+		if(color != 0){
 			leftText.setTextColor(color);
 		}
 	}
@@ -100,7 +100,7 @@ public void setRightImageClickListener(int rightImageId,OnClickListener listener
 }
 	
 	/**
-	 * The right text takes any nonzero color, whereas the left text requires a positive one. A
+	 * The right text takes any nonzero color, as the left text does. A
 	 * null text or a non-positive size is skipped.
 	 */
 	public void setRightTextStyle(String right, int size, int color){

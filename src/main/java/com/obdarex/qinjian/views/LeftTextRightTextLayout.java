@@ -58,7 +58,7 @@ public class LeftTextRightTextLayout extends FrameLayout {
 	}
 	
 	/**
-	 * A null text or a non-positive size or color leaves the left text unchanged. The size is
+	 * A null text, a non-positive size or a zero color leaves the left text unchanged. The size is
 	 * converted by AppUtils.getDimensionPx and applied in pixels.
 	 */
 	public void setLeftTextStyle(String left, int size, int color){
@@ -68,7 +68,7 @@ public class LeftTextRightTextLayout extends FrameLayout {
 		if(size > 0){
 			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
 		}
-		if(color > 0){
+		if(color != 0){
 			leftText.setTextColor(color);
 		}
 	}
@@ -78,8 +78,8 @@ public class LeftTextRightTextLayout extends FrameLayout {
 	}
 	
 	/**
-	 * The right side accepts any nonzero color, unlike the left side, which needs a positive
-	 * value. A null text or a non-positive size is skipped.
+	 * The right side accepts any nonzero color, as the left side does. A null text or a
+	 * non-positive size is skipped.
 	 */
 	public void setRightTextStyle(String right, int size, int color){
 		if(null != right){

@@ -61,8 +61,8 @@ public class LeftTwoTextRightTextLayout extends FrameLayout {
 	}
 	
 	/**
-	 * This styles the first left line only. A null text or a non-positive size or color is
-	 * skipped.
+	 * This styles the first left line only. A null text, a non-positive size or a zero color
+	 * is skipped.
 	 */
 	public void setLeftTextStyle(String left, int size, int color){
 		if(null != left){
@@ -71,7 +71,7 @@ public class LeftTwoTextRightTextLayout extends FrameLayout {
 		if(size > 0){
 			leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
 		}
-		if(color > 0){
+		if(color != 0){
 			leftText1.setTextColor(color);
 		}
 	}
@@ -81,8 +81,8 @@ public class LeftTwoTextRightTextLayout extends FrameLayout {
 	}
 	
 	/**
-	 * This styles the second left line only, under the same null and non-positive rules as the
-	 * first.
+	 * This styles the second left line only, under the same null, non-positive and zero rules as
+	 * the first.
 	 */
 	public void setSecondLeftTextStyle(String left, int size, int color){
 		if(null != left){
@@ -91,13 +91,13 @@ public class LeftTwoTextRightTextLayout extends FrameLayout {
 		if(size > 0){
 			leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionPx(size));
 		}
-		if(color > 0){
+		if(color != 0){
 			leftText2.setTextColor(color);
 		}
 	}
 	
 	/**
-	 * The right text applies any nonzero color, while the left lines require a positive one. A
+	 * The right text applies any nonzero color, as the left lines do. A
 	 * null text or a non-positive size is skipped.
 	 */
 	public void setRightTextStyle(String right, int size, int color){
