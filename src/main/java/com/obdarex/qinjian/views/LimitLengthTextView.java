@@ -80,7 +80,7 @@ public class LimitLengthTextView extends JyCustomTextView {
                     // maxLength 6 with "abcdefgh" gives end 5 and keeps "abcde" plus the localized
                     // ellipsis.
                     if (newText.length() > maxLength && maxLength >= 1) {
-                        StringBuffer ellipsize = truncateText(text.toString(), end);
+                        StringBuffer ellipsize = end >= 1 ? truncateText(text.toString(), end) : new StringBuffer();
                         ellipsize.append(AppUtils.getLocalizedString(R.string.diandiandian));
                         int length = ellipsize.toString().length();
                         super.setText(ellipsize.toString(), type);
