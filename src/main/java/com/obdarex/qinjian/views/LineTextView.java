@@ -43,8 +43,8 @@ public class LineTextView extends TextView {
         DashPathEffect effects = new DashPathEffect(new float[]{5, 5, 5, 5}, 5);
         // 设置画笔的画出的线为虚线
         linePaint.setPathEffect(effects);
-        int start = this.getLeft();
-        int end = this.getRight();
+        int start = 0;
+        int end = this.getWidth();
         int paddingTop = this.getPaddingTop();
         int paddingBottom = this.getPaddingBottom();
         int paddingLeft = this.getPaddingLeft();
