@@ -172,6 +172,7 @@ public class PaintView extends View {
         cacheBitmap = Bitmap.createBitmap(Math.max(1, Math.min(QinJianApplication.getInstance2().getScreenWidth(), w)),
                 Math.max(Math.min(QinJianApplication.getInstance2().getScreenHeight(), h), 1), Bitmap.Config.ARGB_4444); // 根据屏幕大小创建一个缓存区位图
         cacheCanvas = new Canvas(cacheBitmap); // 创建缓冲区画布
+        redrawPaths();
 
     }
 
@@ -402,8 +403,8 @@ public class PaintView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchState = MotionEvent.ACTION_MOVE;
-                // Moves are drawn only when a limiter is set and getCount2 returns true.
-                if (limiter == null || !limiter.getCount2()) {
+                // Moves are skipped only when a limiter is set and getCount2 returns false.
+                if (limiter != null && !limiter.getCount2()) {
                     break;
                 }
                 touchMove(x, y);
@@ -458,15 +459,15 @@ public class PaintView extends View {
     private void touchMove(float x, float y) {
         float dx = Math.abs(x - lastX);
         float dy = Math.abs(y - lastY);
-        // Moves under 4px add no segment. lastX and lastY still advance, so slow drags rely on the
-        // lineTo in finishStroke to reach the final point.
+        // Moves under 4px add no segment and leave lastX and lastY in place, so a slow drag adds a
+        // segment once it has moved 4px from the last point.
         if (dx >= 4 || dy >= 4) {
             // The previous point is the control point and the midpoint is the end point, which
             // smooths the joins.
             currentPath.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
             smallPath.quadTo(scaledX, scaledY, (scale * x + scaledX) / 2, (scale * y + scaledY) / 2);
+            updateBounds(x, y);
         }
-        updateBounds(x, y);
     }
 
     private void resetBounds() {
@@ -584,9 +585,9 @@ public class PaintView extends View {
         invalidate();
 
         if (!readOnly && changeListener != null) {
-            // Reports false only when exactly one stroke exists, which undo will remove. This
-            // happens before the reset check.
-            if (paths.size() == 1) {
+            // Reports false when reset is set or at most one stroke exists, which undo will remove.
+            // This happens before the reset check.
+            if (reset || paths.size() <= 1) {
                 changeListener.onStrokeChanged(false);
             } else {
                 changeListener.onStrokeChanged(true);

@@ -1,9 +1,12 @@
 package com.obdarex.qinjian.test.i7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -159,6 +162,15 @@ public class ChatImageInputTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         View paint = chat.findViewById(R.id.handwrite_viewpaint);
+        // A slow stroke (2 px a move) keeps its corner: right along y 40, then down.
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 100; i++) {
+            paint.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, Math.min(40 + 2 * i, 140), Math.max(40, 2 * i - 60), 0));
+        }
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 101, MotionEvent.ACTION_UP, 140, 140, 0));
+        Bitmap shown = Bitmap.createBitmap(paint.getWidth(), paint.getHeight(), Bitmap.Config.ARGB_8888);
+        paint.draw(new Canvas(shown));
+        assertNotEquals(shown.getPixel(60, 100), shown.getPixel(120, 40));
         paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
         for (int i = 1; i <= 10; i++) {
             paint.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 40 + 20 * i, 40 + 15 * i, 0));
