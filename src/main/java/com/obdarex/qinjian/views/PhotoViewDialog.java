@@ -159,6 +159,9 @@ public class PhotoViewDialog extends Dialog
 
     public void onFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
         loadingView.setVisibility(View.GONE);
+        if (listener != null){
+            listener.onImageReady();
+        }
     }
 
     public void onIntermediateImage(String id, ImageInfo imageInfo) {
