@@ -73,7 +73,7 @@ public class TitleLayout extends RelativeLayout {
             rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, right_text_size);
         }
 
-        if (rightTxtColor > 0) {
+        if (rightTxtColor != 0) {
             rightText.setTextColor(rightTxtColor);
         }
 
@@ -104,7 +104,7 @@ public class TitleLayout extends RelativeLayout {
             leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, right_text_size);
         }
 
-        if (leftTxtColor > 0) {
+        if (leftTxtColor != 0) {
             leftText.setTextColor(leftTxtColor);
         }
 
@@ -128,7 +128,7 @@ public class TitleLayout extends RelativeLayout {
             int right_text_size = context.getResources().getDimensionPixelSize(textSizeId);
             middleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, right_text_size);
         }
-        if (middleTxtColor > 0) {
+        if (middleTxtColor != 0) {
             middleText.setTextColor(middleTxtColor);
         }
         if (bgResId > 0) {
