@@ -120,6 +120,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 lastY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (lastY == -1) {
+                    lastY = ev.getRawY();
+                }
                 float dy = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 if (refreshEnabled && !refreshing && getFirstVisiblePosition() == 0 && (pullHeight > 0 || dy > 0)) {
