@@ -218,6 +218,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
     private void getCount2() {
         if (sendStateLayout != null) {
             sendStateView.clearAnimation();
+            sendStateView.setVisibility(VISIBLE);
             sendStateLayout.setOnClickListener(null);
             sendStateLayout.setVisibility(VISIBLE);
             if (message.getMsgState() == 0) {
