@@ -121,6 +121,7 @@ public class ChatListBasePhizLayout extends ChatListBaseItemLayout {
             .setImageRequest(ImageRequest.fromUri(url)).setAutoPlayAnimations(true)
             .setOldController(phizView.getController()).build();
         phizView.setController(controller);
+        currentResId = 0;
     }
 
     /**
@@ -166,6 +167,7 @@ public class ChatListBasePhizLayout extends ChatListBaseItemLayout {
             // Replaces the controller with an empty one so the recycled view stops holding the old
             // image.
             phizView.setController(Fresco.newDraweeControllerBuilder().setUri(null).build());
+            currentResId = 0;
         }
     }
 }
