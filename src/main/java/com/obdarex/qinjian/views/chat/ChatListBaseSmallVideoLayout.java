@@ -127,6 +127,7 @@ public class ChatListBaseSmallVideoLayout extends
         // A local file named in the extra text takes precedence over the chat video's URL.
         if (!TextUtils.isEmpty(message.getExtraText())
                 && FileUtils.isFile(message.getExtraText())) {
+            chatVideo = message.getChatVideo();
             videoPath = message.getExtraText();
         } else {
             chatVideo = message.getChatVideo();
