@@ -397,9 +397,9 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
         }
         stopPlayAnimator();
         soundBg.setImageBitmap(null);
-        if (!isSelf && longReadManager != null) {
-            // Only received messages remove the callback here, matching the countdown, which only
-            // runs for them.
+        if (longReadManager != null) {
+            // The callback is removed here for every message, matching its registration at the
+            // start of onBindContent.
             longReadManager.removeCallback(message.getMsgSeqServer(), this);
         }
 
