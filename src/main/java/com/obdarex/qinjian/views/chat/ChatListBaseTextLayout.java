@@ -127,7 +127,9 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         } else {
             // Received burn-after-read message: show the countdown
             burnReadTimeView.setVisibility(View.GONE);
-            unreadProgressBar.setVisibility(View.VISIBLE);
+            if (unreadProgressBar != null) {
+                unreadProgressBar.setVisibility(View.VISIBLE);
+            }
             if (longReadManager != null) {
                 // The callback is registered before the start check. isCountingDown keeps a rebind
                 // from starting a second countdown for the same message id.
