@@ -170,8 +170,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
                 contentView.setBackgroundResource(R.drawable.adaptive_duohangqipaoduifang_1_m);
             }
         }
-        // Below 540 the _480 side paddings are used. Only the received, non-repeat case on those
-        // screens uses the smaller top padding.
+        // Below 540 the _480 side paddings are used.
         if (AppUtils.getAppScreenWidth() >= 540) {
             if (isRepeat) {
                 contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left),
@@ -202,7 +201,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_buttom_big));
             } else {
                 contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left_480),
-                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top_big),
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_right_480),
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_buttom_big));
             }

@@ -133,7 +133,7 @@ public class ChatListBaseUnKnowLayout extends ChatListBaseItemLayout {
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_buttom_big));
             } else {
                 contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left_480),
-                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top_big),
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_right_480),
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_buttom_big));
             }
