@@ -61,6 +61,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
         // The audio icon is set on every render so a reused view does not keep the video icon.
         // Call type 1 swaps it below.
         iconView.setImageResource(R.drawable.icon_tonghua_n_m);
+        callType = 0;
         String textString = "";
         // Empty content, or content with no underscore, shows the cancelled-call text.
         if (TextUtils.isEmpty(message.getMsgContent()) || message.getMsgContent().indexOf("_") == -1) {
