@@ -53,6 +53,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
 
     @Override
     protected void onBindContent() {
+        linkUrl = null;
         CardMessage cardMessage = message.getFileContent();
         if (cardMessage != null) {
             // Background and padding are set only when the message carries a card.
