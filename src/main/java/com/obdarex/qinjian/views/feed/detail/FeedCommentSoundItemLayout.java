@@ -122,7 +122,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
 
     private void setupPlayer() {
         // The tag is reset to 10 on every bind, so the first tap on a reused row starts playback
-        // instead of acting on a previous comment's status.
+        // instead of acting on a previous comment's status; it is 11 while this comment plays.
         bubbleLayout.setOnClickListener(new SoundControlClickListener());
         bubbleLayout.setTag(10);
 
@@ -139,6 +139,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
         SoundPlayer.getInstance().setHeadsetMode(true);
 
         if (SoundPlayer.getInstance().isPlaying() && TextUtils.equals(SoundPlayer.getInstance().getSoundPath(), comment.getDisplayContent())) {
+            bubbleLayout.setTag(11);
             onPlayProgress(SoundPlayer.getInstance().getDuration(), comment.getSoundLen());
         }
     }
