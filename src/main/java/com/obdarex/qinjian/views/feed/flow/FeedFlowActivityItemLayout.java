@@ -104,8 +104,9 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
         if (this.handler == null || this.autoScrollTask == null) {
             return;
         }
-        // State 0 is idle, which restarts the 3 s wait; any other state cancels it.
-        if (i == 0) {
+        // State 0 is idle, which restarts the 3 s wait when there is more than one item; otherwise
+        // it is cancelled.
+        if (i == 0 && this.items.size() > 1) {
             this.handler.postDelayed(this.autoScrollTask, 3000L);
         } else {
             this.handler.removeCallbacks(this.autoScrollTask);

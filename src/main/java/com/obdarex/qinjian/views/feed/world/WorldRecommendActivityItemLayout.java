@@ -109,10 +109,10 @@ public class WorldRecommendActivityItemLayout extends WorldRecommendBaseItemLayo
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Idle re-arms the 3000 ms scroll, and dragging or settling cancels it, so a user swipe is
-        // never cut short.
+        // Idle re-arms the 3000 ms scroll when there are at least two items, and dragging or
+        // settling cancels it, so a user swipe is never cut short.
         if (handler != null && autoScrollTask != null) {
-            if (state == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE && items.size() > 1) {
                 handler.postDelayed(autoScrollTask, 3000);
             } else {
                 handler.removeCallbacks(autoScrollTask);
