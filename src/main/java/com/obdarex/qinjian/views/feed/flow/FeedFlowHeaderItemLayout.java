@@ -109,6 +109,8 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
             usernameText.setTextColor(AppUtils.getResColor(R.color.c2));
             avatarView.setOnClickListener(this);
         }
+        // Category 2 names are cut to 5 characters; the others have no limit.
+        usernameText.setMaxLength(locationItem.getSize() == 2 ? 5 : -1);
         usernameText.setText(name);
         // The location icon and text are hidden together when the title is empty. Tapping the text
         // opens the map.
@@ -177,8 +179,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                 }
                 break;
             case 2:
-                // The name limit and g2 colour here override what was set above for this item.
-                usernameText.setMaxLength(5);
+                // The g2 colour here overrides what was set above for this item.
                 moreButton.setVisibility(View.VISIBLE);
                 moreButton.setImageResource(R.drawable.button_forwarding_n_m);
                 moreButton.setOnClickListener(moreClickListener);
