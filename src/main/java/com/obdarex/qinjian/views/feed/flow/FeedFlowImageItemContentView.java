@@ -50,8 +50,8 @@ public class FeedFlowImageItemContentView extends JyAtTextView implements JyAtTe
     }
 
     /**
-     * Opens the album's photo list. The caller passes getId, getAlbumUid and getAlbumId into id,
-     * userId and groupId in that order.
+     * Opens the album's photo list. The caller passes getGroupId, getAlbumUid and getAlbumId into
+     * id, userId and groupId in that order; onClick hands id on as the group and groupId as the album.
      */
     private class AlbumClickableSpan extends ClickableSpan {
 
@@ -95,7 +95,7 @@ public class FeedFlowImageItemContentView extends JyAtTextView implements JyAtTe
         int idx = source.indexOf("《");
         int start = idx + 1;
 
-        ssb.setSpan(new AlbumClickableSpan(albumItem.getAlbumId(), albumItem.getAlbumUid(),
+        ssb.setSpan(new AlbumClickableSpan(albumItem.getGroupId(), albumItem.getAlbumUid(),
                         albumItem.getAlbumId(), albumItem.getAlbumName()),
                 start, start + albumItem.getAlbumName().length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
     }
