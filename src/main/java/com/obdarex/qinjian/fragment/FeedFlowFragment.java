@@ -623,7 +623,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         // Applied in both layouts. notifyItemChanged(0) redraws position 0 only, so these values
         // must be shown by the first item.
         feedAdapter.setAnimEnabled(toggleState);
-        feedAdapter.setSourceTag(groupCover);
+        feedAdapter.setSourceTag(groupNote);
         feedAdapter.setSourceType(feedType);
         feedAdapter.setViewMode(groupType);
         feedAdapter.notifyItemChanged(0);

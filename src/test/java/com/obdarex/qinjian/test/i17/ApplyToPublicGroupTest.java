@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,8 @@ public class ApplyToPublicGroupTest {
         assertEquals(View.VISIBLE, join.getVisibility());
         assertFalse(SingletonManager.getInstance().getFileStore().containsReminder(gid));
         assertEquals(View.GONE, page.findViewById(R.id.feedflow_buttom_publish).getVisibility());
+        // the group has no description, so its board shows none
+        assertEquals(View.GONE, GroupHome.find((ViewGroup) page.findViewById(R.id.feedflow_recyclerview), R.id.feedflow_noticeboard_description).getVisibility());
 
         join.performClick();
         UserInfoConfirmActivity card = Robolectric.buildActivity(UserInfoConfirmActivity.class,

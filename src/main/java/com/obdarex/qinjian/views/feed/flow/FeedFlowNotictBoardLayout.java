@@ -222,6 +222,7 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 			noticeListView.setVisibility(View.GONE);
 
 			if (!TextUtils.isEmpty(description)) {
+				descriptionView.setText(description);
 				descriptionView.setVisibility(View.VISIBLE);
 			} else {
 				descriptionView.setVisibility(View.GONE);
