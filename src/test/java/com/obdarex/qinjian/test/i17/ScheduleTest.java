@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.i17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedScheduleInteractActivity;
 import com.obdarex.qinjian.activity.MakeScheduleActivity;
 import com.obdarex.qinjian.test.Backend;
+import com.obdarex.qinjian.views.LeftTextRightTextLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * A schedule in the group home: its row shows its date, a reply shows, by its member's name, under
+ * A schedule in the group home: its row shows its date and end, a reply shows, by its member's name, under
  * the right answer, and the group's calendar lists it with its creator's name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +41,14 @@ public class ScheduleTest {
         // named after the group was made (so with no nickname of its own in the group)
         Backend.logIn(backend.server, "13700137003", "小明");
         FeedFlowActivity home = GroupHome.open("家人群");
-        // made in the editor, starting now (its default), asking the members to reply
+        // made in the editor, starting now (its default), ending an hour later (the end row's first
+        // tap), asking the members to reply
+        String[] end = new String[1];
         GroupHome.publishMade(home, R.id.feedpublish_schedule, MakeScheduleActivity.class, schedule -> {
             ((EditText) schedule.findViewById(R.id.makeschedule_title)).setText("晨跑");
             ((EditText) schedule.findViewById(R.id.makeschedule_desc)).setText("公园门口");
+            schedule.findViewById(R.id.makeschedule_end_layout).performClick();
+            end[0] = ((LeftTextRightTextLayout) schedule.findViewById(R.id.makeschedule_end_layout)).getRightText().getText().toString();
             schedule.findViewById(R.id.makeschedule_confirm_layout).performClick();
             schedule.findViewById(R.id.title_right_text).performClick();
         });
@@ -51,6 +57,8 @@ public class ScheduleTest {
         Date today = new Date();
         assertEquals(new SimpleDateFormat("MM").format(today), ((TextView) GroupHome.find(list, R.id.feedflow_schedule_month)).getText().toString());
         assertEquals(new SimpleDateFormat("dd").format(today), ((TextView) list.findViewById(R.id.feedflow_schedule_day)).getText().toString());
+        // the end line tells the end's time, not the start's
+        assertTrue(((TextView) list.findViewById(R.id.feedflow_schedule_endtime)).getText().toString().endsWith(end[0].substring(11) + " 结束"));
 
         list.findViewById(R.id.feedflow_schedule_attend).performClick();
         View[] replies = new View[1];

@@ -146,11 +146,11 @@ public class FeedFlowScheduleItemLayout extends FeedFlowBaseItemLayout implement
 				String endTime = null;
 				if (!scheduleItem.isAllDay()) {
 					endTime = String.format(AppUtils.getResString(R.string.feedpublish_schedule_endtime),
-							DateUtils.formatChineseDate(scheduleItem.getStartTime2()), DateUtils.getWeekdayName(scheduleItem.getStartTime2()),
-							DateUtils.formatTime(scheduleItem.getStartTime2()));
+							DateUtils.formatChineseDate(scheduleItem.getEndTime2()), DateUtils.getWeekdayName(scheduleItem.getEndTime2()),
+							DateUtils.formatTime(scheduleItem.getEndTime2()));
 				} else {
 					endTime = String.format(AppUtils.getResString(R.string.feedpublish_schedule_endtime),
-							DateUtils.formatChineseDate(scheduleItem.getEndTime2()), DateUtils.getWeekdayName(scheduleItem.getStartTime2()), "");
+							DateUtils.formatChineseDate(scheduleItem.getEndTime2()), DateUtils.getWeekdayName(scheduleItem.getEndTime2()), "");
 				}
 				endTimeText.setText(endTime);
 			}
