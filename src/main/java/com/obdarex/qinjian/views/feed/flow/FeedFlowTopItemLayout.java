@@ -58,8 +58,8 @@ public class FeedFlowTopItemLayout extends FeedFlowBaseItemLayout implements Vie
         // entity must be a FeedTopEntity, or this cast throws.
         FeedTopEntity top = (FeedTopEntity) entity;
         List<FeedExtraEntity> list = top.getExtraList();
-        // Views are bound only for a non-empty extra list. With an empty list the content, divider
-        // and spacer keep what they last showed.
+        // Views are bound only for a non-empty extra list. With an empty list the content is
+        // cleared and the divider and spacer are hidden.
         if (!list.isEmpty()) {
             LongSparseArray<FeedExtraEntity> param = new LongSparseArray<>();
             for (int i = 0; i < list.size(); i++) {
@@ -127,6 +127,10 @@ public class FeedFlowTopItemLayout extends FeedFlowBaseItemLayout implements Vie
                 lineView.setVisibility(View.GONE);
                 spaceLayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            contentView.setFeedContent(top, "");
+            lineView.setVisibility(View.GONE);
+            spaceLayout.setVisibility(View.GONE);
         }
     }
 
