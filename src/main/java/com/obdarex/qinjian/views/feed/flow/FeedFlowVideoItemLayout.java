@@ -243,7 +243,11 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
      */
     final void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
