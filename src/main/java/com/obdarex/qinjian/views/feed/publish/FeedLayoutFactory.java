@@ -93,7 +93,10 @@ public class FeedLayoutFactory {
         }
 
         FeedBaseLayout layout = createLayout(context, item);
-        // The item must be a type that createLayout builds a layout for.
+        // A part for which createLayout builds no layout adds no view.
+        if (layout == null) {
+            return;
+        }
         layout.setItem(item);
 
         // 找到插入的位置
