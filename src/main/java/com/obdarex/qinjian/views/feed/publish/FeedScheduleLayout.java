@@ -102,9 +102,9 @@ public class FeedScheduleLayout extends FeedBaseLayout implements View.OnClickLi
             endTimeText.setVisibility(View.VISIBLE);
             String endStr;
             if (!sm.isAllDay()) {
-                endStr = String.format(AppUtils.getLocalizedString(R.string.feedpublish_schedule_endtime), DateUtils.formatChineseDate(sm.getStartTime2()), DateUtils.getWeekdayName(sm.getStartTime2()), DateUtils.formatTime(sm.getStartTime2()));
+                endStr = String.format(AppUtils.getLocalizedString(R.string.feedpublish_schedule_endtime), DateUtils.formatChineseDate(sm.getEndTime2()), DateUtils.getWeekdayName(sm.getEndTime2()), DateUtils.formatTime(sm.getEndTime2()));
             } else {
-                endStr = String.format(AppUtils.getLocalizedString(R.string.feedpublish_schedule_endtime), DateUtils.formatChineseDate(sm.getEndTime2()), DateUtils.getWeekdayName(sm.getStartTime2()), "");
+                endStr = String.format(AppUtils.getLocalizedString(R.string.feedpublish_schedule_endtime), DateUtils.formatChineseDate(sm.getEndTime2()), DateUtils.getWeekdayName(sm.getEndTime2()), "");
             }
             endTimeText.setText(endStr);
         }
