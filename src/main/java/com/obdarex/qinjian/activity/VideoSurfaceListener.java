@@ -32,6 +32,9 @@ class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		// Stops playback before the surface is cleared, then shows the cover again.
 		activity.releasePlayer();
+		if (activity.surface != null) {
+			activity.surface.release();
+		}
 		activity.surface = null;
 		activity.surfaceReady = false;
 

@@ -121,6 +121,9 @@ public class FeedVideoLayout extends FeedBaseLayout implements MediaPlayer.OnCom
             player.release();
             player = null;
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         prepared = false;
         surfaceReady = false;
