@@ -49,8 +49,8 @@ public class WorldRecommendSubjectItemLayout extends WorldRecommendBaseItemLayou
         }
         DisplayOptions options = new DisplayOptions();
         ImageDisplayHelper.displayImage2(url, imageView, options);
-        // String.valueOf turns a null title into the text "null".
-        contentView.setText(String.valueOf(recommendation.getTitle()));
+        // A null title is shown as empty text.
+        contentView.setText(recommendation.getTitle() == null ? "" : String.valueOf(recommendation.getTitle()));
     }
 
     @Override
