@@ -39,7 +39,7 @@ public class FloatWindowService extends Service implements CallDataListener {
 
     EngineLoader engineLoader;
 
-    int voipType;
+    int voipType = 1;
     int pendingFlag;
 
      /**
@@ -73,7 +73,7 @@ public class FloatWindowService extends Service implements CallDataListener {
 
     /**
      * The service is started in order to stop it. An intent with false still runs initialize(),
-     * with voipType reset to 1.
+     * with the current voipType kept.
      */
     public static void requestStop(Context context, boolean requestStop) {
         Intent intent = new Intent(context, FloatWindowService.class);
@@ -98,9 +98,9 @@ public class FloatWindowService extends Service implements CallDataListener {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // A null intent leaves voipType and stopRequested unchanged from the previous start. An
-        // intent without the type extra, such as one from requestStop, sets voipType to 1.
+        // intent without the type extra, such as one from requestStop, keeps the current voipType.
         if (intent != null) {
-            voipType = intent.getIntExtra(KEY_VOIP_TYPE, 1);
+            voipType = intent.getIntExtra(KEY_VOIP_TYPE, voipType);
             stopRequested = intent.getBooleanExtra(STOP_ATTRIBUTE, false);
         }
         if(stopRequested){
@@ -129,6 +129,10 @@ public class FloatWindowService extends Service implements CallDataListener {
         CallManager.getInstance().addCallStateListener(callStateListener);
 
         if (voipType == 1) {
+            if (surfaceTexture != null) {
+                CameraController.closeCamera();
+                surfaceTexture.release();
+            }
             surfaceTexture = new SurfaceTexture(10);
             // Closing first means a repeated start does not open the camera while it is already
             // open.
@@ -171,6 +175,14 @@ public class FloatWindowService extends Service implements CallDataListener {
         dataRender.DrawFinish();
         dataRender = null;
         CameraController.closeCamera();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+        // A call screen that has since taken over the data keeps it.
+        if (engineLoader != null && engineLoader.getDataReceiver().getListener() == this) {
+            engineLoader.getDataReceiver().setListener(null);
+        }
 
         CallManager.getInstance().removeCallStateListener(callStateListener);
         HeadSetCallBack.getInstance().removeListener(headsetListener);
