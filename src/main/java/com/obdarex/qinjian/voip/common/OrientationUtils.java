@@ -6,6 +6,9 @@ package com.obdarex.qinjian.voip.common;
  */
 public class OrientationUtils {
     public static int getOrientation(int x, int y, int z) {
+        if (Math.abs(z) > Math.abs(x) && Math.abs(z) > Math.abs(y)) {
+            return 0;
+        }
         if (Math.abs(x) <= Math.abs(y)) {
             return y >= 0 ? 0 : 2;
         }
