@@ -153,6 +153,9 @@ public final class CaptureActivity extends QinJianBaseActivity
 
         // A fresh CameraManager is made on every resume because onStop closes the driver. The
         // viewfinder needs it before drawing.
+        if (cameraManager != null) {
+            cameraManager.closeDriver();
+        }
         cameraManager = new CameraManager(getApplication());
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         viewfinderView.setCameraManager(cameraManager);
@@ -210,6 +213,10 @@ public final class CaptureActivity extends QinJianBaseActivity
         // Quitting the handler stops decoding. Nulling it makes sendDecodeResult store results
         // instead of posting them.
         if (handler != null) {
+            if (pendingRunnable != null) {
+                handler.removeCallbacks(pendingRunnable);
+                pendingRunnable = null;
+            }
             handler.quit();
             handler = null;
         }
@@ -241,6 +248,10 @@ public final class CaptureActivity extends QinJianBaseActivity
             if (pendingRunnable != null) {
                 handler.removeCallbacks(pendingRunnable);
             }
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
@@ -348,7 +359,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         String name = "";
         try {
             JSONObject json = new JSONObject(resultString);
-            uid = json.optLong("uid");
+            uid = json.optLong("uid", -1);
             name = JsonUtils.optNullableString(json, "name");
         } catch (Exception e) {
             e.printStackTrace();
