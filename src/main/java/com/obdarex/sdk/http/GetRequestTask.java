@@ -95,6 +95,7 @@ class GetRequestTask implements Runnable {
                     callback.onSuccess(result);
                 }
             } else {
+                response.body().close();
                 if (callback != null) {
                     callback.onError(serverDataRequest, response.code(), null);
                 }
