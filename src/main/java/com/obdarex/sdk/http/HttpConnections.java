@@ -40,10 +40,9 @@ public class HttpConnections {
             connection.setRequestProperty("Host", host);
             return connection;
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 }
