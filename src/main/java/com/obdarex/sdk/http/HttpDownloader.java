@@ -94,17 +94,22 @@ public class HttpDownloader implements Runnable {
 					connection.setRequestProperty(key, headers.get(key));
 				}
 			}
-			// "rwd" writes content synchronously to storage on every write. The seek keeps bytes
-			// already saved and appends after them.
+			// "rwd" writes content synchronously to storage on every write. When the server honours
+			// the range, the seek keeps bytes already saved and appends after them.
 			outStream = new RandomAccessFile(tmpPath, "rwd");
+			if (startIndex > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				startIndex = 0;
+				outStream.setLength(0);
+			}
 			outStream.seek(startIndex);
 			
-			int totlalSize = connection.getContentLength();
+			int contentLength = connection.getContentLength();
+			long totlalSize = contentLength > 0 ? startIndex + contentLength : 0;
 			long readTotal = startIndex; 
 			// Progress counts bytes already in the tmp file; e.g. 512 of 1024 gives 50. The
 			// listener hears only when the integer percent rises, so there are at most about 100
 			// progress calls.
-			progress = (int)(readTotal * 100 / totlalSize);
+			progress = totlalSize > 0 ? (int)(readTotal * 100 / totlalSize) : 0;
 			inputStream = connection.getInputStream();
 			byte[] buffer = new byte[4096];
 			int offset = 0;
@@ -116,7 +121,7 @@ public class HttpDownloader implements Runnable {
 				
 				outStream.write(buffer, 0, offset);
 				readTotal += offset;
-				int progress = (int)(readTotal * 100 / totlalSize);
+				int progress = totlalSize > 0 ? (int)(readTotal * 100 / totlalSize) : 0;
 				if (progress > this.progress) {
 					this.notifyProgress(readTotal, totlalSize, progress);
 					this.progress = progress;
