@@ -97,6 +97,7 @@ class PostRequestTask implements Runnable {
                     callback.onSuccess(result);
                 }
             } else {
+                response.body().close();
                 if (callback != null) {
                     // The HTTP status code is reported with a null message.
                     callback.onError(serverDataRequest, response.code(), null);
