@@ -121,7 +121,7 @@ public class ImageLoader2 {
 
         private int threadCount;
 
-        private String path = android.os.Environment.getExternalStorageState();
+        private String path = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
 
         private boolean cacheEnabled;
 
@@ -180,7 +180,7 @@ public class ImageLoader2 {
                 && options.getThreadCount() < 10 ? options.threadCount : 1;
 
         this.options = options;
-        this.executor = new ThreadPoolExecutor(0, threads, 0L,
+        this.executor = new ThreadPoolExecutor(threads, threads, 0L,
                 TimeUnit.MILLISECONDS, queue);
 
         this.pending = new HashMap<String, Runnable>();
