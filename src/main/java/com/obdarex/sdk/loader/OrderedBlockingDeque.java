@@ -17,6 +17,6 @@ public class OrderedBlockingDeque<T> extends LinkedBlockingDeque<T> {
 
     @Override
     public T remove() {
-        return order == ImageLoader2.Order.LIFO ? super.removeFirst() : super.removeLast();
+        return super.removeFirst();
     }
 }
