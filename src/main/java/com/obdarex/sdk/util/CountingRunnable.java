@@ -12,7 +12,10 @@ class CountingRunnable implements Runnable {
     @Override
     public void run() {
         owner.adjustActiveCount(true);
-        task.run();
-        owner.adjustActiveCount(false);
+        try {
+            task.run();
+        } finally {
+            owner.adjustActiveCount(false);
+        }
     }
 }
