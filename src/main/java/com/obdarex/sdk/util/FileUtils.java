@@ -85,19 +85,31 @@ public class FileUtils {
     }
 
     public static String getFileExtension(String filepath) {
-        String result = readFileHeaderHex(filepath);
+        String result = readFileHeaderHex(filepath, 14);
 
-        return signatureToExtension.get(result);
+        if (result == null) {
+            return null;
+        }
+        for (Map.Entry<String, String> entry : signatureToExtension.entrySet()) {
+            if (entry.getKey().length() > 0 && result.startsWith(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     public static String readFileHeaderHex(String filePath) {
+        return readFileHeaderHex(filePath, 3);
+    }
+
+    private static String readFileHeaderHex(String filePath, int length) {
         String value = null;
         FileInputStream is = null;
         try {
 
             is = new FileInputStream(filePath);
 
-            byte[] buffer = new byte[3];
+            byte[] buffer = new byte[length];
 
             is.read(buffer, 0, buffer.length);
 
@@ -239,13 +251,15 @@ public class FileUtils {
         } catch (IOException e) {
             throw new RuntimeException("IOException occurred. ", e);
         } finally {
-            if (output != null) {
-                try {
+            try {
+                if (output != null) {
                     output.close();
-                    stream.close();
-                } catch (IOException e) {
-                    throw new RuntimeException("IOException occurred. ", e);
                 }
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+                throw new RuntimeException("IOException occurred. ", e);
             }
         }
 
