@@ -31,19 +31,23 @@ public class Md5Utils {
      * @param file 要计算的文件
      * @return md5字符串
      */
-    public static String digestFile(File file) throws IOException {
+    public static synchronized String digestFile(File file) throws IOException {
         fileStream = new FileInputStream(file);
-        FileChannel ch = fileStream.getChannel();
-        MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-        md5Digest.update(byteBuffer);
-        return toHex(md5Digest.digest());
+        try {
+            FileChannel ch = fileStream.getChannel();
+            MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+            md5Digest.update(byteBuffer);
+            return toHex(md5Digest.digest());
+        } finally {
+            fileStream.close();
+        }
     }
 
     public static String digestString(String str) {
         return digestBytes(str.getBytes());
     }
 
-    public static String digestBytes(byte[] bytes) {
+    public static synchronized String digestBytes(byte[] bytes) {
         md5Digest.update(bytes);
         return toHex(md5Digest.digest());
     }
