@@ -29,7 +29,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -146,6 +145,12 @@ public class SocketClient extends IoHandlerAdapter implements
             state = ConnState.STATE_INIT;
             longTimeDisconnected = false;
 
+            // 停止后重新启动时，重新创建内部线程和Handler
+            if (handler == null) {
+                LooperThread thread = new LooperThread("SocketInnerThread");
+                thread.start();
+            }
+
             NetworkMonitorReceiver.register(this.context);
             NetworkMonitorReceiver.addListener(this);
 
@@ -191,7 +196,7 @@ public class SocketClient extends IoHandlerAdapter implements
             enabled = enable;
             if (enabled) {
                 // 不处于初始或者重试状态才进行连接，避免多次连接
-                if (state != ConnState.STATE_UNINIT || state != ConnState.STATE_TOKENINVALID) {
+                if (state != ConnState.STATE_UNINIT && state != ConnState.STATE_TOKENINVALID) {
                     releaseResources();
                     connectSocket();
                 }
@@ -306,13 +311,13 @@ public class SocketClient extends IoHandlerAdapter implements
             // 新的连接器
             connector = new NioSocketConnector();
 
-            // The single-thread executor keeps received messages in arrival order.
+            // The executor, limited to one thread, keeps received messages in arrival order.
             final DefaultIoFilterChainBuilder filterChainBuilder = connector
                     .getFilterChain();
             // 编码器，使用Byte流
             filterChainBuilder.addLast("codec", new ProtocolCodecFilter(new CodecFactory()));
             // 消息在单独的线程排队处理
-            filterChainBuilder.addLast("threadPool", new ExecutorFilter(Executors.newSingleThreadExecutor()));
+            filterChainBuilder.addLast("threadPool", new ExecutorFilter(1));
 
             connector.setHandler(this);
 
