@@ -8,7 +8,7 @@ public class NVDataRender {
 	private boolean need_glTex_init = true;
 	
 	/**
-	 * Fixed at 1280*720*3 = 2,764,800 bytes. Every conversion writes here and Draw reads from
+	 * Starts at 1280*720*3 = 2,764,800 bytes and grows for larger frames. Every conversion writes here and Draw reads from
 	 * here.
 	 */
 	private byte[] current_stream = new byte[1280*720*3];
@@ -51,6 +51,7 @@ public class NVDataRender {
 		// A new frame size makes the next Draw reallocate the texture.
 		if(mheight != out_height || mwidth != out_width){
 			need_glTex_init = true;
+			if(current_stream.length < out_width*out_height*3) current_stream = new byte[out_width*out_height*3];
 			mheight = out_height;
 			mwidth = out_width;
 		}
@@ -70,6 +71,7 @@ public class NVDataRender {
 
 		if(mheight != out_height|| mwidth != out_width){
 			need_glTex_init = true;
+			if(current_stream.length < out_width*out_height*3) current_stream = new byte[out_width*out_height*3];
 			mheight = out_height;
 			mwidth = out_width;
 		}
