@@ -58,7 +58,7 @@ public class LogQueue
      * Lazily creates the single instance, whose unit and chunk queues all writers and both threads
      * share.
      */
-    public static LogQueue getInstance()
+    public static synchronized LogQueue getInstance()
     {
         if (gInstance == null)
         {
