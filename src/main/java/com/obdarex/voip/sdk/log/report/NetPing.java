@@ -26,7 +26,7 @@ public class NetPing implements Runnable
 
     private void ping(String command)
     {
-        BufferedReader bufferedReader;
+        BufferedReader bufferedReader = null;
         try
         {
             Log.d("xiaoming", "xiaoming ping:" + command);
@@ -81,6 +81,22 @@ public class NetPing implements Runnable
         } catch (InterruptedException e)
         {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        } finally
+        {
+            if (bufferedReader != null)
+            {
+                try
+                {
+                    bufferedReader.close();
+                } catch (IOException ignored)
+                {
+                }
+            }
+            if (process != null)
+            {
+                process.destroy();
+            }
         }
     }
 
