@@ -140,8 +140,8 @@ public class AVRecorder {
             setParam(7, audioFormat);
             setParam(8, final_rotation);
             // setParam always returns 0. This value is overwritten by the open result, which in
-            // turn is overwritten by the start result, so only NativeRecordStart's result is
-            // returned. Start runs even if open failed.
+            // turn is overwritten by the start result when open succeeds. If open fails, its
+            // result is returned, the handle is released and start does not run.
             ret = setParam(11, audioChannels);
             Log.e("cxx","Start SetParam[99]");
         }
@@ -149,6 +149,10 @@ public class AVRecorder {
             Log.e("cxx","Start NativeRecordOpen[00]");
             ret = NativeRecordOpen(recordHandle, fileName);
             Log.e("cxx","Start NativeRecordOpen[99]");
+            if (ret != 0) {
+                NativeRecordDelete(recordHandle);
+                recordHandle = 0;
+            }
         }
         // From here push calls are accepted, whatever NativeRecordStart returns.
         if(recordHandle!=0)
