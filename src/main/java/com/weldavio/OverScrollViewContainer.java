@@ -120,6 +120,10 @@ public abstract class OverScrollViewContainer<T extends View> extends RelativeLa
         return content;
     }
 
+    public void setOverScrollListener(OverScrollListener listener) {
+        overScrollListener = listener;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // x: delta along the scroll direction, y: delta across it
@@ -192,10 +196,12 @@ public abstract class OverScrollViewContainer<T extends View> extends RelativeLa
                     if (overScrollListener != null) {
                         overScrollListener.onHorizontalStart();
                     }
+                    animateBack(offset, touchY);
                 } else if (!horizontalEndReady) {
                     if (overScrollListener != null) {
                         overScrollListener.onHorizontalEnd();
                     }
+                    animateBack(offset, touchY);
                 } else {
                     animateBack(offset, touchY);
                 }
@@ -205,16 +211,21 @@ public abstract class OverScrollViewContainer<T extends View> extends RelativeLa
                     if (overScrollListener != null) {
                         overScrollListener.onVerticalStart();
                     }
+                    animateBack(offset, touchY);
                 } else if (!verticalEndReady) {
                     if (overScrollListener != null) {
                         overScrollListener.onVerticalEnd();
                     }
+                    animateBack(offset, touchY);
                 } else {
                     animateBack(offset, touchY);
                 }
 
             }
 
+            dragging = false;
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            animateBack(offset, touchY);
             dragging = false;
         }
 
