@@ -91,8 +91,8 @@ public class AutoSizeGridLayoutManager extends GridLayoutManager {
         if (position < getItemCount()) {
 
             try {
-                // the first item's view is measured for every position
-                View view = recycler.getViewForPosition(0);
+                // the view for the given position is measured
+                View view = recycler.getViewForPosition(position);
 
                 if (view != null) {
 
