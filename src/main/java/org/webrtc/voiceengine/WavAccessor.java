@@ -2,6 +2,7 @@ package org.webrtc.voiceengine;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -62,6 +63,16 @@ public class WavAccessor
         return WavDataSize;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     public Boolean OpenWav(String strFileName) {
         this.inFilePath = strFileName;
         Data = null;
@@ -71,6 +82,7 @@ public class WavAccessor
             // This parser assumes the fixed 44-byte layout: a 16-byte fmt chunk directly followed
             // by the data chunk. The stream is left open positioned at the first PCM byte for the
             // read methods.
+            closeQuietly(inFile);
             inFile = new DataInputStream(new FileInputStream(inFilePath));
 
             String str;
@@ -128,6 +140,7 @@ public class WavAccessor
             WavDataSize = byteArrayToLong(ck);
 
         } catch (Exception ex) {
+            closeQuietly(inFile);
             return false;
         }
         return true;
@@ -189,7 +202,7 @@ public class WavAccessor
             setPcmHead(iSampleRate, iChannels);
             // Sizes are patched only here: WavSampleNumb counts 16-bit samples, so 16000 samples
             // in mono give 32000 data bytes and a RIFF chunk size of 32036.
-            WavDataSize = WavSampleNumb * WavChannels * WavBitsPerSample / 8;
+            WavDataSize = WavSampleNumb * WavBitsPerSample / 8;
             WavChunkSize = 36 + WavDataSize;
             //回到文件开头重写wav头
             out.seek(0);
@@ -284,6 +297,7 @@ public class WavAccessor
             inFile.close();
 
         } catch (Exception ex) {
+            closeQuietly(inFile);
             return false;
         }
         return true;
@@ -301,7 +315,7 @@ public class WavAccessor
         // 32000 and block align 2.
         WavByteRate = WavSampleRate * WavChannels * WavBitsPerSample / 8;
         WavBlockAlign = (int) (WavChannels * WavBitsPerSample / 8);
-        WavDataSize = WavSampleNumb * WavChannels * WavBitsPerSample / 8;
+        WavDataSize = WavSampleNumb * WavBitsPerSample / 8;
         WavChunkSize = 36 + WavDataSize;
     }
 
@@ -357,10 +371,11 @@ public class WavAccessor
     //保存文件，包含wav文件信息
     public boolean save() {
         boolean ret = true;
+        DataOutputStream outFile = null;
         try {
             // The header comes from the current fields and is followed by Data, so the size fields
             // must already match Data's length.
-            DataOutputStream outFile = new DataOutputStream(new FileOutputStream(outFilePath));
+            outFile = new DataOutputStream(new FileOutputStream(outFilePath));
 
             outFile.writeBytes("RIFF");
             outFile.write(intToByteArray((int) WavChunkSize), 0, 4);
@@ -376,9 +391,11 @@ public class WavAccessor
             outFile.writeBytes("data");
             outFile.write(intToByteArray((int) WavDataSize), 0, 4);
             outFile.write(Data);
+            outFile.close();
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
             ret = false;
+            closeQuietly(outFile);
         }
         return ret;
     }
