@@ -144,6 +144,9 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 		// Runs only when the surface and the URI are both ready. Preparation is asynchronous, so
 		// nothing plays when this returns.
 		if (surface != null && videoUri != null && surfaceAvailable) {
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			try {
 				player.setDataSource(host, videoUri);
