@@ -109,6 +109,7 @@ public class MakeScheduleMainFragment extends QinJianBaseFragment
         if(entity.getDeadline() == 0){//未设置重复结束时间
             fillDefaultRepeatEnd(entity);
         }else if(entity.getDeadline() == -1){//永不
+            repeatEndLayout.setVisibility(View.VISIBLE);
             repeatEndLayout.setRightText("决不");
         }else{//普通时间
             repeatEndLayout.setVisibility(View.VISIBLE);
@@ -151,7 +152,7 @@ public class MakeScheduleMainFragment extends QinJianBaseFragment
                 		activity.schedule.getDeadline()), 0, AppUtils.getResColor(R.color.g2));
                 // The repeat-end screen uses remindTime to preselect "end time" when it is above
                 // 0, and as the latest date its picker allows.
-                activity.schedule.setRemindTime(activity.schedule.getStartTime2() + 356L * 86400000L);
+                activity.schedule.setRemindTime(activity.schedule.getStartTime2() + 365L * 86400000L);
 
                 break;
             case 3://两周
@@ -159,23 +160,23 @@ public class MakeScheduleMainFragment extends QinJianBaseFragment
                 activity.schedule.setDeadline(activity.schedule.getStartTime2() + 90L * 86400000L);
                 repeatEndLayout.setRightTextStyle(""+formatDate(
                 		activity.schedule.getDeadline()), 0, AppUtils.getResColor(R.color.g2));
-                activity.schedule.setRemindTime(activity.schedule.getStartTime2() + 356L * 86400000L);
+                activity.schedule.setRemindTime(activity.schedule.getStartTime2() + 365L * 86400000L);
 
                 break;
             case 4://一个月
                 repeatEndLayout.setVisibility(View.VISIBLE);
-                activity.schedule.setDeadline(activity.schedule.getStartTime2() + 356L * 86400000L);
+                activity.schedule.setDeadline(activity.schedule.getStartTime2() + 365L * 86400000L);
                 repeatEndLayout.setRightTextStyle(""+formatDate(
                 		activity.schedule.getDeadline()), 0, AppUtils.getResColor(R.color.g2));
-                activity.schedule.setRemindTime(activity.schedule.getStartTime2() + 712L * 86400000L);
+                activity.schedule.setRemindTime(activity.schedule.getStartTime2() + 730L * 86400000L);
 
                 break;
             case 5://一年
                 repeatEndLayout.setVisibility(View.VISIBLE);
-                activity.schedule.setDeadline(activity.schedule.getStartTime2() + 1780L * 86400000L);
+                activity.schedule.setDeadline(activity.schedule.getStartTime2() + 1825L * 86400000L);
                 repeatEndLayout.setRightTextStyle(""+formatDate(
                 		activity.schedule.getDeadline()), 0, AppUtils.getResColor(R.color.g2));
-                activity.schedule.setRemindTime(activity.schedule.getStartTime2() + 1780L * 86400000L);
+                activity.schedule.setRemindTime(activity.schedule.getStartTime2() + 1825L * 86400000L);
 
             default:
                 break;
@@ -281,10 +282,10 @@ public class MakeScheduleMainFragment extends QinJianBaseFragment
                         activity.schedule.setEndTime2(activity.schedule.getStartTime2() + 60000L);
                     }
                 }else{
-                	// Ends are capped at start + 356 × 86,400,000 = start + 30,758,400,000 ms. A
+                	// Ends are capped at start + 365 × 86,400,000 = start + 31,536,000,000 ms. A
                 	// later pick is clamped to that cap.
-                	if(date > activity.schedule.getStartTime2() + 356L * 86400000L){
-                		activity.schedule.setEndTime2(activity.schedule.getStartTime2() + 356L * 86400000L);
+                	if(date > activity.schedule.getStartTime2() + 365L * 86400000L){
+                		activity.schedule.setEndTime2(activity.schedule.getStartTime2() + 365L * 86400000L);
                 	}else{
                 		activity.schedule.setEndTime2(date);
                 	}

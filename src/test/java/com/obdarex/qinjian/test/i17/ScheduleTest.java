@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.qinjian.R;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,6 +51,19 @@ public class ScheduleTest {
             ((EditText) schedule.findViewById(R.id.makeschedule_desc)).setText("公园门口");
             schedule.findViewById(R.id.makeschedule_end_layout).performClick();
             end[0] = ((LeftTextRightTextLayout) schedule.findViewById(R.id.makeschedule_end_layout)).getRightText().getText().toString();
+            // repeated weekly, then its repeat end set to never: the end row still shows
+            schedule.findViewById(R.id.makeschedule_repeat_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            ListView repeats = (ListView) schedule.findViewById(R.id.makeschedule_repeat_list);
+            repeats.measure(0, 0);
+            repeats.layout(0, 0, 480, 8000);
+            repeats.getChildAt(2).performClick();
+            ShadowLooper.idleMainLooper();
+            schedule.findViewById(R.id.makeschedule_repeat_end_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            schedule.findViewById(R.id.makeschedule_item_never).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(schedule.findViewById(R.id.makeschedule_repeat_end_layout).isShown());
             schedule.findViewById(R.id.makeschedule_confirm_layout).performClick();
             schedule.findViewById(R.id.title_right_text).performClick();
         });
