@@ -69,16 +69,8 @@ public class ChatImageInputTest {
         input.getText().insert(input.length(), "@");
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(GroupChatAtMemberListActicity.class.getName(), pick.getComponent().getClassName());
-        GroupChatAtMemberListActicity picker = Robolectric.buildActivity(GroupChatAtMemberListActicity.class, pick).setup().get();
-        final ListView members = (ListView) picker.findViewById(R.id.chat_at_member_listview);
-        Backend.await(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                members.measure(0, 0);
-                members.layout(0, 0, 1080, 1920);
-                return members.getChildCount() == 1;
-            }
-        });
-        members.getChildAt(0).performClick();
+        GroupChatAtMemberListActicity picker = pickerListingOne(pick);
+        ((ListView) picker.findViewById(R.id.chat_at_member_listview)).getChildAt(0).performClick();
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         chat.findViewById(R.id.chat_right_button2).performClick();
 
@@ -101,23 +93,11 @@ public class ChatImageInputTest {
     public void mentionOfANameWithADollarSign() throws Exception {
         JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800007081");
         ChatMessageTest.get(backend.server, "/user/update?nickname=Ca%24h&token=" + other.getString("token"));
-        String token = Backend.logIn(backend.server, "13800007082").token;
-        long gid = Backend.createGroup("爬山群");
-        ChatMessageTest.get(backend.server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
-        ChatMessageTest.get(backend.server, "/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
-        ChatListActivity chat = ChatMessageTest.groupChat(gid);
+        ChatListActivity chat = groupChatWith(other, "13800007082");
         ((EditText) chat.findViewById(R.id.chat_edittext)).getText().insert(0, "@");
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        GroupChatAtMemberListActicity picker = Robolectric.buildActivity(GroupChatAtMemberListActicity.class, pick).setup().get();
-        final ListView members = (ListView) picker.findViewById(R.id.chat_at_member_listview);
-        Backend.await(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                members.measure(0, 0);
-                members.layout(0, 0, 1080, 1920);
-                return members.getChildCount() == 1;
-            }
-        });
-        members.getChildAt(0).performClick();
+        GroupChatAtMemberListActicity picker = pickerListingOne(pick);
+        ((ListView) picker.findViewById(R.id.chat_at_member_listview)).getChildAt(0).performClick();
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         chat.findViewById(R.id.chat_right_button2).performClick();
         assertEquals("@Ca$h ", received(other.getString("token")).getString("content"));
@@ -127,13 +107,23 @@ public class ChatImageInputTest {
     @Test
     public void namelessMemberOffered() throws Exception {
         JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800007029");
-        String token = Backend.logIn(backend.server, "13800007030").token;
+        ChatListActivity chat = groupChatWith(other, "13800007030");
+        ((EditText) chat.findViewById(R.id.chat_edittext)).getText().insert(0, "@");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        pickerListingOne(pick);
+    }
+
+    /** The chat of a new group of the user logged in with this phone and the other member. */
+    private ChatListActivity groupChatWith(JSONObject other, String phone) throws Exception {
+        String token = Backend.logIn(backend.server, phone).token;
         long gid = Backend.createGroup("爬山群");
         ChatMessageTest.get(backend.server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
         ChatMessageTest.get(backend.server, "/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
-        ChatListActivity chat = ChatMessageTest.groupChat(gid);
-        ((EditText) chat.findViewById(R.id.chat_edittext)).getText().insert(0, "@");
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        return ChatMessageTest.groupChat(gid);
+    }
+
+    /** The member picker that '@' typed in a chat asked for, once it lists the one other member. */
+    private static GroupChatAtMemberListActicity pickerListingOne(Intent pick) throws Exception {
         GroupChatAtMemberListActicity picker = Robolectric.buildActivity(GroupChatAtMemberListActicity.class, pick).setup().get();
         final ListView members = (ListView) picker.findViewById(R.id.chat_at_member_listview);
         Backend.await(new java.util.concurrent.Callable<Boolean>() {
@@ -143,6 +133,7 @@ public class ChatImageInputTest {
                 return members.getChildCount() == 1;
             }
         });
+        return picker;
     }
 
     /** The first message the other member pulls. */
