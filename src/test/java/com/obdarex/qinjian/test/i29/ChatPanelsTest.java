@@ -109,13 +109,7 @@ public class ChatPanelsTest {
         ChatMessageTest.get(backend.server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
         ChatMessageTest.get(backend.server, "/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
         ChatListActivity chat = ChatMessageTest.groupChat(gid);
-        chat.findViewById(R.id.chatmode_input_button2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ShadowChoreographer.setPaused(true);
-
-        View button = chat.findViewById(R.id.chatmode_record_luyin);
-        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View button = holdToTalk(chat);
         ChatMessageTest.speak("#!AMR\nminute");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         ChatMessageTest.touch(button, MotionEvent.ACTION_UP);
@@ -143,13 +137,7 @@ public class ChatPanelsTest {
         JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800029008");
         Backend.logIn(backend.server, "13800029007");
         ChatListActivity chat = ChatMessageTest.privateChat(other.getLong("userId"));
-        chat.findViewById(R.id.chatmode_input_button2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ShadowChoreographer.setPaused(true);
-
-        View button = chat.findViewById(R.id.chatmode_record_luyin);
-        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View button = holdToTalk(chat);
         ChatMessageTest.speak("#!AMR\nslid away");
         ChatMessageTest.touch(button, MotionEvent.ACTION_MOVE, -200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -160,5 +148,17 @@ public class ChatPanelsTest {
             Thread.sleep(50);
         }
         assertEquals(0, ChatMessageTest.pull(backend.server, other.getString("token")).length());
+    }
+
+    /** Opens the chat's voice panel and puts a finger down on its button, long enough to record. */
+    private static View holdToTalk(ChatListActivity chat) {
+        chat.findViewById(R.id.chatmode_input_button2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowChoreographer.setPaused(true);
+
+        View button = chat.findViewById(R.id.chatmode_record_luyin);
+        ChatMessageTest.touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return button;
     }
 }
