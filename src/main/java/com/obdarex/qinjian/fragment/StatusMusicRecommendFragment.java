@@ -183,8 +183,10 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 						holder.playButton.setImageResource(R.drawable.bofang);
 					}
 					holder.playButton.setOnClickListener(new PlayClickListener(Long.parseLong(item.getSongId())));
+					holder.playButton.setTag(Long.parseLong(item.getSongId()));
 				} catch (NumberFormatException e) {
 					holder.playButton.setImageResource(R.drawable.bofang);
+					holder.playButton.setTag(null);
 					holder.playButton.setOnClickListener(new PlayClickListener(-1));
 					e.printStackTrace();
 				}
@@ -222,18 +224,29 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 
 		/** 分类的第一首歌返回分类名，否则返回空串 */
 		private String getSectionTitle(int position) {
-			// Offsets count every resource of a classify, including ones buildItems skipped. For
+			// Offsets count only the resources of a classify that buildItems kept. For
 			// example, with 3 songs in A and 2 in B, position 0 gives A's name and position 3
 			// gives B's name.
 			int offset = 0;
 			for (ResourceClassify item : classifies) {
-				if (position == offset) {
+				int kept = countKept(item);
+				if (kept > 0 && position == offset) {
 					return  item.getResourceClassifyName();
 				}
-				offset += item.getResource().size();
+				offset += kept;
 			}
 
 			return "";
+		}
+
+		private int countKept(ResourceClassify classify) {
+			int count = 0;
+			for (ResourceBaseItem rc : classify.getResource()) {
+				if (!TextUtils.isEmpty(rc.getSongId()) && !TextUtils.isEmpty(rc.getSinger())) {
+					count++;
+				}
+			}
+			return count;
 		}
 	
 	}
@@ -273,7 +286,8 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 	
 	
 	/**
-	 * Updates the icon only for its own song id. Events for other songs are ignored.
+	 * Updates the icon only for its own song id, and only while the icon's row still shows that
+	 * song. Events for other songs are ignored.
 	 */
 	class PlayStateListener implements XiamiPlayer.ProgressListener {
 
@@ -287,7 +301,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 
 		@Override
 		public void onStart(long songId) {
-			if (songId == this.songId) {
+			if (songId == this.songId && Long.valueOf(songId).equals(iconView.getTag())) {
 				iconView.setImageResource(R.drawable.zanting88);
 			}
 		}
@@ -297,7 +311,9 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 		public void onFinish(long songId) {
 			// Every finish for this song is shown as a playback error toast.
 			if (songId == this.songId) {
-				iconView.setImageResource(R.drawable.bofang);
+				if (Long.valueOf(songId).equals(iconView.getTag())) {
+					iconView.setImageResource(R.drawable.bofang);
+				}
 				ToastUtils.show("音乐播放错误，请检查网络");
 			}
 		}
@@ -305,7 +321,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 
 		@Override
 		public void onPause(long songId) {
-			if (songId == this.songId) {
+			if (songId == this.songId && Long.valueOf(songId).equals(iconView.getTag())) {
 				iconView.setImageResource(R.drawable.bofang);
 			}
 		}
@@ -313,7 +329,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 
 		@Override
 		public void onStop2(long songId) {
-			if (songId == this.songId) {
+			if (songId == this.songId && Long.valueOf(songId).equals(iconView.getTag())) {
 				iconView.setImageResource(R.drawable.bofang);
 			}
 		}

@@ -127,7 +127,9 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         } else {
             // Received burn-after-read message: show the countdown
             burnReadTimeView.setVisibility(View.GONE);
-            unreadProgressBar.setVisibility(View.VISIBLE);
+            if (unreadProgressBar != null) {
+                unreadProgressBar.setVisibility(View.VISIBLE);
+            }
             if (longReadManager != null) {
                 // The callback is registered before the start check. isCountingDown keeps a rebind
                 // from starting a second countdown for the same message id.
@@ -168,8 +170,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
                 contentView.setBackgroundResource(R.drawable.adaptive_duohangqipaoduifang_1_m);
             }
         }
-        // Below 540 the _480 side paddings are used. Only the received, non-repeat case on those
-        // screens uses the smaller top padding.
+        // Below 540 the _480 side paddings are used.
         if (AppUtils.getAppScreenWidth() >= 540) {
             if (isRepeat) {
                 contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left),
@@ -200,7 +201,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_buttom_big));
             } else {
                 contentView.setPadding(AppUtils.getDimensionPx(R.dimen.chat_text_margin_left_480),
-                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top),
+                        AppUtils.getDimensionPx(R.dimen.chat_text_margin_top_big),
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_right_480),
                         AppUtils.getDimensionPx(R.dimen.chat_text_margin_buttom_big));
             }

@@ -1,9 +1,12 @@
 package com.obdarex.qinjian.test.i7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -66,16 +69,8 @@ public class ChatImageInputTest {
         input.getText().insert(input.length(), "@");
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(GroupChatAtMemberListActicity.class.getName(), pick.getComponent().getClassName());
-        GroupChatAtMemberListActicity picker = Robolectric.buildActivity(GroupChatAtMemberListActicity.class, pick).setup().get();
-        final ListView members = (ListView) picker.findViewById(R.id.chat_at_member_listview);
-        Backend.await(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                members.measure(0, 0);
-                members.layout(0, 0, 1080, 1920);
-                return members.getChildCount() == 1;
-            }
-        });
-        members.getChildAt(0).performClick();
+        GroupChatAtMemberListActicity picker = pickerListingOne(pick);
+        ((ListView) picker.findViewById(R.id.chat_at_member_listview)).getChildAt(0).performClick();
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         chat.findViewById(R.id.chat_right_button2).performClick();
 
@@ -93,17 +88,42 @@ public class ChatImageInputTest {
         });
     }
 
+    /** A name with a dollar sign is sent as it reads. */
+    @Test
+    public void mentionOfANameWithADollarSign() throws Exception {
+        JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800007081");
+        ChatMessageTest.get(backend.server, "/user/update?nickname=Ca%24h&token=" + other.getString("token"));
+        ChatListActivity chat = groupChatWith(other, "13800007082");
+        ((EditText) chat.findViewById(R.id.chat_edittext)).getText().insert(0, "@");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        GroupChatAtMemberListActicity picker = pickerListingOne(pick);
+        ((ListView) picker.findViewById(R.id.chat_at_member_listview)).getChildAt(0).performClick();
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        chat.findViewById(R.id.chat_right_button2).performClick();
+        assertEquals("@Ca$h ", received(other.getString("token")).getString("content"));
+    }
+
     /** A member who has set no name yet is offered in the '@' picker too. */
     @Test
     public void namelessMemberOffered() throws Exception {
         JSONObject other = ChatMessageTest.joinByHttp(backend.server, "13800007029");
-        String token = Backend.logIn(backend.server, "13800007030").token;
+        ChatListActivity chat = groupChatWith(other, "13800007030");
+        ((EditText) chat.findViewById(R.id.chat_edittext)).getText().insert(0, "@");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        pickerListingOne(pick);
+    }
+
+    /** The chat of a new group of the user logged in with this phone and the other member. */
+    private ChatListActivity groupChatWith(JSONObject other, String phone) throws Exception {
+        String token = Backend.logIn(backend.server, phone).token;
         long gid = Backend.createGroup("爬山群");
         ChatMessageTest.get(backend.server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
         ChatMessageTest.get(backend.server, "/group/user/confirm?gid=" + gid + "&token=" + other.getString("token"));
-        ChatListActivity chat = ChatMessageTest.groupChat(gid);
-        ((EditText) chat.findViewById(R.id.chat_edittext)).getText().insert(0, "@");
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        return ChatMessageTest.groupChat(gid);
+    }
+
+    /** The member picker that '@' typed in a chat asked for, once it lists the one other member. */
+    private static GroupChatAtMemberListActicity pickerListingOne(Intent pick) throws Exception {
         GroupChatAtMemberListActicity picker = Robolectric.buildActivity(GroupChatAtMemberListActicity.class, pick).setup().get();
         final ListView members = (ListView) picker.findViewById(R.id.chat_at_member_listview);
         Backend.await(new java.util.concurrent.Callable<Boolean>() {
@@ -113,6 +133,7 @@ public class ChatImageInputTest {
                 return members.getChildCount() == 1;
             }
         });
+        return picker;
     }
 
     /** The first message the other member pulls. */
@@ -132,6 +153,15 @@ public class ChatImageInputTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         View paint = chat.findViewById(R.id.handwrite_viewpaint);
+        // A slow stroke (2 px a move) keeps its corner: right along y 40, then down.
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 100; i++) {
+            paint.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, Math.min(40 + 2 * i, 140), Math.max(40, 2 * i - 60), 0));
+        }
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 101, MotionEvent.ACTION_UP, 140, 140, 0));
+        Bitmap shown = Bitmap.createBitmap(paint.getWidth(), paint.getHeight(), Bitmap.Config.ARGB_8888);
+        paint.draw(new Canvas(shown));
+        assertNotEquals(shown.getPixel(60, 100), shown.getPixel(120, 40));
         paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
         for (int i = 1; i <= 10; i++) {
             paint.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 40 + 20 * i, 40 + 15 * i, 0));
