@@ -75,7 +75,7 @@ public final class Backend {
             // the emoji panel's last page, kept in an earlier test's Application's preferences
             "com.rockerhieu.emojicon.EmojiconRecentsManager#sInstance",
             // the chat camera panel's controller, with an earlier test's camera open
-            "com.obdarex.qinjian.camera.CameraController", "com.obdarex.qinjian.test.i24.AlbumScreensTest$DeviceCamera#last"};
+            "com.obdarex.qinjian.camera.CameraController", "com.obdarex.qinjian.test.album.AlbumScreensTest$DeviceCamera#last"};
 
     private Backend() {
     }

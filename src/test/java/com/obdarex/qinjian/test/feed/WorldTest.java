@@ -1,0 +1,62 @@
+package com.obdarex.qinjian.test.feed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.test.Backend;
+
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The world tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WorldTest {
+    @Rule
+    public final Backend.ServerRule backend = new Backend.ServerRule("13700137005");
+
+    @Test
+    public void featuredShowsAPublicPost() throws Exception {
+        Backend.createGroup("公开群", 4);
+        GroupHome.publishText(GroupHome.open("公开群"), "大家好");
+
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_world).performClick();
+        Backend.await(() -> {
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.world_choice_recyclerview);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 8000);
+            return GroupHome.shows(list, "大家好");
+        });
+    }
+
+    @Test
+    public void theFollowButtonWorksAfterTheScreenTurns() throws Exception {
+        ActivityController<QinJianMainActivity> screen = Robolectric.buildActivity(QinJianMainActivity.class).setup();
+        screen.get().findViewById(R.id.main_tab_world).performClick();
+        QinJianMainActivity main = screen.recreate().get();
+        main.findViewById(R.id.worldhome_follow_img).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.world_fllow_feed_layout).getVisibility());
+    }
+
+    @Test
+    public void aSearchRowFollowsThenUnfollows() throws Exception {
+        Backend.createGroup("公开群", 4);
+        ListView results = (ListView) GroupHome.searchWorld("公开").findViewById(R.id.world_search_result_listview);
+        GroupHome.find(results, R.id.listitem_group_follow).performClick();
+        assertEquals("0人关注 ｜ 1名成员", ((TextView) results.findViewById(R.id.listitem_group_info)).getText().toString());
+        Backend.await(() -> "已关注".contentEquals(((TextView) results.findViewById(R.id.listitem_group_follow)).getText()));
+        results.findViewById(R.id.listitem_group_follow).performClick();
+        Backend.await(() -> "关注".contentEquals(((TextView) results.findViewById(R.id.listitem_group_follow)).getText()));
+    }
+}
