@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
-/** Test support of issue 6: waiting for the screen that an answer starts. */
+/** Steps the account tests share: waiting for the screen that an answer starts. */
 final class Screens {
     private Screens() {
     }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.Consumer;
 
 /**
- * Test support of issue 17: the way into a group's home, a search of the world tab, a post
+ * Steps the feed tests share: the way into a group's home, a search of the world tab, a post
  * published from the home, and finding views in a list once its rows hold them.
  */
 public final class GroupHome {

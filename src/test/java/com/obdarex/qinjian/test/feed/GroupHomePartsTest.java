@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 28, items 1-4: a post's pictures, a sticker comment, the notice board's follow, the music strip; issue 35, items 1-2. */
+/** On a group's home: a post's pictures, a sticker comment, the notice board's follow, the music strip. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupHomePartsTest {
     private static final String OWNER = "13728028001", MEMBER = "13728028002";

@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Parts of a post made on their own screens, started from the publish screen's tool bar, come back
- * to it and go out with the post: a schedule, a text card, a song (a vote: GroupHomeTest; pictures: i28a/GroupHomePartsTest).
+ * to it and go out with the post: a schedule, a text card, a song (a vote: GroupHomeTest; pictures: GroupHomePartsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPartsTest {
