@@ -871,7 +871,7 @@ class GroupProcess extends BaseProcessCenter
     void handleSendSmsResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
+            ServerHttpResponseBaseEntity result = response;
             ServerHttpRequestBaseEntity requestEntity = result.getRequestEntity();
             if(requestEntity != null) {
                 Map<String, Object> args = requestEntity.getRequestParams();
@@ -892,7 +892,7 @@ class GroupProcess extends BaseProcessCenter
     void handleRemoveUserResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
+            ServerHttpResponseBaseEntity result = response;
             ServerHttpRequestBaseEntity requestEntity = result.getRequestEntity();
             if(requestEntity != null) {
                 Map<String, Object> args = requestEntity.getRequestParams();
@@ -925,7 +925,7 @@ class GroupProcess extends BaseProcessCenter
     void handleCodeResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
+            ServerHttpResponseBaseEntity result = response;
             ServerHttpRequestBaseEntity requestEntity = result.getRequestEntity();
             if(requestEntity != null) {
                 Map<String, Object> args = requestEntity.getRequestParams();
@@ -1080,7 +1080,7 @@ class GroupProcess extends BaseProcessCenter
     void handleConfigGroupResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
+            ServerHttpResponseBaseEntity result = response;
             ServerInfoPacket packet = new ServerInfoPacket();
             packet.setUserId(userId);
             packet.setResultCode(result.getResultCode());

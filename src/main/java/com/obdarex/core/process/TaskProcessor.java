@@ -278,7 +278,7 @@ public class TaskProcessor
       // Group and user are filled in only when the feed goes to exactly one group. For several
       // groups they stay as the request gave them.
       if (localGroupMemberRequest.getIds().size() == 1) {
-        localNewsItem.setGroupId(((Long)localGroupMemberRequest.getIds().get(0)).longValue());
+        localNewsItem.setGroupId(localGroupMemberRequest.getIds().get(0).longValue());
         localNewsItem.setUserId(userId);
       }
       // The local id is assigned before the envelope is saved, so the stored copy has it.
@@ -497,7 +497,7 @@ public class TaskProcessor
       if (pendingPraises.get(paramRequestParams.getFeedId()) == null) {
         pendingPraises.put(paramRequestParams.getFeedId(), Long.valueOf(0L));
       }
-      long l = ((Long)pendingPraises.get(paramRequestParams.getFeedId())).longValue();
+      long l = pendingPraises.get(paramRequestParams.getFeedId()).longValue();
       // Accumulated per feed, so feeds fetched before the reply still include this praise through
       // mergeLocalState.
       pendingPraises.put(paramRequestParams.getFeedId(), Long.valueOf(l + paramRequestParams.getFeedPraiseNums()));
@@ -582,7 +582,7 @@ public class TaskProcessor
   private void mergeLocalState(NewsItem paramNewsItem) {
     paramNewsItem.addComments(getPendingComments(paramNewsItem.getNewsId()));
     if (pendingPraises.get(paramNewsItem.getNewsId()) != null) {
-      long l = ((Long)pendingPraises.get(paramNewsItem.getNewsId())).longValue();
+      long l = pendingPraises.get(paramNewsItem.getNewsId()).longValue();
       // Zero or negative leftovers add no praise.
       if (l > 0L) {
         paramNewsItem.addPraise(userId, l);
@@ -944,7 +944,7 @@ public class TaskProcessor
               // across restarts. The next pass starts after 20 s (20000 ms).
               localMessageEnvelope.setCount(localMessageEnvelope.getCount() + 1);
               localMessageEnvelope.setFlagged(false);
-              getDatabase().getEnvelopeDao().updateFeedSendRetry(localMessageEnvelope.getTimestamp(), (int) localMessageEnvelope.getCount());
+              getDatabase().getEnvelopeDao().updateFeedSendRetry(localMessageEnvelope.getTimestamp(), localMessageEnvelope.getCount());
               this.handler.sendEmptyMessageDelayed(1, 20000L);
             }
           }
@@ -993,7 +993,7 @@ public class TaskProcessor
             } else {
               localMessageEnvelope.setCount(localMessageEnvelope.getCount() + 1);
               localMessageEnvelope.setFlagged(false);
-              getDatabase().getEnvelopeDao().updateFeedSendRetry(localMessageEnvelope.getTimestamp(), (int) localMessageEnvelope.getCount());
+              getDatabase().getEnvelopeDao().updateFeedSendRetry(localMessageEnvelope.getTimestamp(), localMessageEnvelope.getCount());
               this.handler.sendEmptyMessageDelayed(1, 20000L);
             }
           }
@@ -1047,7 +1047,7 @@ public class TaskProcessor
       {
         localObject2.setCount(localObject2.getCount() + 1);
         localObject2.setFlagged(false);
-        getDatabase().getEnvelopeDao().updateFeedSendRetry(localObject2.getTimestamp(), (int) localObject2.getCount());
+        getDatabase().getEnvelopeDao().updateFeedSendRetry(localObject2.getTimestamp(), localObject2.getCount());
         handler.sendEmptyMessageDelayed(1, 20000L);
       }
     }
@@ -1118,8 +1118,8 @@ public class TaskProcessor
       // than the stored sort order, or when the group is not stored.
       if ((localEntity.getResultCode() == 0) && (localEntity.getFeedList() != null) && (localEntity.getFeedList().size() > 0)) {
         Group grp = getDatabase().getGroupDao().getMainGroup(localEntity.getGroupId());
-        if ((grp == null) || (((NewsItem)localEntity.getFeedList().get(0)).getInsertTime() > grp.getSortOrder())) {
-          getDatabase().getGroupDao().queryGroupUser(localEntity.getGroupId(), ((NewsItem)localEntity.getFeedList().get(0)).getInsertTime());
+        if ((grp == null) || (localEntity.getFeedList().get(0).getInsertTime() > grp.getSortOrder())) {
+          getDatabase().getGroupDao().queryGroupUser(localEntity.getGroupId(), localEntity.getFeedList().get(0).getInsertTime());
         }
       }
       MessageInfoResponse localMessageInfoResponse = new MessageInfoResponse();
@@ -1228,7 +1228,7 @@ public class TaskProcessor
         dispatchResult(localObject);
       }
       if (pendingPraises.get(localObject.getSecondId()) != null) {
-        long l = ((Long)pendingPraises.get(localObject.getSecondId())).longValue() - Long.valueOf(localEntity.getRequestEntity().getRequestParams().get("praise_nums").toString()).longValue();
+        long l = pendingPraises.get(localObject.getSecondId()).longValue() - Long.valueOf(localEntity.getRequestEntity().getRequestParams().get("praise_nums").toString()).longValue();
         if (l <= 0L) {
           pendingPraises.remove(localObject.getSecondId());
         } else {
@@ -1250,7 +1250,7 @@ public class TaskProcessor
       if ((localObject1.getResultCode() != 0) && (localObject1.getResultCode() != 80015) && (localObject2.getCount() <= 3L)) {
         localObject2.setCount(localObject2.getCount() + 1);
         localObject2.setFlagged(false);
-        getDatabase().getEnvelopeDao().updateFeedSendRetry(localObject2.getTimestamp(), (int) localObject2.getCount());
+        getDatabase().getEnvelopeDao().updateFeedSendRetry(localObject2.getTimestamp(), localObject2.getCount());
         handler.sendEmptyMessageDelayed(1, 20000L);
       }
       else {

@@ -259,8 +259,8 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	 */
 	void onLoginUserUpdateResponse(ServerHttpResponseBaseEntity response) {
 		if (response instanceof ServerHttpResponseBaseEntity) {
-			ServerHttpResponseBaseEntity baseResponse = (ServerHttpResponseBaseEntity) response;
-			ServerHttpRequestBaseEntity baseRequest = (ServerHttpRequestBaseEntity) baseResponse.getRequestEntity();
+			ServerHttpResponseBaseEntity baseResponse = response;
+			ServerHttpRequestBaseEntity baseRequest = baseResponse.getRequestEntity();
 			if (baseRequest instanceof UserProfileRequestEntity) {
 				UserProfileRequestEntity userProfileRequestEntity = (UserProfileRequestEntity) baseRequest;
 				UserProfile userProfile = userProfileRequestEntity.getProfile();
@@ -328,7 +328,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	void onUpdateMobileResponse(ServerHttpResponseBaseEntity response) {
 		if (response instanceof ServerHttpResponseUpdateMobileEntity) {
 			ServerHttpResponseUpdateMobileEntity responseEntity = (ServerHttpResponseUpdateMobileEntity) response;
-			ServerHttpRequestBaseEntity baseRequest = (ServerHttpRequestBaseEntity) responseEntity.getRequestEntity();
+			ServerHttpRequestBaseEntity baseRequest = responseEntity.getRequestEntity();
 			if (baseRequest instanceof StringValueRequestEntity) {
 				ContentRequest contentRequest = new ContentRequest();
 				contentRequest.setResultCode(responseEntity.getResultCode());

@@ -103,7 +103,7 @@ public class JyQloveNotification implements Parcelable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + (int) (getId());
+        result = prime * result + getId();
         return result;
     }
 
