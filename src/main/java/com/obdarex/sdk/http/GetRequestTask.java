@@ -76,7 +76,7 @@ class GetRequestTask implements Runnable {
                 for (String key : serverDataRequest.getHeaderParams().keySet()) {
                     // Header values must be Strings. Any other type throws ClassCastException,
                     // which none of the catches below take, so no callback runs.
-                    builder.addHeader(key, (String) serverDataRequest.getHeaderParams().get(key));
+                    builder.addHeader(key, serverDataRequest.getHeaderParams().get(key));
                 }
             }
             Request request = builder.build();

@@ -50,7 +50,7 @@ class PostRequestTask implements Runnable {
 
             if (serverDataRequest.getHeaderParams() != null && serverDataRequest.getHeaderParams().size() > 0) {
                 for (String key : serverDataRequest.getHeaderParams().keySet()) {
-                    builder.addHeader(key, (String) serverDataRequest.getHeaderParams().get(key));
+                    builder.addHeader(key, serverDataRequest.getHeaderParams().get(key));
                 }
             }
 
