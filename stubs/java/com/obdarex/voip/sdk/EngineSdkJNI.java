@@ -953,7 +953,7 @@ public class EngineSdkJNI {
   }
 
   public static Object EngineSdkEngineConfiguration_androidActivityContext_get(long a0, EngineSdkEngineConfiguration a1) {
-    return (Object) value(a0, "androidActivityContext", null);
+    return value(a0, "androidActivityContext", null);
   }
 
   public static void EngineSdkEngineConfiguration_androidActivityContext_set(long a0, EngineSdkEngineConfiguration a1, Object a2) {

@@ -15,7 +15,7 @@ public enum EngineSdkMediaTransportType {
      * default numbering RELAY is 3, so lookups hit the fast path. Unknown values throw.
      */
     public static EngineSdkMediaTransportType swigToEnum(int swigValue) {
-        EngineSdkMediaTransportType[] enumConstants = (EngineSdkMediaTransportType[]) EngineSdkMediaTransportType.class.getEnumConstants();
+        EngineSdkMediaTransportType[] enumConstants = EngineSdkMediaTransportType.class.getEnumConstants();
         if ((swigValue < enumConstants.length) && (swigValue >= 0) && (enumConstants[swigValue].swigValue == swigValue)) {
             return enumConstants[swigValue];
         }

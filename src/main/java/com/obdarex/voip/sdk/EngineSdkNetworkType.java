@@ -16,7 +16,7 @@ public enum EngineSdkNetworkType {
     }
 
     public static EngineSdkNetworkType swigToEnum(int swigValue) {
-        EngineSdkNetworkType[] enumConstants = (EngineSdkNetworkType[]) EngineSdkNetworkType.class.getEnumConstants();
+        EngineSdkNetworkType[] enumConstants = EngineSdkNetworkType.class.getEnumConstants();
         // Values run 0 to 8 in declaration order, for example WIFI is 2, so the index lookup
         // succeeds. The scan covers explicit values that break that order.
         if ((swigValue < enumConstants.length) && (swigValue >= 0) && (enumConstants[swigValue].swigValue == swigValue)) {

@@ -16,7 +16,7 @@ public enum EngineSdkOperatingSystemType {
     }
 
     public static EngineSdkOperatingSystemType swigToEnum(int swigValue) {
-        EngineSdkOperatingSystemType[] enumConstants = (EngineSdkOperatingSystemType[]) EngineSdkOperatingSystemType.class.getEnumConstants();
+        EngineSdkOperatingSystemType[] enumConstants = EngineSdkOperatingSystemType.class.getEnumConstants();
         // With default numbering ES_OS_TYPE_IOS7 is 8. Negative or unmatched values throw
         // IllegalArgumentException instead of mapping to UNKNOWN.
         if ((swigValue < enumConstants.length) && (swigValue >= 0) && (enumConstants[swigValue].swigValue == swigValue)) {

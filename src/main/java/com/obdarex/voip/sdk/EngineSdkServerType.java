@@ -14,7 +14,7 @@ public enum EngineSdkServerType {
     }
 
     public static EngineSdkServerType swigToEnum(int swigValue) {
-        EngineSdkServerType[] enumConstants = (EngineSdkServerType[]) EngineSdkServerType.class.getEnumConstants();
+        EngineSdkServerType[] enumConstants = EngineSdkServerType.class.getEnumConstants();
         // ES_OFFICIAL_ONLINE_SERVER is 0 and ES_QINYOUYUE_DEV_SERVER is 6. Inserting a constant
         // mid-list shifts every later value the native side receives.
         if ((swigValue < enumConstants.length) && (swigValue >= 0) && (enumConstants[swigValue].swigValue == swigValue)) {

@@ -13,7 +13,7 @@ public enum EngineSdkSessionDirection {
      * default.
      */
     public static EngineSdkSessionDirection swigToEnum(int swigValue) {
-        EngineSdkSessionDirection[] enumConstants = (EngineSdkSessionDirection[]) EngineSdkSessionDirection.class.getEnumConstants();
+        EngineSdkSessionDirection[] enumConstants = EngineSdkSessionDirection.class.getEnumConstants();
         if ((swigValue < enumConstants.length) && (swigValue >= 0) && (enumConstants[swigValue].swigValue == swigValue)) {
             return enumConstants[swigValue];
         }

@@ -14,7 +14,7 @@ public enum EngineSdkUacAutoControlUasProcessState {
     }
 
     public static EngineSdkUacAutoControlUasProcessState swigToEnum(int swigValue) {
-        EngineSdkUacAutoControlUasProcessState[] enumConstants = (EngineSdkUacAutoControlUasProcessState[]) EngineSdkUacAutoControlUasProcessState.class.getEnumConstants();
+        EngineSdkUacAutoControlUasProcessState[] enumConstants = EngineSdkUacAutoControlUasProcessState.class.getEnumConstants();
         // The index check guards the array access. Values outside 0 to 3 fall through to the scan
         // and then throw.
         if ((swigValue < enumConstants.length) && (swigValue >= 0) && (enumConstants[swigValue].swigValue == swigValue)) {
