@@ -68,7 +68,7 @@ public class HorizontalOverScrollViewPager extends OverScrollViewContainer {
     }
 
     protected ViewPager createPager() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated without a parent; the base constructor attaches it with MATCH_PARENT params.
         View view = inflater.inflate(Layouts.horizontalPager, null);
         return (ViewPager) view;

@@ -65,7 +65,7 @@ public class VerticalOverScrollViewPager extends OverScrollViewContainer {
     }
 
     protected DirectionViewPager createPager() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated with no parent; the base constructor attaches it at full size.
         View view = inflater.inflate(Layouts.verticalPager, null);
         return (DirectionViewPager) view;
