@@ -89,7 +89,7 @@ public class BrowserActivity extends QinJianBaseActivity implements
             titleLayout.getMiddleText().setText("");
         }
 
-        bottomBar = (View)this.findViewById(R.id.browser_buttom_bar);
+        bottomBar = this.findViewById(R.id.browser_buttom_bar);
         bottomBar.setVisibility(showBottomBar?View.VISIBLE:View.GONE);
         backButton = (ImageView) this.findViewById(R.id.browser_back);
         reloadButton = (ImageView) this.findViewById(R.id.browser_reflush);

@@ -3,7 +3,6 @@ package com.obdarex.qinjian.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdarex.qinjian.contacts.Contact;
 
 class ContactItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
@@ -19,7 +18,7 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
 				.getTag();
 		// Uses the contact's first phone number, so each listed contact needs at least one. The
 		// checkbox is toggled by that number and row.
-		String s = (String) ((Contact) activity.adapter.getContacts().get(i)).getPhoneNumbers().get(0);
+		String s = activity.adapter.getContacts().get(i).getPhoneNumbers().get(0);
 		activity.adapter.resetCheckbox(s, i, holder);
 	}
 }

@@ -34,7 +34,7 @@ class ContactScrollListener implements android.widget.AbsListView.OnScrollListen
 			marginlayoutparams.topMargin = 0;
 			activity.titleContainer.setLayoutParams(marginlayoutparams);
 			int k1 = activity.getPositionForSection(i1);
-			Contact contact = (Contact) activity.groups.get(k1);
+			Contact contact = activity.groups.get(k1);
 			activity.catalogText.setText(contact.getSectionLetter());
 		}
 		// When the next row starts a new section, the header is pushed up by how far the first

@@ -2,7 +2,6 @@ package com.obdarex.qinjian.activity;
 
 import java.util.ArrayList;
 
-import com.obdarex.core.process.db.entity.SortableRecord;
 import com.obdarex.core.process.event.TimestampPairResponse;
 import com.obdarex.core.log.Logger;
 
@@ -25,7 +24,7 @@ import com.obdarex.core.log.Logger;
         // The loop walks backwards so removals do not shift indices still to be visited; every
         // matching record is removed.
         for (int i = activity.feedItems.size() - 1; i >= 0; i--) {
-            if (((SortableRecord) activity.feedItems.get(i)).getRecordId() == this.entity.getStartTime()) {
+            if (activity.feedItems.get(i).getRecordId() == this.entity.getStartTime()) {
                 activity.feedItems.remove(i);
             }
         }

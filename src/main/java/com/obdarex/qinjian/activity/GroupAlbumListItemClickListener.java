@@ -21,7 +21,7 @@ class GroupAlbumListItemClickListener implements AdapterView.OnItemClickListener
         final int rpos = position - header;
         // Positions beyond the album list, such as footer rows, do nothing.
         if (rpos < activity.albumList.size()) {
-            final GroupAlbum album = (GroupAlbum) activity.albumList.get(rpos);
+            final GroupAlbum album = activity.albumList.get(rpos);
             if (activity.notJoined) {
                 if (activity.groupName == null) {
                     // Non-members need a group name for the photo list; a fallback string fills a

@@ -22,7 +22,7 @@ class GroupAlbumMoveItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         // Row offset of one: position 3 picks albumList index 2.
-        GroupAlbum album = (GroupAlbum) activity.albumList.get(position - 1);
+        GroupAlbum album = activity.albumList.get(position - 1);
         final Intent intent = activity.getIntent();
         // The chosen album id returns to the caller in the launching intent under move_album.
         intent.putExtra("move_album", album.getAlbumId());

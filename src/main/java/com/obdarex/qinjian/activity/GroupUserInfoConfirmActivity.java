@@ -402,7 +402,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	final void handleGroupUserQuery(ResponseEntity response) {
 		AlbumMapRequest req = (AlbumMapRequest) response;
 		if (req.getResultCode() == 0) {
-			groupUser = (ContactInfo) req.getContactMap().get(userId);
+			groupUser = req.getContactMap().get(userId);
 			if (groupUser != null) {
 				if (originalName == null) {
 					originalName = MessageTextUtils.groupDisplayName(groupUser);

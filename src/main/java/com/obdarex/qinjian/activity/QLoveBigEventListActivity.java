@@ -138,7 +138,7 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 			public void run() {
 				switch (event.getType()) {
 				case 40973:
-					CallEvent e = (CallEvent)event;
+					CallEvent e = event;
 					hideLoading();
 					if(e.getError() == null){
 						// Data slots 0, 1 and 2 are applied in that order as added, removed and
@@ -159,21 +159,21 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 					}
 					break;
 				case 40977:
-					CallEvent e2 = (CallEvent)event;
+					CallEvent e2 = event;
 					// On success the whole list is requested again rather than patched.
 					if(e2.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());
 					}
 					break;
 				case 40975:
-					CallEvent e3 = (CallEvent)event;
+					CallEvent e3 = event;
 					if(e3.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());
 					}
 					
 					break;
 				case 40976:
-					CallEvent e4 = (CallEvent)event;
+					CallEvent e4 = event;
 					if(e4.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());
 					}

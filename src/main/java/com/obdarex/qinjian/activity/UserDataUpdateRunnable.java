@@ -84,11 +84,11 @@ class UserDataUpdateRunnable implements Runnable {
 				// otherwise the data is replaced without a redraw.
 				if (activity.userInfo == null || activity.userInfo.getUid() == 0) {
 					// get user info
-					activity.userInfo = (ContactInfo) alMapPacket.getContactMap().get(activity.loginUid);
+					activity.userInfo = alMapPacket.getContactMap().get(activity.loginUid);
 					activity.isEmpty2();
 				} else {
 					activity.userInfo =
-							(ContactInfo) alMapPacket.getContactMap().get(activity.loginUid);
+							alMapPacket.getContactMap().get(activity.loginUid);
 				}
 				// A user missing from the map is replaced by an empty ContactInfo, so userInfo is
 				// never left null after a successful load.

@@ -43,7 +43,7 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 
 		// The entry is looked up by the session uid, not by any uid on the activity.
 		ContactInfo userInfo =
-				(ContactInfo) alMapPacket.getContactMap().get(SessionManager.getInstance().getUid());
+				alMapPacket.getContactMap().get(SessionManager.getInstance().getUid());
 		if (userInfo == null) {
 			return;
 		}

@@ -1,6 +1,5 @@
 package com.obdarex.qinjian.activity;
 
-import com.obdarex.core.process.db.entity.ContactInfo;
 import com.obdarex.core.process.event.AlbumMapRequest;
 import com.obdarex.core.process.event.AvatarRequest;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -31,7 +30,7 @@ class UserQRCodeLoadRunnable implements Runnable {
 			// A non-zero code, or no entry for activity.uid, leaves name and avatar unchanged.
 			if (packet.getResultCode() == 0) {
 				activity.userInfo =
-						(ContactInfo) packet.getContactMap().get(activity.uid);
+						packet.getContactMap().get(activity.uid);
 				if (activity.userInfo != null) {
 					activity.nameView.setText(activity.userInfo.getName());
 					ImageHelper.displayAvatar(activity.userInfo.getAvatar(), R.drawable.button_niming_n_s,
