@@ -51,7 +51,7 @@ public class CurrentUserCache implements AckListener {
 			// Only an entry for the current uid replaces the profile; other maps leave it
 			// unchanged.
 			if(request.getResultCode() == 0 && request.getContactMap() != null && request.getContactMap().get(SessionManager.getInstance().getUid()) != null) {
-				profile = (ContactInfo)request.getContactMap().get(SessionManager.getInstance().getUid());
+				profile = request.getContactMap().get(SessionManager.getInstance().getUid());
 			}
 		} 
 	}

@@ -189,7 +189,7 @@ public class FeedListManager implements AckListener {
 					return;
 				}
 				if(messageBatchResponse.getTime() == 0 && messageBatchResponse.getMessages() != null && messageBatchResponse.getMessages().size() > 0){
-					this.newestId = ((NewsItem) messageBatchResponse.getMessages().get(0)).getInsertTime();
+					this.newestId = messageBatchResponse.getMessages().get(0).getInsertTime();
 				}
 				loaded = true;
 				List<NewsItem> temp = null;
@@ -328,7 +328,7 @@ public class FeedListManager implements AckListener {
 				// A confirmation without a newsId takes it from idMap under this owner and uses
 				// getTotal() as its insert time.
 				if(setMapResponse.getEntity().getNewsId() == 0 && setMapResponse.getIdMap() != null && setMapResponse.getIdMap().size() > 0){
-					setMapResponse.getEntity().setNewsId((Long) setMapResponse.getIdMap().get(this.ownerId));
+					setMapResponse.getEntity().setNewsId(setMapResponse.getIdMap().get(this.ownerId));
 					setMapResponse.getEntity().setInsertTime(setMapResponse.getTotal());
 				}
 				// Replace the locally inserted placeholder with the confirmed entry

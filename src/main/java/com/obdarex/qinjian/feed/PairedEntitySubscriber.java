@@ -89,7 +89,7 @@ public class PairedEntitySubscriber implements AckListener {
         if (entity instanceof AlbumMapRequest && entity.getResultCode() == 0) {
             AlbumMapRequest response = (AlbumMapRequest) entity;
 
-            LongSparseArray mapResult = ((AlbumMapRequest) response).getContactMap();
+            LongSparseArray mapResult = response.getContactMap();
             if (mapResult != null && mapResult.size() != 0) {
                 for (int i = 0; i < mapResult.size(); i++) {
                     long infoId = mapResult.keyAt(i);

@@ -214,9 +214,9 @@ public class PhotoTimeline implements AckListener {
 						}
 					}
 					if (contains) {
-						firstItemId = ((ChatVideoMessage) temp.get(0))
+						firstItemId = temp.get(0)
 								.getSortTime();
-						lastItemId = ((ChatVideoMessage) temp.get(temp.size() - 1))
+						lastItemId = temp.get(temp.size() - 1)
 								.getSortTime();
 						// The ids are taken before blocked items are filtered out, so they can
 						// point at an item that is not shown.
@@ -236,14 +236,14 @@ public class PhotoTimeline implements AckListener {
 						// duplicate. Example: last is 500 and the reply is [500, 510, 520], so
 						// [510, 520] is appended and last becomes 520. A reply of just [500] means
 						// nothing newer exists.
-						if (((ChatVideoMessage) temp.get(0)).getSortTime() == lastItemId) {
+						if (temp.get(0).getSortTime() == lastItemId) {
 							if(temp.size() == 1) {
 								hasMoreNewer = false;
 								loadingNewer = false;
 								return;
 							}
 							loadingNewer = false;
-							lastItemId = ((ChatVideoMessage) temp.get(temp.size() - 1)).getSortTime();
+							lastItemId = temp.get(temp.size() - 1).getSortTime();
 							temp.remove(0);
 							if(albumType == 1) {
 								items.addAll(BlockFilter.filterBlockedItems(temp, SingletonManager.getInstance().getChatManager().getById(targetId)));
@@ -256,14 +256,14 @@ public class PhotoTimeline implements AckListener {
 					} else if (direct == 2) {
 						// Mirror of the newer case. Example: first is 300 and the reply is [270,
 						// 280, 300], so [270, 280] is prepended and first becomes 270.
-						if (((ChatVideoMessage) temp.get(temp.size() - 1)).getSortTime() == firstItemId) {
+						if (temp.get(temp.size() - 1).getSortTime() == firstItemId) {
 							if(temp.size() == 1) {
 								hasMoreOlder = false;
 								loadingOlder = false;
 								return;
 							}
 							loadingOlder = false;
-							firstItemId = ((ChatVideoMessage) temp.get(0)).getSortTime();
+							firstItemId = temp.get(0).getSortTime();
 							temp.remove(temp.size() - 1);
 							if(albumType == 1) {
 								items.addAll(0, BlockFilter.filterBlockedItems(temp, SingletonManager.getInstance().getChatManager().getById(targetId)));

@@ -115,14 +115,14 @@ public class WechatInviteController implements AckListener {
         if(!"wechatinvitehelper".equals(target)){
             return;
         }
-        avatarUrl = ((UploadTaskRequest) ut).getRemoteUrl();
+        avatarUrl = ut.getRemoteUrl();
         // Any state other than Finished is reported to the callback as a failure with status 3.
         if (ut.getState() == UploadTaskRequest.TaskState.Finished) {
-            avatarUrl = ((UploadTaskRequest) ut).getRemoteUrl();
+            avatarUrl = ut.getRemoteUrl();
             sendInvite();
         } else {
             if (this.callback != null) {
-                this.callback.onInviteResult(false, ((UploadTaskRequest) ut).getErrorMessage(), 3);
+                this.callback.onInviteResult(false, ut.getErrorMessage(), 3);
 
             }
         }
