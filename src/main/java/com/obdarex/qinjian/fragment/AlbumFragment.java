@@ -168,7 +168,7 @@ public class AlbumFragment extends AlbumBaseFragment implements
 					&& FileUtils.isFile(dataLoader.getCoverUrl()) ? "file://" + dataLoader.getCoverUrl()
 					: UrlHelper.buildSizedUrl(0, dataLoader.getPhotoTitle());
 			PipelineDraweeControllerBuilder controllerBuilder = 
-				(PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+				Fresco.newDraweeControllerBuilder()
 				.setControllerListener(this);
 			ImageRequest imageRequest = ImageRequest.fromUri(uri);
 			controllerBuilder.setImageRequest(imageRequest);

@@ -3,7 +3,6 @@ package com.obdarex.qinjian.fragment;
 import android.view.View;
 
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.util.BitmapUtil;
 import com.obdarex.qinjian.util.BlockFilter;
@@ -32,9 +31,9 @@ class AlbumImageLoadedRunnable implements Runnable {
 		fragment.tagLayer.setTags(fragment.tags);
 		if (fragment.tags == null || fragment.tags.isEmpty()) {
 			fragment.tagLayer.setTags(fragment.tags);
-		} else if (((JyAlbumTag) fragment.tags.get(0)).getType() != 2) {
+		} else if (fragment.tags.get(0).getType() != 2) {
 			fragment.tagLayer.setTags(BlockFilter.filterBlockedTags(fragment.tags, SingletonManager.getInstance().getChatManager().getById(
-					((JyAlbumTag) fragment.tags.get(0)).getOwnerId())));
+					fragment.tags.get(0).getOwnerId())));
 		} else {
 			fragment.tagLayer.setTags(fragment.tags);
 		}

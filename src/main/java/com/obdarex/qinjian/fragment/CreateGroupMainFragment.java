@@ -92,7 +92,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 	private void initViews(View v){
 		avatarView = (ImageView) v.findViewById(R.id.creategroup_touxiang);
 		avatarView.setOnClickListener(this);
-		avatarHint = (View) v.findViewById(R.id.creategroup_touxiang_tv);
+		avatarHint = v.findViewById(R.id.creategroup_touxiang_tv);
 
 		v.findViewById(R.id.creategroup_cameraicon).setOnClickListener(this);
 		nameText = (TextView) v.findViewById(R.id.creategroup_group_name);

@@ -149,13 +149,13 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
         avatarView = (RoundedImageView) rootView.findViewById(R.id.avatar_iv);
         titleText = (TextView) rootView.findViewById(R.id.device_title);
         numberText = (TextView) rootView.findViewById(R.id.device_number_tv);
-        morePanel = (View) rootView.findViewById(R.id.gengduo_panel);
-        videoPanel = (View) rootView.findViewById(R.id.shipin_panel);
-        phonePanel = (View) rootView.findViewById(R.id.dianhua_panel);
-        chatPanel = (View) rootView.findViewById(R.id.liaotian_panel);
+        morePanel = rootView.findViewById(R.id.gengduo_panel);
+        videoPanel = rootView.findViewById(R.id.shipin_panel);
+        phonePanel = rootView.findViewById(R.id.dianhua_panel);
+        chatPanel = rootView.findViewById(R.id.liaotian_panel);
         chatDotIcon = (ImageView) rootView.findViewById(R.id.liaotian_dian_iv);
         chatDotText = (TextView) rootView.findViewById(R.id.liaotian_dian_tv);
-        mainContent = (View) rootView.findViewById(R.id.device_pager_main_content);
+        mainContent = rootView.findViewById(R.id.device_pager_main_content);
 
         videoIcon = (ImageView) rootView.findViewById(R.id.shipin_iv);
         voiceIcon = (ImageView) rootView.findViewById(R.id.yuyin_iv);

@@ -136,7 +136,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
                 .build();
         leftGifView.setController(controller);
 
-        emptyLayout = (View) view.findViewById(R.id.grouplist_empty_layout_main);
+        emptyLayout = view.findViewById(R.id.grouplist_empty_layout_main);
         emptyLayout.setVisibility(View.GONE);
 
         view.findViewById(R.id.grouplist_empty_item1).setOnClickListener(this);

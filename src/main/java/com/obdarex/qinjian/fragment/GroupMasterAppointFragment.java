@@ -224,7 +224,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 		@SuppressLint("InflateParams")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			long uid = (Long) memberIds.get(position);
+			long uid = memberIds.get(position);
 			Contact member = memberMap.get(uid);
 			AppointViewHolder holder = null;
 			if (convertView == null) {

@@ -184,7 +184,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 		@SuppressLint("InflateParams")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			long uid = (Long) memberIds.get(position);
+			long uid = memberIds.get(position);
 			Contact member = memberMap.get(uid);
 			MemberViewHolder holder = null;
 			if (convertView == null) {

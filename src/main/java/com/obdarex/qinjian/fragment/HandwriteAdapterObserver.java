@@ -1,7 +1,6 @@
 package com.obdarex.qinjian.fragment;
 
 import android.database.DataSetObserver;
-import android.graphics.Bitmap;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.core.log.Logger;
@@ -40,7 +39,7 @@ class HandwriteAdapterObserver extends DataSetObserver {
 			fragment.handler.removeCallbacks(fragment.scrollRunnable);
 			ToastUtils.show(String.format(fragment.getResources().getString(R.string.handwrite_input_toomuch), new Object[] { Integer.valueOf(36) }));
 		} else if (count < 36 && fragment.bitmaps != null && !fragment.bitmaps.isEmpty()) {
-			if (!PaintView.isIndicatorBitmap((Bitmap) fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
+			if (!PaintView.isIndicatorBitmap(fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
 				fragment.bitmaps.add(fragment.paintView.createIndicatorBitmap());
 			}
 			fragment.handler.removeCallbacks(fragment.scrollRunnable);

@@ -34,7 +34,7 @@ class HandwriteSaveTask implements Runnable {
                     int emptyCount = 0;
                     if(!fragment.bitmaps.isEmpty()){
                         // the last page is left out of the count when it is only the indicator page
-                        if(PaintView.isIndicatorBitmap((Bitmap) fragment.bitmaps.get(fragment.bitmaps.size() - 1))){
+                        if(PaintView.isIndicatorBitmap(fragment.bitmaps.get(fragment.bitmaps.size() - 1))){
                             totalCount = fragment.bitmaps.size() - 1;
                         }else{
                             totalCount = fragment.bitmaps.size();
@@ -42,7 +42,7 @@ class HandwriteSaveTask implements Runnable {
                         // Example: 4 pages whose last is the indicator gives totalCount 3. If all
                         // 3 are line-only pages, nothing is sent.
                         for(int i = 0; i < totalCount; i++){
-                            if(PaintView.isLineBitmap((Bitmap) fragment.bitmaps.get(i))){
+                            if(PaintView.isLineBitmap(fragment.bitmaps.get(i))){
                                 emptyCount++;
                             }
                         }

@@ -2,7 +2,6 @@ package com.obdarex.qinjian.fragment;
 
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
@@ -34,7 +33,7 @@ class InviteSubmitClickListener implements View.OnClickListener {
       // fromGroupId to toGroupId.
       long[] ids = new long[fragment.selectedMembers.size()];
       for (int i=0;i<fragment.selectedMembers.size();i++) {
-        ids[i] = ((Contact) fragment.selectedMembers.get(i)).getUid();
+        ids[i] = fragment.selectedMembers.get(i).getUid();
       }
       GroupCommands.requestGroupInvite(fragment.toGroupId, fragment.fromGroupId,
           ids);

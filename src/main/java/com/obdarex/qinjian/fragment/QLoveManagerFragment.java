@@ -66,7 +66,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 
 	private void initViews(View root){
 		topListView = (ListView) root.findViewById(R.id.fragment_qlove_manager);
-		emptyLayout = (View)root.findViewById(R.id.qlove_manger_empty_layout);
+		emptyLayout = root.findViewById(R.id.qlove_manger_empty_layout);
 		emptyLayout.setVisibility(View.GONE);
         dataManager = ContactController.getInstance();
 	}

@@ -2,7 +2,6 @@ package com.obdarex.qinjian.fragment;
 
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.Group;
 
 class SelectionItemClickListener implements View.OnClickListener {
 
@@ -12,7 +11,7 @@ class SelectionItemClickListener implements View.OnClickListener {
    */
   public void onClick(View view) {
     if(owner.selectionListener !=null){
-      owner.selectionListener.onGroupSelected(owner.groupId, ((Group)owner.adapter.groups.get(position)).getGroupId());
+      owner.selectionListener.onGroupSelected(owner.groupId, owner.adapter.groups.get(position).getGroupId());
     }
   }
 

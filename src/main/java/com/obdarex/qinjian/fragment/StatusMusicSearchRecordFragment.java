@@ -128,7 +128,7 @@ public class StatusMusicSearchRecordFragment extends QinJianBaseFragment {
 				holder = new RecordViewHolder();
 				holder.nameView = (TextView)convertView.findViewById(R.id.listview_search_record_name);
 				holder.deleteView = (ImageView)convertView.findViewById(R.id.listview_search_record_delete);
-				holder.dividerView = (View)convertView.findViewById(R.id.listview_search_record_divider_line);
+				holder.dividerView = convertView.findViewById(R.id.listview_search_record_divider_line);
 				convertView.setTag(holder);
 			}else{
 				holder = (RecordViewHolder) convertView.getTag();
