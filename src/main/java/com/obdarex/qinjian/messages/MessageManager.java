@@ -309,7 +309,7 @@ public class MessageManager implements AckListener, MessageCallback {
         // First page: resets sent and pending tracking and takes historyCursor from the first
         // message.
         if (latestCursor == 0) {
-            historyCursor = ((JyMessage) mlr.getMessages().get(0)).getMsgSeqServer();
+            historyCursor = mlr.getMessages().get(0).getMsgSeqServer();
             sentIds.clear();
             pendingIds.clear();
 

@@ -156,7 +156,7 @@ public class NotificationHelper implements AckListener {
             MessagePullRequest req = (MessagePullRequest) response;
             if (req.isSuccess()) {
                 if (req.getMessages() != null && req.getMessages().size() > 0) {
-                    JyMessage msg = (JyMessage) req.getMessages().get(0);
+                    JyMessage msg = req.getMessages().get(0);
                     if (msg.getCreatorUid() != SessionManager.getInstance().getUid()) {
                         if (msg.getMsgType() != 10) {
                             // Skips the message when it targets exactly the conversation stored by
