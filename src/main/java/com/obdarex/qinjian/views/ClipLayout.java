@@ -167,8 +167,8 @@ public class ClipLayout extends RelativeLayout  implements View.OnTouchListener{
 			// both axes. For a 3000×2000 bitmap, a 1080×1920 screen and a 720 clip: fit =
 			// min(0.36, 0.96) = 0.36, the clip needs 0.24 and 0.36, so the scale is 0.36 and the
 			// result is 1080×720.
-			float scaleWidth = (float)screenWidth / (float)w;
-			float scaleHeight = (float) screenHeight /(float) h;
+			float scaleWidth = screenWidth / (float)w;
+			float scaleHeight = screenHeight /(float) h;
 			float scale = scaleWidth < scaleHeight ? scaleWidth : scaleHeight;
 
 			scaleWidth = clipWidth / (float)w;

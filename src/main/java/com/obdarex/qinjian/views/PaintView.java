@@ -236,8 +236,8 @@ public class PaintView extends View {
             float ey = (tmpH / 2 + scaledTop);
             int nex = (int) ex;
             int ney = (int) ey;
-            int dx = (int) (64 - nex);
-            int dy = (int) (64 - ney);
+            int dx = 64 - nex;
+            int dy = 64 - ney;
 
 
             Logger.d("PaintView", "tmpW:" + tmpW + ",tmpH:" + tmpH + ",newCx:" + nex + ",newCy:" + ney + ",dx:" + dx + ",dy:" + dy);
@@ -259,8 +259,8 @@ public class PaintView extends View {
                 int cx = (int) (boundLeft + mw / 2);
                 int cy = (int) (boundTop + mh / 2);
 
-                int dx2 = (int) (viewWidth / 2 - cx);
-                int dy2 = (int) (viewHeight / 2 - cy);
+                int dx2 = viewWidth / 2 - cx;
+                int dy2 = viewHeight / 2 - cy;
 
                 mw = mw > mh ? mw : mh;
 

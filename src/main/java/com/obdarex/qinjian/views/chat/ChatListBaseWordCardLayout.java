@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.obdarex.core.config2.ServerConfigManager;
 import com.obdarex.core.process.db.entity.CardMessage;
-import com.obdarex.core.process.db.entity.CardMsgContent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.BrowserActivity;
 import com.obdarex.qinjian.imageloader.util.BubbleDisplayOptions;
@@ -63,7 +62,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
                 // an empty card has no blank image area.
                 imageView.setVisibility(VISIBLE);
                 BubbleDisplayOptions bubbleOptions =
-                        (BubbleDisplayOptions) new BubbleDisplayOptions();
+                        new BubbleDisplayOptions();
                 bubbleOptions.animated = true;
                 bubbleOptions.type = message.getMsgType();
                 bubbleOptions.version = message.getUpdateTime();
@@ -77,7 +76,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
             briefView.setText(cardMessage.getBrief());
             if (cardMessage.getContents() != null && cardMessage.getContents().size() > 0) {
                 // Only the first content entry's URL is used; the others are ignored.
-                linkUrl = ((CardMsgContent) cardMessage.getContents().get(0)).getUrl();
+                linkUrl = cardMessage.getContents().get(0).getUrl();
             }
         }
     }

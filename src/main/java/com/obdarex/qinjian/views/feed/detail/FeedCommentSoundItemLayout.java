@@ -188,7 +188,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
      */
     protected void updateBubbleWidth() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bubbleLayout.getLayoutParams();
-        int len = (int) (comment.getSoundLen() / 5);
+        int len = comment.getSoundLen() / 5;
         bubbleWidth = AppUtils.getDimensionPx(R.dimen.chat_sound_width_base) + len * AppUtils.getDimensionPx(R.dimen.chat_sound_width_step);
         lp.width = bubbleWidth;
         bubbleLayout.setLayoutParams(lp);

@@ -142,7 +142,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         if (updateTime2 > 9999) {
             // Integer division truncates before the floor: 12345 gives "1.2w", 19999 gives "1.9w",
             // and 20000 gives "2w" after ".0" is cut.
-            String valueOf = String.valueOf(((double) Math.floor((double) ((updateTime2 * 10) / 10000))) / 10.0d);
+            String valueOf = String.valueOf(Math.floor((double) ((updateTime2 * 10) / 10000)) / 10.0d);
             if (valueOf.endsWith(".0")) {
                 valueOf = valueOf.substring(0, valueOf.indexOf('.'));
             }

@@ -155,7 +155,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
         // shown as "1.2w". 19999 gives "1.9w" and 20000 gives "2w".
         if (readCount > 9999) {
             // counts above 9999 are shown in units of ten thousand with one decimal
-            String newValue = String.valueOf(((double)Math.floor(readCount * 10 / 10000)) / 10);
+            String newValue = String.valueOf(Math.floor(readCount * 10 / 10000) / 10);
             // Whole values drop the ".0", so 20000 reads "2w" rather than "2.0w".
             if (newValue.endsWith(".0")) {
                 newValue = newValue.substring(0, newValue.indexOf('.'));

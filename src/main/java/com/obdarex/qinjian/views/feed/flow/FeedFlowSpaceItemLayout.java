@@ -27,7 +27,7 @@ public class FeedFlowSpaceItemLayout extends FeedFlowBaseItemLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        followSpaceView = (View) findViewById(R.id.follow_space_layout);
+        followSpaceView = findViewById(R.id.follow_space_layout);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class WorldRecommendHotItemLayout extends WorldRecommendBaseItemLayout im
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleLayout = (View) findViewById(R.id.worldrecommend_hot_title_layout);
+        titleLayout = findViewById(R.id.worldrecommend_hot_title_layout);
         titleView = (TextView) findViewById(R.id.worldrecommend_hot_title_tv);
         recyclerView = (RecyclerView) findViewById(R.id.worldrecommend_hot_recycleview);
         // Horizontal list; the adapter is created once here and only its data is replaced on each
