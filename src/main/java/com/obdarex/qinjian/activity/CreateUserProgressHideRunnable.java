@@ -1,5 +1,7 @@
 package com.obdarex.qinjian.activity;
 
+import android.view.View;
+
 /*package*/ class CreateUserProgressHideRunnable implements Runnable {
     /**
      * Hides the error layout on the UI thread.
@@ -12,9 +14,9 @@ package com.obdarex.qinjian.activity;
 
     @Override
     public void run() {
-        // The error layout may be null, so it is checked first; 8 is View.GONE.
+        // The error layout may be null, so it is checked first.
         if (runnable.activity.errorLayout != null) {
-            runnable.activity.errorLayout.setVisibility(8);
+            runnable.activity.errorLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.obdarex.qinjian.fragment;
 
+import android.view.View;
+
 import com.obdarex.core.process.event.FeedPublishRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.qinjian.util.ToastUtils;
@@ -28,13 +30,12 @@ class WorldSearchResultRunnable implements Runnable {
 			FeedPublishRequest feedPublishRequest = (FeedPublishRequest) this.result;
 			fragment.results = feedPublishRequest.getSummaries();
 			if (fragment.results == null || fragment.results.size() <= 0) {
-				// 0 is View.VISIBLE and 8 is View.GONE, so a null or empty result shows only the
-				// empty view.
-				fragment.emptyView.setVisibility(0);
-				fragment.resultList.setVisibility(8);
+				// A null or empty result shows only the empty view.
+				fragment.emptyView.setVisibility(View.VISIBLE);
+				fragment.resultList.setVisibility(View.GONE);
 			} else {
-				fragment.emptyView.setVisibility(8);
-				fragment.resultList.setVisibility(0);
+				fragment.emptyView.setVisibility(View.GONE);
+				fragment.resultList.setVisibility(View.VISIBLE);
 			}
 			fragment.resultAdapter.notifyDataSetChanged();
 		}
