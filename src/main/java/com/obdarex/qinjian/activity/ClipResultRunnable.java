@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.activity;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obdarex.core.process.event.ChunkRequest;
@@ -26,11 +27,10 @@ class ClipResultRunnable implements Runnable {
 		if ((i == 0)) {
 			if (event instanceof ChunkRequest) {
 				ChunkRequest request = (ChunkRequest) event;
-				// Only the low 16 bits of the type are compared, so 0x10002 also matches 2. -1 is
-				// RESULT_OK.
+				// Only the low 16 bits of the type are compared, so 0x10002 also matches 2.
 				switch (request.getType() & 0xFFFF) {
 				case 2:
-					activity.setResult(-1);
+					activity.setResult(Activity.RESULT_OK);
 					activity.finish();
 					break;
 				}
@@ -38,7 +38,7 @@ class ClipResultRunnable implements Runnable {
 				MessageRequest request = (MessageRequest) event;
 				// A MessageRequest closes the screen only when its message id equals groupId.
 				if (request.getMessageId() == activity.groupId) {
-					activity.setResult(-1);
+					activity.setResult(Activity.RESULT_OK);
 					activity.finish();
 				}
 			}

@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,8 +23,8 @@ import com.obdarex.qinjian.util.AppUtils;
         String obj = activity.nameEdit.getText().toString();
         Intent intent = activity.getIntent();
         intent.putExtra("key_name", obj);
-        // -1 is RESULT_OK; the keyboard is hidden before the screen closes.
-        activity.setResult(-1, intent);
+        // The keyboard is hidden before the screen closes.
+        activity.setResult(Activity.RESULT_OK, intent);
         AppUtils.hideKeyboard(activity);
         activity.finish();
     }

@@ -1,5 +1,6 @@
 package com.obdarex.qinjian.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,8 +25,7 @@ import com.obdarex.qinjian.util.AppUtils;
         // The caller reads the name back under "key_name"; the activity's own intent is reused as
         // the result.
         intent.putExtra("key_name", obj);
-        // -1 is RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         AppUtils.hideKeyboard(activity);
         activity.finish();
     }
