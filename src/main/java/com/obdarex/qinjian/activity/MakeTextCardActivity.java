@@ -309,7 +309,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		ImageDisplayHelper.displayImage2(url, bgView, displayOptions);
 		editText.setBackgroundColor(R.drawable.transparent);
 		// setBackground exists only from API 16. Older releases need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			  editText.setBackground(null);
 		else
 			editText.setBackgroundDrawable(null);

@@ -180,7 +180,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		radis[6] = 0;
 		radis[7] = 0;
 		// setBackground exists from API 16; older versions only have setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			inputEdit.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(ShapeDrawableFactory.lineWidth, AppUtils.getResColor(R.color.c3), AppUtils.getResColor(R.color.transparent), radis));
 		}

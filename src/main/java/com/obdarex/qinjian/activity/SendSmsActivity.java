@@ -108,7 +108,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
         };
         // setBackground exists only from API 16. Older levels fall back to setBackgroundDrawable
         // with the same drawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             phoneEditText.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(
                     ShapeDrawableFactory.smallRadius, AppUtils.getResColor(R.color.c3),
                     AppUtils.getResColor(R.color.transparent), radii));
@@ -137,7 +137,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
                 ShapeDrawableFactory.mediumRadius, 0, 0, 0, 0,
                 ShapeDrawableFactory.mediumRadius, ShapeDrawableFactory.mediumRadius
         };
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             countryCodeView.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(0,
                     0, AppUtils.getResColor(R.color.c3), countryRadii));
         } else {

@@ -30,7 +30,7 @@ public class VoipBaseActivity extends QinJianBaseActivity implements CallDataLis
         if (isStatusBarTranslucent()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (getStatusBarColorRes() != 0 && android.os.Build.VERSION.SDK_INT >= 21) {
+        if (getStatusBarColorRes() != 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(getStatusBarColorRes()));
         }
         // Bound to the main looper, so anything posted to it runs on the UI thread whatever thread
