@@ -194,9 +194,8 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent)
 			{
-				// 6 and 5 are IME_ACTION_DONE and IME_ACTION_NEXT. Returning false leaves the
-				// default editor handling in place.
-				if (6 == actionId || 5 == actionId)
+				// Returning false leaves the default editor handling in place.
+				if (EditorInfo.IME_ACTION_DONE == actionId || EditorInfo.IME_ACTION_NEXT == actionId)
 				{
 					AppUtils.hideKeyboard(QLoveGroupInviteActivity.this);
 				}

@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /** Start search on click the action defined in the IME */
@@ -14,8 +15,8 @@ class WorldSearchEditorActionListener implements TextView.OnEditorActionListener
 
 	@Override
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-		// IME actions from NONE (1) to PREVIOUS (7)
-		if (actionId >= 1 && actionId <= 7) {
+		// IME actions from NONE to PREVIOUS
+		if (actionId >= EditorInfo.IME_ACTION_NONE && actionId <= EditorInfo.IME_ACTION_PREVIOUS) {
 			activity.performSearch();
 			// Returning true consumes the action once the search has started.
 			return true;
