@@ -624,7 +624,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
         locationLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         locationButton.setLayoutParams(locationLp);
         // Fully transparent in the collapsed layout.
-        operationLayout.setBackgroundColor(0x00000000);
+        operationLayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void showExpandedLayout() {
