@@ -54,7 +54,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
         implements View.OnClickListener, View.OnTouchListener, EmojiconGridFragment.OnEmojiconSelectedListener,
         com.rockerhieu.emojicon.e {
 
-    private static final int CASE_BACK = 0;
+    static final int CASE_BACK = 0;
     private static final int CASE_LOCATION = 1;
     private static final int CASE_IMAGE = 2;
     private static final int CASE_SONG = 3;
@@ -82,7 +82,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
 
     private Handler delayHandler = new Handler();
     private static final int EMOJI_LAYOUT_OPENED = 2;
-    private static final int EMOJI_LAYOUT_CLOSED = 1;
+    static final int EMOJI_LAYOUT_CLOSED = 1;
     private int inputMode = EMOJI_LAYOUT_CLOSED;
     private JyKeyBoardLayout keyboardLayout;
     ViewGroup emojiContainer;

@@ -17,13 +17,13 @@ class FeedPublishKeyboardListener implements JyKeyBoardLayout.KeyboardListener {
 
     @Override
     public void onKeyboardOpened() {
-        activity.setInputMode(1);
+        activity.setInputMode(FeedPublishActivity.EMOJI_LAYOUT_CLOSED);
         activity.hideEmojiPanel();
     }
 
     @Override
     public void onKeyboardDismissed() {
-        activity.setInputMode(1);
+        activity.setInputMode(FeedPublishActivity.EMOJI_LAYOUT_CLOSED);
     }
 
     @Override
@@ -42,7 +42,7 @@ class FeedPublishKeyboardListener implements JyKeyBoardLayout.KeyboardListener {
     @Override
     public void onTouchIntercepted() {
         // An intercepted touch closes both the keyboard and the emoji panel.
-        activity.setInputMode(1);
+        activity.setInputMode(FeedPublishActivity.EMOJI_LAYOUT_CLOSED);
         activity.hideKeyboard();
         activity.hideEmojiPanel();
     }

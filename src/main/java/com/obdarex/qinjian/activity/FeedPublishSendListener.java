@@ -19,7 +19,7 @@ class FeedPublishSendListener implements View.OnClickListener {
         activity.collectContent();
         // With groupId -1, the draft goes to group selection instead of being sent.
         if (activity.groupId == -1L) {
-            SelectGroupActivity.start(activity, 0, activity.draft, -1L);
+            SelectGroupActivity.start(activity, FeedPublishActivity.CASE_BACK, activity.draft, -1L);
         } else {
             final List<Long> list = new ArrayList<Long>();
             list.add(activity.groupId);
