@@ -40,7 +40,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 		PaintView.DrawLimiter, PaintView.StrokeListener {
 	
 	private static final int REACH_NEWLINE_COUNT = 9;
-	private static final int MAX_DRAW_LIMIT = 36;
+	static final int MAX_DRAW_LIMIT = 36;
 	Handler handler = new Handler();
 	PaintView paintView;
 	HandwriteAdapter adapter;
@@ -150,7 +150,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 		bitmapGrid = (GridView) view.findViewById(R.id.handwrite_bitmaplist);
 		adapter = new HandwriteAdapter(host);
 		bitmapGrid.setAdapter(adapter);
-		bitmapGrid.setNumColumns(9);
+		bitmapGrid.setNumColumns(REACH_NEWLINE_COUNT);
 		
 		deleteButton = (ImageView) view.findViewById(R.id.handwrite_delete);
 		deleteButton.setOnTouchListener(this);
@@ -348,7 +348,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 				bitmaps.get(bitmaps.size() - 1));
 		if (isLastIndicator) {
 			// fill the rest of the current row so the next input starts a new row
-			int count =9 -( (bitmaps.size() - 1)% REACH_NEWLINE_COUNT);
+			int count =REACH_NEWLINE_COUNT -( (bitmaps.size() - 1)% REACH_NEWLINE_COUNT);
 			int emptyCount = 0;
 			// The counter advances even when no filler bitmap is created, so a null from
 			// createRightEdgeBitmap leaves the row short instead of looping forever.

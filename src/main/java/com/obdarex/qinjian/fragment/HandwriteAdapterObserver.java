@@ -29,16 +29,16 @@ class HandwriteAdapterObserver extends DataSetObserver {
 		Logger.d(fragment.logTag, "mAdapter onChanged count:" + count);
 		// Caps the list at 36 by trimming from the end. With 40 bitmaps, indexes 39 down to 36 are
 		// removed and 36 remain. The toast names the limit.
-		if (count > 36) {
+		if (count > ChatModeHandwriteFragment.MAX_DRAW_LIMIT) {
 			int tmpCount = fragment.bitmaps.size() - 1;
-			while (fragment.bitmaps.size() > 36) {
+			while (fragment.bitmaps.size() > ChatModeHandwriteFragment.MAX_DRAW_LIMIT) {
 				fragment.bitmaps.remove(tmpCount);
 				tmpCount--;
 			}
 			fragment.adapter.notifyDataSetChanged();
 			fragment.handler.removeCallbacks(fragment.scrollRunnable);
-			ToastUtils.show(String.format(fragment.getResources().getString(R.string.handwrite_input_toomuch), new Object[] { Integer.valueOf(36) }));
-		} else if (count < 36 && fragment.bitmaps != null && !fragment.bitmaps.isEmpty()) {
+			ToastUtils.show(String.format(fragment.getResources().getString(R.string.handwrite_input_toomuch), new Object[] { Integer.valueOf(ChatModeHandwriteFragment.MAX_DRAW_LIMIT) }));
+		} else if (count < ChatModeHandwriteFragment.MAX_DRAW_LIMIT && fragment.bitmaps != null && !fragment.bitmaps.isEmpty()) {
 			if (!PaintView.isIndicatorBitmap(fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
 				fragment.bitmaps.add(fragment.paintView.createIndicatorBitmap());
 			}
