@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdarex.core.process.ErrorEvent;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.fragment.AddByNumFragment;
@@ -39,7 +40,7 @@ public class AddNewQloveDeviceActivity extends QinJianBaseActivity implements Vi
     @Override
     protected void registerEventTypes() {
         // Listens only for event type 40998. The outcome arrives in onEvent as an ErrorEvent.
-        eventTypes.add(40998);
+        eventTypes.add(ContactController.EVENT_BIND);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
@@ -62,9 +63,9 @@ public class CalendarDetailActivity extends QinJianBaseActivity implements View.
     @Override
     protected void registerEventTypes() {
         // All three event types go to CalendarEventRunnable on the UI thread.
-        eventTypes.add(40975);
-        eventTypes.add(40976);
-        eventTypes.add(40977);
+        eventTypes.add(ContactController.EVENT_BIGEVENT_ADD);
+        eventTypes.add(ContactController.EVENT_BIGEVENT_UPDATE);
+        eventTypes.add(ContactController.EVENT_BIGEVENT_DELETE);
 
     }
 

@@ -328,9 +328,9 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
     @Override
     protected void registerMessageTypes() {
         messageTypes.add(3);
-        messageTypes.add(40972);
-        messageTypes.add(40971);
-        messageTypes.add(40964);
+        messageTypes.add(ContactController.EVENT_CONTACT_DELETE);
+        messageTypes.add(ContactController.EVENT_CONTACT_UPDATE);
+        messageTypes.add(ContactController.EVENT_UNBIND);
     }
 
     @Override

@@ -174,9 +174,9 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40963);
-        messageTypes.add(40989);
-        messageTypes.add(40979);
+        messageTypes.add(ContactController.EVENT_DEVICE_UPDATE);
+        messageTypes.add(ContactController.EVENT_REMARK);
+        messageTypes.add(ContactController.EVENT_DEVICE_INFO);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40971);
+        messageTypes.add(ContactController.EVENT_CONTACT_UPDATE);
     }
 
     @Override

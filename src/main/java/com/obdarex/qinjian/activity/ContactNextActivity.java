@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
@@ -95,7 +96,7 @@ public class ContactNextActivity extends QinJianBaseActivity
 
     @Override
     protected void registerMessages() {
-    	messageTypes.add(40970);
+    	messageTypes.add(ContactController.EVENT_CONTACTS_INVITE);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.process.event.DeviceEvent;
 import com.obdarex.qinjian.R;
@@ -71,7 +72,7 @@ public class NoFamilyContactActivity extends QinJianBaseActivity
 		messageTypes.add(8193);
 		messageTypes.add(40996);
 		messageTypes.add(40990);
-		messageTypes.add(40964);
+		messageTypes.add(ContactController.EVENT_UNBIND);
 		
 		// These two types are registered straight on the message center, in addition to the
 		// messageTypes list.

@@ -166,7 +166,7 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
 
     @Override
     protected void registerRequestCode() {
-        requestCodes.add(40967);
+        requestCodes.add(ContactController.EVENT_CONTACT_ADD);
     }
 
     private void submit() {

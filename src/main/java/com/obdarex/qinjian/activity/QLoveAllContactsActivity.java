@@ -194,15 +194,15 @@ public class QLoveAllContactsActivity extends QinJianBaseActivity implements
 	protected void addListenTypes() {
 		// Only these socket message types reach onSocketMessage for this screen.
 		listenTypes.add(3);
-		listenTypes.add(40965);
-		listenTypes.add(40968);
-		listenTypes.add(40967);
+		listenTypes.add(ContactController.EVENT_CONTACT_LIST);
+		listenTypes.add(ContactController.EVENT_DEVICE_FOUND);
+		listenTypes.add(ContactController.EVENT_CONTACT_ADD);
 		listenTypes.add(40969);
-		listenTypes.add(40970);
-		listenTypes.add(40971);
-		listenTypes.add(40972);
+		listenTypes.add(ContactController.EVENT_CONTACTS_INVITE);
+		listenTypes.add(ContactController.EVENT_CONTACT_UPDATE);
+		listenTypes.add(ContactController.EVENT_CONTACT_DELETE);
 		listenTypes.add(40987);
-		listenTypes.add(40984);
+		listenTypes.add(ContactController.EVENT_COMMON_CONTACT);
 		listenTypes.add(40988);
 		listenTypes.add(40994);
 		listenTypes.add(40995);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigType;
@@ -85,9 +86,9 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 	@Override
 	protected void registerMessages() {
 		// These are the same three codes that onEvent switches on.
-		messageTypes.add(40975);
-		messageTypes.add(40976);
-		messageTypes.add(40977);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_ADD);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_UPDATE);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_DELETE);
 		
 	}
 	
@@ -232,11 +233,11 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 			@Override
 			public void run() {
 				switch (event.getType()) {
-				case 40975:
+				case ContactController.EVENT_BIGEVENT_ADD:
 					break;
-				case 40976:
+				case ContactController.EVENT_BIGEVENT_UPDATE:
 					break;
-				case 40977:
+				case ContactController.EVENT_BIGEVENT_DELETE:
 					break;
 				}
 			}

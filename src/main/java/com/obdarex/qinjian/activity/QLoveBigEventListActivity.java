@@ -95,10 +95,10 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 	protected void registerMessages() {
 		// 40973 delivers the list. The other three only trigger a re-request when they carry no
 		// error.
-		messageTypes.add(40973);
-		messageTypes.add(40977);
-		messageTypes.add(40975);
-		messageTypes.add(40976);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_LIST);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_DELETE);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_ADD);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_UPDATE);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 			@Override
 			public void run() {
 				switch (event.getType()) {
-				case 40973:
+				case ContactController.EVENT_BIGEVENT_LIST:
 					CallEvent e = event;
 					hideLoading();
 					if(e.getError() == null){
@@ -158,21 +158,21 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 					
 					}
 					break;
-				case 40977:
+				case ContactController.EVENT_BIGEVENT_DELETE:
 					CallEvent e2 = event;
 					// On success the whole list is requested again rather than patched.
 					if(e2.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());
 					}
 					break;
-				case 40975:
+				case ContactController.EVENT_BIGEVENT_ADD:
 					CallEvent e3 = event;
 					if(e3.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());
 					}
 					
 					break;
-				case 40976:
+				case ContactController.EVENT_BIGEVENT_UPDATE:
 					CallEvent e4 = event;
 					if(e4.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());

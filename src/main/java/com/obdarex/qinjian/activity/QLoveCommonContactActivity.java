@@ -94,8 +94,8 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40965);
-        messageTypes.add(40984);
+        messageTypes.add(ContactController.EVENT_CONTACT_LIST);
+        messageTypes.add(ContactController.EVENT_COMMON_CONTACT);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class QLoveCommonContactActivity extends QinJianBaseActivity implements V
 
     @Override
     public void onEvent(final CallEvent ev) {
-        if (ev.getType() == 40984) {
+        if (ev.getType() == ContactController.EVENT_COMMON_CONTACT) {
             // A slot changed: the list is asked again.
             requestContacts();
         }

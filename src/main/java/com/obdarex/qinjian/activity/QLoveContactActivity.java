@@ -210,15 +210,15 @@ public class QLoveContactActivity extends QinJianBaseActivity implements View.On
 
 	@Override
 	protected void registerMessageTypes() {
-		messageTypes.add(40965);
-		messageTypes.add(40968);
-		messageTypes.add(40967);
+		messageTypes.add(ContactController.EVENT_CONTACT_LIST);
+		messageTypes.add(ContactController.EVENT_DEVICE_FOUND);
+		messageTypes.add(ContactController.EVENT_CONTACT_ADD);
 		messageTypes.add(40969);
-		messageTypes.add(40970);
-		messageTypes.add(40971);
-		messageTypes.add(40972);
+		messageTypes.add(ContactController.EVENT_CONTACTS_INVITE);
+		messageTypes.add(ContactController.EVENT_CONTACT_UPDATE);
+		messageTypes.add(ContactController.EVENT_CONTACT_DELETE);
 		messageTypes.add(40987);
-		messageTypes.add(40984);
+		messageTypes.add(ContactController.EVENT_COMMON_CONTACT);
 		messageTypes.add(40988);
 	}
 

@@ -161,8 +161,8 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40972);
-        messageTypes.add(40971);
+        messageTypes.add(ContactController.EVENT_CONTACT_DELETE);
+        messageTypes.add(ContactController.EVENT_CONTACT_UPDATE);
 
     }
 

@@ -101,7 +101,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 	protected void registerCodes()
 	{
 		// Only codes added here reach onEvent; 40968 is also the one that closes the screen below.
-		eventCodes.add(40968);
+		eventCodes.add(ContactController.EVENT_DEVICE_FOUND);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class QLoveFindDeviceIDActivity extends QinJianBaseActivity implements Vi
 							ToastUtils.show(tips);
 						}
 						break;
-					case 40968:
+					case ContactController.EVENT_DEVICE_FOUND:
 						ToastUtils.show(AppUtils.getResString(R.string.qlove_receive_contact_apply));
 						finish();
 						break;

@@ -298,7 +298,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 	{
 		eventCodes.add(4129);
 		eventCodes.add(40985);
-		eventCodes.add(40968);
+		eventCodes.add(ContactController.EVENT_DEVICE_FOUND);
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 						ToastUtils.show(AppUtils.getResString(R.string.grouplist_join_success));
 						finish();
 						break;
-					case 40968:
+					case ContactController.EVENT_DEVICE_FOUND:
 						//亲聊
 						ToastUtils.show(AppUtils.getResString(R.string.qlove_receive_contact_apply));
 						finish();

@@ -170,9 +170,9 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 	@Override
 	protected void registerCodes()
 	{
-		eventCodes.add(40979);
-		eventCodes.add(40978);
-		eventCodes.add(40963);
+		eventCodes.add(ContactController.EVENT_DEVICE_INFO);
+		eventCodes.add(ContactController.EVENT_SETTINGS);
+		eventCodes.add(ContactController.EVENT_DEVICE_UPDATE);
 	}
 
 	private void initViews()
@@ -424,15 +424,15 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				// ends the loading state from initData.
 				switch (ce.getEvent().arg1)
 				{
-					case 40978:
+					case ContactController.EVENT_SETTINGS:
 						hideLoading();
 						ToastUtils.show((String) ce.getEvent().ret);
 						break;
-					case 40979:
+					case ContactController.EVENT_DEVICE_INFO:
 						setResult(Activity.RESULT_OK);
 						finish();
 						break;
-					case 40963:
+					case ContactController.EVENT_DEVICE_UPDATE:
 						hideLoading();
 						break;
 

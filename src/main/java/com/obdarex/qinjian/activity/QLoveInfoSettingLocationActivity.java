@@ -111,7 +111,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 	protected void registerCodes()
 	{
 		eventCodes.add(40983);
-		eventCodes.add(40961);
+		eventCodes.add(ContactController.EVENT_LOCATION);
 
 	}
 
@@ -160,7 +160,7 @@ public class QLoveInfoSettingLocationActivity extends QinJianBaseActivity implem
 				String msg = "";
 				switch (ce.getEvent().arg1)
 				{
-					case 40961:
+					case ContactController.EVENT_LOCATION:
 						msg = (String) ce.getEvent().ret;
 						ToastUtils.show(msg);
 						break;

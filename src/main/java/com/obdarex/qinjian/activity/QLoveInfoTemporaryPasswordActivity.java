@@ -51,7 +51,7 @@ public class QLoveInfoTemporaryPasswordActivity extends QinJianBaseActivity impl
 
     @Override
     protected void addPageId() {
-        pageIds.add(40986);
+        pageIds.add(ContactController.EVENT_TEMP_PWD);
     }
 
     TextView codeText;

@@ -58,7 +58,7 @@ public class QLoveMobileNetActivity extends QinJianBaseActivity implements View.
 
     @Override
     protected void addPageId() {
-        pageIds.add(40978);
+        pageIds.add(ContactController.EVENT_SETTINGS);
     }
 
     private void initMediaView() {

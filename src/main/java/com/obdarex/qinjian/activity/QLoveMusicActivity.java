@@ -148,8 +148,8 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40992);
-        messageTypes.add(40993);
+        messageTypes.add(ContactController.EVENT_MUSIC_ADD);
+        messageTypes.add(ContactController.EVENT_MUSIC_FLAG);
     }
 
     @Override

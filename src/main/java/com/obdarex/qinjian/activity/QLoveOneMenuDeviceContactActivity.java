@@ -145,13 +145,13 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 	
 	@Override
 	protected void registerEvents() {
-		eventTypes.add(40965);
-		eventTypes.add(40968);
-		eventTypes.add(40967);
+		eventTypes.add(ContactController.EVENT_CONTACT_LIST);
+		eventTypes.add(ContactController.EVENT_DEVICE_FOUND);
+		eventTypes.add(ContactController.EVENT_CONTACT_ADD);
 		eventTypes.add(40969);
-		eventTypes.add(40970);
-		eventTypes.add(40971);
-		eventTypes.add(40972);
+		eventTypes.add(ContactController.EVENT_CONTACTS_INVITE);
+		eventTypes.add(ContactController.EVENT_CONTACT_UPDATE);
+		eventTypes.add(ContactController.EVENT_CONTACT_DELETE);
 	}
 	
 	@Override

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveCtrlEntity;
@@ -176,8 +177,8 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 	
 	@Override
 	protected void registerEvents() {
-		eventTypes.add(40964);
-		eventTypes.add(40979);
+		eventTypes.add(ContactController.EVENT_UNBIND);
+		eventTypes.add(ContactController.EVENT_DEVICE_INFO);
 		eventTypes.add(8193);
 	}
 	

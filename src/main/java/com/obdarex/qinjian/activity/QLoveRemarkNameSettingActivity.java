@@ -72,7 +72,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40989);
+        messageTypes.add(ContactController.EVENT_REMARK);
     }
 
     private void initViews() {

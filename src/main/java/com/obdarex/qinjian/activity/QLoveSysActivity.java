@@ -47,7 +47,7 @@ public class QLoveSysActivity extends QinJianBaseActivity{
 	
 	@Override
 	protected void registerEvents() {
-		eventTypes.add(40978);
+		eventTypes.add(ContactController.EVENT_SETTINGS);
 	}
 	
 	private void refreshStatus() {

@@ -54,10 +54,10 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
 
     @Override
     protected void registerRequestCodes() {
-        requestCodes.add(40973);
-        requestCodes.add(40977);
-        requestCodes.add(40975);
-        requestCodes.add(40976);
+        requestCodes.add(ContactController.EVENT_BIGEVENT_LIST);
+        requestCodes.add(ContactController.EVENT_BIGEVENT_DELETE);
+        requestCodes.add(ContactController.EVENT_BIGEVENT_ADD);
+        requestCodes.add(ContactController.EVENT_BIGEVENT_UPDATE);
         requestCodes.add(41001);
     }
 
@@ -165,7 +165,7 @@ public class QloveAllCalendarActivity extends QinJianBaseActivity implements Vie
             @Override
             public void run() {
                 // A change comes back as its own event: the list is asked for again.
-                if (event.getType() != 40973) {
+                if (event.getType() != ContactController.EVENT_BIGEVENT_LIST) {
                     ContactController.requestEvents(deviceInfo.getDeviceId());
                     return;
                 }

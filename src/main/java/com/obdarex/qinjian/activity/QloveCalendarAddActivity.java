@@ -70,8 +70,8 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
 
     @Override
     protected void registerCodes() {
-        eventCodes.add(40975);
-        eventCodes.add(40976);
+        eventCodes.add(ContactController.EVENT_BIGEVENT_ADD);
+        eventCodes.add(ContactController.EVENT_BIGEVENT_UPDATE);
     }
 
     @Override

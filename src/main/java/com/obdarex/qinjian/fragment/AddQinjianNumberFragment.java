@@ -112,7 +112,7 @@ public class AddQinjianNumberFragment extends QinJianBaseFragment implements Tex
         eventIds.add(4129);
         eventIds.add(40985);
 
-        eventIds.add(40968);
+        eventIds.add(ContactController.EVENT_DEVICE_FOUND);
     }
 
     @Override

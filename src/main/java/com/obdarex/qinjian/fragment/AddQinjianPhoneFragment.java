@@ -174,7 +174,7 @@ public class AddQinjianPhoneFragment extends QinJianBaseFragment implements View
     @Override
     protected void onInit(){
         // Code added to the base class's eventCodes list for this screen.
-        eventIds.add(40967);
+        eventIds.add(ContactController.EVENT_CONTACT_ADD);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
@@ -345,7 +346,7 @@ public class ContactFragment extends QinJianBaseFragment implements SectionIndex
 
 	@Override
 	protected void registerPageId() {
-		super.pageIds.add(40967);
+		super.pageIds.add(ContactController.EVENT_CONTACT_ADD);
 	}
 
 	/** A number added to the device: the rows show it as added. */

@@ -101,7 +101,7 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
     @Override
     protected void registerPermissions() {
         messageTypes.add(40997);
-        messageTypes.add(40979);
+        messageTypes.add(ContactController.EVENT_DEVICE_INFO);
         messageTypes.add(3);
     }
 

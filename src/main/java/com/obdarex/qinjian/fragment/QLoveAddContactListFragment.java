@@ -59,7 +59,7 @@ implements DeviceListManager.DeviceChangeListener {
 	protected void registerPageId() {
 		super.registerPageId();
 		// Keeps the parent's page ids and adds this page's id.
-		pageIds.add(40965);
+		pageIds.add(ContactController.EVENT_CONTACT_LIST);
 	}
 
 	@Override

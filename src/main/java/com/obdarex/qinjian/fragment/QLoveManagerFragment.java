@@ -53,7 +53,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 	}
 
 	@Override protected void onInit() {
-		eventIds.add(40962);
+		eventIds.add(ContactController.EVENT_DEVICE_LIST);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class QLoveMusicPullFragment extends QinJianBaseFragment implements  View
     @Override
     protected void registerPermissions() {
         // Music-list replies arrive as this message type.
-        messageTypes.add(40991);
+        messageTypes.add(ContactController.EVENT_MUSIC_LIST);
     }
 
     public static QLoveMusicPullFragment newInstance(JyQLoveDeviceInfo deviceInfo) {

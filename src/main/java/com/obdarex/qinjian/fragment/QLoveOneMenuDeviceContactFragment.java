@@ -160,13 +160,13 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
 
 	@Override
 	protected void onInit() {
-		eventIds.add(40965);
-		eventIds.add(40968);
-		eventIds.add(40967);
+		eventIds.add(ContactController.EVENT_CONTACT_LIST);
+		eventIds.add(ContactController.EVENT_DEVICE_FOUND);
+		eventIds.add(ContactController.EVENT_CONTACT_ADD);
 		eventIds.add(40969);
-		eventIds.add(40970);
-		eventIds.add(40971);
-		eventIds.add(40972);
+		eventIds.add(ContactController.EVENT_CONTACTS_INVITE);
+		eventIds.add(ContactController.EVENT_CONTACT_UPDATE);
+		eventIds.add(ContactController.EVENT_CONTACT_DELETE);
 	}
 
 	private void filterContacts(String str) {
