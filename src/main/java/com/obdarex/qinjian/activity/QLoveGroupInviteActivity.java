@@ -296,7 +296,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 	@Override
 	protected void registerCodes()
 	{
-		eventCodes.add(4129);
+		eventCodes.add(GroupRequest.EVENT_INVITE);
 		eventCodes.add(40985);
 		eventCodes.add(ContactController.EVENT_DEVICE_FOUND);
 	}
@@ -368,7 +368,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 				String msg = (String) ce.getEvent().ret;
 				switch (ce.getEvent().arg1)
 				{
-					case 4129:
+					case GroupRequest.EVENT_INVITE:
 						//群聊
 						ToastUtils.show(AppUtils.getResString(R.string.othergroupmemberinvite_invite_success));
 						finish();

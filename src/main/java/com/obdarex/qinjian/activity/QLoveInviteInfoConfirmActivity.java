@@ -258,7 +258,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
 
     @Override
     protected void addPageId() {
-        pageIds.add(4130);
+        pageIds.add(GroupRequest.EVENT_APPLY);
     }
 
     /**

@@ -74,8 +74,8 @@ public class QLoveOneQuitGroupActivity extends QinJianBaseActivity implements
 	
 	@Override
 	protected void registerEvents() {
-		eventTypes.add(4131);
-		eventTypes.add(4132);
+		eventTypes.add(GroupRequest.EVENT_DEVICE_GROUPS);
+		eventTypes.add(GroupRequest.EVENT_DEVICE_QUIT);
 	}
 	
 	@Override
