@@ -2,6 +2,8 @@ package com.obdarex.qinjian.activity;
 
 import android.view.View;
 
+import com.obdarex.qinjian.feed.GroupUtils;
+
 /*package*/ class CreateGroupNextListener implements View.OnClickListener {
     /**
      * Moves to the next step of group creation.
@@ -18,7 +20,7 @@ import android.view.View;
         // On the main page, verify type 4 opens the open-settings fragment; every other type opens
         // the private one.
         if (activity.page == CreateGroupActivity.Page.MAIN) {
-            if (activity.groupInfo.getVerifyType() == 4) {
+            if (activity.groupInfo.getVerifyType() == GroupUtils.TYPE_OPEN) {
                 activity.showOpenSettingFragment();
             } else {
                 activity.showPriSettingFragment();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.feed.GroupUtils;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
@@ -114,7 +115,7 @@ public class InviteCodeInfoActivity extends QinJianBaseActivity implements View.
      * label.
      */
     private int groupTypeText(int groupType) {
-        if(groupType == 4) {
+        if(groupType == GroupUtils.TYPE_OPEN) {
             return R.string.creategroup_grouptype_open;
         }
         return R.string.creategroup_grouptype_q;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.CreateGroupActivity;
 import com.obdarex.qinjian.activity.InviteCodeInputActivity;
+import com.obdarex.qinjian.feed.GroupUtils;
 
 /**
  * Group type picker. Private sets type 2 and open sets type 4, each followed by
@@ -58,7 +59,7 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
 				break;
 			}
 			case R.id.creategroup_type_open_layout: {
-				createGroupActivity.groupInfo.setVerifyType(4);
+				createGroupActivity.groupInfo.setVerifyType(GroupUtils.TYPE_OPEN);
 				if (callback != null) {
 					callback.onGroupChanged();
 				}
