@@ -341,20 +341,20 @@ public class CameraActivity extends QinJianBaseActivity implements
     @Override
     public void onCameraStateChanged(int state) {
 
-        // State 1 marks focusing and 3 clears it. States 2 and 4 clear it and post
-        // CameraNoCameraRunnable to the UI thread. Other states are ignored.
+        // Preview marks focusing and release clears it. A failed open or a missing camera clears
+        // it and posts CameraNoCameraRunnable to the UI thread. Other states are ignored.
         switch (state) {
-            case 1: {
+            case CameraController.STATE_PREVIEW: {
                 focusing = true;
                 break;
             }
-            case 3: {
+            case CameraController.STATE_RELEASED: {
                 focusing = false;
                 break;
             }
 
-            case 2:
-            case 4: {
+            case CameraController.STATE_OPEN_FAILED:
+            case CameraController.STATE_NO_CAMERA: {
                 focusing = false;
 
                 this.runOnUiThread(new CameraNoCameraRunnable(this));
