@@ -103,7 +103,7 @@ public class QLoveMusicAddFragment extends QinJianBaseFragment {
         // The adapter shares the items list itself, so changes to items show up after the adapter
         // is notified. The host must be QLoveMusicActivity for this cast.
         adapter = new MusicResourceAdapter(context, items, null,
-                (QLoveMusicActivity) QLoveMusicAddFragment.this.getContext(), 2);
+                (QLoveMusicActivity) QLoveMusicAddFragment.this.getContext(), MusicResourceAdapter.TYPE_ADD);
         listView.setAdapter(adapter);
         listView.setXListViewListener(scrollListener);
 

@@ -89,7 +89,7 @@ public class QLoveMusicPullFragment extends QinJianBaseFragment implements  View
         // The adapter starts with no list; musicList and items are filled later. The host must be
         // QLoveMusicActivity.
         adapter = new MusicResourceAdapter(context, null,
-                null, (QLoveMusicActivity) QLoveMusicPullFragment.this.getContext(), 1);
+                null, (QLoveMusicActivity) QLoveMusicPullFragment.this.getContext(), MusicResourceAdapter.TYPE_DEVICE);
         listView.setAdapter(adapter);
 
     }
