@@ -46,7 +46,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 		StatusMusicRecommendFragment fragment = new StatusMusicRecommendFragment();
 		musicListener = listener;
 		// The classifies are fetched once here, not on each onCreateView.
-		recommendClassifies = ResourceManager.getInstance().getClassifies(8);
+		recommendClassifies = ResourceManager.getInstance().getClassifies(ResourceClassify.ResourceType.MUSIC);
 		Bundle args = new Bundle();
 		fragment.setArguments(args);
 		return fragment;
