@@ -9,7 +9,7 @@ import com.obdarex.socket.callback.ConnectionListener;
 import com.obdarex.socket.callback.HeaderProvider;
 import com.obdarex.socket.callback.StateListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class SocketClientManager {
 
@@ -19,7 +19,7 @@ public class SocketClientManager {
 	 */
 	private SocketClientManager(Context context) {
 		this.context = context;
-		this.eventBus = c.b().a();
+		this.eventBus = EventBus.builder().build();
 		this.socketClient = new SocketClient(this.context, configProvider,callback);
 	}
 
@@ -91,11 +91,11 @@ public class SocketClientManager {
 		}
 	}
 	
-	public c getEventBus() { return eventBus; }
+	public EventBus getEventBus() { return eventBus; }
 
 	private static SocketClientManager instance;
 	private Context context;
-	private c eventBus;
+	private EventBus eventBus;
 	private ConnectionListener socketClient;
 	private HeaderProvider configProvider = new SocketConfigProvider(this);
 	private StateListener callback = new SocketEventListener(this);

@@ -22,7 +22,7 @@ class SocketEventListener implements StateListener {
 	@Override
 	public void onReady() {
 		Logger.e("SocketClientManager", "已经连接上了");
-		manager.getEventBus().c(new EmptyPayload());
+		manager.getEventBus().post(new EmptyPayload());
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class SocketEventListener implements StateListener {
 		holder.setValid(result);
 		holder.setPacket(packet);
 		
-		manager.getEventBus().c(holder);
+		manager.getEventBus().post(holder);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class SocketEventListener implements StateListener {
 		// is passed on as is.
 		ResponsePacket packet = SocketMessageParser.parseReceivedMessage(msg);
 		
-		manager.getEventBus().c(packet);
+		manager.getEventBus().post(packet);
 	}
 	
 	SocketClientManager manager;
