@@ -32,7 +32,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
 
     private PagerAdapter pagerAdapter;
     private View[] tabViews;
-    private com.rockerhieu.emojicon.c recentEmojicons;
+    private com.rockerhieu.emojicon.EmojiconRecentsManager recentEmojicons;
 
     /**
      * -1 means no tab is highlighted yet, so the first onPageSelected only selects.
@@ -77,8 +77,8 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
 
 
         // get last selected page
-        recentEmojicons = com.rockerhieu.emojicon.c.a(rootView.getContext());
-        int page = recentEmojicons.a();
+        recentEmojicons = com.rockerhieu.emojicon.EmojiconRecentsManager.getInstance(rootView.getContext());
+        int page = recentEmojicons.getRecentPage();
         // The ViewPager already sits on item 0, so setCurrentItem(0) would report no change.
         // onPageSelected is called directly so that tab 0 gets highlighted.
         if (page == 0) {
@@ -149,7 +149,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
                     }
                     tabViews[position].setSelected(true);
                     currentTab = position;
-                    recentEmojicons.a(position);
+                    recentEmojicons.setRecentPage(position);
                     break;
                 default:
                     break;

@@ -39,7 +39,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
     private int selectedPage = -1;
     private View[] emojiTabs;
     private TextView sendButton;
-    private com.rockerhieu.emojicon.c pageStore;
+    private com.rockerhieu.emojicon.EmojiconRecentsManager pageStore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,10 +85,10 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         for (int i = 0; i < emojiTabs.length; i++) {
             emojiTabs[i].setOnClickListener(new EmojiTabClickListener(this, pager, i));
         }
-        pageStore = com.rockerhieu.emojicon.c.a(rootView.getContext());
+        pageStore = com.rockerhieu.emojicon.EmojiconRecentsManager.getInstance(rootView.getContext());
         // restore the last selected page
         this.selectedPage = -1;
-        int selectedPage = pageStore.a();
+        int selectedPage = pageStore.getRecentPage();
         // The field selectedPage starts at -1. The pager already shows item 0, so restoring 0 with
         // setCurrentItem would not mark tab 0 selected, and onPageSelected is called directly
         // instead. Other values go through the pager, which calls the listener. The local variable
@@ -170,7 +170,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
                 }
                 emojiTabs[position].setSelected(true);
                 selectedPage = position;
-                this.pageStore.a(position);
+                this.pageStore.setRecentPage(position);
                 break;
         }
     }
