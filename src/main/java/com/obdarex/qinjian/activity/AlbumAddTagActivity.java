@@ -17,7 +17,7 @@ import com.obdarex.qinjian.views.JyChatRootRelativeLayout;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 
 public class AlbumAddTagActivity extends QinJianBaseActivity implements EmojiconGridFragment.OnEmojiconSelectedListener,
-        JyChatRootRelativeLayout.KeyboardListener, com.rockerhieu.emojicon.e {
+        JyChatRootRelativeLayout.KeyboardListener, com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     private static final int MODE_KEYBOARD = 1;
     private static final int MODE_EMOJI = 2;
     private int mode = MODE_KEYBOARD;
@@ -136,7 +136,7 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements Emojicon
     }
 
     @Override
-    public void a(View v) {
+    public void onEmojiconBackspaceClicked(View v) {
         ChatModeEmojiFragment.deleteBackward(editText);
     }
 

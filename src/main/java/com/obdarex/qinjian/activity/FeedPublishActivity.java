@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class FeedPublishActivity extends QinJianBaseActivity
         implements View.OnClickListener, View.OnTouchListener, EmojiconGridFragment.OnEmojiconSelectedListener,
-        com.rockerhieu.emojicon.e {
+        com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
     static final int CASE_BACK = 0;
     private static final int CASE_LOCATION = 1;
@@ -336,7 +336,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
     }
 
     @Override
-    public void a(View postionView) {
+    public void onEmojiconBackspaceClicked(View postionView) {
         ChatModeEmojiFragment.deleteBackward(editText);
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
  * 聊天模式表情选择
  */
 public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, EmojiconGridFragment.OnEmojiconSelectedListener,
-        PhizFragment.OnPhizSelectListener, com.rockerhieu.emojicon.e {
+        PhizFragment.OnPhizSelectListener, com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
     private PagerAdapter pagerAdapter;
     private View[] tabViews;
@@ -168,7 +168,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
     }
 
     @Override
-    public void a(View view) {
+    public void onEmojiconBackspaceClicked(View view) {
         deleteBackward(inputView);
     }
 

@@ -27,9 +27,9 @@ EmojiAdapter.RepeatListener {
 		void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emojicon);
 	}
 	private OnEmojiconSelectedListener listener;
-	private com.rockerhieu.emojicon.e deleteHandler;
+	private com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener deleteHandler;
 
-	public static EmojiconGridFragment newInstance(final OnEmojiconSelectedListener listener, final com.rockerhieu.emojicon.e deleteHandler,
+	public static EmojiconGridFragment newInstance(final OnEmojiconSelectedListener listener, final com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener deleteHandler,
 		final int layoutResId, final int columnCount, final int rowCount, int size) {
 		EmojiconGridFragment fragment = new EmojiconGridFragment();
 		fragment.listener = listener;
@@ -132,7 +132,7 @@ EmojiAdapter.RepeatListener {
 		// listener. Both handlers are null-checked, so either may be absent.
 		if (emoji.a() == R.drawable.img_emoji_delete_icon) {
 			if (deleteHandler != null) {
-				deleteHandler.a(view);
+				deleteHandler.onEmojiconBackspaceClicked(view);
 			}
 		} else {
 			if (listener != null) {
@@ -148,7 +148,7 @@ EmojiAdapter.RepeatListener {
 	public void onRepeat() {
 		if (deleteHandler != null) {
 			// A repeat passes a null view, unlike the click path in onItemClick.
-			deleteHandler.a(null);
+			deleteHandler.onEmojiconBackspaceClicked(null);
 		}
 	}
 

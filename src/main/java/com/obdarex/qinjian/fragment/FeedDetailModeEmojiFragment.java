@@ -34,7 +34,7 @@ import java.util.List;
  * and onPageSelected all assume exactly these three pages.
  */
 public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
-    implements ViewPager.OnPageChangeListener, View.OnClickListener, EmojiconGridFragment.OnEmojiconSelectedListener, PhizFragment.OnPhizSelectListener, com.rockerhieu.emojicon.e {
+    implements ViewPager.OnPageChangeListener, View.OnClickListener, EmojiconGridFragment.OnEmojiconSelectedListener, PhizFragment.OnPhizSelectListener, com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     private PagerAdapter pagerAdapter;
     private int selectedPage = -1;
     private View[] emojiTabs;
@@ -187,7 +187,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
 
     // backspace pressed in the emoji grid
     @Override
-    public void a(View v) {
+    public void onEmojiconBackspaceClicked(View v) {
         handleBackspace(commentInput);
     }
 
