@@ -3,13 +3,12 @@ package com.obdarex.qinjian.views;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-
-import com.rockerhieu.emojicon.a_2;
+import android.text.style.DynamicDrawableSpan;
 
 /**
  * Emoji element whose drawable is the given bitmap.
  */
-class AtEditTextBitmapEmoji extends a_2 {
+class AtEditTextBitmapEmoji extends DynamicDrawableSpan {
     final Bitmap bitmap;
     final JyAtEditText text;
 
@@ -19,8 +18,8 @@ class AtEditTextBitmapEmoji extends a_2 {
         this.bitmap = bitmap;
     }
 
-    @Override // com.rockerhieu.emojicon.a_2
-    public Drawable a() {
+    @Override
+    public Drawable getDrawable() {
         BitmapDrawable result = new BitmapDrawable(this.text.getResources(), this.bitmap);
         // A drawable's bounds default to empty. Using the bitmap's pixel size draws it unscaled.
         result.setBounds(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
