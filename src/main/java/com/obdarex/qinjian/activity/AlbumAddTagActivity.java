@@ -141,8 +141,8 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements Emojicon
     }
 
     @Override
-    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emo) {
-        String newInput = editText.getText().toString() + emo.b();
+    public void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon emo) {
+        String newInput = editText.getText().toString() + emo.getEmoji();
         // The combined text, emoji included, must stay within the 12-character limit set on the
         // field, or the emoji is dropped whole. Length counts UTF-16 units, so an emoji outside
         // the BMP counts as 2.

@@ -634,7 +634,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
     }
 
     @Override
-    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
         ChatModeEmojiFragment.insertEmojicon(editText, emojicon);
     }
 

@@ -98,7 +98,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
     /**
      * Does nothing when either argument is null.
      */
-    public static void insertEmojicon(EditText editText, com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public static void insertEmojicon(EditText editText, com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
         if (editText == null || emojicon == null) {
             return;
         }
@@ -107,11 +107,11 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
         int end = editText.getSelectionEnd();
         // A negative start means the field has no cursor, so the text is added at the end.
         if (start < 0) {
-            editText.append(emojicon.b());
+            editText.append(emojicon.getEmoji());
         } else {
             // min/max orders the range, because a selection dragged backwards has start after end.
             // An empty range makes this a plain insert.
-            editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.b(), 0, emojicon.b().length());
+            editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji(), 0, emojicon.getEmoji().length());
         }
     }
 
@@ -163,7 +163,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
     }
 
     @Override
-    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
         insertEmojicon(inputView, emojicon);
     }
 

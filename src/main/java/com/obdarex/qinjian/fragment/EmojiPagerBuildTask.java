@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.EmojiAdapter;
 import com.obdarex.qinjian.util.DensityUtil;
-import com.rockerhieu.emojicon.a.a_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ class EmojiPagerBuildTask implements Runnable {
         // emojisPerPage items.
         fragment.computePageCount(fragment.emojisPerPage);
         // delete key appended to the end of every page
-        a_2 action = a_2.a(R.drawable.img_emoji_delete_icon, R.drawable.img_emoji_delete_icon);
+        Emojicon action = Emojicon.fromResource(R.drawable.img_emoji_delete_icon, R.drawable.img_emoji_delete_icon);
         for (int i = 0; i < fragment.pageCount; i++) {
             int start = i * fragment.emojisPerPage;
             // For example, 50 emojis at 20 per page give the ranges 0-20, 20-40 and 40-50.

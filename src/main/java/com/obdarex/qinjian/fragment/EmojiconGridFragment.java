@@ -24,7 +24,7 @@ EmojiAdapter.RepeatListener {
 
 
 	public interface OnEmojiconSelectedListener {
-		void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emojicon);
+		void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon emojicon);
 	}
 	private OnEmojiconSelectedListener listener;
 	private com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener deleteHandler;
@@ -49,7 +49,7 @@ EmojiAdapter.RepeatListener {
 		super.onCreate(savedInstanceState);
 		// Arrays.asList gives a fixed-size list backed by emojiconArray. add or remove on
 		// emojicons throws UnsupportedOperationException.
-		emojiconArray = com.rockerhieu.emojicon.a.b_2.a;
+		emojiconArray = com.rockerhieu.emojicon.emoji.People.DATA;
 		emojicons = Arrays.asList(emojiconArray);
 	}
 
@@ -63,7 +63,7 @@ EmojiAdapter.RepeatListener {
 	//显示及指示器
 	ViewPager pager;
 	LinearLayout indicatorLayout;
-	List<com.rockerhieu.emojicon.a.a_2> emojicons ;
+	List<com.rockerhieu.emojicon.emoji.Emojicon> emojicons ;
 	int pageCount;
 
 	List<View> pageViews ;
@@ -123,14 +123,14 @@ EmojiAdapter.RepeatListener {
 	int emojisPerPage = 23;
 
 
-	private com.rockerhieu.emojicon.a.a_2[] emojiconArray;
+	private com.rockerhieu.emojicon.emoji.Emojicon[] emojiconArray;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final com.rockerhieu.emojicon.a.a_2 emoji = (com.rockerhieu.emojicon.a.a_2) parent.getItemAtPosition(position);
+		final com.rockerhieu.emojicon.emoji.Emojicon emoji = (com.rockerhieu.emojicon.emoji.Emojicon) parent.getItemAtPosition(position);
 		// The delete entry is recognised by its drawable id and goes to deleteHandler instead of
 		// listener. Both handlers are null-checked, so either may be absent.
-		if (emoji.a() == R.drawable.img_emoji_delete_icon) {
+		if (emoji.getIcon() == R.drawable.img_emoji_delete_icon) {
 			if (deleteHandler != null) {
 				deleteHandler.onEmojiconBackspaceClicked(view);
 			}

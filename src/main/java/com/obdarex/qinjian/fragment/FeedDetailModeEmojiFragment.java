@@ -110,7 +110,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
      * appended. Otherwise it replaces the selected range. min/max order the bounds because a
      * selection made backwards has start > end.
      */
-    public static void insertEmoji(EditText editText, com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public static void insertEmoji(EditText editText, com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
         if (editText == null || emojicon == null) {
             return;
         }
@@ -118,10 +118,10 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
         if (start < 0) {
-            editText.append(emojicon.b());
+            editText.append(emojicon.getEmoji());
         } else {
             editText.getText().replace(Math.min(start, end), Math.max(start, end),
-                emojicon.b(), 0, emojicon.b().length());
+                emojicon.getEmoji(), 0, emojicon.getEmoji().length());
         }
     }
 
@@ -181,7 +181,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
     }
 
     @Override
-    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 e) {
+    public void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon e) {
         insertEmoji(commentInput, e);
     }
 
