@@ -93,7 +93,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
 
             // Fresco初始化
             Fresco.initialize(this, FrescoConfig.getConfig(getApplicationContext()));
-            SimpleDraweeView.a(Fresco.getDraweeControllerBuilderSupplier());
+            SimpleDraweeView.initialize(Fresco.getDraweeControllerBuilderSupplier());
 
             //清除通知栏
             try {

@@ -3,19 +3,13 @@ package com.obdarex.qinjian.fresco;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder;
 
 /**
  * The app's drawee view: Fresco's SimpleDraweeView, given its controller builder supplier once
- * at start through a().
+ * at start through the inherited initialize().
  */
 public class SimpleDraweeView extends com.facebook.drawee.view.SimpleDraweeView {
-
-    public static void a(Supplier<? extends SimpleDraweeControllerBuilder> supplier) {
-        initialize(supplier);
-    }
 
     public SimpleDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
