@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.view.View;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
@@ -85,8 +86,7 @@ class SoundAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListen
                 // The per-frame strip is recycled at once, as it is decoded again next frame.
                 progressBitmap.recycle();
             }
-            // Visibility 0 is View.VISIBLE.
-            this.layout.soundBg.setVisibility(0);
+            this.layout.soundBg.setVisibility(View.VISIBLE);
             this.layout.soundBg.setImageBitmap(createBitmap);
         }
     }

@@ -56,11 +56,11 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
         this.pager.setAdapter(new FeedFlowActivityAdapter(this.context, this.items));
         this.pager.setOnPageChangeListener(this);
         if (this.items.size() > 1) {
-            this.pointsLayout.setVisibility(0);
+            this.pointsLayout.setVisibility(View.VISIBLE);
             buildPoints(this.items.size());
             this.handler.postDelayed(this.autoScrollTask, 3000L);
         } else {
-            this.pointsLayout.setVisibility(8);
+            this.pointsLayout.setVisibility(View.GONE);
         }
         // Start near the middle of a very large range so the pager can loop in both directions
         this.pager.setCurrentItem(1073741823 - (1073741823 % this.items.size()));

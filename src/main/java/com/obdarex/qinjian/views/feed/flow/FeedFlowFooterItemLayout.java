@@ -108,16 +108,16 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         int childCount = this.commentPanel.getChildCount();
         List<GroupChatMessage> messages = this.followItem.getMessages();
         if (messages == null || messages.isEmpty()) {
-            this.leftLineImage.setVisibility(8);
-            this.middleLineImage.setVisibility(8);
-            this.rightLineImage.setVisibility(8);
-            this.commentPanel.setVisibility(8);
+            this.leftLineImage.setVisibility(View.GONE);
+            this.middleLineImage.setVisibility(View.GONE);
+            this.rightLineImage.setVisibility(View.GONE);
+            this.commentPanel.setVisibility(View.GONE);
             return;
         }
-        this.leftLineImage.setVisibility(0);
-        this.middleLineImage.setVisibility(0);
-        this.rightLineImage.setVisibility(0);
-        this.commentPanel.setVisibility(0);
+        this.leftLineImage.setVisibility(View.VISIBLE);
+        this.middleLineImage.setVisibility(View.VISIBLE);
+        this.rightLineImage.setVisibility(View.VISIBLE);
+        this.commentPanel.setVisibility(View.VISIBLE);
         // Show the latest comments, one per child view of the panel
         int max = Math.max(0, messages.size() - childCount);
         // Window over the last childCount messages. With 5 messages and 3 views it shows messages
@@ -125,16 +125,16 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         for (int i = max; i < max + childCount; i++) {
             FeedFlowCommentView feedFlowCommentView = (FeedFlowCommentView) this.commentPanel.getChildAt(i - max);
             if (i >= messages.size()) {
-                feedFlowCommentView.setVisibility(8);
+                feedFlowCommentView.setVisibility(View.GONE);
             } else {
                 feedFlowCommentView.bindComment(messages.get(i), this.infoProvider, this.userCache);
-                feedFlowCommentView.setVisibility(0);
+                feedFlowCommentView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void refreshCounts() {
-        followLayout.setVisibility(0);
+        followLayout.setVisibility(View.VISIBLE);
         praiseNumber.setText(String.valueOf(followItem.getLastTime()));
         commentNumber.setText(String.valueOf(followItem.getBatchEndTime()));
         long updateTime2 = followItem.getUpdateTime();
@@ -169,11 +169,11 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         // The read count shows only for privileged albums. INVISIBLE (4) keeps its space so the
         // other items don't shift.
         if (GroupUtils.isPrivileged(this.infoProvider.getAlbum())) {
-            readNumberLayout.setVisibility(0);
-            footerLine.setVisibility(0);
+            readNumberLayout.setVisibility(View.VISIBLE);
+            footerLine.setVisibility(View.VISIBLE);
         } else {
-            readNumberLayout.setVisibility(4);
-            footerLine.setVisibility(4);
+            readNumberLayout.setVisibility(View.INVISIBLE);
+            footerLine.setVisibility(View.INVISIBLE);
         }
         // Listeners are reset on every bind; the praise icon gets both click and touch.
         praiseLayout.setOnClickListener(this);
