@@ -2,6 +2,7 @@ package com.obdarex.qinjian.audio;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -57,7 +58,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
 
     public void listenForCalls() {
         telephonyManager = ((TelephonyManager) QinJianApplication.getInstance2()
-                .getSystemService("phone"));
+                .getSystemService(Context.TELEPHONY_SERVICE));
         telephonyManager.listen(callStateListener, 32);
     }
 
@@ -114,7 +115,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         } catch (RuntimeException e) {
             {
                 AudioManager audioManager = (AudioManager) QinJianApplication.getInstance2()
-                        .getSystemService("audio");
+                        .getSystemService(Context.AUDIO_SERVICE);
                 // A start failure with isInCall true reports error 3; any other start failure
                 // reports error 1.
                 boolean isInCall = audioManager.getMode() == 2;
@@ -186,7 +187,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
     private void acquireWakeLock() {
         // Releasing first keeps at most one wake lock held.
         releaseWakeLock();
-        wakeLock = ((PowerManager) QinJianApplication.getInstance2().getSystemService("power"))
+        wakeLock = ((PowerManager) QinJianApplication.getInstance2().getSystemService(Context.POWER_SERVICE))
                 .newWakeLock(536870918, TAG);
         wakeLock.acquire();
     }

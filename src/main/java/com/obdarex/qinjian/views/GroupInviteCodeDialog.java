@@ -114,7 +114,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         switch (v.getId()) {
             case R.id.dialog_groupinvitecode_close:
                 AppUtils.hideKeyboard((Activity) this.context);
-                ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
+                ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
                 dismiss();
                 return;
             case R.id.dialog_groupinvitecode_requst:
@@ -134,7 +134,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         if (!this.joined) {
             if (this.exchangeInfo.getStatus() != 0) {
                 AppUtils.hideKeyboard((Activity) this.context);
-                ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
+                ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
                 dismiss();
                 return;
             } else if (TextUtils.isEmpty(this.codeEdit.getText().toString())) {
@@ -145,7 +145,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         }
         // The keyboard is hidden before dismiss so it does not stay up over the underlying screen.
         AppUtils.hideKeyboard((Activity) this.context);
-        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
+        ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
         dismiss();
     }
 
