@@ -59,7 +59,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
     public void listenForCalls() {
         telephonyManager = ((TelephonyManager) QinJianApplication.getInstance2()
                 .getSystemService(Context.TELEPHONY_SERVICE));
-        telephonyManager.listen(callStateListener, 32);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -92,10 +92,10 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         }
         recorder = new MediaRecorder();
         this.outputPath = outputPath;
-        recorder.setAudioSource(1);
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setAudioSamplingRate(8000);
-        recorder.setOutputFormat(3);
-        recorder.setAudioEncoder(1);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.setOutputFile(outputPath);
         recorder.setOnErrorListener(this);
         // On failure the recorder is reset, released and nulled so the next start can build a
@@ -118,7 +118,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
                         .getSystemService(Context.AUDIO_SERVICE);
                 // A start failure with isInCall true reports error 3; any other start failure
                 // reports error 1.
-                boolean isInCall = audioManager.getMode() == 2;
+                boolean isInCall = audioManager.getMode() == AudioManager.MODE_IN_CALL;
 
                 if (isInCall) {
                     notifyError(3);
@@ -188,7 +188,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         // Releasing first keeps at most one wake lock held.
         releaseWakeLock();
         wakeLock = ((PowerManager) QinJianApplication.getInstance2().getSystemService(Context.POWER_SERVICE))
-                .newWakeLock(536870918, TAG);
+                .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
         wakeLock.acquire();
     }
 

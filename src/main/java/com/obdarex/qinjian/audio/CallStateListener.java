@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.audio;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class CallStateListener extends PhoneStateListener {
 	final AudioRecorder audioRecorder;
@@ -11,8 +12,8 @@ class CallStateListener extends PhoneStateListener {
 
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
-		// Any state other than 0 ends the recording as a normal finish, not an error.
-		if (state != 0) {
+		// Any state other than idle ends the recording as a normal finish, not an error.
+		if (state != TelephonyManager.CALL_STATE_IDLE) {
 			AudioRecorder.requestStop(audioRecorder, 0);
 		}
 	}
