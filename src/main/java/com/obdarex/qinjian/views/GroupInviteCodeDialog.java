@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
     }
 
     private void bindListeners() {
-        this.codeEdit.setImeOptions(6);
+        this.codeEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.codeEdit.setOnEditorActionListener(new GroupInviteEditorActionListener(this));
         // The dialog watches its own field, so the request button follows the typed text.
         this.codeEdit.addTextChangedListener(this);
