@@ -7,6 +7,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -172,7 +173,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
         int i2 = iArr[1];
         Window window = optionsDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.gravity = 49;
+        attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         attributes.y = i2;
         window.setAttributes(attributes);
         optionsDialog.show();
