@@ -189,7 +189,7 @@ public abstract class OverScrollViewContainer<T extends View> extends RelativeLa
             } else if (getOrientation() == Orientation.Vertical) {
                 applyScroll(0, offset);
             }
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
 
             if (getOrientation() == Orientation.Horizontal) {
                 if (!horizontalStartReady) {

@@ -24,7 +24,7 @@ class AtTextTouchListener implements View.OnTouchListener {
         Spannable buffer = Spannable.Factory.getInstance().newSpannable(text);
         TextView widget2 = widget;
         int action = event.getAction();
-        if (action == 1 || action == 0) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             // Turns the touch point into text coordinates by removing the padding and adding the
@@ -41,7 +41,7 @@ class AtTextTouchListener implements View.OnTouchListener {
             // click fires on up only. Touches off a link return false so the view handles them as
             // usual.
             if (link.length != 0) {
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     link[0].onClick(widget2);
                 }
                 return true;

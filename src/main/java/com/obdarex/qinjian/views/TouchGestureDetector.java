@@ -49,7 +49,7 @@ public class TouchGestureDetector implements View.OnTouchListener {
         switch (event.getAction()) {
             // ACTION_DOWN cancels a pending short press from the previous tap and arms a long
             // press for longPressTimeout.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downRawX = (int) event.getRawX();
                 this.downRawY = (int) event.getRawY();
                 this.downTime = Calendar.getInstance().getTimeInMillis();
@@ -62,7 +62,7 @@ public class TouchGestureDetector implements View.OnTouchListener {
                 notifyTouchDown((int) event.getX(), (int) event.getY());
                 break;
             // ACTION_MOVE cancels the long press once the pointer leaves the scaled slop.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.tapCount = 0;
                 if (isMoved()) {
                     this.handler.removeCallbacks(this.longPressTask);
@@ -76,8 +76,8 @@ public class TouchGestureDetector implements View.OnTouchListener {
                 break;
             // ACTION_UP and ACTION_CANCEL both end the gesture. Only a short, unmoved press queues
             // a tap.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.handler.removeCallbacks(this.longPressTask);
                 if (!isMoved() && Calendar.getInstance().getTimeInMillis() - this.downTime <= longPressTimeout) {
                     this.tapTask = new TapRunnable();

@@ -215,9 +215,8 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Actions 0, 1 and 3 are DOWN, UP and CANCEL.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (view.getId() != R.id.follow_praise_icon) {
                     break;
                 } else if (SingletonManager.getInstance().getFileStore().containsReminder(this.followItem.getOwnerId())) {
@@ -240,7 +239,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                     this.touchHandler.postDelayed(this.praiseHoldTask, (long) longPressTimeout);
                     break;
                 }
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (view.getId() != R.id.follow_praise_icon) {
                     FeedDetailActivity.start(this.context, this.feedItem.getOwnerId(), this.feedItem.getContentId(), true);
                     break;
@@ -255,7 +254,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (view.getId() != R.id.follow_praise_icon) {
                     break;
                 } else {
