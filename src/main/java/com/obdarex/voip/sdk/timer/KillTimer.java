@@ -49,8 +49,8 @@ public class KillTimer {
         this.timer = new Timer();
         this.killTask = createKillTask();
         Calendar cal = Calendar.getInstance();
-        // Field 5 is DAY_OF_MONTH, so the next check runs at the same clock time tomorrow.
-        cal.add(5, 1);
+        // The next check runs at the same clock time tomorrow.
+        cal.add(Calendar.DAY_OF_MONTH, 1);
         Date date = cal.getTime();
         Log.e(TAG, "kill task to do: " + date.toLocaleString());
         this.timer.schedule(this.killTask, date);
@@ -58,11 +58,10 @@ public class KillTimer {
 
     public void killMyself() {
         Calendar cal = Calendar.getInstance();
-        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, giving 02:00:00 today;
-        // milliseconds are left as they are.
-        cal.set(11, 2);
-        cal.set(12, 0);
-        cal.set(13, 0);
+        // 02:00:00 today; milliseconds are left as they are.
+        cal.set(Calendar.HOUR_OF_DAY, 2);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
         Date date = cal.getTime();
         // If called at 03:15 the target has passed and moves to 02:00 tomorrow; at 01:00 it stays
         // today.
@@ -76,7 +75,7 @@ public class KillTimer {
     public static Date addDay(Date date, int num) {
         Calendar startDT = Calendar.getInstance();
         startDT.setTime(date);
-        startDT.add(5, num);
+        startDT.add(Calendar.DAY_OF_MONTH, num);
         return startDT.getTime();
     }
 }
