@@ -74,8 +74,7 @@ class SoundAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListen
             }
             // progress bar first, then the bubble composited over it with DST_ATOP
             Canvas canvas = new Canvas(createBitmap);
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // With DST_ATOP the progress is kept only where the bubble is opaque, and the bubble
             // shows everywhere else.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
