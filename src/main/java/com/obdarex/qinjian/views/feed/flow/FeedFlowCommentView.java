@@ -3,6 +3,7 @@ package com.obdarex.qinjian.views.feed.flow;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -148,17 +149,17 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
     @Override
     public void onSpanned(SpannableString spannableString, CharSequence charSequence) {
         if (this.comment.getReplyUid() < 1) {
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), 17);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), 17);
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getReplyUid()), String.valueOf(this.replyLabel).length() + this.contentText.length(), String.valueOf(this.replyLabel).length() + this.contentText.length() + this.replyName.length(), 17);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getReplyUid()), String.valueOf(this.replyLabel).length() + this.contentText.length(), String.valueOf(this.replyLabel).length() + this.contentText.length() + this.replyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // When the text is no longer than the name, this span covers all but the last character
         // instead.
         if (this.contentText.length() < spannableString.length()) {
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), 17);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, spannableString.length() - 1, 17);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
 
