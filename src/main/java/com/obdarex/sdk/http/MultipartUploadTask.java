@@ -139,7 +139,7 @@ public class MultipartUploadTask implements Runnable {
 				// read server response data 
 				int responseCode = conn.getResponseCode();
 				// Only HTTP 200 is parsed. Any other status reports code 2.
-				if(responseCode == 200) {
+				if(responseCode == HttpURLConnection.HTTP_OK) {
 					BufferedReader in = null;
 					StringBuilder strJson = new StringBuilder();
 					
