@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -83,7 +84,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         innerStopRecording(0);
     }
 
-    @TargetApi(10)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     private void innerStartRecording(String outputPath) {
         AudioFocusHelper.setAudioFocus(true);
         // A start while a recording is running is ignored.
