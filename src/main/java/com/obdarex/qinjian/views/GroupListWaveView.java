@@ -88,7 +88,7 @@ public class GroupListWaveView extends View {
 		
 		canvas.setDrawFilter(drawFilter);
 		
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 		
 		// For example, progress 50 on a 200 px wide view gives 50*200/99 = 101.
 		waveLevel = progress * viewWidth / 99;

@@ -101,7 +101,7 @@ public class SideBar extends View {
 
 		switch (action) {
 			case MotionEvent.ACTION_UP:
-				setBackgroundDrawable(new ColorDrawable(0x00000000));
+				setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				currentIndex = -1;
 				invalidate();
 				if (hintView != null) {
