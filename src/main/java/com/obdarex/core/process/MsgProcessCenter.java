@@ -1018,10 +1018,10 @@ class MsgProcessCenter extends BaseProcessCenter {
                         trackPending(message);
 
                         if (message.getMsgType() != 101) {
-                            List<JyMessage> localList = new LinkedList<>();
-                            localList.add(message);
+                            List<JyMessage> failedMessages = new LinkedList<>();
+                            failedMessages.add(message);
                             notifyMessages(code, message.getToId(), message.getGroupId(),
-                                    localList, 8, 0L);
+                                    failedMessages, 8, 0L);
                         }
                     }
                 }

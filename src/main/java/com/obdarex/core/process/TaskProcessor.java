@@ -145,8 +145,8 @@ public class TaskProcessor
     super(context, uid, onSocketEventListener);
     // Loading is moved onto workExecutor, so the constructor does not touch the database on the
     // caller's thread.
-    InnerThreadStarter localLoadPendingTask = new InnerThreadStarter(this);
-    workExecutor.execute(localLoadPendingTask);
+    InnerThreadStarter loadTask = new InnerThreadStarter(this);
+    workExecutor.execute(loadTask);
   }
   
   @Override
@@ -156,8 +156,8 @@ public class TaskProcessor
     if (this.handler != null) {
       this.handler.sendEmptyMessage(1);
     }
-    CacheClearTask localClearTask = new CacheClearTask(this);
-    workExecutor.execute(localClearTask);
+    CacheClearTask clearTask = new CacheClearTask(this);
+    workExecutor.execute(clearTask);
   }
   
   /**
@@ -165,9 +165,9 @@ public class TaskProcessor
    * leaves the queue as it is.
    */
   final void loadPendingTasks() {
-    List<MessageEnvelope> localList = getDatabase().getEnvelopeDao().getAllFeedSends();
-    if ((localList != null) && (!localList.isEmpty())) {
-      pendingTasks.addAll(localList);
+    List<MessageEnvelope> envelopes = getDatabase().getEnvelopeDao().getAllFeedSends();
+    if ((envelopes != null) && (!envelopes.isEmpty())) {
+      pendingTasks.addAll(envelopes);
     }
   }
   
@@ -213,8 +213,8 @@ public class TaskProcessor
   @Override
   public void handleRequest(RequestParams param) {
     if (param != null) {
-      CommandDispatchTask localCommandDispatchTask = new CommandDispatchTask(this, param);
-      workExecutor.execute(localCommandDispatchTask);
+      CommandDispatchTask commandTask = new CommandDispatchTask(this, param);
+      workExecutor.execute(commandTask);
     }
   }
   
@@ -224,8 +224,8 @@ public class TaskProcessor
   @Override
   public void handleResult(ResponseEntity entity) {
     if (entity != null) {
-      MessageDispatchTask localMessageDispatchTask = new MessageDispatchTask(this, entity);
-      workExecutor.execute(localMessageDispatchTask);
+      MessageDispatchTask dispatchTask = new MessageDispatchTask(this, entity);
+      workExecutor.execute(dispatchTask);
     }
   }
   
@@ -245,27 +245,27 @@ public class TaskProcessor
    * (content type 0) are included. The uid must be 0 or the current user, otherwise an empty list
    * is sent.
    */
-  void loadPendingFeeds(RequestParams paramRequestParams) {
-    long l1 = paramRequestParams.getUid();
-    long l2 = paramRequestParams.getGroupId();
-    List<NewsItem> localArrayList = new ArrayList<>();
-    if ((l1 == 0L) || ((l1 > 0L) && (l1 == userId))) {
-      for (MessageEnvelope localMessageEnvelope : pendingTasks) {
-        if ((localMessageEnvelope.getContentType() == 0) && 
-          (localMessageEnvelope.getIds().contains(l2))) {
-          NewsItem localNewsItem = localMessageEnvelope.getLocationMessage();
-          localNewsItem.setGroupId(l2);
-          localNewsItem.setUserId(userId);
+  void loadPendingFeeds(RequestParams param) {
+    long uid = param.getUid();
+    long groupId = param.getGroupId();
+    List<NewsItem> feeds = new ArrayList<>();
+    if ((uid == 0L) || ((uid > 0L) && (uid == userId))) {
+      for (MessageEnvelope envelope : pendingTasks) {
+        if ((envelope.getContentType() == 0) && 
+          (envelope.getIds().contains(groupId))) {
+          NewsItem feed = envelope.getLocationMessage();
+          feed.setGroupId(groupId);
+          feed.setUserId(userId);
           // Insert time is set to now on every call, not kept from when the feed was created.
-          localNewsItem.setInsertTime(System.currentTimeMillis());
-          localArrayList.add(localNewsItem);
+          feed.setInsertTime(System.currentTimeMillis());
+          feeds.add(feed);
         }
       }
     }
-    MessageListResponse localMessageListResponse = new MessageListResponse();
-    localMessageListResponse.setUserId(userId);
-    localMessageListResponse.setMessages(localArrayList);
-    dispatchResult(localMessageListResponse);
+    MessageListResponse event = new MessageListResponse();
+    event.setUserId(userId);
+    event.setMessages(feeds);
+    dispatchResult(event);
   }
   
   /**
@@ -273,30 +273,30 @@ public class TaskProcessor
    */
   void addPublishTask(RequestParams param) {
     if ((param instanceof GroupMemberRequest)) {
-      GroupMemberRequest localGroupMemberRequest = (GroupMemberRequest)param;
-      NewsItem localNewsItem = localGroupMemberRequest.getMember();
+      GroupMemberRequest request = (GroupMemberRequest)param;
+      NewsItem feed = request.getMember();
       // Group and user are filled in only when the feed goes to exactly one group. For several
       // groups they stay as the request gave them.
-      if (localGroupMemberRequest.getIds().size() == 1) {
-        localNewsItem.setGroupId(localGroupMemberRequest.getIds().get(0).longValue());
-        localNewsItem.setUserId(userId);
+      if (request.getIds().size() == 1) {
+        feed.setGroupId(request.getIds().get(0).longValue());
+        feed.setUserId(userId);
       }
       // The local id is assigned before the envelope is saved, so the stored copy has it.
-      localNewsItem.setLocalId(IdGenerator.generateSessionId());
-      MessageEnvelope localMessageEnvelope = new MessageEnvelope();
-      localMessageEnvelope.setLocation(localNewsItem);
-      localMessageEnvelope.setIds(localGroupMemberRequest.getIds());
+      feed.setLocalId(IdGenerator.generateSessionId());
+      MessageEnvelope envelope = new MessageEnvelope();
+      envelope.setLocation(feed);
+      envelope.setIds(request.getIds());
       // Memory and database are updated before the UI is told, so a queue pass started next can
       // already see the envelope.
-      pendingTasks.add(localMessageEnvelope);
-      getDatabase().getEnvelopeDao().saveFeedSend(localMessageEnvelope);
-      SetMapResponse localSetMapResponse = new SetMapResponse();
-      HashSet<Long> localHashSet = new HashSet<>();
-      localHashSet.addAll(localMessageEnvelope.getIds());
-      localSetMapResponse.setIdSet(localHashSet);
-      localNewsItem.setInsertTime(System.currentTimeMillis());
-      localSetMapResponse.setEntity(localNewsItem);
-      dispatchResult(localSetMapResponse);
+      pendingTasks.add(envelope);
+      getDatabase().getEnvelopeDao().saveFeedSend(envelope);
+      SetMapResponse event = new SetMapResponse();
+      HashSet<Long> groupIds = new HashSet<>();
+      groupIds.addAll(envelope.getIds());
+      event.setIdSet(groupIds);
+      feed.setInsertTime(System.currentTimeMillis());
+      event.setEntity(feed);
+      dispatchResult(event);
       // Start a queue pass at once, so the first upload or the publish begins without waiting for
       // a reconnect.
       handler.sendEmptyMessage(1);
@@ -304,79 +304,79 @@ public class TaskProcessor
   }
   
   // Uploads the first local media file of the feed; once none is left, the feed itself is published.
-  void processFeedTask(MessageEnvelope paramMessageEnvelope) {
-    NewsItem localNewsItem = paramMessageEnvelope.getLocationMessage();
-    List<Long> localList = paramMessageEnvelope.getIds();
+  void processFeedTask(MessageEnvelope envelope) {
+    NewsItem feed = envelope.getLocationMessage();
+    List<Long> groupIds = envelope.getIds();
     // This label lets the photo scan move on to the next content part when an album has no local
     // photo left.
     contents:
-    for (ContentPart localContentPart : localNewsItem.getContents()) {
-      if ((localContentPart.getType() == 2) && (localContentPart instanceof GroupAlbum2)) {
-        GroupAlbum2 localGroupAlbum = (GroupAlbum2)localContentPart;
+    for (ContentPart part : feed.getContents()) {
+      if ((part.getType() == 2) && (part instanceof GroupAlbum2)) {
+        GroupAlbum2 album = (GroupAlbum2)part;
         // An album with no photos has nothing to upload.
-        if ((localGroupAlbum.getPhotos() == null) || (localGroupAlbum.getPhotos().isEmpty())) {
+        if ((album.getPhotos() == null) || (album.getPhotos().isEmpty())) {
           continue;
         }
-        Iterator<GroupPhoto> localIterator = localGroupAlbum.getPhotos().iterator();
-        GroupPhoto localGroupPhoto;
+        Iterator<GroupPhoto> photoIterator = album.getPhotos().iterator();
+        GroupPhoto photo;
         do {
-          if (!localIterator.hasNext()) {
+          if (!photoIterator.hasNext()) {
             continue contents;
           }
-          localGroupPhoto = localIterator.next();
-        } while ((TextUtils.isEmpty(localGroupPhoto.getImgUrl())) || (!UrlHelper.isRemotePath(localGroupPhoto.getImgUrl())));
+          photo = photoIterator.next();
+        } while ((TextUtils.isEmpty(photo.getImgUrl())) || (!UrlHelper.isRemotePath(photo.getImgUrl())));
         // The local file is gone, so the feed cannot be completed. The whole envelope is dropped
         // and a failure is reported; it is not retried.
-        if (!FileUtils.isFile(localGroupPhoto.getImgUrl())) {
-          pendingTasks.remove(paramMessageEnvelope);
-          getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
-          notifyPublishFailed(paramMessageEnvelope);
+        if (!FileUtils.isFile(photo.getImgUrl())) {
+          pendingTasks.remove(envelope);
+          getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
+          notifyPublishFailed(envelope);
           handler.sendEmptyMessage(1);
         } else {
           // The upload uses the first target group only, even when the feed goes to several
           // groups.
-          uploadFeedMedia(paramMessageEnvelope, localGroupPhoto, localGroupPhoto.getImgUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
+          uploadFeedMedia(envelope, photo, photo.getImgUrl(), groupIds.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
         }
-      } else if ((localContentPart.getType() == 3) && (localContentPart instanceof TextElement)) {
-        TextElement localTextElement = (TextElement)localContentPart;
-        if ((TextUtils.isEmpty(localTextElement.getBackImgUrl())) || (!UrlHelper.isRemotePath(localTextElement.getBackImgUrl()))) {
+      } else if ((part.getType() == 3) && (part instanceof TextElement)) {
+        TextElement text = (TextElement)part;
+        if ((TextUtils.isEmpty(text.getBackImgUrl())) || (!UrlHelper.isRemotePath(text.getBackImgUrl()))) {
           continue;
         }
-        if (!FileUtils.isFile(localTextElement.getBackImgUrl())) {
-          pendingTasks.remove(paramMessageEnvelope);
-          getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
-          notifyPublishFailed(paramMessageEnvelope);
+        if (!FileUtils.isFile(text.getBackImgUrl())) {
+          pendingTasks.remove(envelope);
+          getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
+          notifyPublishFailed(envelope);
           handler.sendEmptyMessage(1);
         } else {
-          uploadFeedMedia(paramMessageEnvelope, localTextElement, localTextElement.getBackImgUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
+          uploadFeedMedia(envelope, text, text.getBackImgUrl(), groupIds.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
         }
       } else {
-        if ((localContentPart.getType() != 5) || !(localContentPart instanceof ImageElement)) {
+        if ((part.getType() != 5) || !(part instanceof ImageElement)) {
           continue;
         }
-        ImageElement localImageElement = (ImageElement)localContentPart;
+        ImageElement image = (ImageElement)part;
         // For a video part, url2 (the video) is uploaded first. Only when url2 is no longer local
         // is imgUrl uploaded as an image.
-        if ((!TextUtils.isEmpty(localImageElement.getUrl())) && (UrlHelper.isRemotePath(localImageElement.getUrl()))) {
-          if (!FileUtils.isFile(localImageElement.getUrl())) {
-            pendingTasks.remove(paramMessageEnvelope);
-            getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
-            notifyPublishFailed(paramMessageEnvelope);
+        if ((!TextUtils.isEmpty(image.getUrl())) && (UrlHelper.isRemotePath(image.getUrl()))) {
+          if (!FileUtils.isFile(image.getUrl())) {
+            pendingTasks.remove(envelope);
+            getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
+            notifyPublishFailed(envelope);
             handler.sendEmptyMessage(1);
           } else {
-            uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
+            uploadFeedMedia(envelope, image, image.getUrl(), groupIds.get(0).longValue(), MediaUtils.MediaKind.VIDEO);
           }
         } else {
-          if ((TextUtils.isEmpty(localImageElement.getImgUrl())) || (!UrlHelper.isRemotePath(localImageElement.getImgUrl()))) {
+          if ((TextUtils.isEmpty(image.getImgUrl())) || (!UrlHelper.isRemotePath(image.getImgUrl()))) {
             continue;
           }
-          if (!FileUtils.isFile(localImageElement.getImgUrl())) {
-            pendingTasks.remove(paramMessageEnvelope);
-            getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
-            notifyPublishFailed(paramMessageEnvelope);
+          if (!FileUtils.isFile(image.getImgUrl())) {
+            pendingTasks.remove(envelope);
+            getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
+            notifyPublishFailed(envelope);
             handler.sendEmptyMessage(1);
           } else {
-            uploadFeedMedia(paramMessageEnvelope, localImageElement, localImageElement.getImgUrl(), localList.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
+            uploadFeedMedia(envelope, image, image.getImgUrl(), groupIds.get(0).longValue(), MediaUtils.MediaKind.IMAGE);
           }
         }
       }
@@ -385,136 +385,136 @@ public class TaskProcessor
       return;
     }
     // Every content part now holds remote URLs, so the feed can be published.
-    sendPublishRequest(paramMessageEnvelope);
+    sendPublishRequest(envelope);
   }
   
   /**
    * Failure result for a feed envelope. It has the same shape as the failure sent from
    * onUploadResult.
    */
-  private void notifyPublishFailed(MessageEnvelope paramMessageEnvelope) {
-    SetMapResponse localSetMapResponse = new SetMapResponse();
-    HashSet<Long> localHashSet = new HashSet<>();
-    localHashSet.addAll(paramMessageEnvelope.getIds());
-    localSetMapResponse.setIdSet(localHashSet);
-    localSetMapResponse.setEntity(paramMessageEnvelope.getLocationMessage());
-    localSetMapResponse.setResultCode(1000);
-    localSetMapResponse.setResultMsg(ErrorHelper.getErrorMessage(3));
-    dispatchResult(localSetMapResponse);
+  private void notifyPublishFailed(MessageEnvelope envelope) {
+    SetMapResponse event = new SetMapResponse();
+    HashSet<Long> groupIds = new HashSet<>();
+    groupIds.addAll(envelope.getIds());
+    event.setIdSet(groupIds);
+    event.setEntity(envelope.getLocationMessage());
+    event.setResultCode(1000);
+    event.setResultMsg(ErrorHelper.getErrorMessage(3));
+    dispatchResult(event);
   }
   
-  private void sendPublishRequest(MessageEnvelope paramMessageEnvelope) {
-    NewsItem localNewsItem1 = paramMessageEnvelope.getLocationMessage();
-    ServerHttpRequestBaseEntity localObject = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDPUBLISH.ordinal());
-    HashMap<String, Object> localNewsItem2 = new HashMap<>();
+  private void sendPublishRequest(MessageEnvelope envelope) {
+    NewsItem feed = envelope.getLocationMessage();
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDPUBLISH.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
     // The whole target group list goes out as gid, so one publish covers every group.
-    localNewsItem2.put("gid", paramMessageEnvelope.getIds());
-    localNewsItem2.put("news_json", localNewsItem1.toJson(false));
-    localNewsItem2.put("address", localNewsItem1.getAddress());
-    localNewsItem2.put("longitude", localNewsItem1.getLongitude());
-    localNewsItem2.put("latitude", localNewsItem1.getLatitude());
-    localNewsItem2.put("at_uids", localNewsItem1.getAtUids());
+    args.put("gid", envelope.getIds());
+    args.put("news_json", feed.toJson(false));
+    args.put("address", feed.getAddress());
+    args.put("longitude", feed.getLongitude());
+    args.put("latitude", feed.getLatitude());
+    args.put("at_uids", feed.getAtUids());
     // The envelope rides along as the extra param, so onPublishResponse can find it to remove or
     // retry it.
-    localObject.setExtraParam(paramMessageEnvelope);
-    localObject.setRequestParams(localNewsItem2);
-    HttpRequestHelper.sendRequest(httpExecutor, localObject, httpCallback);
+    request.setExtraParam(envelope);
+    request.setRequestParams(args);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   /**
    * Starts the upload of one local file. The task key is "feedpc_" plus the normalized path.
    */
-  private void uploadFeedMedia(MessageEnvelope paramMessageEnvelope, ContentPart paramContentPart, String paramString, long paramLong, MediaUtils.MediaKind paramMediaKind) {
-    String localKey = buildFeedKey(MediaHelper.normalizeUrl(paramString));
+  private void uploadFeedMedia(MessageEnvelope envelope, ContentPart part, String filePath, long groupId, MediaUtils.MediaKind mediaKind) {
+    String taskKey = buildFeedKey(MediaHelper.normalizeUrl(filePath));
     // The key and the part are kept on the envelope. onUploadResult uses the key to match the
     // result and the part to store the uploaded URL.
-    paramMessageEnvelope.setSummary(localKey);
-    paramMessageEnvelope.setMessage(paramContentPart);
-    MediaRequestPacket localMediaRequestPacket = new MediaRequestPacket();
-    localMediaRequestPacket.setTaskKey(localKey);
-    localMediaRequestPacket.setFilePath(paramString);
-    localMediaRequestPacket.setMediaType(paramMediaKind);
-    Map<String, String> localHashMap = new HashMap<>();
-    localHashMap.put("gid", String.valueOf(paramLong));
-    localMediaRequestPacket.setParams(localHashMap);
-    dispatchRequest(localMediaRequestPacket);
+    envelope.setSummary(taskKey);
+    envelope.setMessage(part);
+    MediaRequestPacket uploadRequest = new MediaRequestPacket();
+    uploadRequest.setTaskKey(taskKey);
+    uploadRequest.setFilePath(filePath);
+    uploadRequest.setMediaType(mediaKind);
+    Map<String, String> args = new HashMap<>();
+    args.put("gid", String.valueOf(groupId));
+    uploadRequest.setParams(args);
+    dispatchRequest(uploadRequest);
   }
   
   void pullFeeds(RequestParams param) {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATA.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("gid", param.getGroupId());
-    localHashMap.put("time", param.getTime());
-    localHashMap.put("size", param.getPullSize());
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATA.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    args.put("gid", param.getGroupId());
+    args.put("time", param.getTime());
+    args.put("size", param.getPullSize());
+    request.setRequestParams(args);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   void pullMoreFeeds(RequestParams param) {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATAMORE.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("gid", param.getGroupId());
-    localHashMap.put("time", param.getTime());
-    localHashMap.put("size", param.getPullSize());
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATAMORE.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    args.put("gid", param.getGroupId());
+    args.put("time", param.getTime());
+    args.put("size", param.getPullSize());
+    request.setRequestParams(args);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   void requestFeedDetail(RequestParams param) {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDDETAIL.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("gid", param.getGroupId());
-    localHashMap.put("news_id", param.getFeedId());
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDDETAIL.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    args.put("gid", param.getGroupId());
+    args.put("news_id", param.getFeedId());
+    request.setRequestParams(args);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   void requestUserFeeds(RequestParams param) {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDUSERLIST.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("gid", param.getGroupId());
-    localHashMap.put("touid", param.getUid());
-    localHashMap.put("size", param.getPullSize());
-    localHashMap.put("time", param.getTime());
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDUSERLIST.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    args.put("gid", param.getGroupId());
+    args.put("touid", param.getUid());
+    args.put("size", param.getPullSize());
+    args.put("time", param.getTime());
+    request.setRequestParams(args);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
-  void deleteFeed(RequestParams paramRequestParams) {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDDELETE.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("gid", paramRequestParams.getGroupId());
-    localHashMap.put("news_id", paramRequestParams.getFeedId());
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  void deleteFeed(RequestParams param) {
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDDELETE.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    args.put("gid", param.getGroupId());
+    args.put("news_id", param.getFeedId());
+    request.setRequestParams(args);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   /**
    * Praise is shown before the server answers. A feed id of 0 is ignored.
    */
-  void praiseFeed(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedId() != 0L) {
-      if (pendingPraises.get(paramRequestParams.getFeedId()) == null) {
-        pendingPraises.put(paramRequestParams.getFeedId(), Long.valueOf(0L));
+  void praiseFeed(RequestParams param) {
+    if (param.getFeedId() != 0L) {
+      if (pendingPraises.get(param.getFeedId()) == null) {
+        pendingPraises.put(param.getFeedId(), Long.valueOf(0L));
       }
-      long l = pendingPraises.get(paramRequestParams.getFeedId()).longValue();
+      long pending = pendingPraises.get(param.getFeedId()).longValue();
       // Accumulated per feed, so feeds fetched before the reply still include this praise through
       // mergeLocalState.
-      pendingPraises.put(paramRequestParams.getFeedId(), Long.valueOf(l + paramRequestParams.getFeedPraiseNums()));
-      LongPairResponse localLongPairResponse = new LongPairResponse();
-      localLongPairResponse.setUserId(userId);
-      localLongPairResponse.setSecondId(paramRequestParams.getFeedId());
-      localLongPairResponse.setFirstId(paramRequestParams.getFeedPraiseNums());
+      pendingPraises.put(param.getFeedId(), Long.valueOf(pending + param.getFeedPraiseNums()));
+      LongPairResponse event = new LongPairResponse();
+      event.setUserId(userId);
+      event.setSecondId(param.getFeedId());
+      event.setFirstId(param.getFeedPraiseNums());
       // Dispatched before the HTTP request, so the count appears at once. A failed reply is sent
       // back through onPraiseResponse.
-      dispatchResult(localLongPairResponse);
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity( HttpRequestCode.HTTPREQUESTCODE_FEEDPRAISE.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("news_id", Long.valueOf(paramRequestParams.getFeedId()));
-      localHashMap.put("gid", Long.valueOf(paramRequestParams.getGroupId()));
-      localHashMap.put("praise_nums", Long.valueOf(paramRequestParams.getFeedPraiseNums()));
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+      dispatchResult(event);
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity( HttpRequestCode.HTTPREQUESTCODE_FEEDPRAISE.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("news_id", Long.valueOf(param.getFeedId()));
+      args.put("gid", Long.valueOf(param.getGroupId()));
+      args.put("praise_nums", Long.valueOf(param.getFeedPraiseNums()));
+      request.setRequestParams(args);
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
   }
   
@@ -522,70 +522,70 @@ public class TaskProcessor
    * Returns null for a null or empty key. Example: "feedpc_x_y" gives ["feedpc", "x", "y"].
    * Callers read only the first element, so underscores in the path do not matter.
    */
-  private String[] splitTaskKey(String paramString) {
-    return !TextUtils.isEmpty(paramString) ? paramString.split("_") : null;
+  private String[] splitTaskKey(String taskKey) {
+    return !TextUtils.isEmpty(taskKey) ? taskKey.split("_") : null;
   }
   
   /**
    * Comment uploads use the same prefix as feed uploads. onUploadResult tells them apart by the
    * content type of the head envelope.
    */
-  private String buildCommentKey(String paramString, GroupChatMessage paramGroupChatMessage) {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("feedpc").append("_").append(paramString);
-    return localStringBuilder.toString();
+  private String buildCommentKey(String path, GroupChatMessage comment) {
+    StringBuilder builder = new StringBuilder();
+    builder.append("feedpc").append("_").append(path);
+    return builder.toString();
   }
   
-  private String buildFeedKey(String paramString) {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("feedpc").append("_").append(paramString);
-    return localStringBuilder.toString();
+  private String buildFeedKey(String path) {
+    StringBuilder builder = new StringBuilder();
+    builder.append("feedpc").append("_").append(path);
+    return builder.toString();
   }
   
   /**
    * Queued comments for one feed. Each returned comment has its time reset to now.
    */
-  private List<GroupChatMessage> getPendingComments(long paramLong) {
-    List<GroupChatMessage> localArrayList = new ArrayList<>();
+  private List<GroupChatMessage> getPendingComments(long newsId) {
+    List<GroupChatMessage> comments = new ArrayList<>();
     if (!pendingTasks.isEmpty()) {
-      for (MessageEnvelope localMessageEnvelope : pendingTasks) {
-        GroupChatMessage localGroupChatMessage = localMessageEnvelope.getReplyMessage();
-        if ((localGroupChatMessage != null) && (localGroupChatMessage.getContentId() == paramLong)) {
-          localGroupChatMessage.setTime(System.currentTimeMillis());
-          localArrayList.add(localGroupChatMessage);
+      for (MessageEnvelope envelope : pendingTasks) {
+        GroupChatMessage comment = envelope.getReplyMessage();
+        if ((comment != null) && (comment.getContentId() == newsId)) {
+          comment.setTime(System.currentTimeMillis());
+          comments.add(comment);
         }
       }
     }
-    return localArrayList;
+    return comments;
   }
   
-  private void sendCommentRequest(MessageEnvelope paramMessageEnvelope) {
-    GroupChatMessage localGroupChatMessage = paramMessageEnvelope.getReplyMessage();
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDCOMMENT.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("news_id", Long.valueOf(localGroupChatMessage.getContentId()));
-    localHashMap.put("gid", Long.valueOf(localGroupChatMessage.getOwnerId()));
-    localHashMap.put("type", Integer.valueOf(localGroupChatMessage.getMsgType()));
-    localHashMap.put("cont", localGroupChatMessage.toContentJson(false));
+  private void sendCommentRequest(MessageEnvelope envelope) {
+    GroupChatMessage comment = envelope.getReplyMessage();
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDCOMMENT.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    args.put("news_id", Long.valueOf(comment.getContentId()));
+    args.put("gid", Long.valueOf(comment.getOwnerId()));
+    args.put("type", Integer.valueOf(comment.getMsgType()));
+    args.put("cont", comment.toContentJson(false));
     // reply_uid is sent only for a positive uid, meaning a reply to a particular user.
-    if (localGroupChatMessage.getReplyUid() > 0L) {
-      localHashMap.put("reply_uid", Long.valueOf(localGroupChatMessage.getReplyUid()));
+    if (comment.getReplyUid() > 0L) {
+      args.put("reply_uid", Long.valueOf(comment.getReplyUid()));
     }
-    localHashMap.put("img_size", localGroupChatMessage.getImgSize());
-    localHashMap.put("at_uids", localGroupChatMessage.getAtUids());
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    localServerHttpRequestBaseEntity.setExtraParam(paramMessageEnvelope);
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+    args.put("img_size", comment.getImgSize());
+    args.put("at_uids", comment.getAtUids());
+    request.setRequestParams(args);
+    request.setExtraParam(envelope);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   // Adds the comments still waiting to be sent and the praises not yet confirmed by the server.
-  private void mergeLocalState(NewsItem paramNewsItem) {
-    paramNewsItem.addComments(getPendingComments(paramNewsItem.getNewsId()));
-    if (pendingPraises.get(paramNewsItem.getNewsId()) != null) {
-      long l = pendingPraises.get(paramNewsItem.getNewsId()).longValue();
+  private void mergeLocalState(NewsItem feed) {
+    feed.addComments(getPendingComments(feed.getNewsId()));
+    if (pendingPraises.get(feed.getNewsId()) != null) {
+      long pending = pendingPraises.get(feed.getNewsId()).longValue();
       // Zero or negative leftovers add no praise.
-      if (l > 0L) {
-        paramNewsItem.addPraise(userId, l);
+      if (pending > 0L) {
+        feed.addPraise(userId, pending);
       }
     }
   }
@@ -593,82 +593,82 @@ public class TaskProcessor
   /**
    * Queues a comment. A comment whose news id is 0 is ignored.
    */
-  void addCommentTask(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedComment().getContentId() != 0L) {
-      GroupChatMessage localGroupChatMessage = paramRequestParams.getFeedComment();
-      localGroupChatMessage.setSourceId(IdGenerator.generateRequestId());
-      MessageEnvelope localMessageEnvelope = new MessageEnvelope();
-      localMessageEnvelope.setReply(localGroupChatMessage);
-      pendingTasks.add(localMessageEnvelope);
-      getDatabase().getEnvelopeDao().saveFeedSend(localMessageEnvelope);
-      ObjectLongResponse localObjectLongResponse = new ObjectLongResponse();
+  void addCommentTask(RequestParams param) {
+    if (param.getFeedComment().getContentId() != 0L) {
+      GroupChatMessage comment = param.getFeedComment();
+      comment.setSourceId(IdGenerator.generateRequestId());
+      MessageEnvelope envelope = new MessageEnvelope();
+      envelope.setReply(comment);
+      pendingTasks.add(envelope);
+      getDatabase().getEnvelopeDao().saveFeedSend(envelope);
+      ObjectLongResponse event = new ObjectLongResponse();
       // The UI gets the comment right away under its feed id, before anything is sent.
-      localObjectLongResponse.setEntityId(localGroupChatMessage.getContentId());
-      localGroupChatMessage.setTime(System.currentTimeMillis());
-      localObjectLongResponse.setEntity(localGroupChatMessage);
-      dispatchResult(localObjectLongResponse);
+      event.setEntityId(comment.getContentId());
+      comment.setTime(System.currentTimeMillis());
+      event.setEntity(comment);
+      dispatchResult(event);
       // Start a queue pass so the upload or the send begins at once.
       handler.sendEmptyMessage(1);
     }
   }
   
   // Image and voice comments with a local file are uploaded first; all others are sent right away.
-  void processCommentTask(MessageEnvelope paramMessageEnvelope) {
-    GroupChatMessage localGroupChatMessage = paramMessageEnvelope.getReplyMessage();
+  void processCommentTask(MessageEnvelope envelope) {
+    GroupChatMessage comment = envelope.getReplyMessage();
     // Comments of type 2 and type 4 whose content is a local path need an upload first. All other
     // comments, including those with a remote content URL, go straight to the server.
-    if (((localGroupChatMessage.getMsgType() != 2) && (localGroupChatMessage.getMsgType() != 4)) || (!UrlHelper.isRemotePath(localGroupChatMessage.getContent())))
+    if (((comment.getMsgType() != 2) && (comment.getMsgType() != 4)) || (!UrlHelper.isRemotePath(comment.getContent())))
     {
-      sendCommentRequest(paramMessageEnvelope);
+      sendCommentRequest(envelope);
     }
-    else if (!FileUtils.isFile(localGroupChatMessage.getContent()))
+    else if (!FileUtils.isFile(comment.getContent()))
     {
       // The local file is gone. The comment is dropped from memory and the database and reported
       // as failed, without a retry.
-      pendingTasks.remove(paramMessageEnvelope);
-      getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(paramMessageEnvelope.getTimestamp());
-      ObjectLongResponse localObjectLongResponse = new ObjectLongResponse();
-      localObjectLongResponse.setEntityId(localGroupChatMessage.getContentId());
-      localObjectLongResponse.setEntity(localGroupChatMessage);
-      localObjectLongResponse.setResultCode(1000);
-      localObjectLongResponse.setResultMsg(ErrorHelper.getErrorMessage(3));
-      dispatchResult(localObjectLongResponse);
+      pendingTasks.remove(envelope);
+      getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
+      ObjectLongResponse event = new ObjectLongResponse();
+      event.setEntityId(comment.getContentId());
+      event.setEntity(comment);
+      event.setResultCode(1000);
+      event.setResultMsg(ErrorHelper.getErrorMessage(3));
+      dispatchResult(event);
       this.handler.sendEmptyMessage(1);
     }
     else
     {
       // The local path is kept here because the content is replaced by the uploaded URL once the
       // upload succeeds.
-      localGroupChatMessage.setLocalPath(localGroupChatMessage.getContent());
-      String str = buildCommentKey(MediaHelper.normalizeUrl(localGroupChatMessage.getContent()), localGroupChatMessage);
-      paramMessageEnvelope.setSummary(str);
-      MediaRequestPacket localMediaRequestPacket = new MediaRequestPacket();
-      localMediaRequestPacket.setTaskKey(str);
-      localMediaRequestPacket.setFilePath(localGroupChatMessage.getContent());
-      if (localGroupChatMessage.getMsgType() == 2) {
-        localMediaRequestPacket.setMediaType(MediaUtils.MediaKind.IMAGE);
-      } else if (localGroupChatMessage.getMsgType() == 4) {
-        localMediaRequestPacket.setMediaType(MediaUtils.MediaKind.SOUND);
+      comment.setLocalPath(comment.getContent());
+      String taskKey = buildCommentKey(MediaHelper.normalizeUrl(comment.getContent()), comment);
+      envelope.setSummary(taskKey);
+      MediaRequestPacket uploadRequest = new MediaRequestPacket();
+      uploadRequest.setTaskKey(taskKey);
+      uploadRequest.setFilePath(comment.getContent());
+      if (comment.getMsgType() == 2) {
+        uploadRequest.setMediaType(MediaUtils.MediaKind.IMAGE);
+      } else if (comment.getMsgType() == 4) {
+        uploadRequest.setMediaType(MediaUtils.MediaKind.SOUND);
       }
-      Map<String, String> localHashMap = new HashMap<>();
-      localHashMap.put("gid", String.valueOf(localGroupChatMessage.getOwnerId()));
-      localMediaRequestPacket.setParams(localHashMap);
-      dispatchRequest(localMediaRequestPacket);
+      Map<String, String> args = new HashMap<>();
+      args.put("gid", String.valueOf(comment.getOwnerId()));
+      uploadRequest.setParams(args);
+      dispatchRequest(uploadRequest);
     }
   }
   
   /**
    * A comment id of 0 is ignored.
    */
-  void deleteComment(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedCommentId() != 0L) {
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDCOMMENTDELETE.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("comment_id", paramRequestParams.getFeedCommentId());
-      localHashMap.put("news_id", paramRequestParams.getFeedId());
-      localHashMap.put("gid", paramRequestParams.getGroupId());
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  void deleteComment(RequestParams param) {
+    if (param.getFeedCommentId() != 0L) {
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDCOMMENTDELETE.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("comment_id", param.getFeedCommentId());
+      args.put("news_id", param.getFeedId());
+      args.put("gid", param.getGroupId());
+      request.setRequestParams(args);
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
   }
   
@@ -676,166 +676,166 @@ public class TaskProcessor
    * A feed id of 0 is ignored. The same rule holds for viewSchedule, updateVote, addVoteOption and
    * shareFeed.
    */
-  void chooseSchedule(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedId() != 0L) {
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULECHOOSE.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("news_id", Long.valueOf(paramRequestParams.getFeedId()));
-      localHashMap.put("gid", Long.valueOf(paramRequestParams.getGroupId()));
-      localHashMap.put("type", Integer.valueOf(paramRequestParams.getScheduleChooseType()));
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  void chooseSchedule(RequestParams param) {
+    if (param.getFeedId() != 0L) {
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULECHOOSE.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("news_id", Long.valueOf(param.getFeedId()));
+      args.put("gid", Long.valueOf(param.getGroupId()));
+      args.put("type", Integer.valueOf(param.getScheduleChooseType()));
+      request.setRequestParams(args);
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
   }
   
-  void viewSchedule(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedId() != 0L) {
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULEVIEW.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("news_id", Long.valueOf(paramRequestParams.getFeedId()));
-      localHashMap.put("gid", Long.valueOf(paramRequestParams.getGroupId()));
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  void viewSchedule(RequestParams param) {
+    if (param.getFeedId() != 0L) {
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULEVIEW.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("news_id", Long.valueOf(param.getFeedId()));
+      args.put("gid", Long.valueOf(param.getGroupId()));
+      request.setRequestParams(args);
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
   }
   
-  void updateVote(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedId() != 0L) {
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDVOTEUPDATE.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("news_id", Long.valueOf(paramRequestParams.getFeedId()));
-      localHashMap.put("gid", Long.valueOf(paramRequestParams.getGroupId()));
-      localHashMap.put("order_id", Long.valueOf(paramRequestParams.getVoteOrderId()));
-      localHashMap.put("is_select", Integer.valueOf(paramRequestParams.getVoteIsSelect()));
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  void updateVote(RequestParams param) {
+    if (param.getFeedId() != 0L) {
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDVOTEUPDATE.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("news_id", Long.valueOf(param.getFeedId()));
+      args.put("gid", Long.valueOf(param.getGroupId()));
+      args.put("order_id", Long.valueOf(param.getVoteOrderId()));
+      args.put("is_select", Integer.valueOf(param.getVoteIsSelect()));
+      request.setRequestParams(args);
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
   }
   
-  void addVoteOption(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedId() != 0L) {
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDVOTEADDOPTION.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("news_id", Long.valueOf(paramRequestParams.getFeedId()));
-      localHashMap.put("gid", Long.valueOf(paramRequestParams.getGroupId()));
-      localHashMap.put("title", paramRequestParams.getVoteOptionTitle());
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  void addVoteOption(RequestParams param) {
+    if (param.getFeedId() != 0L) {
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDVOTEADDOPTION.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("news_id", Long.valueOf(param.getFeedId()));
+      args.put("gid", Long.valueOf(param.getGroupId()));
+      args.put("title", param.getVoteOptionTitle());
+      request.setRequestParams(args);
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
   }
   
-  void deleteSchedule(RequestParams paramRequestParams) {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity( HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULEDELETE.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("news_id", paramRequestParams.getFeedId());
-    localHashMap.put("gid", paramRequestParams.getGroupId());
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  void deleteSchedule(RequestParams param) {
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity( HttpRequestCode.HTTPREQUESTCODE_FEEDSCHEDULEDELETE.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    args.put("news_id", param.getFeedId());
+    args.put("gid", param.getGroupId());
+    request.setRequestParams(args);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   /**
    * Always answers from the local database right away. Network fetches started here only refresh
    * the database, and their replies are dispatched separately.
    */
-  void loadNotifies(RequestParams paramRequestParams) {
-    long l = paramRequestParams.getGroupId();
+  void loadNotifies(RequestParams param) {
+    long groupId = param.getGroupId();
     // Fetch notifications only if this group has none loaded and none in flight.
-    if ((notifyLoadedGroups.get(l) == null) && (notifyRequestingGroups.get(l) == null)) {
+    if ((notifyLoadedGroups.get(groupId) == null) && (notifyRequestingGroups.get(groupId) == null)) {
       // Marked before sending so that a second call made before the reply does not send again.
-      notifyRequestingGroups.put(l, Long.valueOf(l));
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTIFYGET.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("gid", paramRequestParams.getGroupId());
-      long lastPullTime = getDatabase().getNewsDao().getLatestCreateTime(paramRequestParams.getGroupId());
+      notifyRequestingGroups.put(groupId, Long.valueOf(groupId));
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTIFYGET.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("gid", param.getGroupId());
+      long lastPullTime = getDatabase().getNewsDao().getLatestCreateTime(param.getGroupId());
       // timestamp is sent only when an earlier pull is recorded, so the first pull for a group has
       // no timestamp.
       if (lastPullTime > 0L) {
-        localHashMap.put("timestamp", lastPullTime);
+        args.put("timestamp", lastPullTime);
       }
-      localHashMap.put("pullType", 4);
-      localHashMap.put("size", 1000);
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      localServerHttpRequestBaseEntity.setExtraParam(paramRequestParams.getPullType());
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+      args.put("pullType", 4);
+      args.put("size", 1000);
+      request.setRequestParams(args);
+      request.setExtraParam(param.getPullType());
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
     // schedules and votes are fetched again at most every 15 minutes
-    if (((scheVoteLoadTimes.get(l) == null) || (System.currentTimeMillis() - scheVoteLoadTimes.get(l).longValue() >= 900000L)) && (scheVoteRequestingGroups.get(l) == null)) {
+    if (((scheVoteLoadTimes.get(groupId) == null) || (System.currentTimeMillis() - scheVoteLoadTimes.get(groupId).longValue() >= 900000L)) && (scheVoteRequestingGroups.get(groupId) == null)) {
       // The load time is stored only on success, so a failed fetch is tried again on the next
       // call, without waiting for the interval.
-      scheVoteRequestingGroups.put(l, Long.valueOf(l));
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTIFYSCHEVOTEGET.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("gid", paramRequestParams.getGroupId());
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+      scheVoteRequestingGroups.put(groupId, Long.valueOf(groupId));
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTIFYSCHEVOTEGET.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("gid", param.getGroupId());
+      request.setRequestParams(args);
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
-    ListResponse localListResponse = new ListResponse();
-    localListResponse.setUserId(userId);
-    localListResponse.setId(paramRequestParams.getGroupId());
-    localListResponse.setResultCode(0);
-    List<GroupNews> localList;
+    ListResponse event = new ListResponse();
+    event.setUserId(userId);
+    event.setId(param.getGroupId());
+    event.setResultCode(0);
+    List<GroupNews> notifies;
     // Pull type 4 queries with false; every other pull type queries with true.
-    if (paramRequestParams.getPullType() == 4) {
-      localList = getDatabase().getNewsDao().queryNotifies(false, paramRequestParams.getGroupId(), userId);
+    if (param.getPullType() == 4) {
+      notifies = getDatabase().getNewsDao().queryNotifies(false, param.getGroupId(), userId);
     } else {
-      localList = getDatabase().getNewsDao().queryNotifies(true, paramRequestParams.getGroupId(), userId);
+      notifies = getDatabase().getNewsDao().queryNotifies(true, param.getGroupId(), userId);
     }
-    for (int i = 0; i < localList.size(); i++) {
-      long l2 = getDatabase().getLong("time_firstinstall");
+    for (int i = 0; i < notifies.size(); i++) {
+      long firstInstallTime = getDatabase().getLong("time_firstinstall");
       // A notice created after the first-install time is unread, and older ones count as read.
       // Example: install time 1000 with createTime 1500 is unread; createTime 900 is read.
-      if (localList.get(i).getCreateTime() > l2) {
-        localList.get(i).setRead(false);
+      if (notifies.get(i).getCreateTime() > firstInstallTime) {
+        notifies.get(i).setRead(false);
       } else {
-        localList.get(i).setRead(true);
+        notifies.get(i).setRead(true);
       }
     }
-    localListResponse.setItems(localList);
-    localListResponse.setPullType(paramRequestParams.getPullType());
-    dispatchResult(localListResponse);
+    event.setItems(notifies);
+    event.setPullType(param.getPullType());
+    dispatchResult(event);
   }
   
-  void clearNotifies(RequestParams paramRequestParams) {
-    getDatabase().getNewsDao().markAllRead(paramRequestParams.getGroupId());
-    EmptyResponse localEmptyResponse = new EmptyResponse();
-    localEmptyResponse.setUserId(userId);
-    localEmptyResponse.setResultCode(0);
-    dispatchResult(localEmptyResponse);
+  void clearNotifies(RequestParams param) {
+    getDatabase().getNewsDao().markAllRead(param.getGroupId());
+    EmptyResponse event = new EmptyResponse();
+    event.setUserId(userId);
+    event.setResultCode(0);
+    dispatchResult(event);
   }
   
   /**
    * Asks for unread counts of all groups in one request. Nothing is sent while an earlier request
    * is still waiting.
    */
-  void requestNoRead(RequestParams paramRequestParams) {
+  void requestNoRead(RequestParams param) {
     if (!noReadRequesting) {
       noReadRequesting = true;
-      List<Group> localList = getDatabase().getGroupDao().getGroups();
-      if ((localList != null) && (localList.size() > 0)) {
+      List<Group> groups = getDatabase().getGroupDao().getGroups();
+      if ((groups != null) && (groups.size() > 0)) {
         // gid and time are parallel lists; index i in both belongs to the same group.
-        List<Long> localArrayList1 = new ArrayList<>(localList.size());
-        List<Long> localArrayList2 = new ArrayList<>(localList.size());
-        for (Group localGroup : localList) {
-          localArrayList1.add(Long.valueOf(localGroup.getGroupId()));
+        List<Long> groupIds = new ArrayList<>(groups.size());
+        List<Long> times = new ArrayList<>(groups.size());
+        for (Group group : groups) {
+          groupIds.add(Long.valueOf(group.getGroupId()));
           // The time sent is the latest of four values: the last pull, the group's sort order, the
           // first-install time, and when the user joined the group. Example: 100, 300, 200 and 250
           // give 300.
-          long l1 = getDatabase().getNewsDao().getLatestCreateTime(localGroup.getGroupId());
-          l1 = Math.max(l1, localGroup.getSortOrder());
-          long l2 = getDatabase().getLong("time_firstinstall");
-          l1 = Math.max(l1, l2);
-          Contact contact = getDatabase().getGroupDao().getGroupUser(localGroup.getGroupId(), userId);
+          long time = getDatabase().getNewsDao().getLatestCreateTime(group.getGroupId());
+          time = Math.max(time, group.getSortOrder());
+          long firstInstallTime = getDatabase().getLong("time_firstinstall");
+          time = Math.max(time, firstInstallTime);
+          Contact contact = getDatabase().getGroupDao().getGroupUser(group.getGroupId(), userId);
           if (contact != null) {
-            l1 = Math.max(l1, contact.getCreateTime());
+            time = Math.max(time, contact.getCreateTime());
           }
-          localArrayList2.add(Long.valueOf(l1));
+          times.add(Long.valueOf(time));
         }
-        ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity( HttpRequestCode.HTTPREQUESTCODE_FEEDNOREAD.ordinal());
-        HashMap<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("gid", localArrayList1);
-        localHashMap.put("time", localArrayList2);
-        localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-        HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+        ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity( HttpRequestCode.HTTPREQUESTCODE_FEEDNOREAD.ordinal());
+        HashMap<String, Object> args = new HashMap<>();
+        args.put("gid", groupIds);
+        args.put("time", times);
+        request.setRequestParams(args);
+        HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
       }
       else
       {
@@ -846,66 +846,66 @@ public class TaskProcessor
     }
   }
   
-  final void shareFeed(RequestParams paramRequestParams) {
-    if (paramRequestParams.getFeedId() != 0L) {
-      ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDSHARE.ordinal());
-      HashMap<String, Object> localHashMap = new HashMap<>();
-      localHashMap.put("news_id", Long.valueOf(paramRequestParams.getFeedId()));
-      localHashMap.put("gid", Long.valueOf(paramRequestParams.getGroupId()));
-      localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-      HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  final void shareFeed(RequestParams param) {
+    if (param.getFeedId() != 0L) {
+      ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDSHARE.ordinal());
+      HashMap<String, Object> args = new HashMap<>();
+      args.put("news_id", Long.valueOf(param.getFeedId()));
+      args.put("gid", Long.valueOf(param.getGroupId()));
+      request.setRequestParams(args);
+      HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
     }
   }
   
   final void requestAllNotice() {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTICEALL.ordinal());
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTICEALL.ordinal());
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   /**
    * Fixed page of 11 notices with pull type 2. The caller's pull type travels as the extra param.
    */
-  final void requestAllNoticeMore(RequestParams paramRequestParams) {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTICEALLMORE.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    localHashMap.put("gid", Long.valueOf(paramRequestParams.getGroupId()));
-    localHashMap.put("timestamp", Long.valueOf(paramRequestParams.getTime()));
-    localHashMap.put("pullType", 2);
-    localHashMap.put("size", 11);
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    localServerHttpRequestBaseEntity.setExtraParam(Integer.valueOf(paramRequestParams.getPullType()));
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+  final void requestAllNoticeMore(RequestParams param) {
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDNOTICEALLMORE.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    args.put("gid", Long.valueOf(param.getGroupId()));
+    args.put("timestamp", Long.valueOf(param.getTime()));
+    args.put("pullType", 2);
+    args.put("size", 11);
+    request.setRequestParams(args);
+    request.setExtraParam(Integer.valueOf(param.getPullType()));
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   /**
    * Ids are sent only when positive, so a report can target a feed, a group or a user.
    * onReportResponse reads back whichever of them were sent.
    */
-  final void reportFeed(RequestParams paramRequestParams) {
-    ServerHttpRequestBaseEntity localServerHttpRequestBaseEntity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDREPORT.ordinal());
-    HashMap<String, Object> localHashMap = new HashMap<>();
-    if (paramRequestParams.getFeedId() > 0L) {
-      localHashMap.put("news_id", Long.valueOf(paramRequestParams.getFeedId()));
+  final void reportFeed(RequestParams param) {
+    ServerHttpRequestBaseEntity request = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDREPORT.ordinal());
+    HashMap<String, Object> args = new HashMap<>();
+    if (param.getFeedId() > 0L) {
+      args.put("news_id", Long.valueOf(param.getFeedId()));
     }
-    if (paramRequestParams.getGroupId() > 0L) {
-      localHashMap.put("gid", Long.valueOf(paramRequestParams.getGroupId()));
+    if (param.getGroupId() > 0L) {
+      args.put("gid", Long.valueOf(param.getGroupId()));
     }
-    if (paramRequestParams.getUid() > 0L) {
-      localHashMap.put("user_id", Long.valueOf(paramRequestParams.getUid()));
+    if (param.getUid() > 0L) {
+      args.put("user_id", Long.valueOf(param.getUid()));
     }
-    localHashMap.put("type", Integer.valueOf(paramRequestParams.getAvatarType()));
-    if (!TextUtils.isEmpty(paramRequestParams.getContent())) {
-      localHashMap.put("cont", paramRequestParams.getContent());
+    args.put("type", Integer.valueOf(param.getAvatarType()));
+    if (!TextUtils.isEmpty(param.getContent())) {
+      args.put("cont", param.getContent());
     }
-    localServerHttpRequestBaseEntity.setRequestParams(localHashMap);
-    HttpRequestHelper.sendRequest(httpExecutor, localServerHttpRequestBaseEntity, httpCallback);
+    request.setRequestParams(args);
+    HttpRequestHelper.sendRequest(httpExecutor, request, httpCallback);
   }
   
   // Result of a media upload started by this processor; failed uploads are retried up to three times.
   void onUploadResult(ResponseEntity entity) {
     if ((entity instanceof UploadTaskRequest)) {
-      UploadTaskRequest localUploadTaskRequest = (UploadTaskRequest)entity;
-      String taskKey = localUploadTaskRequest.getTaskKey();
+      UploadTaskRequest upload = (UploadTaskRequest)entity;
+      String taskKey = upload.getTaskKey();
       String[] keyParts = splitTaskKey(taskKey);
       String keyPrefix = "";
       if ((keyParts != null) && (keyParts.length >= 1)) {
@@ -918,82 +918,82 @@ public class TaskProcessor
       else {
         // Only the head envelope is compared with the key. A result for any other envelope matches
         // nothing and is dropped.
-        MessageEnvelope localMessageEnvelope = pendingTasks.get(0);
-        if (1 == localMessageEnvelope.getContentType()) {
-          GroupChatMessage localGroupChatMessage = localMessageEnvelope.getReplyMessage();
-          if ((localGroupChatMessage != null) && (taskKey.equals(localMessageEnvelope.getSummary()))) {
-            if (localUploadTaskRequest.getStatus() == 0) {
+        MessageEnvelope envelope = pendingTasks.get(0);
+        if (1 == envelope.getContentType()) {
+          GroupChatMessage comment = envelope.getReplyMessage();
+          if ((comment != null) && (taskKey.equals(envelope.getSummary()))) {
+            if (upload.getStatus() == 0) {
               // The uploaded URL replaces the local path before the comment is sent. The envelope
               // is then saved, so a restart does not upload again.
-              localGroupChatMessage.setContent(localUploadTaskRequest.getUploadedUrl());
-              sendCommentRequest(localMessageEnvelope);
-              localMessageEnvelope.setReply(localGroupChatMessage);
-              getDatabase().getEnvelopeDao().updateFeedSendContent(localMessageEnvelope.getTimestamp(), localMessageEnvelope);
-            } else if (localMessageEnvelope.getCount() > 3L) {
-              ObjectLongResponse localObjectLongResponse = new ObjectLongResponse();
-              localObjectLongResponse.setEntityId(localGroupChatMessage.getContentId());
-              localObjectLongResponse.setEntity(localGroupChatMessage);
-              localObjectLongResponse.setResultCode(1000);
-              localObjectLongResponse.setResultMsg(ErrorHelper.getErrorMessage(3));
-              dispatchResult(localObjectLongResponse);
+              comment.setContent(upload.getUploadedUrl());
+              sendCommentRequest(envelope);
+              envelope.setReply(comment);
+              getDatabase().getEnvelopeDao().updateFeedSendContent(envelope.getTimestamp(), envelope);
+            } else if (envelope.getCount() > 3L) {
+              ObjectLongResponse event = new ObjectLongResponse();
+              event.setEntityId(comment.getContentId());
+              event.setEntity(comment);
+              event.setResultCode(1000);
+              event.setResultMsg(ErrorHelper.getErrorMessage(3));
+              dispatchResult(event);
               pendingTasks.remove(0);
-              getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localMessageEnvelope.getTimestamp());
+              getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
               this.handler.sendEmptyMessage(1);
             } else {
               // The count is saved to the database as well, so retries stop at the same limit
               // across restarts. The next pass starts after 20 s (20000 ms).
-              localMessageEnvelope.setCount(localMessageEnvelope.getCount() + 1);
-              localMessageEnvelope.setFlagged(false);
-              getDatabase().getEnvelopeDao().updateFeedSendRetry(localMessageEnvelope.getTimestamp(), localMessageEnvelope.getCount());
+              envelope.setCount(envelope.getCount() + 1);
+              envelope.setFlagged(false);
+              getDatabase().getEnvelopeDao().updateFeedSendRetry(envelope.getTimestamp(), envelope.getCount());
               this.handler.sendEmptyMessageDelayed(1, 20000L);
             }
           }
-        } else if (localMessageEnvelope.getContentType() == 0) {
-          ContentPart localContentPart = localMessageEnvelope.getMessage();
-          if ((localContentPart != null) && (taskKey.equals(localMessageEnvelope.getSummary()))) {
-            if (localUploadTaskRequest.getStatus() == 0) {
-              if ((localContentPart instanceof GroupPhoto)) {
-                ((GroupPhoto)localContentPart).setImgUrl(localUploadTaskRequest.getUploadedUrl());
-              } else if ((localContentPart instanceof TextElement)) {
-                ((TextElement)localContentPart).setBackImgUrl(localUploadTaskRequest.getUploadedUrl());
-              } else if ((localContentPart instanceof ImageElement)) {
-                ImageElement lImageElement = (ImageElement)localContentPart;
+        } else if (envelope.getContentType() == 0) {
+          ContentPart part = envelope.getMessage();
+          if ((part != null) && (taskKey.equals(envelope.getSummary()))) {
+            if (upload.getStatus() == 0) {
+              if ((part instanceof GroupPhoto)) {
+                ((GroupPhoto)part).setImgUrl(upload.getUploadedUrl());
+              } else if ((part instanceof TextElement)) {
+                ((TextElement)part).setBackImgUrl(upload.getUploadedUrl());
+              } else if ((part instanceof ImageElement)) {
+                ImageElement image = (ImageElement)part;
                 // A video part holds two files. Comparing the key with the key built from url2
                 // shows which one finished; anything else is the cover image.
-                if (taskKey.equals(buildFeedKey(MediaHelper.normalizeUrl(lImageElement.getUrl())))) {
-                  lImageElement.setUrl(localUploadTaskRequest.getUploadedUrl());
-                  String str = MediaPaths.getVideoPath(lImageElement.getUrl());
-                  if (!TextUtils.isEmpty(lImageElement.getLocalPath())) {
+                if (taskKey.equals(buildFeedKey(MediaHelper.normalizeUrl(image.getUrl())))) {
+                  image.setUrl(upload.getUploadedUrl());
+                  String videoPath = MediaPaths.getVideoPath(image.getUrl());
+                  if (!TextUtils.isEmpty(image.getLocalPath())) {
                     // The local video file is moved to the path derived from its new URL, and the
                     // element points to the new path.
-                    FileUtils.renameFile(lImageElement.getLocalPath(), str);
-                    lImageElement.setLocalPath(str);
+                    FileUtils.renameFile(image.getLocalPath(), videoPath);
+                    image.setLocalPath(videoPath);
                   }
                 } else {
-                  lImageElement.setImgUrl(localUploadTaskRequest.getUploadedUrl());
+                  image.setImgUrl(upload.getUploadedUrl());
                 }
               }
-              localMessageEnvelope.setLocation(localMessageEnvelope.getLocationMessage());
+              envelope.setLocation(envelope.getLocationMessage());
               // Either starts the next local upload or, when none is left, publishes. Only then is
               // the updated envelope saved.
-              processFeedTask(localMessageEnvelope);
-              getDatabase().getEnvelopeDao().updateFeedSendContent(localMessageEnvelope.getTimestamp(), localMessageEnvelope);
-            } else if (localMessageEnvelope.getCount() > 3L) {
-              SetMapResponse localSetMapResponse = new SetMapResponse();
-              HashSet<Long> localHashSet = new HashSet<>();
-              localHashSet.addAll(localMessageEnvelope.getIds());
-              localSetMapResponse.setIdSet(localHashSet);
-              localSetMapResponse.setEntity(localMessageEnvelope.getLocationMessage());
-              localSetMapResponse.setResultCode(1000);
-              localSetMapResponse.setResultMsg(ErrorHelper.getErrorMessage(3));
-              dispatchResult(localSetMapResponse);
+              processFeedTask(envelope);
+              getDatabase().getEnvelopeDao().updateFeedSendContent(envelope.getTimestamp(), envelope);
+            } else if (envelope.getCount() > 3L) {
+              SetMapResponse event = new SetMapResponse();
+              HashSet<Long> groupIds = new HashSet<>();
+              groupIds.addAll(envelope.getIds());
+              event.setIdSet(groupIds);
+              event.setEntity(envelope.getLocationMessage());
+              event.setResultCode(1000);
+              event.setResultMsg(ErrorHelper.getErrorMessage(3));
+              dispatchResult(event);
               pendingTasks.remove(0);
-              getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localMessageEnvelope.getTimestamp());
+              getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
               this.handler.sendEmptyMessage(1);
             } else {
-              localMessageEnvelope.setCount(localMessageEnvelope.getCount() + 1);
-              localMessageEnvelope.setFlagged(false);
-              getDatabase().getEnvelopeDao().updateFeedSendRetry(localMessageEnvelope.getTimestamp(), localMessageEnvelope.getCount());
+              envelope.setCount(envelope.getCount() + 1);
+              envelope.setFlagged(false);
+              getDatabase().getEnvelopeDao().updateFeedSendRetry(envelope.getTimestamp(), envelope.getCount());
               this.handler.sendEmptyMessageDelayed(1, 20000L);
             }
           }
@@ -1006,75 +1006,75 @@ public class TaskProcessor
    * Success sends the server's feed, or the local copy if the server returned none. After 3 failed
    * retries the envelope is dropped, and this path sends no result.
    */
-  void onPublishResponse(ServerHttpResponseBaseEntity entity)
+  void onPublishResponse(ServerHttpResponseBaseEntity response)
   {
-    if ((entity instanceof ServerHttpResponseFeedPublishEntity)) {
-      ServerHttpResponseFeedPublishEntity localObject1 = (ServerHttpResponseFeedPublishEntity)entity;
-      MessageEnvelope localObject2 = (MessageEnvelope)entity.getRequestEntity().getExtraParam();
-      if (localObject1.getResultCode() == 0) {
-        SetMapResponse localObject3 = new SetMapResponse();
-        localObject3.setResultCode(localObject1.getResultCode());
-        localObject3.setResultMsg(localObject1.getResultMsg());
-        HashSet<Long> localHashSet = new HashSet<>();
-        localHashSet.addAll(localObject2.getIds());
-        localObject3.setIdSet(localHashSet);
-        localObject3.setTotal(localObject1.getInsertTime());
-        localObject3.setIdMap(localObject1.getNewsIdMap());
-        NewsItem localObject4 = localObject1.getFeedItem();
+    if ((response instanceof ServerHttpResponseFeedPublishEntity)) {
+      ServerHttpResponseFeedPublishEntity result = (ServerHttpResponseFeedPublishEntity)response;
+      MessageEnvelope envelope = (MessageEnvelope)response.getRequestEntity().getExtraParam();
+      if (result.getResultCode() == 0) {
+        SetMapResponse event = new SetMapResponse();
+        event.setResultCode(result.getResultCode());
+        event.setResultMsg(result.getResultMsg());
+        HashSet<Long> groupIds = new HashSet<>();
+        groupIds.addAll(envelope.getIds());
+        event.setIdSet(groupIds);
+        event.setTotal(result.getInsertTime());
+        event.setIdMap(result.getNewsIdMap());
+        NewsItem feed = result.getFeedItem();
         // Called before the null check; it accepts a null server feed.
-        copyLocalPaths(localObject4, localObject2.getLocationMessage());
-        if (localObject4 != null) {
+        copyLocalPaths(feed, envelope.getLocationMessage());
+        if (feed != null) {
           // The local id becomes the envelope timestamp.
-          localObject4.setLocalId(localObject2.getTimestamp());
+          feed.setLocalId(envelope.getTimestamp());
         }
-        if (localObject4 == null) {
-          localObject4 = localObject2.getLocationMessage();
-          localObject4.setUserId(userId);
+        if (feed == null) {
+          feed = envelope.getLocationMessage();
+          feed.setUserId(userId);
         }
-        localObject3.setEntity(localObject4);
-        dispatchResult(localObject3);
+        event.setEntity(feed);
+        dispatchResult(event);
         // Removed from memory and the database, then the next queued envelope is started.
-        pendingTasks.remove(localObject2);
-        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localObject2.getTimestamp());
+        pendingTasks.remove(envelope);
+        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
         handler.sendEmptyMessage(1);
-      } else if (localObject2.getCount() > 3L)
+      } else if (envelope.getCount() > 3L)
       {
-        pendingTasks.remove(localObject2);
-        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localObject2.getTimestamp());
+        pendingTasks.remove(envelope);
+        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
         handler.sendEmptyMessage(1);
       }
       else
       {
-        localObject2.setCount(localObject2.getCount() + 1);
-        localObject2.setFlagged(false);
-        getDatabase().getEnvelopeDao().updateFeedSendRetry(localObject2.getTimestamp(), localObject2.getCount());
+        envelope.setCount(envelope.getCount() + 1);
+        envelope.setFlagged(false);
+        getDatabase().getEnvelopeDao().updateFeedSendRetry(envelope.getTimestamp(), envelope.getCount());
         handler.sendEmptyMessageDelayed(1, 20000L);
       }
     }
   }
   
   // Keeps the local file paths of the uploaded feed on the feed returned by the server.
-  private void copyLocalPaths(NewsItem paramNewsItem1, NewsItem paramNewsItem2) {
-    if ((paramNewsItem1 != null) && (paramNewsItem1.getContents() != null)) {
-      for (ContentPart localContentPart : paramNewsItem1.getContents()) {
-        switch (localContentPart.getType()) {
+  private void copyLocalPaths(NewsItem serverFeed, NewsItem localFeed) {
+    if ((serverFeed != null) && (serverFeed.getContents() != null)) {
+      for (ContentPart part : serverFeed.getContents()) {
+        switch (part.getType()) {
           case 2: {
-            GroupAlbum2 localGroupAlbum = (GroupAlbum2)localContentPart;
-            if (localGroupAlbum.getPhotos() != null) {
-              GroupAlbum2 localOldAlbum = null;
-              if ((paramNewsItem2 != null) && (paramNewsItem2.getContents() != null)) {
-                for (ContentPart localOldPart : paramNewsItem2.getContents()) {
-                  if (2 == localOldPart.getType()) {
-                    localOldAlbum = (GroupAlbum2)localOldPart;
+            GroupAlbum2 album = (GroupAlbum2)part;
+            if (album.getPhotos() != null) {
+              GroupAlbum2 oldAlbum = null;
+              if ((localFeed != null) && (localFeed.getContents() != null)) {
+                for (ContentPart oldPart : localFeed.getContents()) {
+                  if (2 == oldPart.getType()) {
+                    oldAlbum = (GroupAlbum2)oldPart;
                     break;
                   }
                 }
               }
-              if (localOldAlbum != null) {
-                for (GroupPhoto localGroupPhoto : localGroupAlbum.getPhotos()) {
-                  for (GroupPhoto localOldPhoto : localOldAlbum.getPhotos()) {
-                    if (TextUtils.equals(localGroupPhoto.getImgUrl(), localOldPhoto.getImgUrl())) {
-                      localGroupPhoto.setLocalPath(localOldPhoto.getLocalPath());
+              if (oldAlbum != null) {
+                for (GroupPhoto photo : album.getPhotos()) {
+                  for (GroupPhoto oldPhoto : oldAlbum.getPhotos()) {
+                    if (TextUtils.equals(photo.getImgUrl(), oldPhoto.getImgUrl())) {
+                      photo.setLocalPath(oldPhoto.getLocalPath());
                       break;
                     }
                   }
@@ -1084,18 +1084,18 @@ public class TaskProcessor
             break;
           }
           case 3: {
-            TextElement localTextElement = (TextElement)localContentPart;
-            TextElement localOldText = null;
-            if ((paramNewsItem2 != null) && (paramNewsItem2.getContents() != null)) {
-              for (ContentPart localOldPart : paramNewsItem2.getContents()) {
-                if (3 == localOldPart.getType()) {
-                  localOldText = (TextElement)localOldPart;
+            TextElement text = (TextElement)part;
+            TextElement oldText = null;
+            if ((localFeed != null) && (localFeed.getContents() != null)) {
+              for (ContentPart oldPart : localFeed.getContents()) {
+                if (3 == oldPart.getType()) {
+                  oldText = (TextElement)oldPart;
                   break;
                 }
               }
             }
-            if (localOldText != null) {
-              localTextElement.setLocalPath(localOldText.getLocalPath());
+            if (oldText != null) {
+              text.setLocalPath(oldText.getLocalPath());
             }
             break;
           }
@@ -1106,106 +1106,106 @@ public class TaskProcessor
     }
   }
   
-  void onPullDataResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedPullDataEntity)) {
-      ServerHttpResponseFeedPullDataEntity localEntity = (ServerHttpResponseFeedPullDataEntity)paramServerHttpResponseBaseEntity;
-      if (localEntity.getFeedList() != null) {
-        for (NewsItem localNewsItem : localEntity.getFeedList()) {
-          mergeLocalState(localNewsItem);
+  void onPullDataResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedPullDataEntity)) {
+      ServerHttpResponseFeedPullDataEntity result = (ServerHttpResponseFeedPullDataEntity)response;
+      if (result.getFeedList() != null) {
+        for (NewsItem feed : result.getFeedList()) {
+          mergeLocalState(feed);
         }
       }
       // The group's time moves only forward. It is set from the first feed when that feed is newer
       // than the stored sort order, or when the group is not stored.
-      if ((localEntity.getResultCode() == 0) && (localEntity.getFeedList() != null) && (localEntity.getFeedList().size() > 0)) {
-        Group grp = getDatabase().getGroupDao().getMainGroup(localEntity.getGroupId());
-        if ((grp == null) || (localEntity.getFeedList().get(0).getInsertTime() > grp.getSortOrder())) {
-          getDatabase().getGroupDao().queryGroupUser(localEntity.getGroupId(), localEntity.getFeedList().get(0).getInsertTime());
+      if ((result.getResultCode() == 0) && (result.getFeedList() != null) && (result.getFeedList().size() > 0)) {
+        Group grp = getDatabase().getGroupDao().getMainGroup(result.getGroupId());
+        if ((grp == null) || (result.getFeedList().get(0).getInsertTime() > grp.getSortOrder())) {
+          getDatabase().getGroupDao().queryGroupUser(result.getGroupId(), result.getFeedList().get(0).getInsertTime());
         }
       }
-      MessageInfoResponse localMessageInfoResponse = new MessageInfoResponse();
-      localMessageInfoResponse.setResultCode(localEntity.getResultCode());
-      localMessageInfoResponse.setResultMsg(localEntity.getResultMsg());
-      localMessageInfoResponse.setStartId(localEntity.getGroupId());
-      localMessageInfoResponse.setMessages(localEntity.getFeedList());
-      localMessageInfoResponse.setGroupName(localEntity.getGroupName());
-      localMessageInfoResponse.setPublicDiscuss(localEntity.getPublicDiscuss());
-      localMessageInfoResponse.setFollow(localEntity.getFollow());
-      localMessageInfoResponse.setFollowNum(localEntity.getFollowNum());
-      localMessageInfoResponse.setMemberNum(localEntity.getMemberNum());
-      localMessageInfoResponse.setInvite(localEntity.getInvite());
-      localMessageInfoResponse.setGroupAvatar(localEntity.getGroupAvatar());
-      localMessageInfoResponse.setDescription(localEntity.getDescription());
+      MessageInfoResponse event = new MessageInfoResponse();
+      event.setResultCode(result.getResultCode());
+      event.setResultMsg(result.getResultMsg());
+      event.setStartId(result.getGroupId());
+      event.setMessages(result.getFeedList());
+      event.setGroupName(result.getGroupName());
+      event.setPublicDiscuss(result.getPublicDiscuss());
+      event.setFollow(result.getFollow());
+      event.setFollowNum(result.getFollowNum());
+      event.setMemberNum(result.getMemberNum());
+      event.setInvite(result.getInvite());
+      event.setGroupAvatar(result.getGroupAvatar());
+      event.setDescription(result.getDescription());
       // The time echoed from the request tells the listener which page this reply answers.
-      localMessageInfoResponse.setEndId(Long.parseLong(String.valueOf(localEntity.getRequestEntity().getRequestParams().get("time"))));
-      dispatchResult(localMessageInfoResponse);
+      event.setEndId(Long.parseLong(String.valueOf(result.getRequestEntity().getRequestParams().get("time"))));
+      dispatchResult(event);
     }
   }
   
-  void onPullDataMoreResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedPullDataMoreEntity)) {
-      ServerHttpResponseFeedPullDataMoreEntity localEntity = (ServerHttpResponseFeedPullDataMoreEntity)paramServerHttpResponseBaseEntity;
-      if (localEntity.getFeedList() != null) {
-        for (NewsItem localNewsItem : localEntity.getFeedList()) {
-          mergeLocalState(localNewsItem);
+  void onPullDataMoreResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedPullDataMoreEntity)) {
+      ServerHttpResponseFeedPullDataMoreEntity result = (ServerHttpResponseFeedPullDataMoreEntity)response;
+      if (result.getFeedList() != null) {
+        for (NewsItem feed : result.getFeedList()) {
+          mergeLocalState(feed);
         }
       }
-      ListLongResponse localListLong = new ListLongResponse();
-      localListLong.setResultCode(localEntity.getResultCode());
-      localListLong.setResultMsg(localEntity.getResultMsg());
-      localListLong.setStartId(localEntity.getGroupId());
-      localListLong.setIds(localEntity.getFeedList());
-      localListLong.setEndId(Long.parseLong(String.valueOf(localEntity.getRequestEntity().getRequestParams().get("time"))));
-      dispatchResult(localListLong);
+      ListLongResponse event = new ListLongResponse();
+      event.setResultCode(result.getResultCode());
+      event.setResultMsg(result.getResultMsg());
+      event.setStartId(result.getGroupId());
+      event.setIds(result.getFeedList());
+      event.setEndId(Long.parseLong(String.valueOf(result.getRequestEntity().getRequestParams().get("time"))));
+      dispatchResult(event);
     }
   }
   
-  void onDetailResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedDetailEntity)) {
-      ServerHttpResponseFeedDetailEntity localObject = (ServerHttpResponseFeedDetailEntity)paramServerHttpResponseBaseEntity;
-      ItemUpdateResponse localItemUpdateResponse = new ItemUpdateResponse();
-      localItemUpdateResponse.setResultCode(localObject.getResultCode());
-      localItemUpdateResponse.setResultMsg(localObject.getResultMsg());
-      localItemUpdateResponse.setStartId(localObject.getGid());
-      localItemUpdateResponse.setName(localObject.getGroupName());
-      localItemUpdateResponse.setCount(localObject.getPublicDiscuss());
-      localItemUpdateResponse.setEndId(Long.parseLong(String.valueOf(localObject.getRequestEntity().getRequestParams().get("news_id"))));
-      NewsItem localNewsItem = localObject.getGroupInfo();
-      if (localNewsItem != null) {
-        mergeLocalState(localNewsItem);
+  void onDetailResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedDetailEntity)) {
+      ServerHttpResponseFeedDetailEntity result = (ServerHttpResponseFeedDetailEntity)response;
+      ItemUpdateResponse event = new ItemUpdateResponse();
+      event.setResultCode(result.getResultCode());
+      event.setResultMsg(result.getResultMsg());
+      event.setStartId(result.getGid());
+      event.setName(result.getGroupName());
+      event.setCount(result.getPublicDiscuss());
+      event.setEndId(Long.parseLong(String.valueOf(result.getRequestEntity().getRequestParams().get("news_id"))));
+      NewsItem feed = result.getGroupInfo();
+      if (feed != null) {
+        mergeLocalState(feed);
       }
-      localItemUpdateResponse.setEntity(localNewsItem);
-      dispatchResult(localItemUpdateResponse);
+      event.setEntity(feed);
+      dispatchResult(event);
     }
   }
   
-  void onUserListResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedUserListEntity)) {
-      ServerHttpResponseFeedUserListEntity localEntity = (ServerHttpResponseFeedUserListEntity)paramServerHttpResponseBaseEntity;
-      if (localEntity.getUserList() != null) {
-        for (NewsItem localNewsItem : localEntity.getUserList()) {
-          mergeLocalState(localNewsItem);
+  void onUserListResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedUserListEntity)) {
+      ServerHttpResponseFeedUserListEntity result = (ServerHttpResponseFeedUserListEntity)response;
+      if (result.getUserList() != null) {
+        for (NewsItem feed : result.getUserList()) {
+          mergeLocalState(feed);
         }
       }
-      MessageBatchResponse localMessageBatchResponse = new MessageBatchResponse();
-      localMessageBatchResponse.setResultCode(localEntity.getResultCode());
-      localMessageBatchResponse.setResultMsg(localEntity.getResultMsg());
-      localMessageBatchResponse.setStartId(localEntity.getGroupId());
-      localMessageBatchResponse.setMessages(localEntity.getUserList());
-      localMessageBatchResponse.setType(localEntity.getPublicDiscuss());
-      localMessageBatchResponse.setTime(Long.parseLong(String.valueOf(localEntity.getRequestEntity().getRequestParams().get("time"))));
-      localMessageBatchResponse.setEndId(Long.parseLong(String.valueOf(localEntity.getRequestEntity().getRequestParams().get("touid"))));
-      dispatchResult(localMessageBatchResponse);
+      MessageBatchResponse event = new MessageBatchResponse();
+      event.setResultCode(result.getResultCode());
+      event.setResultMsg(result.getResultMsg());
+      event.setStartId(result.getGroupId());
+      event.setMessages(result.getUserList());
+      event.setType(result.getPublicDiscuss());
+      event.setTime(Long.parseLong(String.valueOf(result.getRequestEntity().getRequestParams().get("time"))));
+      event.setEndId(Long.parseLong(String.valueOf(result.getRequestEntity().getRequestParams().get("touid"))));
+      dispatchResult(event);
     }
   }
   
-  void onDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedDeleteEntity)) {
-      ServerHttpResponseFeedDeleteEntity localEntity = (ServerHttpResponseFeedDeleteEntity)paramServerHttpResponseBaseEntity;
-      IdResponse localObject = new IdResponse();
-      localObject.setResultCode(localEntity.getResultCode());
-      localObject.setResultMsg(localEntity.getResultMsg());
-      localObject.setId(Long.parseLong(String.valueOf(localEntity.getRequestEntity().getRequestParams().get("news_id"))));
-      dispatchResult(localObject);
+  void onDeleteResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedDeleteEntity)) {
+      ServerHttpResponseFeedDeleteEntity result = (ServerHttpResponseFeedDeleteEntity)response;
+      IdResponse event = new IdResponse();
+      event.setResultCode(result.getResultCode());
+      event.setResultMsg(result.getResultMsg());
+      event.setId(Long.parseLong(String.valueOf(result.getRequestEntity().getRequestParams().get("news_id"))));
+      dispatchResult(event);
     }
   }
   
@@ -1213,140 +1213,140 @@ public class TaskProcessor
    * Results are dispatched only on failure, so the UI can undo the praise it already showed.
    * Pending counts are reduced by the amount sent whether the request failed or not.
    */
-  void onPraiseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedPraiseEntity)) {
-      ServerHttpResponseFeedPraiseEntity localEntity = (ServerHttpResponseFeedPraiseEntity)paramServerHttpResponseBaseEntity;
-      LongPairResponse localObject = new LongPairResponse();
-      localObject.setUserId(userId);
-      localObject.setResultCode(localEntity.getResultCode());
-      localObject.setResultMsg(localEntity.getResultMsg());
-      localObject.setFirstId(localEntity.getPraiseNums());
-      localObject.setSecondId(Long.parseLong(String.valueOf(localEntity.getRequestEntity().getRequestParams().get("news_id"))));
+  void onPraiseResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedPraiseEntity)) {
+      ServerHttpResponseFeedPraiseEntity result = (ServerHttpResponseFeedPraiseEntity)response;
+      LongPairResponse event = new LongPairResponse();
+      event.setUserId(userId);
+      event.setResultCode(result.getResultCode());
+      event.setResultMsg(result.getResultMsg());
+      event.setFirstId(result.getPraiseNums());
+      event.setSecondId(Long.parseLong(String.valueOf(result.getRequestEntity().getRequestParams().get("news_id"))));
       // The first id ends up as the count that was sent, not the count from the server.
-      localObject.setFirstId(Long.valueOf(localEntity.getRequestEntity().getRequestParams().get("praise_nums").toString()).longValue());
-      if (localEntity.getResultCode() != 0) {
-        dispatchResult(localObject);
+      event.setFirstId(Long.valueOf(result.getRequestEntity().getRequestParams().get("praise_nums").toString()).longValue());
+      if (result.getResultCode() != 0) {
+        dispatchResult(event);
       }
-      if (pendingPraises.get(localObject.getSecondId()) != null) {
-        long l = pendingPraises.get(localObject.getSecondId()).longValue() - Long.valueOf(localEntity.getRequestEntity().getRequestParams().get("praise_nums").toString()).longValue();
-        if (l <= 0L) {
-          pendingPraises.remove(localObject.getSecondId());
+      if (pendingPraises.get(event.getSecondId()) != null) {
+        long remaining = pendingPraises.get(event.getSecondId()).longValue() - Long.valueOf(result.getRequestEntity().getRequestParams().get("praise_nums").toString()).longValue();
+        if (remaining <= 0L) {
+          pendingPraises.remove(event.getSecondId());
         } else {
-          pendingPraises.put(localObject.getSecondId(), Long.valueOf(l));
+          pendingPraises.put(event.getSecondId(), Long.valueOf(remaining));
         }
       }
     }
   }
   
-  void onCommentResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedCommentEntity)) {
-      ServerHttpResponseFeedCommentEntity localObject1 = (ServerHttpResponseFeedCommentEntity)paramServerHttpResponseBaseEntity;
-      MessageEnvelope localObject2 = (MessageEnvelope)paramServerHttpResponseBaseEntity.getRequestEntity().getExtraParam();
-      GroupChatMessage localGroupChatMessage = localObject2.getReplyMessage();
-      localGroupChatMessage.setId(localObject1.getCommentId());
-      localGroupChatMessage.setTime(localObject1.getCreateTime());
+  void onCommentResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedCommentEntity)) {
+      ServerHttpResponseFeedCommentEntity result = (ServerHttpResponseFeedCommentEntity)response;
+      MessageEnvelope envelope = (MessageEnvelope)response.getRequestEntity().getExtraParam();
+      GroupChatMessage comment = envelope.getReplyMessage();
+      comment.setId(result.getCommentId());
+      comment.setTime(result.getCreateTime());
       // Result code 80015 and success are both final. Other errors are retried while the count is
       // 3 or less.
-      if ((localObject1.getResultCode() != 0) && (localObject1.getResultCode() != 80015) && (localObject2.getCount() <= 3L)) {
-        localObject2.setCount(localObject2.getCount() + 1);
-        localObject2.setFlagged(false);
-        getDatabase().getEnvelopeDao().updateFeedSendRetry(localObject2.getTimestamp(), localObject2.getCount());
+      if ((result.getResultCode() != 0) && (result.getResultCode() != 80015) && (envelope.getCount() <= 3L)) {
+        envelope.setCount(envelope.getCount() + 1);
+        envelope.setFlagged(false);
+        getDatabase().getEnvelopeDao().updateFeedSendRetry(envelope.getTimestamp(), envelope.getCount());
         handler.sendEmptyMessageDelayed(1, 20000L);
       }
       else {
         // Reached on success, on 80015, or once retries are used up. The comment's result is sent
         // and its envelope removed.
-        ObjectLongResponse localObjectLongResponse = new ObjectLongResponse();
-        localObjectLongResponse.setResultCode(localObject1.getResultCode());
-        localObjectLongResponse.setResultMsg(localObject1.getResultMsg());
-        localObjectLongResponse.setEntityId(localGroupChatMessage.getContentId());
-        localGroupChatMessage.setId(localObject1.getCommentId());
-        localObjectLongResponse.setEntity(localGroupChatMessage);
-        dispatchResult(localObjectLongResponse);
-        pendingTasks.remove(localObject2);
-        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(localObject2.getTimestamp());
+        ObjectLongResponse event = new ObjectLongResponse();
+        event.setResultCode(result.getResultCode());
+        event.setResultMsg(result.getResultMsg());
+        event.setEntityId(comment.getContentId());
+        comment.setId(result.getCommentId());
+        event.setEntity(comment);
+        dispatchResult(event);
+        pendingTasks.remove(envelope);
+        getDatabase().getEnvelopeDao().deleteFeedSendByIdentifyId(envelope.getTimestamp());
         handler.sendEmptyMessage(1);
       }
     }
   }
   
-  void onCommentDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    RangePacket localRangePacket = new RangePacket();
-    localRangePacket.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
-    localRangePacket.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
-    localRangePacket.setStartId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
-    localRangePacket.setEndId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("comment_id").toString()).longValue());
-    dispatchResult(localRangePacket);
+  void onCommentDeleteResponse(ServerHttpResponseBaseEntity response) {
+    RangePacket event = new RangePacket();
+    event.setResultCode(response.getResultCode());
+    event.setResultMsg(response.getResultMsg());
+    event.setStartId(Long.valueOf(response.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
+    event.setEndId(Long.valueOf(response.getRequestEntity().getRequestParams().get("comment_id").toString()).longValue());
+    dispatchResult(event);
   }
   
-  void onVoteChooseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseVoteChooseEntity)) {
-      ServerHttpResponseVoteChooseEntity localEntity = (ServerHttpResponseVoteChooseEntity)paramServerHttpResponseBaseEntity;
-      SparseIntResponse localObject = new SparseIntResponse();
-      localObject.setUserId(userId);
-      localObject.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
-      localObject.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
-      localObject.setStartId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
-      localObject.setEndId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
-      localObject.setTime(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("order_id").toString()).longValue());
-      localObject.setType(Integer.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("is_select").toString()).intValue());
-      localObject.setCounts(localEntity.getVoteResults());
-      dispatchResult(localObject);
+  void onVoteChooseResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseVoteChooseEntity)) {
+      ServerHttpResponseVoteChooseEntity result = (ServerHttpResponseVoteChooseEntity)response;
+      SparseIntResponse event = new SparseIntResponse();
+      event.setUserId(userId);
+      event.setResultCode(response.getResultCode());
+      event.setResultMsg(response.getResultMsg());
+      event.setStartId(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
+      event.setEndId(Long.valueOf(response.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
+      event.setTime(Long.valueOf(response.getRequestEntity().getRequestParams().get("order_id").toString()).longValue());
+      event.setType(Integer.valueOf(response.getRequestEntity().getRequestParams().get("is_select").toString()).intValue());
+      event.setCounts(result.getVoteResults());
+      dispatchResult(event);
     }
   }
   
-  void onVoteAddOptionResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseVoteAddOptionEntity)) {
-      ServerHttpResponseVoteAddOptionEntity localEntity = (ServerHttpResponseVoteAddOptionEntity)paramServerHttpResponseBaseEntity;
-      IdPairResponse localObject = new IdPairResponse();
-      localObject.setUserId(userId);
-      localObject.setResultCode(localEntity.getResultCode());
-      localObject.setResultMsg(localEntity.getResultMsg());
-      localObject.setStartTime(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
-      localObject.setEndTime(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
-      localObject.setTitle(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("title").toString());
-      localObject.setOwnerId(localEntity.getOrderId());
-      dispatchResult(localObject);
+  void onVoteAddOptionResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseVoteAddOptionEntity)) {
+      ServerHttpResponseVoteAddOptionEntity result = (ServerHttpResponseVoteAddOptionEntity)response;
+      IdPairResponse event = new IdPairResponse();
+      event.setUserId(userId);
+      event.setResultCode(result.getResultCode());
+      event.setResultMsg(result.getResultMsg());
+      event.setStartTime(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
+      event.setEndTime(Long.valueOf(response.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
+      event.setTitle(response.getRequestEntity().getRequestParams().get("title").toString());
+      event.setOwnerId(result.getOrderId());
+      dispatchResult(event);
     }
   }
   
-  void onScheduleDeleteResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    TimestampPairResponse localTimestampPairResponse = new TimestampPairResponse();
-    localTimestampPairResponse.setUserId(userId);
-    localTimestampPairResponse.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
-    localTimestampPairResponse.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
-    localTimestampPairResponse.setEndTime(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
-    localTimestampPairResponse.setStartTime(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
-    dispatchResult(localTimestampPairResponse);
+  void onScheduleDeleteResponse(ServerHttpResponseBaseEntity response) {
+    TimestampPairResponse event = new TimestampPairResponse();
+    event.setUserId(userId);
+    event.setResultCode(response.getResultCode());
+    event.setResultMsg(response.getResultMsg());
+    event.setEndTime(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
+    event.setStartTime(Long.valueOf(response.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
+    dispatchResult(event);
   }
   
-  void onScheduleChooseResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseScheduleChooseEntity)) {
-      ServerHttpResponseScheduleChooseEntity localEntity = (ServerHttpResponseScheduleChooseEntity)paramServerHttpResponseBaseEntity;
-      CounterResponse localObject = new CounterResponse();
-      localObject.setUserId(userId);
-      localObject.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
-      localObject.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
-      localObject.setFirstId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
-      localObject.setSecondId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
-      localObject.setFirst(Integer.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("type").toString()).intValue());
-      localObject.setSecond(localEntity.getAgree());
-      localObject.setThird(localEntity.getRefuse());
-      dispatchResult(localObject);
+  void onScheduleChooseResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseScheduleChooseEntity)) {
+      ServerHttpResponseScheduleChooseEntity result = (ServerHttpResponseScheduleChooseEntity)response;
+      CounterResponse event = new CounterResponse();
+      event.setUserId(userId);
+      event.setResultCode(response.getResultCode());
+      event.setResultMsg(response.getResultMsg());
+      event.setFirstId(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
+      event.setSecondId(Long.valueOf(response.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
+      event.setFirst(Integer.valueOf(response.getRequestEntity().getRequestParams().get("type").toString()).intValue());
+      event.setSecond(result.getAgree());
+      event.setThird(result.getRefuse());
+      dispatchResult(event);
     }
   }
   
-  void onScheduleViewResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseScheduleViewEntity)) {
-      ServerHttpResponseScheduleViewEntity localEntity = (ServerHttpResponseScheduleViewEntity)paramServerHttpResponseBaseEntity;
-      LongListResponse localObject = new LongListResponse();
-      localObject.setUserId(userId);
-      localObject.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
-      localObject.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
-      localObject.setId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
-      localObject.setFirstIds(localEntity.getAgreeList());
-      localObject.setSecondIds(localEntity.getRefuseList());
-      dispatchResult(localObject);
+  void onScheduleViewResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseScheduleViewEntity)) {
+      ServerHttpResponseScheduleViewEntity result = (ServerHttpResponseScheduleViewEntity)response;
+      LongListResponse event = new LongListResponse();
+      event.setUserId(userId);
+      event.setResultCode(response.getResultCode());
+      event.setResultMsg(response.getResultMsg());
+      event.setId(Long.valueOf(response.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
+      event.setFirstIds(result.getAgreeList());
+      event.setSecondIds(result.getRefuseList());
+      dispatchResult(event);
     }
   }
   
@@ -1354,111 +1354,111 @@ public class TaskProcessor
    * The group is marked loaded only on success. The in-flight mark is cleared in both cases, so a
    * failure is retried on the next loadNotifies.
    */
-  void onNotifyGetResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedNotifyGetEntity)) {
-      ServerHttpResponseFeedNotifyGetEntity localEntity = (ServerHttpResponseFeedNotifyGetEntity)paramServerHttpResponseBaseEntity;
-      long l = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
+  void onNotifyGetResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedNotifyGetEntity)) {
+      ServerHttpResponseFeedNotifyGetEntity result = (ServerHttpResponseFeedNotifyGetEntity)response;
+      long groupId = Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
       // The requester's pull type travels as the request's extra param (the wire's pullType is
       // always 4), so the answer reaches the screen that asked.
-      int j = (Integer) paramServerHttpResponseBaseEntity.getRequestEntity().getExtraParam();
-      ListResponse localObject3 = new ListResponse();
-      localObject3.setUserId(userId);
-      localObject3.setResultCode(localEntity.getResultCode());
-      localObject3.setResultMsg(localEntity.getResultMsg());
-      localObject3.setId(l);
-      if (paramServerHttpResponseBaseEntity.getResultCode() == 0) {
-        getDatabase().getNewsDao().insertNotifies(localEntity.getNotifies(), l);
-        localObject3.setPullType(j);
-        List<GroupNews> localObject;
-        if (j == 4) {
-          localObject = getDatabase().getNewsDao().queryNotifies(false, l, userId);
+      int pullType = (Integer) response.getRequestEntity().getExtraParam();
+      ListResponse event = new ListResponse();
+      event.setUserId(userId);
+      event.setResultCode(result.getResultCode());
+      event.setResultMsg(result.getResultMsg());
+      event.setId(groupId);
+      if (response.getResultCode() == 0) {
+        getDatabase().getNewsDao().insertNotifies(result.getNotifies(), groupId);
+        event.setPullType(pullType);
+        List<GroupNews> notifies;
+        if (pullType == 4) {
+          notifies = getDatabase().getNewsDao().queryNotifies(false, groupId, userId);
         } else {
-          localObject = getDatabase().getNewsDao().queryNotifies(true, l, userId);
+          notifies = getDatabase().getNewsDao().queryNotifies(true, groupId, userId);
         }
-        for (int i = 0; i < localObject.size(); i++) {
-          long l2 = getDatabase().getLong("time_firstinstall");
-          if (localObject.get(i).getCreateTime() > l2) {
-            localObject.get(i).setRead(false);
+        for (int i = 0; i < notifies.size(); i++) {
+          long firstInstallTime = getDatabase().getLong("time_firstinstall");
+          if (notifies.get(i).getCreateTime() > firstInstallTime) {
+            notifies.get(i).setRead(false);
           } else {
-            localObject.get(i).setRead(true);
+            notifies.get(i).setRead(true);
           }
         }
-        localObject3.setItems(localObject);
-        notifyLoadedGroups.put(l, Long.valueOf(l));
+        event.setItems(notifies);
+        notifyLoadedGroups.put(groupId, Long.valueOf(groupId));
       }
-      notifyRequestingGroups.remove(l);
-      dispatchResult(localObject3);
+      notifyRequestingGroups.remove(groupId);
+      dispatchResult(event);
     }
   }
   
-  void onScheVoteGetResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedScheVoteGetEntity)) {
-      ServerHttpResponseFeedScheVoteGetEntity localEntity = (ServerHttpResponseFeedScheVoteGetEntity)paramServerHttpResponseBaseEntity;
-      long l = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
-      if (paramServerHttpResponseBaseEntity.getResultCode() == 0) {
-        if (getDatabase().getNewsDao().replaceNotifies(l, localEntity.getScheduleList(), localEntity.getVoteList())) {
+  void onScheVoteGetResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedScheVoteGetEntity)) {
+      ServerHttpResponseFeedScheVoteGetEntity result = (ServerHttpResponseFeedScheVoteGetEntity)response;
+      long groupId = Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
+      if (response.getResultCode() == 0) {
+        if (getDatabase().getNewsDao().replaceNotifies(groupId, result.getScheduleList(), result.getVoteList())) {
           // A change event is sent only when saving reported that something changed.
-          dispatchResult(DataChangeFactory.FeedFactory.createNotifyChange(l));
+          dispatchResult(DataChangeFactory.FeedFactory.createNotifyChange(groupId));
         }
-        scheVoteLoadTimes.put(l, Long.valueOf(System.currentTimeMillis()));
+        scheVoteLoadTimes.put(groupId, Long.valueOf(System.currentTimeMillis()));
       }
-      scheVoteRequestingGroups.remove(l);
+      scheVoteRequestingGroups.remove(groupId);
     }
   }
   
-  void onShareResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedShareEntity)) {
-      ServerHttpResponseFeedShareEntity localEntity = (ServerHttpResponseFeedShareEntity)paramServerHttpResponseBaseEntity;
-      long l1 = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
-      long l2 = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue();
-      TripleLongResponse localTripleLong = new TripleLongResponse();
-      localTripleLong.setUserId(userId);
-      localTripleLong.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
-      localTripleLong.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
-      localTripleLong.setId(l2);
-      localTripleLong.setFirstTime(localEntity.getNewsId());
-      localTripleLong.setSecondTime(l1);
-      dispatchResult(localTripleLong);
+  void onShareResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedShareEntity)) {
+      ServerHttpResponseFeedShareEntity result = (ServerHttpResponseFeedShareEntity)response;
+      long groupId = Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
+      long newsId = Long.valueOf(response.getRequestEntity().getRequestParams().get("news_id").toString()).longValue();
+      TripleLongResponse event = new TripleLongResponse();
+      event.setUserId(userId);
+      event.setResultCode(response.getResultCode());
+      event.setResultMsg(response.getResultMsg());
+      event.setId(newsId);
+      event.setFirstTime(result.getNewsId());
+      event.setSecondTime(groupId);
+      dispatchResult(event);
     }
   }
   
-  void onNoReadResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedNoReadEntity)) {
-      ServerHttpResponseFeedNoReadEntity localEntity = (ServerHttpResponseFeedNoReadEntity)paramServerHttpResponseBaseEntity;
-      if (localEntity.getResultCode() == 0) {
-        SparseArrayResponse localSparseArrayResponse = new SparseArrayResponse();
-        localSparseArrayResponse.setUserId(userId);
-        localSparseArrayResponse.setFirst(localEntity.getTotalCounts());
-        localSparseArrayResponse.setSecond(localEntity.getNotifyCounts());
-        localSparseArrayResponse.setThird(localEntity.getUpdateTimes());
-        dispatchResult(localSparseArrayResponse);
+  void onNoReadResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedNoReadEntity)) {
+      ServerHttpResponseFeedNoReadEntity result = (ServerHttpResponseFeedNoReadEntity)response;
+      if (result.getResultCode() == 0) {
+        SparseArrayResponse event = new SparseArrayResponse();
+        event.setUserId(userId);
+        event.setFirst(result.getTotalCounts());
+        event.setSecond(result.getNotifyCounts());
+        event.setThird(result.getUpdateTimes());
+        dispatchResult(event);
       }
       // Cleared on failure too, so the next requestNoRead can send again.
       noReadRequesting = false;
     }
   }
   
-  void onAllNoticeResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseFeedAllNoticeEntity)) {
-      ServerHttpResponseFeedAllNoticeEntity localEntity = (ServerHttpResponseFeedAllNoticeEntity)paramServerHttpResponseBaseEntity;
-      GroupedEntityListResponse localGroupEntityList = new GroupedEntityListResponse();
-      localGroupEntityList.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
-      localGroupEntityList.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
-      localGroupEntityList.setGroupedEntities(localEntity.getNoticesByGroup());
-      dispatchResult(localGroupEntityList);
+  void onAllNoticeResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseFeedAllNoticeEntity)) {
+      ServerHttpResponseFeedAllNoticeEntity result = (ServerHttpResponseFeedAllNoticeEntity)response;
+      GroupedEntityListResponse event = new GroupedEntityListResponse();
+      event.setResultCode(response.getResultCode());
+      event.setResultMsg(response.getResultMsg());
+      event.setGroupedEntities(result.getNoticesByGroup());
+      dispatchResult(event);
     }
   }
   
-  void onAllNoticeMoreResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    if ((paramServerHttpResponseBaseEntity instanceof ServerHttpResponseAllNoticeMoreEntity)) {
-      ServerHttpResponseAllNoticeMoreEntity localEntity = (ServerHttpResponseAllNoticeMoreEntity)paramServerHttpResponseBaseEntity;
-      long l = Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
+  void onAllNoticeMoreResponse(ServerHttpResponseBaseEntity response) {
+    if ((response instanceof ServerHttpResponseAllNoticeMoreEntity)) {
+      ServerHttpResponseAllNoticeMoreEntity result = (ServerHttpResponseAllNoticeMoreEntity)response;
+      long groupId = Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue();
       EntityListResponse entityList = new EntityListResponse();
       entityList.setUserId(userId);
-      entityList.setResultCode(localEntity.getResultCode());
-      entityList.setResultMsg(localEntity.getResultMsg());
-      entityList.setItems(localEntity.getNotices());
-      entityList.setId(l);
+      entityList.setResultCode(result.getResultCode());
+      entityList.setResultMsg(result.getResultMsg());
+      entityList.setItems(result.getNotices());
+      entityList.setId(groupId);
       dispatchResult(entityList);
     }
   }
@@ -1466,37 +1466,37 @@ public class TaskProcessor
   /**
    * When several ids were sent, the later check wins: user_id over gid over news_id.
    */
-  void onReportResponse(ServerHttpResponseBaseEntity paramServerHttpResponseBaseEntity) {
-    IntResponse localIntResponse = new IntResponse();
-    if (paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().containsKey("news_id")) {
-      localIntResponse.setId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
+  void onReportResponse(ServerHttpResponseBaseEntity response) {
+    IntResponse event = new IntResponse();
+    if (response.getRequestEntity().getRequestParams().containsKey("news_id")) {
+      event.setId(Long.valueOf(response.getRequestEntity().getRequestParams().get("news_id").toString()).longValue());
     }
-    if (paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().containsKey("gid")) {
-      localIntResponse.setId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
+    if (response.getRequestEntity().getRequestParams().containsKey("gid")) {
+      event.setId(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
     }
-    if (paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().containsKey("user_id")) {
-      localIntResponse.setId(Long.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("user_id").toString()).longValue());
+    if (response.getRequestEntity().getRequestParams().containsKey("user_id")) {
+      event.setId(Long.valueOf(response.getRequestEntity().getRequestParams().get("user_id").toString()).longValue());
     }
-    localIntResponse.setCount(Integer.valueOf(paramServerHttpResponseBaseEntity.getRequestEntity().getRequestParams().get("type").toString()).intValue());
-    localIntResponse.setUserId(userId);
-    localIntResponse.setResultCode(paramServerHttpResponseBaseEntity.getResultCode());
-    localIntResponse.setResultMsg(paramServerHttpResponseBaseEntity.getResultMsg());
-    dispatchResult(localIntResponse);
+    event.setCount(Integer.valueOf(response.getRequestEntity().getRequestParams().get("type").toString()).intValue());
+    event.setUserId(userId);
+    event.setResultCode(response.getResultCode());
+    event.setResultMsg(response.getResultMsg());
+    dispatchResult(event);
   }
   
   @Override
-  protected void handleSocketPush(ResponsePacket paramResponsePacket) {
-    if (paramResponsePacket != null) {
-      PacketDispatchTask localFeedSocketTask = new PacketDispatchTask(this, paramResponsePacket);
-      workExecutor.execute(localFeedSocketTask);
+  protected void handleSocketPush(ResponsePacket packet) {
+    if (packet != null) {
+      PacketDispatchTask pushTask = new PacketDispatchTask(this, packet);
+      workExecutor.execute(pushTask);
     }
   }
   
-  void onSocketPush(ResponsePacket paramResponsePacket) {
-    if ((paramResponsePacket instanceof NotificationResponse)) {
-      NotificationResponse.Notification2 localNotification = ((NotificationResponse)paramResponsePacket).getNotification();
-      if (localNotification != null) {
-        switch (localNotification.getContentType()) {
+  void onSocketPush(ResponsePacket packet) {
+    if ((packet instanceof NotificationResponse)) {
+      NotificationResponse.Notification2 notification = ((NotificationResponse)packet).getNotification();
+      if (notification != null) {
+        switch (notification.getContentType()) {
         case 10001: 
         case 10002: 
         case 10003: 
@@ -1507,16 +1507,16 @@ public class TaskProcessor
         case 10009: 
           // Clearing the loaded mark makes the next loadNotifies fetch again. This is skipped
           // while a fetch is in flight, because its reply will mark the group loaded.
-          if (notifyRequestingGroups.get(localNotification.getGroupId()) == null) {
-            notifyLoadedGroups.remove(localNotification.getGroupId());
+          if (notifyRequestingGroups.get(notification.getGroupId()) == null) {
+            notifyLoadedGroups.remove(notification.getGroupId());
           }
-          dispatchResult(DataChangeFactory.FeedFactory.createNotifyChange(localNotification.getGroupId()));
+          dispatchResult(DataChangeFactory.FeedFactory.createNotifyChange(notification.getGroupId()));
           break;
         // These types change the feed list instead of the notifications, so only a list-change
         // event is sent.
         case 10010: 
         case 10011: 
-          dispatchResult(DataChangeFactory.FeedFactory.createListChange(localNotification.getGroupId()));
+          dispatchResult(DataChangeFactory.FeedFactory.createListChange(notification.getGroupId()));
           break;
         default:
           break;
@@ -1530,21 +1530,21 @@ public class TaskProcessor
   {
     final TaskProcessor processor = TaskProcessor.this;
 
-    public TaskHandler(Looper paramLooper)
+    public TaskHandler(Looper looper)
     {
-      super(paramLooper);
+      super(looper);
     }
     
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       // Each message runs one queue pass on workExecutor. A null executor skips the pass.
       case 1: {
-        QueueTaskRunner localQueueTaskRunner = new QueueTaskRunner(this);
+        QueueTaskRunner queueRunner = new QueueTaskRunner(this);
         if (TaskProcessor.this.workExecutor != null) {
-          TaskProcessor.this.workExecutor.execute(localQueueTaskRunner);
+          TaskProcessor.this.workExecutor.execute(queueRunner);
         }
         break;
       }
