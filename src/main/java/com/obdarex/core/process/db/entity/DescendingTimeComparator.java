@@ -11,7 +11,7 @@ final class DescendingTimeComparator implements Comparator {
 
     public int compareByTime(GroupNews o1, GroupNews o2) {
         // Compares by sign, not by casting the difference: 5000 vs 3000 gives -1, newer first.
-        long d = o1.getCreateTime() - o2.getCreateTime();
-        return d > 0 ? -1 : d < 0 ? 1 : 0;
+        long diff = o1.getCreateTime() - o2.getCreateTime();
+        return diff > 0 ? -1 : diff < 0 ? 1 : 0;
     }
 }

@@ -13,8 +13,8 @@ final class NewsItemComparator implements Comparator<NewsItem> {
      * Newest first by insertTime. For example, 9 sorts before 5, and equal times give 0.
      */
     public int compareByInsertTimeDesc(NewsItem n1, NewsItem n2) {
-        long l = n1.getInsertTime() - n2.getInsertTime();
-        return l > 0 ? -1 : (l < 0 ? 1 : 0);
+        long diff = n1.getInsertTime() - n2.getInsertTime();
+        return diff > 0 ? -1 : (diff < 0 ? 1 : 0);
     }
 
 }
