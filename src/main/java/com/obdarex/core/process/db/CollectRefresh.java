@@ -36,8 +36,8 @@ class CollectRefresh implements LockableDatabase.DatabaseCallback {
         if (remoteCollectList != null && remoteCollectList.size() != 0) {
             LongSparseArray<FavoriteItem> userArray = new LongSparseArray();
             if (localCollectList != null && localCollectList.size() > 0) {
-                for (FavoriteItem localAudit : localCollectList) {
-                    userArray.put(localAudit.getFavId(), localAudit);
+                for (FavoriteItem localItem : localCollectList) {
+                    userArray.put(localItem.getFavId(), localItem);
                 }
             }
             // Example: local {5,6} and remote {6,7}. Item 6 is updated in place, 7 is inserted,
