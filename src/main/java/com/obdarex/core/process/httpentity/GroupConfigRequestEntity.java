@@ -14,8 +14,8 @@ public class GroupConfigRequestEntity extends ServerHttpRequestBaseEntity {
     private GroupConfig config;
     private String remark;
 
-    public GroupConfigRequestEntity(int method) {
-        super(method);
+    public GroupConfigRequestEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -12,8 +12,8 @@ public class GroupSettingRequestEntity extends ServerHttpRequestBaseEntity {
 
     private GroupSettingInfo settings;
 
-    public GroupSettingRequestEntity(int method) {
-        super(method);
+    public GroupSettingRequestEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
  */
 
 public class ServerHttpGroupFindUserInvitesEntity extends ServerHttpResponseBaseEntity {
-    public ServerHttpGroupFindUserInvitesEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpGroupFindUserInvitesEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 }

@@ -19,14 +19,14 @@ public class ServerHttpResponseAllNoticeMoreEntity extends ServerHttpResponseBas
 
     private List<GroupNews> notices;
 
-    public ServerHttpResponseAllNoticeMoreEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseAllNoticeMoreEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

@@ -16,14 +16,14 @@ public class ServerHttpResponseCollectAddEntity extends ServerHttpResponseBaseEn
     private long favId;
     private long time;
 
-    public ServerHttpResponseCollectAddEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseCollectAddEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

@@ -19,14 +19,14 @@ public class ServerHttpResponseCollectPullEntity extends ServerHttpResponseBaseE
 
     private List<FavoriteItem> favors;
 
-    public ServerHttpResponseCollectPullEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseCollectPullEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

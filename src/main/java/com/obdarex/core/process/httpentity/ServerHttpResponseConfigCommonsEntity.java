@@ -30,14 +30,14 @@ public class ServerHttpResponseConfigCommonsEntity extends ServerHttpResponseBas
     private int upgradeType;
 
 
-    public ServerHttpResponseConfigCommonsEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseConfigCommonsEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

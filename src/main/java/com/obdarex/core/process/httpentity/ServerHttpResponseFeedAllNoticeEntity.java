@@ -20,14 +20,14 @@ public class ServerHttpResponseFeedAllNoticeEntity extends ServerHttpResponseBas
 
     private LinkedHashMap<Long, List<GroupNews>> noticesByGroup;
 
-    public ServerHttpResponseFeedAllNoticeEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseFeedAllNoticeEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

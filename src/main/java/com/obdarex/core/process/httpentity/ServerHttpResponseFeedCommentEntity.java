@@ -16,14 +16,14 @@ public class ServerHttpResponseFeedCommentEntity extends ServerHttpResponseBaseE
     private long commentId;
     private long createTime;
 
-    public ServerHttpResponseFeedCommentEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseFeedCommentEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 public class ServerHttpResponseFeedDeleteEntity extends ServerHttpResponseBaseEntity {
 
-    public ServerHttpResponseFeedDeleteEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseFeedDeleteEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

@@ -19,14 +19,14 @@ public class ServerHttpResponseFeedDetailEntity extends ServerHttpResponseBaseEn
     private int publicDiscuss;
     private NewsItem groupInfo;
 
-    public ServerHttpResponseFeedDetailEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseFeedDetailEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

@@ -20,14 +20,14 @@ public class ServerHttpResponseFeedNoReadEntity extends ServerHttpResponseBaseEn
     private LongSparseArray<Long> notifyCounts = new LongSparseArray<>();
     private LongSparseArray<Long> updateTimes = new LongSparseArray<>();
 
-    public ServerHttpResponseFeedNoReadEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseFeedNoReadEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

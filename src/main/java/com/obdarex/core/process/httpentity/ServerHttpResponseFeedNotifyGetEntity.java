@@ -19,14 +19,14 @@ public class ServerHttpResponseFeedNotifyGetEntity extends ServerHttpResponseBas
 
     private List<GroupNews> notifies;
 
-    public ServerHttpResponseFeedNotifyGetEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseFeedNotifyGetEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

@@ -15,14 +15,14 @@ public class ServerHttpResponseFeedPraiseEntity extends ServerHttpResponseBaseEn
 
     private long praiseNums;
 
-    public ServerHttpResponseFeedPraiseEntity(int respParamType) {
-        super(respParamType);
+    public ServerHttpResponseFeedPraiseEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jsonResult = response.string();
+            String jsonResult = responseBody.string();
             Logger.d(TAG, jsonResult);
 
             JSONObject jsonObject = new JSONObject(jsonResult);

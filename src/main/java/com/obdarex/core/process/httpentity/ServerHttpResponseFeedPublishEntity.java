@@ -31,8 +31,8 @@ public class ServerHttpResponseFeedPublishEntity extends ServerHttpResponseBaseE
 
     private long insertTime;
 
-    public ServerHttpResponseFeedPublishEntity(int type) {
-        super(type);
+    public ServerHttpResponseFeedPublishEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**
@@ -40,9 +40,9 @@ public class ServerHttpResponseFeedPublishEntity extends ServerHttpResponseBaseE
      * code to 1000. Fields filled before the failure keep their values.
      */
     @Override
-    public void parseHttpEntity(ResponseBody httpResponse) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

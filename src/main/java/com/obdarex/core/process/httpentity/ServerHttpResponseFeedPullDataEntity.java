@@ -41,8 +41,8 @@ public class ServerHttpResponseFeedPullDataEntity extends ServerHttpResponseBase
     // 报文中res对应的JSON数组
     private List<NewsItem> feedList;
 
-    public ServerHttpResponseFeedPullDataEntity(int type) {
-        super(type);
+    public ServerHttpResponseFeedPullDataEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**
@@ -50,9 +50,9 @@ public class ServerHttpResponseFeedPullDataEntity extends ServerHttpResponseBase
      * the result code to 1000. Fields filled before the failure keep their values.
      */
     @Override
-    public void parseHttpEntity(ResponseBody httpResponse) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

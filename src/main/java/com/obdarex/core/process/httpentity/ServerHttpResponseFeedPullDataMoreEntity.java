@@ -25,8 +25,8 @@ public class ServerHttpResponseFeedPullDataMoreEntity extends ServerHttpResponse
     // 报文中res对应的JSON数组
     private List<NewsItem> feedList;
 
-    public ServerHttpResponseFeedPullDataMoreEntity(int type) {
-        super(type);
+    public ServerHttpResponseFeedPullDataMoreEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**
@@ -34,9 +34,9 @@ public class ServerHttpResponseFeedPullDataMoreEntity extends ServerHttpResponse
      * result code to 1000.
      */
     @Override
-    public void parseHttpEntity(ResponseBody httpResponse) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

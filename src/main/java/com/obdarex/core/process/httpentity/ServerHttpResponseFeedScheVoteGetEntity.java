@@ -25,9 +25,9 @@ public class ServerHttpResponseFeedScheVoteGetEntity extends ServerHttpResponseB
     
     private List<GroupNews> voteList;
     
-    public ServerHttpResponseFeedScheVoteGetEntity(int type)
+    public ServerHttpResponseFeedScheVoteGetEntity(int httpRequestCode)
     {
-        super(type);
+        super(httpRequestCode);
     }
     
     /**
@@ -35,11 +35,11 @@ public class ServerHttpResponseFeedScheVoteGetEntity extends ServerHttpResponseB
      * sets the result code to 1000.
      */
     @Override
-    public void parseHttpEntity(ResponseBody httpResponse)
+    public void parseHttpEntity(ResponseBody responseBody)
     {
         try
         {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

@@ -18,8 +18,8 @@ public class ServerHttpResponseFeedShareEntity extends ServerHttpResponseBaseEnt
 
     private long newsId;
     
-    public ServerHttpResponseFeedShareEntity(int type) {
-        super(type);
+    public ServerHttpResponseFeedShareEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
     
     /**
@@ -27,9 +27,9 @@ public class ServerHttpResponseFeedShareEntity extends ServerHttpResponseBaseEnt
      * 0. Read or JSON failure sets code 1000.
      */
     @Override
-    public void parseHttpEntity(ResponseBody httpResponse) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

@@ -27,8 +27,8 @@ public class ServerHttpResponseFeedUserListEntity extends ServerHttpResponseBase
 
     private int publicDiscuss;
 
-    public ServerHttpResponseFeedUserListEntity(int type) {
-        super(type);
+    public ServerHttpResponseFeedUserListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**
@@ -36,9 +36,9 @@ public class ServerHttpResponseFeedUserListEntity extends ServerHttpResponseBase
      * sets the result code to 1000.
      */
     @Override
-    public void parseHttpEntity(ResponseBody httpResponse) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

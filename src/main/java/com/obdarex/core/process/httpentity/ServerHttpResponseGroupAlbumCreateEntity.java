@@ -15,9 +15,9 @@ public class ServerHttpResponseGroupAlbumCreateEntity extends ServerHttpResponse
 
 	private long albumId;
 	
-	public ServerHttpResponseGroupAlbumCreateEntity(int type)
+	public ServerHttpResponseGroupAlbumCreateEntity(int httpRequestCode)
 	{
-		super(type);
+		super(httpRequestCode);
 	}
 
 	/**
@@ -25,10 +25,10 @@ public class ServerHttpResponseGroupAlbumCreateEntity extends ServerHttpResponse
 	 * Read or JSON failure sets code 1000.
 	 */
 	@Override
-	public void parseHttpEntity(ResponseBody httpResponse) {
+	public void parseHttpEntity(ResponseBody responseBody) {
         try
         {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

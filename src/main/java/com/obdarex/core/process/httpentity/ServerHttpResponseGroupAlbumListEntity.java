@@ -22,9 +22,9 @@ public class ServerHttpResponseGroupAlbumListEntity extends ServerHttpResponseBa
     //报文中list对应的JSON数组
     private List<GroupAlbum> albumList;
     
-	public ServerHttpResponseGroupAlbumListEntity(int type)
+	public ServerHttpResponseGroupAlbumListEntity(int httpRequestCode)
 	{
-		super(type);
+		super(httpRequestCode);
 	}
 
 	/**
@@ -32,10 +32,10 @@ public class ServerHttpResponseGroupAlbumListEntity extends ServerHttpResponseBa
 	 * to 1000.
 	 */
 	@Override
-	public void parseHttpEntity(ResponseBody httpResponse) {
+	public void parseHttpEntity(ResponseBody responseBody) {
         try
         {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

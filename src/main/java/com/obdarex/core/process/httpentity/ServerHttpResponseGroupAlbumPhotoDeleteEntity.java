@@ -17,9 +17,9 @@ public class ServerHttpResponseGroupAlbumPhotoDeleteEntity extends ServerHttpRes
 	//报文中photo_id对应的JSON数组
     private long[] photoIds;
     
-	public ServerHttpResponseGroupAlbumPhotoDeleteEntity(int type)
+	public ServerHttpResponseGroupAlbumPhotoDeleteEntity(int httpRequestCode)
 	{
-		super(type);
+		super(httpRequestCode);
 	}
 
 	/**
@@ -27,10 +27,10 @@ public class ServerHttpResponseGroupAlbumPhotoDeleteEntity extends ServerHttpRes
 	 * result code to 1000.
 	 */
 	@Override
-	public void parseHttpEntity(ResponseBody httpResponse) {
+	public void parseHttpEntity(ResponseBody responseBody) {
         try
         {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

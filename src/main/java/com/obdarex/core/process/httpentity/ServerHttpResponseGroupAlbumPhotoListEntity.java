@@ -20,19 +20,19 @@ public class ServerHttpResponseGroupAlbumPhotoListEntity extends ServerHttpRespo
 	//list(照片信息列表)对应的JSON数组
     private List<JyGroupAlbumPhoto> photoList;
     
-	public ServerHttpResponseGroupAlbumPhotoListEntity(int type)
+	public ServerHttpResponseGroupAlbumPhotoListEntity(int httpRequestCode)
 	{
-		super(type);
+		super(httpRequestCode);
 	}
 
 	/**
 	 * Parses the photo list from d. Any JSON, parse or read failure sets the result code to 1000.
 	 */
 	@Override
-	public void parseHttpEntity(ResponseBody httpResponse) {
+	public void parseHttpEntity(ResponseBody responseBody) {
         try
         {
-            String response = httpResponse.string();
+            String response = responseBody.string();
             Logger.d(TAG, response);
             // optInt gives 0 when c is missing or not a number, so such a reply takes the success
             // path.

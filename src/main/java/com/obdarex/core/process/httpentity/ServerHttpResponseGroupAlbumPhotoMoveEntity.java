@@ -23,8 +23,8 @@ public class ServerHttpResponseGroupAlbumPhotoMoveEntity extends ServerHttpRespo
     private long[] photoIds;
 
 
-    public ServerHttpResponseGroupAlbumPhotoMoveEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupAlbumPhotoMoveEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -21,8 +21,8 @@ public class ServerHttpResponseGroupAlbumTagAddEntity extends ServerHttpResponse
      */
     private long tagId;
 
-    public ServerHttpResponseGroupAlbumTagAddEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupAlbumTagAddEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -23,8 +23,8 @@ public class ServerHttpResponseGroupAlbumTagListEntity extends ServerHttpRespons
 
     private List<JyAlbumTag> tags;
 
-    public ServerHttpResponseGroupAlbumTagListEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupAlbumTagListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class ServerHttpResponseGroupCreateGroupEntity extends ServerHttpResponseBaseEntity{
     private long groupId;
 
-    public ServerHttpResponseGroupCreateGroupEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupCreateGroupEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

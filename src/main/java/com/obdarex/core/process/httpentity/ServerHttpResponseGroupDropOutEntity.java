@@ -18,8 +18,8 @@ public class ServerHttpResponseGroupDropOutEntity extends ServerHttpResponseBase
 
     private long mainId;
 
-    public ServerHttpResponseGroupDropOutEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupDropOutEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -22,8 +22,8 @@ public class ServerHttpResponseGroupFindGroupUsersEntity extends ServerHttpRespo
     private long lastAccessTime;
     private List<Contact> users;
 
-    public ServerHttpResponseGroupFindGroupUsersEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupFindGroupUsersEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -22,8 +22,8 @@ public class ServerHttpResponseGroupFindGroupsEntity extends ServerHttpResponseB
     private long lastAccessTime;
     private List<Group> groups;
 
-    public ServerHttpResponseGroupFindGroupsEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupFindGroupsEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

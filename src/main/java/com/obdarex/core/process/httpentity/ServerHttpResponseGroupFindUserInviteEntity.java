@@ -26,8 +26,8 @@ public class ServerHttpResponseGroupFindUserInviteEntity extends ServerHttpRespo
     private List<GroupRequest> invites;
     private List<GroupInvitation> audits;
 
-    public ServerHttpResponseGroupFindUserInviteEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupFindUserInviteEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class ServerHttpResponseGroupGetGroupExtraEntity extends ServerHttpResponseBaseEntity {
     private Group groupExtra;
 
-    public ServerHttpResponseGroupGetGroupExtraEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupGetGroupExtraEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

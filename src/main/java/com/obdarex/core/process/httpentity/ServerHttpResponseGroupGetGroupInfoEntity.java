@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class ServerHttpResponseGroupGetGroupInfoEntity extends ServerHttpResponseBaseEntity{
     private Group groupInfo;
 
-    public ServerHttpResponseGroupGetGroupInfoEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupGetGroupInfoEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

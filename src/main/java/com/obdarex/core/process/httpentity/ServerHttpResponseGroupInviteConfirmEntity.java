@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class ServerHttpResponseGroupInviteConfirmEntity extends ServerHttpResponseBaseEntity {
     private int inviteStatus;
 
-    public ServerHttpResponseGroupInviteConfirmEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupInviteConfirmEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

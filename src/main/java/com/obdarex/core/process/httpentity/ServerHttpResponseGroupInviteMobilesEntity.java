@@ -21,8 +21,8 @@ public class ServerHttpResponseGroupInviteMobilesEntity extends ServerHttpRespon
 
     private SparseIntArray mobileStatuses;
 
-    public ServerHttpResponseGroupInviteMobilesEntity(int statusCode) {
-        super(statusCode);
+    public ServerHttpResponseGroupInviteMobilesEntity(int httpRequestCode) {
+        super(httpRequestCode);
         // Created here, so the getter never returns null. It stays empty when the reply failed or
         // had no "data".
         mobileStatuses = new SparseIntArray();

@@ -23,8 +23,8 @@ public class ServerHttpResponseGroupInviteQLoveEntity extends ServerHttpResponse
     private String qloveMobile;
     private String qloveAvatar;
 
-    public ServerHttpResponseGroupInviteQLoveEntity(int code) {
-        super(code);
+    public ServerHttpResponseGroupInviteQLoveEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**
@@ -32,9 +32,9 @@ public class ServerHttpResponseGroupInviteQLoveEntity extends ServerHttpResponse
      * read or JSON failure is logged and replaces the server code with 1000.
      */
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String result = response.string();
+            String result = responseBody.string();
             Logger.d(TAG, result);
             JSONObject jsonobject = new JSONObject(result);
             mResultCode = jsonobject.optInt("c");

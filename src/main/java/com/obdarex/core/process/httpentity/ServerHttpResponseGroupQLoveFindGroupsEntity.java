@@ -23,14 +23,14 @@ public class ServerHttpResponseGroupQLoveFindGroupsEntity extends ServerHttpResp
     private List<Contact> groups;
     private long lastAccessTime;
 
-    public ServerHttpResponseGroupQLoveFindGroupsEntity(int code) {
-        super(code);
+    public ServerHttpResponseGroupQLoveFindGroupsEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String result = response.string();
+            String result = responseBody.string();
             Logger.d(TAG, result);
             JSONObject jsonobject = new JSONObject(result);
             mResultCode = jsonobject.optInt("c");

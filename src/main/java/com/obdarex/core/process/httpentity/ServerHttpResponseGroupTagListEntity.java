@@ -24,8 +24,8 @@ public class ServerHttpResponseGroupTagListEntity extends ServerHttpResponseBase
      */
     private List<IdName> groupTags;
 
-    public ServerHttpResponseGroupTagListEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseGroupTagListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

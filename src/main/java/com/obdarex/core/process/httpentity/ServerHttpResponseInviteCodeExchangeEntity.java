@@ -19,8 +19,8 @@ public class ServerHttpResponseInviteCodeExchangeEntity extends ServerHttpRespon
      */
     private JyInviteCodeExchangeInfo exchangeInfo;
 
-    public ServerHttpResponseInviteCodeExchangeEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseInviteCodeExchangeEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

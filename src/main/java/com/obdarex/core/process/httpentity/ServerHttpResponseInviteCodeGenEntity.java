@@ -23,8 +23,8 @@ public class ServerHttpResponseInviteCodeGenEntity extends ServerHttpResponseBas
      */
     private long deadline;
 
-    public ServerHttpResponseInviteCodeGenEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseInviteCodeGenEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -19,8 +19,8 @@ public class ServerHttpResponseInviteWeChatEntity extends ServerHttpResponseBase
      */
     private int inviteStatus;
 
-    public ServerHttpResponseInviteWeChatEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseInviteWeChatEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

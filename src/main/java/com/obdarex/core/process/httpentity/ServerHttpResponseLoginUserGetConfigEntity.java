@@ -23,8 +23,8 @@ public class ServerHttpResponseLoginUserGetConfigEntity extends ServerHttpRespon
      */
     private GroupConfig userConfig;
 
-    public ServerHttpResponseLoginUserGetConfigEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseLoginUserGetConfigEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class ServerHttpResponseLoginUserGetInfoEntity extends ServerHttpResponse
         return userInfo;
     }
 
-    public ServerHttpResponseLoginUserGetInfoEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseLoginUserGetInfoEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

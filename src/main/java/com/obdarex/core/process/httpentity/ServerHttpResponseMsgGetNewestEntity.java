@@ -34,8 +34,8 @@ public class ServerHttpResponseMsgGetNewestEntity extends ServerHttpResponseBase
      */
     private List<JyMessage> messages;
 
-    public ServerHttpResponseMsgGetNewestEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseMsgGetNewestEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @SuppressLint("UseSparseArrays")

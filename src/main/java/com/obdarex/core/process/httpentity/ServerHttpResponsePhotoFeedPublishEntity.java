@@ -26,8 +26,8 @@ public class ServerHttpResponsePhotoFeedPublishEntity extends ServerHttpResponse
      */
     private NewsItem feed;
 
-    public ServerHttpResponsePhotoFeedPublishEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponsePhotoFeedPublishEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ServerHttpResponseQLoveBigEventAddEntity extends ServerHttpResponse
 
     private long id;
 
-    public ServerHttpResponseQLoveBigEventAddEntity(int code) {
-        super(code);
+    public ServerHttpResponseQLoveBigEventAddEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     public long getId() {
@@ -31,9 +31,9 @@ public class ServerHttpResponseQLoveBigEventAddEntity extends ServerHttpResponse
      * 1000.
      */
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String result = response.string();
+            String result = responseBody.string();
             Logger.d(TAG, result);
             JSONObject jsonobject = new JSONObject(result);
             mResultCode = jsonobject.optInt("c");

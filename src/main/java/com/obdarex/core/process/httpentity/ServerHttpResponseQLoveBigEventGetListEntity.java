@@ -23,14 +23,14 @@ public class ServerHttpResponseQLoveBigEventGetListEntity extends ServerHttpResp
     private List<JyQLoveBigEvent> bigEvents;
     private long lastAccessTime;
 
-    public ServerHttpResponseQLoveBigEventGetListEntity(int code) {
-        super(code);
+    public ServerHttpResponseQLoveBigEventGetListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String result = response.string();
+            String result = responseBody.string();
             Logger.d(TAG, result);
             JSONObject jsonobject = new JSONObject(result);
             mResultCode = jsonobject.optInt("c");

@@ -32,14 +32,14 @@ public class ServerHttpResponseQLoveBindFindByFamilyTypeEntity extends ServerHtt
 
 
 
-    public ServerHttpResponseQLoveBindFindByFamilyTypeEntity(int resultCode) {
-        super(resultCode);
+    public ServerHttpResponseQLoveBindFindByFamilyTypeEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jString = entity.string();
+            String jString = responseBody.string();
             Logger.d(TAG, jString);
             JSONObject jsonObject = new JSONObject(jString);
             // optInt gives 0 when "c" is missing or not numeric, so a body without "c" counts as

@@ -23,14 +23,14 @@ public class ServerHttpResponseQLoveBindFindNotifyEntity extends ServerHttpRespo
 
     private List<JyQLoveDeviceInfo> devices;
 
-    public ServerHttpResponseQLoveBindFindNotifyEntity(int code) {
-        super(code);
+    public ServerHttpResponseQLoveBindFindNotifyEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String result = response.string();
+            String result = responseBody.string();
             Logger.d(TAG, result);
             JSONObject jsonobject = new JSONObject(result);
             mResultCode = jsonobject.optInt("c");

@@ -20,14 +20,14 @@ public class ServerHttpResponseQLoveBindFindUserInfoByUserCodeEntity extends Ser
 
     private JyQLoveDeviceInfo userInfo;
 
-    public ServerHttpResponseQLoveBindFindUserInfoByUserCodeEntity(int resultCode) {
-        super(resultCode);
+    public ServerHttpResponseQLoveBindFindUserInfoByUserCodeEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jString = entity.string();
+            String jString = responseBody.string();
             Logger.d(TAG, jString);
             JSONObject jsonObject = new JSONObject(jString);
             mResultCode = jsonObject.optInt("c");

@@ -22,15 +22,15 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseQLoveConfigCommonsEntity extends ServerHttpResponseBaseEntity {
     private List<JyQloveQinjianInfo> qinjianInfoList;
-    public ServerHttpResponseQLoveConfigCommonsEntity(int resultCode) {
-        super(resultCode);
+    public ServerHttpResponseQLoveConfigCommonsEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
 
-            String jString = entity.string();
+            String jString = responseBody.string();
             // The raw body is logged through android.telecom.Log under a fixed tag, not through
             // the shared Logger.
             Log.i("12345", "json=" + jString.toString());

@@ -19,14 +19,14 @@ public class ServerHttpResponseQLoveConfirmEntity extends ServerHttpResponseBase
 
     private JyQLoveDeviceInfo device;
 
-    public ServerHttpResponseQLoveConfirmEntity(int code) {
-        super(code);
+    public ServerHttpResponseQLoveConfirmEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String result = response.string();
+            String result = responseBody.string();
             Logger.d(TAG, result);
             JSONObject jsonobject = new JSONObject(result);
             mResultCode = jsonobject.optInt("c");

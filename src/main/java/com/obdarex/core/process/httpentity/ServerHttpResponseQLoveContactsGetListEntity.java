@@ -23,8 +23,8 @@ public class ServerHttpResponseQLoveContactsGetListEntity extends ServerHttpResp
     private List<JyQLoveContact> contacts;
     private long lastAccessTime;
 
-    public ServerHttpResponseQLoveContactsGetListEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseQLoveContactsGetListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ServerHttpResponseQLoveCtrlEntity extends ServerHttpResponseBaseEnt
 
     private JSONObject state;
 
-    public ServerHttpResponseQLoveCtrlEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseQLoveCtrlEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class ServerHttpResponseQLoveInfoEntity extends ServerHttpResponseBaseEnt
 
     private JyQLoveDeviceInfo info;
 
-    public ServerHttpResponseQLoveInfoEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseQLoveInfoEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class ServerHttpResponseQLoveMobileAddEntity extends ServerHttpResponseBaseEntity {
     private List<JyQLoveContact> contacts;
 
-    public ServerHttpResponseQLoveMobileAddEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseQLoveMobileAddEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

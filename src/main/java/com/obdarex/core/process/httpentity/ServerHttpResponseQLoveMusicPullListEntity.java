@@ -21,14 +21,14 @@ public class ServerHttpResponseQLoveMusicPullListEntity extends ServerHttpRespon
     private long lastAccessTime;
 
 
-    public ServerHttpResponseQLoveMusicPullListEntity(int resultCode) {
-        super(resultCode);
+    public ServerHttpResponseQLoveMusicPullListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jString = entity.string();
+            String jString = responseBody.string();
             Logger.d(TAG, jString);
             JSONObject jsonObject = new JSONObject(jString);
             mResultCode = jsonObject.optInt("c");

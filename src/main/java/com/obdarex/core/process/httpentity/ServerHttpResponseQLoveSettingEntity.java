@@ -20,8 +20,8 @@ public class ServerHttpResponseQLoveSettingEntity extends ServerHttpResponseBase
     private QLoveSettingEntity setting;
     private int capability;
 
-    public ServerHttpResponseQLoveSettingEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseQLoveSettingEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

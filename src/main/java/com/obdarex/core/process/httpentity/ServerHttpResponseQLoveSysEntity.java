@@ -20,8 +20,8 @@ public class ServerHttpResponseQLoveSysEntity extends ServerHttpResponseBaseEnti
 
     private JyQLoveSys sys;
 
-    public ServerHttpResponseQLoveSysEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseQLoveSysEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class ServerHttpResponseQLoveTempPwdEntity extends ServerHttpResponseBase
 
     private JyQLoveTempPwd tempPwd;
 
-    public ServerHttpResponseQLoveTempPwdEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseQLoveTempPwdEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

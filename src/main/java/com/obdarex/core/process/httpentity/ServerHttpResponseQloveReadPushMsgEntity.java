@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseQloveReadPushMsgEntity extends ServerHttpResponseBaseEntity {
 
-    public ServerHttpResponseQloveReadPushMsgEntity(int resultCode) {
-        super(resultCode);
+    public ServerHttpResponseQloveReadPushMsgEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**
@@ -26,9 +26,9 @@ public class ServerHttpResponseQloveReadPushMsgEntity extends ServerHttpResponse
      * alone.
      */
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String jString = entity.string();
+            String jString = responseBody.string();
             Logger.d(TAG, jString);
             JSONObject jsonObject = new JSONObject(jString);
             // A missing "c" reads as 0, which is treated as success.

@@ -23,8 +23,8 @@ public class ServerHttpResponseScheduleChooseEntity extends ServerHttpResponseBa
     private int agree;//同意人数
     private int refuse;//拒绝人数
 
-    public ServerHttpResponseScheduleChooseEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseScheduleChooseEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

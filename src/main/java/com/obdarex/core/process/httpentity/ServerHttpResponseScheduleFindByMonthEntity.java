@@ -24,8 +24,8 @@ public class ServerHttpResponseScheduleFindByMonthEntity extends ServerHttpRespo
      */
     private List<NewsDateEntry> schedules;
 
-    public ServerHttpResponseScheduleFindByMonthEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseScheduleFindByMonthEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -28,8 +28,8 @@ public class ServerHttpResponseScheduleViewEntity extends ServerHttpResponseBase
      */
     private List<Long> agreeList;
 
-    public ServerHttpResponseScheduleViewEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseScheduleViewEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class ServerHttpResponseTopicDetailEntity extends ServerHttpResponseBaseE
 
     private Topic topic;
 
-    public ServerHttpResponseTopicDetailEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseTopicDetailEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -20,8 +20,8 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseTopicFeedListEntity extends ServerHttpResponseBaseEntity {
 
-    public ServerHttpResponseTopicFeedListEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseTopicFeedListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     private List<Topic> topics;

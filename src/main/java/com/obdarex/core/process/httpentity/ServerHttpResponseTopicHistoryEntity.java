@@ -22,8 +22,8 @@ public class ServerHttpResponseTopicHistoryEntity extends ServerHttpResponseBase
 
     private List<TopicEntity> history;
 
-    public ServerHttpResponseTopicHistoryEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseTopicHistoryEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseTopicTodayEntity extends ServerHttpResponseBaseEntity {
 
-    public ServerHttpResponseTopicTodayEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseTopicTodayEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     private TopicEntity today;

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseUpdateMobileEntity extends ServerHttpResponseBaseEntity {
 
-    public ServerHttpResponseUpdateMobileEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseUpdateMobileEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**

@@ -22,14 +22,14 @@ public class ServerHttpResponseUserBatchInfoEntity extends ServerHttpResponseBas
 
 	private List<ContactInfo> users;
 	
-	public ServerHttpResponseUserBatchInfoEntity(int id) {
-		super(id);
+	public ServerHttpResponseUserBatchInfoEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			// A missing "c" reads as 0, so a body without a code is treated as success.

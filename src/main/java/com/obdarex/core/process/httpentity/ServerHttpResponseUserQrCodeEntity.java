@@ -19,15 +19,15 @@ public class ServerHttpResponseUserQrCodeEntity extends ServerHttpResponseBaseEn
 
 	private Bitmap qrCode;
 	
-	public ServerHttpResponseUserQrCodeEntity(int id) {
-		super(id);
+	public ServerHttpResponseUserQrCodeEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		InputStream in = null;  
         try {  
-        	in = entity.byteStream();
+        	in = responseBody.byteStream();
         	ByteArrayOutputStream outStream = new ByteArrayOutputStream();  
         	byte[] buffer = new byte[1024];  
             int len = 0;  

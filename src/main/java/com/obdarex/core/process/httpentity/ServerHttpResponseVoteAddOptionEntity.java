@@ -18,14 +18,14 @@ public class ServerHttpResponseVoteAddOptionEntity extends ServerHttpResponseBas
 
 	private long orderId;
 	
-	public ServerHttpResponseVoteAddOptionEntity(int id) {
-		super(id);
+	public ServerHttpResponseVoteAddOptionEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

@@ -22,17 +22,17 @@ public class ServerHttpResponseVoteChooseEntity extends ServerHttpResponseBaseEn
 	
 	private LongSparseArray<Integer> voteResults;
 
-	public ServerHttpResponseVoteChooseEntity(int id) {
-		super(id);
+	public ServerHttpResponseVoteChooseEntity(int httpRequestCode) {
+		super(httpRequestCode);
 		// Created here so getVoteResults never returns null. With no results the array is just
 		// empty.
 		voteResults = new LongSparseArray<Integer>();
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

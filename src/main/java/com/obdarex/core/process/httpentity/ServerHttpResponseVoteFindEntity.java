@@ -22,14 +22,14 @@ public class ServerHttpResponseVoteFindEntity extends ServerHttpResponseBaseEnti
 	
 	private List<ParsedPayload> votes;
 	
-	public ServerHttpResponseVoteFindEntity(int id) {
-		super(id);
+	public ServerHttpResponseVoteFindEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.i(TAG, response);
 			JSONObject jsonObject = new JSONObject(response);
 			mResultCode = jsonObject.optInt("c");

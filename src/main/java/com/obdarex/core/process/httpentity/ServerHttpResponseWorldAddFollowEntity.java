@@ -19,14 +19,14 @@ public class ServerHttpResponseWorldAddFollowEntity extends ServerHttpResponseBa
 
 	private GroupDetail follow;
 	
-	public ServerHttpResponseWorldAddFollowEntity(int id) {
-		super(id);
+	public ServerHttpResponseWorldAddFollowEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

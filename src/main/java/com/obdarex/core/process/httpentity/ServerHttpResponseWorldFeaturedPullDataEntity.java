@@ -29,14 +29,14 @@ public class ServerHttpResponseWorldFeaturedPullDataEntity extends ServerHttpRes
 	private GroupNewsList activity;
 	private List<GroupListResponse> groupChoices;
 	
-	public ServerHttpResponseWorldFeaturedPullDataEntity(int id) {
-		super(id);
+	public ServerHttpResponseWorldFeaturedPullDataEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

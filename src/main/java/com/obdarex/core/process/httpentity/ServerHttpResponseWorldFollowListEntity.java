@@ -22,14 +22,14 @@ public class ServerHttpResponseWorldFollowListEntity extends ServerHttpResponseB
 
 	private List<GroupDetail> follows;
 	
-	public ServerHttpResponseWorldFollowListEntity(int id) {
-		super(id);
+	public ServerHttpResponseWorldFollowListEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

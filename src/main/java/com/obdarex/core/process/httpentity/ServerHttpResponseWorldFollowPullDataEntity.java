@@ -22,14 +22,14 @@ public class ServerHttpResponseWorldFollowPullDataEntity extends ServerHttpRespo
 
 	private List<NewsItem> feeds;
 	
-	public ServerHttpResponseWorldFollowPullDataEntity(int id) {
-		super(id);
+	public ServerHttpResponseWorldFollowPullDataEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

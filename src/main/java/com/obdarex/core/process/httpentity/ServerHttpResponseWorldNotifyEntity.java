@@ -22,14 +22,14 @@ public class ServerHttpResponseWorldNotifyEntity extends ServerHttpResponseBaseE
 	
 	private List<GroupMessage> notifications;
 	
-	public ServerHttpResponseWorldNotifyEntity(int id) {
-		super(id);
+	public ServerHttpResponseWorldNotifyEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

@@ -27,8 +27,8 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
      */
     private List<RecommendGroup> groups = new ArrayList<RecommendGroup>();
 
-    public ServerHttpResponseWorldRecommendGroupsPullDataEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseWorldRecommendGroupsPullDataEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

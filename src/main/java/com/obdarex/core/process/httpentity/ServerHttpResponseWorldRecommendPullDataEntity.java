@@ -26,8 +26,8 @@ public class ServerHttpResponseWorldRecommendPullDataEntity extends ServerHttpRe
     private ActivityList activityList;
     private List<Recommendation> recommendations;
 
-    public ServerHttpResponseWorldRecommendPullDataEntity(int localCode) {
-        super(localCode);
+    public ServerHttpResponseWorldRecommendPullDataEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

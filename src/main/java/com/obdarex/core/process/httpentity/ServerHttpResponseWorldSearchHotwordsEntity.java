@@ -21,14 +21,14 @@ public class ServerHttpResponseWorldSearchHotwordsEntity extends ServerHttpRespo
 
 	private List<String> hotwords;
 	
-	public ServerHttpResponseWorldSearchHotwordsEntity(int id) {
-		super(id);
+	public ServerHttpResponseWorldSearchHotwordsEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

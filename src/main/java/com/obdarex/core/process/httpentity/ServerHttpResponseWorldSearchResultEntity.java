@@ -23,14 +23,14 @@ public class ServerHttpResponseWorldSearchResultEntity extends ServerHttpRespons
 	private List<GroupSummary> results;
 	private long total;
 	
-	public ServerHttpResponseWorldSearchResultEntity(int id) {
-		super(id);
+	public ServerHttpResponseWorldSearchResultEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 	
 	@Override
-	public void parseHttpEntity(ResponseBody entity) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
-			String response = entity.string();
+			String response = responseBody.string();
             Logger.d(TAG, response);
 			JSONObject object = new JSONObject(response);
 			mResultCode = object.optInt("c");

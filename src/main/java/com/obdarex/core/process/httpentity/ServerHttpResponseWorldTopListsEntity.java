@@ -25,16 +25,16 @@ public class ServerHttpResponseWorldTopListsEntity extends ServerHttpResponseBas
     private List<GroupBrief> topLists;
     private List<IdName> tags;
 
-    public ServerHttpResponseWorldTopListsEntity(int methodType) {
-        super(methodType);
+    public ServerHttpResponseWorldTopListsEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody response) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
             // The body can only be read once, so it is kept as a string for both logging and
             // parsing.
-            String body = response.string();
+            String body = responseBody.string();
             Logger.d(TAG, body);
             JSONObject jsonBody = new JSONObject(body);
             // A missing "c" reads as 0, which the check below treats as success.

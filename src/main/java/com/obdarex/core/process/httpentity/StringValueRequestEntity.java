@@ -9,8 +9,8 @@ public class StringValueRequestEntity extends ServerHttpRequestBaseEntity {
 
     private String value;
 
-    public StringValueRequestEntity(int method) {
-        super(method);
+    public StringValueRequestEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     public String getValue() {

@@ -15,8 +15,8 @@ public class UserProfileRequestEntity extends ServerHttpRequestBaseEntity {
     private UserProfile profile;
     private int flags;
 
-    public UserProfileRequestEntity(int method) {
-        super(method);
+    public UserProfileRequestEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     /**
