@@ -23,14 +23,14 @@ public class ServerHttpResponseQloveGetPushMsgListEntity extends ServerHttpRespo
         return notifications;
     }
 
-    public ServerHttpResponseQloveGetPushMsgListEntity(int code) {
-        super(code);
+    public ServerHttpResponseQloveGetPushMsgListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String strContent = entity.string();
+            String strContent = responseBody.string();
             com.obdarex.core.log.Logger.d(TAG, strContent);
 
             JSONObject object = new JSONObject(strContent);

@@ -28,14 +28,14 @@ public class ServerHttpResponseQloveUidConfirmGetListEntity extends ServerHttpRe
     }
 
 
-    public ServerHttpResponseQloveUidConfirmGetListEntity(int code) {
-        super(code);
+    public ServerHttpResponseQloveUidConfirmGetListEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String strContent = entity.string();
+            String strContent = responseBody.string();
             com.obdarex.core.log.Logger.d(TAG, strContent);
 
             JSONObject object = new JSONObject(strContent);

@@ -25,14 +25,14 @@ public class ServerHttpResponseQloveUidOperationEntity extends ServerHttpRespons
         return msgId;
     }
 
-    public ServerHttpResponseQloveUidOperationEntity(int code) {
-        super(code);
+    public ServerHttpResponseQloveUidOperationEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String strContent = entity.string();
+            String strContent = responseBody.string();
             com.obdarex.core.log.Logger.d(TAG, strContent);
 
             JSONObject object = new JSONObject(strContent);

@@ -15,14 +15,14 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseQloveUserCodeAddUidEntity extends ServerHttpResponseBaseEntity {
 
-    public ServerHttpResponseQloveUserCodeAddUidEntity(int code) {
-        super(code);
+    public ServerHttpResponseQloveUserCodeAddUidEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
-    public void parseHttpEntity(ResponseBody entity) {
+    public void parseHttpEntity(ResponseBody responseBody) {
         try {
-            String strContent = entity.string();
+            String strContent = responseBody.string();
             com.obdarex.core.log.Logger.d(TAG, strContent);
 
             // A body that is not a JSON object throws JSONException. The code becomes 1000 and the
