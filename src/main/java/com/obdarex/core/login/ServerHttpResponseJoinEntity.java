@@ -18,8 +18,8 @@ public class ServerHttpResponseJoinEntity extends ServerHttpResponseBaseEntity {
     private String deviceId;
     private boolean isNew;
 
-    public ServerHttpResponseJoinEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseJoinEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseLoginUserDrawingEntity extends ServerHttpResponseBaseEntity {
 
-    public ServerHttpResponseLoginUserDrawingEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseLoginUserDrawingEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override

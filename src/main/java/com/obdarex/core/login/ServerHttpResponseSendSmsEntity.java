@@ -14,8 +14,8 @@ public class ServerHttpResponseSendSmsEntity extends ServerHttpResponseBaseEntit
 
     private String smsCode;
 
-    public ServerHttpResponseSendSmsEntity(int objectCode) {
-        super(objectCode);
+    public ServerHttpResponseSendSmsEntity(int httpRequestCode) {
+        super(httpRequestCode);
     }
 
     @Override
