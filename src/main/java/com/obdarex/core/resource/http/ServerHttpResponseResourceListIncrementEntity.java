@@ -26,30 +26,30 @@ public class ServerHttpResponseResourceListIncrementEntity extends
 	private List<JyResourceClassify> classifies;
 	private Set<Integer> types;
 	private long lastAccessTime = 0;
-	public ServerHttpResponseResourceListIncrementEntity(int resultCode) {
-		super(resultCode);
+	public ServerHttpResponseResourceListIncrementEntity(int httpRequestCode) {
+		super(httpRequestCode);
 	}
 
 	@SuppressLint("UseSparseArrays")
 	@Override
-	public void parseHttpEntity(ResponseBody response) {
+	public void parseHttpEntity(ResponseBody responseBody) {
 		try {
 			// Both collections are reset first, so after an early return or an exception the
 			// getters give empty lists, never null or stale data.
 			types = new HashSet<Integer>();
 			classifies = new ArrayList<JyResourceClassify>();
-			String json = response.string();
+			String json = responseBody.string();
 			JSONObject jsonObject = new JSONObject(json);
 			// A missing "c" reads as 0, which counts as success.
 			mResultCode = jsonObject.optInt("c");
 			mResultMsg = JsonUtils.optNullableString(jsonObject, "m");
 			if (mResultCode == 0) {
-				JSONObject obj1 = jsonObject.optJSONObject("d");
-				if(obj1 == null){
+				JSONObject dObj = jsonObject.optJSONObject("d");
+				if(dObj == null){
 					return;
 				}
 			
-				JSONObject dataObj = obj1.optJSONObject("data");
+				JSONObject dataObj = dObj.optJSONObject("data");
 				if(dataObj == null){
 					return;
 				}
