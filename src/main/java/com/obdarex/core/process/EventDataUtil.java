@@ -20,8 +20,7 @@ class EventDataUtil {
         if (object instanceof EventData) {
             return (EventData) object;
         } else {
-            EventData data = new EventData();
-            return data;
+            return new EventData();
         }
     }
 }
