@@ -27,8 +27,7 @@ public class DataChangeFactory {
          * No bundle is attached; the change type alone carries the event.
          */
         public static BundleResponse createInviteAuditChange() {
-            BundleResponse response = new BundleResponse(DataChangeType.DataChangeType_Group_InviteAudit);
-            return response;
+            return new BundleResponse(DataChangeType.DataChangeType_Group_InviteAudit);
         }
     }
 
@@ -79,8 +78,7 @@ public class DataChangeFactory {
         * No payload; listeners must reload unread data themselves from the type alone.
         */
        public static BundleResponse createUnReadChange() {
-            BundleResponse response = new BundleResponse(DataChangeType.DataChangeType_UnRead_DataChange);
-            return response;
+            return new BundleResponse(DataChangeType.DataChangeType_UnRead_DataChange);
         }
     }
 }
