@@ -372,11 +372,11 @@ public class AlbumFragment extends AlbumBaseFragment implements
 					.showGroupAlbumOperateDialog(
 							new AlbumFeedClickListener(this),
 							new AlbumClickListener(this),
-							new AlbumClickListener2(this));
+							new AlbumCancelClickListener(this));
 			request.dismissDelayed();
 		} else if (mode == 2) {
 			request = new HintDialog(host).showGroupAlbumOperateDialog(null,
-					new AlbumClickListener(this), new AlbumClickListener2(this));
+					new AlbumClickListener(this), new AlbumCancelClickListener(this));
 			request.dismissDelayed();
 		}
 	}

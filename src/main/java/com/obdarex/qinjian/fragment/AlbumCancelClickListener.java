@@ -2,9 +2,9 @@ package com.obdarex.qinjian.fragment;
 
 import android.view.View;
 
-class AlbumClickListener2 implements View.OnClickListener {
+class AlbumCancelClickListener implements View.OnClickListener {
 
-    AlbumClickListener2(AlbumFragment albumFragment) {
+    AlbumCancelClickListener(AlbumFragment albumFragment) {
         fragment = albumFragment;
     }
 
