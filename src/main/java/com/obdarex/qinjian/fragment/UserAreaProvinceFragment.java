@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.TitledItemList;
-import com.obdarex.qinjian.adapter.AreaCountryAdapter2;
+import com.obdarex.qinjian.adapter.AreaProvinceAdapter;
 import com.obdarex.qinjian.util.ProvinceParser;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class UserAreaProvinceFragment extends QinJianBaseFragment {
 
     private ListView listView;
     ArrayList<TitledItemList> provinceList;
-    private AreaCountryAdapter2 provinceAdapter;
+    private AreaProvinceAdapter provinceAdapter;
     private List<TitledItemList> provinces;
     SelectionCallback callback;
     /**
@@ -69,7 +69,7 @@ public class UserAreaProvinceFragment extends QinJianBaseFragment {
         }
         // The adapter receives provinceList, a copy of the parsed list, not the provinces list
         // itself.
-        provinceAdapter = new AreaCountryAdapter2(host, provinceList);
+        provinceAdapter = new AreaProvinceAdapter(host, provinceList);
         listView.setAdapter(provinceAdapter);
     }
 }

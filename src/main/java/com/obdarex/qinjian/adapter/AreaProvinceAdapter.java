@@ -13,11 +13,11 @@ import com.obdarex.qinjian.activity.entity.TitledItemList;
 
 import java.util.List;
 
-public class AreaCountryAdapter2 extends BaseAdapter {
+public class AreaProvinceAdapter extends BaseAdapter {
 	private Context context;
 	private List<TitledItemList> items = null;
 	
-	public AreaCountryAdapter2(Context context,List<TitledItemList> items){
+	public AreaProvinceAdapter(Context context,List<TitledItemList> items){
 		this.context = context;
 		this.items = items;
 	}
