@@ -89,7 +89,7 @@ public class SoundPlayer implements SensorEventListener, MediaPlayer.OnCompletio
 
 	private AckListener downloadCallback = new DownloadCallback(this);
 	private Handler handler = new PlayerHandler(this, Looper.getMainLooper());
-	private final PhoneStateListener phoneStateListener = new CallStateListener2(this);
+	private final PhoneStateListener phoneStateListener = new SoundPlayerCallStateListener(this);
 	private BroadcastReceiver headsetReceiver = new HeadsetReceiver(this);
 	private SpeakerListener speakerListener;
 
@@ -275,7 +275,7 @@ public class SoundPlayer implements SensorEventListener, MediaPlayer.OnCompletio
 	final void startPlayback() {
 		Logger.i(logTag, "playSound");
 		// Re-registers the receiver and sensor, which a phone call unregisters through
-		// CallStateListener2.
+		// SoundPlayerCallStateListener.
 		register();
 		// Drops a pending tick so that two countdowns never run at once.
 		cancelTick();

@@ -3,10 +3,10 @@ package com.obdarex.qinjian.audio;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-class CallStateListener2 extends PhoneStateListener {
+class SoundPlayerCallStateListener extends PhoneStateListener {
 
 	final SoundPlayer player;
-	CallStateListener2(SoundPlayer player){
+	SoundPlayerCallStateListener(SoundPlayer player){
 		super();
 		this.player = player;
 	}
