@@ -17,7 +17,7 @@ import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.adapter.ContactAdapter2;
+import com.obdarex.qinjian.adapter.QLoveDeviceContactAdapter;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.AppUtils;
@@ -35,12 +35,12 @@ import java.util.Set;
  * tapping a contact edits it or whether the screen returns a selection to its caller.
  */
 public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity implements
-		ContactAdapter2.ItemClickListener, ContactAdapter2.ContactSelectListener {
+		QLoveDeviceContactAdapter.ItemClickListener, QLoveDeviceContactAdapter.ContactSelectListener {
 	
 	private TitleLayout titleBar;
 	
 	ListView contactListView;
-	ContactAdapter2 contactAdapter;
+	QLoveDeviceContactAdapter contactAdapter;
 	private ClearEditText filterEdit;
 	SideBar sideBar;
 	private TextView dialogText;
@@ -111,7 +111,7 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		pinyinHelper = PinyinHelper.getInstance();
 		contactListView = (ListView) findViewById(R.id.chat_at_member_listview);
 		
-		contactAdapter = new ContactAdapter2(this);
+		contactAdapter = new QLoveDeviceContactAdapter(this);
 		contactAdapter.setType(keyType);
 		contactAdapter.setListener(this);
 		contactListView.setAdapter(contactAdapter);

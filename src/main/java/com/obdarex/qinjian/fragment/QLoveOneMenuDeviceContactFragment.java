@@ -21,7 +21,7 @@ import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveAddAllContactActivity;
 import com.obdarex.qinjian.activity.QLoveEditContactActivity;
-import com.obdarex.qinjian.adapter.ContactAdapter2;
+import com.obdarex.qinjian.adapter.QLoveDeviceContactAdapter;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.AppUtils;
@@ -37,12 +37,12 @@ import java.util.Set;
  * Shows one device's contacts with a search box and a letter side bar. It casts its activity to
  * QLoveAddAllContactActivity, so it works only inside that host.
  */
-public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment implements ContactAdapter2.ItemClickListener, ContactAdapter2.ContactSelectListener {
+public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment implements QLoveDeviceContactAdapter.ItemClickListener, QLoveDeviceContactAdapter.ContactSelectListener {
     private View rootView;
     private Context activityContext;
     ListView contactListView;
     PinyinHelper pinyinHelper;
-    ContactAdapter2 contactAdapter;
+    QLoveDeviceContactAdapter contactAdapter;
 
     TextView emptyText;
     JyQLoveDeviceInfo deviceInfo ;
@@ -100,7 +100,7 @@ public class QLoveOneMenuDeviceContactFragment extends QinJianBaseFragment imple
 
 	    contactListView = (ListView) rootView
 	            .findViewById(R.id.chat_at_member_listview);
-		contactAdapter = new ContactAdapter2(this);
+		contactAdapter = new QLoveDeviceContactAdapter(this);
 		contactAdapter.setMode(selectMode);
 		contactAdapter.setListener(this);
         contactListView.setAdapter(contactAdapter);

@@ -20,7 +20,7 @@ import java.util.List;
  * A device's contacts under the first letter of their names. Type/mode 1: a tap opens the contact;
  * otherwise a tap picks it (the picker returns it at once).
  */
-public class ContactAdapter2 extends BaseAdapter {
+public class QLoveDeviceContactAdapter extends BaseAdapter {
 
     public interface ItemClickListener {
         void onContactClick(JyQLoveContact contact);
@@ -43,11 +43,11 @@ public class ContactAdapter2 extends BaseAdapter {
     private ItemClickListener clickListener;
     private ContactSelectListener selectListener;
 
-    public ContactAdapter2(Context context) {
+    public QLoveDeviceContactAdapter(Context context) {
         this.context = context;
     }
 
-    public ContactAdapter2(Fragment fragment) {
+    public QLoveDeviceContactAdapter(Fragment fragment) {
         this.fragment = fragment;
     }
 
