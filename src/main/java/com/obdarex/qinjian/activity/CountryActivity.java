@@ -15,7 +15,7 @@ import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.callback.ProcessCallback;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.CountryEntity;
-import com.obdarex.qinjian.adapter.ContactListAdapter2;
+import com.obdarex.qinjian.adapter.CountryListAdapter;
 import com.obdarex.qinjian.util.CountryXmlParser;
 import com.obdarex.qinjian.views.SideBar;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -36,7 +36,7 @@ public class CountryActivity extends QinJianBaseActivity implements SectionIndex
     private TitleLayout titleLayout;
     ListView listView;
     
-    ContactListAdapter2 adapter;
+    CountryListAdapter adapter;
     private List<CountryEntity> countries;
     
 	/**
@@ -113,7 +113,7 @@ public class CountryActivity extends QinJianBaseActivity implements SectionIndex
 		}
         //根据a-z进行排序源数据
         Collections.sort(countries, CountryEntity.COMPARATOR);
-        adapter = new ContactListAdapter2(this, countries);
+        adapter = new CountryListAdapter(this, countries);
         listView.setAdapter(adapter);
     }
 

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Country-code list: each row shows a country and its code; sections are pinyin initials.
  */
-public class ContactListAdapter2 extends BaseAdapter {
+public class CountryListAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<CountryEntity> countries;
 
-	public ContactListAdapter2(Context context, List<CountryEntity> countries) {
+	public CountryListAdapter(Context context, List<CountryEntity> countries) {
 		this.context = context;
 		this.countries = countries;
 	}
