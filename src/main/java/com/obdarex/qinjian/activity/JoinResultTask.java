@@ -59,7 +59,7 @@ class JoinResultTask implements Runnable {
                     final HintDialog dialog = new HintDialog(owner.activity)
                             .buildTwoButtonDialog();
                     dialog.setMessage(R.string.join_dialog_tip_smscode_error)
-                            .setCancelButton(R.string.confirm, new DialogDismissListener2(this, dialog))
+                            .setCancelButton(R.string.confirm, new JoinResultDialogDismissListener(this, dialog))
                             .dismissDelayed();
                 } else {
                     if (response == null) {

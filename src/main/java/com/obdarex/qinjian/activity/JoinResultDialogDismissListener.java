@@ -7,13 +7,13 @@ import com.obdarex.qinjian.util.HintDialog;
 /**
  * Cancel button handler for the SMS code error dialog. It only closes the dialog.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class JoinResultDialogDismissListener implements View.OnClickListener {
 
     final JoinResultTask resultTask;
 
     final HintDialog dialog;
 
-    DialogDismissListener2(JoinResultTask resultTask, HintDialog dialog) {
+    JoinResultDialogDismissListener(JoinResultTask resultTask, HintDialog dialog) {
         this.resultTask = resultTask;
         this.dialog = dialog;
     }
