@@ -72,7 +72,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
         tabViews[1] = rootView.findViewById(R.id.emojis_tab_1);
         tabViews[2] = rootView.findViewById(R.id.emojis_tab_2);
         for (int i = 0; i < tabViews.length; i++) {
-            tabViews[i].setOnClickListener(new EmojiPageClickListener2(this, emojisPager, i));
+            tabViews[i].setOnClickListener(new ChatEmojiPageClickListener(this, emojisPager, i));
         }
 
 

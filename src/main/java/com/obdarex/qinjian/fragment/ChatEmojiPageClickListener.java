@@ -3,7 +3,7 @@ package com.obdarex.qinjian.fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class EmojiPageClickListener2 implements View.OnClickListener {
+class ChatEmojiPageClickListener implements View.OnClickListener {
 
 	final ChatModeEmojiFragment fragment;
 
@@ -14,7 +14,7 @@ class EmojiPageClickListener2 implements View.OnClickListener {
 
 	final ViewPager pager;
 
-	EmojiPageClickListener2(ChatModeEmojiFragment chatModeEmojiFragment, ViewPager viewPager, int position) {
+	ChatEmojiPageClickListener(ChatModeEmojiFragment chatModeEmojiFragment, ViewPager viewPager, int position) {
 		this.fragment = chatModeEmojiFragment;
 		this.pager = viewPager;
 		this.index = position;
