@@ -41,7 +41,7 @@ import com.obdarex.qinjian.activity.grid.EntityFinder;
 import com.obdarex.qinjian.adapter.FeedFlowAdapter4;
 import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.feed.DataCache;
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 import com.obdarex.qinjian.feed.FeedListManager;
 import com.obdarex.qinjian.feed.GroupListManager;
 import com.obdarex.qinjian.feed.NoopGroupDataListener;
@@ -286,7 +286,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * taken.
      */
     private void getCount2() {
-        EventDispatcher2.getInstance().reset();
+        FeedScrollEventDispatcher.getInstance().reset();
         if (!SingletonManager.getInstance().getFileStore().isLoaded()) {
             isLoggedIn = false;
         } else {
@@ -495,7 +495,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         XiamiPlayer.getInstance().stop();
         XiamiPlayer.getInstance().setFeedListener(null);
         SingletonManager.getInstance().getFileStore().removeListener(this);
-        EventDispatcher2.getInstance().reset();
+        FeedScrollEventDispatcher.getInstance().reset();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 import com.obdarex.qinjian.util.AppUtils;
 
 /**
@@ -71,8 +71,8 @@ class FeedFlowScrollListener extends RecyclerView.OnScrollListener {
             }
             fragment.settingButton.setImageResource(R.drawable.button_shezhi_n);
         }
-        // Every scroll state is forwarded to EventDispatcher2 after the header has been updated.
-        EventDispatcher2.getInstance().dispatchEvent(newState);
+        // Every scroll state is forwarded to FeedScrollEventDispatcher after the header has been updated.
+        FeedScrollEventDispatcher.getInstance().dispatchEvent(newState);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 
 class FeedUserFlowScrollListener extends RecyclerView.OnScrollListener {
     final FeedUserFlowFragment fragment;
@@ -17,6 +17,6 @@ class FeedUserFlowScrollListener extends RecyclerView.OnScrollListener {
         // The scroll state is saved in pageIndex and sent again by FeedUserFlowScrollRunnable
         // after results load.
         fragment.pageIndex = newState;
-        EventDispatcher2.getInstance().dispatchEvent(newState);
+        FeedScrollEventDispatcher.getInstance().dispatchEvent(newState);
     }
 }

@@ -1,9 +1,9 @@
 package com.obdarex.qinjian.fragment;
 
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 
 /**
- * Sends the scroll state saved by FeedUserFlowScrollListener to EventDispatcher2 again.
+ * Sends the scroll state saved by FeedUserFlowScrollListener to FeedScrollEventDispatcher again.
  */
 class FeedUserFlowScrollRunnable implements Runnable {
     final FeedUserFlowResultRunnable task;
@@ -13,6 +13,6 @@ class FeedUserFlowScrollRunnable implements Runnable {
     }
 
     @Override public void run() {
-        EventDispatcher2.getInstance().dispatchEvent(task.fragment.pageIndex);
+        FeedScrollEventDispatcher.getInstance().dispatchEvent(task.fragment.pageIndex);
     }
 }

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 
 class WorldFeaturedScrollListener extends RecyclerView.OnScrollListener {
 
@@ -16,9 +16,9 @@ class WorldFeaturedScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Every scroll state change is forwarded to the shared EventDispatcher2 instance, the same
+        // Every scroll state change is forwarded to the shared FeedScrollEventDispatcher instance, the same
         // one the follow list uses.
-        EventDispatcher2.getInstance().dispatchEvent(newState);
+        FeedScrollEventDispatcher.getInstance().dispatchEvent(newState);
     }
 
 }

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 
 class WorldFollowScrollListener extends RecyclerView.OnScrollListener {
 
@@ -15,8 +15,8 @@ class WorldFollowScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Forwards each scroll state change to the shared EventDispatcher2 instance, the same one
+        // Forwards each scroll state change to the shared FeedScrollEventDispatcher instance, the same one
         // the featured list uses.
-        EventDispatcher2.getInstance().dispatchEvent(newState);
+        FeedScrollEventDispatcher.getInstance().dispatchEvent(newState);
     }
 }

@@ -19,7 +19,7 @@ import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.SmallVideoPlayerActivity;
 import com.obdarex.qinjian.feed.ApiRequests;
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
@@ -79,7 +79,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
         playImage.setOnClickListener(this);
         // The media listener is registered once, at inflation, and serves every later binding of
         // this view.
-        EventDispatcher2.getInstance().addListener(mediaListener);
+        FeedScrollEventDispatcher.getInstance().addListener(mediaListener);
 
         int width = QinJianApplication.getInstance2().getScreenWidth() - AppUtils.dpToPx(20.0f);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)playImage.getLayoutParams();
@@ -262,7 +262,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
         visible = false;
     }
 
-    EventDispatcher2.EventListener mediaListener = new VideoMediaListener(this);
+    FeedScrollEventDispatcher.EventListener mediaListener = new VideoMediaListener(this);
 
     private TextureView.SurfaceTextureListener surfaceTextureListener = new VideoSurfaceTextureListener(this);
 

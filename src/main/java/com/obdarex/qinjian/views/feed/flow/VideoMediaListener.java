@@ -4,13 +4,13 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 
 /**
  * Hears the list's scroll state (0 when it comes to rest): a video item that is at least half on
  * screen plays muted while the list rests, and pauses while it scrolls.
  */
-class VideoMediaListener implements EventDispatcher2.EventListener {
+class VideoMediaListener implements FeedScrollEventDispatcher.EventListener {
     final FeedFlowVideoItemLayout layout;
 
     VideoMediaListener(FeedFlowVideoItemLayout layout) {

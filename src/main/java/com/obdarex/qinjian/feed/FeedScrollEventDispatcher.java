@@ -9,18 +9,18 @@ import java.util.WeakHashMap;
  * The feed's own event hub (list scroll states to the video items), apart from EventDispatcher, so
  * that the feed's reset() leaves the other listeners in place.
  */
-public class EventDispatcher2 {
+public class FeedScrollEventDispatcher {
 
     public interface EventListener {
         void onEvent(int event);
     }
 
-    private static EventDispatcher2 instance;
+    private static FeedScrollEventDispatcher instance;
     private Map<EventListener, Integer> listeners = new WeakHashMap<>();
 
-    public static synchronized EventDispatcher2 getInstance() {
+    public static synchronized FeedScrollEventDispatcher getInstance() {
         if (instance == null) {
-            instance = new EventDispatcher2();
+            instance = new FeedScrollEventDispatcher();
         }
         return instance;
     }
