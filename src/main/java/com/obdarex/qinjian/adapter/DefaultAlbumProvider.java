@@ -7,9 +7,9 @@ import com.obdarex.qinjian.activity.grid.AlbumProvider;
  * Returns a new, empty Group on every call, and nothing is kept between calls.
  */
 class DefaultAlbumProvider implements AlbumProvider {
-	final FeedFlowAdapter2 owner;
+	final WorldFollowFeedFlowAdapter owner;
 
-	DefaultAlbumProvider(FeedFlowAdapter2 adapter) {
+	DefaultAlbumProvider(WorldFollowFeedFlowAdapter adapter) {
 		owner = adapter;
 	}
 

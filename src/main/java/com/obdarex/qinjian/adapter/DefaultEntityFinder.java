@@ -7,9 +7,9 @@ import com.obdarex.qinjian.activity.grid.EntityFinder;
  * Returns a new Contact for any id, and the id is never looked up.
  */
 class DefaultEntityFinder implements EntityFinder {
-	final FeedFlowAdapter2 owner;
+	final WorldFollowFeedFlowAdapter owner;
 
-	DefaultEntityFinder(FeedFlowAdapter2 adapter) {
+	DefaultEntityFinder(WorldFollowFeedFlowAdapter adapter) {
 		owner = adapter;
 	}
 

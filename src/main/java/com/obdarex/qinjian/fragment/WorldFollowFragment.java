@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.GroupDetail;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.adapter.FeedFlowAdapter2;
+import com.obdarex.qinjian.adapter.WorldFollowFeedFlowAdapter;
 import com.obdarex.qinjian.adapter.WorldFollowAdapter;
 import com.obdarex.qinjian.feed.FeedListUpdater;
 import com.obdarex.qinjian.feed.ItemCache;
@@ -32,7 +32,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
 public class WorldFollowFragment extends QinJianBaseFragment implements ItemCache.ItemsListener, FeedListUpdater.UpdateListener {
     SwipeRefreshLoadLayout refreshLayout;
     private RecyclerView recyclerView;
-    FeedFlowAdapter2 feedAdapter;
+    WorldFollowFeedFlowAdapter feedAdapter;
     ProgressBar loadMoreBar;
     EmptyProgressLayout emptyLayout;
     List<ContentPart> feeds = new ArrayList<>();
@@ -75,7 +75,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements ItemCach
         refreshLayout = (SwipeRefreshLoadLayout) contentView.findViewById(R.id.world_choice_recycler_swipe);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.world_choice_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(host));
-        feedAdapter = new FeedFlowAdapter2(host);
+        feedAdapter = new WorldFollowFeedFlowAdapter(host);
         feedAdapter.setViewMode(2);
         recyclerView.setAdapter(feedAdapter);
         recyclerView.setOnScrollListener(new WorldFollowScrollListener(this));

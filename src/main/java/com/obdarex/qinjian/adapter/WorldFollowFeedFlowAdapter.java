@@ -24,7 +24,7 @@ import java.util.List;
  * 
  */
 
-public class FeedFlowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener{
+public class WorldFollowFeedFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener{
 	
 	/**
 	 * One header and one footer row surround the feeds, and both counts start at 1.
@@ -36,7 +36,7 @@ public class FeedFlowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 	private List<ContentPart> feeds = new ArrayList<ContentPart>();
 	private FeedPraiseAnimView praiseAnimView;
 	
-	public FeedFlowAdapter2(Context context) {
+	public WorldFollowFeedFlowAdapter(Context context) {
 		this.context = context;
 		this.headerCount = 1;
 		this.footerCount = 1;
@@ -189,7 +189,7 @@ public class FeedFlowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 		public FeedItemViewHolder(View itemView) {
 			super(itemView);
 			itemLayout = (FeedFlowBaseItemLayout) itemView;
-			itemLayout.setOnClickListener(FeedFlowAdapter2.this);
+			itemLayout.setOnClickListener(WorldFollowFeedFlowAdapter.this);
 		}
 
 		public void bind(ContentPart cp, ContentPart prevCp) {
