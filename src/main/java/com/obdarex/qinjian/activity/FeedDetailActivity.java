@@ -29,7 +29,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
 import com.obdarex.qinjian.activity.grid.AlbumProvider;
 import com.obdarex.qinjian.activity.grid.EntityFinder;
-import com.obdarex.qinjian.adapter.FeedFlowAdapter3;
+import com.obdarex.qinjian.adapter.FeedDetailAdapter;
 import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.feed.FeedDetailPresenter;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class FeedDetailActivity extends QinJianBaseActivity implements View.OnClickListener, GestureDetector.OnGestureListener,
         AlbumProvider,
         EntityFinder,
-        FeedFlowAdapter3.OnFeedItemClickListener,
+        FeedDetailAdapter.OnFeedItemClickListener,
         FeedDetailPresenter.Listener,
         JyFeedDetailLayout.KeyboardListener {
     // views
@@ -70,7 +70,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements View.OnCl
     LongSparseArray<Contact> userCache;
     RecyclerView recyclerView;
 
-    FeedFlowAdapter3 feedAdapter;
+    FeedDetailAdapter feedAdapter;
     long groupId;
     long userId;
     boolean isMember;
@@ -239,7 +239,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements View.OnCl
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        feedAdapter = new FeedFlowAdapter3(this);
+        feedAdapter = new FeedDetailAdapter(this);
         feedAdapter.setCommentListener(this);
         feedAdapter.setUserInfoProvider(this);
 

@@ -72,7 +72,7 @@ public class FeedItemLayoutFactory {
                 itemLayout = (FeedFlowVoteItemLayout) inflater.inflate(R.layout.feedflow_itemlayout_vote, parent, false);
                 break;
 
-            // 998 and 999 are the share rows that FeedFlowAdapter3.onClick opens in the feed
+            // 998 and 999 are the share rows that FeedDetailAdapter.onClick opens in the feed
             // detail screen.
             case 998:
                 itemLayout = (FeedFlowVoteShareItemLayout) inflater.inflate(R.layout.feedflow_itemlayout_vote_share, parent, false);

@@ -31,7 +31,7 @@ import com.obdarex.qinjian.views.feed.flow.FeedFlowBaseItemLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedFlowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
+public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     protected Context context;
 
@@ -59,7 +59,7 @@ public class FeedFlowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.praiseAnimView = praiseAnimView;
     }
 
-    public FeedFlowAdapter3(Context context) {
+    public FeedDetailAdapter(Context context) {
         this.context = context;
     }
 
@@ -184,8 +184,8 @@ public class FeedFlowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public FeedItemViewHolder(View itemView) {
             super(itemView);
             this.itemLayout = (FeedFlowBaseItemLayout)itemView;
-            itemLayout.setOnClickListener(FeedFlowAdapter3.this);
-            itemLayout.setOnLongClickListener(FeedFlowAdapter3.this);
+            itemLayout.setOnClickListener(FeedDetailAdapter.this);
+            itemLayout.setOnLongClickListener(FeedDetailAdapter.this);
         }
 
         public void bind (ContentPart current, ContentPart previous) {
