@@ -5,10 +5,10 @@ import android.view.View;
 import com.obdarex.core.config.PrefsStore;
 
 class CloseInviteClickListener implements View.OnClickListener {
-    private final FeedFlowAdapter4 adapter;
+    private final GroupFeedFlowAdapter adapter;
     private final int position;
 
-    CloseInviteClickListener(FeedFlowAdapter4 adapter, int position) {
+    CloseInviteClickListener(GroupFeedFlowAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

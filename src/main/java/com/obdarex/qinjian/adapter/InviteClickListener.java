@@ -6,9 +6,9 @@ import com.obdarex.core.process.db.entity.Group;
 import com.obdarex.qinjian.activity.InviteActivity;
 
 class InviteClickListener implements View.OnClickListener {
-    private final FeedFlowAdapter4 adapter;
+    private final GroupFeedFlowAdapter adapter;
 
-    InviteClickListener(FeedFlowAdapter4 adapter) {
+    InviteClickListener(GroupFeedFlowAdapter adapter) {
         this.adapter = adapter;
     }
 

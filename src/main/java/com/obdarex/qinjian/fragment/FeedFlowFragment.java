@@ -38,7 +38,7 @@ import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.UserInfoConfirmActivity;
 import com.obdarex.qinjian.activity.grid.AlbumProvider;
 import com.obdarex.qinjian.activity.grid.EntityFinder;
-import com.obdarex.qinjian.adapter.FeedFlowAdapter4;
+import com.obdarex.qinjian.adapter.GroupFeedFlowAdapter;
 import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
@@ -74,7 +74,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     private RecyclerView recyclerView;
 
     ProgressBar loadMoreBar;
-    FeedFlowAdapter4 feedAdapter;
+    GroupFeedFlowAdapter feedAdapter;
     List<ContentPart> feedList = new ArrayList<>();
 
     long groupId;
@@ -234,7 +234,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         LinearLayoutManager layoutManager = new LinearLayoutManager(host);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter receives the groupId that onCreateView read from the arguments just before.
-        feedAdapter = new FeedFlowAdapter4(host, groupId, recyclerView);
+        feedAdapter = new GroupFeedFlowAdapter(host, groupId, recyclerView);
         feedAdapter.setListener(this);
         feedAdapter.setMemberProvider(this);
         recyclerView.setAdapter(feedAdapter);

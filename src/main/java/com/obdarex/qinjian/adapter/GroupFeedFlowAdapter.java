@@ -44,7 +44,7 @@ import java.util.List;
  * Feed list laid out as headers, then feed items, then footers. Item list indices are adapter
  * positions minus headerCount.
  */
-public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
+public class GroupFeedFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
     private NoticeBoardHolder noticeHolder;
     protected int headerCount;
     protected int footerCount;
@@ -63,7 +63,7 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String sourceTag;
     private int viewMode;
 
-    public FeedFlowAdapter4(Context context, long feedId, RecyclerView recyclerView) {
+    public GroupFeedFlowAdapter(Context context, long feedId, RecyclerView recyclerView) {
         this.context = context;
         this.feedId = feedId;
         this.recyclerView = recyclerView;
@@ -440,8 +440,8 @@ public class FeedFlowAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             this.itemLayout = (FeedFlowBaseItemLayout) itemView;
             // The adapter handles clicks for every feed item view, using the tag set in bindItem.
-            this.itemLayout.setOnClickListener(FeedFlowAdapter4.this);
-            this.itemLayout.setOnLongClickListener(FeedFlowAdapter4.this);
+            this.itemLayout.setOnClickListener(GroupFeedFlowAdapter.this);
+            this.itemLayout.setOnLongClickListener(GroupFeedFlowAdapter.this);
         }
 
         public void bindItem(ContentPart item, ContentPart lastItem) {
