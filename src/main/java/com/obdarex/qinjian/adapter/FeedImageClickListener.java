@@ -8,11 +8,11 @@ import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.feed.SingletonManager;
 
 class FeedImageClickListener implements View.OnClickListener {
-    private final FeedImageAdapter2 adapter;
+    private final FeedFlowImageAdapter adapter;
     private final GroupPhoto image;
     private final int position;
 
-    FeedImageClickListener(FeedImageAdapter2 adapter, GroupPhoto image, int position) {
+    FeedImageClickListener(FeedFlowImageAdapter adapter, GroupPhoto image, int position) {
         this.adapter = adapter;
         this.image = image;
         this.position = position;

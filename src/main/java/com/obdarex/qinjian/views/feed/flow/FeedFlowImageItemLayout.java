@@ -20,7 +20,7 @@ import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.feed.SingletonManager;
-import com.obdarex.qinjian.adapter.FeedImageAdapter2;
+import com.obdarex.qinjian.adapter.FeedFlowImageAdapter;
 import com.obdarex.qinjian.fresco.SimpleDraweeView;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
@@ -41,7 +41,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
     public TextView tagText;
     private View singleLayout;
     private RecyclerView recyclerView;
-    private FeedImageAdapter2 adapter;
+    private FeedFlowImageAdapter adapter;
     private FeedFlowImageItemContentView textContent;
 
     public FeedFlowImageItemLayout(Context context) {
@@ -181,7 +181,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(layoutManager);
-                adapter = new FeedImageAdapter2(context, recyclerView);
+                adapter = new FeedFlowImageAdapter(context, recyclerView);
                 recyclerView.setAdapter(adapter);
             }
             // Scrolling back to the start so a rebound view does not keep the previous item's

@@ -34,7 +34,7 @@ import java.util.List;
  * Photo grid adapter. Both counts are zero unless changed, so every position is content and
  * positions equal list indices.
  */
-public class FeedImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FeedFlowImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected int headerCount;
     protected int footerCount;
     Context context;
@@ -53,7 +53,7 @@ public class FeedImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         ITEM_TYPE_BOTTOM
     }
 
-    public FeedImageAdapter2(Context context, RecyclerView recyclerView) {
+    public FeedFlowImageAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
         this.recyclerView = recyclerView;
         this.headerCount = 0;
