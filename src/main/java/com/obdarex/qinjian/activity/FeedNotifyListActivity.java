@@ -20,7 +20,7 @@ import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.grid.AlbumProvider;
 import com.obdarex.qinjian.activity.grid.EntityFinder;
-import com.obdarex.qinjian.adapter.FeedNotifyAdapter2;
+import com.obdarex.qinjian.adapter.FeedNotifyListAdapter;
 import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.feed.NoopGroupDataListener;
 import com.obdarex.qinjian.views.TitleLayout;
@@ -49,7 +49,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
     Group group;
     LongSparseArray<Contact> userCache;
     RecyclerView recyclerView;
-    FeedNotifyAdapter2 adapter;
+    FeedNotifyListAdapter adapter;
     TextView emptyView;
 
     /**
@@ -103,7 +103,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
 
         // The adapter is attached first and then given this activity as both feed and user
         // provider.
-        adapter = new FeedNotifyAdapter2(this, groupId);
+        adapter = new FeedNotifyListAdapter(this, groupId);
         recyclerView.setAdapter(adapter);
         adapter.setFeedProvider(this);
         adapter.setUserProvider(this);

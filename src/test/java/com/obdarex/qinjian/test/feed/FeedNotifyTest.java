@@ -22,7 +22,7 @@ import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedNotifyListActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
-import com.obdarex.qinjian.adapter.FeedNotifyAdapter2;
+import com.obdarex.qinjian.adapter.FeedNotifyListAdapter;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.group.Groups;
 
@@ -120,7 +120,7 @@ public class FeedNotifyTest {
         FeedNotifyListActivity notices = Robolectric.buildActivity(FeedNotifyListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = (RecyclerView) notices.findViewById(R.id.feedflow_notifylist_recyclerview);
-        Backend.await(() -> ((FeedNotifyAdapter2) rows.getAdapter()).getDataCount() == count);
+        Backend.await(() -> ((FeedNotifyListAdapter) rows.getAdapter()).getDataCount() == count);
         assertEquals(View.GONE, notices.findViewById(R.id.view_empty_tv).getVisibility());
         return rows;
     }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists feed notifications, followed by an optional footer row. Tapping a row opens the feed
  * detail for that notification.
  */
-public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+public class FeedNotifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     private List<com.obdarex.core.process.db.entity.GroupNews> items = new ArrayList<com.obdarex.core.process.db.entity.GroupNews>();
     protected Context context;
     private com.obdarex.qinjian.activity.grid.EntityFinder userProvider;
@@ -42,7 +42,7 @@ public class FeedNotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     protected int footerShown;
 
-    public FeedNotifyAdapter2(Context context, long feedId) {
+    public FeedNotifyListAdapter(Context context, long feedId) {
         this.context = context;
         this.feedId = feedId;
         this.footerShown = 1;
