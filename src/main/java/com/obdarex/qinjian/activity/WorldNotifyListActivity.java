@@ -13,7 +13,7 @@ import com.obdarex.core.process.event.LabelListRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.ChatCommandSender;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.adapter.FeedNotifyAdapter3;
+import com.obdarex.qinjian.adapter.WorldNotifyListAdapter;
 import com.obdarex.qinjian.views.TitleLayout;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 	
 	RecyclerView recyclerView;
 	
-	FeedNotifyAdapter3 adapter;
+	WorldNotifyListAdapter adapter;
 	TextView emptyView;
 	private TitleLayout titleBar;
 	
@@ -81,7 +81,7 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 	
 	private void getAlbum() {
 
-		adapter = new FeedNotifyAdapter3(this);
+		adapter = new WorldNotifyListAdapter(this);
 		recyclerView.setAdapter(adapter);
 		
 		// Loading is shown before the request goes out, so it is already visible when onAck

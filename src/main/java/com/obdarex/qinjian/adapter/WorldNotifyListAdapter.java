@@ -26,7 +26,7 @@ import java.util.List;
  * FeedNotify Adapter
  * 
  */
-public class FeedNotifyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class WorldNotifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		implements View.OnClickListener{
 
 	/**
@@ -37,7 +37,7 @@ public class FeedNotifyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private List<GroupMessage> notifies = new ArrayList<GroupMessage>();
 	protected Context context;
 	
-	public FeedNotifyAdapter3(Context context) {
+	public WorldNotifyListAdapter(Context context) {
 		this.context = context;
 		this.footerCount = 1;
 	}
