@@ -118,13 +118,13 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		
 		filterEdit = (ClearEditText) findViewById(R.id.filter_edit);
 		filterEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		filterEdit.addTextChangedListener(new FilterTextWatcher2(this));
-		filterEdit.setOnEditorActionListener(new FilterEditorActionListener2(this));
+		filterEdit.addTextChangedListener(new DeviceContactFilterTextWatcher(this));
+		filterEdit.setOnEditorActionListener(new DeviceContactFilterEditorActionListener(this));
 		
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
 		sideBar.setHintView(dialogText);
-		sideBar.setOnTouchingLetterChangedListener(new SideBarTouchListener2(this));
+		sideBar.setOnTouchingLetterChangedListener(new DeviceContactSideBarTouchListener(this));
 	
 	}
 	

@@ -3,10 +3,10 @@ package com.obdarex.qinjian.activity;
 import com.obdarex.qinjian.views.SideBar;
 
 /** A letter on the side bar: the list jumps to its first contact. */
-class SideBarTouchListener2 implements SideBar.OnTouchingLetterChangedListener {
+class DeviceContactSideBarTouchListener implements SideBar.OnTouchingLetterChangedListener {
     private final QLoveOneMenuDeviceContactActivity activity;
 
-    SideBarTouchListener2(QLoveOneMenuDeviceContactActivity activity) {
+    DeviceContactSideBarTouchListener(QLoveOneMenuDeviceContactActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /** The search box: the list follows what is typed. */
-class FilterTextWatcher2 implements TextWatcher {
+class DeviceContactFilterTextWatcher implements TextWatcher {
     private final QLoveOneMenuDeviceContactActivity activity;
 
-    FilterTextWatcher2(QLoveOneMenuDeviceContactActivity activity) {
+    DeviceContactFilterTextWatcher(QLoveOneMenuDeviceContactActivity activity) {
         this.activity = activity;
     }
 

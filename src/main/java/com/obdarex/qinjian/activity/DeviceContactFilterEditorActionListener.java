@@ -5,10 +5,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /** The keyboard's search key closes the keyboard. */
-class FilterEditorActionListener2 implements TextView.OnEditorActionListener {
+class DeviceContactFilterEditorActionListener implements TextView.OnEditorActionListener {
     private final QLoveOneMenuDeviceContactActivity activity;
 
-    FilterEditorActionListener2(QLoveOneMenuDeviceContactActivity activity) {
+    DeviceContactFilterEditorActionListener(QLoveOneMenuDeviceContactActivity activity) {
         this.activity = activity;
     }
 
