@@ -147,7 +147,7 @@ public class ChatModeImageAdapter extends CursorAdapter {
         ImageView previewButton = holder.previewButton;
         // New listeners are made on every bind so they capture this row's path and id, not a
         // recycled row's.
-        previewButton.setOnClickListener(new ImageClickListener2( this, holder, options, path));
+        previewButton.setOnClickListener(new ChatImagePreviewClickListener( this, holder, options, path));
         holder.sendButton.setOnClickListener(new ImagePositionClickListener(this, holder, options, path, id));
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 
-class ImageClickListener2 implements View.OnClickListener {
+class ChatImagePreviewClickListener implements View.OnClickListener {
     final ChatModeImageAdapter adapter;
     final ChatModeImageAdapter.ViewHolder holder;
     final DisplayOptions imageItem;
     final String path;
 
-    ImageClickListener2(ChatModeImageAdapter adapter, ChatModeImageAdapter.ViewHolder holder,
+    ChatImagePreviewClickListener(ChatModeImageAdapter adapter, ChatModeImageAdapter.ViewHolder holder,
                         DisplayOptions imageItem, String path) {
         this.adapter = adapter;
         this.holder = holder;
