@@ -67,7 +67,7 @@ public class ChatMessageManager extends BaseProcessCenter {
      */
     @Override
     protected void registerRequestCodes() {
-        // These codes must match the cases in RequestTask2.
+        // These codes must match the cases in ChatMessageRequestTask.
         requestCodes.add(1048577); // 查询所有会话
         requestCodes.add(1048578); // 删除消息及会话
         requestCodes.add(1048579); // 修改草稿
@@ -87,7 +87,7 @@ public class ChatMessageManager extends BaseProcessCenter {
 
     @Override
     public void handleRequest(RequestParams request) {
-        workExecutor.execute(new RequestTask2(this, request));
+        workExecutor.execute(new ChatMessageRequestTask(this, request));
     }
 
     @Override

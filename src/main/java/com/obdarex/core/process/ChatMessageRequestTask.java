@@ -2,11 +2,11 @@ package com.obdarex.core.process;
 
 import com.obdarex.core.process.event.RequestParams;
 
-class RequestTask2 implements Runnable {
+class ChatMessageRequestTask implements Runnable {
     final ChatMessageManager owner;
     final RequestParams request;
 
-    RequestTask2(ChatMessageManager o, RequestParams r) {
+    ChatMessageRequestTask(ChatMessageManager o, RequestParams r) {
         owner = o;
         request = r;
     }
