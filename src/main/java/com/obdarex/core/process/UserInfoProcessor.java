@@ -81,7 +81,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	
 	@Override
 	protected void registerPushEvents() {
-		// Must match the case in SocketEventRunnable2.
+		// Must match the case in UserSocketEventRunnable.
 		pushEventTypes.add(25);
 	}
 	
@@ -111,7 +111,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	@Override
 	protected void handleSocketPush(ResponsePacket event) {
 		if (event != null) {
-            SocketEventRunnable2 runnable = new SocketEventRunnable2(this, event);
+            UserSocketEventRunnable runnable = new UserSocketEventRunnable(this, event);
 			workExecutor.execute(runnable);
 		}
 	}

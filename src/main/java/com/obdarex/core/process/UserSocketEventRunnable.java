@@ -5,11 +5,11 @@ import com.obdarex.core.socket.message.ResponsePacket;
 /**
  * Routes a socket push by type; only notifications (type 25) reach onSocketUserEvent.
  */
-class SocketEventRunnable2 implements Runnable {
+class UserSocketEventRunnable implements Runnable {
     final UserInfoProcessor owner;
     final ResponsePacket event;
 
-    SocketEventRunnable2(UserInfoProcessor owner, ResponsePacket event) {
+    UserSocketEventRunnable(UserInfoProcessor owner, ResponsePacket event) {
         this.owner = owner;
         this.event = event;
     }
