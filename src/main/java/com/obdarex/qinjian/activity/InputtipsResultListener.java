@@ -14,9 +14,9 @@ import java.util.List;
  */
 class InputtipsResultListener implements Inputtips.InputtipsListener {
 
-    final SearchTextWatcher2 watcher;
+    final LocationSearchTextWatcher watcher;
 
-    InputtipsResultListener(SearchTextWatcher2 watcher) {
+    InputtipsResultListener(LocationSearchTextWatcher watcher) {
         this.watcher = watcher;
     }
 

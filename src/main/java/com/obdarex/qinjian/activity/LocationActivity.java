@@ -113,7 +113,7 @@ public class LocationActivity extends QinJianBaseActivity {
     Map<String, Integer> finishedKeys = new HashMap<String, Integer>();
     
     
-    private TextWatcher textWatcher = new SearchTextWatcher2(this);
+    private TextWatcher textWatcher = new LocationSearchTextWatcher(this);
     
     private AdapterView.OnItemClickListener itemClickListener = new PoiItemClickListener(this);
 

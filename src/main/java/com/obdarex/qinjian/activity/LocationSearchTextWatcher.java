@@ -11,7 +11,7 @@ import com.obdarex.qinjian.util.CharCounter;
 /**
  * Requests map input tips on each edit and caps the search text at maxLength characters.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class LocationSearchTextWatcher implements TextWatcher {
 
     final LocationActivity activity;
 
@@ -21,7 +21,7 @@ class SearchTextWatcher2 implements TextWatcher {
 
     private int selectionEnd;
 
-    SearchTextWatcher2(LocationActivity activity) {
+    LocationSearchTextWatcher(LocationActivity activity) {
 
         this.activity = activity;
         this.maxLength = 16;
