@@ -16,7 +16,7 @@ import com.obdarex.core.process.event.MessageListRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.sender.GroupCommands;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.adapter.GroupSelectAdapter2;
+import com.obdarex.qinjian.adapter.ZhuanfaGroupSelectAdapter;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.views.TitleLayout;
 
@@ -27,9 +27,9 @@ import java.util.List;
  * 群选择
  *
  */
-public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment implements AckListener,GroupSelectAdapter2.SelectionListener {
+public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment implements AckListener,ZhuanfaGroupSelectAdapter.SelectionListener {
 	
-	GroupSelectAdapter2 adapter;
+	ZhuanfaGroupSelectAdapter adapter;
 	List<Group> groups;
 	List<Long> selectedIds;
 	LongSparseArray<String> selectedNames;
@@ -75,7 +75,7 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment implements A
 		// groups is created before the ack listener is added, so the lock in onAck is never taken
 		// on null.
 		groups = new ArrayList<Group>();
-		adapter = new GroupSelectAdapter2();
+		adapter = new ZhuanfaGroupSelectAdapter();
 		adapter.setSelectionListener(this);
 		listView.setAdapter(adapter);
 		// Registered here for event 4097 and removed in onDestroyView, so acks arrive only while

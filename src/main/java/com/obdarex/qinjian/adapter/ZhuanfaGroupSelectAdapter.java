@@ -24,7 +24,7 @@ import java.util.Map;
  * Multi-select list of groups. Selection is kept in step in three places: checkedStates per Group,
  * and selectedIds with selectedNames per group id.
  */
-public class GroupSelectAdapter2 extends BaseAdapter {
+public class ZhuanfaGroupSelectAdapter extends BaseAdapter {
 	
 	private List<Group> groups;
 	private List<Long> selectedIds = new ArrayList<Long>();
@@ -37,7 +37,7 @@ public class GroupSelectAdapter2 extends BaseAdapter {
 	private Map<Group, Boolean> checkedStates = new HashMap<Group, Boolean>();
 	
 	@SuppressLint("UseSparseArrays")
-	public GroupSelectAdapter2() {
+	public ZhuanfaGroupSelectAdapter() {
 	}
 	
 	/**
