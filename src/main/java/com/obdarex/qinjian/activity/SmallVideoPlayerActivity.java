@@ -26,7 +26,7 @@ import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.io.IOException;
  * screen.
  */
 public class SmallVideoPlayerActivity extends QinJianBaseActivity implements View.OnClickListener,
-        ImageLoader2.Listener {
+        FileLoader.Listener {
 
     private TextureView videoSurface;
 
@@ -244,11 +244,11 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity implements Vie
     }
 
     @Override
-    public void onProgress(ImageLoader2.Request2 request, String reason, int httpCode) {
+    public void onProgress(FileLoader.Request2 request, String reason, int httpCode) {
     }
 
     @Override
-    public void onComplete(ImageLoader2.Request2 request, boolean success, String resultKey,
+    public void onComplete(FileLoader.Request2 request, boolean success, String resultKey,
             String resultValue) {
         String baseUrl = UrlHelper.resolveCdnBaseUrl(videoUrl);
         // Only the request for this video's resolved base URL is handled; others are ignored.

@@ -2,7 +2,7 @@ package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.http.HttpRequestHelper;
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +12,8 @@ public class ApiRequests {
     /**
      * http dispatcher
      */
-    public static void sendRequest(String url, String diskPath, ImageLoader2.Listener listener) {
-        ImageLoader2.Request2 request = new ImageLoader2.Request2();
+    public static void sendRequest(String url, String diskPath, FileLoader.Listener listener) {
+        FileLoader.Request2 request = new FileLoader.Request2();
         request.setUrl(url);
         request.setFileName(diskPath);
 

@@ -3,7 +3,7 @@ package com.obdarex.qinjian.feed;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.core.log.Logger;
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class SingletonManager {
     private ScheduleStore chatManager;
     private GroupListManager fileStore;
     private AlbumCountManager syncManager;
-    private ImageLoader2 imageLoader;
+    private FileLoader imageLoader;
     private static SingletonManager instance;
 
 
@@ -79,17 +79,17 @@ public class SingletonManager {
         return syncManager;
     }
 
-    public ImageLoader2 getImageLoader() {
+    public FileLoader getImageLoader() {
         if (imageLoader == null) {
             // One thread with LIFO order loads the most recently requested image first, one at a
             // time. Images are cached on disk under the app cache directory.
-            ImageLoader2.Options options = new ImageLoader2.Builder()
-                    .setOrder(ImageLoader2.Order.LIFO)
+            FileLoader.Options options = new FileLoader.Builder()
+                    .setOrder(FileLoader.Order.LIFO)
                     .setThreadCount(1)
                     .setPath(CachePathResolver.getCacheDir())
                     .setCacheEnabled(true)
                     .build();
-            imageLoader = new ImageLoader2(options);
+            imageLoader = new FileLoader(options);
         }
         return imageLoader;
 

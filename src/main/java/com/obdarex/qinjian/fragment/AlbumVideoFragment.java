@@ -25,7 +25,7 @@ import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.qinjian.util.AppUtils;
 import com.obdarex.qinjian.util.ToastUtils;
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ import java.io.IOException;
  * playback is shown.
  */
 public class AlbumVideoFragment extends AlbumBaseFragment implements
-		View.OnClickListener, ImageLoader2.Listener {
+		View.OnClickListener, FileLoader.Listener {
 
 	ImageView previewImage;
 	private TextureView textureView;
@@ -215,12 +215,12 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void onProgress(ImageLoader2.Request2 r, String uri,
+	public void onProgress(FileLoader.Request2 r, String uri,
 			int progress) {
 	}
 
 	@Override
-	public void onComplete(ImageLoader2.Request2 r, boolean successed,
+	public void onComplete(FileLoader.Request2 r, boolean successed,
 			String uri, String fromWhat) {
 		// Reacts only to the download whose URL matches this video's CDN URL.
 		if (UrlHelper.resolveCdnBaseUrl(videoKey).equals(r.getUrl())) {

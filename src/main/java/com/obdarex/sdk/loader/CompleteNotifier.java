@@ -4,11 +4,11 @@ import java.lang.ref.WeakReference;
 
 class CompleteNotifier implements Runnable {
 
-    final ImageLoader2 owner;
+    final FileLoader owner;
 
     final WeakReference listener;
 
-    final ImageLoader2.Request2 request;
+    final FileLoader.Request2 request;
 
     final boolean success;
 
@@ -16,8 +16,8 @@ class CompleteNotifier implements Runnable {
 
     final String detail;
 
-    CompleteNotifier(ImageLoader2 owner, WeakReference listener,
-            ImageLoader2.Request2 request, boolean success, String message, String detail) {
+    CompleteNotifier(FileLoader owner, WeakReference listener,
+            FileLoader.Request2 request, boolean success, String message, String detail) {
         super();
 
         this.owner = owner;
@@ -32,6 +32,6 @@ class CompleteNotifier implements Runnable {
     public void run() {
 
         if (listener.get() != null)
-            ((ImageLoader2.Listener) listener.get()).onComplete(request, success, message, detail);
+            ((FileLoader.Listener) listener.get()).onComplete(request, success, message, detail);
     }
 }

@@ -4,15 +4,15 @@ import java.util.concurrent.LinkedBlockingDeque;
 
 public class OrderedBlockingDeque<T> extends LinkedBlockingDeque<T> {
 
-    private ImageLoader2.Order order;
+    private FileLoader.Order order;
 
-    public void setOrder(ImageLoader2.Order order) {
+    public void setOrder(FileLoader.Order order) {
         this.order = order;
     }
 
     @Override
     public boolean offer(T e) {
-        return order == ImageLoader2.Order.LIFO ? super.offerFirst(e) : super.offerLast(e);
+        return order == FileLoader.Order.LIFO ? super.offerFirst(e) : super.offerLast(e);
     }
 
     @Override

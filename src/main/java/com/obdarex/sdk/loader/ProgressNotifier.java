@@ -4,18 +4,18 @@ import java.lang.ref.WeakReference;
 
 class ProgressNotifier implements Runnable {
 
-    final ImageLoader2 owner;
+    final FileLoader owner;
 
     final WeakReference listener;
 
-    final ImageLoader2.Request2 request;
+    final FileLoader.Request2 request;
 
     final String stage;
 
     final int progress;
 
-    ProgressNotifier(ImageLoader2 owner, WeakReference listener,
-            ImageLoader2.Request2 request, String stage, int progress) {
+    ProgressNotifier(FileLoader owner, WeakReference listener,
+            FileLoader.Request2 request, String stage, int progress) {
         super();
 
         this.owner = owner;
@@ -29,6 +29,6 @@ class ProgressNotifier implements Runnable {
     public void run() {
 
         if (listener.get() != null)
-            ((ImageLoader2.Listener) listener.get()).onProgress(request, stage, progress);
+            ((FileLoader.Listener) listener.get()).onProgress(request, stage, progress);
     }
 }

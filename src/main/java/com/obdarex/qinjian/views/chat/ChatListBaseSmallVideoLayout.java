@@ -26,7 +26,7 @@ import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 import com.obdarex.sdk.util.FileUtils;
 
 import java.io.File;
@@ -317,7 +317,7 @@ public class ChatListBaseSmallVideoLayout extends
 
     /** 视屏播放链接 **/
     String videoPath;
-    ImageLoader2.Listener downloadCallback = new SmallVideoLoadListener(this);
+    FileLoader.Listener downloadCallback = new SmallVideoLoadListener(this);
 
     /**
      * Playback starts only when the surface, the path and the ready flag are all present. It is

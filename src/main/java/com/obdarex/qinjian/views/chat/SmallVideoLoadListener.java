@@ -4,20 +4,20 @@ import android.text.TextUtils;
 
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.feed.SingletonManager;
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 
 /**
  * Starts playback once the video file for the message currently bound to the layout has finished
  * downloading.
  */
-class SmallVideoLoadListener implements ImageLoader2.Listener {
+class SmallVideoLoadListener implements FileLoader.Listener {
     final ChatListBaseSmallVideoLayout layout;
 
     SmallVideoLoadListener(ChatListBaseSmallVideoLayout chatListBaseSmallVideoLayout) {
         this.layout = chatListBaseSmallVideoLayout;
     }
 
-    public void onComplete(ImageLoader2.Request2 request, boolean success, String info, String extra) {
+    public void onComplete(FileLoader.Request2 request, boolean success, String info, String extra) {
         // A completion for any other URL, or a failed one, is ignored, as the request is matched
         // against the current video's CDN URL.
         if (success && this.layout.chatVideo != null && !TextUtils.isEmpty(this.layout.chatVideo.getFileUrl()) && UrlHelper.resolveCdnBaseUrl(this.layout.chatVideo.getFileUrl()).equals(request.getUrl())) {
@@ -30,6 +30,6 @@ class SmallVideoLoadListener implements ImageLoader2.Listener {
         }
     }
 
-    public void onProgress(ImageLoader2.Request2 request, String info, int progress) {
+    public void onProgress(FileLoader.Request2 request, String info, int progress) {
     }
 }

@@ -25,7 +25,7 @@ import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 import com.obdarex.sdk.util.FileUtils;
 
 import java.io.File;
@@ -227,7 +227,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
         }
     }
 
-    ImageLoader2.Listener downloadListener = new VideoDownloadListener(this);
+    FileLoader.Listener downloadListener = new VideoDownloadListener(this);
 
     @Override
     public void onDetach() {

@@ -2,12 +2,12 @@ package com.obdarex.qinjian.views.feed.flow;
 
 import android.view.View;
 
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 
 /**
  * When the video file has been fetched, the item records its path and plays it if in view.
  */
-class VideoDownloadListener implements ImageLoader2.Listener {
+class VideoDownloadListener implements FileLoader.Listener {
     final FeedFlowVideoItemLayout layout;
 
     VideoDownloadListener(FeedFlowVideoItemLayout layout) {
@@ -15,11 +15,11 @@ class VideoDownloadListener implements ImageLoader2.Listener {
     }
 
     @Override
-    public void onProgress(ImageLoader2.Request2 request, String stage, int percent) {
+    public void onProgress(FileLoader.Request2 request, String stage, int percent) {
     }
 
     @Override
-    public void onComplete(ImageLoader2.Request2 request, final boolean success, final String path, String message) {
+    public void onComplete(FileLoader.Request2 request, final boolean success, final String path, String message) {
         layout.post(new Runnable() {
             @Override
             public void run() {

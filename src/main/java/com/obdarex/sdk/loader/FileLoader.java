@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class ImageLoader2 {
+public class FileLoader {
 
     public static class Request2 {
 
@@ -167,7 +167,7 @@ public class ImageLoader2 {
                 String message);
     }
 
-    public ImageLoader2(Options options) {
+    public FileLoader(Options options) {
 
         this.listeners = new HashMap<String, List<WeakReference<Listener>>>();
         OrderedBlockingDeque<Runnable> queue = new OrderedBlockingDeque<Runnable>();
