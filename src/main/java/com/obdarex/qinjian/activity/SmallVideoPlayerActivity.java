@@ -244,11 +244,11 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity implements Vie
     }
 
     @Override
-    public void onProgress(FileLoader.Request2 request, String reason, int httpCode) {
+    public void onProgress(FileLoader.Request request, String reason, int httpCode) {
     }
 
     @Override
-    public void onComplete(FileLoader.Request2 request, boolean success, String resultKey,
+    public void onComplete(FileLoader.Request request, boolean success, String resultKey,
             String resultValue) {
         String baseUrl = UrlHelper.resolveCdnBaseUrl(videoUrl);
         // Only the request for this video's resolved base URL is handled; others are ignored.

@@ -13,7 +13,7 @@ public class ApiRequests {
      * http dispatcher
      */
     public static void sendRequest(String url, String diskPath, FileLoader.Listener listener) {
-        FileLoader.Request2 request = new FileLoader.Request2();
+        FileLoader.Request request = new FileLoader.Request();
         request.setUrl(url);
         request.setFileName(diskPath);
 

@@ -215,12 +215,12 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void onProgress(FileLoader.Request2 r, String uri,
+	public void onProgress(FileLoader.Request r, String uri,
 			int progress) {
 	}
 
 	@Override
-	public void onComplete(FileLoader.Request2 r, boolean successed,
+	public void onComplete(FileLoader.Request r, boolean successed,
 			String uri, String fromWhat) {
 		// Reacts only to the download whose URL matches this video's CDN URL.
 		if (UrlHelper.resolveCdnBaseUrl(videoKey).equals(r.getUrl())) {

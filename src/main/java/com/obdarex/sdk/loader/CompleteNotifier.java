@@ -8,7 +8,7 @@ class CompleteNotifier implements Runnable {
 
     final WeakReference listener;
 
-    final FileLoader.Request2 request;
+    final FileLoader.Request request;
 
     final boolean success;
 
@@ -17,7 +17,7 @@ class CompleteNotifier implements Runnable {
     final String detail;
 
     CompleteNotifier(FileLoader owner, WeakReference listener,
-            FileLoader.Request2 request, boolean success, String message, String detail) {
+            FileLoader.Request request, boolean success, String message, String detail) {
         super();
 
         this.owner = owner;

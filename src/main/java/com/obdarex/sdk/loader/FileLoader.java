@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public class FileLoader {
 
-    public static class Request2 {
+    public static class Request {
 
         private String url;
 
@@ -161,9 +161,9 @@ public class FileLoader {
 
     public static interface Listener {
 
-        public void onProgress(Request2 request, String stage, int percent);
+        public void onProgress(Request request, String stage, int percent);
 
-        public void onComplete(Request2 request, boolean success, String path,
+        public void onComplete(Request request, boolean success, String path,
                 String message);
     }
 
@@ -186,7 +186,7 @@ public class FileLoader {
         this.pending = new HashMap<String, Runnable>();
     }
 
-    public void load(final Request2 request, Listener listener) {
+    public void load(final Request request, Listener listener) {
 
         if (request == null || TextUtils.isEmpty(request.url)) {
             listener.onComplete(request, false, null, "request is empty");
@@ -278,7 +278,7 @@ public class FileLoader {
         return getOptions().getPath() + File.separator + toKey(key);
     }
 
-    final void dispatchProgress(Request2 request, String stage, int percent) {
+    final void dispatchProgress(Request request, String stage, int percent) {
 
         if (getOptions().isCacheEnabled()) {
             synchronized (listeners) {
@@ -295,7 +295,7 @@ public class FileLoader {
         }
     }
 
-    final void dispatchComplete(Request2 request, boolean success,
+    final void dispatchComplete(Request request, boolean success,
             String path, String error) {
 
         synchronized (listeners) {

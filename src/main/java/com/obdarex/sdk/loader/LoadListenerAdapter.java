@@ -15,7 +15,7 @@ class LoadListenerAdapter implements HttpDownloader.DownloadListener2 {
     @Override
     public void onProgress(String key, Object userdata, long length,
             long current, int percent) {
-        owner.dispatchProgress((FileLoader.Request2) userdata, key, percent);
+        owner.dispatchProgress((FileLoader.Request) userdata, key, percent);
     }
 
     @Override
@@ -23,6 +23,6 @@ class LoadListenerAdapter implements HttpDownloader.DownloadListener2 {
             String path, int error, String msg) {
 
         owner.cancel(key);
-        owner.dispatchComplete((FileLoader.Request2) userdata, success, path, msg);
+        owner.dispatchComplete((FileLoader.Request) userdata, success, path, msg);
     }
 }

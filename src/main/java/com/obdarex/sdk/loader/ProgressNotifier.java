@@ -8,14 +8,14 @@ class ProgressNotifier implements Runnable {
 
     final WeakReference listener;
 
-    final FileLoader.Request2 request;
+    final FileLoader.Request request;
 
     final String stage;
 
     final int progress;
 
     ProgressNotifier(FileLoader owner, WeakReference listener,
-            FileLoader.Request2 request, String stage, int progress) {
+            FileLoader.Request request, String stage, int progress) {
         super();
 
         this.owner = owner;

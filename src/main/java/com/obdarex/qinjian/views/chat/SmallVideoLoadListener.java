@@ -17,7 +17,7 @@ class SmallVideoLoadListener implements FileLoader.Listener {
         this.layout = chatListBaseSmallVideoLayout;
     }
 
-    public void onComplete(FileLoader.Request2 request, boolean success, String info, String extra) {
+    public void onComplete(FileLoader.Request request, boolean success, String info, String extra) {
         // A completion for any other URL, or a failed one, is ignored, as the request is matched
         // against the current video's CDN URL.
         if (success && this.layout.chatVideo != null && !TextUtils.isEmpty(this.layout.chatVideo.getFileUrl()) && UrlHelper.resolveCdnBaseUrl(this.layout.chatVideo.getFileUrl()).equals(request.getUrl())) {
@@ -30,6 +30,6 @@ class SmallVideoLoadListener implements FileLoader.Listener {
         }
     }
 
-    public void onProgress(FileLoader.Request2 request, String info, int progress) {
+    public void onProgress(FileLoader.Request request, String info, int progress) {
     }
 }

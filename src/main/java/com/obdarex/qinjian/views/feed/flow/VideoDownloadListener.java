@@ -15,11 +15,11 @@ class VideoDownloadListener implements FileLoader.Listener {
     }
 
     @Override
-    public void onProgress(FileLoader.Request2 request, String stage, int percent) {
+    public void onProgress(FileLoader.Request request, String stage, int percent) {
     }
 
     @Override
-    public void onComplete(FileLoader.Request2 request, final boolean success, final String path, String message) {
+    public void onComplete(FileLoader.Request request, final boolean success, final String path, String message) {
         layout.post(new Runnable() {
             @Override
             public void run() {
