@@ -16,7 +16,7 @@ import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.GroupNews;
 import com.obdarex.core.process.db.entity.Group;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupChatMessage;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.db.entity.ImageElement;
@@ -311,8 +311,8 @@ public class TaskProcessor
     // photo left.
     contents:
     for (ContentPart part : feed.getContents()) {
-      if ((part.getType() == 2) && (part instanceof GroupAlbum2)) {
-        GroupAlbum2 album = (GroupAlbum2)part;
+      if ((part.getType() == 2) && (part instanceof GroupAlbumPart)) {
+        GroupAlbumPart album = (GroupAlbumPart)part;
         // An album with no photos has nothing to upload.
         if ((album.getPhotos() == null) || (album.getPhotos().isEmpty())) {
           continue;
@@ -1059,13 +1059,13 @@ public class TaskProcessor
       for (ContentPart part : serverFeed.getContents()) {
         switch (part.getType()) {
           case 2: {
-            GroupAlbum2 album = (GroupAlbum2)part;
+            GroupAlbumPart album = (GroupAlbumPart)part;
             if (album.getPhotos() != null) {
-              GroupAlbum2 oldAlbum = null;
+              GroupAlbumPart oldAlbum = null;
               if ((localFeed != null) && (localFeed.getContents() != null)) {
                 for (ContentPart oldPart : localFeed.getContents()) {
                   if (2 == oldPart.getType()) {
-                    oldAlbum = (GroupAlbum2)oldPart;
+                    oldAlbum = (GroupAlbumPart)oldPart;
                     break;
                   }
                 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.obdarex.core.CoreApplication;
 import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.GeoPoint;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.db.entity.ImageElement;
 import com.obdarex.core.process.db.entity.NewsItem;
@@ -216,7 +216,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                     View child = rootLayout.getChildAt(i);
                     if (child instanceof FeedImageLayout) {
                         FeedImageLayout imgLayout = (FeedImageLayout) child;
-                        GroupAlbum2 a = (GroupAlbum2) imgLayout.getItem();
+                        GroupAlbumPart a = (GroupAlbumPart) imgLayout.getItem();
                         List<GroupPhoto> photos = a.getPhotos();
                         existPhoto = JyPhoto.fromDbPhotos(photos);
                     }
@@ -412,7 +412,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                         View child = rootLayout.getChildAt(i);
                         if (child instanceof FeedImageLayout) {
                             FeedImageLayout imgLayout = (FeedImageLayout) child;
-                            GroupAlbum2 a = (GroupAlbum2) imgLayout.getItem();
+                            GroupAlbumPart a = (GroupAlbumPart) imgLayout.getItem();
                             List<GroupPhoto> photos = a.getPhotos();
                             existPhoto = JyPhoto.fromDbPhotos(photos);
                         }
@@ -427,7 +427,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                         finalPhotos.add(new GroupPhoto());
                     }
 
-                    GroupAlbum2 newAlbum = new GroupAlbum2();
+                    GroupAlbumPart newAlbum = new GroupAlbumPart();
                     newAlbum.setPhotos(finalPhotos);
                     FeedLayoutFactory.addItem(this, rootLayout, newAlbum);
                     // Returns here without reaching super.onActivityResult.

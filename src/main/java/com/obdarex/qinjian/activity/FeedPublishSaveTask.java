@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.activity;
 
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.qinjian.util.LinkParser;
@@ -27,8 +27,8 @@ class FeedPublishSaveTask implements Runnable {
         List<ContentPart> contents = owner.activity.draft.getContents();
         if (!contents.isEmpty()) {
             for (int i = 0; i < contents.size(); i++) {
-                if (contents.get(i) instanceof GroupAlbum2) {
-                    List<GroupPhoto> photoPre = ((GroupAlbum2) contents.get(i)).getPhotos();
+                if (contents.get(i) instanceof GroupAlbumPart) {
+                    List<GroupPhoto> photoPre = ((GroupAlbumPart) contents.get(i)).getPhotos();
                     for (int j = 0; j < photoPre.size(); j++) {
                         LinkParser.prepareImageUpload(photoPre.get(j));
                     }

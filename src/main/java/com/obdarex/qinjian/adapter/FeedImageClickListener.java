@@ -2,7 +2,7 @@ package com.obdarex.qinjian.adapter;
 
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.feed.SingletonManager;
@@ -22,7 +22,7 @@ class FeedImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The whole list is published before the id check, so it is set even when nothing opens.
         // Only a positive image id opens the album, at this position.
-        SingletonManager.photos = GroupAlbum2.toGroupAlbumPhotos(
+        SingletonManager.photos = GroupAlbumPart.toGroupAlbumPhotos(
                 adapter.imageItems, adapter.albumId);
         if (image.getImgId() > 0) {
             AlbumActivity.startAtPosition(adapter.context, adapter.groupId, position, 2);

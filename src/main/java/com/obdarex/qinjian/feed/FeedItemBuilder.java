@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupChatMessage;
 import com.obdarex.core.process.db.entity.GroupLocation;
 import com.obdarex.core.process.db.entity.GroupMemberListMessage;
@@ -59,7 +59,7 @@ public class FeedItemBuilder {
 
         // Holds the last type-2 part seen, so type-5 comments below resolve their photos against
         // that album only.
-        GroupAlbum2 groupAlbum = null;
+        GroupAlbumPart groupAlbum = null;
         List<ContentPart> parts = feed.getContents();
         if(null != parts && !parts.isEmpty()) {
             for( ContentPart part : parts) {
@@ -88,7 +88,7 @@ public class FeedItemBuilder {
                         break;
 
                     case 2:
-                        groupAlbum = (GroupAlbum2)part;
+                        groupAlbum = (GroupAlbumPart)part;
                         groupAlbum.setNewsId(newsId);
                         groupAlbum.setGroupId(feed.getGroupId());
                         groupAlbum.setShareFromGid(feed.getShareFromGid());

@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupChatMessage;
 import com.obdarex.core.process.db.entity.GroupLocation;
 import com.obdarex.core.process.db.entity.GroupNotice;
@@ -101,9 +101,9 @@ public class FeedItemList {
                     }
                         break;
                     case 2: {
-                        // Type 2 must be a GroupAlbum2. Types 3, 4, 5, 6 and 7 likewise need their
+                        // Type 2 must be a GroupAlbumPart. Types 3, 4, 5, 6 and 7 likewise need their
                         // matching class, or the cast throws ClassCastException.
-                        GroupAlbum2 groupAlbum2 = (GroupAlbum2) contentPart;
+                        GroupAlbumPart groupAlbum2 = (GroupAlbumPart) contentPart;
 
                         groupAlbum2.setNewsId(newsId);
                         groupAlbum2.setGroupId(newsItem.getGroupId());
@@ -313,7 +313,7 @@ public class FeedItemList {
                     case 2: {
                         // Each cast below needs the content object to match its type number, or it
                         // throws ClassCastException.
-                        GroupAlbum2 groupAlbum2 = (GroupAlbum2) contentPart;
+                        GroupAlbumPart groupAlbum2 = (GroupAlbumPart) contentPart;
 
                         groupAlbum2.setNewsId(newsId);
                         groupAlbum2.setGroupId(newsItem.getGroupId());

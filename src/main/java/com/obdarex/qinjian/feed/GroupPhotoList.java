@@ -3,7 +3,7 @@ package com.obdarex.qinjian.feed;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.callback.AckListener;
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.db.entity.NewsItem;
 import com.obdarex.core.process.event.ContactInfoRequest;
@@ -97,8 +97,8 @@ public class GroupPhotoList implements AckListener {
             NewsItem post = ((ContactInfoRequest) response).getNewsItem();
             for (int i = 0; post != null && i < post.getContents().size(); i++) {
                 ContentPart part = post.getContents().get(i);
-                List<Long> ids = part instanceof GroupAlbum2
-                        ? ((GroupAlbum2) part).getPhotoIds() : null;
+                List<Long> ids = part instanceof GroupAlbumPart
+                        ? ((GroupAlbumPart) part).getPhotoIds() : null;
                 for (JyGroupAlbumPhoto photo : photos) {
                     if (ids != null && ids.contains(photo.getPhotoId())) {
                         photo.setNewsId(post.getNewsId());

@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupChatMessage;
 import com.obdarex.core.process.db.entity.GroupListResponse;
 import com.obdarex.core.process.db.entity.GroupLocation;
@@ -107,7 +107,7 @@ public class MessageListBuilder {
                                     list.add(cp);
                                     break;
                                 case 2:
-                                    GroupAlbum2 album = (GroupAlbum2) cp;
+                                    GroupAlbumPart album = (GroupAlbumPart) cp;
                                     album.setNewsId(newsId);
                                     album.setGroupId(newsItem.getGroupId());
                                     album.setShareFromGid(newsItem.getShareFromGid());

@@ -3,7 +3,7 @@ package com.obdarex.qinjian.feed;
 import android.os.Bundle;
 
 import com.obdarex.core.login.SessionManager;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.db.entity.NewsItem;
@@ -67,7 +67,7 @@ public class PhotoSubmitter implements PhotoUploadManager.ProgressListener, Phot
      */
     @Override
     public void onBatchCompleted(PhotoUploadBatch batch) {
-        GroupAlbum2 album = new GroupAlbum2();
+        GroupAlbumPart album = new GroupAlbumPart();
         album.setAlbumId(batch.getAlbumId());
         album.setPhotos(new ArrayList<GroupPhoto>());
         List<Long> ids = new ArrayList<Long>();

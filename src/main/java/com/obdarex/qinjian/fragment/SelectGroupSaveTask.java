@@ -4,7 +4,7 @@ import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.sender.FeedCommands;
 import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.qinjian.util.LinkParser;
 
 import java.util.List;
@@ -30,8 +30,8 @@ class SelectGroupSaveTask implements Runnable {
         // LinkParser.preload before the batch is sent.
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) instanceof GroupAlbum2) {
-                    List<GroupPhoto> photos = ((GroupAlbum2) items.get(i)).getPhotos();
+                if (items.get(i) instanceof GroupAlbumPart) {
+                    List<GroupPhoto> photos = ((GroupAlbumPart) items.get(i)).getPhotos();
                     for (int j = 0; j < photos.size(); j++) {
                         GroupPhoto photo = photos.get(j);
                         LinkParser.prepareImageUpload(photo);

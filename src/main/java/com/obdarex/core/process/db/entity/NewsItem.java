@@ -236,7 +236,7 @@ public class NewsItem implements Serializable {
             String contentString = JsonUtils.optNullableString(jsonObject, "cont");
 		
 			// The cont text holds its own "cont" array of parts. Each part's "type" picks the
-			// class: 1 TextMessage, 2 GroupAlbum2, 3 TextElement, 4 SongShareMessage, 5
+			// class: 1 TextMessage, 2 GroupAlbumPart, 3 TextElement, 4 SongShareMessage, 5
 			// ImageElement, 6 ScheduleMessage, 7 Vote. Parts of any other type are dropped.
 			JSONObject contentObject = new JSONObject(contentString);
 			JSONArray contentArray = contentObject.getJSONArray("cont");
@@ -254,7 +254,7 @@ public class NewsItem implements Serializable {
 						}
 							break;
 						case 2: {
-							contents.add(new GroupAlbum2(jobj));
+							contents.add(new GroupAlbumPart(jobj));
 						}
 							break;
 						case 3: {

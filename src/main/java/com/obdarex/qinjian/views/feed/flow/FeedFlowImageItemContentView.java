@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.GroupAlbumPhotoListActicity;
 import com.obdarex.qinjian.util.AppUtils;
@@ -18,7 +18,7 @@ import com.obdarex.qinjian.views.JyAtTextView;
  */
 public class FeedFlowImageItemContentView extends JyAtTextView implements JyAtTextView.SpanListener {
 
-    private GroupAlbum2 albumItem;
+    private GroupAlbumPart albumItem;
 
     public FeedFlowImageItemContentView(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class FeedFlowImageItemContentView extends JyAtTextView implements JyAtTe
     /**
      * Null is ignored, so the previous album and caption stay in place.
      */
-    public void setAlbumData(GroupAlbum2 albumItem) {
+    public void setAlbumData(GroupAlbumPart albumItem) {
         if (null != albumItem) {
             this.albumItem = albumItem;
             setEntity(albumItem,

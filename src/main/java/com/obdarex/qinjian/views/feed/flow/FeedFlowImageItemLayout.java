@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.R;
@@ -73,7 +73,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
 
     @Override
     protected void bindData() {
-        GroupAlbum2 item = (GroupAlbum2) feedItem;
+        GroupAlbumPart item = (GroupAlbumPart) feedItem;
         List<GroupPhoto> images = item.getPhotos();
         // getPhotos() must not be null. An empty list takes the list branch.
         if (images.size() == 1) {
@@ -167,7 +167,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
             }
             // Opens the album pager (type 2, the post's photos) at this photo, as the grid does.
             singleLayout.setOnClickListener((v) -> {
-                SingletonManager.photos = GroupAlbum2.toGroupAlbumPhotos(images, item.getAlbumId());
+                SingletonManager.photos = GroupAlbumPart.toGroupAlbumPhotos(images, item.getAlbumId());
                 if (image.getImgId() > 0) {
                     AlbumActivity.startAtPosition(context, item.getGroupId(), 0, 2);
                 }

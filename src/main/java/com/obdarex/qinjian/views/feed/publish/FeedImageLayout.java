@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.FeedImageAdapter;
@@ -67,7 +67,7 @@ public class FeedImageLayout extends FeedBaseLayout implements FeedImageAdapter.
      */
     @Override public void setItem(ContentPart item) {
         super.setItem(item);
-        List<GroupPhoto> photos = ((GroupAlbum2) item).getPhotos();
+        List<GroupPhoto> photos = ((GroupAlbumPart) item).getPhotos();
         if (photos != null) {
             for (int i = 0; i < photos.size(); ++i) {
                 photos.get(i).setSortOrder(i);
@@ -90,14 +90,14 @@ public class FeedImageLayout extends FeedBaseLayout implements FeedImageAdapter.
      * list and no other album fields. getPhotos must not be null here.
      */
     @Override public ContentPart getItem() {
-        GroupAlbum2 ab = (GroupAlbum2) item;
+        GroupAlbumPart ab = (GroupAlbumPart) item;
         List<GroupPhoto> photos = new ArrayList<>();
         photos.addAll(ab.getPhotos());
         // drop the last entry when it has no url
         if (!photos.isEmpty() && TextUtils.isEmpty(photos.get(photos.size()-1).getImgUrl())) {
             photos.remove(photos.size()-1);
         }
-        GroupAlbum2 newAb = new GroupAlbum2();
+        GroupAlbumPart newAb = new GroupAlbumPart();
         newAb.setPhotos(photos);
         return newAb;
     }
@@ -107,6 +107,6 @@ public class FeedImageLayout extends FeedBaseLayout implements FeedImageAdapter.
      * run first.
      */
     @Override public void onImagesChanged(List<GroupPhoto> photos) {
-        ((GroupAlbum2) item).setPhotos(photos);
+        ((GroupAlbumPart) item).setPhotos(photos);
     }
 }

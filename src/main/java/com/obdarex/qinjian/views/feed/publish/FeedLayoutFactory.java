@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.GeoPoint;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.ImageElement;
 import com.obdarex.core.process.db.entity.ScheduleMessage;
 import com.obdarex.core.process.db.entity.SongShareMessage;
@@ -28,7 +28,7 @@ public class FeedLayoutFactory {
         try {
             if (part instanceof GeoPoint) {
                 // 地理位置不创建布局
-            } else if (part instanceof GroupAlbum2) {
+            } else if (part instanceof GroupAlbumPart) {
                 // 群相册
                 layout = new FeedImageLayout(context);
             } else if (part instanceof SongShareMessage) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 群相册
  */
-public class GroupAlbum2 extends ContentPart {
+public class GroupAlbumPart extends ContentPart {
 	/**
 	 * 群相册Id
 	 */
@@ -43,7 +43,7 @@ public class GroupAlbum2 extends ContentPart {
 	private String albumName;
 	private int photoNums;
 
-	public GroupAlbum2() {
+	public GroupAlbumPart() {
 		// Defaults to type 2. The JSON constructor takes type from the payload instead, giving 0
 		// when the key is missing.
 		setType(2);
@@ -153,7 +153,7 @@ public class GroupAlbum2 extends ContentPart {
 		return jsonObject;
 	}
 	
-	public GroupAlbum2(JSONObject jsonObject) {
+	public GroupAlbumPart(JSONObject jsonObject) {
 		try {
 			int t = jsonObject.optInt("type");
 			setType(t);
