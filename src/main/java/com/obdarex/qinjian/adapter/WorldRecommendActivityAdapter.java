@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdarex.core.process.db.entity.Activity2;
+import com.obdarex.core.process.db.entity.ActivityItem;
 import com.obdarex.core.process.db.entity.TopicEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedDetailActivity;
@@ -26,9 +26,9 @@ import java.util.List;
 public class WorldRecommendActivityAdapter extends PagerAdapter implements View.OnClickListener{
 
 	private Context mContext;
-	private List<Activity2> mItems;
+	private List<ActivityItem> mItems;
 
-	public WorldRecommendActivityAdapter(Context context,List<Activity2> items) {
+	public WorldRecommendActivityAdapter(Context context,List<ActivityItem> items) {
 		mContext = context;
 		mItems = items;
 	}
@@ -53,7 +53,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 		// Inflated without a parent; the view is attached to the container further down.
 		View v = View.inflate(mContext, R.layout.listitem_world_activity_pageritem, null);
 		// The pager count is unbounded, so positions wrap around the item list
-		Activity2 item = mItems.get(position % mItems.size());
+		ActivityItem item = mItems.get(position % mItems.size());
 		ImageView iv = (ImageView) v.findViewById(R.id.worldactivity_item_img);
 		TextView textView = (TextView) v.findViewById(R.id.worldactivity_item_title);
 		TextView desTextView = (TextView) v.findViewById(R.id.worldactivity_item_count);
@@ -119,7 +119,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 		Object tag = view.getTag();
 		// Views without an item tag are ignored.
 		if(tag==null)return;
-		Activity2 item  = (Activity2) tag;
+		ActivityItem item  = (ActivityItem) tag;
 
 		// Types 2, 1 and 3 open different screens; any other type does nothing on click.
 		if(item.getType()==2){

@@ -1,7 +1,7 @@
 package com.obdarex.core.process.httpentity;
 
 import com.obdarex.core.log.Logger;
-import com.obdarex.core.process.db.entity.Activity2;
+import com.obdarex.core.process.db.entity.ActivityItem;
 import com.obdarex.core.process.db.entity.ActivityList;
 import com.obdarex.core.process.db.entity.Recommendation;
 import com.obdarex.sdk.util.JsonUtils;
@@ -46,10 +46,10 @@ public class ServerHttpResponseWorldRecommendPullDataEntity extends ServerHttpRe
                     if (ActivityArray != null && ActivityArray.length() > 0) {
                         // Kept activities are gathered first and wrapped once; types 1, 4, 2 keep
                         // two, and if all are dropped activityList wraps an empty list.
-                        List<Activity2> activities = new ArrayList<Activity2>();
+                        List<ActivityItem> activities = new ArrayList<ActivityItem>();
                         for (int i = 0; i < ActivityArray.length(); i++) {
                             JSONObject data = ActivityArray.getJSONObject(i);
-                            Activity2 activity = new Activity2(data);
+                            ActivityItem activity = new ActivityItem(data);
                             // only activities of type 1, 2 or 3 are kept
                             if (activity.getType() == 1 || activity.getType() == 2 || activity.getType() == 3) {
                                 activities.add(activity);

@@ -6,13 +6,13 @@ import java.util.List;
  * The activities of the world page, in the order the server gives them.
  */
 public class ActivityList implements RecommendItem {
-    private List<Activity2> activities;
+    private List<ActivityItem> activities;
 
-    public ActivityList(List<Activity2> activities) {
+    public ActivityList(List<ActivityItem> activities) {
         this.activities = activities;
     }
 
-    public List<Activity2> getActivities() {
+    public List<ActivityItem> getActivities() {
         return activities;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obdarex.core.process.db.entity.ActivityList;
-import com.obdarex.core.process.db.entity.Activity2;
+import com.obdarex.core.process.db.entity.ActivityItem;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.adapter.WorldRecommendActivityAdapter;
 import com.obdarex.qinjian.util.AppUtils;
@@ -21,7 +21,7 @@ public class WorldRecommendActivityItemLayout extends WorldRecommendBaseItemLayo
     ViewPager pager;
     private LinearLayout pointsLayout;
 
-    private List<Activity2> items;
+    private List<ActivityItem> items;
     private WorldRecommendActivityAdapter adapter;
     Handler handler = new Handler();
     Runnable autoScrollTask = new AutoScrollRunnable(this);

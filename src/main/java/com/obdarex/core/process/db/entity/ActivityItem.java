@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * An activity shown on the world page: a group (type 1), a post (2) or a topic (3), with the time it runs.
  */
-public class Activity2 {
+public class ActivityItem {
     private long id;
     private long uid;
     private int type;
@@ -15,7 +15,7 @@ public class Activity2 {
     private long endTime;
     private TopicEntity topic;
 
-    public Activity2(JSONObject json) {
+    public ActivityItem(JSONObject json) {
         id = json.optLong("id");
         uid = json.optLong("uid");
         type = json.optInt("type");
