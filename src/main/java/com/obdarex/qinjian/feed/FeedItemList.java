@@ -103,18 +103,18 @@ public class FeedItemList {
                     case 2: {
                         // Type 2 must be a GroupAlbumPart. Types 3, 4, 5, 6 and 7 likewise need their
                         // matching class, or the cast throws ClassCastException.
-                        GroupAlbumPart groupAlbum2 = (GroupAlbumPart) contentPart;
+                        GroupAlbumPart groupAlbumPart = (GroupAlbumPart) contentPart;
 
-                        groupAlbum2.setNewsId(newsId);
-                        groupAlbum2.setGroupId(newsItem.getGroupId());
+                        groupAlbumPart.setNewsId(newsId);
+                        groupAlbumPart.setGroupId(newsItem.getGroupId());
 
-                        groupAlbum2.setShareFromGid(newsItem.getShareFromGid());
-                        groupAlbum2.setShareFromGroupName(newsItem.getShareFromGroupName());
-                        groupAlbum2.setShareSourceGid(newsItem.getShareSourceGid());
-                        groupAlbum2.setShareSourceNewsId(newsItem.getShareSourceNewsId());
-                        groupAlbum2.setShareTime(newsItem.getShareTime());
+                        groupAlbumPart.setShareFromGid(newsItem.getShareFromGid());
+                        groupAlbumPart.setShareFromGroupName(newsItem.getShareFromGroupName());
+                        groupAlbumPart.setShareSourceGid(newsItem.getShareSourceGid());
+                        groupAlbumPart.setShareSourceNewsId(newsItem.getShareSourceNewsId());
+                        groupAlbumPart.setShareTime(newsItem.getShareTime());
 
-                        feedItemList.add(groupAlbum2);
+                        feedItemList.add(groupAlbumPart);
 
                     }
                         break;
@@ -313,18 +313,18 @@ public class FeedItemList {
                     case 2: {
                         // Each cast below needs the content object to match its type number, or it
                         // throws ClassCastException.
-                        GroupAlbumPart groupAlbum2 = (GroupAlbumPart) contentPart;
+                        GroupAlbumPart groupAlbumPart = (GroupAlbumPart) contentPart;
 
-                        groupAlbum2.setNewsId(newsId);
-                        groupAlbum2.setGroupId(newsItem.getGroupId());
+                        groupAlbumPart.setNewsId(newsId);
+                        groupAlbumPart.setGroupId(newsItem.getGroupId());
 
-                        groupAlbum2.setShareFromGid(newsItem.getShareFromGid());
-                        groupAlbum2.setShareFromGroupName(newsItem.getShareFromGroupName());
-                        groupAlbum2.setShareSourceGid(newsItem.getShareSourceGid());
-                        groupAlbum2.setShareSourceNewsId(newsItem.getShareSourceNewsId());
-                        groupAlbum2.setShareTime(newsItem.getShareTime());
+                        groupAlbumPart.setShareFromGid(newsItem.getShareFromGid());
+                        groupAlbumPart.setShareFromGroupName(newsItem.getShareFromGroupName());
+                        groupAlbumPart.setShareSourceGid(newsItem.getShareSourceGid());
+                        groupAlbumPart.setShareSourceNewsId(newsItem.getShareSourceNewsId());
+                        groupAlbumPart.setShareTime(newsItem.getShareTime());
 
-                        feedItemList.add(groupAlbum2);
+                        feedItemList.add(groupAlbumPart);
 
                     }
                         break;
