@@ -145,7 +145,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 // instead of an older image cached under the same path.
                 DensityUtil.deleteCache(list.get(list.size() - 1).getLargePicture());
                 deviceInfo.setAvatar(list.get(list.size() - 1).getLargePicture());
-                ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarImage, options);
+                ImageDisplayHelper.displayImage(deviceInfo.getAvatar(), avatarImage, options);
             }
         }
     }

@@ -197,7 +197,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
                 DisplayOptions options = new DisplayOptions();
                 DensityUtil.deleteCache(list.get(list.size() - 1).getLargePicture());
                 contact.setAvatar(list.get(list.size() - 1).getLargePicture());
-                ImageDisplayHelper.displayImage2(contact.getAvatar(), avatarImage, options);
+                ImageDisplayHelper.displayImage(contact.getAvatar(), avatarImage, options);
             }
         }
     }

@@ -228,7 +228,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements
 			if(null != photos && !photos.isEmpty()) {
 			    DisplayOptions config = new DisplayOptions();
 		        avatarPath = photos.get(0).getLargePicture();
-		        ImageDisplayHelper.displayImage2(avatarPath, avatarView, config);
+		        ImageDisplayHelper.displayImage(avatarPath, avatarView, config);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ class GroupAvatarUpdateTask implements Runnable {
         }
         // When several photos come back, only the last one is used.
         String path = photos.get(photos.size() - 1).getLargePicture();
-        ImageDisplayHelper.displayImage2(path, activity.avatarLayout.getAvatar(), new DisplayOptions());
+        ImageDisplayHelper.displayImage(path, activity.avatarLayout.getAvatar(), new DisplayOptions());
         HttpEntityResponse response = new HttpEntityResponse();
         GroupSettingInfo httpEntity = new GroupSettingInfo();
         httpEntity.setGid(activity.groupId);

@@ -20,7 +20,7 @@ class GroupQrcodeInfoRunnable implements Runnable {
 
     public void run() {
         activity.groupInfo = group;
-        ImageDisplayHelper.displayImage2(group.getDisplayAvatar(), activity.groupAvatarView, new DisplayOptions());
+        ImageDisplayHelper.displayImage(group.getDisplayAvatar(), activity.groupAvatarView, new DisplayOptions());
         activity.groupNameText.setText(group.getName());
         // getGroupTypeName yields a string resource id, and getString resolves it.
         activity.groupTypeText.setText(activity.getString(GroupUtils.getGroupTypeName(group.getVerifyType())));

@@ -24,7 +24,7 @@ class GroupSettingInfoRunnable implements Runnable {
 
     public void run() {
 
-        ImageDisplayHelper.displayImage2(group.getDisplayAvatar(), activity.groupSettingLayout.getAvatar(), new DisplayOptions());
+        ImageDisplayHelper.displayImage(group.getDisplayAvatar(), activity.groupSettingLayout.getAvatar(), new DisplayOptions());
         // Nickname display is on only when the value is exactly 1.
         activity.showNicknameLayout.getRightCheck().setChecked(group.getDisplayNickname() == 1);
         activity.sizeLayout.setRightTextStyle(String.format(activity.getString(R.string.groupsetting_size_d), group.getMax()), 0, activity.getResources().getColor(R.color.g1));

@@ -42,7 +42,7 @@ class GroupSettingMembersRunnable implements Runnable {
             activity.feedNoticeLayout.setRightTextStyle(activity.getString(GroupUtils.getNotifySettingName(activity.owner.getFeedNotify())),
                     0, activity.getResources().getColor(R.color.g1));
             activity.chatNoticeLayout.getRightCheck().setChecked(activity.owner.getChatNotify() == 1);
-            ImageDisplayHelper.displayImage2(MessageTextUtils.remarkOrNickname(activity.owner, activity.owner.getDetail()),
+            ImageDisplayHelper.displayImage(MessageTextUtils.remarkOrNickname(activity.owner, activity.owner.getDetail()),
                     activity.personalLayout.getAvatar(), new DisplayOptions());
 
         }

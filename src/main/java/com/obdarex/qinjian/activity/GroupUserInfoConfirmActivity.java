@@ -175,7 +175,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 			if (jyPhotos != null && !jyPhotos.isEmpty()) {
 				DisplayOptions options = new DisplayOptions();
 				newAvatarPath = jyPhotos.get(jyPhotos.size() - 1).getLargePicture();
-				ImageDisplayHelper.displayImage2(newAvatarPath, avatarView,
+				ImageDisplayHelper.displayImage(newAvatarPath, avatarView,
 						options);
 			}
 		}

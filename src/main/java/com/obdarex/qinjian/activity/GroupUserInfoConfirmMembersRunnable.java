@@ -57,7 +57,7 @@ class GroupUserInfoConfirmMembersRunnable implements Runnable{
             if (l.activity.originalAvatar == null) {
                 l.activity.originalAvatar = MessageTextUtils.remarkOrNickname(contact, detail);
                 l.activity.newAvatarPath = l.activity.originalAvatar;
-                ImageDisplayHelper.displayImage2(l.activity.originalAvatar, l.activity.avatarView, new DisplayOptions());
+                ImageDisplayHelper.displayImage(l.activity.originalAvatar, l.activity.avatarView, new DisplayOptions());
             }
         }
     }

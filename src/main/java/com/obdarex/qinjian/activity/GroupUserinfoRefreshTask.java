@@ -33,7 +33,7 @@ class GroupUserinfoRefreshTask implements Runnable {
         if (info != null) {
             callback.activity.avatarPath = MessageTextUtils
                     .remarkOrNickname(info, info.getDetail());
-            ImageDisplayHelper.displayImage2(callback.activity.avatarPath,
+            ImageDisplayHelper.displayImage(callback.activity.avatarPath,
                     callback.activity.avatarLayout.getAvatar(), new DisplayOptions());
             // Falls back to the detail name when the contact has no nickname. The result is kept
             // in activity.nickname so a failed nickname update can restore it.

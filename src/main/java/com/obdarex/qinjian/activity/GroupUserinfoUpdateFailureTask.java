@@ -43,7 +43,7 @@ class GroupUserinfoUpdateFailureTask implements Runnable {
                         break;
                     case 13:
                         ToastUtils.show(R.string.groupuserinfo_setting_avatar_failed);
-                        ImageDisplayHelper.displayImage2(activity.avatarPath, activity.avatarLayout.getAvatar(), new DisplayOptions());
+                        ImageDisplayHelper.displayImage(activity.avatarPath, activity.avatarLayout.getAvatar(), new DisplayOptions());
                         break;
                 }
             }

@@ -87,7 +87,7 @@ public class InviteCodeInfoActivity extends QinJianBaseActivity implements View.
         descView = (TextView) findViewById(R.id.invitecode_info_desc);
 
         DisplayOptions mOptions = new DisplayOptions();
-        ImageDisplayHelper.displayImage2(info.getGroupAvatar(), image, mOptions);
+        ImageDisplayHelper.displayImage(info.getGroupAvatar(), image, mOptions);
         groupNameView.setText(info.getGroupName());
         // For example, type 4 with 12 members shows the open-type label followed by " 12人".
         groupTypeView.setText(AppUtils.getResString(groupTypeText(info.getGroupType())) + " " + info.getMemberCount() + "人");

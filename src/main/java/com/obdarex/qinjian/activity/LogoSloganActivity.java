@@ -79,7 +79,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements View.OnCl
             options.cacheInMemory = false;
             options.height = AppUtils.getAppScreenHeight();
             options.width = AppUtils.getAppScreenWidth();
-            ImageDisplayHelper.displayImage2(UrlHelper.drawableUri(R.drawable.img_start_logoslogan), logoSlogan, options);
+            ImageDisplayHelper.displayImage(UrlHelper.drawableUri(R.drawable.img_start_logoslogan), logoSlogan, options);
             // In guide mode no timer is posted; only the enter button leaves the screen.
             handler.postDelayed(this, STAY_TIME);
         }
@@ -99,7 +99,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements View.OnCl
             image.setLayoutParams(params);
             DisplayOptions options = new DisplayOptions();
             options.cacheInMemory = false;
-            ImageDisplayHelper.displayImage2(UrlHelper.drawableUri(launchImages[i]), image, options);
+            ImageDisplayHelper.displayImage(UrlHelper.drawableUri(launchImages[i]), image, options);
             pages.add(image);
         }
 

@@ -306,7 +306,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		// Clearing the colour makes loadData take the image branch when the card is reopened.
 		this.textCard.setBackColor("");
 		DisplayOptions displayOptions = new DisplayOptions();
-		ImageDisplayHelper.displayImage2(url, bgView, displayOptions);
+		ImageDisplayHelper.displayImage(url, bgView, displayOptions);
 		editText.setBackgroundColor(R.drawable.transparent);
 		// setBackground exists only from API 16. Older releases need setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)

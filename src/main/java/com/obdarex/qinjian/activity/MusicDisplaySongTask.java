@@ -20,6 +20,6 @@ class MusicDisplaySongTask implements Runnable {
 		activity.songPlayerView.setText(song.getSingers());
 		DisplayOptions options = new DisplayOptions();
 		// The cover image uses default DisplayOptions.
-		ImageDisplayHelper.displayImage2(song.getImageUrl(), activity.musicIconView, options);
+		ImageDisplayHelper.displayImage(song.getImageUrl(), activity.musicIconView, options);
 	}
 }

@@ -111,7 +111,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
             options.variant = 0;
             options.cacheInMemory = false;
             options.callback = this;
-            ImageDisplayHelper.displayImage2(path, photoView, options);
+            ImageDisplayHelper.displayImage(path, photoView, options);
         }
     }
 

@@ -141,7 +141,7 @@ public class QLoveAddMobileActivity extends QinJianBaseActivity implements View.
             DisplayOptions options = new DisplayOptions();
             // The last returned photo becomes the avatar. With three photos, index 2 is used.
             avatarPath = photos.get(photos.size() - 1).getLargePicture();
-            ImageDisplayHelper.displayImage2(avatarPath, avatarImage, options);
+            ImageDisplayHelper.displayImage(avatarPath, avatarImage, options);
         }
         // Also runs for cancelled or unrelated results, so the button always reflects the current
         // fields.

@@ -119,7 +119,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
                 options.loadingResId = R.drawable.icon_qlove90_n_m;
                 options.width = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
                 options.height = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-				ImageDisplayHelper.displayImage2(event.getContent(), titleItem.getRightImageView(), options
+				ImageDisplayHelper.displayImage(event.getContent(), titleItem.getRightImageView(), options
 				);
 		}else{
 				titleItem.getRightImageView().setVisibility(View.GONE);

@@ -128,7 +128,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
             }
             DisplayOptions options = new DisplayOptions();
             contact.setAvatar(photos.get(photos.size() - 1).getLargePicture());
-            ImageDisplayHelper.displayImage2(contact.getAvatar(), avatarView, options);
+            ImageDisplayHelper.displayImage(contact.getAvatar(), avatarView, options);
         }
         // Runs for every result, including cancelled ones.
         updateSaveButton();

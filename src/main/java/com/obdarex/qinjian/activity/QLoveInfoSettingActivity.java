@@ -138,7 +138,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		coverOptions.loadingResId = R.drawable.icon_qlove90_n_m;
 		// The avatar is requested at 180dp square.
 		coverOptions.height = coverOptions.width = AppUtils.dpToPx(180.0F);
-		ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarView, coverOptions);
+		ImageDisplayHelper.displayImage(deviceInfo.getAvatar(), avatarView, coverOptions);
 		if (!TextUtils.isEmpty(deviceInfo.getName()))
 		{
 			nameEdit.setText(deviceInfo.getName());
@@ -302,7 +302,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 			{
 				DisplayOptions coverOptions = new DisplayOptions();
 				deviceInfo.setAvatar(photos.get(photos.size() - 1).getLargePicture());
-				ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarView, coverOptions);
+				ImageDisplayHelper.displayImage(deviceInfo.getAvatar(), avatarView, coverOptions);
 			}
 		}
 		// Runs for every result, including cancelled ones.

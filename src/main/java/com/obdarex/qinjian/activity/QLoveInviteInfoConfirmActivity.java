@@ -198,7 +198,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
         }
         DisplayOptions options = new DisplayOptions();
         options.loadingResId = R.drawable.icon_qlove90_n_m;
-        ImageDisplayHelper.displayImage2(avatarPath, avatarView, options);
+        ImageDisplayHelper.displayImage(avatarPath, avatarView, options);
         // The message field is shown only when toType is true. Its text is still sent in the join
         // request, so it may be empty.
         contentEdit.setVisibility(toType ? View.VISIBLE : View.GONE);
@@ -219,7 +219,7 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
                         DisplayOptions options = new DisplayOptions();
                         JyPhoto photo = temp.get(temp.size()-1);
                         avatarPath = photo.getLargePicture();
-                        ImageDisplayHelper.displayImage2(avatarPath, avatarView, options);
+                        ImageDisplayHelper.displayImage(avatarPath, avatarView, options);
                         updateConfirmButton();
                     }
                 }

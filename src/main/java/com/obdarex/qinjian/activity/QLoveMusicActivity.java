@@ -235,7 +235,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
         musicNameView.setText(songName);
         personNameView.setText(artistName);
         DisplayOptions options = new DisplayOptions();
-        ImageDisplayHelper.displayImage2(imageUrl, coverView, options);
+        ImageDisplayHelper.displayImage(imageUrl, coverView, options);
         if (!playing) {
             pauseButton.setBackgroundResource(R.drawable.ui_play);
         } else {
@@ -273,7 +273,7 @@ public class QLoveMusicActivity extends QinJianBaseActivity implements View.OnCl
                 // The cover is reloaded before toggling, even when the toggle ends up doing
                 // nothing offline.
                 DisplayOptions options = new DisplayOptions();
-                ImageDisplayHelper.displayImage2(imageUrl, coverView, options);
+                ImageDisplayHelper.displayImage(imageUrl, coverView, options);
                 if (MusicPlayerManager.getInstance().isPlaying(songId)
                         && MusicPlayerManager.PlayType.PlayType_Recommend_XiaMi == MusicPlayerManager.getInstance().getPlayType()) {
                     playing = false;

@@ -106,7 +106,7 @@ public class QLoveRemarkNameSettingActivity extends QinJianBaseActivity implemen
         // The user id, not the device id, is the key that ContactController.setRemarkName receives on
         // save.
         defaultName = String.valueOf(deviceInfo.getUserId());
-        ImageDisplayHelper.displayImage2(deviceInfo.getAvatarUrl(), avatarView, options);
+        ImageDisplayHelper.displayImage(deviceInfo.getAvatarUrl(), avatarView, options);
         if (!TextUtils.isEmpty(deviceInfo.getName())) {
             nameText.setText(deviceInfo.getName());
         } else {

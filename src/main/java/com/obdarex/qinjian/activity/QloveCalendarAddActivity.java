@@ -98,7 +98,7 @@ public class QloveCalendarAddActivity extends QinJianBaseActivity implements Vie
                 options.loadingResId = R.drawable.icon_qlove90_n_m;
                 options.width=AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
                 options.height = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
-                ImageDisplayHelper.displayImage2(bigEvent.getContent(), contentImage, options);
+                ImageDisplayHelper.displayImage(bigEvent.getContent(), contentImage, options);
                 eventType = bigEvent.getEventType();
                 eventTime = bigEvent.getTime();
         	}else{

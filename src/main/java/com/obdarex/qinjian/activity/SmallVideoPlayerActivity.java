@@ -121,7 +121,7 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity implements Vie
         videoSurface.setLayoutParams(vgl);
         DisplayOptions displayOptions = new DisplayOptions();
 
-        ImageDisplayHelper.displayImage2(previewPath, previewImage, displayOptions);
+        ImageDisplayHelper.displayImage(previewPath, previewImage, displayOptions);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 				DisplayOptions imageOptions = new DisplayOptions();
 				// Takes the last photo of the list; with a pick limit of 1 this is the only one.
 				avatarPath = pathList.get(pathList.size() - 1).getLargePicture();
-				ImageDisplayHelper.displayImage2(avatarPath, avatarView, imageOptions);
+				ImageDisplayHelper.displayImage(avatarPath, avatarView, imageOptions);
 			}
 		}
 	}

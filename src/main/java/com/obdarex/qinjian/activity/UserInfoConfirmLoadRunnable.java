@@ -81,7 +81,7 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 		activity.avatarPath = userInfo.getAvatar();
 		// The avatar is drawn with default DisplayOptions.
 		DisplayOptions options = new DisplayOptions();
-		ImageDisplayHelper.displayImage2(activity.avatarPath,
+		ImageDisplayHelper.displayImage(activity.avatarPath,
 				activity.avatarView, options);
 	}
 }

@@ -44,7 +44,7 @@ class UserQRCodeLoadRunnable implements Runnable {
 			// A null QR path leaves the QR view unchanged.
 			if (qrCodePath != null) {
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage2(picPackt.getAvatar(), activity.qrView, options);
+				ImageDisplayHelper.displayImage(picPackt.getAvatar(), activity.qrView, options);
 			}
 		}
 	}

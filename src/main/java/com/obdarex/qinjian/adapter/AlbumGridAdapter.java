@@ -124,7 +124,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 		// Requests a thumbnail sized to one column, a third of the screen width, snapped to a
 		// bucket size.
 		options.variant = BitmapUtil.snapToBucket(AppUtils.getAppScreenWidth() / 3);
-		ImageDisplayHelper.displayImage2(item.getFileName(), holder.imageView, options);
+		ImageDisplayHelper.displayImage(item.getFileName(), holder.imageView, options);
 		int flag = item.getFlag();
 
 		// Flag 11 is checked first, so it gets its icon whatever the file's media type. All other

@@ -127,7 +127,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
         convertView.setOnClickListener(new ItemClickListener(item, holder.checkbox, position));
         holder.checkbox.setOnClickListener(new CheckboxClickListener(item, holder.checkbox, position));
 
-        ImageDisplayHelper.displayImage2(item.getPhotoUrl(), holder.thumbImage, new DisplayOptions());
+        ImageDisplayHelper.displayImage(item.getPhotoUrl(), holder.thumbImage, new DisplayOptions());
 
         return convertView;
     }

@@ -131,7 +131,7 @@ public class ChatModeImageAdapter extends CursorAdapter {
             options.sampleSize = Integer.valueOf(rotation);
         }
         String uri = UrlHelper.toImageIdUri(String.valueOf(id));
-        ImageDisplayHelper.displayImage2(uri, holder.albumImage, options);
+        ImageDisplayHelper.displayImage(uri, holder.albumImage, options);
 
         // The overlay shows only on the selected row, and only when the map holds true for it. The
         // containsKey check avoids unboxing a null Boolean.

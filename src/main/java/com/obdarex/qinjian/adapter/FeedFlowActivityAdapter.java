@@ -45,7 +45,7 @@ public class FeedFlowActivityAdapter extends PagerAdapter implements View.OnClic
 
         DisplayOptions options = new DisplayOptions();
 
-        ImageDisplayHelper.displayImage2(item.getUrl(), imageView, options);
+        ImageDisplayHelper.displayImage(item.getUrl(), imageView, options);
         container.addView(imageView);
         // The tag carries the item to onClick, since this one listener serves every page.
         imageView.setTag(item);

@@ -130,7 +130,7 @@ public class FeedFlowImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     imageHolder.image.setPortrait(false);
                 }
                 options.feedFlag = 1;
-                ImageDisplayHelper.displayImage2(image.getDisplayUrl(), imageHolder.image, options);
+                ImageDisplayHelper.displayImage(image.getDisplayUrl(), imageHolder.image, options);
             } else {
                 imageHolder.image.setVisibility(View.GONE);
                 imageHolder.gifImage.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             options.height = itemSize;
             options.tag = image.getDisplayUrl();
 
-            ImageDisplayHelper.displayImage2(image.getDisplayUrl(), imageViewHolder.imageView,
+            ImageDisplayHelper.displayImage(image.getDisplayUrl(), imageViewHolder.imageView,
                     options);
 
             // The cast assumes the image sits in a RelativeLayout. The view size is forced to the

@@ -196,7 +196,7 @@ public class GroupAlbumAdapter extends BaseAdapter {
 
     private void loadPreview(ImageView previewImage,String imageUrl,ImageView previewTypeImage) {
 
-        ImageDisplayHelper.displayImage2(imageUrl, previewImage, new DisplayOptions());
+        ImageDisplayHelper.displayImage(imageUrl, previewImage, new DisplayOptions());
         previewImage.setVisibility(View.VISIBLE);
         // Only media type 2 gets the overlay badge.
         if (2 == MediaUtils.getMediaType(imageUrl)) {

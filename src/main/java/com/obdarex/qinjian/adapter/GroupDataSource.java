@@ -130,7 +130,7 @@ public class GroupDataSource extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				GroupInfo group = items.get(position - headerCount);
 
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage2(group.getAvatar(), vh.imageView, options);
+				ImageDisplayHelper.displayImage(group.getAvatar(), vh.imageView, options);
 
 				vh.nameView.setText(group.getName());
 

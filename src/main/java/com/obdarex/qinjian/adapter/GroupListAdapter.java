@@ -121,15 +121,15 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Each template avatar value maps to its own list image. Any other avatar uses the
             // group's display avatar.
             if(TextUtils.equals(group.getAvatar(), AppUtils.getLocalizedString(R.string.grouptemplate_pengyou))){
-                ImageDisplayHelper.displayImage2(AppUtils.getLocalizedString(R.string.grouptemplate_pengyou_list), viewHolder.imageView, processor);
+                ImageDisplayHelper.displayImage(AppUtils.getLocalizedString(R.string.grouptemplate_pengyou_list), viewHolder.imageView, processor);
             }else if(TextUtils.equals(group.getAvatar(), AppUtils.getLocalizedString(R.string.grouptemplate_jiaren))){
-                ImageDisplayHelper.displayImage2(AppUtils.getLocalizedString(R.string.grouptemplate_jiaren_list), viewHolder.imageView, processor);
+                ImageDisplayHelper.displayImage(AppUtils.getLocalizedString(R.string.grouptemplate_jiaren_list), viewHolder.imageView, processor);
             }else if(TextUtils.equals(group.getAvatar(), AppUtils.getLocalizedString(R.string.grouptemplate_team))){
-                ImageDisplayHelper.displayImage2(AppUtils.getLocalizedString(R.string.grouptemplate_team_list), viewHolder.imageView, processor);
+                ImageDisplayHelper.displayImage(AppUtils.getLocalizedString(R.string.grouptemplate_team_list), viewHolder.imageView, processor);
             }else if(TextUtils.equals(group.getAvatar(), AppUtils.getLocalizedString(R.string.grouptemplate_tongxue))){
-                ImageDisplayHelper.displayImage2(AppUtils.getLocalizedString(R.string.grouptemplate_tongxue_list), viewHolder.imageView, processor);
+                ImageDisplayHelper.displayImage(AppUtils.getLocalizedString(R.string.grouptemplate_tongxue_list), viewHolder.imageView, processor);
             }else{
-                ImageDisplayHelper.displayImage2(group.getDisplayAvatar(), viewHolder.imageView, processor);
+                ImageDisplayHelper.displayImage(group.getDisplayAvatar(), viewHolder.imageView, processor);
             }
             viewHolder.nameView.setText(group.getName());
 

@@ -209,9 +209,9 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
         options.width = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
         options.height = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
         if ( entryType == 0 ) {
-            ImageDisplayHelper.displayImage2(invite.getAvatar(), holder.avatarView, options);
+            ImageDisplayHelper.displayImage(invite.getAvatar(), holder.avatarView, options);
         } else {
-            ImageDisplayHelper.displayImage2(apply.getAvatar(), holder.avatarView, options);
+            ImageDisplayHelper.displayImage(apply.getAvatar(), holder.avatarView, options);
         }
 
         LinearLayout.LayoutParams bottomLineParams = (LinearLayout.LayoutParams) holder.bottomLineView.getLayoutParams();

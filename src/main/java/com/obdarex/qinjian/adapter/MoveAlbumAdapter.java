@@ -89,7 +89,7 @@ public class MoveAlbumAdapter extends BaseAdapter {
         // Only the first preview is used. It is loaded only when the preview list is non-null and
         // non-empty.
         if (photoPreviews != null && photoPreviews.size() > 0) {
-            ImageDisplayHelper.displayImage2(photoPreviews.get(0), holder.thumbImage, new DisplayOptions());
+            ImageDisplayHelper.displayImage(photoPreviews.get(0), holder.thumbImage, new DisplayOptions());
         } else {
             holder.thumbImage.setImageDrawable(null);
         }

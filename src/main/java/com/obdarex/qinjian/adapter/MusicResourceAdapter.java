@@ -71,7 +71,7 @@ public class MusicResourceAdapter extends BaseAdapter {
         final ResourceBaseItem item = items.get(position);
         ((TextView) convertView.findViewById(R.id.listitem_music_search_music_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.listitem_music_search_song)).setText(item.getSinger());
-        ImageDisplayHelper.displayImage2(item.getSmallUrl(),
+        ImageDisplayHelper.displayImage(item.getSmallUrl(),
                 (ImageView) convertView.findViewById(R.id.listitem_music_search_img), new DisplayOptions());
         convertView.findViewById(R.id.listitem_music_search_play_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -116,7 +116,7 @@ public class PhizAdapter extends BaseAdapter implements View.OnClickListener {
             // tapped.
             holder.imageView.setTag(phizInfo);
             DisplayOptions options = new DisplayOptions();
-            ImageDisplayHelper.displayImage2(phizInfo.getUri(), holder.imageView, options);
+            ImageDisplayHelper.displayImage(phizInfo.getUri(), holder.imageView, options);
             holder.nameView.setText(phizInfo.getName());
         }
         return convertView;

@@ -205,7 +205,7 @@ public class PhotoAdapter extends BaseAdapter {
             options.height = AppUtils.getDimensionPx(R.dimen.activity_picture_gridview_width);
             options.tag = photo.getLargePicture();
             options.sampleSize = photo.getRotation();
-            ImageDisplayHelper.displayImage2(photo.getLargePicture(), holder.imageView, options);
+            ImageDisplayHelper.displayImage(photo.getLargePicture(), holder.imageView, options);
             // Media type 2 gets the type badge.
             if (2 == MediaUtils.getMediaType(photo.getLargePicture())) {
                 holder.typeIcon.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class PictureFolderAdapter extends BaseAdapter {
         displayOptions.height = AppUtils.getDimensionPx(R.dimen.activity_picture_gridview_width);
         displayOptions.tag = folder.getDescription();
         displayOptions.sampleSize = folder.getRotationDegrees();
-        ImageDisplayHelper.displayImage2(UrlHelper.toImageIdUri(String.valueOf(id)), holder.imageView, displayOptions);
+        ImageDisplayHelper.displayImage(UrlHelper.toImageIdUri(String.valueOf(id)), holder.imageView, displayOptions);
 
         holder.nameView.setText(folder.getTitle());
         // The count is wrapped in parentheses, e.g. a span count of 12 shows "(12)".

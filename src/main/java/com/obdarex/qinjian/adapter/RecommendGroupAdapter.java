@@ -70,7 +70,7 @@ public class RecommendGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecommendGroup group = groups.get(position);
         View v = holder.itemView;
         v.setTag(group);
-        ImageDisplayHelper.displayImage2(group.getAvatar(), (ImageView) v.findViewById(R.id.recommend_group_avatar), new DisplayOptions());
+        ImageDisplayHelper.displayImage(group.getAvatar(), (ImageView) v.findViewById(R.id.recommend_group_avatar), new DisplayOptions());
         ((TextView) v.findViewById(R.id.recommend_group_name)).setText(group.getName());
         ((TextView) v.findViewById(R.id.recommend_group_desc)).setText(group.getDescription());
         ((TextView) v.findViewById(R.id.recommend_group_count)).setText(String.valueOf(group.getMemberCount()));

@@ -48,7 +48,7 @@ public class TopicListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_topic, parent, false);
         }
         TopicEntity topic = topics.get(position);
-        ImageDisplayHelper.displayImage2(topic.getImageUrl(), (ImageView) convertView.findViewById(R.id.topic_item_img), new DisplayOptions());
+        ImageDisplayHelper.displayImage(topic.getImageUrl(), (ImageView) convertView.findViewById(R.id.topic_item_img), new DisplayOptions());
         ((TextView) convertView.findViewById(R.id.topic_item_title)).setText(topic.getTitle());
         ((TextView) convertView.findViewById(R.id.topic_item_count)).setText("话题贴" + topic.getCount());
         return convertView;

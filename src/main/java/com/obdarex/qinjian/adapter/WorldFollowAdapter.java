@@ -106,7 +106,7 @@ public class WorldFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             GroupDetail groupDetail = this.groups.get(index);
             if(holder instanceof WorldFollowViewHolder){
                 WorldFollowViewHolder followViewHolder = (WorldFollowViewHolder)holder;
-                ImageDisplayHelper.displayImage2(
+                ImageDisplayHelper.displayImage(
                 		groupDetail.getAvatar(), 
                         followViewHolder.avatar,
                         new DisplayOptions());

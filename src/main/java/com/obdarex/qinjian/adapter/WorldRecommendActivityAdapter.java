@@ -74,7 +74,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 				options.width = layoutParams.width;
 				options.height = layoutParams.height;
 				options.heightPx = DensityUtil.dpToPx(layoutParams.height);
-				ImageDisplayHelper.displayImage2(topic.getImageUrl(), iv, options);
+				ImageDisplayHelper.displayImage(topic.getImageUrl(), iv, options);
 				textView.setText(topic.getTitle());
 				desTextView.setText("话题贴"+topic.getCount());
 
@@ -91,14 +91,14 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
 				desTextView.setVisibility(View.GONE);
 				todayTipsTextView.setVisibility(View.GONE);
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage2(item.getImageUrl(), iv, options);
+				ImageDisplayHelper.displayImage(item.getImageUrl(), iv, options);
 			}
 		}else{
 			textView.setVisibility(View.GONE);
 			desTextView.setVisibility(View.GONE);
 			todayTipsTextView.setVisibility(View.GONE);
 			DisplayOptions options = new DisplayOptions();
-			ImageDisplayHelper.displayImage2(item.getImageUrl(), iv, options);
+			ImageDisplayHelper.displayImage(item.getImageUrl(), iv, options);
 		}
 		container.addView(v);
 		// The tag is what onClick reads to find the item, so it must be set on every page.

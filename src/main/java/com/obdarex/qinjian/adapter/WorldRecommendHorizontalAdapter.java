@@ -58,7 +58,7 @@ public class WorldRecommendHorizontalAdapter extends RecyclerView.Adapter<Recycl
         RecommendGroup group = groups.get(position);
         View v = holder.itemView;
         v.setTag(group);
-        ImageDisplayHelper.displayImage2(group.getAvatar(), (ImageView) v.findViewById(R.id.worldrecommend_group_avatar), new DisplayOptions());
+        ImageDisplayHelper.displayImage(group.getAvatar(), (ImageView) v.findViewById(R.id.worldrecommend_group_avatar), new DisplayOptions());
         ((TextView) v.findViewById(R.id.worldrecommend_group_name)).setText(group.getName());
         ImageView iconView = (ImageView) v.findViewById(R.id.worldrecommend_group_icon);
         iconView.setImageBitmap(icon);

@@ -29,9 +29,9 @@ class AlbumLoadImageRunnable implements Runnable {
 		// Prefer the local file when it exists, otherwise load from the remote address
 		if (TextUtils.isEmpty(fragment.dataLoader.getCoverUrl()) || !FileUtils.isFile(fragment.dataLoader.getCoverUrl())) {
 			// An empty local path, or one that is not a file, falls back to the remote URL.
-			ImageDisplayHelper.displayImage2(UrlHelper.buildSizedUrl(0, fragment.dataLoader.getPhotoTitle()), fragment.photoView, displayOptions);
+			ImageDisplayHelper.displayImage(UrlHelper.buildSizedUrl(0, fragment.dataLoader.getPhotoTitle()), fragment.photoView, displayOptions);
 		} else {
-			ImageDisplayHelper.displayImage2(fragment.dataLoader.getCoverUrl(), fragment.photoView, displayOptions);
+			ImageDisplayHelper.displayImage(fragment.dataLoader.getCoverUrl(), fragment.photoView, displayOptions);
 		}
 	}
 }

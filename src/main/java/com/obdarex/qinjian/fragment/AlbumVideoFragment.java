@@ -89,7 +89,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 		thumbUrl = video.getFileName();
 
 		DisplayOptions config = new DisplayOptions();
-		ImageDisplayHelper.displayImage2(thumbUrl, previewImage, config);
+		ImageDisplayHelper.displayImage(thumbUrl, previewImage, config);
 
 	}
 

@@ -196,7 +196,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
                 // onDragStart.
                 options.sampleSize = rotation;
                 options.cacheInMemory = false;
-                ImageDisplayHelper.displayImage2(imagePath, bigPhotoView, options);
+                ImageDisplayHelper.displayImage(imagePath, bigPhotoView, options);
             }
             break;
         default:
@@ -238,7 +238,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
                 // or 270 leave it at its default.
                 options.sampleSize = Integer.valueOf(orientation);
             }
-            ImageDisplayHelper.displayImage2(selectedPath, previewImage, options);
+            ImageDisplayHelper.displayImage(selectedPath, previewImage, options);
 
             // 按列表高度设置预览图尺寸并显示
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) previewView.getLayoutParams();

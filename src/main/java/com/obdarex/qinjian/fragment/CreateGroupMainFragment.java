@@ -74,7 +74,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 			if(photos != null && !photos.isEmpty()){
 				activity.groupInfo.setAvatar(photos.get(0).getLargePicture());
 				avatarHint.setVisibility(View.GONE);
-				ImageDisplayHelper.displayImage2(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
+				ImageDisplayHelper.displayImage(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
 				activity.updateNextButton();
 			}
 		}else if(requestCode == 2 && resultCode == Activity.RESULT_OK){
@@ -114,7 +114,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 	private void isEmpty2(){
 		if(!TextUtils.isEmpty(activity.groupInfo.getAvatar())){
 			avatarHint.setVisibility(View.GONE);
-			ImageDisplayHelper.displayImage2(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
+			ImageDisplayHelper.displayImage(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
 		}
 
 		if(!TextUtils.isEmpty(activity.groupInfo.getName())){

@@ -234,7 +234,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
 	 */
 	private void initData() {
 		//头像
-		ImageDisplayHelper.displayImage2(createGroupActivity.groupInfo.getAvatar(), groupAvatar,
+		ImageDisplayHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), groupAvatar,
 				new DisplayOptions());
 		groupNameView.setText(createGroupActivity.groupInfo.getName());
 		// Defaults: master audit off (audit type 0) and comments on (comment type 1). The switches

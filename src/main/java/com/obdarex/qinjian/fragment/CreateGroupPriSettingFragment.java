@@ -179,7 +179,7 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
 	 * 数据初始化
 	 */
 	private void initData() {
-		ImageDisplayHelper.displayImage2(createGroupActivity.groupInfo.getAvatar(), groupAvatar, new DisplayOptions());
+		ImageDisplayHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), groupAvatar, new DisplayOptions());
 		groupNameView.setText(createGroupActivity.groupInfo.getName());
 		// Group type 2 is the same value CreateGroupSelTypeFragment sets for the private choice.
 		// Audit type 0 goes with the first audit option being checked below.

@@ -17,7 +17,7 @@ class FeedFlowSongCoverRunnable implements Runnable {
     @Override
     public void run() {
         // Loads the song's image URL into the button's cover view with default display options.
-        ImageDisplayHelper.displayImage2(song.getImageUrl(),
+        ImageDisplayHelper.displayImage(song.getImageUrl(),
                 listener.playerListener.fragment.musicPlayButton.getCoverImage(), new DisplayOptions());
     }
 }

@@ -118,7 +118,7 @@ public class PictureFragment extends QinJianBaseFragment implements AckListener
             // Full-size pictures are kept out of the memory cache.
             options.cacheInMemory = false;
 
-            ImageDisplayHelper.displayImage2(photo.getLargePicture(), photoView, options);
+            ImageDisplayHelper.displayImage(photo.getLargePicture(), photoView, options);
         }
 
 

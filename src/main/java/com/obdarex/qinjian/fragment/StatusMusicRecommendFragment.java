@@ -169,7 +169,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 				
 				String smallUrl = item.getSmallUrl();
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage2(smallUrl, holder.coverView, options);
+				ImageDisplayHelper.displayImage(smallUrl, holder.coverView, options);
 
 				// Song ids are strings. A non-numeric id shows the play icon, and its listener
 				// gets -1, which only shows a toast.

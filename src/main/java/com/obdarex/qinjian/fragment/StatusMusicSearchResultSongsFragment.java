@@ -141,7 +141,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 			}
 			
 			DisplayOptions options = new DisplayOptions();
-			ImageDisplayHelper.displayImage2(song.getImageUrl(), viewHolder.coverView, options);
+			ImageDisplayHelper.displayImage(song.getImageUrl(), viewHolder.coverView, options);
 			viewHolder.nameView.setText(song.getSongName());
 			viewHolder.singerView.setText(song.getSingers());
 			

@@ -103,7 +103,7 @@ public class TopicFlowFragment extends QinJianBaseFragment {
                     }
                     titleLayout.setMiddleTextSimple(detail.getTitle(), 0, null);
                     contentView.setText(detail.getContent());
-                    ImageDisplayHelper.displayImage2(detail.getImageUrl(), imageView, new DisplayOptions());
+                    ImageDisplayHelper.displayImage(detail.getImageUrl(), imageView, new DisplayOptions());
                 } else if (event.param instanceof List) {
                     adapter.posts = new ArrayList<Topic>((List<Topic>) event.param);
                     adapter.notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class TopicFlowFragment extends QinJianBaseFragment {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_topic, parent, false);
             }
             Topic post = posts.get(position);
-            ImageDisplayHelper.displayImage2(post.getImageUrl(), (ImageView) convertView.findViewById(R.id.topic_item_img), new DisplayOptions());
+            ImageDisplayHelper.displayImage(post.getImageUrl(), (ImageView) convertView.findViewById(R.id.topic_item_img), new DisplayOptions());
             ((TextView) convertView.findViewById(R.id.topic_item_title)).setText(post.getTitle());
             ((TextView) convertView.findViewById(R.id.topic_item_content)).setText(post.getContent());
             ((TextView) convertView.findViewById(R.id.topic_item_count)).setText(String.valueOf(post.getCount()));

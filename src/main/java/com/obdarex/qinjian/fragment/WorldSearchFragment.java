@@ -152,7 +152,7 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 			}
 			GroupSummary summary = results.get(position);
 			
-			ImageDisplayHelper.displayImage2(summary.getAvatar(), vh.avatarView, new DisplayOptions());
+			ImageDisplayHelper.displayImage(summary.getAvatar(), vh.avatarView, new DisplayOptions());
 			vh.descView.setText(summary.getDescription());
 			vh.nameView.setText(summary.getName());
 			vh.infoView.setText(summary.getFollows() + "人关注" + " ｜ " + summary.getSize() +"名成员");

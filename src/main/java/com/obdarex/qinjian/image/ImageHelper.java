@@ -28,7 +28,7 @@ public class ImageHelper {
             // The size variant is picked from the height alone, so a wide but short view gets a
             // small variant.
             opts.variant = BitmapUtil.snapToBucket(params.height);
-            ImageDisplayHelper.displayImage2(avatar, imageView, opts);
+            ImageDisplayHelper.displayImage(avatar, imageView, opts);
         }
     }
 
@@ -46,7 +46,7 @@ public class ImageHelper {
             opts.width = params.width;
             opts.height = params.height;
             opts.variant = BitmapUtil.snapToBucket(params.height);
-            ImageDisplayHelper.displayImage2(group.getDisplayAvatar(), imageView, opts);
+            ImageDisplayHelper.displayImage(group.getDisplayAvatar(), imageView, opts);
         }
     }
 
@@ -61,7 +61,7 @@ public class ImageHelper {
             opts.width = params.width;
             opts.height = params.height;
             opts.variant = BitmapUtil.snapToBucket(params.height);
-            ImageDisplayHelper.displayImage2(avatar, imageView, opts);
+            ImageDisplayHelper.displayImage(avatar, imageView, opts);
         } else {
             imageView.setImageResource(defaultImgID);
         }
@@ -79,6 +79,6 @@ public class ImageHelper {
         DisplayOptions opts = new DisplayOptions();
         opts.loadingResId = defaultImgID;
         opts.cacheInMemory = false;
-        ImageDisplayHelper.displayImage2(path, imageView, opts);
+        ImageDisplayHelper.displayImage(path, imageView, opts);
     }
 }

@@ -173,7 +173,7 @@ public class CalendarItemMainView extends RelativeLayout implements View.OnClick
             // Width and height come from the same dimension, so the image box is square.
             build.width = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
             build.height = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-            ImageDisplayHelper.displayImage2(content, contentImage, build);
+            ImageDisplayHelper.displayImage(content, contentImage, build);
         }else{
             contentImage.setVisibility(GONE);
             contentText.setVisibility(VISIBLE);

@@ -162,7 +162,7 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
             // Width and height come from the same dimension, so the image box is square.
             build.width = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
             build.height = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-            ImageDisplayHelper.displayImage2(content, contentImage, build);
+            ImageDisplayHelper.displayImage(content, contentImage, build);
         }else{
             contentImage.setVisibility(GONE);
             contentText.setVisibility(VISIBLE);

@@ -231,7 +231,7 @@ public class CircleMenuLayout extends ViewGroup {
                     }
                     options.width = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
                     options.height = AppUtils.getDimensionPx(R.dimen.groupnotic_touxiang_size);
-                    ImageDisplayHelper.displayImage2(itemImageUrls == null ? null : itemImageUrls[i], iv, options);
+                    ImageDisplayHelper.displayImage(itemImageUrls == null ? null : itemImageUrls[i], iv, options);
                 }
             }
 

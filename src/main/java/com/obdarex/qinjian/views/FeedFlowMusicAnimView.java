@@ -111,7 +111,7 @@ public class FeedFlowMusicAnimView extends RelativeLayout implements ValueAnimat
         animView.setY(startPoint.y);
         DisplayOptions displayOptions = new DisplayOptions();
         displayOptions.width = displayOptions.height = AppUtils.getDimensionPx(R.dimen.feedflow_music_icon_height2);
-        ImageDisplayHelper.displayImage2(imageUrl, imageView, displayOptions);
+        ImageDisplayHelper.displayImage(imageUrl, imageView, displayOptions);
         preparePath();
         startAnimators();
 

@@ -84,7 +84,7 @@ public class PhotoViewDialog extends Dialog
             options.variant = 0;
             options.cacheInMemory=false;
             options.callback = this;
-            ImageDisplayHelper.displayImage2(url, photoView, options);
+            ImageDisplayHelper.displayImage(url, photoView, options);
         }
     }
 

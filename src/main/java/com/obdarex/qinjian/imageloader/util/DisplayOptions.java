@@ -118,7 +118,7 @@ public class DisplayOptions extends DisplayImageOptions implements ImageLoadingL
             setCacheOnDisk(false);
         }
 
-        // Exact size is set only when both values are nonzero. displayImage2 has already replaced
+        // Exact size is set only when both values are nonzero. displayImage has already replaced
         // a zero with the defaults.
         if (width != 0 && height != 0) {
             super.setExactWidth(width);

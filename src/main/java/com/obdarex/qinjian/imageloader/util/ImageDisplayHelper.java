@@ -58,7 +58,7 @@ public class ImageDisplayHelper {
         }
     }
 
-    public static void displayImage2(String imageUrl, ImageView imageView, DisplayOptions options) {
+    public static void displayImage(String imageUrl, ImageView imageView, DisplayOptions options) {
         // Nothing to load: the placeholder the caller gave shows (a contact slot with no picture).
         if (TextUtils.isEmpty(imageUrl)) {
             if (options != null && options.loadingResId != 0) {

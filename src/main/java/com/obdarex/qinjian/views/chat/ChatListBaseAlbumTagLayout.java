@@ -42,7 +42,7 @@ public class ChatListBaseAlbumTagLayout extends ChatListBaseItemLayout {
     protected void onBindContent() {
         contentView.setBackgroundResource(isSelf ? R.drawable.adaptive_duohangqipaoziji_1_m : R.drawable.adaptive_duohangqipaoduifang_1_m);
         textView.setText(message.getAlbumTag() != null ? message.getAlbumTag().getContent() : message.getMsgContent());
-        ImageDisplayHelper.displayImage2(message.getImageUrl(), imageView, new DisplayOptions());
+        ImageDisplayHelper.displayImage(message.getImageUrl(), imageView, new DisplayOptions());
         contentView.setOnClickListener(message.getAlbumTag() != null ? new AlbumTagClickListener(this) : null);
     }
 }

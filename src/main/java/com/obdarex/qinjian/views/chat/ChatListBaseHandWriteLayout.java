@@ -48,7 +48,7 @@ public class ChatListBaseHandWriteLayout extends ChatListBaseItemLayout {
         }
         burnView.setVisibility(message.getSubType() == 3 ? View.VISIBLE : View.GONE);
         String local = message.getImageLocalUrl();
-        ImageDisplayHelper.displayImage2(!TextUtils.isEmpty(local) && FileUtils.isFile(local) ? local
+        ImageDisplayHelper.displayImage(!TextUtils.isEmpty(local) && FileUtils.isFile(local) ? local
                 : message.getImageUrl(), imageView, new DisplayOptions());
     }
 }

@@ -61,7 +61,7 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
         options.width = AppUtils.getDimensionPx(R.dimen.chat_smallvideo_width);
         options.height = options.width;
         String local = message.getImageLocalUrl();
-        ImageDisplayHelper.displayImage2(!TextUtils.isEmpty(local) && FileUtils.isFile(local) ? local
+        ImageDisplayHelper.displayImage(!TextUtils.isEmpty(local) && FileUtils.isFile(local) ? local
                 : message.getImageUrl(), imageView, options);
 
         if (message.getMsgType() == 7) {

@@ -179,10 +179,10 @@ public class ChatListBaseSmallVideoLayout extends
 
         if (!TextUtils.isEmpty(message.getImageLocalUrl())
                 && FileUtils.isFile(message.getImageLocalUrl())) {
-            ImageDisplayHelper.displayImage2(message.getImageLocalUrl(),
+            ImageDisplayHelper.displayImage(message.getImageLocalUrl(),
                     thumbView, bubbleOptions);
         } else {
-            ImageDisplayHelper.displayImage2(message.getImageUrl(), thumbView,
+            ImageDisplayHelper.displayImage(message.getImageUrl(), thumbView,
                     bubbleOptions);
         }
 

@@ -67,7 +67,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
                 bubbleOptions.type = message.getMsgType();
                 bubbleOptions.version = message.getUpdateTime();
                 bubbleOptions.itemId = message.getMsgSeqLocal();
-                ImageDisplayHelper.displayImage2(cardMessage.getUrl(), imageView, bubbleOptions);
+                ImageDisplayHelper.displayImage(cardMessage.getUrl(), imageView, bubbleOptions);
             } else {
                 imageView.setVisibility(GONE);
             }

@@ -128,9 +128,9 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout implement
             options.height = AppUtils.getDimensionPx(R.dimen.feedcomment_image_icon_height);
             // A non-empty local path is preferred over the content value.
             if (!TextUtils.isEmpty(message.getLocalPath())) {
-                ImageDisplayHelper.displayImage2(message.getLocalPath(), imageView, options);
+                ImageDisplayHelper.displayImage(message.getLocalPath(), imageView, options);
             } else {
-                ImageDisplayHelper.displayImage2(message.getContent(), imageView, options);
+                ImageDisplayHelper.displayImage(message.getContent(), imageView, options);
             }
         } else {
             imageView.setVisibility(View.GONE);

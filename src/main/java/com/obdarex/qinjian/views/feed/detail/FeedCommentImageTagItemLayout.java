@@ -112,9 +112,9 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout implem
             options.height = p.y;
             options.cacheInMemory = true;
             options.variant = BitmapUtil.snapToBucket(Math.max(options.width, options.height));
-            ImageDisplayHelper.displayImage2(comment.getImgUrl(), imageView, options);
+            ImageDisplayHelper.displayImage(comment.getImgUrl(), imageView, options);
         }else{
-            ImageDisplayHelper.displayImage2(UrlHelper.drawableUri(R.drawable.icon_xiangce_n_xl), imageView, options);
+            ImageDisplayHelper.displayImage(UrlHelper.drawableUri(R.drawable.icon_xiangce_n_xl), imageView, options);
         }
 
         // 根据公司名称长度自适应

@@ -119,7 +119,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
                 options.width = item_Size.x;
                 options.height = item_Size.y;
                 options.feedFlag = 1;
-                ImageDisplayHelper.displayImage2(image.getDisplayUrl(), jpgImage, options);
+                ImageDisplayHelper.displayImage(image.getDisplayUrl(), jpgImage, options);
             } else {
                 jpgImage.setVisibility(View.GONE);
                 gifImage.setVisibility(View.VISIBLE);

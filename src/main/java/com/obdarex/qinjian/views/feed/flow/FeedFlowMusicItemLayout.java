@@ -78,7 +78,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 		DisplayOptions displayOptions = new DisplayOptions();
 		// The cover is square: width and height both come from the same dimension.
 		displayOptions.width = displayOptions.height = AppUtils.getDimensionPx(R.dimen.feedflow_music_icon_height2);
-		ImageDisplayHelper.displayImage2(music.getTitle(), cover, displayOptions);
+		ImageDisplayHelper.displayImage(music.getTitle(), cover, displayOptions);
 		musicName.setText(music.getContent());
 		singerName.setText(music.getMoreUrl());
 

@@ -131,19 +131,19 @@ public class FeedFlowNotictBoardLayout extends FeedFlowBaseItemLayout implements
 			// The four built-in template avatars are matched by their string value, and each is
 			// swapped for its larger variant. Any other avatar shows the group's display avatar.
 			if (TextUtils.equals(group.getAvatar(), AppUtils.getResString(R.string.grouptemplate_pengyou))) {
-				ImageDisplayHelper.displayImage2(AppUtils.getResString(R.string.grouptemplate_pengyou_big), backgroundView,
+				ImageDisplayHelper.displayImage(AppUtils.getResString(R.string.grouptemplate_pengyou_big), backgroundView,
 						displayOptions);
 			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getResString(R.string.grouptemplate_jiaren))) {
-				ImageDisplayHelper.displayImage2(AppUtils.getResString(R.string.grouptemplate_jiaren_big), backgroundView,
+				ImageDisplayHelper.displayImage(AppUtils.getResString(R.string.grouptemplate_jiaren_big), backgroundView,
 						displayOptions);
 			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getResString(R.string.grouptemplate_team))) {
-				ImageDisplayHelper.displayImage2(AppUtils.getResString(R.string.grouptemplate_team_big), backgroundView,
+				ImageDisplayHelper.displayImage(AppUtils.getResString(R.string.grouptemplate_team_big), backgroundView,
 						displayOptions);
 			} else if (TextUtils.equals(group.getAvatar(), AppUtils.getResString(R.string.grouptemplate_tongxue))) {
-				ImageDisplayHelper.displayImage2(AppUtils.getResString(R.string.grouptemplate_tongxue_big), backgroundView,
+				ImageDisplayHelper.displayImage(AppUtils.getResString(R.string.grouptemplate_tongxue_big), backgroundView,
 						displayOptions);
 			} else {
-				ImageDisplayHelper.displayImage2(group.getDisplayAvatar(), backgroundView, displayOptions);
+				ImageDisplayHelper.displayImage(group.getDisplayAvatar(), backgroundView, displayOptions);
 			}
 		}
 		// Membership decides between the notice list and the description and follow layout.

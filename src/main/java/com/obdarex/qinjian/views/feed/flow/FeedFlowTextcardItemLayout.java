@@ -123,7 +123,7 @@ public class FeedFlowTextcardItemLayout extends FeedFlowBaseItemLayout {
         if (!TextUtils.isEmpty(textElement.getImagePath())) {
             DisplayOptions options = new DisplayOptions();
             options.feedFlag = 1;
-            ImageDisplayHelper.displayImage2(textElement.getImagePath(), backgroundView, options);
+            ImageDisplayHelper.displayImage(textElement.getImagePath(), backgroundView, options);
             textView.setBackgroundColor(R.drawable.transparent);
             // setBackground exists only from API 16; older releases need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

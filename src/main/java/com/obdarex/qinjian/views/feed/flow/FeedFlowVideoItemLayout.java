@@ -127,7 +127,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
         DisplayOptions options = new DisplayOptions();
         options.width = playImage.getMeasuredWidth();
         options.height = playImage.getMeasuredHeight();
-        ImageDisplayHelper.displayImage2(videoItem.getImgUrl(),playImage,options);
+        ImageDisplayHelper.displayImage(videoItem.getImgUrl(),playImage,options);
 
         progressBar.setVisibility(View.GONE);
 

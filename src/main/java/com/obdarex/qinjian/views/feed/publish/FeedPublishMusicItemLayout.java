@@ -62,7 +62,7 @@ public class FeedPublishMusicItemLayout extends RelativeLayout implements View.O
         this.music = music;
         DisplayOptions do1 = new DisplayOptions();
         do1.width = do1.height = AppUtils.getDimensionPx(R.dimen.feedflow_music_icon_height2);
-        ImageDisplayHelper.displayImage2(this.music.getUrl(), icon, do1);
+        ImageDisplayHelper.displayImage(this.music.getUrl(), icon, do1);
         musicName.setText(this.music.getName());
         singerName.setText(this.music.getSinger());
         // Clears the previous song's progress first, because a reused row may still show it.

@@ -92,7 +92,7 @@ public class FeedTextcardLayout extends FeedBaseLayout implements View.OnClickLi
             bgView.setImageResource(R.drawable.transparent);
         } else if (!TextUtils.isEmpty(te.getBackImgUrl())) {
             DisplayOptions hdo = new DisplayOptions();
-            ImageDisplayHelper.displayImage2(te.getBackImgUrl(), bgView, hdo);
+            ImageDisplayHelper.displayImage(te.getBackImgUrl(), bgView, hdo);
             textView.setBackgroundColor(R.drawable.transparent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 textView.setBackground(null);

@@ -48,7 +48,7 @@ public class WorldRecommendSubjectItemLayout extends WorldRecommendBaseItemLayou
             url = recommendation.getIconUrl();
         }
         DisplayOptions options = new DisplayOptions();
-        ImageDisplayHelper.displayImage2(url, imageView, options);
+        ImageDisplayHelper.displayImage(url, imageView, options);
         // A null title is shown as empty text.
         contentView.setText(recommendation.getTitle() == null ? "" : String.valueOf(recommendation.getTitle()));
     }
