@@ -27,8 +27,8 @@ public class ServerTypeReceiver extends BroadcastReceiver {
             preferenceStore.setValue("serverType", String.valueOf(type));
             // Drops the cached HTTP config and its access time so neither is reused after the
             // server type changes. The toast asks the user to restart the process.
-            PrefsStore.getInstance().remove2("key_httpconfig_accesstime");
-            PrefsStore.getInstance().remove2("key_httpconfig");
+            PrefsStore.getInstance().remove("key_httpconfig_accesstime");
+            PrefsStore.getInstance().remove("key_httpconfig");
             ToastUtils.show("请杀掉该进程重新登陆，谢谢");
         }
     }

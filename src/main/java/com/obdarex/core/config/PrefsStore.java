@@ -34,7 +34,7 @@ public class PrefsStore {
     public void put(String key, Object field) {
 
         Logger.d(tag, "key:" + key);
-        // Reopened on every call. put, getValue and remove2 must all use the same file name to see
+        // Reopened on every call. put, getValue and remove must all use the same file name to see
         // each other's data.
         prefs = context.getSharedPreferences("qinjian_sp_data",
                 Context.MODE_PRIVATE);
@@ -101,7 +101,7 @@ public class PrefsStore {
         return (String) getValue(key, defField);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs = context.getSharedPreferences("qinjian_sp_data",
                 Context.MODE_PRIVATE);
         prefs.edit().remove(key).commit();

@@ -156,12 +156,12 @@ public class SessionManager {
         account.setPhone(session == null ? null : session.mobile);
         PrefsStore store = PrefsStore.getInstance();
         if (session == null) {
-            store.remove2("key_session_uid");
-            store.remove2("key_session_token");
-            store.remove2("key_session_deviceid");
-            store.remove2("key_session_mobile");
-            store.remove2("key_session_isnew");
-            store.remove2("key_session_curpage");
+            store.remove("key_session_uid");
+            store.remove("key_session_token");
+            store.remove("key_session_deviceid");
+            store.remove("key_session_mobile");
+            store.remove("key_session_isnew");
+            store.remove("key_session_curpage");
             return;
         }
         store.put("key_session_uid", Long.valueOf(session.userId));

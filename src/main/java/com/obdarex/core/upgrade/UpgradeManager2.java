@@ -107,7 +107,7 @@ public class UpgradeManager2 {
      * 删除已忽略升级的版本
      */
     public void clearIgnoredVersion() {
-        PrefsStore.getInstance().remove2(
+        PrefsStore.getInstance().remove(
                 "upgrade_grone_versioncode");
         ServerConfigManager.getInstance().invalidate();
     }
@@ -281,9 +281,9 @@ public class UpgradeManager2 {
         // be offered again.
         try {
             Logger.d(TAG, "清空升级相关的缓存数据");
-            PrefsStore.getInstance().remove2(
+            PrefsStore.getInstance().remove(
                     "upgrade_info");
-            PrefsStore.getInstance().remove2(
+            PrefsStore.getInstance().remove(
                     "upgrade_grone_versioncode");
             // Removes downloaded packages along with the preferences.
             FileUtils.deleteRecursively(UpgradePaths.getUpgradePath());
