@@ -256,7 +256,7 @@ public class MusicActivity extends QinJianBaseActivity {
         }
 
         @Override
-        public void onStop2(long id) {
+        public void onStop(long id) {
             if (id == song.getSongId()) {
                 icon.setImageResource(R.drawable.bofang);
             }

@@ -30,7 +30,7 @@ class QLoveMusicPlayStatusListener implements XiamiPlayer.ProgressListener {
     }
 
     @Override
-    public void onStop2(long songId) {
+    public void onStop(long songId) {
         show(songId, false);
     }
 

@@ -10,7 +10,7 @@ class PlaybackCompletionListener implements MusicPlayer.OnCompletionListener {
     }
 
     /**
-     * Completion reports onStop2 to listeners, not onFinish.
+     * Completion reports onStop to listeners, not onFinish.
      */
     @Override
     public void onCompletion(int status) {

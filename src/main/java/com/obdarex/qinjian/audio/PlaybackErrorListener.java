@@ -10,7 +10,7 @@ class PlaybackErrorListener implements MusicPlayer.OnErrorListener {
     }
 
     /**
-     * An error reports onFinish to listeners, while normal completion reports onStop2.
+     * An error reports onFinish to listeners, while normal completion reports onStop.
      */
     @Override
     public void onError(int what, int extra) {

@@ -110,7 +110,7 @@ public class XiamiPlayer {
 
         public void onProgress(long songId, int progressMs);
 
-        public void onStop2(long songId);
+        public void onStop(long songId);
 
         public void onPause(long songId);
 
@@ -261,7 +261,7 @@ public class XiamiPlayer {
     /**
      * Each call installs fresh completion, error and prepared listeners that refer back to this
      * instance. On an exception the song is stopped: state goes back to INIT and listeners get
-     * onStop2.
+     * onStop.
      */
     void startPlayback(OnlineSong song) {
         if (null != song) {
@@ -362,7 +362,7 @@ public class XiamiPlayer {
                         listeners.keySet())) {
                     if (l != null) {
                         try {
-                            l.onStop2(songId);
+                            l.onStop(songId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

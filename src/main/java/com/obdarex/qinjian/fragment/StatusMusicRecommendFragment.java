@@ -328,7 +328,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 		
 
 		@Override
-		public void onStop2(long songId) {
+		public void onStop(long songId) {
 			if (songId == this.songId && Long.valueOf(songId).equals(iconView.getTag())) {
 				iconView.setImageResource(R.drawable.bofang);
 			}

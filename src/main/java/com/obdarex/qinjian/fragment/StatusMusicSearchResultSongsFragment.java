@@ -241,7 +241,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 			
 
 			@Override
-			public void onStop2(long songId) {
+			public void onStop(long songId) {
 				if (songId == song.getSongId() && iconView.getTag() == song) {
 					iconView.setImageResource(R.drawable.bofang);
 				}

@@ -26,7 +26,7 @@ public class XiamiPlayerTest {
     private final XiamiPlayer.ProgressListener listener = new XiamiPlayer.ProgressListener() {
         public void onStart(long songId) { events.add("start " + songId); }
         public void onProgress(long songId, int progressMs) { if (!events.contains("progress")) events.add("progress"); }
-        public void onStop2(long songId) { events.add("stop " + songId); }
+        public void onStop(long songId) { events.add("stop " + songId); }
         public void onPause(long songId) { events.add("pause " + songId); }
         public void onFinish(long songId) { events.add("finish " + songId); }
     };

@@ -175,7 +175,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 	}
 
 	@Override
-	public void onStop2(long songId) {
+	public void onStop(long songId) {
 		if (songId == music.getSongId()) {
 			playButton.setImageResource(R.drawable.button_music_play_m);
 			progressBar.setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class FeedPublishMusicItemLayout extends RelativeLayout implements View.O
     /**
      * Unlike pause, stop and finish also clear the progress and the time text.
      */
-    @Override public void onStop2(long songId) {
+    @Override public void onStop(long songId) {
         if (songId == music.getSongId()) {
             playButton.setImageResource(R.drawable.button_music_play_m);
             progressBar.setVisibility(View.GONE);
