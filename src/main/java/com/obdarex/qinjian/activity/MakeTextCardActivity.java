@@ -144,7 +144,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 			this.colorPanel.selectTertiary(this.textCard.getBackImgUrl());
 		}
 		this.editText.setText(this.textCard.getText());
-		this.setTextColor2(this.textCard.getFontColor());
+		this.setTextColor(this.textCard.getFontColor());
 		// Font size is stored as a string. Integer.valueOf throws NumberFormatException if it is
 		// not numeric.
 		this.setFontSize(Integer.valueOf(this.textCard.getFontSize()));
@@ -281,7 +281,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 	}
 
 	@Override
-	public void setTextColor2(String color) {
+	public void setTextColor(String color) {
 		this.textCard.setFontColor(color);
 		// Colours are stored without the leading '#', e.g. "FF0000" is parsed as "#FF0000".
 		// Color.parseColor throws IllegalArgumentException for a value it cannot parse.

@@ -19,7 +19,7 @@ public class CardDefaults {
 
         void setVerticalAlign(int align);
 
-        void setTextColor2(String color);
+        void setTextColor(String color);
 
         void setBackgroundColor(String color);
     }

@@ -133,7 +133,7 @@ public class TextCardColorSelectorView extends LinearLayout {
      */
     public void notifyColorChanged(String color) {
         if (listener != null) {
-            listener.setTextColor2(color);
+            listener.setTextColor(color);
         }
     }
 
