@@ -38,7 +38,7 @@ class GroupQrcodeBitmapRunnable implements Runnable {
                     long fileSize = res.getFileSize();
                     // The image is 460 by 460 pixels, encoded from the file name, with the app
                     // icon passed in.
-                    Bitmap qrBitmap = QrCodeGenerator.encode2(fileName, 460, 460,  BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon));
+                    Bitmap qrBitmap = QrCodeGenerator.encode(fileName, 460, 460,  BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon));
                     activity.qrcodeView.setImageBitmap(qrBitmap);
                     String deadline = String.format(activity.getString(R.string.groupqrcode_tips2), activity.dateFormat.format(fileSize));
                     activity.tips2Text.setText(deadline);

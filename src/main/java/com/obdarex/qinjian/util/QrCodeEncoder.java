@@ -15,7 +15,7 @@ public class QrCodeEncoder {
     public static boolean encodeToFile(String content, int width, int height, Bitmap logo, String path) {
         OutputStream out = null;
         try {
-            Bitmap bitmap = QrCodeGenerator.encode2(content, width, height, logo);
+            Bitmap bitmap = QrCodeGenerator.encode(content, width, height, logo);
             out = new FileOutputStream(path);
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class QrCodeGenerator {
 
-    public static Bitmap encode2(String content, int width, int height, Bitmap logo) throws WriterException {
+    public static Bitmap encode(String content, int width, int height, Bitmap logo) throws WriterException {
         Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
