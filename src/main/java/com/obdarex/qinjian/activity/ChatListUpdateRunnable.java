@@ -60,7 +60,7 @@ class ChatListUpdateRunnable implements Runnable {
             case 6:
                 if (newMessageCount != 0) {
                     if ((!activity.stopped) && (!activity.paused))
-                        AppUtils.vibrate2();
+                        AppUtils.vibrate();
                     activity.newUnreadView.setVisibility(View.VISIBLE);
                     activity.newUnreadCount += newMessageCount;
                     activity.newUnreadView.setText(String.valueOf(activity.newUnreadCount) + activity.getResources().getString(R.string.chat_newmsgcount));

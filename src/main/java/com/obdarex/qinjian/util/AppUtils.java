@@ -288,7 +288,7 @@ public class AppUtils {
 	/**
 	 * 震动
 	 **/
-	public static void vibrate2() {
+	public static void vibrate() {
 
 		// 加入时间频率控制
 		long curTime = System.currentTimeMillis();
