@@ -122,7 +122,7 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
 
     @Override
     public void onRecordStarted() {
-        // onRecordError clears this flag, and sendSoundMessage2 refuses to send without it.
+        // onRecordError clears this flag, and sendSoundMessage refuses to send without it.
         recordSuccess = true;
         Logger.i(logTag, "recordStart");
     }
@@ -139,7 +139,7 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
             // pending, so a maximum-length recording is sent in this same call.
             onMaxDurationReached(audioLen);
             if (sendPending) {
-                sendSoundMessage2();
+                sendSoundMessage();
                 sendPending = false;
             }
             showTime(audioLen);
@@ -236,7 +236,7 @@ public class FeedDetailModeRecordFragment extends FeedDetailModeBaseFragment
         }
     }
 
-    public void sendSoundMessage2() {
+    public void sendSoundMessage() {
         Logger.i(logTag, "sendSoundMessage mAudioPath:" + audioPath + ",mAudioLen:" + audioLength
                 + ",isSuccess:" + recordSuccess);
         // Sends only after a successful recording and with a valid feedId. The content is the
