@@ -160,7 +160,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         viewfinderView.setCameraManager(cameraManager);
 
-        // The handler is cleared so that initCamera2 builds a new DecodeHandler for this resume.
+        // The handler is cleared so that initCamera builds a new DecodeHandler for this resume.
         handler = null;
         decodeResult = null;
 
@@ -196,7 +196,7 @@ public final class CaptureActivity extends QinJianBaseActivity
             // exists.
             // Therefore surfaceCreated() won't be called, so init the camera
             // here.
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             // Install the callback and wait for surfaceCreated() to init the
             // camera.
@@ -291,7 +291,7 @@ public final class CaptureActivity extends QinJianBaseActivity
 
     /**
      * Without a handler, the result is kept in lastResult. With one, the given or the saved result
-     * is posted as decode_succeeded, and the saved one is cleared. initCamera2 passes nulls just
+     * is posted as decode_succeeded, and the saved one is cleared. initCamera passes nulls just
      * to flush a saved result.
      */
     private void sendDecodeResult(Bitmap barcode, Result result) {
@@ -311,7 +311,7 @@ public final class CaptureActivity extends QinJianBaseActivity
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A null holder is only logged here; initCamera2 then throws IllegalStateException.
+        // A null holder is only logged here; initCamera then throws IllegalStateException.
         if (holder == null) {
             Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
@@ -319,7 +319,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         // The hasSurface guard makes the camera start only once per surface.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -396,7 +396,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         }
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
