@@ -250,14 +250,14 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
 
     /**
      * This has side effects. fillVoteTheme overwrites the title and options from the views, and
-     * updateEndTimeStyle2 restyles the end-time text.
+     * updateEndTimeStyle restyles the end-time text.
      */
     private boolean isValid() {
         fillVoteTheme();
         // Because of short-circuiting, the end-time style is refreshed only when the title and
         // options are non-empty.
         return !TextUtils.isEmpty(vote.getTitle()) && vote.getOptions() != null
-                && !vote.getOptions().isEmpty() && updateEndTimeStyle2();
+                && !vote.getOptions().isEmpty() && updateEndTimeStyle();
     }
 
     final void submit() {
@@ -304,7 +304,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
      * Returns true only when the deadline lies after the current time. A past deadline is drawn
      * red and struck through.
      */
-    private boolean updateEndTimeStyle2() {
+    private boolean updateEndTimeStyle() {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         long sec = cal.getTimeInMillis() - cal.get(Calendar.SECOND);
         if (vote.getDeadline() <= sec) {
@@ -372,10 +372,10 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
         DateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",
                 Locale.getDefault());
 		endTimeLayout.setRightText(outFormat.format(date));
-        // The deadline is stored first because updateEndTimeStyle2 and getCount2 both read it from
+        // The deadline is stored first because updateEndTimeStyle and getCount2 both read it from
         // the vote.
         vote.setDeadline(date);
-        updateEndTimeStyle2();
+        updateEndTimeStyle();
 		getCount2();
 	}
 }
