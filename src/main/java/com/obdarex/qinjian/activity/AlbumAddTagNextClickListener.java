@@ -12,7 +12,7 @@ class AlbumAddTagNextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Next has no checks of its own; it only calls getCount2.
+		// Next has no checks of its own; it only calls toggleEmojiPanel.
 		activity.toggleEmojiPanel();
 	}
 }

@@ -26,7 +26,7 @@ import com.obdarex.qinjian.feed.GroupUtils;
                 activity.showPriSettingFragment();
             }
         } else {
-            // Any page other than MAIN calls getCount2.
+            // Any page other than MAIN calls createGroup.
             activity.createGroup();
         }
     }

@@ -65,19 +65,19 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
         }else{
             getAlbum();
             // This sets up the adapter over the member list read from the intent above.
-            getCount2();
-            isEmpty2();
+            initListView();
+            registerDataListener();
         }
     }
 
-    private void isEmpty2() {
+    private void registerDataListener() {
         // A listener registered here must be removed in onDestroy from the same groupId's cache,
         // or the cache keeps a reference to this activity.
         DataCache.getInstance(groupId).addListener(dataListener, false);
     }
 
 
-    private void getCount2() {
+    private void initListView() {
         listView = (ListView)findViewById(R.id.feeddetail_praise_member_listview);
         adapter = new PraiseMemberAdapter();
         listView.setAdapter(adapter);

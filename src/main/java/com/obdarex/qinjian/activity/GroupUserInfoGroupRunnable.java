@@ -12,7 +12,7 @@ class GroupUserInfoGroupRunnable implements Runnable{
 
     @Override
     public void run() {
-        // The group is stored before isEmpty2 runs, so that call sees it.
+        // The group is stored before updateUi runs, so that call sees it.
         l.activity.groupMember = group;
         l.activity.updateUi();
     }

@@ -3,7 +3,7 @@ package com.obdarex.qinjian.activity;
 import android.view.View;
 
 /**
- * Click listener that only calls getCount2 on the owning activity; the clicked view is not used.
+ * Click listener that only calls togglePhoneVisibility on the owning activity; the clicked view is not used.
  */
 class GroupUserinfoDismissListener implements View.OnClickListener {
 

@@ -14,7 +14,7 @@ class InvitePhoneEditorActionListener implements TextView.OnEditorActionListener
     }
 
     /**
-     * Any editor action, whatever its actionId, hides the keyboard and then calls getCount2.
+     * Any editor action, whatever its actionId, hides the keyboard and then calls sendMessage.
      * Returning true consumes the action.
      */
     @Override

@@ -150,7 +150,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		this.setFontSize(Integer.valueOf(this.textCard.getFontSize()));
 		this.setVerticalAlign(this.textCard.getValign());
 		this.setHorizontalAlign(this.textCard.getAlign());
-		isEmpty2();
+		updateFinishButton();
 	}
 
 	private void initTitleBar() {
@@ -164,7 +164,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 	 * Enables the finish button only when the card has text. The disabled label uses g7 and the
 	 * enabled one uses g2.
 	 */
-	public void isEmpty2() {
+	public void updateFinishButton() {
 		if (TextUtils.isEmpty(this.textCard.getText())) {
 			this.titleBar.getRightContent().setClickable(false);
 			this.titleBar.getRightLabel().setTextColor(getResources().getColor(R.color.g7));

@@ -16,10 +16,10 @@ class MakeTextCardListener implements LimitListener {
 
 	@Override
 	public void onLimitReached() {
-		// When the limit is reached, the editor text is copied to the card before isEmpty2 runs.
+		// When the limit is reached, the editor text is copied to the card before updateFinishButton runs.
 		String text = activity.editText.getText().toString();
 		activity.textCard.setText(text);
-		activity.isEmpty2();
+		activity.updateFinishButton();
 	}
 
 	@Override

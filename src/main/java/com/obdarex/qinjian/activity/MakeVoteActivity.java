@@ -110,9 +110,9 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
     	this.additemLayout.getRightCheck().setChecked(this.vote.getAllowAdd() == 1);
     	this.anonLayout.getRightCheck().setChecked(this.vote.getAnon() == 1);
     	this.multiselectLayout.getRightCheck().setChecked(this.vote.getMutiSelect() == 1);
-    	// isValid, called from getCount2, copies the title and options from the views into the
+    	// isValid, called from updateFinishButton, copies the title and options from the views into the
     	// vote before judging them.
-    	this.getCount2();
+    	this.updateFinishButton();
     }
 
     private void initViews() {
@@ -216,8 +216,8 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
             toggleMultiSelect();
             break;
         case R.id.vote_endtime_layout:
-				// isEmpty2 opens the date picker.
-				isEmpty2();
+				// showDatePicker opens the date picker.
+				showDatePicker();
 			break;
 		default:
             break;
@@ -321,7 +321,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
         }
     }
 
-    public void isEmpty2() {
+    public void showDatePicker() {
 		AppUtils.hideKeyboard(this);
 		// The keyboard is hidden and the scroll task is posted before the date popup appears at
 		// the bottom of the window.
@@ -333,7 +333,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
 	 * Runs after every theme edit and date pick. The disabled label uses g7 and the enabled one
 	 * uses g2.
 	 */
-	public void getCount2() {
+	public void updateFinishButton() {
 		if (!this.isValid()) {
 			this.titleBar.getRightContent().setClickable(false);
 			this.titleBar.getRightLabel().setTextColor(this.getResources().getColor(R.color.g7));
@@ -363,7 +363,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
 
 	@Override
 	public void afterTextChanged(Editable edit) {
-		getCount2();
+		updateFinishButton();
 	}
 
 	@Override
@@ -372,10 +372,10 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
         DateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",
                 Locale.getDefault());
 		endTimeLayout.setRightText(outFormat.format(date));
-        // The deadline is stored first because updateEndTimeStyle and getCount2 both read it from
+        // The deadline is stored first because updateEndTimeStyle and updateFinishButton both read it from
         // the vote.
         vote.setDeadline(date);
         updateEndTimeStyle();
-		getCount2();
+		updateFinishButton();
 	}
 }

@@ -17,7 +17,7 @@ class MakeVoteTextListener implements LimitListener {
 	@Override
 	public void onLimitReached() {
 		// Only the limit-reached callback acts; text changes and overflow are ignored.
-		activity.getCount2();
+		activity.updateFinishButton();
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class MusicActivity extends QinJianBaseActivity {
         // The recommendation request is asynchronous; its result arrives later through
         // onlineSongsCallback.
         XiamiPlayer.getInstance().getRecommendSongs(onlineSongsCallback);
-        // The bottom bar stays hidden on the recommendation page and is shown only by getCount2.
+        // The bottom bar stays hidden on the recommendation page and is shown only by showSearchResult.
         bottomLayout.setVisibility(View.GONE);
         recommendFragment = StatusMusicRecommendFragment.newInstance(searchCallback);
         replaceFragment(recommendFragment);
@@ -152,7 +152,7 @@ public class MusicActivity extends QinJianBaseActivity {
     }
 
     //隐藏软键盘
-    protected void isEmpty2() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
     }
@@ -169,7 +169,7 @@ public class MusicActivity extends QinJianBaseActivity {
     }
 
     //显示搜索结果
-    protected void getCount2() {
+    protected void showSearchResult() {
         // Each call builds a new result fragment from the current query text and shows the bottom
         // bar.
         bottomLayout.setVisibility(View.VISIBLE);

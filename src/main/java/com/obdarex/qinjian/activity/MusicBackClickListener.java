@@ -12,7 +12,7 @@ class MusicBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Leaves without setting a result; releasePlayback runs after finish.
-		activity.isEmpty2();
+		activity.hideKeyboard();
 		activity.finish();
 		activity.releasePlayback();
 	}

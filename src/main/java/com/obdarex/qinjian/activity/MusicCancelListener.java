@@ -11,7 +11,7 @@ class MusicCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.isEmpty2();
+        activity.hideKeyboard();
         // finish() only schedules closing, so releasePlayback still runs afterwards.
         activity.finish();
 

@@ -28,7 +28,7 @@ class MusicConfirmClickListener implements View.OnClickListener {
 		intent.putExtra("Music", musicItem);
 		// Same exit order as a chosen song: result first, then finish, then playback release.
 		activity.setResult(Activity.RESULT_OK, intent);
-		activity.isEmpty2();
+		activity.hideKeyboard();
 		activity.finish();
 		activity.releasePlayback();
 	}

@@ -25,10 +25,10 @@ class MusicSearchEditorActionListener implements TextView.OnEditorActionListener
             case EditorInfo.IME_ACTION_NEXT:
             case EditorInfo.IME_ACTION_DONE:
             case EditorInfo.IME_ACTION_PREVIOUS:
-                activity.isEmpty2();
+                activity.hideKeyboard();
                 // The text is stored as typed, with no trimming.
                 MusicHistoryHelper.getInstance().addHistory(activity.searchEditText.getText().toString());
-                activity.getCount2();
+                activity.showSearchResult();
                 return true;
             default:
                 return false;

@@ -12,8 +12,8 @@ class MusicSearchRecordListener implements OnRecordSelectListener {
 
 	@Override
 	public void onSelect(String key) {
-		// The chosen record fills the box before getCount2 runs.
+		// The chosen record fills the box before showSearchResult runs.
 		activity.searchEditText.setText(key);
-		activity.getCount2();
+		activity.showSearchResult();
 	}
 }

@@ -31,7 +31,7 @@ class MusicSelectListener implements MusicActivity.SearchCallback {
 		Intent intent = new Intent();
 		intent.putExtra("Music", musicItem);
 		activity.setResult(Activity.RESULT_OK, intent);
-		activity.isEmpty2();
+		activity.hideKeyboard();
 		activity.finish();
 		activity.releasePlayback();
 	}
@@ -58,7 +58,7 @@ class MusicSelectListener implements MusicActivity.SearchCallback {
 		intent.putExtra("Music", musicItem);
 		// The result is set before finish so the caller gets the music under "Music".
 		activity.setResult(Activity.RESULT_OK, intent);
-		activity.isEmpty2();
+		activity.hideKeyboard();
 		activity.finish();
 		activity.releasePlayback();
 	}

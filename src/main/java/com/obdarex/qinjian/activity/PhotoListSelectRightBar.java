@@ -22,7 +22,7 @@ class PhotoListSelectRightBar extends GroupAlbumPhotoListActicity.BottomActions 
 	View.OnClickListener leftAction() {
 		String typeName = NetworkUtils.getNetworkType(activity);
 		// On 2G or 3G, saving asks for confirmation first. Any other network type goes straight to
-		// isEmpty2.
+		// downloadSelectedPhotos.
 		if ("2G".equals(typeName) || "3G".equals(typeName)) {
 			final HintDialog dialog = new HintDialog(activity).buildTwoButtonDialog();
 			dialog.setMessage(AppUtils.getResString(R.string.group_album_photo_save_hint));

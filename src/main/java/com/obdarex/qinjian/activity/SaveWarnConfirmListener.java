@@ -6,7 +6,7 @@ import com.obdarex.qinjian.util.HintDialog;
 
 /**
  * Confirm button of the mobile-network save warning. It closes the dialog, then continues through
- * isEmpty2.
+ * downloadSelectedPhotos.
  */
 class SaveWarnConfirmListener implements View.OnClickListener {
 	final PhotoListSelectRightBar parent;

@@ -75,11 +75,11 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_data);
-		// Rows are bound in getAlbum before getCount2 requests the profile, so the refresh that
+		// Rows are bound in getAlbum before requestProfile requests the profile, so the refresh that
 		// follows the ack finds its views.
 		initTitleBar();
 		getAlbum();
-		getCount2();
+		requestProfile();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 		pushCodes.add(8193);
 		pushCodes.add(8201);
 	}
-	private void getCount2() {
+	private void requestProfile() {
 		loginUid = SessionManager.getInstance().getUid();
 		UidListSender.sendSingleUidRequest(loginUid);
 	}
@@ -139,7 +139,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 	 * Redraws every row from userInfo. A missing birthday or gender shows the "unset" text in g5
 	 * instead of g2.
 	 */
-	protected void isEmpty2() {
+	protected void updateRows() {
         
 		if (userInfo.hasBirthday()) {
 			// Keeps uid in step with the stored birthday, so the picker opens on it and

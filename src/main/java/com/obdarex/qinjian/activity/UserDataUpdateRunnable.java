@@ -85,7 +85,7 @@ class UserDataUpdateRunnable implements Runnable {
 				if (activity.userInfo == null || activity.userInfo.getUid() == 0) {
 					// get user info
 					activity.userInfo = alMapPacket.getContactMap().get(activity.loginUid);
-					activity.isEmpty2();
+					activity.updateRows();
 				} else {
 					activity.userInfo =
 							alMapPacket.getContactMap().get(activity.loginUid);

@@ -40,9 +40,9 @@ public class UserInfoActivity extends QinJianBaseActivity implements View.OnClic
 		fromNotification = getIntent().getBooleanExtra("key_notification", false);
 
 		getAlbum();
-		// getCount2 commits the info fragment first; updateTabs then replaces it according to
+		// initFragment commits the info fragment first; updateTabs then replaces it according to
 		// showChatTab.
-		getCount2();
+		initFragment();
 		updateTabs();
 	}
 
@@ -59,14 +59,14 @@ public class UserInfoActivity extends QinJianBaseActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		// Clears the notification on every resume, not only on first open.
-		isEmpty2();
+		cancelNotification();
 	}
 
-	private void isEmpty2() {
+	private void cancelNotification() {
 		NotificationHelper.getInstance().cancelPoNotification();
 	}
 
-	private void getCount2() {
+	private void initFragment() {
 		showInfoFragment();
 	}
 

@@ -100,11 +100,11 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 		isApply = getIntent().getBooleanExtra("key_isapply", false);
 		type = getIntent().getIntExtra("key_type", 1);
 		setContentView(R.layout.activity_userinfoconfirm);
-		isEmpty2();
+		initViews();
 	}
 	
 	@SuppressLint("CutPasteId") 
-	private void isEmpty2() {
+	private void initViews() {
 		avatarView = (ImageView) findViewById(R.id.userinfoconfirm_touxiang);
 		avatarView.setOnClickListener(this);
 		findViewById(R.id.userinfoconfirm_camera).setOnClickListener(this);
@@ -129,7 +129,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 		usernameEdit.setOnFocusChangeListener(new UserInfoConfirmFocusListener(this));
 		usernameEdit.addTextChangedListener(new UserInfoConfirmTextWatcher(this));
 		usernameEdit.setOnKeyListener(new UserInfoConfirmKeyListener(this));
-		getCount2();
+		updateMessageBox();
 
 		// Listens for ack 8193 before requesting the user's own profile, so the reply reaches
 		// onAck.
@@ -143,7 +143,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 		}
 	}
 
-	private void getCount2() {
+	private void updateMessageBox() {
 		// Type 2 always shows the message box. Type 1 shows it only when groupVerify is nonzero;
 		// INVISIBLE keeps its space in the layout.
 		if (type == 2) {

@@ -27,7 +27,7 @@ import java.io.File;
 public class UserQRCodeActivity extends QinJianBaseActivity implements AckListener {
 
 	/**
-	 * The logged-in user's id, set in getCount2 and used to name the requested file.
+	 * The logged-in user's id, set in requestQrCode and used to name the requested file.
 	 */
 	long uid;
 
@@ -47,13 +47,13 @@ public class UserQRCodeActivity extends QinJianBaseActivity implements AckListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userqrcode);
-		// The title and views are bound before getCount2 sends requests whose acks update them.
-		isEmpty2();
+		// The title and views are bound before requestQrCode sends requests whose acks update them.
+		initTitleBar();
 		getAlbum();
-		getCount2();
+		requestQrCode();
 	}
 
-	private void isEmpty2() {
+	private void initTitleBar() {
 		TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
 		titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m, new UserQRCodeBackClickListener(this));
 		titleLayout.setMiddleTextSimple(getResources().getString(R.string.user_user_my_qr_coded), 0, null);
@@ -66,7 +66,7 @@ public class UserQRCodeActivity extends QinJianBaseActivity implements AckListen
 		pushCodes.add(32774);
 	}
 
-	private void getCount2() {
+	private void requestQrCode() {
 		uid = SessionManager.getInstance().getUid();
 		UidListSender.sendSingleUidRequest(uid);
 

@@ -45,9 +45,9 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_worldnotifylist);
-		// getCount2 must run before getAlbum. It finds recyclerView and sets its layout manager,
+		// initViews must run before getAlbum. It finds recyclerView and sets its layout manager,
 		// and getAlbum then sets the adapter on that view.
-		getCount2();
+		initViews();
 		getAlbum();
 	}
 
@@ -55,7 +55,7 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 	 * Back arrow finishes the screen. The right part is INVISIBLE rather than GONE, so it keeps
 	 * its space and the title stays where it is.
 	 */
-	private void isEmpty2() {
+	private void initTitleBar() {
 		titleBar = (TitleLayout) findViewById(R.id.titlebar);
 		titleBar.setLeftImage(R.drawable.button_back_n_m, new View.OnClickListener() {
 			@Override
@@ -67,8 +67,8 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 		titleBar.getRightContent().setVisibility(View.INVISIBLE);
 	}
 	
-	private void getCount2() {
-		isEmpty2();
+	private void initViews() {
+		initTitleBar();
 		emptyView = (TextView) findViewById(R.id.view_empty_tv);
 		emptyView.setText(getResources().getString(R.string.group_notify_empty));
 

@@ -41,12 +41,12 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 		setContentView(R.layout.activity_world_search);
 		// initViews runs first so that searchEdit exists before the keyboard is shown on it.
 		initViews();
-		getCount2();
+		initFragment();
 
 		AppUtils.showKeyboard(searchEdit);
 	}
 	
-	private void getCount2() {
+	private void initFragment() {
 		getAlbum();
 	}
 	
@@ -65,7 +65,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 	 * A new result fragment is built from the current text on every search and replaces the one
 	 * shown.
 	 */
-	protected void isEmpty2() {
+	protected void showSearchResult() {
 		searchFragment = WorldSearchFragment.newInstance(searchEdit.getText().toString());
 		// 添加
 		getSupportFragmentManager()
@@ -95,7 +95,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 		
 		WorldSearchHistoryHelper.getInstance().addHistory(searchEdit.getText().toString());
 
-		isEmpty2();
+		showSearchResult();
 	}
 	
 	@Override

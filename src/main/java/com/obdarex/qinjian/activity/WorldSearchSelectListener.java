@@ -21,6 +21,6 @@ class WorldSearchSelectListener implements WorldSearchActicity.OnSearchListener 
 		WorldSearchHistoryHelper.getInstance()
 				.addHistory(activity.searchEdit.getText().toString());
 		// Results load after the history is saved.
-		activity.isEmpty2();
+		activity.showSearchResult();
 	}
 }

@@ -17,13 +17,13 @@ public class ZhuanfaGroupSelectActivity extends QinJianBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhuanfa_selectgroup);
-		// key_type defaults to 0 when absent. It must be read before isEmpty2 builds the fragment
+		// key_type defaults to 0 when absent. It must be read before initFragment builds the fragment
 		// from it.
 		groupType = getIntent().getIntExtra("key_type",0);
-		isEmpty2();
+		initFragment();
 	}
 
-	private void isEmpty2() {
+	private void initFragment() {
 		selectFragment = ZhuanfaGroupSelectFragment.newInstance(groupType);
 		// 添加
 		getSupportFragmentManager().beginTransaction().replace(R.id.zhuanfa_selectgroup_content, selectFragment,

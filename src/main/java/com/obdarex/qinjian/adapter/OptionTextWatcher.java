@@ -50,7 +50,7 @@ class OptionTextWatcher implements TextWatcher {
             }
         }
         if (adapter.context instanceof MakeVoteActivity) {
-            ((MakeVoteActivity) adapter.context).getCount2();
+            ((MakeVoteActivity) adapter.context).updateFinishButton();
         }
         adapter.updateAddButton();
     }

@@ -203,7 +203,7 @@ public class VoteOptionsEditorAdapter extends RecyclerView.Adapter<RecyclerView.
             if (context instanceof Activity)
                 AppUtils.hideKeyboard((Activity)context);
             if (context instanceof MakeVoteActivity)
-                ((MakeVoteActivity)context).getCount2();
+                ((MakeVoteActivity)context).updateFinishButton();
             updateAddButton();
         }
     }
