@@ -183,7 +183,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
 
     //判断选择的标志
     @Override
-    public boolean isEmpty2() {
+    public boolean isSingleChoice() {
         return singleChoice;
     }
 
@@ -228,7 +228,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     }
 
     @Override
-    public int getCount2() {
+    public int getMaxCount() {
         return maxCount;
     }
 
@@ -304,7 +304,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
         bottomLayout = findViewById(R.id.picture_bottomlayout);
 
         sendButton = (TextView) findViewById(R.id.picture_send);
-        if (isEmpty2()) {
+        if (isSingleChoice()) {
             sendButton.setText(R.string.tip_ok);
         }
         previewButton = (TextView) findViewById(R.id.picture_preview);

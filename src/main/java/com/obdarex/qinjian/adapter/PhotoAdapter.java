@@ -232,22 +232,22 @@ public class PhotoAdapter extends BaseAdapter {
             // 表示是相机的icon
             if (selector.removePhoto(photo)) {
                 // A true result from removePhoto is treated as the limit being reached; the toast
-                // shows getCount() and the camera is not opened.
-                ToastUtils.show(context.getResources().getString(R.string.picture_select_too_much, selector.getCount2()));
+                // shows getMaxCount() and the camera is not opened.
+                ToastUtils.show(context.getResources().getString(R.string.picture_select_too_much, selector.getMaxCount()));
             } else {
                 CameraActivity.startForResult(context, 2, selectMode, multiSelect, widthLimit, heightLimit, countLimit);
             }
         } else {
             // Once something is selected, a media-type-2 file over 3 × 1024 × 1024 = 3,145,728
             // bytes is rejected.
-            if ((!selector.isEmpty2()) && MediaUtils.getMediaType(photo.getLargePicture()) == 2 && FileUtils.getFileLength(photo.getLargePicture())> 1024 * 1024 * 3) {
+            if ((!selector.isSingleChoice()) && MediaUtils.getMediaType(photo.getLargePicture()) == 2 && FileUtils.getFileLength(photo.getLargePicture())> 1024 * 1024 * 3) {
                 ToastUtils.show(R.string.chat_giftobig);
                 return;
             }
 
             // The first pick clears the old check mark and switches the selector to mode 2 before
             // adding.
-            if (selector.isEmpty2()) {
+            if (selector.isSingleChoice()) {
                 if (selectedView != null) {
                     selectedView.setImageResource(R.drawable.button_xuanzhe_n_m);
                 }
@@ -257,7 +257,7 @@ public class PhotoAdapter extends BaseAdapter {
             }
 
             if (selector.removePhoto(photo)) {
-                ToastUtils.show(context.getResources().getString(R.string.picture_select_too_much, selector.getCount2()));
+                ToastUtils.show(context.getResources().getString(R.string.picture_select_too_much, selector.getMaxCount()));
             } else {
                 // Refreshes the whole grid before adding, so other rows re-render their marks.
                 notifyDataSetChanged();

@@ -23,7 +23,7 @@ class PhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 相册界面点击图片
-        if (adapter.selector.isEmpty2()) {
+        if (adapter.selector.isSingleChoice()) {
             adapter.toggleSelection(photo, holder.checkBox, holder.checkBox);
         } else {
             if (adapter.selector.containsPhoto(photo)) {

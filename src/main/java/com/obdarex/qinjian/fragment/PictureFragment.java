@@ -128,14 +128,14 @@ public class PictureFragment extends QinJianBaseFragment implements AckListener
     
     void onCheckClick(View v) {
     	// Outside single mode, a GIF over 3 * 1024 * 1024 = 3,145,728 bytes cannot be selected.
-    	if(!selectionManager.isEmpty2() && MediaUtils.getMediaType(photo.getLargePicture()) == 2
+    	if(!selectionManager.isSingleChoice() && MediaUtils.getMediaType(photo.getLargePicture()) == 2
     	        && FileUtils.getFileLength(photo.getLargePicture()) > 3 * 1024 * 1024) {
     		ToastUtils.show(R.string.chat_giftobig);
     		return;
     	}	
         // In single mode the checkbox recorded on the shared pager adapter is cleared before the
         // mode is switched to 2.
-        if (selectionManager.isEmpty2()) {
+        if (selectionManager.isSingleChoice()) {
             if (pagerAdapter.checkBox != null) {
                 pagerAdapter.checkBox.setChecked(false);
             }
@@ -143,7 +143,7 @@ public class PictureFragment extends QinJianBaseFragment implements AckListener
         }
         if(selectionManager.removePhoto(photo)) {
         	checkBox.setChecked(false);
-            ToastUtils.show(host.getResources().getString(R.string.picture_select_too_much, selectionManager.getCount2()));
+            ToastUtils.show(host.getResources().getString(R.string.picture_select_too_much, selectionManager.getMaxCount()));
         } else {
         	if(selectionManager.addPhoto(photo)) {
         		checkBox.setChecked(true);

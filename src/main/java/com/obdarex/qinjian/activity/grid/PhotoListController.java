@@ -15,9 +15,9 @@ public abstract interface PhotoListController {
 
 	public abstract void updatePhoto(JyPhoto photo);
 
-	public abstract boolean isEmpty2();
+	public abstract boolean isSingleChoice();
 
-	public abstract int getCount2();
+	public abstract int getMaxCount();
 
 	public abstract void selectPhoto(JyPhoto photo);
 
