@@ -254,7 +254,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 			}
 			break;
 		case R.id.handwrite_autoinput_ok_text:
-			isEmpty2();
+			commitPaint();
 			break;
 		case R.id.handwrite_autoinput_shoudong_text:
 			/*手动书写*/
@@ -269,7 +269,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 			okText.setVisibility(View.GONE);
 			paintView.setReadOnly(true);
 			updateModeColors();
-			isEmpty2();
+			commitPaint();
 			break;
 		}
 	}
@@ -317,7 +317,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 	}
 
 	@Override
-	public void isEmpty2() {
+	public void commitPaint() {
 			addCurrentPaint();
 			updateSendButton();
 	}
@@ -554,7 +554,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment
 	}
 
 	@Override
-	public boolean getCount2() {
+	public boolean canDraw() {
 		boolean yes = true;
 		if (bitmaps != null && !bitmaps.isEmpty()) {
 			int len = bitmaps.size();

@@ -386,7 +386,7 @@ public class PaintView extends View {
                 touchState = MotionEvent.ACTION_DOWN;
                 // Returning false on DOWN stops this gesture's later events from reaching the
                 // view. The toast shows a limit of 36.
-                boolean count = limiter != null ? limiter.getCount2() : true;
+                boolean count = limiter != null ? limiter.canDraw() : true;
 
                 if (!count) {
                     ToastUtils.show(String.format(getResources().getString(R.string.handwrite_input_toomuch),
@@ -403,8 +403,8 @@ public class PaintView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchState = MotionEvent.ACTION_MOVE;
-                // Moves are skipped only when a limiter is set and getCount2 returns false.
-                if (limiter != null && !limiter.getCount2()) {
+                // Moves are skipped only when a limiter is set and canDraw returns false.
+                if (limiter != null && !limiter.canDraw()) {
                     break;
                 }
                 touchMove(x, y);
@@ -659,9 +659,9 @@ public class PaintView extends View {
     }
 
     public interface DrawLimiter {
-        void isEmpty2();
+        void commitPaint();
 
-        boolean getCount2();
+        boolean canDraw();
     }
 
     public interface StrokeListener {

@@ -21,7 +21,7 @@ class PaintViewHandler extends Handler {
                 // Notifies the limiter only when the painted bounds are wider and taller than the
                 // touch slop, so tiny areas are ignored.
                 if (this.paintView.limiter != null && this.paintView.boundRight - this.paintView.boundLeft > ViewConfiguration.getTouchSlop() && this.paintView.boundBottom - this.paintView.boundTop > ViewConfiguration.getTouchSlop()) {
-                    this.paintView.limiter.isEmpty2();
+                    this.paintView.limiter.commitPaint();
                     return;
                 }
                 return;
