@@ -19,7 +19,7 @@ class ApplySparseDataRunnable implements Runnable {
     // Adapter data is reset after the feed counts are set, so rows render with the new counts.
     // Only then is the fragment told the counts changed.
     fragment.groupAdapter.setGroups(fragment.groups, fragment.memberCounts);
-    fragment.getCount2();
+    fragment.updateNoticeDot();
   }
 
   ApplySparseDataRunnable(GroupListFragment fragment1,

@@ -96,7 +96,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chatmode_image, container, false);
         bindViews(view);
-        isEmpty2();
+        initAdapter();
 
         // 用于记录触摸点在屏幕内的位置，用来指定预览图片位置
         View viewFloat = inflater.inflate(R.layout.view_picture_float, null);
@@ -140,7 +140,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
         photoImageView.setOnClickListener(new PictureOpenClickListener(this));
     }
 
-    private void isEmpty2() {
+    private void initAdapter() {
         adapter = new ChatModeImageAdapter(host, cursor);
         listView.setAdapter(adapter);
         setMode(2);

@@ -227,12 +227,12 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
     /**
      * 取输入框中的关键字，非空时开始poi搜索
      */
-    public void isEmpty2() {
+    public void searchKeyword() {
         keyword = getTrimmedText(keywordInput);
         if (TextUtils.isEmpty(keyword)) {
             ToastUtils.show(R.string.location_input_keyword);
         } else {
-            getCount2();
+            startPoiSearch();
         }
     }
 
@@ -250,13 +250,13 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
     /**
      * 开始进行poi搜索
      */
-    protected void getCount2() {
+    protected void startPoiSearch() {
         showSearchingTip();
         // Every new keyword search starts again from page 0, 10 results per page, limited to the
         // located city.
         pageNum = 0;
         // locationInfo must be non-null; the search icon click checks this before calling
-        // isEmpty2.
+        // searchKeyword.
         keywordQuery = new PoiSearch.Query(keyword, "", locationInfo.getCity());
         keywordQuery.setPageSize(10);
         keywordQuery.setPageNum(pageNum);
@@ -562,7 +562,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements Te
                 InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
                 if (locationInfo != null) {
-                    isEmpty2();
+                    searchKeyword();
                 } else {
                     ToastUtils.show(R.string.location_search_waitting);
                 }

@@ -98,7 +98,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 			timeText.setVisibility(View.INVISIBLE);
 			recordButton.setVisibility(View.VISIBLE);
 			cancelLayout.setVisibility(View.GONE);
-			isEmpty2();
+			stopRecording();
 			progressView.setVisibility(View.GONE);
 			tipsText.setText(getString(R.string.chatmode_record_long_recoder));
 			tipsText.setTextColor(AppUtils.getResColor(R.color.c2));
@@ -118,7 +118,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 		resetUi();
 	}
 
-	public void isEmpty2() {
+	public void stopRecording() {
 		SoundPlayer.getInstance().stopRecording();
 	}
 
@@ -134,7 +134,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 		progressAnimator.start();
 	}
 
-	public void getCount2() {
+	public void sendSoundMessage() {
 		if(recording){
 			JyMessage msg = new JyMessage();
 			msg.setToId(targetId);
@@ -169,7 +169,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 				// within this same call.
 				checkMaxDuration(duration);
 				if(sendPending){
-					getCount2();
+					sendSoundMessage();
 					sendPending = false;
 					recording = false;
 				} else if(cancelled){
@@ -285,7 +285,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 	private void checkMaxDuration(long duration) {
 		if (60L == duration) {
 			sendPending = !cancelled;
-			isEmpty2();
+			stopRecording();
 			timeText.setVisibility(View.INVISIBLE);
 			if (progressAnimator != null && progressAnimator.isRunning()) {
 				progressAnimator.end();
@@ -333,7 +333,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 		cancelLayout.setVisibility(View.GONE);
 		if (!cancelled &&!sendPending && recording) {
 			sendPending = true;
-			isEmpty2();
+			stopRecording();
 			if(progressAnimator != null && progressAnimator.isRunning()){
 				progressAnimator.end();
 			}
@@ -345,7 +345,7 @@ public class ChatModeRecordFragment extends ChatModeBaseFragment implements Reco
 			timeLabel = null;
 		} else {
 			sendPending = false;
-			isEmpty2();
+			stopRecording();
 			if(progressAnimator != null && progressAnimator.isRunning()){
 				progressAnimator.end();
 			}

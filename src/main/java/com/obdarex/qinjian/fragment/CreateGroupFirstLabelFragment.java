@@ -35,7 +35,7 @@ public class CreateGroupFirstLabelFragment extends QinJianBaseFragment {
 		initViews(view);
 		// The sync request goes out after initViews, so the adapter exists before any reply
 		// arrives.
-		isEmpty2();
+		requestGroupSync();
 		return view;
 	}
 	@Override
@@ -43,7 +43,7 @@ public class CreateGroupFirstLabelFragment extends QinJianBaseFragment {
 		eventIds.add(4128);
 	}
 
-	private void isEmpty2() {
+	private void requestGroupSync() {
 		GroupCommands.requestGroupSync();
 	}
 

@@ -51,7 +51,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_creategroup_main, container, false);
 		initViews(view);
-		isEmpty2();
+		updateViews();
 		return view;
 	}
 
@@ -111,7 +111,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 	 * Refills the views from activity.groupInfo and skips empty fields. It needs initViews to have
 	 * run and onAttach to have set activity.
 	 */
-	private void isEmpty2(){
+	private void updateViews(){
 		if(!TextUtils.isEmpty(activity.groupInfo.getAvatar())){
 			avatarHint.setVisibility(View.GONE);
 			ImageDisplayHelper.displayImage(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());

@@ -150,8 +150,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         groupId = bundle.getLong(PARAM_GROUP_ID);
         feedType = bundle.getInt(PARAM_GROUP_TYPE);
         initViews(rootView);
-        // Runs after initViews because getCount2 uses feedAdapter.
-        getCount2();
+        // Runs after initViews because initData uses feedAdapter.
+        initData();
         return rootView;
     }
 
@@ -184,8 +184,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 feedList.clear();
             }
 
-            // The old loader belongs to the previous group id. It is dropped before getCount2 so
-            // its results cannot land in the new list; getCount2 builds a new one when needed.
+            // The old loader belongs to the previous group id. It is dropped before initData so
+            // its results cannot land in the new list; initData builds a new one when needed.
             if (null != feedListLoader) {
                 feedListLoader.clearListener(this);
                 feedListLoader.unregister();
@@ -220,7 +220,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             } else {
                 backButton.setImageResource(R.drawable.button_shouyebai_n);
             }
-            getCount2();
+            initData();
         }
     }
 
@@ -285,7 +285,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * isMember keeps its old value, which is false on the first call, so the non-member path is
      * taken.
      */
-    private void getCount2() {
+    private void initData() {
         FeedScrollEventDispatcher.getInstance().reset();
         if (!SingletonManager.getInstance().getFileStore().isLoaded()) {
             isLoggedIn = false;
@@ -487,7 +487,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     /**
-     * Stops playback and removes the file-store listener added in getCount2 or onDetailChanged.
+     * Stops playback and removes the file-store listener added in initData or onDetailChanged.
      */
     @Override
     public void onDestroy() {

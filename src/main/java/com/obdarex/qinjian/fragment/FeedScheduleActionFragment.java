@@ -69,7 +69,7 @@ public class FeedScheduleActionFragment extends QinJianBaseFragment {
      * Does nothing before the list view exists. The adapter is created once; group, ids and
      * members are re-applied on every call.
      */
-    private void isEmpty2() {
+    private void bindMembers() {
         if (listView != null) {
             if (adapter == null) {
                 adapter = new GroupMemberAdapter();
@@ -91,7 +91,7 @@ public class FeedScheduleActionFragment extends QinJianBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
         if (visibleToUser) {
-            getCount2();
+            showContent();
         } else {
             hideContent();
         }
@@ -103,7 +103,7 @@ public class FeedScheduleActionFragment extends QinJianBaseFragment {
         super.onResume();
         visibleToUser = getUserVisibleHint();
         if (visibleToUser) {
-            getCount2();
+            showContent();
         }
         restoreScrollPosition(listView);
     }
@@ -120,9 +120,9 @@ public class FeedScheduleActionFragment extends QinJianBaseFragment {
         saveScrollPosition(listView);
     }
 
-    private void getCount2() {
+    private void showContent() {
         onShowHook();
-        isEmpty2();
+        bindMembers();
     }
 
     private void hideContent() {

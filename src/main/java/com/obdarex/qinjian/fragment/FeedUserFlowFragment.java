@@ -75,9 +75,9 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         groupId = getArguments().getLong("key_gid");
         userId = getArguments().getLong("key_uid");
         groupName = getArguments().getString("key_name");
-        // The views have to exist before isEmpty2, because it writes the title into titleText.
+        // The views have to exist before initData, because it writes the title into titleText.
         initViews(rootView);
-        isEmpty2();
+        initData();
         showLoading();
         return rootView;
     }
@@ -86,7 +86,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     public void onDestroyView() {
         super.onDestroyView();
         // The listener is cleared before unregister so no list callback reaches this fragment
-        // after its views are gone. The null check covers the case where isEmpty2 created no
+        // after its views are gone. The null check covers the case where initData created no
         // loader because the file store already held the group.
         if (feedLoader != null) {
             feedLoader.clearListener(this);
@@ -122,7 +122,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
                 swipeRefreshLayout.setVisibility(View.GONE);
             }
             // Registers the cache listener and, if needed, a new loader for the new groupId.
-            isEmpty2();
+            initData();
             showLoading();
         }
     }
@@ -158,7 +158,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
      * Subscribes to group detail changes. It creates a loader only when the file store has no
      * entry for groupId; otherwise feedLoader stays null and load-more only shows the spinner.
      */
-    private void isEmpty2() {
+    private void initData() {
         DataCache.getInstance(groupId).addListener(groupChangeListener, false);
         if (!TextUtils.isEmpty(groupName)) {
             titleText.setText(groupName);
@@ -193,7 +193,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         return groupEntity;
     }
 
-    final void getCount2() {
+    final void postRefresh() {
         // Posts the refresh to the UI thread, since callers may run on another thread.
         host.runOnUiThread(new FeedUserFlowRefreshRunnable(this));
     }

@@ -51,7 +51,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
     private int noticeCount = 0;
     boolean showNoticeDot = false;
     /**
-     * Maps filled by the update tasks. getCount2 sums noticeCounts into the notice total.
+     * Maps filled by the update tasks. updateNoticeDot sums noticeCounts into the notice total.
      */
     LongSparseArray<Long> feedCounts = new LongSparseArray<>();
     LongSparseArray<Long> joinCounts = new LongSparseArray<>();
@@ -98,7 +98,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
         initViews(view);
         // Listeners are added only after the views exist, because their callbacks post tasks that
         // update those views.
-        isEmpty2();
+        registerListeners();
     }
 
     private void initViews(View view) {
@@ -145,7 +145,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
         view.findViewById(R.id.grouplist_empty_item4).setOnClickListener(this);
     }
 
-    private void isEmpty2() {
+    private void registerListeners() {
         SingletonManager.getInstance().getFileStore().addListener(this);
         SingletonManager.getInstance().getCacheManager().addListener(this);
         SingletonManager.getInstance().getSyncManager().addListener(this);
@@ -162,7 +162,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
 
             case R.id.title_left_gifview:
             case R.id.title_left_icon:
-                // Opening the notices stores the current total as seen. getCount2 then sets the
+                // Opening the notices stores the current total as seen. updateNoticeDot then sets the
                 // dot again only when the total differs from this value.
                 showNoticeDot = false;
                 PrefsStore.getInstance().put("key_feednotice_count", noticeCount);
@@ -200,7 +200,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         groupAdapter.release();
-        // Mirrors the three registrations in isEmpty2.
+        // Mirrors the three registrations in registerListeners.
         SingletonManager.getInstance().getFileStore().removeListener(this);
         SingletonManager.getInstance().getCacheManager().removeListener(this);
         SingletonManager.getInstance().getSyncManager().removeListener(this);
@@ -223,7 +223,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
      * Example: saved 3 and sum 5 sets showNoticeDot to true; a sum of 3 or 0 leaves it false. In
      * every branch the gif stays hidden and leftPoint follows memberCount > 0.
      */
-    final void getCount2() {
+    final void updateNoticeDot() {
         final int noticeCountLast = PrefsStore.getInstance().getInt("key_feednotice_count", 0);
 
         // An empty map resets the saved total to 0, so any later nonzero sum counts as new.

@@ -80,11 +80,11 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View rootView = inflater.inflate(R.layout.fragment_invitegrouplist, container, false);
         initViews(rootView);
-        isEmpty2();
+        loadGroups();
         return rootView;
     }
 
-    private void isEmpty2() {
+    private void loadGroups() {
         groups = new ArrayList<>();
 
         adapter = new GroupSelectionAdapter();

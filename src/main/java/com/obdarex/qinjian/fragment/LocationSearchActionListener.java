@@ -26,7 +26,7 @@ class LocationSearchActionListener implements TextView.OnEditorActionListener {
             imm.hideSoftInputFromWindow(fragment.keywordInput.getWindowToken(), 0);
             // Searching needs location info. Until it exists, a wait toast is shown.
             if (fragment.locationInfo != null) {
-                fragment.isEmpty2();
+                fragment.searchKeyword();
             } else {
                 ToastUtils.show(R.string.location_search_waitting);
             }

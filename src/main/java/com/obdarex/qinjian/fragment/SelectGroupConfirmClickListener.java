@@ -33,7 +33,7 @@ class SelectGroupConfirmClickListener implements View.OnClickListener {
             return;
         }
         List<Long> selectIds = fragment.groupAdapter.getSelectedGroupIds();
-        // A null or empty selection only prompts the user to choose a group; getCount2 is reached
+        // A null or empty selection only prompts the user to choose a group; sendToSelectedGroups is reached
         // only with at least one id.
         if (selectIds == null || selectIds.isEmpty()) {
             ToastUtils.show("请选择群组");
