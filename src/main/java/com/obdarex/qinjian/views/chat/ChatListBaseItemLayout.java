@@ -169,7 +169,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
             setupLongClick();
         }
 
-        isEmptyTwo();
+        bindMessageViews();
     }
 
     public void unbind() {
@@ -195,13 +195,13 @@ public class ChatListBaseItemLayout extends LinearLayout {
      * Order: avatar, then the subclass content, then the send state, then the debug line. Content
      * binding sees isSelf and isRepeat already set by initLayout.
      */
-    private void isEmptyTwo() {
+    private void bindMessageViews() {
         if (avatar != null) {
             loadAvatar(avatar);
         }
         onBindContent();
 
-        getCount2();
+        updateSendState();
 
         if (Logger.DEBUG) {
             getAlbum();
@@ -215,7 +215,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
      * subType 0 spins the sending icon. Any other state leaves the layout visible with its last
      * icon.
      */
-    private void getCount2() {
+    private void updateSendState() {
         if (sendStateLayout != null) {
             sendStateView.clearAnimation();
             sendStateView.setVisibility(VISIBLE);

@@ -52,8 +52,8 @@ public class ChatListBaseLongReadLayout extends ChatListBaseItemLayout implement
 
     @Override
     protected void onBindContent() {
-        // Calls this class's own private isEmptyTwo, which sets the bubble background and padding.
-        isEmptyTwo();
+        // Calls this class's own private setBubbleStyle, which sets the bubble background and padding.
+        setBubbleStyle();
 
         if (longReadManager != null) {
             // Registered under the server seq. unbind removes with the same seq, so the message
@@ -93,7 +93,7 @@ public class ChatListBaseLongReadLayout extends ChatListBaseItemLayout implement
      * Bubble art depends on sender and repeat. Own bubbles use mirrored padding (right dimension
      * on the left). Repeats use the right dimension on both sides.
      */
-    private void isEmptyTwo() {
+    private void setBubbleStyle() {
         if (isSelf) {
             if (isRepeat) {
                 contentView.setBackgroundResource(R.drawable.adaptive_danhangqipiaoziji_2_m);

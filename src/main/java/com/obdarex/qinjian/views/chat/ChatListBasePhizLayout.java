@@ -72,13 +72,13 @@ public class ChatListBasePhizLayout extends ChatListBaseItemLayout {
     @Override
     protected void onBindContent() {
         if (message.getMsgType() == 5) {
-            getCount2();
+            bindPhiz();
         } else {
-            isEmptyTwo();
+            bindImage();
         }
     }
 
-    private void isEmptyTwo() {
+    private void bindImage() {
         // Size is parsed from the message's size string and fitted. The result becomes the view
         // size before loading.
         Point size = BitmapUtil.parseSizeString(message.getImageSize());
@@ -130,7 +130,7 @@ public class ChatListBasePhizLayout extends ChatListBaseItemLayout {
      */
     int currentResId;
 
-    private void getCount2() {
+    private void bindPhiz() {
         PhizInfo info = PhizCache.getInstance().getPhiz(message.getMsgContent());
         RelativeLayout.LayoutParams phizParams = (RelativeLayout.LayoutParams) phizView.getLayoutParams();
         // A zero width or height from PhizInfo falls back to chat_phiz_width. For example, 0 by 0

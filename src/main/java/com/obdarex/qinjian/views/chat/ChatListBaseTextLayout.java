@@ -111,7 +111,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         textWidth = AppUtils.measureTextWidth(message.getMsgContent(), R.dimen.t3);
         // Content containing a newline always gets the multi-line layout. Otherwise the measured
         // width decides.
-        isEmpty2();
+        updateBubbleStyle();
         textView.setOnLongClickListener(new TextLongClickListener(this));
 
         // The bar is hidden first so that only the received burn branch below shows it, whatever
@@ -141,9 +141,9 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         }
     }
 
-    private void isEmpty2() {
+    private void updateBubbleStyle() {
         if (updateTimeLabel()) {
-            getCount2();
+            setMultiLineStyle();
         } else {
             isGifType();
         }
@@ -153,7 +153,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
      * Multi-line bubble: wrapping is allowed with extra line spacing, and the text width is fixed
      * to maxWidth so lines break at the bubble limit.
      */
-    private void getCount2() {
+    private void setMultiLineStyle() {
         textView.setSingleLine(false);
         textView.setLineSpacing(AppUtils.getDimensionPx(R.dimen.chat_text_line_spacing2), 1);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
@@ -284,7 +284,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         boolean check = textWidth > maxWidth;
 
         if (check) {
-            getCount2();
+            setMultiLineStyle();
         } else {
             getAlbum();
         }

@@ -77,14 +77,14 @@ public class ChatListBaseUnKnowLayout extends ChatListBaseItemLayout {
             textView.setText(ssb);
         }
         textView.setOnLongClickListener(new UnknownLongClickListener(this));
-        isEmpty2();
+        setMultiLineStyle();
     }
 
     /**
      * This always applies the multi-line styling. Unlike the text layout, it never changes the
      * text view's width.
      */
-    private void isEmpty2() {
+    private void setMultiLineStyle() {
         textView.setSingleLine(false);
         textView.setLineSpacing(AppUtils.getDimensionPx(R.dimen.chat_text_line_spacing2), 1);
         if (isSelf) {
