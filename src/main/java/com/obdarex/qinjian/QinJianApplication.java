@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class QinJianApplication extends CoreApplication implements NetworkMonitorReceiver.ConnectivityListener {
 
-    private static QinJianApplication instance2;
+    private static QinJianApplication instance;
 
     private static final String TAG = QinJianApplication.class.getSimpleName();
 
@@ -65,7 +65,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
     public void onCreate() {
         super.onCreate();
 
-        instance2 = this;
+        instance = this;
         String processName = getProcessName(android.os.Process.myPid());
         // Only the process whose name equals the package name runs this setup. In any other
         // process activities stays null, so addActivity, removeActivity and finishAllActivities
@@ -120,11 +120,11 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
 
     /** The same instance as getInstance2(), typed as this class for callers that need its screen sizes. */
     public static QinJianApplication getInstance() {
-        return instance2;
+        return instance;
     }
 
     public static QinJianApplication getInstance2() {
-        return instance2;
+        return instance;
     }
 
     /**

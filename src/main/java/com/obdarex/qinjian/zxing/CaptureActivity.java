@@ -87,7 +87,7 @@ public final class CaptureActivity extends QinJianBaseActivity
 
     private int mode;
 
-    private HintDialog loadingDialog7;
+    private HintDialog loadingDialog;
 
     SurfaceHolder surfaceHolder;
     private Map<DecodeHintType, ?>    decodeHints;
@@ -499,17 +499,17 @@ public final class CaptureActivity extends QinJianBaseActivity
         // Dismisses any earlier dialog first, so only one loading dialog is referenced.
         dismissLoadingDialog();
         // 普通加载提示框
-        loadingDialog7 = new HintDialog(this).showDefaultLoading();
-        loadingDialog7.setCancelable(cancelable);
-        loadingDialog7.dismissDelayed();
+        loadingDialog = new HintDialog(this).showDefaultLoading();
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.dismissDelayed();
     }
 
     @Override
     public void dismissLoadingDialog() {
         // Dismissal is skipped once the activity is finishing, and the reference is then kept.
-        if (loadingDialog7 != null && !isFinishing()) {
-            loadingDialog7.dismiss();
-            loadingDialog7 = null;
+        if (loadingDialog != null && !isFinishing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
 
     }

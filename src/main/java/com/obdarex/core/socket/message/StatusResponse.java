@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StatusResponse extends ResponsePacket {
-    private int requestId2;
+    private int requestId;
     /**
      * Created up front so parseData can call the setters without a null check.
      */
@@ -15,7 +15,7 @@ public class StatusResponse extends ResponsePacket {
 
     @Override
     protected void parseData(JSONObject data) {
-        requestId2 = getRequestId();
+        requestId = getRequestId();
         // The request id picks the payload shape: 1 is the clock, 3 is Wi-Fi, and any other id
         // leaves status untouched.
         switch(getRequestId()) {

@@ -40,7 +40,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
     private ImageView burnTimeText;
     int soundWidth, soundHeight;
     Bitmap bubbleBitmap, overlayBitmap;
-    private TextView timeText2;
+    private TextView soundTimeText;
 
     private JyCustomPlaySoundAnimationView soundAnimView;
 
@@ -71,7 +71,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
         soundAnimView = (JyCustomPlaySoundAnimationView) findViewById(R.id.listitem_sound);
         soundBg = (ImageView) findViewById(R.id.listitem_sound_bg);
         contentView = findViewById(R.id.chat_sound_layout);
-        timeText2 = (TextView) findViewById(R.id.listitem_sound_time);
+        soundTimeText = (TextView) findViewById(R.id.listitem_sound_time);
         burnTimeText = (ImageView) findViewById(R.id.chat_burnread_timetext);
         unreadDot = (ImageView) findViewById(R.id.listitem_sound_unread);
         unreadProgress = (RoundProgressBar) findViewById(R.id.listitem_chat_unread_bar);
@@ -105,7 +105,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
         if (len < 1) {
             len = 1;
         }
-        timeText2.setText(len + "\"");
+        soundTimeText.setText(len + "\"");
         if (unreadProgress != null) {
             unreadProgress.setVisibility(View.GONE);
         }
@@ -307,7 +307,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
                 if (len < 1) {
                     len = 1;
                 }
-                timeText2.setText(len + "\"");
+                soundTimeText.setText(len + "\"");
                 stopPlayAnimator();
             }
                 break;
@@ -321,7 +321,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
                 if (len < 1) {
                     len = 1;
                 }
-                timeText2.setText(len + "\"");
+                soundTimeText.setText(len + "\"");
                 stopPlayAnimator();
                 if (message.getSubType() == 3) {
                     if (!isSelf && longReadManager != null) {
@@ -339,14 +339,14 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements V
                 updateUnreadDot();
                 // While paused or playing, the label shows the play time instead of the total
                 // length.
-                timeText2.setText(playTime + "\"");
+                soundTimeText.setText(playTime + "\"");
                 pausePlayAnimator();
             }
                 break;
             case 11: {
                 Logger.d(tag, "正在播放");
                 updatePlayProgress();
-                timeText2.setText(playTime + "\"");
+                soundTimeText.setText(playTime + "\"");
             }
                 break;
             default:

@@ -28,7 +28,7 @@ import com.rockerhieu.emojicon.EmojiconTextView;
  */
 public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements CountdownCallback {
     private EmojiconTextView textView;
-    private View mainLayout3;
+    private View textMainLayout;
     /**
      * maxWidth comes only from setMaxWidth and must be set before binding. While it stays 0, any
      * text with a positive measured width takes the multi-line path.
@@ -56,10 +56,10 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mainLayout3 = findViewById(R.id.chat_text_mainlayout);
+        textMainLayout = findViewById(R.id.chat_text_mainlayout);
         textView = (EmojiconTextView) findViewById(R.id.chat_text);
         burnReadTimeView = findViewById(R.id.chat_burnread_timetext);
-        contentView = mainLayout3;
+        contentView = textMainLayout;
 
         unreadProgressBar = (RoundProgressBar) findViewById(R.id.listitem_chat_unread_bar);
         if (unreadProgressBar != null) {

@@ -23,7 +23,7 @@ import com.rockerhieu.emojicon.EmojiconTextView;
  */
 public class ChatListBaseUnKnowLayout extends ChatListBaseItemLayout {
     private EmojiconTextView textView;
-    private View mainLayout4;
+    private View textMainLayout;
 
     public ChatListBaseUnKnowLayout(Context context) {
         super(context);
@@ -40,9 +40,9 @@ public class ChatListBaseUnKnowLayout extends ChatListBaseItemLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mainLayout4 = findViewById(R.id.chat_text_mainlayout);
+        textMainLayout = findViewById(R.id.chat_text_mainlayout);
         textView = (EmojiconTextView) findViewById(R.id.chat_text);
-        contentView = mainLayout4;
+        contentView = textMainLayout;
     }
 
     @Override

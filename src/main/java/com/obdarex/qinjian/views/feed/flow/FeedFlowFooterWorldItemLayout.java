@@ -42,7 +42,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
      * Typed view of feedItem, set in bindData. onTouch reads it, so bindData must run before the
      * first touch.
      */
-    private MessageBatch feedItem2;
+    private MessageBatch feedBatch;
 
     private boolean pressHandled = false;
     int pressCount = 0;
@@ -143,13 +143,13 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
 
     @Override
     protected void bindData() {
-        feedItem2 = (MessageBatch) this.feedItem;
+        feedBatch = (MessageBatch) this.feedItem;
 
         // getLastTime() is shown as the praise count and getEndTime3() as the comment count.
-        praiseNumberText.setText(String.valueOf(feedItem2.getLastTime()));
-        commentNumberText.setText(String.valueOf(feedItem2.getBatchEndTime()));
+        praiseNumberText.setText(String.valueOf(feedBatch.getLastTime()));
+        commentNumberText.setText(String.valueOf(feedBatch.getBatchEndTime()));
 
-        long readCount = feedItem2.getUpdateTime();
+        long readCount = feedBatch.getUpdateTime();
 
         // The value is truncated, not rounded. 12345 gives 123450 / 10000 = 12 in long division,
         // shown as "1.2w". 19999 gives "1.9w" and 20000 gives "2w".
@@ -162,11 +162,11 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
             }
             readNumberText.setText(newValue + "w");
         } else {
-            readNumberText.setText(String.valueOf(feedItem2.getUpdateTime()));
+            readNumberText.setText(String.valueOf(feedBatch.getUpdateTime()));
         }
         // getCount() == 1 selects the highlighted comment icon and colour c3. Any other value gets
         // the normal icon and g5.
-        if (feedItem2.getCount() == 1) {
+        if (feedBatch.getCount() == 1) {
 
             commentIcon.setBackgroundResource(R.drawable.button_comments_s_m);
             commentNumberText.setTextColor(getResources().getColor(R.color.c3));
@@ -176,7 +176,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
         }
 
         // getUnread() == 1 marks the item as already praised.
-        if (feedItem2.getUnread() == 1) {
+        if (feedBatch.getUnread() == 1) {
             praiseIcon.setBackgroundResource(R.drawable.button_praise_s_m);
             praiseNumberText.setTextColor(getResources().getColor(R.color.c3));
         } else {
@@ -232,15 +232,15 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
             case MotionEvent.ACTION_DOWN:
                 if (v.getId() == R.id.follow_praise_icon) {
                     if (!SingletonManager.getInstance().getFileStore().containsReminder(
-                            feedItem2.getOwnerId())) {
+                            feedBatch.getOwnerId())) {
                         // Returning true after showing a dialog keeps this press from starting a
                         // hold.
-                        if (feedItem2.getState() == 0 && getIndex() == 0) {
-                            showNotInGroupDialog(feedItem2);
+                        if (feedBatch.getState() == 0 && getIndex() == 0) {
+                            showNotInGroupDialog(feedBatch);
                             return true;
                         }
                         if (!CurrentUserCache.getInstance().hasProfile()) {
-                            showWorldUserInfoDialog(feedItem2);
+                            showWorldUserInfoDialog(feedBatch);
                             return true;
                         }
                         // Cleared so a count left from an earlier gesture is not sent again.
