@@ -145,7 +145,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
     protected void bindData() {
         feedBatch = (MessageBatch) this.feedItem;
 
-        // getLastTime() is shown as the praise count and getEndTime3() as the comment count.
+        // getLastTime() is shown as the praise count and getBatchEndTime() as the comment count.
         praiseNumberText.setText(String.valueOf(feedBatch.getLastTime()));
         commentNumberText.setText(String.valueOf(feedBatch.getBatchEndTime()));
 
