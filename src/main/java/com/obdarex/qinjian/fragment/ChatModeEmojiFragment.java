@@ -58,7 +58,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
 
         // The page list is built once here. The adapter returns these same instances rather than
         // new ones.
-        pagerAdapter = new EmojiPagerAdapter2(
+        pagerAdapter = new EmojiPagerAdapter(
                 getChildFragmentManager(),
                 Arrays.<QinJianBaseFragment>asList(
                         EmojiconGridFragment.newInstance(this, this, R.layout.fragment_feeddetail_emoji, R.layout.feeddetail_emojicon_grid, R.layout.feeddetail_emojicon_item, 31),
@@ -206,7 +206,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
     /**
      * Serves a fixed list of ready-made fragments. getCount is the list size, 3 here.
      */
-    private static class EmojiPagerAdapter2 extends FragmentStatePagerAdapter {
+    private static class EmojiPagerAdapter extends FragmentStatePagerAdapter {
         private List<QinJianBaseFragment> fragments;
 
         @Override
@@ -214,7 +214,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
             return getFragment(position);
         }
 
-        public EmojiPagerAdapter2(FragmentManager fm, List<QinJianBaseFragment> fragments) {
+        public EmojiPagerAdapter(FragmentManager fm, List<QinJianBaseFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

@@ -71,7 +71,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
             10);
         fragments[2] = PhizFragment.newInstance(this.container, 2, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
             10);
-        pagerAdapter = new EmojiPagerAdapter2(
+        pagerAdapter = new EmojiPagerAdapter(
             getChildFragmentManager(),
             Arrays.asList(fragments));
         pager.setAdapter(pagerAdapter);
@@ -257,7 +257,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
      * Pages are built once in onCreateView. getItem returns the stored instance instead of
      * creating one, so position must be below the list size.
      */
-    private static class EmojiPagerAdapter2 extends FragmentStatePagerAdapter {
+    private static class EmojiPagerAdapter extends FragmentStatePagerAdapter {
         private List<QinJianBaseFragment> fragments;
 
         @Override
@@ -265,7 +265,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
             return getFragment(position);
         }
 
-        public EmojiPagerAdapter2(FragmentManager fm, List<QinJianBaseFragment> fragments) {
+        public EmojiPagerAdapter(FragmentManager fm, List<QinJianBaseFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
