@@ -59,14 +59,14 @@ public class QLoveWifiAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return WifiListAdapter.bind(context, convertView, parent, getItem(position), new Runnable2(true, getItem(position)), new Runnable2(false, getItem(position)));
+        return WifiListAdapter.bind(context, convertView, parent, getItem(position), new WifiRowAction(true, getItem(position)), new WifiRowAction(false, getItem(position)));
     }
 
-    private class Runnable2 implements Runnable {
+    private class WifiRowAction implements Runnable {
         private final boolean click;
         private final QLoveCtrlWifiEntity wifi;
 
-        Runnable2(boolean click, QLoveCtrlWifiEntity wifi) {
+        WifiRowAction(boolean click, QLoveCtrlWifiEntity wifi) {
             this.click = click;
             this.wifi = wifi;
         }
