@@ -27,7 +27,7 @@ class DownloadProcessor extends BaseProcessCenter {
      */
     Map<String, HttpDownloader> downloads = new HashMap<String, HttpDownloader>();
 
-    private HttpDownloader.DownloadListener2 downloadListener;
+    private HttpDownloader.DownloadListener downloadListener;
     /**
      * Runs the downloaders: at most two at once, while further ones wait in the queue.
      */

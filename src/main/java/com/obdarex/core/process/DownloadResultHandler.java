@@ -4,7 +4,7 @@ import com.obdarex.core.process.model.MediaUtils;
 import com.obdarex.core.process.event.DownloadResponse;
 import com.obdarex.sdk.http.HttpDownloader;
 
-class DownloadResultHandler implements HttpDownloader.DownloadListener2 {
+class DownloadResultHandler implements HttpDownloader.DownloadListener {
     final DownloadProcessor downloadProcessor;
 
     DownloadResultHandler(DownloadProcessor processor) {

@@ -19,7 +19,7 @@ public class HttpDownloader implements Runnable {
 	private String url;
 	private String key;
 	private Map<String, String> headers;
-	private DownloadListener2 listener;
+	private DownloadListener listener;
 	private Object tag;
 	private int progress = 0;
 	private boolean running;
@@ -38,7 +38,7 @@ public class HttpDownloader implements Runnable {
 	 * 设置监听
 	 * @param listener
 	 */
-	public void setListener(DownloadListener2 listener) {
+	public void setListener(DownloadListener listener) {
 		this.listener = listener;
 	}
 	
@@ -168,7 +168,7 @@ public class HttpDownloader implements Runnable {
 		}
 	}
 
-	public interface DownloadListener2 {
+	public interface DownloadListener {
 		public void onProgress(String key, Object tag, long readSize, long totlalSize, int progress);
 		public void onResult(String key, Object tag, boolean result, String path, int errorCode, String errorMessage);
 	}

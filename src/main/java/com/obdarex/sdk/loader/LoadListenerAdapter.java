@@ -2,7 +2,7 @@ package com.obdarex.sdk.loader;
 
 import com.obdarex.sdk.http.HttpDownloader;
 
-class LoadListenerAdapter implements HttpDownloader.DownloadListener2 {
+class LoadListenerAdapter implements HttpDownloader.DownloadListener {
 
     final FileLoader owner;
 
