@@ -25,7 +25,7 @@ public final class Res {
         public static final int[] barAttrs = { 2130772293, 2130772294, 2130772295, 2130772296, 2130772297, 2130772298, 2130772299, 2130772300, 2130772301, 2130772302, 2130772303};
     }
 
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int layoutMain = 2130968810;
         public static final int layoutAlt = 2130968811;
     }
