@@ -1394,7 +1394,7 @@ class GroupProcess extends BaseProcessCenter
     void handleSocketEvent(ResponsePacket response)
     {
         if(response instanceof NotificationResponse) {
-            NotificationResponse.Notification2 notify = ((NotificationResponse) response).getNotification();
+            NotificationResponse.Notification notify = ((NotificationResponse) response).getNotification();
             if(notify != null) {
                 switch(notify.getContentType()) {
                     case 2000:
@@ -1457,7 +1457,7 @@ class GroupProcess extends BaseProcessCenter
     }
 
 
-    private void handleGroupDeleted(NotificationResponse.Notification2 notify)
+    private void handleGroupDeleted(NotificationResponse.Notification notify)
     {
         // Acts only when the notification data is all digits. The kick notice needs the group
         // name, so it is sent only if the group is still stored locally; the list is refetched
@@ -1474,7 +1474,7 @@ class GroupProcess extends BaseProcessCenter
     }
 
 
-    private void handleGroupSync(NotificationResponse.Notification2 notify)
+    private void handleGroupSync(NotificationResponse.Notification notify)
     {
         // fetch GroupUser
         if(notify.getGroupId() > 0L) {

@@ -1494,7 +1494,7 @@ public class TaskProcessor
   
   void onSocketPush(ResponsePacket packet) {
     if ((packet instanceof NotificationResponse)) {
-      NotificationResponse.Notification2 notification = ((NotificationResponse)packet).getNotification();
+      NotificationResponse.Notification notification = ((NotificationResponse)packet).getNotification();
       if (notification != null) {
         switch (notification.getContentType()) {
         case 10001: 

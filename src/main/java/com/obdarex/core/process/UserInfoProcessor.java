@@ -451,7 +451,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	void onSocketUserEvent(ResponsePacket event) {
 	    if (event instanceof NotificationResponse) {
 	        NotificationResponse response = (NotificationResponse) event;
-	        NotificationResponse.Notification2 notification = response.getNotification();
+	        NotificationResponse.Notification notification = response.getNotification();
             if (notification == null) {
                 return;
             }

@@ -5,9 +5,9 @@ import com.obdarex.sdk.util.JsonUtils;
 import org.json.JSONObject;
 
 public class NotificationResponse extends ResponsePacket {
-    private Notification2 notification;
+    private Notification notification;
 
-    public Notification2 getNotification() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -16,11 +16,11 @@ public class NotificationResponse extends ResponsePacket {
         // notification stays null when d has no msg object, so getNotification can return null.
         JSONObject body = data.optJSONObject("msg");
         if (body != null) {
-            notification = new Notification2(body);
+            notification = new Notification(body);
         }
     }
 
-    public static class Notification2 {
+    public static class Notification {
         private int contentType;
         private int notifyType;
 
@@ -32,7 +32,7 @@ public class NotificationResponse extends ResponsePacket {
         /**
          * Missing numeric keys read as 0, and cdate is read as a long.
          */
-        public Notification2(JSONObject json) {
+        public Notification(JSONObject json) {
             contentType = json.optInt("ctype");
             notifyType = json.optInt("ntype");
             date = json.optLong("cdate");
