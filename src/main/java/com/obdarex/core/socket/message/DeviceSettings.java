@@ -29,7 +29,7 @@ public class DeviceSettings {
     private boolean smartTelCaller;
     private List<FavoriteContact> favoriteContacts;
     private List<AppShortcut> favoriteApps;
-    private List<Location2> locations;
+    private List<Location> locations;
 
     /**
      * json must be non-null; missing flags read as false and missing numbers as 0.
@@ -108,7 +108,7 @@ public class DeviceSettings {
                         String key = keys.next();
                         JSONObject locationObj = item.optJSONObject(key);
                         if (locationObj != null) {
-                            locations.add(new Location2(locationObj, key));
+                            locations.add(new Location(locationObj, key));
                         }
                     }
                 } catch (JSONException e) {
@@ -159,7 +159,7 @@ public class DeviceSettings {
         }
     }
 
-    public static class Location2 {
+    public static class Location {
         private String id;
         private String name;
         private String key;
@@ -167,7 +167,7 @@ public class DeviceSettings {
         /**
          * key is the name this entry was stored under in its array element.
          */
-        Location2(JSONObject json, String key) {
+        Location(JSONObject json, String key) {
             this.key = key;
             id = JsonUtils.optNullableString(json, "id");
             name = JsonUtils.optNullableString(json, "name");
