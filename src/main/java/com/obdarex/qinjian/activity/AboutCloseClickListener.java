@@ -9,8 +9,8 @@ class AboutCloseClickListener implements android.view.View.OnClickListener {
 
 	final AboutActivity activity;
 
-	AboutCloseClickListener(AboutActivity aboutactivity) {
-		this.activity = aboutactivity;
+	AboutCloseClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

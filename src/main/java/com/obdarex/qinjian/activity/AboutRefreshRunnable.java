@@ -4,8 +4,8 @@ class AboutRefreshRunnable implements Runnable {
 
 	final AboutActivity activity;
 
-	AboutRefreshRunnable(AboutActivity aboutactivity) {
-		this.activity = aboutactivity;
+	AboutRefreshRunnable(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

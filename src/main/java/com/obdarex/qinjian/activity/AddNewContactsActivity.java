@@ -90,13 +90,13 @@ public class AddNewContactsActivity extends QinJianBaseActivity implements Fragm
     }
 
     @Override
-    public void onPageScrolled2(int i, float v, int i2) {}
+    public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageSelected2(int i) {
+    public void onPageSelected2(int position) {
         // The selected tab gets dark text on the tab background. The other tab gets white text on
         // a transparent background. Only pages 0 and 1 exist.
-        switch (i){
+        switch (position){
             case 0:
                 firstTabButton.setTextColor(Color.parseColor("#2B3139"));
                 secondTabButton.setTextColor(Color.parseColor("#ffffff"));
@@ -114,7 +114,7 @@ public class AddNewContactsActivity extends QinJianBaseActivity implements Fragm
     }
 
     @Override
-    public void onPageScrollStateChanged2(int i) {
+    public void onPageScrollStateChanged2(int state) {
 
     }
 

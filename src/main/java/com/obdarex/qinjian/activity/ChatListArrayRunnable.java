@@ -10,9 +10,9 @@ class ChatListArrayRunnable implements Runnable {
     final LongSparseArray array;
     final ChatListDataListener outer;
 
-    ChatListArrayRunnable(ChatListDataListener chatlistdatalistener, LongSparseArray longsparsearray) {
-        this.outer = chatlistdatalistener;
-        this.array = longsparsearray;
+    ChatListArrayRunnable(ChatListDataListener outer, LongSparseArray array) {
+        this.outer = outer;
+        this.array = array;
     }
 
     @Override

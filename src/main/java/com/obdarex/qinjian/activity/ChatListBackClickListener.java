@@ -6,8 +6,8 @@ class ChatListBackClickListener implements View.OnClickListener {
 
     final ChatListActivity activity;
 
-    ChatListBackClickListener(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListBackClickListener(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ class ChatListDataListener extends NoopGroupDataListener {
 
     final ChatListActivity activity;
 
-    ChatListDataListener(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListDataListener(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,8 +23,8 @@ class ChatListDataListener extends NoopGroupDataListener {
      * The array is handed to the UI thread, and entityCache is assigned only there.
      */
     @Override
-    public void onEntriesChanged(LongSparseArray<Contact> longsparsearray) {
-        activity.runOnUiThread(new ChatListArrayRunnable(this, longsparsearray));
+    public void onEntriesChanged(LongSparseArray<Contact> entries) {
+        activity.runOnUiThread(new ChatListArrayRunnable(this, entries));
     }
 
     @Override

@@ -9,8 +9,8 @@ class ChatListDismissMenuClickListener implements View.OnClickListener {
 
     final ChatListActivity activity;
 
-    ChatListDismissMenuClickListener(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListDismissMenuClickListener(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,15 +7,15 @@ class ChatListEntityListener extends NoOpPairedListener {
 
     final ChatListActivity activity;
 
-    ChatListEntityListener(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListEntityListener(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onEntitiesChanged(ContactInfo contactinfo, ContactInfo contactinfo1) {
-        activity.contactEntity = contactinfo;
-        activity.systemEntity = contactinfo1;
-        if (contactinfo1.getUid() == activity.chatId)
-            activity.runOnUiThread(new ChatListEntityUpdateRunnable(this, contactinfo1));
+    public void onEntitiesChanged(ContactInfo contactEntity, ContactInfo systemEntity) {
+        activity.contactEntity = contactEntity;
+        activity.systemEntity = systemEntity;
+        if (systemEntity.getUid() == activity.chatId)
+            activity.runOnUiThread(new ChatListEntityUpdateRunnable(this, systemEntity));
     }
 }

@@ -8,9 +8,9 @@ class ChatListEntityUpdateRunnable implements Runnable {
     final ContactInfo entity;
     final ChatListEntityListener outer;
 
-    ChatListEntityUpdateRunnable(ChatListEntityListener chatlistentitylistener, ContactInfo contactinfo) {
-        this.outer = chatlistentitylistener;
-        this.entity = contactinfo;
+    ChatListEntityUpdateRunnable(ChatListEntityListener outer, ContactInfo entity) {
+        this.outer = outer;
+        this.entity = entity;
     }
 
     /**

@@ -6,8 +6,8 @@ class ChatListGroupInfoClickListener implements View.OnClickListener {
 
     final ChatListActivity activity;
 
-    ChatListGroupInfoClickListener(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListGroupInfoClickListener(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

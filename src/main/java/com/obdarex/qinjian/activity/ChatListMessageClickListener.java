@@ -10,8 +10,8 @@ class ChatListMessageClickListener implements android.view.View.OnClickListener 
     final JyMessage message;
     final ChatListActivity activity;
 
-    ChatListMessageClickListener(ChatListActivity chatlistactivity, JyMessage message) {
-        this.activity = chatlistactivity;
+    ChatListMessageClickListener(ChatListActivity activity, JyMessage message) {
+        this.activity = activity;
         this.message = message;
     }
 

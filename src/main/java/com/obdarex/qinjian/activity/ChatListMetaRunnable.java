@@ -7,8 +7,8 @@ class ChatListMetaRunnable implements Runnable {
     final Group meta;
     final ChatListDataListener outer;
 
-    ChatListMetaRunnable(ChatListDataListener chatlistdatalistener, Group meta) {
-        this.outer = chatlistdatalistener;
+    ChatListMetaRunnable(ChatListDataListener outer, Group meta) {
+        this.outer = outer;
         this.meta = meta;
     }
 

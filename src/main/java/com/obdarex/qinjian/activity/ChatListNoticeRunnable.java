@@ -8,8 +8,8 @@ class ChatListNoticeRunnable implements Runnable {
 
     final ChatListResultRunnable outer;
 
-    ChatListNoticeRunnable(ChatListResultRunnable chatlistresultrunnable) {
-        this.outer = chatlistresultrunnable;
+    ChatListNoticeRunnable(ChatListResultRunnable outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -17,9 +17,9 @@ class ChatListNoticeRunnable implements Runnable {
         // This cast relies on ChatListResultRunnable posting this only for TransferProgressPacket.
         // Messages are always loaded from the saved position; an empty draft leaves the input as
         // it is.
-        TransferProgressPacket transferprogresspacket = (TransferProgressPacket) outer.event;
-        outer.activity.messageLoader.loadNewerMessages(transferprogresspacket.getProgress());
-        String s = transferprogresspacket.getTitle();
+        TransferProgressPacket packet = (TransferProgressPacket) outer.event;
+        outer.activity.messageLoader.loadNewerMessages(packet.getProgress());
+        String s = packet.getTitle();
         if (TextUtils.isEmpty(s))
             return;
         outer.activity.chatModeLayout.setInputText(s);

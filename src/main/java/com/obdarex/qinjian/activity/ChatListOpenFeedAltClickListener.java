@@ -6,8 +6,8 @@ class ChatListOpenFeedAltClickListener implements View.OnClickListener {
 
     final ChatListActivity activity;
 
-    ChatListOpenFeedAltClickListener(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListOpenFeedAltClickListener(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     /**

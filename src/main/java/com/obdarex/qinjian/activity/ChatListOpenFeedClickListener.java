@@ -6,8 +6,8 @@ class ChatListOpenFeedClickListener implements View.OnClickListener {
 
     final ChatListActivity activity;
 
-    ChatListOpenFeedClickListener(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListOpenFeedClickListener(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     /**

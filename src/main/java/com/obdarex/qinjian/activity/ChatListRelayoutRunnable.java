@@ -4,8 +4,8 @@ class ChatListRelayoutRunnable implements Runnable {
 
     final ChatListActivity activity;
 
-    ChatListRelayoutRunnable(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListRelayoutRunnable(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -4,8 +4,8 @@ class ChatListReloadRunnable implements Runnable {
 
     final ChatListActivity activity;
 
-    ChatListReloadRunnable(ChatListActivity chatlistactivity) {
-        this.activity = chatlistactivity;
+    ChatListReloadRunnable(ChatListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -16,8 +16,8 @@ class ChatListResultRunnable implements Runnable {
     final ResponseEntity event;
     final ChatListActivity activity;
 
-    ChatListResultRunnable(ChatListActivity chatlistactivity, ResponseEntity response) {
-        this.activity = chatlistactivity;
+    ChatListResultRunnable(ChatListActivity activity, ResponseEntity response) {
+        this.activity = activity;
         this.event = response;
     }
 

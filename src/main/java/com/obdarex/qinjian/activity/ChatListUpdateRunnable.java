@@ -18,8 +18,8 @@ class ChatListUpdateRunnable implements Runnable {
     final List messages;
     final ChatListActivity activity;
 
-    ChatListUpdateRunnable(ChatListActivity chatlistactivity, int chatType, long chatId, long groupId, int scrollFlag, int newMessageCount, List list) {
-        this.activity = chatlistactivity;
+    ChatListUpdateRunnable(ChatListActivity activity, int chatType, long chatId, long groupId, int scrollFlag, int newMessageCount, List list) {
+        this.activity = activity;
         this.chatType = chatType;
         this.chatId = chatId;
         this.groupId = groupId;

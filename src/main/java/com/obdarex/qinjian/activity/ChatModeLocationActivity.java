@@ -737,7 +737,7 @@ public class ChatModeLocationActivity extends QinJianBaseActivity implements
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 

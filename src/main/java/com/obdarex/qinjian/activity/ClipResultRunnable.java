@@ -14,8 +14,8 @@ class ClipResultRunnable implements Runnable {
 	final ResponseEntity event;
 	final ClipActivity activity;
 
-	ClipResultRunnable(ClipActivity clipactivity, ResponseEntity response) {
-		this.activity = clipactivity;
+	ClipResultRunnable(ClipActivity activity, ResponseEntity response) {
+		this.activity = activity;
 		this.event = response;
 	}
 

@@ -6,8 +6,8 @@ class ContactCloseClickListener implements android.view.View.OnClickListener {
 
 	final ContactActivity activity;
 
-	ContactCloseClickListener(ContactActivity contactactivity) {
-		this.activity = contactactivity;
+	ContactCloseClickListener(ContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class ContactConfirmClickListener implements android.view.View.OnClickListener {
 
 	final ContactActivity activity;
 
-	ContactConfirmClickListener(ContactActivity contactactivity) {
-		this.activity = contactactivity;
+	ContactConfirmClickListener(ContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -136,20 +136,20 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int index) {
             // Keeps position in step with the visible page, because every button and the popup
             // read contacts.get(position).
-            position = i;
+            position = index;
             refreshViews();
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

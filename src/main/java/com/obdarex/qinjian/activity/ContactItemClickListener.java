@@ -8,17 +8,17 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
 
 	final ContactActivity activity;
 
-	ContactItemClickListener(ContactActivity contactactivity) {
-		this.activity = contactactivity;
+	ContactItemClickListener(ContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		com.obdarex.qinjian.adapter.ContactAdapter.ContactViewHolder holder = (com.obdarex.qinjian.adapter.ContactAdapter.ContactViewHolder) view
 				.getTag();
 		// Uses the contact's first phone number, so each listed contact needs at least one. The
 		// checkbox is toggled by that number and row.
-		String s = activity.adapter.getContacts().get(i).getPhoneNumbers().get(0);
-		activity.adapter.resetCheckbox(s, i, holder);
+		String s = activity.adapter.getContacts().get(position).getPhoneNumbers().get(0);
+		activity.adapter.resetCheckbox(s, position, holder);
 	}
 }

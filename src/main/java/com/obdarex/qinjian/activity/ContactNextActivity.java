@@ -33,23 +33,23 @@ public class ContactNextActivity extends QinJianBaseActivity
     List<String> selectedNames;
     private TitleLayout titleLayout;
 
-    public static void start(Context paramContext, JyQLoveDeviceInfo paramJyQLoveDeviceInfo, List<String> paramList, List<String> paramList1)
+    public static void start(Context context, JyQLoveDeviceInfo deviceInfo, List<String> phones, List<String> names)
     {
         // The caller must be a ContactActivity, because the cast below throws otherwise. The
         // result comes back to it with request code 0.
-        Intent localIntent = new Intent(paramContext, ContactNextActivity.class);
-        localIntent.putExtra("key_type", 1);
-        localIntent.putExtra("key_content", paramJyQLoveDeviceInfo);
+        Intent intent = new Intent(context, ContactNextActivity.class);
+        intent.putExtra("key_type", 1);
+        intent.putExtra("key_content", deviceInfo);
         // Both lists must really be ArrayList instances for these casts to succeed. Names and
         // phones are matched by index.
-        localIntent.putExtra("mSelectPhoneSet", (ArrayList)paramList);
-        localIntent.putExtra("mSelectNameSet", (ArrayList)paramList1);
-        ((ContactActivity)paramContext).startActivityForResult(localIntent, 0);
+        intent.putExtra("mSelectPhoneSet", (ArrayList)phones);
+        intent.putExtra("mSelectNameSet", (ArrayList)names);
+        ((ContactActivity)context).startActivityForResult(intent, 0);
     }
     
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts_next);
         loadIntentData();
         initTitleBar();
@@ -126,58 +126,58 @@ public class ContactNextActivity extends QinJianBaseActivity
             return checkStates.size();
         }
 
-        public Object getItem(int paramInt)
+        public Object getItem(int position)
         {
-            return checkStates.get(paramInt);
+            return checkStates.get(position);
         }
 
-        public long getItemId(int paramInt)
+        public long getItemId(int position)
         {
             // The position itself serves as the id, so ids are unique only within the current
             // list.
-            return paramInt;
+            return position;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
             ViewHolder holder;
-            if (paramView == null)
+            if (convertView == null)
             {
-            	paramView = LayoutInflater.from(ContactNextActivity.this).inflate(R.layout.add_contacts_next_item, null);
+            	convertView = LayoutInflater.from(ContactNextActivity.this).inflate(R.layout.add_contacts_next_item, null);
                 holder = new ViewHolder();
-                holder.itemLayout = ((RelativeLayout)paramView.findViewById(R.id.layout));
-                holder.nameView = ((TextView)paramView.findViewById(R.id.name));
-                holder.phoneView = ((TextView)paramView.findViewById(R.id.phone));
-                holder.flowGroup = ((RadioGroup)paramView.findViewById(R.id.flow_rg));
-                holder.radioYes = ((RadioButton)paramView.findViewById(R.id.radiobutton1));
-                holder.radioNo = ((RadioButton)paramView.findViewById(R.id.radiobutton2));
-                paramView.setTag(holder);
+                holder.itemLayout = ((RelativeLayout)convertView.findViewById(R.id.layout));
+                holder.nameView = ((TextView)convertView.findViewById(R.id.name));
+                holder.phoneView = ((TextView)convertView.findViewById(R.id.phone));
+                holder.flowGroup = ((RadioGroup)convertView.findViewById(R.id.flow_rg));
+                holder.radioYes = ((RadioButton)convertView.findViewById(R.id.radiobutton1));
+                holder.radioNo = ((RadioButton)convertView.findViewById(R.id.radiobutton2));
+                convertView.setTag(holder);
             }
             else
             {
-                holder = (ViewHolder)paramView.getTag();
+                holder = (ViewHolder)convertView.getTag();
             }
             // Row i shows selectedNames[i] next to phoneNumbers[i].
-            holder.nameView.setText(selectedNames.get(paramInt));
-            holder.phoneView.setText(phoneNumbers.get(paramInt));
-            if (paramInt % 2 != 0) {
+            holder.nameView.setText(selectedNames.get(position));
+            holder.phoneView.setText(phoneNumbers.get(position));
+            if (position % 2 != 0) {
                 holder.itemLayout.setBackgroundColor(Color.parseColor("#F8FBFC"));
             } else {
                 holder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
             }
-            if("0" == checkStates.get(paramInt)) {
+            if("0" == checkStates.get(position)) {
             	holder.radioYes.setChecked(false);
             	holder.radioNo.setChecked(true);
             }
-            else if ("1" == checkStates.get(paramInt))
+            else if ("1" == checkStates.get(position))
             {
             	holder.radioYes.setChecked(true);
             	holder.radioNo.setChecked(false); 	
             }
             // A new listener is set on every bind because the view may be recycled from another
             // row. It must carry the position being shown now.
-            holder.flowGroup.setOnCheckedChangeListener(new CheckChangeListener(this, paramInt));
-            return paramView;
+            holder.flowGroup.setOnCheckedChangeListener(new CheckChangeListener(this, position));
+            return convertView;
         }
     }
 }

@@ -9,54 +9,54 @@ class ContactScrollListener implements android.widget.AbsListView.OnScrollListen
 
 	final ContactActivity activity;
 
-	ContactScrollListener(ContactActivity contactactivity) {
-		this.activity = contactactivity;
+	ContactScrollListener(ContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView abslistview, int i) {
+	public void onScrollStateChanged(AbsListView listView, int scrollState) {
 	}
 
 	@Override
-	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Keeps the section header pinned. Nothing happens while groups is empty.
 		if (activity.groups == null || activity.groups.size() == 0) {
 			return;
 		}
-		int i1 = activity.getSectionForPosition(i);
-		int i2 = activity.getSectionForPosition(i + 1);
-		int j1 = activity.getPositionForSection(i2);
+		int section = activity.getSectionForPosition(firstVisibleItem);
+		int nextSection = activity.getSectionForPosition(firstVisibleItem + 1);
+		int nextSectionPosition = activity.getPositionForSection(nextSection);
 		// When the first visible row changes, the header margin resets to 0 and the header shows
 		// that row's section letter.
-		if (i != activity.selectedIndex) {
-			android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) activity.titleContainer
+		if (firstVisibleItem != activity.selectedIndex) {
+			android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams) activity.titleContainer
 					.getLayoutParams();
-			marginlayoutparams.topMargin = 0;
-			activity.titleContainer.setLayoutParams(marginlayoutparams);
-			int k1 = activity.getPositionForSection(i1);
-			Contact contact = activity.groups.get(k1);
+			layoutParams.topMargin = 0;
+			activity.titleContainer.setLayoutParams(layoutParams);
+			int sectionPosition = activity.getPositionForSection(section);
+			Contact contact = activity.groups.get(sectionPosition);
 			activity.catalogText.setText(contact.getSectionLetter());
 		}
 		// When the next row starts a new section, the header is pushed up by how far the first
 		// child's bottom sits above the header height. For example, height 40 and bottom 25 give
 		// topMargin -15.
-		if (j1 == i + 1) {
-			View view = abslistview.getChildAt(0);
+		if (nextSectionPosition == firstVisibleItem + 1) {
+			View view = listView.getChildAt(0);
 			if (view != null) {
-				int l = activity.titleContainer.getHeight();
-				int l1 = view.getBottom();
-				android.view.ViewGroup.MarginLayoutParams marginlayoutparams1 = (android.view.ViewGroup.MarginLayoutParams) activity.titleContainer
+				int titleHeight = activity.titleContainer.getHeight();
+				int childBottom = view.getBottom();
+				android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams) activity.titleContainer
 						.getLayoutParams();
-				if (l1 < l) {
-					marginlayoutparams1.topMargin = (int) ((float) (l1 - l));
-					activity.titleContainer.setLayoutParams(marginlayoutparams1);
-				} else if (marginlayoutparams1.topMargin != 0) {
-					marginlayoutparams1.topMargin = 0;
-					activity.titleContainer.setLayoutParams(marginlayoutparams1);
+				if (childBottom < titleHeight) {
+					layoutParams.topMargin = (int) ((float) (childBottom - titleHeight));
+					activity.titleContainer.setLayoutParams(layoutParams);
+				} else if (layoutParams.topMargin != 0) {
+					layoutParams.topMargin = 0;
+					activity.titleContainer.setLayoutParams(layoutParams);
 				}
 			}
 		}
 		// Stored so the next scroll can tell whether the first visible row changed.
-		activity.selectedIndex = i;
+		activity.selectedIndex = firstVisibleItem;
 	}
 }

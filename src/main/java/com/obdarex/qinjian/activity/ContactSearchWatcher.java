@@ -8,20 +8,20 @@ class ContactSearchWatcher implements TextWatcher {
 
 	final ContactActivity activity;
 
-	ContactSearchWatcher(ContactActivity contactactivity) {
-		this.activity = contactactivity;
+	ContactSearchWatcher(ContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Every change, including clearing the text, hides the section header and filters again
 		// with the full text.
 		activity.titleContainer.setVisibility(View.GONE);
-		activity.filterContacts(charsequence.toString());
+		activity.filterContacts(s.toString());
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override

@@ -10,16 +10,16 @@ class ContactSelectionListener implements com.obdarex.qinjian.adapter.ContactAda
 
 	final ContactActivity activity;
 
-	ContactSelectionListener(ContactActivity contactactivity) {
-		this.activity = contactactivity;
+	ContactSelectionListener(ContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onSelectionChanged(List<Contact> list, List<String> list1) {
+	public void onSelectionChanged(List<Contact> contacts, List<String> phones) {
 		// names is replaced on every change, even with null. With no selection, the button shows
 		// plain confirm text in g7 and the names are cleared.
-		activity.names = list1;
-		if (list1 == null || list1.size() == 0) {
+		activity.names = phones;
+		if (phones == null || phones.size() == 0) {
 			activity.rightButton.setText(activity.getString(R.string.contact_confirm));
 			activity.rightButton.setTextColor(activity.getResources().getColor(R.color.g7));
 			activity.namesText.setText("");
@@ -30,19 +30,19 @@ class ContactSelectionListener implements com.obdarex.qinjian.adapter.ContactAda
 			activity.rightButton.setText((new StringBuilder())
 					.append(activity.getString(R.string.contact_confirm))
 					.append("(")
-					.append(list1.size())
+					.append(phones.size())
 					.append(")")
 					.toString());
-			StringBuffer stringbuffer = new StringBuffer();
-			android.widget.TextView textview = activity.namesText;
-			// Names come from list, not list1, and each is followed by a space, for example "A B
+			StringBuffer nameBuffer = new StringBuffer();
+			android.widget.TextView namesView = activity.namesText;
+			// Names come from contacts, not phones, and each is followed by a space, for example "A B
 			// ".
-			for (Iterator<Contact> iterator = list.iterator(); iterator.hasNext(); stringbuffer.append(" ")) {
+			for (Iterator<Contact> iterator = contacts.iterator(); iterator.hasNext(); nameBuffer.append(" ")) {
 				Contact contact = iterator.next();
-				stringbuffer.append(contact.getDisplayName());
+				nameBuffer.append(contact.getDisplayName());
 			}
 
-			textview.setText(stringbuffer.toString());
+			namesView.setText(nameBuffer.toString());
 		}
 	}
 }

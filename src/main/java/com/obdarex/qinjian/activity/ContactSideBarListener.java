@@ -6,8 +6,8 @@ class ContactSideBarListener implements SideBar.OnTouchingLetterChangedListener 
 
 	final QLoveAllContactsActivity activity;
 
-	ContactSideBarListener(QLoveAllContactsActivity contactactivity) {
-		this.activity = contactactivity;
+	ContactSideBarListener(QLoveAllContactsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

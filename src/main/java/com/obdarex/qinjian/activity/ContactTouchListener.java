@@ -7,12 +7,12 @@ class ContactTouchListener implements android.view.View.OnTouchListener {
 
 	final ContactActivity activity;
 
-	ContactTouchListener(ContactActivity contactactivity) {
-		this.activity = contactactivity;
+	ContactTouchListener(ContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Takes focus and returns true, so every touch is consumed and gets no further handling.
 		view.requestFocus();
 		return true;

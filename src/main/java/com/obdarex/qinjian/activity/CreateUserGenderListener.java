@@ -12,10 +12,10 @@ import com.obdarex.qinjian.R;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // The men button sets gender 1; any other checked id, including -1 after clearCheck, sets
         // 0.
-        if (i == R.id.createuser_men_btn) {
+        if (checkedId == R.id.createuser_men_btn) {
             activity.gender = 1;
         } else {
             activity.gender = 0;

@@ -13,10 +13,10 @@ import com.obdarex.core.login.ServerHttpResponseLoginUserDrawingEntity;
     }
 
     @Override
-    public void onUserDrawingResult(Boolean bool, Boolean bool2, ServerHttpResponseLoginUserDrawingEntity serverHttpResponseLoginUserDrawingEntity) {
+    public void onUserDrawingResult(Boolean isSuccess, Boolean isNew, ServerHttpResponseLoginUserDrawingEntity response) {
         // The base handling runs first, then the UI step is queued.
-        super.onUserDrawingResult(bool, bool2, serverHttpResponseLoginUserDrawingEntity);
+        super.onUserDrawingResult(isSuccess, isNew, response);
         // UI work is posted through runOnUiThread because the callback thread is not guaranteed.
-        activity.runOnUiThread(new com.obdarex.qinjian.activity.CreateUserLoginResultRunnable(this, bool));
+        activity.runOnUiThread(new com.obdarex.qinjian.activity.CreateUserLoginResultRunnable(this, isSuccess));
     }
 }

@@ -244,16 +244,16 @@ public class FeedPublishActivity extends QinJianBaseActivity
                 // The draft is rebuilt first so that an existing vote can be handed to the editor.
                 // With no vote attached, null is passed.
                 collectContent();
-                Vote v1 = null;
+                Vote vote = null;
                 if (draft.getContents() != null) {
                     for (ContentPart c : draft.getContents()) {
                         if (c != null && c instanceof Vote) {
-                            v1 = (Vote) c;
+                            vote = (Vote) c;
                             break;
                         }
                     }
                 }
-                MakeVoteActivity.start(this, CASE_VOTE, v1);
+                MakeVoteActivity.start(this, CASE_VOTE, vote);
                 break;
             case R.id.feedpublish_schedule:
                 MakeScheduleActivity.start(this, CASE_SCHEDULE, null);
@@ -458,8 +458,8 @@ public class FeedPublishActivity extends QinJianBaseActivity
                     }
                     // clear null holder
                     for (int i = lastContent2.size() - 1; i >= 0; i--) {
-                        SongInfo s1 = lastContent2.get(i);
-                        if (s1.getSongId() == 0) {
+                        SongInfo song = lastContent2.get(i);
+                        if (song.getSongId() == 0) {
                             lastContent2.remove(i);
                         }
                     }

@@ -13,18 +13,18 @@ class FeedVideoSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         //--------- Do nothing here ---------
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
-        activity.surfaceHolder = surfaceholder;
-        activity.videoRecorder.open(activity, null, surfaceholder);
+    public void surfaceCreated(SurfaceHolder holder) {
+        activity.surfaceHolder = holder;
+        activity.videoRecorder.open(activity, null, holder);
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // Cleared so no later call uses the destroyed surface holder.
         activity.surfaceHolder = null;
         activity.videoRecorder.release();

@@ -7,34 +7,34 @@ import com.obdarex.core.process.db.entity.GroupRequest;
 import java.util.List;
 
 /**
- * Badge count is status-0 requests in list plus every item in list1; null or empty lists add
+ * Badge count is status-0 requests in requestList plus every item in inviteList; null or empty lists add
  * nothing.
  */
 class GlobalNoticeUnreadUpdate implements Runnable {
     final GlobalNoticeActivity activity;
-    final List list;
-    final List list1;
+    final List requestList;
+    final List inviteList;
 
-    GlobalNoticeUnreadUpdate(GlobalNoticeActivity activity, List list, List list1) {
+    GlobalNoticeUnreadUpdate(GlobalNoticeActivity activity, List requestList, List inviteList) {
         this.activity = activity;
-        this.list = list;
-        this.list1 = list1;
+        this.requestList = requestList;
+        this.inviteList = inviteList;
     }
 
     @Override
     public void run() {
         int total;
-        if (list != null && !list.isEmpty()) {
+        if (requestList != null && !requestList.isEmpty()) {
             total = 0;
             // Count requests whose status is 0
-            for (GroupRequest groupRequest : (List<GroupRequest>) list) {
+            for (GroupRequest groupRequest : (List<GroupRequest>) requestList) {
                 total = groupRequest.getStatus() == 0 ? total + 1 : total;
             }
         } else {
             total = 0;
         }
-        if (list1 != null && !list1.isEmpty()) {
-            total += list1.size();
+        if (inviteList != null && !inviteList.isEmpty()) {
+            total += inviteList.size();
         }
         if (total > 0) {
             activity.inviteLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ class GroupSettingAppointClickListener implements View.OnClickListener {
     /**
      * Opens the appoint screen for this group, then closes the dialog.
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         GroupMasterAppointActivity.start(activity, activity.groupId);
         this.dialog.dismiss();
     }

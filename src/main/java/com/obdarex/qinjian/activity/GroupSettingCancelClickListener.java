@@ -17,7 +17,7 @@ class GroupSettingCancelClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class GroupSettingExitCancelClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         GroupCommands.requestGroupQuit(activity.groupId);
         this.dialog.dismiss();
     }

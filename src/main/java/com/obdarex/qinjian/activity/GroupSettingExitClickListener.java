@@ -18,7 +18,7 @@ class GroupSettingExitClickListener implements View.OnClickListener {
     /**
      * Requests group detail for activity.groupId, then closes the dialog it was built with.
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         GroupCommands.requestGroupDetail(activity.groupId);
         this.dialog.dismiss();
     }

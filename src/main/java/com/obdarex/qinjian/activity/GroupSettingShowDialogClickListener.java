@@ -17,7 +17,7 @@ class GroupSettingShowDialogClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.dialog.dismiss();
     }
 }

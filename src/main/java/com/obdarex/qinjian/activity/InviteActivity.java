@@ -126,7 +126,7 @@ public class InviteActivity extends QinJianBaseActivity {
             title.setRightTextSimple(AppUtils.getLocalizedString(R.string.skip), 0, new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Skip reports the result for this group, opens the main group screen, then
                     // closes this one.
                     GroupCommands.requestGroupRefresh();

@@ -17,17 +17,17 @@ class JoinSmsCallback extends LoginCallback {
 
     @Override
     public void onBaseResult(Boolean isSuccess,
-            ServerHttpResponseBaseEntity obj) {
-        super.onBaseResult(isSuccess, obj);
+            ServerHttpResponseBaseEntity response) {
+        super.onBaseResult(isSuccess, response);
         // The base result reaches JoinResultTask with its entity. The SMS result reaches
         // JoinErrorTask with only the success flag.
-        activity.runOnUiThread(new JoinResultTask(this, obj, isSuccess));
+        activity.runOnUiThread(new JoinResultTask(this, response, isSuccess));
     }
 
     @Override
     public void onSendSmsResult(Boolean isSuccess,
-            ServerHttpResponseSendSmsEntity obj) {
-        super.onSendSmsResult(isSuccess, obj);
+            ServerHttpResponseSendSmsEntity response) {
+        super.onSendSmsResult(isSuccess, response);
         activity.runOnUiThread(new JoinErrorTask(this, isSuccess));
     }
 

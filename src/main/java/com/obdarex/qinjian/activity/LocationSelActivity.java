@@ -501,7 +501,7 @@ public class LocationSelActivity extends QinJianBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View contentView, int position,
+	public void onItemClick(AdapterView<?> parent, View contentView, int position,
 			long resId) {
 		List<PoiItem> items = poiAdapter.getItems();
 		position -= poiListView.getHeaderViewsCount();

@@ -285,8 +285,8 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		this.textCard.setFontColor(color);
 		// Colours are stored without the leading '#', e.g. "FF0000" is parsed as "#FF0000".
 		// Color.parseColor throws IllegalArgumentException for a value it cannot parse.
-		int c2 = Color.parseColor("#" + color);
-		editText.setTextColor(c2);
+		int colorValue = Color.parseColor("#" + color);
+		editText.setTextColor(colorValue);
 	}
 
 	@Override
@@ -294,8 +294,8 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		this.textCard.setBackColor(color);
 		// Clearing the image URL keeps colour and image mutually exclusive in the saved card.
 		this.textCard.setBackImgUrl("");
-		int c2 = Color.parseColor("#" + color);
-		editText.setBackgroundColor(c2);
+		int colorValue = Color.parseColor("#" + color);
+		editText.setBackgroundColor(colorValue);
 		// Replaces any earlier background image with a transparent drawable so the colour shows
 		// through.
 		bgView.setImageResource(R.drawable.transparent);

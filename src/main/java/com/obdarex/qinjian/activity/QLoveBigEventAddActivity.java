@@ -148,7 +148,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
         	titleLayout.setRightTextSimple(AppUtils.getResString(R.string.qlove_info_setting_done), 0, new OnClickListener() {
     			
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
     				// Both branches pass event through, so saveEvent receives null for a new
     				// entry.
     				if(event == null){
@@ -332,7 +332,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 			builder.setCancelButton(AppUtils.getResString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						builder.dismiss();
 					}
 				});

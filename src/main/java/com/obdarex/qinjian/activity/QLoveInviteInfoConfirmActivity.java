@@ -142,15 +142,15 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
         });
         usernameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // name follows every edit, so clearing the field empties name. confirm() and the
                 // join request then use the typed text, not the passed extra.
-                name = charSequence.toString();
+                name = s.toString();
                 updateConfirmButton();
             }
 
@@ -162,10 +162,10 @@ public class QLoveInviteInfoConfirmActivity extends QinJianBaseActivity implemen
 
         usernameEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Enter only hides the keyboard. Returning true consumes the key, so no newline is
                 // inserted.
-                if (i == KeyEvent.KEYCODE_ENTER && view.getId() == R.id.userinfoconfirm_username_edit) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && view.getId() == R.id.userinfoconfirm_username_edit) {
                     ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     return true;

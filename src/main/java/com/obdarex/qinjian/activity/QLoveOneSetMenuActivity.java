@@ -223,12 +223,12 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -238,8 +238,8 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 		 * the last page's slot to the new one over 150 ms, and fillAfter keeps it there.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				if (lastPage == 1)
 					cursorAnimation = new TranslateAnimation(cursorOffset * 2 + cursorWidth, 0, 0, 0);
@@ -272,7 +272,7 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 			}
 			// The start point of the next move is taken from lastPage, so it is updated only after
 			// the animation is built.
-			lastPage = arg0;
+			lastPage = position;
 			cursorAnimation.setDuration(150);
 			cursorAnimation.setFillAfter(true);
 			cursor.startAnimation(cursorAnimation);

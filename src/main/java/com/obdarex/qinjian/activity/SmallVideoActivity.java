@@ -121,10 +121,10 @@ public class SmallVideoActivity  extends QinJianBaseActivity implements ChatMode
             videoLayout.setLayoutParams(params);
             // Update surface size.
             float factor = screenWidth / baseWidth;
-            FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-            localLayoutParams.width = (int) (updatWidth * factor);
-            localLayoutParams.height = (int) (updateHeight * factor);
-            surfaceView.setLayoutParams(localLayoutParams);
+            FrameLayout.LayoutParams surfaceParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
+            surfaceParams.width = (int) (updatWidth * factor);
+            surfaceParams.height = (int) (updateHeight * factor);
+            surfaceView.setLayoutParams(surfaceParams);
         }
     }
 

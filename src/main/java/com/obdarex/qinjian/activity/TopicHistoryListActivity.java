@@ -88,9 +88,9 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// the list's own pull header and the spacer above are header views
-				int index = i - listView.getHeaderViewsCount();
+				int index = position - listView.getHeaderViewsCount();
 				// Excludes header and footer taps: a header gives a negative index, the footer
 				// entries.size().
 				if (index < 0 || index >= entries.size()) {
