@@ -160,34 +160,34 @@ public class JyPhoto implements Parcelable {
 	 * input gives an empty list.
 	 */
 	public static ArrayList<GroupPhoto> toDbPhotos(List<JyPhoto> photos) {
-		ArrayList<GroupPhoto> localPhotos = new ArrayList<GroupPhoto>();
+		ArrayList<GroupPhoto> dbPhotos = new ArrayList<GroupPhoto>();
 		if (photos != null && !photos.isEmpty()) {
 			for (JyPhoto photo : photos) {
 				GroupPhoto dbPhoto = new GroupPhoto();
 				dbPhoto.setThumbUrl(photo.getOrientation());
 				dbPhoto.setImgUrl(photo.getLargePicture());
-				localPhotos.add(dbPhoto);
+				dbPhotos.add(dbPhoto);
 			}
 		}
-		return localPhotos;
+		return dbPhotos;
 	}
 
 	/**
 	 * Entries with an empty url4 are skipped, so the result can be shorter than the input.
 	 */
 	public static ArrayList<JyPhoto> fromDbPhotos(List<GroupPhoto> photos) {
-		ArrayList<JyPhoto> localPhotos = new ArrayList<JyPhoto>();
+		ArrayList<JyPhoto> jyPhotos = new ArrayList<JyPhoto>();
 		if (photos != null && !photos.isEmpty()) {
 			for (GroupPhoto photo : photos) {
 				if (!TextUtils.isEmpty(photo.getImgUrl())) {
-					JyPhoto dbPhoto = new JyPhoto();
-					dbPhoto.setLargePicture(photo.getImgUrl());
-					dbPhoto.setOrientation(photo.getThumbUrl());
-					localPhotos.add(dbPhoto);
+					JyPhoto jyPhoto = new JyPhoto();
+					jyPhoto.setLargePicture(photo.getImgUrl());
+					jyPhoto.setOrientation(photo.getThumbUrl());
+					jyPhotos.add(jyPhoto);
 				}
 			}
 		}
-		return localPhotos;
+		return jyPhotos;
 	}
 
 }

@@ -14,8 +14,8 @@ final class JyPhotoCreator implements Parcelable.Creator {
         return new JyPhoto(parcel);
     }
 
-    public JyPhoto[] newPhotoArray(int i) {
-        return new JyPhoto[i];
+    public JyPhoto[] newPhotoArray(int size) {
+        return new JyPhoto[size];
     }
 
     @Override
@@ -24,7 +24,7 @@ final class JyPhotoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newPhotoArray(i);
+    public Object[] newArray(int size) {
+        return newPhotoArray(size);
     }
 }
