@@ -11,8 +11,8 @@ import android.text.SpannableString;
 class AtTextHandler extends Handler {
     final JyAtTextView view;
 
-    AtTextHandler(JyAtTextView this$0) {
-        this.view = this$0;
+    AtTextHandler(JyAtTextView view) {
+        this.view = view;
     }
 
     @Override // android.os.Handler

@@ -13,8 +13,8 @@ import android.widget.TextView;
 class AtTextTouchListener implements View.OnTouchListener {
     final JyAtTextView view;
 
-    AtTextTouchListener(JyAtTextView this$0) {
-        this.view = this$0;
+    AtTextTouchListener(JyAtTextView view) {
+        this.view = view;
     }
 
     @Override // android.view.View.OnTouchListener

@@ -252,7 +252,7 @@ public class CircleMenuLayout extends ViewGroup {
 	}
 
 	// Draws the given text centered onto a copy of the calendar icon
-	public Bitmap createCalendarBitmap(String str) {
+	public Bitmap createCalendarBitmap(String text) {
 		Bitmap bitmap = BitmapFactory.decodeResource(getContext()
 				.getResources(), R.drawable.qlove_common_apps_calendar);
 		// The decoded icon is drawn onto a new bitmap of the same size so text can be drawn over
@@ -268,7 +268,7 @@ public class CircleMenuLayout extends ViewGroup {
 		textPaint.setColor(Color.WHITE);
         // Text wraps within the bitmap width minus 4dp, then is drawn shifted 4dp right and 22dp
         // down.
-        StaticLayout layout = new StaticLayout(str,textPaint,destBitmap.getWidth() - AppUtils.dpToPx(4), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+        StaticLayout layout = new StaticLayout(text,textPaint,destBitmap.getWidth() - AppUtils.dpToPx(4), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
 		canvas.translate(AppUtils.dpToPx(4), AppUtils.dpToPx(22));
         layout.draw(canvas);
 		return destBitmap;

@@ -580,11 +580,11 @@ public class ClipLayout extends RelativeLayout  implements View.OnTouchListener{
 		}
 		updateStatusBarHeight(window);
 
-		Matrix m2 = new Matrix();
-		m2.set(baseMatrix);
+		Matrix matrix = new Matrix();
+		matrix.set(baseMatrix);
 
 		RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-		m2.mapRect(rect);
+		matrix.mapRect(rect);
 
 		float height = rect.height();
 		float width = rect.width();

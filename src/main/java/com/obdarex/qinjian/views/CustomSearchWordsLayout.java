@@ -90,7 +90,7 @@ public class CustomSearchWordsLayout extends ViewGroup implements View.OnClickLi
     }
 
     @Override
-    protected void onLayout(boolean b, int i0, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = getWidth();
 
         int curLine = 1;

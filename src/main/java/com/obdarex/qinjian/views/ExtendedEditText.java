@@ -53,8 +53,8 @@ public class ExtendedEditText extends JyCustomEditText implements TextWatcher {
     @Override
     public void removeTextChangedListener(TextWatcher watcher) {
 	if(watchers != null) {
-	    int i = watchers.indexOf(watcher);
-	    if(i >= 0) watchers.remove(i);
+	    int index = watchers.indexOf(watcher);
+	    if(index >= 0) watchers.remove(index);
 	}
 	super.removeTextChangedListener(watcher);
     }

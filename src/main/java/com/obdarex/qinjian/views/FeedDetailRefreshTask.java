@@ -6,8 +6,8 @@ package com.obdarex.qinjian.views;
 class FeedDetailRefreshTask implements Runnable {
     final JyFeedDetailLayout layout;
 
-    FeedDetailRefreshTask(JyFeedDetailLayout this$0) {
-        this.layout = this$0;
+    FeedDetailRefreshTask(JyFeedDetailLayout layout) {
+        this.layout = layout;
     }
 
     @Override // java.lang.Runnable

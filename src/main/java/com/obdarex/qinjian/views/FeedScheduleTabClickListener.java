@@ -10,9 +10,9 @@ class FeedScheduleTabClickListener implements View.OnClickListener {
     final int index;
     final FeedScheduleActionMenu menu;
 
-    FeedScheduleTabClickListener(FeedScheduleActionMenu this$0, int i) {
-        this.menu = this$0;
-        this.index = i;
+    FeedScheduleTabClickListener(FeedScheduleActionMenu menu, int index) {
+        this.menu = menu;
+        this.index = index;
     }
 
     @Override // android.view.View.OnClickListener

@@ -111,9 +111,9 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (listener != null) {
-            listener.onPageScrolled2(position, arg1, arg2);
+            listener.onPageScrolled2(position, positionOffset, positionOffsetPixels);
         }
     }
 

@@ -5,8 +5,8 @@ import com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter;
 class GenderWheelAdapter implements WheelAdapter {
     final GenderWheelView wheelView;
 
-    GenderWheelAdapter(GenderWheelView this$0) {
-        this.wheelView = this$0;
+    GenderWheelAdapter(GenderWheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
     @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter

@@ -9,8 +9,8 @@ import com.obdarex.qinjian.views.datetime.wheelview.WheelView;
 class GenderWheelChangeListener implements OnWheelChangedListener {
     final GenderWheelView wheelView;
 
-    GenderWheelChangeListener(GenderWheelView this$0) {
-        this.wheelView = this$0;
+    GenderWheelChangeListener(GenderWheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
     @Override // com.obdarex.qinjian.views.datetime.wheelview.OnWheelChangedListener

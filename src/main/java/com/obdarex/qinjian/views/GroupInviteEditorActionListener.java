@@ -10,8 +10,8 @@ import android.widget.TextView;
 class GroupInviteEditorActionListener implements TextView.OnEditorActionListener {
     final GroupInviteCodeDialog dialog;
 
-    GroupInviteEditorActionListener(GroupInviteCodeDialog this$0) {
-        this.dialog = this$0;
+    GroupInviteEditorActionListener(GroupInviteCodeDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener

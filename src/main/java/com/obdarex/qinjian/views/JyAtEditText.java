@@ -105,11 +105,11 @@ public class JyAtEditText extends JyCustomEditText {
         if (photoId <= 0 || TextUtils.isEmpty(tag)) return;
         currentEntity = new MentionTag(albumId, photoId, tag);
         entities.put(photoId, currentEntity);
-        int i = getSelectionStart();
+        int cursor = getSelectionStart();
 
-        getEditableContent().insert(i, currentEntity.toTempMentionString(false) + " ");
-        if (i >= 1) {
-            getEditableContent().replace(i - 1, i, "");
+        getEditableContent().insert(cursor, currentEntity.toTempMentionString(false) + " ");
+        if (cursor >= 1) {
+            getEditableContent().replace(cursor - 1, cursor, "");
         }
 
         refreshSpans();

@@ -6,8 +6,8 @@ package com.obdarex.qinjian.views;
 class KeyBoardStateTask implements Runnable {
     final JyKeyBoardLayout layout;
 
-    KeyBoardStateTask(JyKeyBoardLayout this$0) {
-        this.layout = this$0;
+    KeyBoardStateTask(JyKeyBoardLayout layout) {
+        this.layout = layout;
     }
 
     @Override // java.lang.Runnable

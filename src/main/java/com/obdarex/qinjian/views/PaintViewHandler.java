@@ -10,8 +10,8 @@ import android.view.ViewConfiguration;
 class PaintViewHandler extends Handler {
     final PaintView paintView;
 
-    PaintViewHandler(PaintView this$0) {
-        this.paintView = this$0;
+    PaintViewHandler(PaintView paintView) {
+        this.paintView = paintView;
     }
 
     @Override // android.os.Handler

@@ -6,7 +6,7 @@ public interface TouchGestureCallback {
     /**
      * Drag offsets are in raw screen pixels, measured from the down point.
      */
-    void onDrag(View view, int i, int i2);
+    void onDrag(View view, int dx, int dy);
 
     void onLongPress(View view);
 
@@ -15,7 +15,7 @@ public interface TouchGestureCallback {
     /**
      * View-local x and y, then the raw screen coordinates of the down point.
      */
-    void onTouchDown(View view, int i, int i2, int i3, int i4);
+    void onTouchDown(View view, int x, int y, int rawX, int rawY);
 
     void onTouchUp(View view);
 }
