@@ -11,7 +11,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int startPos = layout.adapter.getOffsetDays();
 		int endPos = layout.adapter.getLastDayPosition();
 		// Cells from the month's first to last day select that day. Cells before the first day
