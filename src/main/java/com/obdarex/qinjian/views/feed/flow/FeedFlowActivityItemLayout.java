@@ -33,8 +33,8 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
         super(context, attributeSet);
     }
 
-    public FeedFlowActivityItemLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FeedFlowActivityItemLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -76,11 +76,11 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
         }
     }
 
-    private void buildPoints(int i) {
+    private void buildPoints(int count) {
         // Old dots are cleared so rebinds don't stack them; each dot is 5 dp square with a 3 dp
         // gap.
         this.pointsLayout.removeAllViews();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int index = 0; index < count; index++) {
             View view = new View(this.context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(5.0f), AppUtils.dpToPx(5.0f));
             layoutParams.leftMargin = AppUtils.dpToPx(3.0f);
@@ -91,22 +91,22 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         updatePointStates();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if (this.handler == null || this.autoScrollTask == null) {
             return;
         }
         // State 0 is idle, which restarts the 3 s wait when there is more than one item; otherwise
         // it is cancelled.
-        if (i == 0 && this.items.size() > 1) {
+        if (state == 0 && this.items.size() > 1) {
             this.handler.postDelayed(this.autoScrollTask, 3000L);
         } else {
             this.handler.removeCallbacks(this.autoScrollTask);

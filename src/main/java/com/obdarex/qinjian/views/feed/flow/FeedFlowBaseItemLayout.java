@@ -21,19 +21,19 @@ public class FeedFlowBaseItemLayout extends RelativeLayout {
     protected int mode;
     protected EntityFinder userCache;
 
-    public FeedFlowBaseItemLayout(Context context2) {
-        super(context2);
-        this.context = context2;
+    public FeedFlowBaseItemLayout(Context context) {
+        super(context);
+        this.context = context;
     }
 
-    public FeedFlowBaseItemLayout(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
-        this.context = context2;
+    public FeedFlowBaseItemLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
     }
 
-    public FeedFlowBaseItemLayout(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
-        this.context = context2;
+    public FeedFlowBaseItemLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.context = context;
     }
 
     public void setInfoProvider(AlbumProvider albumProvider) {
@@ -52,20 +52,20 @@ public class FeedFlowBaseItemLayout extends RelativeLayout {
      * Row position; the footer treats index 0 specially when deciding whether to show the join
      * dialog.
      */
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public void setMode(int i) {
-        this.mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     /**
      * Both fields are set before bindData runs, because subclasses read feedItem there.
      */
-    public void bind(ContentPart contentPart, ContentPart contentPart2) {
-        this.feedItem = contentPart;
-        this.extraItem = contentPart2;
+    public void bind(ContentPart feedItem, ContentPart extraItem) {
+        this.feedItem = feedItem;
+        this.extraItem = extraItem;
         bindData();
     }
 

@@ -43,9 +43,9 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
         private long replyId;
         private long userId;
 
-        public CommentSpan(long j, long j2) {
-            this.userId = j;
-            this.replyId = j2;
+        public CommentSpan(long userId, long replyId) {
+            this.userId = userId;
+            this.replyId = replyId;
         }
 
         @Override
@@ -68,8 +68,8 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
         super(context, attributeSet);
     }
 
-    public FeedFlowCommentView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FeedFlowCommentView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -128,20 +128,20 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
      * Never returns empty. A missing contact becomes an empty Contact, the current user tries
      * displayNameOf first, and an empty result falls back to the unknown-user string.
      */
-    private String resolveName(AlbumProvider albumProvider, EntityFinder entityFinder, long j, String str) {
+    private String resolveName(AlbumProvider albumProvider, EntityFinder entityFinder, long uid, String nick) {
         String displayName;
         Group album = albumProvider.getAlbum();
-        Contact findById = entityFinder.findById(j);
-        if (findById == null) {
-            findById = new Contact();
+        Contact contact = entityFinder.findById(uid);
+        if (contact == null) {
+            contact = new Contact();
         }
-        if (SessionManager.getInstance().getUid() == j) {
-            displayName = MessageTextUtils.displayNameOf(album, findById);
+        if (SessionManager.getInstance().getUid() == uid) {
+            displayName = MessageTextUtils.displayNameOf(album, contact);
             if (TextUtils.isEmpty(displayName)) {
-                displayName = MessageTextUtils.displayNameOrFallback(str, album, findById);
+                displayName = MessageTextUtils.displayNameOrFallback(nick, album, contact);
             }
         } else {
-            displayName = MessageTextUtils.displayNameOrFallback(str, album, findById);
+            displayName = MessageTextUtils.displayNameOrFallback(nick, album, contact);
         }
         return TextUtils.isEmpty(displayName) ? AppUtils.getLocalizedString(R.string.status_history_user_unknow) : displayName;
     }
@@ -168,14 +168,14 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
         view.getParent();
         String resString = AppUtils.getResString(R.string.dialog_chatmenu_fuzhi);
         OptionsDialog optionsDialog = new OptionsDialog(this.context, resString, new CommentCopyListener(this), null, null, null, null, null, null);
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        int i = iArr[0];
-        int i2 = iArr[1];
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
         Window window = optionsDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        attributes.y = i2;
+        attributes.y = y;
         window.setAttributes(attributes);
         optionsDialog.show();
         return true;

@@ -16,7 +16,7 @@ public class FeedFlowDefaultItemLayout extends FeedFlowBaseItemLayout {
         super(context, attributeSet);
     }
 
-    public FeedFlowDefaultItemLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FeedFlowDefaultItemLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

@@ -69,8 +69,8 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         super(context, attributeSet);
     }
 
-    public FeedFlowFooterItemLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FeedFlowFooterItemLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -137,16 +137,16 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         followLayout.setVisibility(View.VISIBLE);
         praiseNumber.setText(String.valueOf(followItem.getLastTime()));
         commentNumber.setText(String.valueOf(followItem.getBatchEndTime()));
-        long updateTime2 = followItem.getUpdateTime();
+        long readCount = followItem.getUpdateTime();
         // Counts above 9999 are shown in units of ten thousand with one decimal
-        if (updateTime2 > 9999) {
+        if (readCount > 9999) {
             // Integer division truncates before the floor: 12345 gives "1.2w", 19999 gives "1.9w",
             // and 20000 gives "2w" after ".0" is cut.
-            String valueOf = String.valueOf(Math.floor((double) ((updateTime2 * 10) / 10000)) / 10.0d);
-            if (valueOf.endsWith(".0")) {
-                valueOf = valueOf.substring(0, valueOf.indexOf('.'));
+            String countText = String.valueOf(Math.floor((double) ((readCount * 10) / 10000)) / 10.0d);
+            if (countText.endsWith(".0")) {
+                countText = countText.substring(0, countText.indexOf('.'));
             }
-            readNumber.setText(valueOf + "w");
+            readNumber.setText(countText + "w");
         } else {
             readNumber.setText(String.valueOf(followItem.getUpdateTime()));
         }
@@ -301,10 +301,10 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         this.animView = feedPraiseAnimView;
     }
 
-    public void setCompact(boolean z) {
+    public void setCompact(boolean compact) {
         // Non-compact rows get 9 dp of bottom padding; compact rows get none.
-        this.compact = z;
-        if (!z) {
+        this.compact = compact;
+        if (!compact) {
             setPadding(0, 0, 0, AppUtils.dpToPx(9.0f));
         } else {
             setPadding(0, 0, 0, 0);
