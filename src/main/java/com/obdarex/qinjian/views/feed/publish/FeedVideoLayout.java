@@ -149,7 +149,7 @@ public class FeedVideoLayout extends FeedBaseLayout implements MediaPlayer.OnCom
     /**
      * Returning true marks the error as handled, so MediaPlayer does not also call onCompletion.
      */
-    @Override public boolean onError(MediaPlayer mp, int i, int i2) {
+    @Override public boolean onError(MediaPlayer mp, int what, int extra) {
         releaseResources();
         return true;
     }
@@ -181,7 +181,7 @@ public class FeedVideoLayout extends FeedBaseLayout implements MediaPlayer.OnCom
         super.onDestroy();
     }
 
-    @Override public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    @Override public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
@@ -200,7 +200,7 @@ public class FeedVideoLayout extends FeedBaseLayout implements MediaPlayer.OnCom
     /**
      * surfaceReady is set before startPlayer, because that method returns early without it.
      */
-    @Override public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    @Override public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
         surfaceReady = true;
         startPlayer();
