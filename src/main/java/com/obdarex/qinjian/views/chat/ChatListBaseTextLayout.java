@@ -275,8 +275,8 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
      * Returns true when the content contains a line break.
      */
     private boolean updateTimeLabel() {
-        int i = message.getMsgContent().indexOf("\n");
-        return i >= 0;
+        int newlineIndex = message.getMsgContent().indexOf("\n");
+        return newlineIndex >= 0;
     }
 
     private void isGifType() {
@@ -301,7 +301,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
     }
 
     @Override
-    public void onRetry(long l, int count) {
+    public void onRetry(long msgSeq, int count) {
         // Counts of 0 or less are ignored, and own messages never move the bar.
         if (count > 0 && unreadProgressBar != null && !isSelf) {
             unreadProgressBar.setProgress(10 - count);
