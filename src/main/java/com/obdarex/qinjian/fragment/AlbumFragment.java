@@ -255,37 +255,37 @@ public class AlbumFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void onFinalImageSet(String arg0, Object arg1, Animatable arg2) {
-		onImageLoaded(arg0, (ImageInfo) arg1, arg2);
+	public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+		onImageLoaded(id, (ImageInfo) imageInfo, animatable);
 		
 	}
 
-	public void onImageLoaded(String arg0, ImageInfo arg1, Animatable arg2) {
-		draweeView.post(new AlbumImageLoadedRunnable(this,	arg1));
+	public void onImageLoaded(String id, ImageInfo imageInfo, Animatable animatable) {
+		draweeView.post(new AlbumImageLoadedRunnable(this,	imageInfo));
 	}
 
 	@Override
-	public void onIntermediateImageFailed(String arg0, Throwable arg1) {
-		
-	}
-
-	@Override
-	public void onIntermediateImageSet(String arg0, Object arg1) {
-		onIntermediateImage(arg0, (ImageInfo) arg1);
-		
-	}
-
-	public void onIntermediateImage(String arg0, ImageInfo arg1) {
+	public void onIntermediateImageFailed(String id, Throwable throwable) {
 		
 	}
 
 	@Override
-	public void onRelease(String arg0) {
+	public void onIntermediateImageSet(String id, Object imageInfo) {
+		onIntermediateImage(id, (ImageInfo) imageInfo);
+		
+	}
+
+	public void onIntermediateImage(String id, ImageInfo imageInfo) {
+		
+	}
+
+	@Override
+	public void onRelease(String id) {
 	
 	}
 
 	@Override
-	public void onSubmit(String arg0, Object arg1) {
+	public void onSubmit(String id, Object callerContext) {
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class AlbumPhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 	//endregion
 
 	@Override
-	public void onPhotoTap(View arg0, float arg1, float arg2) {
+	public void onPhotoTap(View view, float x, float y) {
 		// A tap on the photo goes to the fragment's single-tap handling. Tap coordinates are
 		// ignored.
 		fragment.onSingleTap();

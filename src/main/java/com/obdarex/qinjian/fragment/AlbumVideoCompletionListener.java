@@ -22,6 +22,6 @@ class AlbumVideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	//endregion
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 	}
 }

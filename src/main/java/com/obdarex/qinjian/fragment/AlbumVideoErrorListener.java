@@ -20,7 +20,7 @@ class AlbumVideoErrorListener implements MediaPlayer.OnErrorListener {
 	//endregion 
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.stopPlayer();
 		// Returning true marks the error as handled, so MediaPlayer does not also call the

@@ -16,7 +16,7 @@ class AlbumVideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		fragment.progressBar.setVisibility(View.GONE);
 		// userVisible is set here. The surface listener reads it to hide the preview.
 		fragment.userVisible = true;

@@ -22,7 +22,7 @@ class AlbumVideoSurfaceListener implements TextureView.SurfaceTextureListener {
 	//endregion
 
 	@Override
-	public void onSurfaceTextureAvailable(SurfaceTexture surface, int arg1, int arg2) {
+	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		// The surface is stored even while the page is hidden. Playback starts only if the page is
 		// visible.
 		fragment.surface = new Surface(surface);
@@ -33,11 +33,11 @@ class AlbumVideoSurfaceListener implements TextureView.SurfaceTextureListener {
 	}
 
 	@Override
-	public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1, int arg2) {
+	public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
 	}
 
 	@Override
-	public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		// The player stops before the surface is dropped. Returning true lets the system release
 		// the SurfaceTexture.
 		fragment.stopPlayer();
@@ -51,7 +51,7 @@ class AlbumVideoSurfaceListener implements TextureView.SurfaceTextureListener {
 	}
 
 	@Override
-	public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+	public void onSurfaceTextureUpdated(SurfaceTexture surface) {
 		// The preview covers the video until a surface exists and onPrepared has set userVisible.
 		if (!fragment.surfaceAvailable || !fragment.userVisible) {
 			fragment.previewImage.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class AlbumViewTapListener implements PhotoViewAttacher.OnViewTapListener {
 	//endregion
 
 	@Override
-	public void onViewTap(View arg0, float arg1, float arg2) {
+	public void onViewTap(View view, float x, float y) {
 		// Any view tap resets zoom to 1x with animation. It shows the controls only when a
 		// callback is set.
 		fragment.photoView.setScale(1.0f, true);

@@ -115,8 +115,8 @@ public class MeHomePageFragment extends QinJianBaseFragment implements View.OnCl
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return getFragment(i);
+        public Fragment getItem(int position) {
+            return getFragment(position);
         }
     }
 }

@@ -227,20 +227,20 @@ public class PhizFragment extends QinJianBaseFragment implements ChatGifImageVie
     class PhizPageChangeListener implements ViewPager.OnPageChangeListener
     {
         @Override
-        public void onPageScrollStateChanged(int arg0) {}
+        public void onPageScrollStateChanged(int state) {}
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
             // dotViews must hold at least pageCount entries; exactly one dot, the selected page's,
             // ends up selected.
             for (int i = 0; i < pageCount; i++)
             {
                 ImageView imageView = dotViews.get(i);
-                if (i == arg0)
+                if (i == position)
                 {
                     imageView.setSelected(true);
                 }

@@ -11,10 +11,10 @@ class UserAreaCountySideBarListener implements SideBar.OnTouchingLetterChangedLi
     }
 
     @Override
-    public void onTouchingLetterChanged(String str) {
+    public void onTouchingLetterChanged(String s) {
         // Only the first character is used; an empty string throws
         // StringIndexOutOfBoundsException.
-        char c = str.charAt(0);
+        char c = s.charAt(0);
         int position = fragment.countyAdapter.getPositionForSection(c);
         // -1 means no section for that letter, and the list then stays where it is.
         if (position != -1) {

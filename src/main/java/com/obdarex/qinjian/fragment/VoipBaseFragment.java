@@ -123,13 +123,13 @@ public class VoipBaseFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onMainVideoReceiveStateChange(long callId, EngineSdkVideoChannelState engineSdkVideoChannelState) {
+    public void onMainVideoReceiveStateChange(long callId, EngineSdkVideoChannelState state) {
 
     }
 
 
     @Override
-    public void onMainVideoTransmitStateChange(long callId, EngineSdkVideoChannelState engineSdkVideoChannelState) {
+    public void onMainVideoTransmitStateChange(long callId, EngineSdkVideoChannelState state) {
 
     }
 
@@ -139,7 +139,7 @@ public class VoipBaseFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     @Override
-    public void on2ndVideoStateChange(long callId, EngineSdkVideoChannelState engineSdkVideoChannelState) {
+    public void on2ndVideoStateChange(long callId, EngineSdkVideoChannelState state) {
 
     }
 
@@ -149,14 +149,14 @@ public class VoipBaseFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onAudioReceiveStateChange(long callId, EngineSdkAudioChannelState engineSdkAudioChannelState) {
+    public void onAudioReceiveStateChange(long callId, EngineSdkAudioChannelState state) {
 
     }
 
     @Override
-    public void onAudioTransmitStateChange(long callId, EngineSdkAudioChannelState engineSdkAudioChannelState) {
+    public void onAudioTransmitStateChange(long callId, EngineSdkAudioChannelState state) {
         // Every channel state other than MUTE counts as unmuted.
-        audioUnmuted = engineSdkAudioChannelState != EngineSdkAudioChannelState.ES_STATE_ON_AUDIO_CHANNEL_MUTE;
+        audioUnmuted = state != EngineSdkAudioChannelState.ES_STATE_ON_AUDIO_CHANNEL_MUTE;
         // Subclasses must move any view work to the UI thread themselves; the audio subclass uses
         // runOnUiThread.
         onMuteStateChanged();
@@ -168,7 +168,7 @@ public class VoipBaseFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onDataStateChange(long callId, EngineSdkDataChannelState engineSdkDataChannelState) {
+    public void onDataStateChange(long callId, EngineSdkDataChannelState state) {
 
     }
 

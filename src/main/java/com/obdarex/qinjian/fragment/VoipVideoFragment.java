@@ -382,14 +382,15 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onMainVideoData(long l, long l1, int i, int i1, char c, EngineSdkVideoPixelFormat engineSdkVideoPixelFormat) {
-        Logger.i("Voip", "onMainVideoData" + i + " " + i1 + " " + (int) c);
+    public void onMainVideoData(long callId, long data, int width, int height, char orientation, EngineSdkVideoPixelFormat format) {
+        Logger.i("Voip", "onMainVideoData" + width + " " + height + " " + (int) orientation);
 
-        // c packs a flip value and a rotation: flip = c / 4, rotation = c % 4. For c = 6, flip is
-        // 1, so the frame is treated as transposed and rotation is forced to 1 instead of 2. For c
-        // = 3, rotation stays 3. Flip values of 2 or more keep c % 4.
-        int flip = c / 4;
-        int rotate = c % 4;
+        // orientation packs a flip value and a rotation: flip = orientation / 4, rotation =
+        // orientation % 4. For orientation = 6, flip is 1, so the frame is treated as transposed
+        // and rotation is forced to 1 instead of 2. For orientation = 3, rotation stays 3. Flip
+        // values of 2 or more keep orientation % 4.
+        int flip = orientation / 4;
+        int rotate = orientation % 4;
         boolean transpose = flip == 1;
         rotate = transpose ? 1 : rotate;
 
@@ -404,8 +405,8 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
             dataRender.setNormalShow(false);
             // The same two dimensions are given to the conversion and to the renderer, so both
             // must describe the same frame.
-            dataRender.Convert420P2YUV(l1, i, i1);
-            smallRenderer.setFrameInfo(i, i1, rotate);
+            dataRender.Convert420P2YUV(data, width, height);
+            smallRenderer.setFrameInfo(width, height, rotate);
             smallSurface.requestRender();
         } else {
             NVDataRender dataRender = bigDataRender;
@@ -414,39 +415,39 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
             }
 
             dataRender.setNormalShow(false);
-            dataRender.Convert420P2YUV(l1, i, i1);
-            bigRenderer.setFrameInfo(i, i1, rotate);
+            dataRender.Convert420P2YUV(data, width, height);
+            bigRenderer.setFrameInfo(width, height, rotate);
             bigSurface.requestRender();
         }
     }
 
     @Override
-    public void onMainVideoReceiveStateChange(long l, EngineSdkVideoChannelState engineSdkVideoChannelState) {
-        if (engineSdkVideoChannelState == EngineSdkVideoChannelState.ES_STATE_ON_VIDEO_CHANNEL_ACTIVE) {
+    public void onMainVideoReceiveStateChange(long callId, EngineSdkVideoChannelState state) {
+        if (state == EngineSdkVideoChannelState.ES_STATE_ON_VIDEO_CHANNEL_ACTIVE) {
         }
 
     }
 
     @Override
-    public void onMainVideoTransmitStateChange(long l, EngineSdkVideoChannelState engineSdkVideoChannelState) {
+    public void onMainVideoTransmitStateChange(long callId, EngineSdkVideoChannelState state) {
 
     }
 
     @Override
-    public void on2ndVideoData(long l, long l1, int i, int i1, char c, EngineSdkVideoPixelFormat engineSdkVideoPixelFormat) {
+    public void on2ndVideoData(long callId, long data, int width, int height, char orientation, EngineSdkVideoPixelFormat format) {
 
     }
 
     @Override
-    public void on2ndVideoStateChange(long l, EngineSdkVideoChannelState engineSdkVideoChannelState) {
+    public void on2ndVideoStateChange(long callId, EngineSdkVideoChannelState state) {
 
     }
 
     @Override
-    public void onRequestPauseMainVideo(long l, boolean b, boolean b1) {
+    public void onRequestPauseMainVideo(long callId, boolean bSend, boolean bRecv) {
         // Only a true first flag pauses: the camera closes, the call is marked as paused for
         // transmitting video, and CallManager is notified. The second flag is not read.
-        if (b) {
+        if (bSend) {
             Logger.i("Voip", " onRequestPauseMainVideo");
             CameraController.closeCamera();
             engineLoader.getCurrentCallInfo().setTransmitingVideoPaused(true);
@@ -455,14 +456,14 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onAudioReceiveStateChange(long l, EngineSdkAudioChannelState engineSdkAudioChannelState) {
+    public void onAudioReceiveStateChange(long callId, EngineSdkAudioChannelState state) {
 
     }
 
     @Override
-    public void onAudioTransmitStateChange(long l, EngineSdkAudioChannelState engineSdkAudioChannelState) {
+    public void onAudioTransmitStateChange(long callId, EngineSdkAudioChannelState state) {
         // Any transmit state other than mute counts as unmuted.
-        audioUnmuted = (engineSdkAudioChannelState != EngineSdkAudioChannelState.ES_STATE_ON_AUDIO_CHANNEL_MUTE);
+        audioUnmuted = (state != EngineSdkAudioChannelState.ES_STATE_ON_AUDIO_CHANNEL_MUTE);
     }
 
     @Override
@@ -476,17 +477,17 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onBiException(long l, EngineSdkBiException e, int i) {
+    public void onBiException(long nInterval, EngineSdkBiException exceptionNumber, int otherInfo) {
 
     }
 
     @Override
-    public void onMainVideoFilterSetResult(EngineSdkCallInformation engineSdkCallInformation, boolean b, long l) {
+    public void onMainVideoFilterSetResult(EngineSdkCallInformation callInfo, boolean bSend, long result) {
 
     }
 
     @Override
-    public void onMainVideoRecvVideoFilter(EngineSdkCallInformation engineSdkCallInformation, long l) {
+    public void onMainVideoRecvVideoFilter(EngineSdkCallInformation callInfo, long l) {
 
     }
 
@@ -496,7 +497,7 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onMainVideoChannelWonderfulSaved(EngineSdkCallInformation engineSdkCallInformation, String s) {
+    public void onMainVideoChannelWonderfulSaved(EngineSdkCallInformation callInfo, String filename) {
 
     }
 
