@@ -493,7 +493,7 @@ public class SoundPlayer implements SensorEventListener, MediaPlayer.OnCompletio
 	}
 	/** OnCompletionListener */
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		// Reached after the natural end and also after onError, since that returns false.
 		playing = false;
 		cancelTick();
