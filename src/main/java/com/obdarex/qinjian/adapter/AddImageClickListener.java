@@ -20,11 +20,11 @@ class AddImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // drop the trailing add-button entry before counting the picked photos
-        ArrayList<GroupPhoto> list2 = new ArrayList<GroupPhoto>();
-        list2.addAll(adapter.items);
+        ArrayList<GroupPhoto> dbPhotos = new ArrayList<GroupPhoto>();
+        dbPhotos.addAll(adapter.items);
         // Only the add cell uses this listener, so the last entry here is the add placeholder.
-        list2.remove(list2.size()-1);
-        ArrayList<JyPhoto> photos = JyPhoto.fromDbPhotos(list2);
+        dbPhotos.remove(dbPhotos.size()-1);
+        ArrayList<JyPhoto> photos = JyPhoto.fromDbPhotos(dbPhotos);
         // Allows picking at most nine minus the current photos. For example, four photos leave
         // room for five more.
         PictureActivity.startPickWithSize((Activity)adapter.context,

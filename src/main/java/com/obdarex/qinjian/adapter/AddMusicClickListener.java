@@ -19,12 +19,12 @@ class AddMusicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // drop the trailing add-button entry before handing the songs over
-        ArrayList<SongInfo> list2 = new ArrayList<SongInfo>();
-        list2.addAll(adapter.items);
+        ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
+        songs.addAll(adapter.items);
         // The placeholder is the last entry, so the activity receives only real songs.
-        list2.remove(list2.size()-1);
+        songs.remove(songs.size()-1);
         MusicActivity.startForResult((Activity)adapter.context,
                 3,
-                list2);
+                songs);
     }
 }
