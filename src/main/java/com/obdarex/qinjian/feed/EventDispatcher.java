@@ -44,8 +44,8 @@ public class EventDispatcher {
     private synchronized void notifyListeners(int event) {
         // The copy lets a listener add listeners from inside onEvent without breaking the
         // iteration.
-        Set<EventListener> localSet = new HashSet<>(listeners.keySet());
-        for (EventListener listener : localSet) {
+        Set<EventListener> snapshot = new HashSet<>(listeners.keySet());
+        for (EventListener listener : snapshot) {
             if (listener != null) {
                 listener.onEvent(event);
             }

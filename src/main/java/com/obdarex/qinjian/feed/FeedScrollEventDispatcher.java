@@ -32,11 +32,11 @@ public class FeedScrollEventDispatcher {
     }
 
     public void dispatchEvent(int event) {
-        Set<EventListener> localSet;
+        Set<EventListener> snapshot;
         synchronized (this) {
-            localSet = new HashSet<>(listeners.keySet());
+            snapshot = new HashSet<>(listeners.keySet());
         }
-        for (EventListener listener : localSet) {
+        for (EventListener listener : snapshot) {
             if (listener != null) {
                 listener.onEvent(event);
             }
