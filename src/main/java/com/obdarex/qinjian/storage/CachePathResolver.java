@@ -65,8 +65,8 @@ public class CachePathResolver extends MediaPaths {
 				// The path follows Fresco's disk cache layout: a Base64 SHA-1 of the cache key,
 				// stored as "<key>.cnt" in one of 100 bucket folders. The key must come from the
 				// same URL the image loader requested, or the path points at nothing.
-				String str = UrlHelper.buildSizedUrl(0, url);
-				SimpleCacheKey cacheKey = new SimpleCacheKey(str.toString());
+				String sizedUrl = UrlHelper.buildSizedUrl(0, url);
+				SimpleCacheKey cacheKey = new SimpleCacheKey(sizedUrl.toString());
 				String filename = cacheKey.toString();
 				try {
 					byte[] dm = filename.getBytes("UTF-8");

@@ -60,11 +60,11 @@ public class FileDataHelper {
 		// Returns the text before the last separator, so "a/b/c.txt" gives "a/b". No separator
 		// gives "", and a null or empty url is returned as is.
 		if (!TextUtils.isEmpty(url)) {
-			int i = url.lastIndexOf(File.separator);
-			if (i == -1) {
+			int separatorIndex = url.lastIndexOf(File.separator);
+			if (separatorIndex == -1) {
 				return "";
 			} else {
-				url = url.substring(0, i);
+				url = url.substring(0, separatorIndex);
 			}
 		}
 		return url;
