@@ -60,9 +60,9 @@ public class HeadSetCallBack {
 
     private void registerPlugReceiver(Context context) {
         plugReceiver = new HeadsetPlugReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.HEADSET_PLUG");
-        context.registerReceiver(plugReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.HEADSET_PLUG");
+        context.registerReceiver(plugReceiver, filter);
     }
 
     private void notifyEarphoneState(Boolean isPlugged) {
