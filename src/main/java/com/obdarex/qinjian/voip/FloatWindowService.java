@@ -204,7 +204,7 @@ public class FloatWindowService extends Service implements CallDataListener {
 
 
     @Override
-    public void onCallNetworkQualityChanged(EngineSdkInSessionNetworkQualityIndication engineSdkInSessionNetworkQualityIndication) {
+    public void onCallNetworkQualityChanged(EngineSdkInSessionNetworkQualityIndication indication) {
 
     }
 
@@ -233,38 +233,38 @@ public class FloatWindowService extends Service implements CallDataListener {
     }
 
     @Override
-    public void onMainVideoReceiveStateChange(long l, EngineSdkVideoChannelState engineSdkVideoChannelState) {
+    public void onMainVideoReceiveStateChange(long callId, EngineSdkVideoChannelState state) {
 
     }
 
     @Override
-    public void onMainVideoTransmitStateChange(long l, EngineSdkVideoChannelState engineSdkVideoChannelState) {
+    public void onMainVideoTransmitStateChange(long callId, EngineSdkVideoChannelState state) {
 
     }
 
     @Override
-    public void onAudioReceiveStateChange(long l, EngineSdkAudioChannelState engineSdkAudioChannelState) {
+    public void onAudioReceiveStateChange(long callId, EngineSdkAudioChannelState state) {
 
     }
 
     @Override
-    public void onAudioTransmitStateChange(long l, EngineSdkAudioChannelState engineSdkAudioChannelState) {
+    public void onAudioTransmitStateChange(long callId, EngineSdkAudioChannelState state) {
 
     }
 
     @Override
-    public void onData(long l, byte[] bytes) {
+    public void onData(long callId, byte[] bytes) {
 
     }
 
 
     @Override
-    public void onDataStateChange(long l, EngineSdkDataChannelState engineSdkDataChannelState) {
+    public void onDataStateChange(long callId, EngineSdkDataChannelState state) {
 
     }
 
     @Override
-    public void onBiException(long l, EngineSdkBiException engineSdkBiException, int i) {
+    public void onBiException(long nInterval, EngineSdkBiException exceptionNumber, int otherInfo) {
 
     }
 
@@ -274,14 +274,14 @@ public class FloatWindowService extends Service implements CallDataListener {
     }
 
     @Override
-    public void on2ndVideoStateChange(long l, EngineSdkVideoChannelState engineSdkVideoChannelState) {
+    public void on2ndVideoStateChange(long callId, EngineSdkVideoChannelState state) {
 
     }
 
     @Override
-    public void onRequestPauseMainVideo(long l, boolean b, boolean b1) {
-        // Only b is acted on. False does nothing and b1 is not read.
-        if (b) {
+    public void onRequestPauseMainVideo(long callId, boolean bSend, boolean bRecv) {
+        // Only bSend is acted on. False does nothing and bRecv is not read.
+        if (bSend) {
             CameraController.closeCamera();
             engineLoader.getCurrentCallInfo().setTransmitingVideoPaused(true);
             String groupId = null;
@@ -324,12 +324,12 @@ public class FloatWindowService extends Service implements CallDataListener {
     }
 
     @Override
-    public void onMainVideoFilterSetResult(EngineSdkCallInformation engineSdkCallInformation, boolean b, long l) {
+    public void onMainVideoFilterSetResult(EngineSdkCallInformation callInfo, boolean bSend, long result) {
 
     }
 
     @Override
-    public void onMainVideoRecvVideoFilter(EngineSdkCallInformation engineSdkCallInformation, long videoFilterId) {
+    public void onMainVideoRecvVideoFilter(EngineSdkCallInformation callInfo, long videoFilterId) {
 
     }
 
@@ -339,7 +339,7 @@ public class FloatWindowService extends Service implements CallDataListener {
     }
 
     @Override
-    public void onMainVideoChannelWonderfulSaved(EngineSdkCallInformation engineSdkCallInformation, String s) {
+    public void onMainVideoChannelWonderfulSaved(EngineSdkCallInformation callInfo, String filename) {
 
     }
 }
