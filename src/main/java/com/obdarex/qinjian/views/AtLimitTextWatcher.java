@@ -18,21 +18,21 @@ class AtLimitTextWatcher implements TextWatcher {
         this.view = atLimitEditText;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (this.view.limitListener != null) {
             this.view.limitListener.onTextChanged(s);
         }
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.view.limitListener != null) {
             this.view.limitListener.onLimitReached();
         }
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable s) {
         if (this.view.limitListener != null) {
             this.view.limitListener.onLimitExceeded();

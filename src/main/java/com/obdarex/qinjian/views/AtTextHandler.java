@@ -15,7 +15,7 @@ class AtTextHandler extends Handler {
         this.view = view;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         SpannableString result = (SpannableString) msg.obj;
         int hashCode = msg.arg1;

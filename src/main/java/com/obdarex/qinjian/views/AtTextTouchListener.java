@@ -17,7 +17,7 @@ class AtTextTouchListener implements View.OnTouchListener {
         this.view = view;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         TextView widget = (TextView) v;
         CharSequence text = ((TextView) v).getText();

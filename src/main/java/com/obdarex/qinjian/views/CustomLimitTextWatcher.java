@@ -17,21 +17,21 @@ class CustomLimitTextWatcher implements TextWatcher {
         this.view = jyCustomLimitEditText;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (this.view.listener != null) {
             this.view.listener.onTextChanged(s);
         }
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.view.listener != null) {
             this.view.listener.onLimitExceeded();
         }
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable s) {
         if (this.view.listener != null) {
             this.view.listener.onLimitReached();

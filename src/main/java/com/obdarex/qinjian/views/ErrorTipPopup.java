@@ -54,7 +54,7 @@ public class ErrorTipPopup extends PopupWindow implements Runnable {
         this.handler.postDelayed(this, 3000L);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (isShowing() && !((Activity) this.context).isFinishing()) {
             dismiss();

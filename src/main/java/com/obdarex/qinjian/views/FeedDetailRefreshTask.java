@@ -10,7 +10,7 @@ class FeedDetailRefreshTask implements Runnable {
         this.layout = layout;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.layout.keyboardVisible) {
             this.layout.touchListener.onTouchStart();

@@ -15,7 +15,7 @@ class FeedScheduleTabClickListener implements View.OnClickListener {
         this.index = index;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.menu.pager.setCurrentItem(this.index, false);
         // Every tab is set each time, so a tab selected earlier is cleared. index must be valid

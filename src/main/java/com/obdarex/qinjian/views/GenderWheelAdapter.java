@@ -9,19 +9,19 @@ class GenderWheelAdapter implements WheelAdapter {
         this.wheelView = wheelView;
     }
 
-    @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter
+    @Override
     public int getMaximumLength() {
         // Fixed at 2, the same as the item count.
         return 2;
     }
 
-    @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter
+    @Override
     public String getItem(int position) {
         // Positions 0 and 1 are read, so genders must hold at least two entries.
         return this.wheelView.genders[position];
     }
 
-    @Override // com.obdarex.qinjian.views.datetime.wheelview.WheelAdapter
+    @Override
     public int getItemsCount() {
         return 2;
     }

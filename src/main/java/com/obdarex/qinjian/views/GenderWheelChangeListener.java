@@ -13,7 +13,7 @@ class GenderWheelChangeListener implements OnWheelChangedListener {
         this.wheelView = wheelView;
     }
 
-    @Override // com.obdarex.qinjian.views.datetime.wheelview.OnWheelChangedListener
+    @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (this.wheelView.listener != null) {
             this.wheelView.listener.onSelected(this.wheelView, newValue);

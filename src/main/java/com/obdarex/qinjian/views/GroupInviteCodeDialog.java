@@ -53,7 +53,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         this.context = context;
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_groupinvitecode_input_layout);
@@ -110,7 +110,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         this.requestButton.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_groupinvitecode_close:
@@ -150,15 +150,15 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         dismiss();
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable s) {
         // Whitespace-only input counts as empty, so the button is both disabled and unselected.
         if (!TextUtils.isEmpty(s) && !s.toString().trim().equals("")) {

@@ -14,7 +14,7 @@ class GroupInviteEditorActionListener implements TextView.OnEditorActionListener
         this.dialog = dialog;
     }
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
             this.dialog.submitInvite();

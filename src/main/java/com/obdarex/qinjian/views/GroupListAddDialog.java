@@ -54,7 +54,7 @@ public class GroupListAddDialog extends Dialog implements View.OnClickListener {
         this.mainLayout.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.grouplist_add_opt_enter_layout:

@@ -10,7 +10,7 @@ class KeyBoardStateTask implements Runnable {
         this.layout = layout;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.layout.keyboardShown) {
             this.layout.listener.onKeyboardOpened();

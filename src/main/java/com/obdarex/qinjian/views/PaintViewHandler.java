@@ -14,7 +14,7 @@ class PaintViewHandler extends Handler {
         this.paintView = paintView;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:

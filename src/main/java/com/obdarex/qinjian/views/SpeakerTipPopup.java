@@ -65,7 +65,7 @@ public class SpeakerTipPopup extends PopupWindow implements Runnable {
         this.handler.postDelayed(this, 3000L);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The timer goes through the same checks as a manual close.
         dismissTip();

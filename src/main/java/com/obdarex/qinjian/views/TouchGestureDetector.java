@@ -40,7 +40,7 @@ public class TouchGestureDetector implements View.OnTouchListener {
         this.callback = callback;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View view, MotionEvent event) {
         this.touchedView = view;
@@ -94,7 +94,7 @@ public class TouchGestureDetector implements View.OnTouchListener {
         public LongPressRunnable() {
         }
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             TouchGestureDetector.this.tapCount = 0;
             if (TouchGestureDetector.this.callback != null) {
@@ -107,7 +107,7 @@ public class TouchGestureDetector implements View.OnTouchListener {
         public TapRunnable() {
         }
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             TouchGestureDetector.this.tapCount = 0;
             if (TouchGestureDetector.this.callback != null) {
