@@ -871,7 +871,7 @@ class GroupProcess extends BaseProcessCenter
     void handleSendSmsResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
+            ServerHttpResponseBaseEntity result = response;
             ServerHttpRequestBaseEntity requestEntity = result.getRequestEntity();
             if(requestEntity != null) {
                 Map<String, Object> args = requestEntity.getRequestParams();
@@ -892,7 +892,7 @@ class GroupProcess extends BaseProcessCenter
     void handleRemoveUserResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
+            ServerHttpResponseBaseEntity result = response;
             ServerHttpRequestBaseEntity requestEntity = result.getRequestEntity();
             if(requestEntity != null) {
                 Map<String, Object> args = requestEntity.getRequestParams();
@@ -925,7 +925,7 @@ class GroupProcess extends BaseProcessCenter
     void handleCodeResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
+            ServerHttpResponseBaseEntity result = response;
             ServerHttpRequestBaseEntity requestEntity = result.getRequestEntity();
             if(requestEntity != null) {
                 Map<String, Object> args = requestEntity.getRequestParams();
@@ -1080,7 +1080,7 @@ class GroupProcess extends BaseProcessCenter
     void handleConfigGroupResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity result = (ServerHttpResponseBaseEntity)response;
+            ServerHttpResponseBaseEntity result = response;
             ServerInfoPacket packet = new ServerInfoPacket();
             packet.setUserId(userId);
             packet.setResultCode(result.getResultCode());
@@ -1394,7 +1394,7 @@ class GroupProcess extends BaseProcessCenter
     void handleSocketEvent(ResponsePacket response)
     {
         if(response instanceof NotificationResponse) {
-            NotificationResponse.Notification2 notify = ((NotificationResponse) response).getNotification();
+            NotificationResponse.Notification notify = ((NotificationResponse) response).getNotification();
             if(notify != null) {
                 switch(notify.getContentType()) {
                     case 2000:
@@ -1457,7 +1457,7 @@ class GroupProcess extends BaseProcessCenter
     }
 
 
-    private void handleGroupDeleted(NotificationResponse.Notification2 notify)
+    private void handleGroupDeleted(NotificationResponse.Notification notify)
     {
         // Acts only when the notification data is all digits. The kick notice needs the group
         // name, so it is sent only if the group is still stored locally; the list is refetched
@@ -1474,7 +1474,7 @@ class GroupProcess extends BaseProcessCenter
     }
 
 
-    private void handleGroupSync(NotificationResponse.Notification2 notify)
+    private void handleGroupSync(NotificationResponse.Notification notify)
     {
         // fetch GroupUser
         if(notify.getGroupId() > 0L) {

@@ -81,7 +81,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	
 	@Override
 	protected void registerPushEvents() {
-		// Must match the case in SocketEventRunnable2.
+		// Must match the case in UserSocketEventRunnable.
 		pushEventTypes.add(25);
 	}
 	
@@ -111,7 +111,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	@Override
 	protected void handleSocketPush(ResponsePacket event) {
 		if (event != null) {
-            SocketEventRunnable2 runnable = new SocketEventRunnable2(this, event);
+            UserSocketEventRunnable runnable = new UserSocketEventRunnable(this, event);
 			workExecutor.execute(runnable);
 		}
 	}
@@ -259,8 +259,8 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	 */
 	void onLoginUserUpdateResponse(ServerHttpResponseBaseEntity response) {
 		if (response instanceof ServerHttpResponseBaseEntity) {
-			ServerHttpResponseBaseEntity baseResponse = (ServerHttpResponseBaseEntity) response;
-			ServerHttpRequestBaseEntity baseRequest = (ServerHttpRequestBaseEntity) baseResponse.getRequestEntity();
+			ServerHttpResponseBaseEntity baseResponse = response;
+			ServerHttpRequestBaseEntity baseRequest = baseResponse.getRequestEntity();
 			if (baseRequest instanceof UserProfileRequestEntity) {
 				UserProfileRequestEntity userProfileRequestEntity = (UserProfileRequestEntity) baseRequest;
 				UserProfile userProfile = userProfileRequestEntity.getProfile();
@@ -328,7 +328,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	void onUpdateMobileResponse(ServerHttpResponseBaseEntity response) {
 		if (response instanceof ServerHttpResponseUpdateMobileEntity) {
 			ServerHttpResponseUpdateMobileEntity responseEntity = (ServerHttpResponseUpdateMobileEntity) response;
-			ServerHttpRequestBaseEntity baseRequest = (ServerHttpRequestBaseEntity) responseEntity.getRequestEntity();
+			ServerHttpRequestBaseEntity baseRequest = responseEntity.getRequestEntity();
 			if (baseRequest instanceof StringValueRequestEntity) {
 				ContentRequest contentRequest = new ContentRequest();
 				contentRequest.setResultCode(responseEntity.getResultCode());
@@ -451,7 +451,7 @@ public class UserInfoProcessor extends BaseProcessCenter {
 	void onSocketUserEvent(ResponsePacket event) {
 	    if (event instanceof NotificationResponse) {
 	        NotificationResponse response = (NotificationResponse) event;
-	        NotificationResponse.Notification2 notification = response.getNotification();
+	        NotificationResponse.Notification notification = response.getNotification();
             if (notification == null) {
                 return;
             }

@@ -17,7 +17,7 @@ import com.obdarex.qinjian.views.JyChatRootRelativeLayout;
 import com.obdarex.qinjian.views.JyCustomLimitEditText;
 
 public class AlbumAddTagActivity extends QinJianBaseActivity implements EmojiconGridFragment.OnEmojiconSelectedListener,
-        JyChatRootRelativeLayout.KeyboardListener, com.rockerhieu.emojicon.e {
+        JyChatRootRelativeLayout.KeyboardListener, com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     private static final int MODE_KEYBOARD = 1;
     private static final int MODE_EMOJI = 2;
     private int mode = MODE_KEYBOARD;
@@ -136,13 +136,13 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements Emojicon
     }
 
     @Override
-    public void a(View v) {
+    public void onEmojiconBackspaceClicked(View v) {
         ChatModeEmojiFragment.deleteBackward(editText);
     }
 
     @Override
-    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emo) {
-        String newInput = editText.getText().toString() + emo.b();
+    public void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon emo) {
+        String newInput = editText.getText().toString() + emo.getEmoji();
         // The combined text, emoji included, must stay within the 12-character limit set on the
         // field, or the emoji is dropped whole. Length counts UTF-16 units, so an emoji outside
         // the BMP counts as 2.

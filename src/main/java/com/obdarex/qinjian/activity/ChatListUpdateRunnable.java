@@ -18,8 +18,8 @@ class ChatListUpdateRunnable implements Runnable {
     final List messages;
     final ChatListActivity activity;
 
-    ChatListUpdateRunnable(ChatListActivity chatlistactivity, int chatType, long chatId, long groupId, int scrollFlag, int newMessageCount, List list) {
-        this.activity = chatlistactivity;
+    ChatListUpdateRunnable(ChatListActivity activity, int chatType, long chatId, long groupId, int scrollFlag, int newMessageCount, List list) {
+        this.activity = activity;
         this.chatType = chatType;
         this.chatId = chatId;
         this.groupId = groupId;
@@ -60,7 +60,7 @@ class ChatListUpdateRunnable implements Runnable {
             case 6:
                 if (newMessageCount != 0) {
                     if ((!activity.stopped) && (!activity.paused))
-                        AppUtils.vibrate2();
+                        AppUtils.vibrate();
                     activity.newUnreadView.setVisibility(View.VISIBLE);
                     activity.newUnreadCount += newMessageCount;
                     activity.newUnreadView.setText(String.valueOf(activity.newUnreadCount) + activity.getResources().getString(R.string.chat_newmsgcount));

@@ -136,20 +136,20 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int index) {
             // Keeps position in step with the visible page, because every button and the popup
             // read contacts.get(position).
-            position = i;
+            position = index;
             refreshViews();
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -328,9 +328,9 @@ public class ContactDetailsActivity extends QinJianBaseActivity implements View.
     @Override
     protected void registerMessageTypes() {
         messageTypes.add(3);
-        messageTypes.add(40972);
-        messageTypes.add(40971);
-        messageTypes.add(40964);
+        messageTypes.add(ContactController.EVENT_CONTACT_DELETE);
+        messageTypes.add(ContactController.EVENT_CONTACT_UPDATE);
+        messageTypes.add(ContactController.EVENT_UNBIND);
     }
 
     @Override

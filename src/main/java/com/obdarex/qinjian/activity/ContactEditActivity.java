@@ -145,7 +145,7 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
                 // instead of an older image cached under the same path.
                 DensityUtil.deleteCache(list.get(list.size() - 1).getLargePicture());
                 deviceInfo.setAvatar(list.get(list.size() - 1).getLargePicture());
-                ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarImage, options);
+                ImageDisplayHelper.displayImage(deviceInfo.getAvatar(), avatarImage, options);
             }
         }
     }
@@ -174,9 +174,9 @@ public class ContactEditActivity extends QinJianBaseActivity implements View.OnC
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40963);
-        messageTypes.add(40989);
-        messageTypes.add(40979);
+        messageTypes.add(ContactController.EVENT_DEVICE_UPDATE);
+        messageTypes.add(ContactController.EVENT_REMARK);
+        messageTypes.add(ContactController.EVENT_DEVICE_INFO);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40971);
+        messageTypes.add(ContactController.EVENT_CONTACT_UPDATE);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ContactEditOtherActivity extends QinJianBaseActivity implements Vie
                 DisplayOptions options = new DisplayOptions();
                 DensityUtil.deleteCache(list.get(list.size() - 1).getLargePicture());
                 contact.setAvatar(list.get(list.size() - 1).getLargePicture());
-                ImageDisplayHelper.displayImage2(contact.getAvatar(), avatarImage, options);
+                ImageDisplayHelper.displayImage(contact.getAvatar(), avatarImage, options);
             }
         }
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.obdarex.core.CoreApplication;
 import com.obdarex.core.process.db.entity.ContentPart;
 import com.obdarex.core.process.db.entity.GeoPoint;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.db.entity.ImageElement;
 import com.obdarex.core.process.db.entity.NewsItem;
@@ -52,9 +52,9 @@ import java.util.List;
  */
 public class FeedPublishActivity extends QinJianBaseActivity
         implements View.OnClickListener, View.OnTouchListener, EmojiconGridFragment.OnEmojiconSelectedListener,
-        com.rockerhieu.emojicon.e {
+        com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
-    private static final int CASE_BACK = 0;
+    static final int CASE_BACK = 0;
     private static final int CASE_LOCATION = 1;
     private static final int CASE_IMAGE = 2;
     private static final int CASE_SONG = 3;
@@ -82,7 +82,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
 
     private Handler delayHandler = new Handler();
     private static final int EMOJI_LAYOUT_OPENED = 2;
-    private static final int EMOJI_LAYOUT_CLOSED = 1;
+    static final int EMOJI_LAYOUT_CLOSED = 1;
     private int inputMode = EMOJI_LAYOUT_CLOSED;
     private JyKeyBoardLayout keyboardLayout;
     ViewGroup emojiContainer;
@@ -216,7 +216,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                     View child = rootLayout.getChildAt(i);
                     if (child instanceof FeedImageLayout) {
                         FeedImageLayout imgLayout = (FeedImageLayout) child;
-                        GroupAlbum2 a = (GroupAlbum2) imgLayout.getItem();
+                        GroupAlbumPart a = (GroupAlbumPart) imgLayout.getItem();
                         List<GroupPhoto> photos = a.getPhotos();
                         existPhoto = JyPhoto.fromDbPhotos(photos);
                     }
@@ -244,16 +244,16 @@ public class FeedPublishActivity extends QinJianBaseActivity
                 // The draft is rebuilt first so that an existing vote can be handed to the editor.
                 // With no vote attached, null is passed.
                 collectContent();
-                Vote v1 = null;
+                Vote vote = null;
                 if (draft.getContents() != null) {
                     for (ContentPart c : draft.getContents()) {
                         if (c != null && c instanceof Vote) {
-                            v1 = (Vote) c;
+                            vote = (Vote) c;
                             break;
                         }
                     }
                 }
-                MakeVoteActivity.start(this, CASE_VOTE, v1);
+                MakeVoteActivity.start(this, CASE_VOTE, vote);
                 break;
             case R.id.feedpublish_schedule:
                 MakeScheduleActivity.start(this, CASE_SCHEDULE, null);
@@ -336,7 +336,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
     }
 
     @Override
-    public void a(View postionView) {
+    public void onEmojiconBackspaceClicked(View postionView) {
         ChatModeEmojiFragment.deleteBackward(editText);
     }
 
@@ -412,7 +412,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                         View child = rootLayout.getChildAt(i);
                         if (child instanceof FeedImageLayout) {
                             FeedImageLayout imgLayout = (FeedImageLayout) child;
-                            GroupAlbum2 a = (GroupAlbum2) imgLayout.getItem();
+                            GroupAlbumPart a = (GroupAlbumPart) imgLayout.getItem();
                             List<GroupPhoto> photos = a.getPhotos();
                             existPhoto = JyPhoto.fromDbPhotos(photos);
                         }
@@ -427,7 +427,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
                         finalPhotos.add(new GroupPhoto());
                     }
 
-                    GroupAlbum2 newAlbum = new GroupAlbum2();
+                    GroupAlbumPart newAlbum = new GroupAlbumPart();
                     newAlbum.setPhotos(finalPhotos);
                     FeedLayoutFactory.addItem(this, rootLayout, newAlbum);
                     // Returns here without reaching super.onActivityResult.
@@ -458,8 +458,8 @@ public class FeedPublishActivity extends QinJianBaseActivity
                     }
                     // clear null holder
                     for (int i = lastContent2.size() - 1; i >= 0; i--) {
-                        SongInfo s1 = lastContent2.get(i);
-                        if (s1.getSongId() == 0) {
+                        SongInfo song = lastContent2.get(i);
+                        if (song.getSongId() == 0) {
                             lastContent2.remove(i);
                         }
                     }
@@ -634,7 +634,7 @@ public class FeedPublishActivity extends QinJianBaseActivity
     }
 
     @Override
-    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
         ChatModeEmojiFragment.insertEmojicon(editText, emojicon);
     }
 

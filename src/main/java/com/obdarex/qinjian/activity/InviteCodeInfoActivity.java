@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
 import com.obdarex.qinjian.R;
+import com.obdarex.qinjian.feed.GroupUtils;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
@@ -86,7 +87,7 @@ public class InviteCodeInfoActivity extends QinJianBaseActivity implements View.
         descView = (TextView) findViewById(R.id.invitecode_info_desc);
 
         DisplayOptions mOptions = new DisplayOptions();
-        ImageDisplayHelper.displayImage2(info.getGroupAvatar(), image, mOptions);
+        ImageDisplayHelper.displayImage(info.getGroupAvatar(), image, mOptions);
         groupNameView.setText(info.getGroupName());
         // For example, type 4 with 12 members shows the open-type label followed by " 12人".
         groupTypeView.setText(AppUtils.getResString(groupTypeText(info.getGroupType())) + " " + info.getMemberCount() + "人");
@@ -114,7 +115,7 @@ public class InviteCodeInfoActivity extends QinJianBaseActivity implements View.
      * label.
      */
     private int groupTypeText(int groupType) {
-        if(groupType == 4) {
+        if(groupType == GroupUtils.TYPE_OPEN) {
             return R.string.creategroup_grouptype_open;
         }
         return R.string.creategroup_grouptype_q;

@@ -144,13 +144,13 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 			this.colorPanel.selectTertiary(this.textCard.getBackImgUrl());
 		}
 		this.editText.setText(this.textCard.getText());
-		this.setTextColor2(this.textCard.getFontColor());
+		this.setTextColor(this.textCard.getFontColor());
 		// Font size is stored as a string. Integer.valueOf throws NumberFormatException if it is
 		// not numeric.
 		this.setFontSize(Integer.valueOf(this.textCard.getFontSize()));
 		this.setVerticalAlign(this.textCard.getValign());
 		this.setHorizontalAlign(this.textCard.getAlign());
-		isEmpty2();
+		updateFinishButton();
 	}
 
 	private void initTitleBar() {
@@ -164,7 +164,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 	 * Enables the finish button only when the card has text. The disabled label uses g7 and the
 	 * enabled one uses g2.
 	 */
-	public void isEmpty2() {
+	public void updateFinishButton() {
 		if (TextUtils.isEmpty(this.textCard.getText())) {
 			this.titleBar.getRightContent().setClickable(false);
 			this.titleBar.getRightLabel().setTextColor(getResources().getColor(R.color.g7));
@@ -281,12 +281,12 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 	}
 
 	@Override
-	public void setTextColor2(String color) {
+	public void setTextColor(String color) {
 		this.textCard.setFontColor(color);
 		// Colours are stored without the leading '#', e.g. "FF0000" is parsed as "#FF0000".
 		// Color.parseColor throws IllegalArgumentException for a value it cannot parse.
-		int c2 = Color.parseColor("#" + color);
-		editText.setTextColor(c2);
+		int colorValue = Color.parseColor("#" + color);
+		editText.setTextColor(colorValue);
 	}
 
 	@Override
@@ -294,8 +294,8 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		this.textCard.setBackColor(color);
 		// Clearing the image URL keeps colour and image mutually exclusive in the saved card.
 		this.textCard.setBackImgUrl("");
-		int c2 = Color.parseColor("#" + color);
-		editText.setBackgroundColor(c2);
+		int colorValue = Color.parseColor("#" + color);
+		editText.setBackgroundColor(colorValue);
 		// Replaces any earlier background image with a transparent drawable so the colour shows
 		// through.
 		bgView.setImageResource(R.drawable.transparent);
@@ -306,10 +306,10 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		// Clearing the colour makes loadData take the image branch when the card is reopened.
 		this.textCard.setBackColor("");
 		DisplayOptions displayOptions = new DisplayOptions();
-		ImageDisplayHelper.displayImage2(url, bgView, displayOptions);
+		ImageDisplayHelper.displayImage(url, bgView, displayOptions);
 		editText.setBackgroundColor(R.drawable.transparent);
 		// setBackground exists only from API 16. Older releases need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			  editText.setBackground(null);
 		else
 			editText.setBackgroundDrawable(null);

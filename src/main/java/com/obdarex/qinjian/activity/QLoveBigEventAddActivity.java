@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
 import com.obdarex.core.process.db.entity.JyQLoveBigType;
@@ -85,9 +86,9 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 	@Override
 	protected void registerMessages() {
 		// These are the same three codes that onEvent switches on.
-		messageTypes.add(40975);
-		messageTypes.add(40976);
-		messageTypes.add(40977);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_ADD);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_UPDATE);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_DELETE);
 		
 	}
 	
@@ -118,7 +119,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
                 options.loadingResId = R.drawable.icon_qlove90_n_m;
                 options.width = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
                 options.height = AppUtils.getDimension(R.dimen.groupnotic_touxiang_size);
-				ImageDisplayHelper.displayImage2(event.getContent(), titleItem.getRightImageView(), options
+				ImageDisplayHelper.displayImage(event.getContent(), titleItem.getRightImageView(), options
 				);
 		}else{
 				titleItem.getRightImageView().setVisibility(View.GONE);
@@ -147,7 +148,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
         	titleLayout.setRightTextSimple(AppUtils.getResString(R.string.qlove_info_setting_done), 0, new OnClickListener() {
     			
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
     				// Both branches pass event through, so saveEvent receives null for a new
     				// entry.
     				if(event == null){
@@ -232,11 +233,11 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 			@Override
 			public void run() {
 				switch (event.getType()) {
-				case 40975:
+				case ContactController.EVENT_BIGEVENT_ADD:
 					break;
-				case 40976:
+				case ContactController.EVENT_BIGEVENT_UPDATE:
 					break;
-				case 40977:
+				case ContactController.EVENT_BIGEVENT_DELETE:
 					break;
 				}
 			}
@@ -331,7 +332,7 @@ public class QLoveBigEventAddActivity extends QinJianBaseActivity implements OnC
 			builder.setCancelButton(AppUtils.getResString(R.string.cancel),0,R.color.g4,new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						builder.dismiss();
 					}
 				});

@@ -95,10 +95,10 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 	protected void registerMessages() {
 		// 40973 delivers the list. The other three only trigger a re-request when they carry no
 		// error.
-		messageTypes.add(40973);
-		messageTypes.add(40977);
-		messageTypes.add(40975);
-		messageTypes.add(40976);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_LIST);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_DELETE);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_ADD);
+		messageTypes.add(ContactController.EVENT_BIGEVENT_UPDATE);
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 			@Override
 			public void run() {
 				switch (event.getType()) {
-				case 40973:
-					CallEvent e = (CallEvent)event;
+				case ContactController.EVENT_BIGEVENT_LIST:
+					CallEvent e = event;
 					hideLoading();
 					if(e.getError() == null){
 						// Data slots 0, 1 and 2 are applied in that order as added, removed and
@@ -158,22 +158,22 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 					
 					}
 					break;
-				case 40977:
-					CallEvent e2 = (CallEvent)event;
+				case ContactController.EVENT_BIGEVENT_DELETE:
+					CallEvent e2 = event;
 					// On success the whole list is requested again rather than patched.
 					if(e2.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());
 					}
 					break;
-				case 40975:
-					CallEvent e3 = (CallEvent)event;
+				case ContactController.EVENT_BIGEVENT_ADD:
+					CallEvent e3 = event;
 					if(e3.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());
 					}
 					
 					break;
-				case 40976:
-					CallEvent e4 = (CallEvent)event;
+				case ContactController.EVENT_BIGEVENT_UPDATE:
+					CallEvent e4 = event;
 					if(e4.getError() == null){
 						ContactController.requestEvents(deviceInfo.getUid());
 					}

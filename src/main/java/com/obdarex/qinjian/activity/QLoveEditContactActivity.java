@@ -128,7 +128,7 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
             }
             DisplayOptions options = new DisplayOptions();
             contact.setAvatar(photos.get(photos.size() - 1).getLargePicture());
-            ImageDisplayHelper.displayImage2(contact.getAvatar(), avatarView, options);
+            ImageDisplayHelper.displayImage(contact.getAvatar(), avatarView, options);
         }
         // Runs for every result, including cancelled ones.
         updateSaveButton();
@@ -161,8 +161,8 @@ public class QLoveEditContactActivity extends QinJianBaseActivity implements Vie
 
     @Override
     protected void registerMessageTypes() {
-        messageTypes.add(40972);
-        messageTypes.add(40971);
+        messageTypes.add(ContactController.EVENT_CONTACT_DELETE);
+        messageTypes.add(ContactController.EVENT_CONTACT_UPDATE);
 
     }
 

@@ -180,7 +180,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 		radis[6] = 0;
 		radis[7] = 0;
 		// setBackground exists from API 16; older versions only have setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			inputEdit.setBackground(ShapeDrawableFactory.createRoundedDrawableWithRadii(ShapeDrawableFactory.lineWidth, AppUtils.getResColor(R.color.c3), AppUtils.getResColor(R.color.transparent), radis));
 		}
@@ -194,9 +194,8 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent)
 			{
-				// 6 and 5 are IME_ACTION_DONE and IME_ACTION_NEXT. Returning false leaves the
-				// default editor handling in place.
-				if (6 == actionId || 5 == actionId)
+				// Returning false leaves the default editor handling in place.
+				if (EditorInfo.IME_ACTION_DONE == actionId || EditorInfo.IME_ACTION_NEXT == actionId)
 				{
 					AppUtils.hideKeyboard(QLoveGroupInviteActivity.this);
 				}
@@ -297,9 +296,9 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 	@Override
 	protected void registerCodes()
 	{
-		eventCodes.add(4129);
+		eventCodes.add(GroupRequest.EVENT_INVITE);
 		eventCodes.add(40985);
-		eventCodes.add(40968);
+		eventCodes.add(ContactController.EVENT_DEVICE_FOUND);
 	}
 
 	/**
@@ -369,7 +368,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 				String msg = (String) ce.getEvent().ret;
 				switch (ce.getEvent().arg1)
 				{
-					case 4129:
+					case GroupRequest.EVENT_INVITE:
 						//群聊
 						ToastUtils.show(AppUtils.getResString(R.string.othergroupmemberinvite_invite_success));
 						finish();
@@ -378,7 +377,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 						ToastUtils.show(AppUtils.getResString(R.string.grouplist_join_success));
 						finish();
 						break;
-					case 40968:
+					case ContactController.EVENT_DEVICE_FOUND:
 						//亲聊
 						ToastUtils.show(AppUtils.getResString(R.string.qlove_receive_contact_apply));
 						finish();

@@ -138,7 +138,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 		coverOptions.loadingResId = R.drawable.icon_qlove90_n_m;
 		// The avatar is requested at 180dp square.
 		coverOptions.height = coverOptions.width = AppUtils.dpToPx(180.0F);
-		ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarView, coverOptions);
+		ImageDisplayHelper.displayImage(deviceInfo.getAvatar(), avatarView, coverOptions);
 		if (!TextUtils.isEmpty(deviceInfo.getName()))
 		{
 			nameEdit.setText(deviceInfo.getName());
@@ -170,9 +170,9 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 	@Override
 	protected void registerCodes()
 	{
-		eventCodes.add(40979);
-		eventCodes.add(40978);
-		eventCodes.add(40963);
+		eventCodes.add(ContactController.EVENT_DEVICE_INFO);
+		eventCodes.add(ContactController.EVENT_SETTINGS);
+		eventCodes.add(ContactController.EVENT_DEVICE_UPDATE);
 	}
 
 	private void initViews()
@@ -302,7 +302,7 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 			{
 				DisplayOptions coverOptions = new DisplayOptions();
 				deviceInfo.setAvatar(photos.get(photos.size() - 1).getLargePicture());
-				ImageDisplayHelper.displayImage2(deviceInfo.getAvatar(), avatarView, coverOptions);
+				ImageDisplayHelper.displayImage(deviceInfo.getAvatar(), avatarView, coverOptions);
 			}
 		}
 		// Runs for every result, including cancelled ones.
@@ -424,15 +424,15 @@ public class QLoveInfoSettingActivity extends QinJianBaseActivity implements Ges
 				// ends the loading state from initData.
 				switch (ce.getEvent().arg1)
 				{
-					case 40978:
+					case ContactController.EVENT_SETTINGS:
 						hideLoading();
 						ToastUtils.show((String) ce.getEvent().ret);
 						break;
-					case 40979:
+					case ContactController.EVENT_DEVICE_INFO:
 						setResult(Activity.RESULT_OK);
 						finish();
 						break;
-					case 40963:
+					case ContactController.EVENT_DEVICE_UPDATE:
 						hideLoading();
 						break;
 

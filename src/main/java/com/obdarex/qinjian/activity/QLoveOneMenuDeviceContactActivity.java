@@ -17,7 +17,7 @@ import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveContact;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.qinjian.R;
-import com.obdarex.qinjian.adapter.ContactAdapter2;
+import com.obdarex.qinjian.adapter.QLoveDeviceContactAdapter;
 import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.util.PinyinHelper;
 import com.obdarex.qinjian.util.AppUtils;
@@ -35,12 +35,12 @@ import java.util.Set;
  * tapping a contact edits it or whether the screen returns a selection to its caller.
  */
 public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity implements
-		ContactAdapter2.ItemClickListener, ContactAdapter2.ContactSelectListener {
+		QLoveDeviceContactAdapter.ItemClickListener, QLoveDeviceContactAdapter.ContactSelectListener {
 	
 	private TitleLayout titleBar;
 	
 	ListView contactListView;
-	ContactAdapter2 contactAdapter;
+	QLoveDeviceContactAdapter contactAdapter;
 	private ClearEditText filterEdit;
 	SideBar sideBar;
 	private TextView dialogText;
@@ -111,20 +111,20 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 		pinyinHelper = PinyinHelper.getInstance();
 		contactListView = (ListView) findViewById(R.id.chat_at_member_listview);
 		
-		contactAdapter = new ContactAdapter2(this);
+		contactAdapter = new QLoveDeviceContactAdapter(this);
 		contactAdapter.setType(keyType);
 		contactAdapter.setListener(this);
 		contactListView.setAdapter(contactAdapter);
 		
 		filterEdit = (ClearEditText) findViewById(R.id.filter_edit);
 		filterEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		filterEdit.addTextChangedListener(new FilterTextWatcher2(this));
-		filterEdit.setOnEditorActionListener(new FilterEditorActionListener2(this));
+		filterEdit.addTextChangedListener(new DeviceContactFilterTextWatcher(this));
+		filterEdit.setOnEditorActionListener(new DeviceContactFilterEditorActionListener(this));
 		
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
 		sideBar.setHintView(dialogText);
-		sideBar.setOnTouchingLetterChangedListener(new SideBarTouchListener2(this));
+		sideBar.setOnTouchingLetterChangedListener(new DeviceContactSideBarTouchListener(this));
 	
 	}
 	
@@ -145,13 +145,13 @@ public class QLoveOneMenuDeviceContactActivity extends QinJianBaseActivity imple
 	
 	@Override
 	protected void registerEvents() {
-		eventTypes.add(40965);
-		eventTypes.add(40968);
-		eventTypes.add(40967);
+		eventTypes.add(ContactController.EVENT_CONTACT_LIST);
+		eventTypes.add(ContactController.EVENT_DEVICE_FOUND);
+		eventTypes.add(ContactController.EVENT_CONTACT_ADD);
 		eventTypes.add(40969);
-		eventTypes.add(40970);
-		eventTypes.add(40971);
-		eventTypes.add(40972);
+		eventTypes.add(ContactController.EVENT_CONTACTS_INVITE);
+		eventTypes.add(ContactController.EVENT_CONTACT_UPDATE);
+		eventTypes.add(ContactController.EVENT_CONTACT_DELETE);
 	}
 	
 	@Override

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.event.CallEvent;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
 import com.obdarex.core.socket.entity.QLoveCtrlEntity;
@@ -176,8 +177,8 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 	
 	@Override
 	protected void registerEvents() {
-		eventTypes.add(40964);
-		eventTypes.add(40979);
+		eventTypes.add(ContactController.EVENT_UNBIND);
+		eventTypes.add(ContactController.EVENT_DEVICE_INFO);
 		eventTypes.add(8193);
 	}
 	
@@ -222,12 +223,12 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -237,8 +238,8 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 		 * the last page's slot to the new one over 150 ms, and fillAfter keeps it there.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				if (lastPage == 1)
 					cursorAnimation = new TranslateAnimation(cursorOffset * 2 + cursorWidth, 0, 0, 0);
@@ -271,7 +272,7 @@ public class QLoveOneSetMenuActivity extends QinJianBaseActivity implements Cont
 			}
 			// The start point of the next move is taken from lastPage, so it is updated only after
 			// the animation is built.
-			lastPage = arg0;
+			lastPage = position;
 			cursorAnimation.setDuration(150);
 			cursorAnimation.setFillAfter(true);
 			cursor.startAnimation(cursorAnimation);

@@ -43,7 +43,7 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 
 		// The entry is looked up by the session uid, not by any uid on the activity.
 		ContactInfo userInfo =
-				(ContactInfo) alMapPacket.getContactMap().get(SessionManager.getInstance().getUid());
+				alMapPacket.getContactMap().get(SessionManager.getInstance().getUid());
 		if (userInfo == null) {
 			return;
 		}
@@ -81,7 +81,7 @@ class UserInfoConfirmLoadRunnable implements Runnable {
 		activity.avatarPath = userInfo.getAvatar();
 		// The avatar is drawn with default DisplayOptions.
 		DisplayOptions options = new DisplayOptions();
-		ImageDisplayHelper.displayImage2(activity.avatarPath,
+		ImageDisplayHelper.displayImage(activity.avatarPath,
 				activity.avatarView, options);
 	}
 }

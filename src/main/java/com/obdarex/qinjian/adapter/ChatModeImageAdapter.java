@@ -131,7 +131,7 @@ public class ChatModeImageAdapter extends CursorAdapter {
             options.sampleSize = Integer.valueOf(rotation);
         }
         String uri = UrlHelper.toImageIdUri(String.valueOf(id));
-        ImageDisplayHelper.displayImage2(uri, holder.albumImage, options);
+        ImageDisplayHelper.displayImage(uri, holder.albumImage, options);
 
         // The overlay shows only on the selected row, and only when the map holds true for it. The
         // containsKey check avoids unboxing a null Boolean.
@@ -147,7 +147,7 @@ public class ChatModeImageAdapter extends CursorAdapter {
         ImageView previewButton = holder.previewButton;
         // New listeners are made on every bind so they capture this row's path and id, not a
         // recycled row's.
-        previewButton.setOnClickListener(new ImageClickListener2( this, holder, options, path));
+        previewButton.setOnClickListener(new ChatImagePreviewClickListener( this, holder, options, path));
         holder.sendButton.setOnClickListener(new ImagePositionClickListener(this, holder, options, path, id));
     }
 }

@@ -2,8 +2,10 @@ package com.obdarex.qinjian.audio;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -57,8 +59,8 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
 
     public void listenForCalls() {
         telephonyManager = ((TelephonyManager) QinJianApplication.getInstance2()
-                .getSystemService("phone"));
-        telephonyManager.listen(callStateListener, 32);
+                .getSystemService(Context.TELEPHONY_SERVICE));
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -82,7 +84,7 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         innerStopRecording(0);
     }
 
-    @TargetApi(10)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     private void innerStartRecording(String outputPath) {
         AudioFocusHelper.setAudioFocus(true);
         // A start while a recording is running is ignored.
@@ -91,10 +93,10 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         }
         recorder = new MediaRecorder();
         this.outputPath = outputPath;
-        recorder.setAudioSource(1);
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setAudioSamplingRate(8000);
-        recorder.setOutputFormat(3);
-        recorder.setAudioEncoder(1);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.setOutputFile(outputPath);
         recorder.setOnErrorListener(this);
         // On failure the recorder is reset, released and nulled so the next start can build a
@@ -114,10 +116,10 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
         } catch (RuntimeException e) {
             {
                 AudioManager audioManager = (AudioManager) QinJianApplication.getInstance2()
-                        .getSystemService("audio");
+                        .getSystemService(Context.AUDIO_SERVICE);
                 // A start failure with isInCall true reports error 3; any other start failure
                 // reports error 1.
-                boolean isInCall = audioManager.getMode() == 2;
+                boolean isInCall = audioManager.getMode() == AudioManager.MODE_IN_CALL;
 
                 if (isInCall) {
                     notifyError(3);
@@ -186,8 +188,8 @@ class AudioRecorder implements MediaRecorder.OnErrorListener {
     private void acquireWakeLock() {
         // Releasing first keeps at most one wake lock held.
         releaseWakeLock();
-        wakeLock = ((PowerManager) QinJianApplication.getInstance2().getSystemService("power"))
-                .newWakeLock(536870918, TAG);
+        wakeLock = ((PowerManager) QinJianApplication.getInstance2().getSystemService(Context.POWER_SERVICE))
+                .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
         wakeLock.acquire();
     }
 

@@ -1,7 +1,7 @@
 package com.obdarex.qinjian.feed;
 
 import com.obdarex.core.process.db.entity.ContentPart;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupChatMessage;
 import com.obdarex.core.process.db.entity.GroupLocation;
 import com.obdarex.core.process.db.entity.GroupNotice;
@@ -101,20 +101,20 @@ public class FeedItemList {
                     }
                         break;
                     case 2: {
-                        // Type 2 must be a GroupAlbum2. Types 3, 4, 5, 6 and 7 likewise need their
+                        // Type 2 must be a GroupAlbumPart. Types 3, 4, 5, 6 and 7 likewise need their
                         // matching class, or the cast throws ClassCastException.
-                        GroupAlbum2 groupAlbum2 = (GroupAlbum2) contentPart;
+                        GroupAlbumPart groupAlbumPart = (GroupAlbumPart) contentPart;
 
-                        groupAlbum2.setNewsId(newsId);
-                        groupAlbum2.setGroupId(newsItem.getGroupId());
+                        groupAlbumPart.setNewsId(newsId);
+                        groupAlbumPart.setGroupId(newsItem.getGroupId());
 
-                        groupAlbum2.setShareFromGid(newsItem.getShareFromGid());
-                        groupAlbum2.setShareFromGroupName(newsItem.getShareFromGroupName());
-                        groupAlbum2.setShareSourceGid(newsItem.getShareSourceGid());
-                        groupAlbum2.setShareSourceNewsId(newsItem.getShareSourceNewsId());
-                        groupAlbum2.setShareTime(newsItem.getShareTime());
+                        groupAlbumPart.setShareFromGid(newsItem.getShareFromGid());
+                        groupAlbumPart.setShareFromGroupName(newsItem.getShareFromGroupName());
+                        groupAlbumPart.setShareSourceGid(newsItem.getShareSourceGid());
+                        groupAlbumPart.setShareSourceNewsId(newsItem.getShareSourceNewsId());
+                        groupAlbumPart.setShareTime(newsItem.getShareTime());
 
-                        feedItemList.add(groupAlbum2);
+                        feedItemList.add(groupAlbumPart);
 
                     }
                         break;
@@ -313,18 +313,18 @@ public class FeedItemList {
                     case 2: {
                         // Each cast below needs the content object to match its type number, or it
                         // throws ClassCastException.
-                        GroupAlbum2 groupAlbum2 = (GroupAlbum2) contentPart;
+                        GroupAlbumPart groupAlbumPart = (GroupAlbumPart) contentPart;
 
-                        groupAlbum2.setNewsId(newsId);
-                        groupAlbum2.setGroupId(newsItem.getGroupId());
+                        groupAlbumPart.setNewsId(newsId);
+                        groupAlbumPart.setGroupId(newsItem.getGroupId());
 
-                        groupAlbum2.setShareFromGid(newsItem.getShareFromGid());
-                        groupAlbum2.setShareFromGroupName(newsItem.getShareFromGroupName());
-                        groupAlbum2.setShareSourceGid(newsItem.getShareSourceGid());
-                        groupAlbum2.setShareSourceNewsId(newsItem.getShareSourceNewsId());
-                        groupAlbum2.setShareTime(newsItem.getShareTime());
+                        groupAlbumPart.setShareFromGid(newsItem.getShareFromGid());
+                        groupAlbumPart.setShareFromGroupName(newsItem.getShareFromGroupName());
+                        groupAlbumPart.setShareSourceGid(newsItem.getShareSourceGid());
+                        groupAlbumPart.setShareSourceNewsId(newsItem.getShareSourceNewsId());
+                        groupAlbumPart.setShareTime(newsItem.getShareTime());
 
-                        feedItemList.add(groupAlbum2);
+                        feedItemList.add(groupAlbumPart);
 
                     }
                         break;

@@ -28,11 +28,11 @@ import java.util.List;
  * 聊天模式表情选择
  */
 public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, EmojiconGridFragment.OnEmojiconSelectedListener,
-        PhizFragment.OnPhizSelectListener, com.rockerhieu.emojicon.e {
+        PhizFragment.OnPhizSelectListener, com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
     private PagerAdapter pagerAdapter;
     private View[] tabViews;
-    private com.rockerhieu.emojicon.c recentEmojicons;
+    private com.rockerhieu.emojicon.EmojiconRecentsManager recentEmojicons;
 
     /**
      * -1 means no tab is highlighted yet, so the first onPageSelected only selects.
@@ -58,7 +58,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
 
         // The page list is built once here. The adapter returns these same instances rather than
         // new ones.
-        pagerAdapter = new EmojiPagerAdapter2(
+        pagerAdapter = new EmojiPagerAdapter(
                 getChildFragmentManager(),
                 Arrays.<QinJianBaseFragment>asList(
                         EmojiconGridFragment.newInstance(this, this, R.layout.fragment_feeddetail_emoji, R.layout.feeddetail_emojicon_grid, R.layout.feeddetail_emojicon_item, 31),
@@ -72,13 +72,13 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
         tabViews[1] = rootView.findViewById(R.id.emojis_tab_1);
         tabViews[2] = rootView.findViewById(R.id.emojis_tab_2);
         for (int i = 0; i < tabViews.length; i++) {
-            tabViews[i].setOnClickListener(new EmojiPageClickListener2(this, emojisPager, i));
+            tabViews[i].setOnClickListener(new ChatEmojiPageClickListener(this, emojisPager, i));
         }
 
 
         // get last selected page
-        recentEmojicons = com.rockerhieu.emojicon.c.a(rootView.getContext());
-        int page = recentEmojicons.a();
+        recentEmojicons = com.rockerhieu.emojicon.EmojiconRecentsManager.getInstance(rootView.getContext());
+        int page = recentEmojicons.getRecentPage();
         // The ViewPager already sits on item 0, so setCurrentItem(0) would report no change.
         // onPageSelected is called directly so that tab 0 gets highlighted.
         if (page == 0) {
@@ -98,7 +98,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
     /**
      * Does nothing when either argument is null.
      */
-    public static void insertEmojicon(EditText editText, com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public static void insertEmojicon(EditText editText, com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
         if (editText == null || emojicon == null) {
             return;
         }
@@ -107,11 +107,11 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
         int end = editText.getSelectionEnd();
         // A negative start means the field has no cursor, so the text is added at the end.
         if (start < 0) {
-            editText.append(emojicon.b());
+            editText.append(emojicon.getEmoji());
         } else {
             // min/max orders the range, because a selection dragged backwards has start after end.
             // An empty range makes this a plain insert.
-            editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.b(), 0, emojicon.b().length());
+            editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji(), 0, emojicon.getEmoji().length());
         }
     }
 
@@ -149,7 +149,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
                     }
                     tabViews[position].setSelected(true);
                     currentTab = position;
-                    recentEmojicons.a(position);
+                    recentEmojicons.setRecentPage(position);
                     break;
                 default:
                     break;
@@ -163,12 +163,12 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
     }
 
     @Override
-    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
         insertEmojicon(inputView, emojicon);
     }
 
     @Override
-    public void a(View view) {
+    public void onEmojiconBackspaceClicked(View view) {
         deleteBackward(inputView);
     }
 
@@ -206,7 +206,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
     /**
      * Serves a fixed list of ready-made fragments. getCount is the list size, 3 here.
      */
-    private static class EmojiPagerAdapter2 extends FragmentStatePagerAdapter {
+    private static class EmojiPagerAdapter extends FragmentStatePagerAdapter {
         private List<QinJianBaseFragment> fragments;
 
         @Override
@@ -214,7 +214,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
             return getFragment(position);
         }
 
-        public EmojiPagerAdapter2(FragmentManager fm, List<QinJianBaseFragment> fragments) {
+        public EmojiPagerAdapter(FragmentManager fm, List<QinJianBaseFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

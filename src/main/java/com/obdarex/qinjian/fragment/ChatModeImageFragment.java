@@ -96,7 +96,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chatmode_image, container, false);
         bindViews(view);
-        isEmpty2();
+        initAdapter();
 
         // 用于记录触摸点在屏幕内的位置，用来指定预览图片位置
         View viewFloat = inflater.inflate(R.layout.view_picture_float, null);
@@ -140,7 +140,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
         photoImageView.setOnClickListener(new PictureOpenClickListener(this));
     }
 
-    private void isEmpty2() {
+    private void initAdapter() {
         adapter = new ChatModeImageAdapter(host, cursor);
         listView.setAdapter(adapter);
         setMode(2);
@@ -196,7 +196,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
                 // onDragStart.
                 options.sampleSize = rotation;
                 options.cacheInMemory = false;
-                ImageDisplayHelper.displayImage2(imagePath, bigPhotoView, options);
+                ImageDisplayHelper.displayImage(imagePath, bigPhotoView, options);
             }
             break;
         default:
@@ -238,7 +238,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements Custo
                 // or 270 leave it at its default.
                 options.sampleSize = Integer.valueOf(orientation);
             }
-            ImageDisplayHelper.displayImage2(selectedPath, previewImage, options);
+            ImageDisplayHelper.displayImage(selectedPath, previewImage, options);
 
             // 按列表高度设置预览图尺寸并显示
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) previewView.getLayoutParams();

@@ -51,7 +51,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_creategroup_main, container, false);
 		initViews(view);
-		isEmpty2();
+		updateViews();
 		return view;
 	}
 
@@ -74,7 +74,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 			if(photos != null && !photos.isEmpty()){
 				activity.groupInfo.setAvatar(photos.get(0).getLargePicture());
 				avatarHint.setVisibility(View.GONE);
-				ImageDisplayHelper.displayImage2(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
+				ImageDisplayHelper.displayImage(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
 				activity.updateNextButton();
 			}
 		}else if(requestCode == 2 && resultCode == Activity.RESULT_OK){
@@ -92,7 +92,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 	private void initViews(View v){
 		avatarView = (ImageView) v.findViewById(R.id.creategroup_touxiang);
 		avatarView.setOnClickListener(this);
-		avatarHint = (View) v.findViewById(R.id.creategroup_touxiang_tv);
+		avatarHint = v.findViewById(R.id.creategroup_touxiang_tv);
 
 		v.findViewById(R.id.creategroup_cameraicon).setOnClickListener(this);
 		nameText = (TextView) v.findViewById(R.id.creategroup_group_name);
@@ -111,10 +111,10 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 	 * Refills the views from activity.groupInfo and skips empty fields. It needs initViews to have
 	 * run and onAttach to have set activity.
 	 */
-	private void isEmpty2(){
+	private void updateViews(){
 		if(!TextUtils.isEmpty(activity.groupInfo.getAvatar())){
 			avatarHint.setVisibility(View.GONE);
-			ImageDisplayHelper.displayImage2(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
+			ImageDisplayHelper.displayImage(activity.groupInfo.getAvatar(), avatarView, new DisplayOptions());
 		}
 
 		if(!TextUtils.isEmpty(activity.groupInfo.getName())){

@@ -24,12 +24,12 @@ EmojiAdapter.RepeatListener {
 
 
 	public interface OnEmojiconSelectedListener {
-		void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 emojicon);
+		void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon emojicon);
 	}
 	private OnEmojiconSelectedListener listener;
-	private com.rockerhieu.emojicon.e deleteHandler;
+	private com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener deleteHandler;
 
-	public static EmojiconGridFragment newInstance(final OnEmojiconSelectedListener listener, final com.rockerhieu.emojicon.e deleteHandler,
+	public static EmojiconGridFragment newInstance(final OnEmojiconSelectedListener listener, final com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener deleteHandler,
 		final int layoutResId, final int columnCount, final int rowCount, int size) {
 		EmojiconGridFragment fragment = new EmojiconGridFragment();
 		fragment.listener = listener;
@@ -49,7 +49,7 @@ EmojiAdapter.RepeatListener {
 		super.onCreate(savedInstanceState);
 		// Arrays.asList gives a fixed-size list backed by emojiconArray. add or remove on
 		// emojicons throws UnsupportedOperationException.
-		emojiconArray = com.rockerhieu.emojicon.a.b_2.a;
+		emojiconArray = com.rockerhieu.emojicon.emoji.People.DATA;
 		emojicons = Arrays.asList(emojiconArray);
 	}
 
@@ -63,7 +63,7 @@ EmojiAdapter.RepeatListener {
 	//显示及指示器
 	ViewPager pager;
 	LinearLayout indicatorLayout;
-	List<com.rockerhieu.emojicon.a.a_2> emojicons ;
+	List<com.rockerhieu.emojicon.emoji.Emojicon> emojicons ;
 	int pageCount;
 
 	List<View> pageViews ;
@@ -123,16 +123,16 @@ EmojiAdapter.RepeatListener {
 	int emojisPerPage = 23;
 
 
-	private com.rockerhieu.emojicon.a.a_2[] emojiconArray;
+	private com.rockerhieu.emojicon.emoji.Emojicon[] emojiconArray;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final com.rockerhieu.emojicon.a.a_2 emoji = (com.rockerhieu.emojicon.a.a_2) parent.getItemAtPosition(position);
+		final com.rockerhieu.emojicon.emoji.Emojicon emoji = (com.rockerhieu.emojicon.emoji.Emojicon) parent.getItemAtPosition(position);
 		// The delete entry is recognised by its drawable id and goes to deleteHandler instead of
 		// listener. Both handlers are null-checked, so either may be absent.
-		if (emoji.a() == R.drawable.img_emoji_delete_icon) {
+		if (emoji.getIcon() == R.drawable.img_emoji_delete_icon) {
 			if (deleteHandler != null) {
-				deleteHandler.a(view);
+				deleteHandler.onEmojiconBackspaceClicked(view);
 			}
 		} else {
 			if (listener != null) {
@@ -148,7 +148,7 @@ EmojiAdapter.RepeatListener {
 	public void onRepeat() {
 		if (deleteHandler != null) {
 			// A repeat passes a null view, unlike the click path in onItemClick.
-			deleteHandler.a(null);
+			deleteHandler.onEmojiconBackspaceClicked(null);
 		}
 	}
 
@@ -172,11 +172,11 @@ EmojiAdapter.RepeatListener {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 }

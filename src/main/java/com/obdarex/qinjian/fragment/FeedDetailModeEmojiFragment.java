@@ -34,12 +34,12 @@ import java.util.List;
  * and onPageSelected all assume exactly these three pages.
  */
 public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
-    implements ViewPager.OnPageChangeListener, View.OnClickListener, EmojiconGridFragment.OnEmojiconSelectedListener, PhizFragment.OnPhizSelectListener, com.rockerhieu.emojicon.e {
+    implements ViewPager.OnPageChangeListener, View.OnClickListener, EmojiconGridFragment.OnEmojiconSelectedListener, PhizFragment.OnPhizSelectListener, com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     private PagerAdapter pagerAdapter;
     private int selectedPage = -1;
     private View[] emojiTabs;
     private TextView sendButton;
-    private com.rockerhieu.emojicon.c pageStore;
+    private com.rockerhieu.emojicon.EmojiconRecentsManager pageStore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
             10);
         fragments[2] = PhizFragment.newInstance(this.container, 2, this, R.layout.fragment_feeddetail_phiz, R.layout.view_feeddetail_phiz_grid, R.layout.listitem_feeddetail_phiz_item,
             10);
-        pagerAdapter = new EmojiPagerAdapter2(
+        pagerAdapter = new EmojiPagerAdapter(
             getChildFragmentManager(),
             Arrays.asList(fragments));
         pager.setAdapter(pagerAdapter);
@@ -85,10 +85,10 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         for (int i = 0; i < emojiTabs.length; i++) {
             emojiTabs[i].setOnClickListener(new EmojiTabClickListener(this, pager, i));
         }
-        pageStore = com.rockerhieu.emojicon.c.a(rootView.getContext());
+        pageStore = com.rockerhieu.emojicon.EmojiconRecentsManager.getInstance(rootView.getContext());
         // restore the last selected page
         this.selectedPage = -1;
-        int selectedPage = pageStore.a();
+        int selectedPage = pageStore.getRecentPage();
         // The field selectedPage starts at -1. The pager already shows item 0, so restoring 0 with
         // setCurrentItem would not mark tab 0 selected, and onPageSelected is called directly
         // instead. Other values go through the pager, which calls the listener. The local variable
@@ -110,7 +110,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
      * appended. Otherwise it replaces the selected range. min/max order the bounds because a
      * selection made backwards has start > end.
      */
-    public static void insertEmoji(EditText editText, com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public static void insertEmoji(EditText editText, com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
         if (editText == null || emojicon == null) {
             return;
         }
@@ -118,10 +118,10 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
         if (start < 0) {
-            editText.append(emojicon.b());
+            editText.append(emojicon.getEmoji());
         } else {
             editText.getText().replace(Math.min(start, end), Math.max(start, end),
-                emojicon.b(), 0, emojicon.b().length());
+                emojicon.getEmoji(), 0, emojicon.getEmoji().length());
         }
     }
 
@@ -170,7 +170,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
                 }
                 emojiTabs[position].setSelected(true);
                 selectedPage = position;
-                this.pageStore.a(position);
+                this.pageStore.setRecentPage(position);
                 break;
         }
     }
@@ -181,13 +181,13 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
     }
 
     @Override
-    public void onEmojiconSelected(com.rockerhieu.emojicon.a.a_2 e) {
+    public void onEmojiconSelected(com.rockerhieu.emojicon.emoji.Emojicon e) {
         insertEmoji(commentInput, e);
     }
 
     // backspace pressed in the emoji grid
     @Override
-    public void a(View v) {
+    public void onEmojiconBackspaceClicked(View v) {
         handleBackspace(commentInput);
     }
 
@@ -257,7 +257,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
      * Pages are built once in onCreateView. getItem returns the stored instance instead of
      * creating one, so position must be below the list size.
      */
-    private static class EmojiPagerAdapter2 extends FragmentStatePagerAdapter {
+    private static class EmojiPagerAdapter extends FragmentStatePagerAdapter {
         private List<QinJianBaseFragment> fragments;
 
         @Override
@@ -265,7 +265,7 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment
             return getFragment(position);
         }
 
-        public EmojiPagerAdapter2(FragmentManager fm, List<QinJianBaseFragment> fragments) {
+        public EmojiPagerAdapter(FragmentManager fm, List<QinJianBaseFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

@@ -38,10 +38,10 @@ import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.activity.UserInfoConfirmActivity;
 import com.obdarex.qinjian.activity.grid.AlbumProvider;
 import com.obdarex.qinjian.activity.grid.EntityFinder;
-import com.obdarex.qinjian.adapter.FeedFlowAdapter4;
+import com.obdarex.qinjian.adapter.GroupFeedFlowAdapter;
 import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.feed.DataCache;
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 import com.obdarex.qinjian.feed.FeedListManager;
 import com.obdarex.qinjian.feed.GroupListManager;
 import com.obdarex.qinjian.feed.NoopGroupDataListener;
@@ -74,7 +74,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     private RecyclerView recyclerView;
 
     ProgressBar loadMoreBar;
-    FeedFlowAdapter4 feedAdapter;
+    GroupFeedFlowAdapter feedAdapter;
     List<ContentPart> feedList = new ArrayList<>();
 
     long groupId;
@@ -150,8 +150,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         groupId = bundle.getLong(PARAM_GROUP_ID);
         feedType = bundle.getInt(PARAM_GROUP_TYPE);
         initViews(rootView);
-        // Runs after initViews because getCount2 uses feedAdapter.
-        getCount2();
+        // Runs after initViews because initData uses feedAdapter.
+        initData();
         return rootView;
     }
 
@@ -184,8 +184,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 feedList.clear();
             }
 
-            // The old loader belongs to the previous group id. It is dropped before getCount2 so
-            // its results cannot land in the new list; getCount2 builds a new one when needed.
+            // The old loader belongs to the previous group id. It is dropped before initData so
+            // its results cannot land in the new list; initData builds a new one when needed.
             if (null != feedListLoader) {
                 feedListLoader.clearListener(this);
                 feedListLoader.unregister();
@@ -220,7 +220,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             } else {
                 backButton.setImageResource(R.drawable.button_shouyebai_n);
             }
-            getCount2();
+            initData();
         }
     }
 
@@ -234,7 +234,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         LinearLayoutManager layoutManager = new LinearLayoutManager(host);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter receives the groupId that onCreateView read from the arguments just before.
-        feedAdapter = new FeedFlowAdapter4(host, groupId, recyclerView);
+        feedAdapter = new GroupFeedFlowAdapter(host, groupId, recyclerView);
         feedAdapter.setListener(this);
         feedAdapter.setMemberProvider(this);
         recyclerView.setAdapter(feedAdapter);
@@ -285,8 +285,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * isMember keeps its old value, which is false on the first call, so the non-member path is
      * taken.
      */
-    private void getCount2() {
-        EventDispatcher2.getInstance().reset();
+    private void initData() {
+        FeedScrollEventDispatcher.getInstance().reset();
         if (!SingletonManager.getInstance().getFileStore().isLoaded()) {
             isLoggedIn = false;
         } else {
@@ -487,7 +487,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     /**
-     * Stops playback and removes the file-store listener added in getCount2 or onDetailChanged.
+     * Stops playback and removes the file-store listener added in initData or onDetailChanged.
      */
     @Override
     public void onDestroy() {
@@ -495,7 +495,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         XiamiPlayer.getInstance().stop();
         XiamiPlayer.getInstance().setFeedListener(null);
         SingletonManager.getInstance().getFileStore().removeListener(this);
-        EventDispatcher2.getInstance().reset();
+        FeedScrollEventDispatcher.getInstance().reset();
     }
 
     /**

@@ -53,7 +53,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 	}
 
 	@Override protected void onInit() {
-		eventIds.add(40962);
+		eventIds.add(ContactController.EVENT_DEVICE_LIST);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class QLoveManagerFragment extends QinJianBaseFragment implements View.On
 
 	private void initViews(View root){
 		topListView = (ListView) root.findViewById(R.id.fragment_qlove_manager);
-		emptyLayout = (View)root.findViewById(R.id.qlove_manger_empty_layout);
+		emptyLayout = root.findViewById(R.id.qlove_manger_empty_layout);
 		emptyLayout.setVisibility(View.GONE);
         dataManager = ContactController.getInstance();
 	}

@@ -46,7 +46,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 		StatusMusicRecommendFragment fragment = new StatusMusicRecommendFragment();
 		musicListener = listener;
 		// The classifies are fetched once here, not on each onCreateView.
-		recommendClassifies = ResourceManager.getInstance().getClassifies(8);
+		recommendClassifies = ResourceManager.getInstance().getClassifies(ResourceClassify.ResourceType.MUSIC);
 		Bundle args = new Bundle();
 		fragment.setArguments(args);
 		return fragment;
@@ -169,7 +169,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 				
 				String smallUrl = item.getSmallUrl();
 				DisplayOptions options = new DisplayOptions();
-				ImageDisplayHelper.displayImage2(smallUrl, holder.coverView, options);
+				ImageDisplayHelper.displayImage(smallUrl, holder.coverView, options);
 
 				// Song ids are strings. A non-numeric id shows the play icon, and its listener
 				// gets -1, which only shows a toast.
@@ -328,7 +328,7 @@ public class StatusMusicRecommendFragment extends QinJianBaseFragment {
 		
 
 		@Override
-		public void onStop2(long songId) {
+		public void onStop(long songId) {
 			if (songId == this.songId && Long.valueOf(songId).equals(iconView.getTag())) {
 				iconView.setImageResource(R.drawable.bofang);
 			}

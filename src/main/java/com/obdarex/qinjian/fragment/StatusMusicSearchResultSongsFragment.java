@@ -141,7 +141,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 			}
 			
 			DisplayOptions options = new DisplayOptions();
-			ImageDisplayHelper.displayImage2(song.getImageUrl(), viewHolder.coverView, options);
+			ImageDisplayHelper.displayImage(song.getImageUrl(), viewHolder.coverView, options);
 			viewHolder.nameView.setText(song.getSongName());
 			viewHolder.singerView.setText(song.getSingers());
 			
@@ -241,7 +241,7 @@ public class StatusMusicSearchResultSongsFragment extends QinJianBaseFragment {
 			
 
 			@Override
-			public void onStop2(long songId) {
+			public void onStop(long songId) {
 				if (songId == song.getSongId() && iconView.getTag() == song) {
 					iconView.setImageResource(R.drawable.bofang);
 				}

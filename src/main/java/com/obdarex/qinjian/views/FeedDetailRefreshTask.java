@@ -6,11 +6,11 @@ package com.obdarex.qinjian.views;
 class FeedDetailRefreshTask implements Runnable {
     final JyFeedDetailLayout layout;
 
-    FeedDetailRefreshTask(JyFeedDetailLayout this$0) {
-        this.layout = this$0;
+    FeedDetailRefreshTask(JyFeedDetailLayout layout) {
+        this.layout = layout;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.layout.keyboardVisible) {
             this.layout.touchListener.onTouchStart();

@@ -10,12 +10,12 @@ class FeedScheduleTabClickListener implements View.OnClickListener {
     final int index;
     final FeedScheduleActionMenu menu;
 
-    FeedScheduleTabClickListener(FeedScheduleActionMenu this$0, int i) {
-        this.menu = this$0;
-        this.index = i;
+    FeedScheduleTabClickListener(FeedScheduleActionMenu menu, int index) {
+        this.menu = menu;
+        this.index = index;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.menu.pager.setCurrentItem(this.index, false);
         // Every tab is set each time, so a tab selected earlier is cleared. index must be valid

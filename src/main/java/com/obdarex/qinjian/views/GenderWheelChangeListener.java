@@ -9,11 +9,11 @@ import com.obdarex.qinjian.views.datetime.wheelview.WheelView;
 class GenderWheelChangeListener implements OnWheelChangedListener {
     final GenderWheelView wheelView;
 
-    GenderWheelChangeListener(GenderWheelView this$0) {
-        this.wheelView = this$0;
+    GenderWheelChangeListener(GenderWheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
-    @Override // com.obdarex.qinjian.views.datetime.wheelview.OnWheelChangedListener
+    @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (this.wheelView.listener != null) {
             this.wheelView.listener.onSelected(this.wheelView, newValue);

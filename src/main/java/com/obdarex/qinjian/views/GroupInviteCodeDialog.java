@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         this.context = context;
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_groupinvitecode_input_layout);
@@ -67,7 +68,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
     }
 
     private void bindListeners() {
-        this.codeEdit.setImeOptions(6);
+        this.codeEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.codeEdit.setOnEditorActionListener(new GroupInviteEditorActionListener(this));
         // The dialog watches its own field, so the request button follows the typed text.
         this.codeEdit.addTextChangedListener(this);
@@ -109,12 +110,12 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         this.requestButton.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_groupinvitecode_close:
                 AppUtils.hideKeyboard((Activity) this.context);
-                ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
+                ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
                 dismiss();
                 return;
             case R.id.dialog_groupinvitecode_requst:
@@ -134,7 +135,7 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         if (!this.joined) {
             if (this.exchangeInfo.getStatus() != 0) {
                 AppUtils.hideKeyboard((Activity) this.context);
-                ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
+                ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
                 dismiss();
                 return;
             } else if (TextUtils.isEmpty(this.codeEdit.getText().toString())) {
@@ -145,19 +146,19 @@ public class GroupInviteCodeDialog extends Dialog implements TextWatcher, View.O
         }
         // The keyboard is hidden before dismiss so it does not stay up over the underlying screen.
         AppUtils.hideKeyboard((Activity) this.context);
-        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
+        ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
         dismiss();
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable s) {
         // Whitespace-only input counts as empty, so the button is both disabled and unselected.
         if (!TextUtils.isEmpty(s) && !s.toString().trim().equals("")) {

@@ -10,11 +10,11 @@ import android.widget.TextView;
 class GroupInviteEditorActionListener implements TextView.OnEditorActionListener {
     final GroupInviteCodeDialog dialog;
 
-    GroupInviteEditorActionListener(GroupInviteCodeDialog this$0) {
-        this.dialog = this$0;
+    GroupInviteEditorActionListener(GroupInviteCodeDialog dialog) {
+        this.dialog = dialog;
     }
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
             this.dialog.submitInvite();

@@ -6,11 +6,11 @@ package com.obdarex.qinjian.views;
 class KeyBoardStateTask implements Runnable {
     final JyKeyBoardLayout layout;
 
-    KeyBoardStateTask(JyKeyBoardLayout this$0) {
-        this.layout = this$0;
+    KeyBoardStateTask(JyKeyBoardLayout layout) {
+        this.layout = layout;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.layout.keyboardShown) {
             this.layout.listener.onKeyboardOpened();

@@ -10,18 +10,18 @@ import android.view.ViewConfiguration;
 class PaintViewHandler extends Handler {
     final PaintView paintView;
 
-    PaintViewHandler(PaintView this$0) {
-        this.paintView = this$0;
+    PaintViewHandler(PaintView paintView) {
+        this.paintView = paintView;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 // Notifies the limiter only when the painted bounds are wider and taller than the
                 // touch slop, so tiny areas are ignored.
                 if (this.paintView.limiter != null && this.paintView.boundRight - this.paintView.boundLeft > ViewConfiguration.getTouchSlop() && this.paintView.boundBottom - this.paintView.boundTop > ViewConfiguration.getTouchSlop()) {
-                    this.paintView.limiter.isEmpty2();
+                    this.paintView.limiter.commitPaint();
                     return;
                 }
                 return;

@@ -28,7 +28,7 @@ import com.rockerhieu.emojicon.EmojiconTextView;
  */
 public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements CountdownCallback {
     private EmojiconTextView textView;
-    private View mainLayout3;
+    private View textMainLayout;
     /**
      * maxWidth comes only from setMaxWidth and must be set before binding. While it stays 0, any
      * text with a positive measured width takes the multi-line path.
@@ -56,10 +56,10 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mainLayout3 = findViewById(R.id.chat_text_mainlayout);
+        textMainLayout = findViewById(R.id.chat_text_mainlayout);
         textView = (EmojiconTextView) findViewById(R.id.chat_text);
         burnReadTimeView = findViewById(R.id.chat_burnread_timetext);
-        contentView = mainLayout3;
+        contentView = textMainLayout;
 
         unreadProgressBar = (RoundProgressBar) findViewById(R.id.listitem_chat_unread_bar);
         if (unreadProgressBar != null) {
@@ -111,7 +111,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         textWidth = AppUtils.measureTextWidth(message.getMsgContent(), R.dimen.t3);
         // Content containing a newline always gets the multi-line layout. Otherwise the measured
         // width decides.
-        isEmpty2();
+        updateBubbleStyle();
         textView.setOnLongClickListener(new TextLongClickListener(this));
 
         // The bar is hidden first so that only the received burn branch below shows it, whatever
@@ -141,9 +141,9 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         }
     }
 
-    private void isEmpty2() {
+    private void updateBubbleStyle() {
         if (updateTimeLabel()) {
-            getCount2();
+            setMultiLineStyle();
         } else {
             isGifType();
         }
@@ -153,7 +153,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
      * Multi-line bubble: wrapping is allowed with extra line spacing, and the text width is fixed
      * to maxWidth so lines break at the bubble limit.
      */
-    private void getCount2() {
+    private void setMultiLineStyle() {
         textView.setSingleLine(false);
         textView.setLineSpacing(AppUtils.getDimensionPx(R.dimen.chat_text_line_spacing2), 1);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
@@ -275,8 +275,8 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
      * Returns true when the content contains a line break.
      */
     private boolean updateTimeLabel() {
-        int i = message.getMsgContent().indexOf("\n");
-        return i >= 0;
+        int newlineIndex = message.getMsgContent().indexOf("\n");
+        return newlineIndex >= 0;
     }
 
     private void isGifType() {
@@ -284,7 +284,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         boolean check = textWidth > maxWidth;
 
         if (check) {
-            getCount2();
+            setMultiLineStyle();
         } else {
             getAlbum();
         }
@@ -301,7 +301,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
     }
 
     @Override
-    public void onRetry(long l, int count) {
+    public void onRetry(long msgSeq, int count) {
         // Counts of 0 or less are ignored, and own messages never move the bar.
         if (count > 0 && unreadProgressBar != null && !isSelf) {
             unreadProgressBar.setProgress(10 - count);

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.view.View;
 
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.util.AppUtils;
@@ -73,8 +74,7 @@ class SoundAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListen
             }
             // progress bar first, then the bubble composited over it with DST_ATOP
             Canvas canvas = new Canvas(createBitmap);
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // With DST_ATOP the progress is kept only where the bubble is opaque, and the bubble
             // shows everywhere else.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
@@ -85,8 +85,7 @@ class SoundAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListen
                 // The per-frame strip is recycled at once, as it is decoded again next frame.
                 progressBitmap.recycle();
             }
-            // Visibility 0 is View.VISIBLE.
-            this.layout.soundBg.setVisibility(0);
+            this.layout.soundBg.setVisibility(View.VISIBLE);
             this.layout.soundBg.setImageBitmap(createBitmap);
         }
     }

@@ -33,8 +33,8 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
         super(context, attributeSet);
     }
 
-    public FeedFlowActivityItemLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FeedFlowActivityItemLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
         this.pager.setAdapter(new FeedFlowActivityAdapter(this.context, this.items));
         this.pager.setOnPageChangeListener(this);
         if (this.items.size() > 1) {
-            this.pointsLayout.setVisibility(0);
+            this.pointsLayout.setVisibility(View.VISIBLE);
             buildPoints(this.items.size());
             this.handler.postDelayed(this.autoScrollTask, 3000L);
         } else {
-            this.pointsLayout.setVisibility(8);
+            this.pointsLayout.setVisibility(View.GONE);
         }
         // Start near the middle of a very large range so the pager can loop in both directions
         this.pager.setCurrentItem(1073741823 - (1073741823 % this.items.size()));
@@ -76,11 +76,11 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
         }
     }
 
-    private void buildPoints(int i) {
+    private void buildPoints(int count) {
         // Old dots are cleared so rebinds don't stack them; each dot is 5 dp square with a 3 dp
         // gap.
         this.pointsLayout.removeAllViews();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int index = 0; index < count; index++) {
             View view = new View(this.context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(5.0f), AppUtils.dpToPx(5.0f));
             layoutParams.leftMargin = AppUtils.dpToPx(3.0f);
@@ -91,22 +91,22 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         updatePointStates();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if (this.handler == null || this.autoScrollTask == null) {
             return;
         }
         // State 0 is idle, which restarts the 3 s wait when there is more than one item; otherwise
         // it is cancelled.
-        if (i == 0 && this.items.size() > 1) {
+        if (state == 0 && this.items.size() > 1) {
             this.handler.postDelayed(this.autoScrollTask, 3000L);
         } else {
             this.handler.removeCallbacks(this.autoScrollTask);

@@ -3,10 +3,12 @@ package com.obdarex.qinjian.views.feed.flow;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,9 +43,9 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
         private long replyId;
         private long userId;
 
-        public CommentSpan(long j, long j2) {
-            this.userId = j;
-            this.replyId = j2;
+        public CommentSpan(long userId, long replyId) {
+            this.userId = userId;
+            this.replyId = replyId;
         }
 
         @Override
@@ -66,8 +68,8 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
         super(context, attributeSet);
     }
 
-    public FeedFlowCommentView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FeedFlowCommentView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -126,20 +128,20 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
      * Never returns empty. A missing contact becomes an empty Contact, the current user tries
      * displayNameOf first, and an empty result falls back to the unknown-user string.
      */
-    private String resolveName(AlbumProvider albumProvider, EntityFinder entityFinder, long j, String str) {
+    private String resolveName(AlbumProvider albumProvider, EntityFinder entityFinder, long uid, String nick) {
         String displayName;
         Group album = albumProvider.getAlbum();
-        Contact findById = entityFinder.findById(j);
-        if (findById == null) {
-            findById = new Contact();
+        Contact contact = entityFinder.findById(uid);
+        if (contact == null) {
+            contact = new Contact();
         }
-        if (SessionManager.getInstance().getUid() == j) {
-            displayName = MessageTextUtils.displayNameOf(album, findById);
+        if (SessionManager.getInstance().getUid() == uid) {
+            displayName = MessageTextUtils.displayNameOf(album, contact);
             if (TextUtils.isEmpty(displayName)) {
-                displayName = MessageTextUtils.displayNameOrFallback(str, album, findById);
+                displayName = MessageTextUtils.displayNameOrFallback(nick, album, contact);
             }
         } else {
-            displayName = MessageTextUtils.displayNameOrFallback(str, album, findById);
+            displayName = MessageTextUtils.displayNameOrFallback(nick, album, contact);
         }
         return TextUtils.isEmpty(displayName) ? AppUtils.getLocalizedString(R.string.status_history_user_unknow) : displayName;
     }
@@ -147,17 +149,17 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
     @Override
     public void onSpanned(SpannableString spannableString, CharSequence charSequence) {
         if (this.comment.getReplyUid() < 1) {
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), 17);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), 17);
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getReplyUid()), String.valueOf(this.replyLabel).length() + this.contentText.length(), String.valueOf(this.replyLabel).length() + this.contentText.length() + this.replyName.length(), 17);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getReplyUid()), String.valueOf(this.replyLabel).length() + this.contentText.length(), String.valueOf(this.replyLabel).length() + this.contentText.length() + this.replyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // When the text is no longer than the name, this span covers all but the last character
         // instead.
         if (this.contentText.length() < spannableString.length()) {
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), 17);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, this.contentText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, spannableString.length() - 1, 17);
+            spannableString.setSpan(new CommentSpan(this.comment.getOwnerId(), this.comment.getUid()), 0, spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -166,14 +168,14 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnLongClic
         view.getParent();
         String resString = AppUtils.getResString(R.string.dialog_chatmenu_fuzhi);
         OptionsDialog optionsDialog = new OptionsDialog(this.context, resString, new CommentCopyListener(this), null, null, null, null, null, null);
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        int i = iArr[0];
-        int i2 = iArr[1];
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
         Window window = optionsDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.gravity = 49;
-        attributes.y = i2;
+        attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        attributes.y = y;
         window.setAttributes(attributes);
         optionsDialog.show();
         return true;

@@ -69,8 +69,8 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         super(context, attributeSet);
     }
 
-    public FeedFlowFooterItemLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FeedFlowFooterItemLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -108,16 +108,16 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         int childCount = this.commentPanel.getChildCount();
         List<GroupChatMessage> messages = this.followItem.getMessages();
         if (messages == null || messages.isEmpty()) {
-            this.leftLineImage.setVisibility(8);
-            this.middleLineImage.setVisibility(8);
-            this.rightLineImage.setVisibility(8);
-            this.commentPanel.setVisibility(8);
+            this.leftLineImage.setVisibility(View.GONE);
+            this.middleLineImage.setVisibility(View.GONE);
+            this.rightLineImage.setVisibility(View.GONE);
+            this.commentPanel.setVisibility(View.GONE);
             return;
         }
-        this.leftLineImage.setVisibility(0);
-        this.middleLineImage.setVisibility(0);
-        this.rightLineImage.setVisibility(0);
-        this.commentPanel.setVisibility(0);
+        this.leftLineImage.setVisibility(View.VISIBLE);
+        this.middleLineImage.setVisibility(View.VISIBLE);
+        this.rightLineImage.setVisibility(View.VISIBLE);
+        this.commentPanel.setVisibility(View.VISIBLE);
         // Show the latest comments, one per child view of the panel
         int max = Math.max(0, messages.size() - childCount);
         // Window over the last childCount messages. With 5 messages and 3 views it shows messages
@@ -125,28 +125,28 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         for (int i = max; i < max + childCount; i++) {
             FeedFlowCommentView feedFlowCommentView = (FeedFlowCommentView) this.commentPanel.getChildAt(i - max);
             if (i >= messages.size()) {
-                feedFlowCommentView.setVisibility(8);
+                feedFlowCommentView.setVisibility(View.GONE);
             } else {
                 feedFlowCommentView.bindComment(messages.get(i), this.infoProvider, this.userCache);
-                feedFlowCommentView.setVisibility(0);
+                feedFlowCommentView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void refreshCounts() {
-        followLayout.setVisibility(0);
+        followLayout.setVisibility(View.VISIBLE);
         praiseNumber.setText(String.valueOf(followItem.getLastTime()));
         commentNumber.setText(String.valueOf(followItem.getBatchEndTime()));
-        long updateTime2 = followItem.getUpdateTime();
+        long readCount = followItem.getUpdateTime();
         // Counts above 9999 are shown in units of ten thousand with one decimal
-        if (updateTime2 > 9999) {
+        if (readCount > 9999) {
             // Integer division truncates before the floor: 12345 gives "1.2w", 19999 gives "1.9w",
             // and 20000 gives "2w" after ".0" is cut.
-            String valueOf = String.valueOf(((double) Math.floor((double) ((updateTime2 * 10) / 10000))) / 10.0d);
-            if (valueOf.endsWith(".0")) {
-                valueOf = valueOf.substring(0, valueOf.indexOf('.'));
+            String countText = String.valueOf(Math.floor((double) ((readCount * 10) / 10000)) / 10.0d);
+            if (countText.endsWith(".0")) {
+                countText = countText.substring(0, countText.indexOf('.'));
             }
-            readNumber.setText(valueOf + "w");
+            readNumber.setText(countText + "w");
         } else {
             readNumber.setText(String.valueOf(followItem.getUpdateTime()));
         }
@@ -169,11 +169,11 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         // The read count shows only for privileged albums. INVISIBLE (4) keeps its space so the
         // other items don't shift.
         if (GroupUtils.isPrivileged(this.infoProvider.getAlbum())) {
-            readNumberLayout.setVisibility(0);
-            footerLine.setVisibility(0);
+            readNumberLayout.setVisibility(View.VISIBLE);
+            footerLine.setVisibility(View.VISIBLE);
         } else {
-            readNumberLayout.setVisibility(4);
-            footerLine.setVisibility(4);
+            readNumberLayout.setVisibility(View.INVISIBLE);
+            footerLine.setVisibility(View.INVISIBLE);
         }
         // Listeners are reset on every bind; the praise icon gets both click and touch.
         praiseLayout.setOnClickListener(this);
@@ -215,9 +215,8 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Actions 0, 1 and 3 are DOWN, UP and CANCEL.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (view.getId() != R.id.follow_praise_icon) {
                     break;
                 } else if (SingletonManager.getInstance().getFileStore().containsReminder(this.followItem.getOwnerId())) {
@@ -240,7 +239,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                     this.touchHandler.postDelayed(this.praiseHoldTask, (long) longPressTimeout);
                     break;
                 }
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (view.getId() != R.id.follow_praise_icon) {
                     FeedDetailActivity.start(this.context, this.feedItem.getOwnerId(), this.feedItem.getContentId(), true);
                     break;
@@ -255,7 +254,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (view.getId() != R.id.follow_praise_icon) {
                     break;
                 } else {
@@ -302,10 +301,10 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         this.animView = feedPraiseAnimView;
     }
 
-    public void setCompact(boolean z) {
+    public void setCompact(boolean compact) {
         // Non-compact rows get 9 dp of bottom padding; compact rows get none.
-        this.compact = z;
-        if (!z) {
+        this.compact = compact;
+        if (!compact) {
             setPadding(0, 0, 0, AppUtils.dpToPx(9.0f));
         } else {
             setPadding(0, 0, 0, 0);

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.obdarex.core.process.db.entity.GroupAlbum2;
+import com.obdarex.core.process.db.entity.GroupAlbumPart;
 import com.obdarex.core.process.db.entity.GroupPhoto;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AlbumActivity;
 import com.obdarex.qinjian.feed.SingletonManager;
-import com.obdarex.qinjian.adapter.FeedImageAdapter2;
+import com.obdarex.qinjian.adapter.FeedFlowImageAdapter;
 import com.obdarex.qinjian.fresco.SimpleDraweeView;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
@@ -41,7 +41,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
     public TextView tagText;
     private View singleLayout;
     private RecyclerView recyclerView;
-    private FeedImageAdapter2 adapter;
+    private FeedFlowImageAdapter adapter;
     private FeedFlowImageItemContentView textContent;
 
     public FeedFlowImageItemLayout(Context context) {
@@ -73,7 +73,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
 
     @Override
     protected void bindData() {
-        GroupAlbum2 item = (GroupAlbum2) feedItem;
+        GroupAlbumPart item = (GroupAlbumPart) feedItem;
         List<GroupPhoto> images = item.getPhotos();
         // getPhotos() must not be null. An empty list takes the list branch.
         if (images.size() == 1) {
@@ -119,7 +119,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
                 options.width = item_Size.x;
                 options.height = item_Size.y;
                 options.feedFlag = 1;
-                ImageDisplayHelper.displayImage2(image.getDisplayUrl(), jpgImage, options);
+                ImageDisplayHelper.displayImage(image.getDisplayUrl(), jpgImage, options);
             } else {
                 jpgImage.setVisibility(View.GONE);
                 gifImage.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
             }
             // Opens the album pager (type 2, the post's photos) at this photo, as the grid does.
             singleLayout.setOnClickListener((v) -> {
-                SingletonManager.photos = GroupAlbum2.toGroupAlbumPhotos(images, item.getAlbumId());
+                SingletonManager.photos = GroupAlbumPart.toGroupAlbumPhotos(images, item.getAlbumId());
                 if (image.getImgId() > 0) {
                     AlbumActivity.startAtPosition(context, item.getGroupId(), 0, 2);
                 }
@@ -181,7 +181,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(layoutManager);
-                adapter = new FeedImageAdapter2(context, recyclerView);
+                adapter = new FeedFlowImageAdapter(context, recyclerView);
                 recyclerView.setAdapter(adapter);
             }
             // Scrolling back to the start so a rebound view does not keep the previous item's

@@ -19,13 +19,13 @@ import com.obdarex.qinjian.QinJianApplication;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.SmallVideoPlayerActivity;
 import com.obdarex.qinjian.feed.ApiRequests;
-import com.obdarex.qinjian.feed.EventDispatcher2;
+import com.obdarex.qinjian.feed.FeedScrollEventDispatcher;
 import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.imageloader.util.DisplayOptions;
 import com.obdarex.qinjian.imageloader.util.ImageDisplayHelper;
 import com.obdarex.qinjian.storage.CachePathResolver;
 import com.obdarex.qinjian.util.AppUtils;
-import com.obdarex.sdk.loader.ImageLoader2;
+import com.obdarex.sdk.loader.FileLoader;
 import com.obdarex.sdk.util.FileUtils;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
         playImage.setOnClickListener(this);
         // The media listener is registered once, at inflation, and serves every later binding of
         // this view.
-        EventDispatcher2.getInstance().addListener(mediaListener);
+        FeedScrollEventDispatcher.getInstance().addListener(mediaListener);
 
         int width = QinJianApplication.getInstance2().getScreenWidth() - AppUtils.dpToPx(20.0f);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)playImage.getLayoutParams();
@@ -127,7 +127,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
         DisplayOptions options = new DisplayOptions();
         options.width = playImage.getMeasuredWidth();
         options.height = playImage.getMeasuredHeight();
-        ImageDisplayHelper.displayImage2(videoItem.getImgUrl(),playImage,options);
+        ImageDisplayHelper.displayImage(videoItem.getImgUrl(),playImage,options);
 
         progressBar.setVisibility(View.GONE);
 
@@ -227,7 +227,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
         }
     }
 
-    ImageLoader2.Listener downloadListener = new VideoDownloadListener(this);
+    FileLoader.Listener downloadListener = new VideoDownloadListener(this);
 
     @Override
     public void onDetach() {
@@ -262,7 +262,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
         visible = false;
     }
 
-    EventDispatcher2.EventListener mediaListener = new VideoMediaListener(this);
+    FeedScrollEventDispatcher.EventListener mediaListener = new VideoMediaListener(this);
 
     private TextureView.SurfaceTextureListener surfaceTextureListener = new VideoSurfaceTextureListener(this);
 
