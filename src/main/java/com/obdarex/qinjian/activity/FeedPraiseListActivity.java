@@ -63,7 +63,7 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
         if(groupId == -1){
             finish();
         }else{
-            getAlbum();
+            initTitleBar();
             // This sets up the adapter over the member list read from the intent above.
             initListView();
             registerDataListener();
@@ -83,7 +83,7 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
         listView.setAdapter(adapter);
     }
 
-    private void getAlbum() {
+    private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setMiddleTextSimple(getResources().getString(R.string.feeddetail_praise_member), 0, null);
         titleLayout.setLeftTextSimple(null, R.drawable.button_back_n_m,

@@ -84,11 +84,11 @@ public class GroupAlbumListActicity extends QinJianBaseActivity implements Photo
 		if (groupId == -1) {
 			finish();
 		} else {
-			// initTitle must run before getAlbum because it sets notJoined, which the adapter
+			// initTitle must run before initData because it sets notJoined, which the adapter
 			// receives. The footer and header are added before setAdapter.
 			initTitle();
 			initListView();
-			getAlbum();
+			initData();
 		}
 
 	}
@@ -126,7 +126,7 @@ public class GroupAlbumListActicity extends QinJianBaseActivity implements Photo
 
 	private GroupAlbumAdapter.UploadListener adapterListener = new GroupAlbumListSelectListener(this);
 
-	private void getAlbum(){
+	private void initData(){
 
 		View view = LayoutInflater.from(this).inflate(R.layout.view_album_header, null);
 		albumListView.addHeaderView(view);

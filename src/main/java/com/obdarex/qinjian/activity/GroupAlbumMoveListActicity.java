@@ -60,10 +60,10 @@ public class GroupAlbumMoveListActicity extends QinJianBaseActivity{
 		if (groupId == -1) {
 			finish();
 		} else {
-			// getAlbum finds the list and adds the header before initData sets the adapter. The
+			// initListView finds the list and adds the header before initData sets the adapter. The
 			// header takes position 0, so item positions are offset by one.
 			initTitle();
-			getAlbum();
+			initListView();
 			initData();
 		}
 	}
@@ -96,7 +96,7 @@ public class GroupAlbumMoveListActicity extends QinJianBaseActivity{
 	}
 
 
-	private void getAlbum(){
+	private void initListView(){
 		listView = (ListView)findViewById(R.id.group_album_listview);
 		View view = LayoutInflater.from(QinJianApplication.getInstance()).inflate(R.layout.listitem_group_album_move_add_item,
 				null, false);

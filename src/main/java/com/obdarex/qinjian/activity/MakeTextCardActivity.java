@@ -80,7 +80,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		editText.setListener(new MakeTextCardListener(this));
 		// Posting defers the task until the edit view has been attached and laid out.
 		editText.post(new MakeTextCardLayoutTask(this));
-		getAlbum();
+		initEditHint();
 
 		navigationLayout = (ViewGroup) findViewById(R.id.menu_navigation_layout);
 		menuPanel = (ViewGroup) findViewById(R.id.textcard_menu_panel);
@@ -103,7 +103,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements
 		colorPanel.setOnColorSelectedListener(this);
 	}
 
-	private void getAlbum() {
+	private void initEditHint() {
 		SpannableString s = new SpannableString(AppUtils.getResString(R.string.textcard_hint));
 		s.setSpan(new AbsoluteSizeSpan(AppUtils
 				.getDimensionPx(R.dimen.activity_join_smscode_hinttextsize), true), 0, s

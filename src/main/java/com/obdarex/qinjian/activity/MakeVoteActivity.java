@@ -68,10 +68,10 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_makevote);
         initViews();
-        getAlbum();
+        loadData();
     }
 
-    private void getAlbum() {
+    private void loadData() {
     	// Incoming options are renumbered by position. While there are fewer than ten, one blank
     	// option keyed by the current time is appended for further input.
     	Vote vote = (Vote) getIntent().getSerializableExtra("key_vote_entity");
@@ -138,7 +138,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements
         datePopup.setDateListener(this);
         // Non-cyclic wheels stop at their ends instead of wrapping around.
         datePopup.setWheelCyclic(false);
-        // initViews runs before getAlbum, so this uses the fresh Vote's default deadline. getAlbum
+        // initViews runs before loadData, so this uses the fresh Vote's default deadline. loadData
         // sets the date again from the loaded vote.
         datePopup.setSelectedDate(getEndTime());
     }

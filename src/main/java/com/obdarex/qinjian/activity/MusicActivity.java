@@ -74,12 +74,12 @@ public class MusicActivity extends QinJianBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Order matters: getAlbum and initSearchInput must run before initFragments, which uses
+        // Order matters: initBottomBar and initSearchInput must run before initFragments, which uses
         // bottomLayout, searchEditText and clearButton.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music);
         initTitleBar();
-        getAlbum();
+        initBottomBar();
         initSearchInput();
         initFragments();
         // The song playing when the page opens is recorded after setup, so releasePlayback can
@@ -90,7 +90,7 @@ public class MusicActivity extends QinJianBaseActivity {
     /**
      * 底部专辑信息
      */
-    private void getAlbum() {
+    private void initBottomBar() {
         bottomLayout = (LinearLayout) findViewById(R.id.status_music_search_bottomLayout);
         TextView sendButton = (TextView) findViewById(R.id.status_music_search_ad_textview_send);
         songNameView = (TextView) findViewById(R.id.tv_song_name);

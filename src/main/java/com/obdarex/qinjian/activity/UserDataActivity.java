@@ -33,7 +33,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 		DatePickerPopup.OnDateSelectedListener {
 	
 	/**
-	 * Rows of the profile list; getAlbum binds all six and gives them the same background, label
+	 * Rows of the profile list; initViews binds all six and gives them the same background, label
 	 * and click listener.
 	 */
 	LeftTextRightTextImageLayout birthdayLayout;
@@ -75,10 +75,10 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_data);
-		// Rows are bound in getAlbum before requestProfile requests the profile, so the refresh that
+		// Rows are bound in initViews before requestProfile requests the profile, so the refresh that
 		// follows the ack finds its views.
 		initTitleBar();
-		getAlbum();
+		initViews();
 		requestProfile();
 	}
 
@@ -92,7 +92,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 		UidListSender.sendSingleUidRequest(loginUid);
 	}
 
-	private void getAlbum() {
+	private void initViews() {
 		avatarLayout = (LeftTextRightAvatarImageLayout) findViewById(R.id.user_data_user_avatar);
 		areaLayout = (LeftTextRightTextImageLayout) findViewById(R.id.user_data_user_area);
 		birthdayLayout = (LeftTextRightTextImageLayout) findViewById(R.id.user_data_user_birthday);

@@ -39,7 +39,7 @@ public class UserInfoActivity extends QinJianBaseActivity implements View.OnClic
 
 		fromNotification = getIntent().getBooleanExtra("key_notification", false);
 
-		getAlbum();
+		initViews();
 		// initFragment commits the info fragment first; updateTabs then replaces it according to
 		// showChatTab.
 		initFragment();
@@ -70,7 +70,7 @@ public class UserInfoActivity extends QinJianBaseActivity implements View.OnClic
 		showInfoFragment();
 	}
 
-	private void getAlbum() {
+	private void initViews() {
 		findViewById(R.id.user_info_back).setOnClickListener(this);
 		imButton = ((TextView) findViewById(R.id.user_info_im_button));
 		myButton = ((TextView) findViewById(R.id.user_info_my_button));

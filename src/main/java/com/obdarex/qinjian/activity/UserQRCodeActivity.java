@@ -49,7 +49,7 @@ public class UserQRCodeActivity extends QinJianBaseActivity implements AckListen
 		setContentView(R.layout.activity_userqrcode);
 		// The title and views are bound before requestQrCode sends requests whose acks update them.
 		initTitleBar();
-		getAlbum();
+		initViews();
 		requestQrCode();
 	}
 
@@ -81,7 +81,7 @@ public class UserQRCodeActivity extends QinJianBaseActivity implements AckListen
 		return new Point(w, h);
 	}
 
-	private void getAlbum() {
+	private void initViews() {
 		qrView = (ImageView) findViewById(R.id.user_qr_view);
 		avatarView = (ImageView) findViewById(R.id.user_qr_touxiang);
 		nameView = (TextView) findViewById(R.id.user_qr_name);

@@ -45,10 +45,10 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_worldnotifylist);
-		// initViews must run before getAlbum. It finds recyclerView and sets its layout manager,
-		// and getAlbum then sets the adapter on that view.
+		// initViews must run before initData. It finds recyclerView and sets its layout manager,
+		// and initData then sets the adapter on that view.
 		initViews();
-		getAlbum();
+		initData();
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 		recyclerView.setLayoutManager(layoutManager);
 	}
 	
-	private void getAlbum() {
+	private void initData() {
 
 		adapter = new WorldNotifyListAdapter(this);
 		recyclerView.setAdapter(adapter);

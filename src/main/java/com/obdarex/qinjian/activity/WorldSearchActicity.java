@@ -26,7 +26,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 	
 	/**
 	 * Built with this activity when the field is initialised, and handed to the record fragment in
-	 * getAlbum.
+	 * showSearchRecord.
 	 */
 	private OnSearchListener searchListener = new WorldSearchSelectListener(this);
 	
@@ -47,7 +47,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 	}
 	
 	private void initFragment() {
-		getAlbum();
+		showSearchRecord();
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 	 * commitAllowingStateLoss still commits after state is saved, but the change can be lost on
 	 * restore.
 	 */
-	private void getAlbum() {
+	private void showSearchRecord() {
 		recordFragment = WorldSearchRecodeFragment.newInstance(searchListener);
 		// 添加
 		getSupportFragmentManager().beginTransaction().replace(R.id.world_search_content, recordFragment, WorldSearchRecodeFragment.class.getSimpleName()).commitAllowingStateLoss();
