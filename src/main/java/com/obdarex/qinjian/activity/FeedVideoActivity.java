@@ -210,7 +210,7 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
      */
     @Override
     public boolean onRecordLongPress(View v) {
-        getAlbum();
+        startRecording();
         return true;
     }
 
@@ -255,7 +255,7 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
 
     }
 
-    private void getAlbum(){
+    private void startRecording(){
         // The start time is taken first because finishRecording measures the clip length from it.
         recordStartTime = System.currentTimeMillis();
         cancelling = false;

@@ -197,14 +197,14 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 			usernameView.setVisibility(View.GONE);
 			break;
 		case R.id.userinfoconfirm_confirm:
-			getAlbum();
+			submit();
 			break;
 		default:
 			break;
 		}
 	}
 	
-	final void getAlbum() {
+	final void submit() {
 		// An avatar is required before any request is sent.
 		if (avatarPath == null || TextUtils.isEmpty(avatarPath)) {
 			ToastUtils.show(R.string.userinfoconfirm_avatar_empty);

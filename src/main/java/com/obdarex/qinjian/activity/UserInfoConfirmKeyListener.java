@@ -19,9 +19,9 @@ class UserInfoConfirmKeyListener implements View.OnKeyListener {
 			return false;
 		}
 
-		// Enter hides the keyboard, then loads; returning false leaves the key unconsumed.
+		// Enter hides the keyboard, then submits; returning false leaves the key unconsumed.
 		AppUtils.hideKeyboard(activity);
-		activity.getAlbum();
+		activity.submit();
 
 		return false;
 	}
