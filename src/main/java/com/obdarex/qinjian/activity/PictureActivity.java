@@ -264,7 +264,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     }
 
     @Override
-    public void getAlbum() {
+    public void onSelectionChanged() {
         updateSendButton();
     }
 

@@ -253,7 +253,7 @@ public class PhotoAdapter extends BaseAdapter {
                 }
 
                 selector.setMode(2);
-                selector.getAlbum();
+                selector.onSelectionChanged();
             }
 
             if (selector.removePhoto(photo)) {
@@ -272,7 +272,7 @@ public class PhotoAdapter extends BaseAdapter {
                     }
                 }
 
-                selector.getAlbum();
+                selector.onSelectionChanged();
                 // In selectMode 1, every completed pick notifies the listener.
                 if (selectMode == 1 && selectListener != null) {
                     selectListener.onSingleSelected();

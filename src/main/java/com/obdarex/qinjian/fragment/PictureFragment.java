@@ -153,7 +153,7 @@ public class PictureFragment extends QinJianBaseFragment implements AckListener
         	} else {
         		checkBox.setChecked(false);
         	}
-        	selectionManager.getAlbum();
+        	selectionManager.onSelectionChanged();
             // The single-select callback fires only when this fragment was created in mode 1.
             if (itemListener != null && mode == 1) {
                 itemListener.onSingleSelected();

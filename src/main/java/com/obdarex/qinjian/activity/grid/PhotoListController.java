@@ -21,7 +21,7 @@ public abstract interface PhotoListController {
 
 	public abstract void selectPhoto(JyPhoto photo);
 
-	public abstract void getAlbum();
+	public abstract void onSelectionChanged();
 
 	public abstract boolean containsPhoto(JyPhoto photo);
 
