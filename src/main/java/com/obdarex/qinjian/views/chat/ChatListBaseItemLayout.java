@@ -204,7 +204,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
         updateSendState();
 
         if (Logger.DEBUG) {
-            getAlbum();
+            updateDebugInfo();
         }
     }
 
@@ -243,7 +243,7 @@ public class ChatListBaseItemLayout extends LinearLayout {
      * Fills the debug line with ids, sequence numbers and time. It is only called when
      * Logger.DEBUG is set, which is also when debugLayout is shown.
      */
-    private void getAlbum() {
+    private void updateDebugInfo() {
         if (message == null) {
             return;
         }

@@ -106,7 +106,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
             textView.setText(ssb);
         }
 
-        // This measures the raw content, not the rewritten spans. isGifType compares the result
+        // This measures the raw content, not the rewritten spans. updateStyleForWidth compares the result
         // with maxWidth.
         textWidth = AppUtils.measureTextWidth(message.getMsgContent(), R.dimen.t3);
         // Content containing a newline always gets the multi-line layout. Otherwise the measured
@@ -145,7 +145,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         if (updateTimeLabel()) {
             setMultiLineStyle();
         } else {
-            isGifType();
+            updateStyleForWidth();
         }
     }
 
@@ -215,7 +215,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
      * Single-line bubble: no extra spacing, width wraps the text, and the top padding is reused
      * for the bottom.
      */
-    private void getAlbum() {
+    private void setSingleLineStyle() {
         textView.setSingleLine(true);
         textView.setLineSpacing(0, 1);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
@@ -279,14 +279,14 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
         return newlineIndex >= 0;
     }
 
-    private void isGifType() {
+    private void updateStyleForWidth() {
         // The comparison is strict, so text exactly as wide as maxWidth stays single-line.
         boolean check = textWidth > maxWidth;
 
         if (check) {
             setMultiLineStyle();
         } else {
-            getAlbum();
+            setSingleLineStyle();
         }
     }
 
