@@ -142,7 +142,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
     }
 
     private void updateBubbleStyle() {
-        if (updateTimeLabel()) {
+        if (containsLineBreak()) {
             setMultiLineStyle();
         } else {
             updateStyleForWidth();
@@ -274,7 +274,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements Co
     /**
      * Returns true when the content contains a line break.
      */
-    private boolean updateTimeLabel() {
+    private boolean containsLineBreak() {
         int newlineIndex = message.getMsgContent().indexOf("\n");
         return newlineIndex >= 0;
     }
