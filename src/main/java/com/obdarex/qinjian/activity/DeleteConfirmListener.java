@@ -6,8 +6,8 @@ import com.obdarex.core.process.sender.GroupAlbumCommands;
 import com.obdarex.qinjian.util.HintDialog;
 
 /**
- * Confirm of the album-delete confirmation. It closes the dialog, then calls getAlbum on the
- * activity.
+ * Confirm of the album-delete confirmation. It closes the dialog, requests the album delete, then
+ * finishes the activity.
  */
 class DeleteConfirmListener implements View.OnClickListener {
 	final BottomDeleteClickListener parent;
