@@ -56,7 +56,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
         CardMessage cardMessage = message.getFileContent();
         if (cardMessage != null) {
             // Background and padding are set only when the message carries a card.
-            updateTimeLabel();
+            setCardStyle();
             if (!TextUtils.isEmpty(cardMessage.getUrl())) {
                 // The image view is shown only when an image URL exists and hidden otherwise, so
                 // an empty card has no blank image area.
@@ -81,7 +81,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
         }
     }
 
-    public void updateTimeLabel() {
+    public void setCardStyle() {
         if (isSelf) {
             if (isRepeat) {
                 contentView.setBackgroundResource(R.drawable.adaptive_duohangqipaoziji_2_m);
@@ -102,7 +102,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
     }
 
     /**
-     * The loading callbacks have nothing to do; the card does all its styling in updateTimeLabel.
+     * The loading callbacks have nothing to do; the card does all its styling in setCardStyle.
      */
     @Override
     public void onLoadFail() {
