@@ -56,10 +56,10 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 	private int sex = -1;
 	private DatePickerPopup birthdayPicker;
 	/**
-	 * Holds the birthday in milliseconds, not a user id. It is set from the stored profile and
-	 * from the date picker, and read by the picker and by submitUidChange.
+	 * The birthday in milliseconds. It is set from the stored profile and from the date picker,
+	 * and read by the picker and by submitBirthdayChange.
 	 */
-	protected long uid;
+	protected long birthdayMillis;
 
 	/**
 	 * Never null, so onClick can read it before any profile ack has arrived.
@@ -142,10 +142,10 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 	protected void updateRows() {
         
 		if (userInfo.hasBirthday()) {
-			// Keeps uid in step with the stored birthday, so the picker opens on it and
-			// submitUidChange compares against it. Without a birthday, uid keeps its previous
-			// value, which starts at 0.
-			uid = userInfo.getBirthdayMillis();
+			// Keeps birthdayMillis in step with the stored birthday, so the picker opens on it and
+			// submitBirthdayChange compares against it. Without a birthday, birthdayMillis keeps its
+			// previous value, which starts at 0.
+			birthdayMillis = userInfo.getBirthdayMillis();
 			birthdayLayout.setRightTextStyle(DateUtils.formatChineseDate(userInfo.getBirthdayMillis()), 0,AppUtils.getResColor(R.color.g2));
 		} else {
 			birthdayLayout.setRightTextStyle(AppUtils.getLocalizedString(R.string.user_unsetting), 0,AppUtils.getResColor(R.color.g5));
@@ -195,7 +195,7 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 				birthdayPicker.setDateListener(this);
 			}
 			// Preselects the current birthday, or 0 if none has been loaded or picked.
-			birthdayPicker.setSelectedDate(uid);
+			birthdayPicker.setSelectedDate(birthdayMillis);
 			birthdayPicker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.user_data_user_area:
@@ -214,14 +214,14 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 	 * Dates are compared as formatted strings. A pick that formats the same as the stored birthday
 	 * sends nothing, even if the millisecond values differ.
 	 */
-	private void submitUidChange() {
-		if (DateUtils.formatChineseDate(uid).equals(DateUtils.formatChineseDate(userInfo.getBirthdayMillis()))) {
+	private void submitBirthdayChange() {
+		if (DateUtils.formatChineseDate(birthdayMillis).equals(DateUtils.formatChineseDate(userInfo.getBirthdayMillis()))) {
 			return;
 		} else {
 			ResultCountPacket packet = new ResultCountPacket();
 			UserProfile userProfile = new UserProfile();
 			userProfile.setUid(SessionManager.getInstance().getUid());
-			userProfile.setBirthday(uid);
+			userProfile.setBirthday(birthdayMillis);
 			packet.setResult(userProfile);
 			// Each field update uses its own power of two as the count: 1 name, 2 avatar, 4
 			// gender, 8 birthday, 16 area.
@@ -327,9 +327,10 @@ public class UserDataActivity extends QinJianBaseActivity implements View.OnClic
 
 	@Override
 	public void onDateSelected(long dateInMillis) {
-		// uid must be set before submitUidChange, which reads the field rather than the argument.
-		uid = dateInMillis;
+		// birthdayMillis must be set before submitBirthdayChange, which reads the field rather than
+		// the argument.
+		birthdayMillis = dateInMillis;
 		birthdayLayout.setRightTextStyle(DateUtils.formatChineseDate(dateInMillis), 0, AppUtils.getResColor(R.color.g2));
-		submitUidChange();
+		submitBirthdayChange();
 	}
 }
