@@ -149,12 +149,12 @@ public class ServerConfigManager implements ResponseCallback {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("os" , "Android");
         params.put("osVersion" , Build.VERSION.RELEASE);
-        params.put("deviceId" , AccountSession.getInstance().getToken());
-        params.put("clientVersion" , AccountSession.getInstance().getNickname());
+        params.put("deviceId" , AccountSession.getInstance().getDeviceId());
+        params.put("clientVersion" , HttpRequestHelper.appVersion);
 
-        params.put("deviceType" , AccountSession.getInstance().getPhone());
-        params.put("channelId" , AccountSession.getInstance().getAvatar());
-        params.put("version" , AccountSession.getInstance().getNickname());
+        params.put("deviceType" , HttpRequestHelper.deviceType);
+        params.put("channelId" , HttpRequestHelper.channelId);
+        params.put("version" , HttpRequestHelper.appVersion);
         params.put("gwVersion" , AccountSession.getInstance().getUserId());
         params.put("versionCode" , VersionCodeUtils.getVersionCode(CoreApplication.getInstance()));  // 版本更新 加入版本号
         requestEntity.setRequestParams(params);

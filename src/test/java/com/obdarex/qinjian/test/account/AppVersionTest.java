@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AboutActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
@@ -47,6 +48,10 @@ public class AppVersionTest {
                         && about.getString(R.string.update_is_newest).equals(text(ShadowToast.getLatestToast().getView()));
             }
         });
+        // the check asked the cs host as this session's device and the installed version
+        String asked = null;
+        for (String line : backend.server.log()) if (line.startsWith("config asked")) asked = line;
+        assertEquals("config asked by device " + SessionManager.getInstance().getDeviceId() + " of client 1.0", asked);
     }
 
     /** The tip toast's text (its view holds an icon and the text). */
