@@ -51,13 +51,15 @@ class UploadManager extends BaseProcessCenter {
         super.close();
 
         // 已提交的上传请求取消
-        for (HttpRequestPacket p : uploads.values()) {
-            if (p.getClient() != null) {
-                p.getClient().cancel();
+        synchronized (uploads) {
+            for (HttpRequestPacket p : uploads.values()) {
+                if (p.getClient() != null) {
+                    p.getClient().cancel();
+                }
             }
-        }
 
-        uploads.clear();
+            uploads.clear();
+        }
     }
 
     @Override
