@@ -27,13 +27,13 @@ class SendingFailedMarker implements LockableDatabase.DatabaseCallback {
     }
 
     /**
-     * Sets server_isread to 1 on the matching row. The history and at-or-before queries skip such
-     * rows, so the message drops out of their results. The count is only logged.
+     * Sets msg_state to 2 (failed) on the matching row, as SendingAllFailedMarker does for every
+     * message still sending. The count is only logged.
      */
     public Void markSendingFailed(SQLiteDatabase db) {
         String[] arg = new String[]{String.valueOf(this.toType), String.valueOf(this.toId), String.valueOf(this.msgSeq), String.valueOf(this.gid)};
         ContentValues cv = new ContentValues();
-        cv.put("server_isread", Integer.valueOf(1));
+        cv.put("msg_state", Integer.valueOf(2));
         int count = db.update("t_message", cv, "to_type=? AND to_id=? AND msgseq_server=? AND gid=?", arg);
         Logger.i(MessageDao.TAG, "setSendingMsgFailed update count : " + count);
         return null;
