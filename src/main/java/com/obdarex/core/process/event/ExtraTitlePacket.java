@@ -36,10 +36,15 @@ public class ExtraTitlePacket extends RequestParams {
     }
 
     /**
-     * getUid likewise returns the id field.
+     * getUid likewise returns the id field, which setUid fills.
      */
     @Override
     public long getUid() {
         return id;
+    }
+
+    @Override
+    public void setUid(long uid) {
+        this.id = uid;
     }
 }
