@@ -47,7 +47,7 @@ class SettingsSyncRunnable implements Runnable {
             if (resultRequest.getResultCode() != 0) {
                 // The low 16 bits are compared with the toggle packet types, e.g. 0x00030012 masks
                 // to 0x12, which is 18.
-                int reqested = resultRequest.getType();
+                int reqested = resultRequest.getRequestCode();
                 // a failed request reverts the stored value and the check box
                 if ((reqested & 0x0000ffff) == 18) {
                     // The stored flag, "true" when absent, is read and its opposite written back.
