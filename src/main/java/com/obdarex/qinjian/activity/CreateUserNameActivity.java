@@ -135,7 +135,7 @@ public class CreateUserNameActivity extends QinJianBaseActivity implements View.
 			record.setType(1);
 			record.setAvatar(avatarUrl);
 			record.setFlag("1");
-			record.setTimestamp("1458806640352");
+			record.setTimestamp(String.valueOf(System.currentTimeMillis()));
 			showLoadingDialog(false);
 			SessionManager.getInstance().createUser(record, new CreateUserLoginCallback(this));
 		} else {
