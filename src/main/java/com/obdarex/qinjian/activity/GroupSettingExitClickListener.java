@@ -16,10 +16,11 @@ class GroupSettingExitClickListener implements View.OnClickListener {
     }
 
     /**
-     * Requests group detail for activity.groupId, then closes the dialog it was built with.
+     * Leaves the group activity.groupId, then closes the dialog it was built with. The reply
+     * reaches GroupSettingEventRunnable.
      */
     public void onClick(View v) {
-        GroupCommands.requestGroupDetail(activity.groupId);
+        GroupCommands.requestGroupQuit(activity.groupId);
         this.dialog.dismiss();
     }
 }
