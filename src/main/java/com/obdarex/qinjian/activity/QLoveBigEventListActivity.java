@@ -149,13 +149,16 @@ public class QLoveBigEventListActivity extends QinJianBaseActivity implements On
 						adapter.addEvents(added);
 						adapter.removeEvents(removed);
 						adapter.updateEvents(modified);
-						// When the result is empty, the progress view remains and the list stays
-						// invisible, although loading is hidden.
+						// When the result is empty, the list stays invisible and the empty text shows.
 						if (adapter.getCount() > 0){
 							listView.setVisibility(View.VISIBLE);
 							emptyView.hideAll();
+						} else {
+							emptyView.showEmptyRes(R.string.qlove_bigevent_list_empty);
 						}
 					
+					} else {
+						emptyView.showEmptyText(e.getError());
 					}
 					break;
 				case ContactController.EVENT_BIGEVENT_DELETE:

@@ -3,8 +3,10 @@ package com.obdarex.qinjian.test.device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveBigEvent;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** A big event titled on its editor, dated and typed, is saved for the device. */
+/** With none yet the list says so; a big event titled on its editor, dated and typed, is saved for the device. */
 @RunWith(RobolectricTestRunner.class)
 public class BigEventTest {
     @Rule
@@ -43,7 +45,15 @@ public class BigEventTest {
             }
         });
         menu.findViewById(R.id.qlove_onesetmenu_big_event).performClick();
-        QLoveBigEventListActivity list = DeviceRoute.next(menu, QLoveBigEventListActivity.class);
+        final QLoveBigEventListActivity list = DeviceRoute.next(menu, QLoveBigEventListActivity.class);
+        // no events yet: the list says so instead of loading on
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(list.getString(R.string.qlove_bigevent_list_empty), ((TextView) list.findViewById(R.id.view_empty)).getText().toString());
         ((TitleLayout) list.findViewById(R.id.titlebar)).getRightContent().performClick();
         QLoveBigEventAddActivity editor = DeviceRoute.next(list, QLoveBigEventAddActivity.class);
 
