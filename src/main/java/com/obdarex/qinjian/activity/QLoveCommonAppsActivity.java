@@ -281,6 +281,12 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
 
         @Override
         public void onSettingResult(QLoveSettingEntity settings, int subCommand) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                }
+            });
         }
 
         @Override
@@ -307,6 +313,7 @@ public class QLoveCommonAppsActivity extends QinJianBaseActivity implements View
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    hideLoading();
                     finish();
                 }
             });

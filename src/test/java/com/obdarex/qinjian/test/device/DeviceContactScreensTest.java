@@ -209,7 +209,7 @@ public class DeviceContactScreensTest {
         assertEquals(3, favourite.getPosition());
     }
 
-    /** The menu's common apps: an app picked for an empty slot is kept, and no other setting changes. */
+    /** The menu's common apps: an app picked for an empty slot is kept (the save's loading closes), and no other setting changes. */
     @Test
     public void appPickedForASlotIsKept() throws Exception {
         final QLoveOneSetMenuActivity menu = DeviceRoute.menu("QL-2123");
@@ -233,6 +233,15 @@ public class DeviceContactScreensTest {
         list.getAdapter().getView(0, null, list).performClick();
         QLoveSettingEntity before = ContactController.getSetting(device);
         DeviceRoute.returnResult(apps, picker);
+        // the save's loading closes when the device answers
+        final android.app.Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(saving.isShowing());
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !saving.isShowing();
+            }
+        });
         DeviceRoute.settingsAfter(device, before);
         QLoveSettingEntity kept = DeviceRoute.storedSettings(device);
         assertEquals(1, kept.getFavoriteApps().size());
