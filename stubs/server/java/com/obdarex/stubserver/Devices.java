@@ -246,8 +246,8 @@ class Devices {
 
     /**
      * The device carries out a control (type: 1 clock report, 2 set the clock from "time", or
-     * without one stop a Bluetooth scan, 3 Wi-Fi report, 4 join the network in "wifi" or, given no
-     * password, forget a saved one, 7 Bluetooth scan, 8 pair with "mac", 10 clear the cache) and
+     * without one stop a Bluetooth scan, 3 Wi-Fi report, 4 join the network in "wifi", 5 forget
+     * the saved network in "wifi", 7 Bluetooth scan, 8 pair with "mac", 10 clear the cache) and
      * answers with its state; an offline device can't be reached.
      */
     private Object control(JSONObject d, Req r) {
@@ -263,13 +263,13 @@ class Devices {
             put(state, "clockOffset", c.getTimeInMillis() - now());
         } else if (type == 2 || type == 7) {
             put(state, "bluetooth", type == 7 ? 1 : 0);
-        } else if (type == 4) {
+        } else if (type == 4 || type == 5) {
             JSONObject w = Content.json(r.str("wifi"));
             JSONObject net = null;
             JSONArray wifis = state.optJSONArray("wifis");
             for (int i = 0; i < wifis.length(); i++) if (wifis.optJSONObject(i).optString("ssid").equals(w.optString("ssid"))) net = wifis.optJSONObject(i);
             if (net == null) return err(NOT_FOUND, "无线网络不存在");
-            boolean forget = !w.has("passwd") && net.optBoolean("remembered");
+            boolean forget = type == 5;
             for (int i = 0; i < wifis.length() && !forget; i++) put(wifis.optJSONObject(i), "connected", false);
             put(net, "connected", !forget);
             put(net, "remembered", !forget);

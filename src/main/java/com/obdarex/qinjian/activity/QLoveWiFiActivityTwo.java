@@ -284,10 +284,10 @@ public class QLoveWiFiActivityTwo extends QinJianBaseActivity implements View.On
                 QLoveCtrlEntity entity = new QLoveCtrlEntity();
                 QLoveCtrlEntity.QLoveCtrlWifiEntity ctrlWifiEntity = new QLoveCtrlEntity.QLoveCtrlWifiEntity();
                 ctrlWifiEntity.setSsid(wifi.getSsid());
-                entity.setWifiEntity(ctrlWifiEntity);
-                // A delete is sent with the same type 4 as a connect, with only the SSID set; the
-                // state field is what tells the replies apart.
-                entity.setType(4);
+                entity.setDeleteWifi(ctrlWifiEntity);
+                // Type 5 deletes the saved network named by its SSID; the state field tells the
+                // replies apart.
+                entity.setType(5);
                 state = 2;
                 ControlManager.getInstance(deviceInfo.getDeviceId()).send(entity);
                 showLoading();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.controller.ContactController;
 import com.obdarex.core.process.db.entity.JyQLoveDeviceInfo;
+import com.obdarex.core.socket.entity.QLoveCtrlEntity;
 import com.obdarex.core.socket.entity.QLoveSettingEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QLoveBlueToothActivity;
@@ -125,6 +126,8 @@ public class DeviceControlsTest {
             }
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qlove_datanet_wifi_delete_success), ShadowToast.getTextOfLatestToast());
+        // the device no longer keeps it
+        assertFalse(((QLoveCtrlEntity.QLoveCtrlWifiEntity) list.getAdapter().getItem(0)).isSaved());
     }
 
     /** The device's scan lists the Bluetooth devices around it; a tap pairs it with one. */
