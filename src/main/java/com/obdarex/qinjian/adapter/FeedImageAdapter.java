@@ -212,12 +212,13 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 this.imageLayout.removeSelf();
             }
 
-            // Appends an add placeholder when fewer than nine cells are shown and the list does
-            // not already end with one.
+            // Appends an add placeholder, and tells the view of it, when fewer than nine cells
+            // are shown and the list does not already end with one.
             if (getItemCount() < 9) {
                 if (!hasAddItem()) {
                     GroupPhoto addItem = new GroupPhoto();
                     items.add(addItem);
+                    notifyItemInserted(items.size() - 1);
                 }
             }
 
