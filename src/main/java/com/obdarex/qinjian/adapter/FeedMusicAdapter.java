@@ -166,12 +166,13 @@ public class FeedMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 this.musicLayout.removeSelf();
             }
 
-            // Appends an add placeholder when fewer than ten cells are shown and the list does not
-            // already end with one.
+            // Appends an add placeholder, and tells the view of it, when fewer than ten cells are
+            // shown and the list does not already end with one.
             if (getItemCount() < 10) {
                 if (!hasAddItem()) {
                     SongInfo addItem = new SongInfo();
                     items.add(addItem);
+                    notifyItemInserted(items.size() - 1);
                 }
             }
 
