@@ -94,7 +94,7 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment implements A
 		View headview = new View(host);
 		headview.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(58.0F)));
 		listView.addHeaderView(headview);
-		confirmButton.setOnClickListener(new ZhuanfaGroupSelectClickListener(this));
+		confirmButton.setOnClickListener(new ZhuanfaConfirmClickListener(this));
 		if(mode == 0){
 			confirmButton.setText(R.string.invite_invitebtn);
 		}else if(mode == 1){
