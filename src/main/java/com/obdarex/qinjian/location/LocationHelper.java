@@ -192,10 +192,10 @@ public class LocationHelper implements AMapLocationListener {
             switch (msg.what) {
                 case MSGID_TIME_OUT:
                     Logger.e(TAG, "time out!!!");
-                    // Teardown happens only if no fix has ever succeeded. lastLocation is set only
-                    // together with successLocation, so this path passes null and listeners
-                    // receive null.
-                    if (successLocation == null) {
+                    // A single fix always ends here; periodic locating ends only if no fix has
+                    // ever succeeded. Listeners get lastLocation, the last successful fix, or null
+                    // before any.
+                    if (locateMode == 1 || successLocation == null) {
                         stopLocation();
                         fillLocationEntity(lastLocation);
                     }

@@ -63,6 +63,13 @@ public class LocationHelperTest {
         helper.startLocation(context, -1, false);
         assertEquals(2, results.size());
         assertEquals(entity, results.get(1));
+
+        // once the fix is 15 s old a request asks the device again, and ends at the timeout
+        helper.lastLocateTime -= 15000;
+        helper.startLocation(context, -1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(13, TimeUnit.SECONDS);
+        assertEquals(3, results.size());
+        assertTrue(!helper.locating);
     }
 
     @Test
