@@ -173,6 +173,14 @@ public class CustomFeedDetailWorldLayout extends LinearLayout implements OnClick
         inputEditText.requestFocus();
     }
 
+    public void setPanelContainer(ViewGroup panelContainer) {
+        this.panelContainer = panelContainer;
+    }
+
+    public void setMessageContainer(ViewGroup messageContainer) {
+        this.messageContainer = messageContainer;
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
