@@ -3,12 +3,12 @@ package com.obdarex.qinjian.session;
 import com.obdarex.qinjian.audio.SoundPlayer;
 
 /**
- * Posted by logoutCurrent. Unlike the other session tasks, it registers the sound player.
+ * Posted by logoutCurrent. Unregisters the sound player on the main thread.
  */
 final class ClearUserTask implements Runnable {
 	
 	@Override
 	public void run() {
-		SoundPlayer.getInstance().register();
+		SoundPlayer.getInstance().unregister();
 	}
 }
