@@ -1,8 +1,12 @@
 package com.obdarex.qinjian.test.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The world tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,24 @@ public class WorldTest {
             list.layout(0, 0, 480, 8000);
             return GroupHome.shows(list, "大家好");
         });
+    }
+
+    /** A single short tap on a featured post's praise icon praises it once: its count goes from 0 to 1. */
+    @Test
+    public void aLoneTapOnThePraiseIconPraisesThePost() throws Exception {
+        Backend.createGroup("公开群", 4);
+        GroupHome.publishText(GroupHome.open("公开群"), "大家好");
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_world).performClick();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.world_choice_recyclerview);
+        View praise = GroupHome.find(list, R.id.follow_praise_icon);
+        TextView count = (TextView) list.findViewById(R.id.follow_praise_number);
+        assertEquals("0", count.getText().toString());
+        long now = SystemClock.uptimeMillis();
+        praise.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        praise.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tap's burst window ends
+        Backend.await(() -> "1".contentEquals(((TextView) list.findViewById(R.id.follow_praise_number)).getText()));
     }
 
     @Test

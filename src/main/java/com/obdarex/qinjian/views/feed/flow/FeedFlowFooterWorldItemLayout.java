@@ -84,7 +84,7 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
     };
     /**
      * Fires once longPressTimeout after the last tap. Two or more taps in that window become a
-     * full praise of 10. A lone tap sends a request only if pressCount is already positive.
+     * full praise of 10, and a lone tap a praise of 1.
      */
     Runnable hidePraiseAnimRunnable = new Runnable() {
         @Override
@@ -94,6 +94,8 @@ public class FeedFlowFooterWorldItemLayout extends FeedFlowBaseItemLayout implem
                     praiseAnimView.playPraise(praiseIcon, 10, longPressTimeout);
                 }
                 pressCount = 10;
+            } else if (clickCount == 1) {
+                pressCount = 1;
             }
             if (pressCount > 0) {
                 FeedCommands.requestFeedPraiseUpdate(feedItem.getContentId(),
