@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdarex.core.login.SessionManager;
@@ -30,6 +31,7 @@ import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.MusicActivity;
 import com.obdarex.qinjian.activity.PictureActivity;
+import com.obdarex.qinjian.activity.ShareActivity;
 import com.obdarex.qinjian.activity.WorldSearchActicity;
 import com.obdarex.qinjian.audio.XiamiPlayer;
 import com.obdarex.qinjian.feed.SingletonManager;
@@ -126,6 +128,38 @@ public class GroupHomePartsTest {
         pictures.getChildAt(1).performClick();
         AlbumActivity pager = Robolectric.buildActivity(AlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, pager.findViewById(R.id.album_menu_layout).getVisibility());
+    }
+
+    /** A post shared from one group into another shows there the group it came from: a tap on that name opens that group's home. */
+    @Test
+    public void theSourceGroupOfASharedPostOpensItsHome() throws Exception {
+        long family = Backend.createGroup("家人群");
+        Backend.createGroup("朋友群");
+        FeedFlowActivity home = GroupHome.open("家人群");
+        GroupHome.publishText(home, "今天天气真好");
+        GroupHome.find((RecyclerView) home.findViewById(R.id.feedflow_recyclerview), R.id.feedflow_header_more).performClick();
+        PopupWindow menu = shadowOf(home.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.feedflow_opt_share).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView groups = (ListView) share.findViewById(R.id.invitegroup_list);
+        View[] friends = new View[1];
+        Backend.await(() -> {
+            groups.measure(0, 0);
+            groups.layout(0, 0, 480, 2000);
+            for (int i = 0; i < groups.getChildCount(); i++) {
+                if (GroupHome.shows(groups.getChildAt(i), "朋友群")) friends[0] = groups.getChildAt(i);
+            }
+            return friends[0] != null;
+        });
+        friends[0].findViewById(R.id.listitem_invitegroup_layout).performClick();
+        Backend.await(share::isFinishing);
+
+        FeedFlowActivity other = GroupHome.open("朋友群");
+        RecyclerView list = (RecyclerView) other.findViewById(R.id.feedflow_recyclerview);
+        View from = GroupHome.find(list, R.id.feedflow_header_from_group_name);
+        Backend.await(() -> from.getVisibility() == View.VISIBLE && GroupHome.shows(from, "家人群"));
+        from.performClick();
+        assertEquals(family, shadowOf(other).getNextStartedActivity().getLongExtra("key_gid", 0));
     }
 
     @Test

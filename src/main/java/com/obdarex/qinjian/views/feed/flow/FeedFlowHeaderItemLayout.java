@@ -216,9 +216,9 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout implements 
                 break;
             case R.id.feedflow_header_from_group_name:
                     // Opens the source group's flow when there is one, otherwise the flow for the
-                    // item id.
-                    if (locationItem.getGroupId() > 0) {
-                        FeedFlowActivity.start(context, locationItem.getGroupId(), mode);
+                    // item's own group id.
+                    if (locationItem.getShareFromGid() > 0) {
+                        FeedFlowActivity.start(context, locationItem.getShareFromGid(), mode);
                     } else {
                         FeedFlowActivity.start(context, locationItem.getGroupId(), mode);
                     }
