@@ -39,9 +39,11 @@ public class FeedFlowTextItemLayout extends FeedFlowBaseItemLayout
     protected void bindData() {
         TextMessage message = (TextMessage) feedItem;
         // A size of 3 sets the collapsed line limit to Integer.MAX_VALUE, so the text is never
-        // folded.
+        // folded. Any other size gets the view's default of 5 back, as the view may be recycled.
         if (message.getSize() == 3) {
             textView.setMaxCollapsedLines(Integer.MAX_VALUE);
+        } else {
+            textView.setMaxCollapsedLines(5);
         }
         // Text starts expanded when the current user owns the message's owner id, and collapsed
         // for everyone else.
