@@ -78,6 +78,15 @@ public class QLoveSettingActivity extends QinJianBaseActivity implements View.On
         DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).addListener(this).requestSettings();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The early finish in onCreate leaves deviceInfo null and registers nothing.
+        if (deviceInfo != null) {
+            DeviceConnectionManager.getInstance(deviceInfo.getDeviceId()).removeListener(this);
+        }
+    }
+
     public void setNameText(String newName, String avatar) {
         nameText.setText(newName);
     }

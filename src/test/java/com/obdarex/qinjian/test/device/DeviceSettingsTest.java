@@ -19,6 +19,7 @@ import com.obdarex.qinjian.activity.QLoveToolsLocationActivity;
 import com.obdarex.qinjian.activity.QLoveClearCacheActivity;
 import com.obdarex.qinjian.activity.UserAreaSelectActivity;
 import com.obdarex.qinjian.activity.entity.SortableName;
+import com.obdarex.qinjian.manager.DeviceConnectionManager;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.LeftTextRightTextImageLayout;
 
@@ -26,10 +27,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -123,6 +128,19 @@ public class DeviceSettingsTest {
                 return clear.getString(R.string.qlove_onesetmenu_clean_device_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** A settings screen closed with its back button is no longer among the device's listeners. */
+    @Test
+    public void closedSettingsScreenIsLetGo() throws Exception {
+        ActivityController<QLoveSettingActivity> closed = Robolectric.buildActivity(QLoveSettingActivity.class, settings.getIntent()).setup();
+        Field held = DeviceConnectionManager.class.getDeclaredField("listeners");
+        held.setAccessible(true);
+        List<?> listeners = (List<?>) held.get(DeviceConnectionManager.getInstance(device));
+        assertTrue(listeners.contains(closed.get()));
+        closed.get().findViewById(R.id.back).performClick();
+        closed.pause().stop().destroy();
+        assertFalse(listeners.contains(closed.get()));
     }
 
     /** A temporary password is made for the device. */
