@@ -83,6 +83,12 @@ public class GroupNoticActivity extends QinJianBaseActivity implements GroupInfo
         SingletonManager.getInstance().getCacheManager().addListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SingletonManager.getInstance().getCacheManager().removeListener(this);
+    }
+
 
     private void checkPushResult() {
         if (pushResult != null) {

@@ -1,6 +1,8 @@
 package com.obdarex.qinjian.test.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,8 @@ import com.obdarex.qinjian.activity.GlobalNoticeActivity;
 import com.obdarex.qinjian.activity.GroupNoticActivity;
 import com.obdarex.qinjian.activity.UserInfoConfirmActivity;
 import com.obdarex.qinjian.activity.entity.JyPhoto;
+import com.obdarex.qinjian.feed.GroupInfoManager;
+import com.obdarex.qinjian.feed.SingletonManager;
 import com.obdarex.qinjian.test.Backend;
 
 import org.junit.Rule;
@@ -27,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -103,5 +110,19 @@ public class InvitationNoticeTest {
                 return memberCard.isFinishing() && member != null && member.getAvatar().startsWith("/a/");
             }
         });
+    }
+
+    /** The notice screen closed with its back button is no longer among the group notices' listeners. */
+    @Test
+    public void closedNoticeScreenIsLetGo() throws Exception {
+        Backend.logIn(backend.server, INVITEE);
+        ActivityController<GroupNoticActivity> closed = Robolectric.buildActivity(GroupNoticActivity.class).setup();
+        Field held = GroupInfoManager.class.getDeclaredField("listeners");
+        held.setAccessible(true);
+        Map<?, ?> listeners = (Map<?, ?>) held.get(SingletonManager.getInstance().getCacheManager());
+        assertTrue(listeners.containsKey(closed.get()));
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        assertFalse(listeners.containsKey(closed.get()));
     }
 }
