@@ -359,7 +359,8 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 	@Override
 	public void onEvent(final CallEvent ce)
 	{
-		// Each success code toasts and closes the screen. Code 0 shows the message carried in ret.
+		// Each success code toasts and closes the screen. Code 0 hides the loading and shows the
+		// message carried in ret.
 		runOnUiThread(new Runnable()
 		{
 			@Override
@@ -383,6 +384,7 @@ public class QLoveGroupInviteActivity extends QinJianBaseActivity implements Tex
 						finish();
 						break;
 					case 0:
+						hideLoading();
 						ToastUtils.show(msg);
 						break;
 				}

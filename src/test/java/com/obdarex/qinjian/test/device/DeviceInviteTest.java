@@ -1,6 +1,7 @@
 package com.obdarex.qinjian.test.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,5 +129,30 @@ public class DeviceInviteTest {
             }
         });
         assertEquals(other.getUid(), ContactController.getContacts(device.getUid()).get(0).getTarUid());
+    }
+
+    /** An ID that no device has: the back end's message is shown and the loading is hidden. */
+    @Test
+    public void unknownDeviceIdShowsTheMessageAndHidesTheLoading() throws Exception {
+        final JyQLoveDeviceInfo device = Backend.bindDevice("QL-0403");
+        QLoveGroupInviteActivity byId = Robolectric.buildActivity(QLoveGroupInviteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QLoveGroupInviteActivity.class)
+                        .putExtra("key_content", device).putExtra("key_type", 2)).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactController.getLastContactsDevice() == device.getUid();
+            }
+        });
+        ((EditText) byId.findViewById(R.id.qlove_invite_edittext)).setText("99999999");
+        byId.findViewById(R.id.qlove_invite_send_button).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "设备不存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(byId.isFinishing());
     }
 }
