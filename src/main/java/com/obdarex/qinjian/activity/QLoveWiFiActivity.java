@@ -248,6 +248,8 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// Any reply ends the request the loading dialog was shown for.
+					dismissLoading();
 					// Only messageId 2 refreshes the adapter with the device's available and
 					// connected lists. wifiState then picks the follow-up.
 					if (messageId == 2) {
@@ -302,6 +304,7 @@ public class QLoveWiFiActivity extends QinJianBaseActivity implements View.OnCli
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					dismissLoading();
 					if(wifiState == 2) {
 						if (confirmDialog != null && confirmDialog.isShowing()) {
 							confirmDialog.dismiss();

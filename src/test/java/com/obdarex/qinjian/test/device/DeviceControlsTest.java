@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.obdarex.qinjian.activity.QLoveBlueToothActivity;
 import com.obdarex.qinjian.activity.QLoveInfoTemporaryPasswordActivity;
 import com.obdarex.qinjian.activity.QLoveSettingActivity;
 import com.obdarex.qinjian.activity.QLoveToolsTimeActivity;
+import com.obdarex.qinjian.activity.QLoveWiFiActivity;
 import com.obdarex.qinjian.activity.QLoveWiFiActivityTwo;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.views.datetime.wheelview.WheelView;
@@ -26,6 +28,7 @@ import com.obdarex.qinjian.views.datetime.wheelview.WheelView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +131,21 @@ public class DeviceControlsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qlove_datanet_wifi_delete_success), ShadowToast.getTextOfLatestToast());
         // the device no longer keeps it
         assertFalse(((QLoveCtrlEntity.QLoveCtrlWifiEntity) list.getAdapter().getItem(0)).isSaved());
+    }
+
+    /** The Wi-Fi screen's loading, shown for the device's network list, goes when the device answers. */
+    @Test
+    public void wifiScreenStopsLoadingWhenTheDeviceAnswers() throws Exception {
+        JyQLoveDeviceInfo device = Backend.bindDevice(DEVICE);
+        Robolectric.buildActivity(QLoveWiFiActivity.class, new Intent(RuntimeEnvironment.getApplication(), QLoveWiFiActivity.class)
+                .putExtra("key_content", device)).setup();
+        final android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
     }
 
     /** The device's scan lists the Bluetooth devices around it; a tap pairs it with one. */
