@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.obdarex.core.process.db.entity.ChatVideoMessage;
 import com.obdarex.core.process.db.entity.EmptyEntity;
+import com.obdarex.core.process.db.entity.JyChatVideo;
 import com.obdarex.core.process.sender.UrlHelper;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.audio.SoundPlayer;
@@ -40,7 +41,6 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 	ImageView previewImage;
 	private TextureView textureView;
 	ProgressBar progressBar;
-	private ChatVideoMessage video;
 
 	private MediaPlayer player;
 	private Uri videoUri;
@@ -63,8 +63,13 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 	public static AlbumVideoFragment newInstance(EmptyEntity entity) {
 		AlbumVideoFragment fragment = new AlbumVideoFragment();
 		// The entity must be a ChatVideoMessage, or the cast throws.
-		fragment.video = (ChatVideoMessage) entity;
-		fragment.setArguments(new Bundle());
+		ChatVideoMessage video = (ChatVideoMessage) entity;
+		// The video and its preview are kept in the arguments, so a fragment the system recreates
+		// still has them.
+		Bundle args = new Bundle();
+		args.putParcelable("key_video", video.getVideo());
+		args.putString("key_thumb", video.getFileName());
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -85,8 +90,8 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements
 		// Other audio is paused or stopped before the video plays.
 		SoundPlayer.getInstance().pause();
 		XiamiPlayer.getInstance().stop();
-		videoKey = video.getVideo().getFileUrl();
-		thumbUrl = video.getFileName();
+		videoKey = ((JyChatVideo) getArguments().getParcelable("key_video")).getFileUrl();
+		thumbUrl = getArguments().getString("key_thumb");
 
 		DisplayOptions config = new DisplayOptions();
 		ImageDisplayHelper.displayImage(thumbUrl, previewImage, config);

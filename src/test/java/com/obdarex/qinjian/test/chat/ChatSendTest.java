@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayOutputStream;
@@ -352,7 +353,8 @@ public class ChatSendTest extends ServerAtStart {
 
     /**
      * A picture and then a video from the other member show in the chat, opened from the member's
-     * profile; a tap on the video opens the chat's album on the video's page, the one let play.
+     * profile; a tap on the video opens the chat's album on the video's page, the one let play,
+     * and the album made again (as on a turn of the phone) shows the video's page again.
      */
     @Test
     public void receivedVideoOpensTheAlbumOnIt() throws Exception {
@@ -392,7 +394,8 @@ public class ChatSendTest extends ServerAtStart {
         });
         ChatMessageTest.row(list, R.id.chat_smallvideo_thumb).performClick();
         Intent opened = shadowOf(chat).getNextStartedActivity();
-        final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, opened).setup().get();
+        ActivityController<AlbumActivity> albumScreen = Robolectric.buildActivity(AlbumActivity.class, opened).setup();
+        final AlbumActivity album = albumScreen.get();
         final ViewPager pages = (ViewPager) album.findViewById(R.id.viewpager);
         Backend.await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
@@ -403,5 +406,15 @@ public class ChatSendTest extends ServerAtStart {
         // The pager's current page, the video's, is the one it lets prepare its player.
         Fragment shown = (Fragment) pages.getAdapter().instantiateItem(pages, 1);
         assertTrue(shown instanceof AlbumVideoFragment && shown.getUserVisibleHint());
+
+        // Made again (a turn of the phone), the album restores its pages, the video's among them.
+        albumScreen.recreate();
+        final ViewPager again = (ViewPager) albumScreen.get().findViewById(R.id.viewpager);
+        Backend.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return again.getAdapter().getCount() == 2;
+            }
+        });
+        assertTrue(again.getAdapter().instantiateItem(again, 1) instanceof AlbumVideoFragment);
     }
 }
