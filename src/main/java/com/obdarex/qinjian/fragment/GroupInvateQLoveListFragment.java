@@ -66,13 +66,15 @@ implements DeviceListManager.DeviceChangeListener, GroupInviteManager.GroupInvit
 	private void registerListeners() {
 		DeviceListManager.getInstance().addListener(this);
 		// Runs on every resume; the device listener is removed in onDestroyView and again in
-		// onDestroy.
+		// onDestroy, the group invite listener in onPause.
 		GroupInviteManager.forGroup(groupId).register(this,false);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		// The manager tells one listener at a time, this fragment's since onResume.
+		GroupInviteManager.forGroup(groupId).removeListener(null);
 	}
 
 	@Override
