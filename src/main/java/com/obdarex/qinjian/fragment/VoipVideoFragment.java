@@ -202,8 +202,10 @@ public class VoipVideoFragment extends VoipBaseFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
-        // Pending 555/556 messages are dropped before the views go away. The renderers are
-        // finished and nulled so onMainVideoData's null checks discard any later frames.
+        // The call state listener added in initRenderers is removed, and pending 555/556 messages
+        // are dropped, before the views go away. The renderers are finished and nulled so
+        // onMainVideoData's null checks discard any later frames.
+        WeaverService.getInstance().unregisterCallStateListener(callStateListener);
         uiHandler.removeCallbacksAndMessages(null);
         CameraController.setStateListener(null);
         smallDataRender.DrawFinish();
