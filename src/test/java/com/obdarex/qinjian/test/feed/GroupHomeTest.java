@@ -73,5 +73,7 @@ public class GroupHomeTest {
             return GroupHome.shows(list, "周末去哪") && GroupHome.shows(grid, "爬山") && GroupHome.shows(grid, "看电影");
         });
         assertTrue(grid.getChildAt(0).getHeight() > 0);
+        // the editor's default is an anonymous vote with multiple choice
+        assertTrue(GroupHome.shows(list, "非记名/多选"));
     }
 }

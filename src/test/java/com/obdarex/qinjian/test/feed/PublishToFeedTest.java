@@ -68,7 +68,7 @@ public class PublishToFeedTest {
         assertTrue(publish.isFinishing());
     }
 
-    /** A vote made in the vote editor is attached to the draft, its options listed in order. */
+    /** A vote made in the vote editor is attached to the draft, its flags named and its options listed in order. */
     @Test
     public void voteMadeForTheDraftListsItsOptionsInOrder() throws Exception {
         long gid = Backend.createGroup("家人群");
@@ -79,11 +79,13 @@ public class PublishToFeedTest {
         assertEquals(MakeVoteActivity.class.getName(), editor.intent.getComponent().getClassName());
         Vote vote = new Vote();
         vote.setTitle("周末去哪");
+        vote.setAnon(1); // the editor's "匿名投票"
         vote.setOptions(new ArrayList<>(Arrays.asList(new VoteOption("周六爬山"), new VoteOption("周日看电影"))));
         vote.setDeadline(new java.util.GregorianCalendar(2030, 0, 2, 10, 30).getTimeInMillis());
         shadowOf(publish).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("key_vote_entity", vote));
         ShadowLooper.idleMainLooper();
 
+        assertEquals("非记名、非多选、成员不可添加选项", ((TextView) publish.findViewById(R.id.feedpublish_item_vote_desc)).getText().toString());
         RecyclerView options = (RecyclerView) publish.findViewById(R.id.feedpublish_item_vote_recycler_view);
         assertEquals(2, options.getChildCount());
         for (int i = 0; i < 2; i++) {

@@ -70,12 +70,12 @@ public class FeedFlowVoteItemLayout extends FeedFlowBaseItemLayout {
         }
 
         StringBuilder builder = new StringBuilder();
-        // The description reads like "记名/多选". Any value other than 1 for either flag gives the "非"
-        // form.
+        // The description reads like "非记名/多选". An anonymity flag of 1 (an anonymous vote) gives
+        // "非记名"; any value other than 1 for the multiple-choice flag gives "非多选".
         if (vote.getAnon() == 1) {
-            builder.append("记名");
-        } else {
             builder.append("非记名");
+        } else {
+            builder.append("记名");
         }
         builder.append("/");
         if (vote.getMutiSelect() == 1) {

@@ -54,12 +54,13 @@ public class FeedFlowVoteShareItemLayout extends FeedFlowBaseItemLayout {
             titleView.setText(vote.getTitle());
         }
 
-        // This builds "X/Y", for example "非记名/非多选" when neither flag is 1.
+        // This builds "X/Y", for example "记名/非多选" when neither flag is 1 (an anonymity flag of 1
+        // is an anonymous vote, "非记名").
         StringBuilder builder = new StringBuilder();
         if (vote.getAnon() == 1) {
-            builder.append("记名");
-        } else {
             builder.append("非记名");
+        } else {
+            builder.append("记名");
         }
         builder.append("/");
         if (vote.getMutiSelect() == 1) {

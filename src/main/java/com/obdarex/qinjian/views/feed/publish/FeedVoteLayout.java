@@ -90,9 +90,9 @@ public class FeedVoteLayout extends FeedBaseLayout implements View.OnClickListen
         // Only the value 1 selects the first wording for each of the three flags; any other value
         // gives the second. The three labels are joined with "、".
         if (vote.getAnon() == 1) {
-            tmp.append("记名");
-        } else {
             tmp.append("非记名");
+        } else {
+            tmp.append("记名");
         }
 
         tmp.append("、");
