@@ -101,7 +101,10 @@ public class SocketDecoder extends CumulativeProtocolDecoder {
                 if (Logger.enabled) {
                     Logger.warn("socket receiver(optype : " + opCode + ") : " + result);
                 }
-                BaseResponse command = ResponseFactory.create(opCode, result);
+                // A push (type 8) starts with two raw header bytes, so it is handed over one char per
+                // byte (ISO-8859-1) for BinaryResponse to take the same bytes back.
+                BaseResponse command = ResponseFactory.create(opCode, opCode == 8 && crypto_bytes != null
+                        ? new String(crypto_bytes, "ISO-8859-1") : result);
                 if (command != null) {
                     out.write(command);
                 }

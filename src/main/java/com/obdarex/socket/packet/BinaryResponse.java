@@ -3,6 +3,7 @@ package com.obdarex.socket.packet;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class BinaryResponse extends BaseResponse {
 
@@ -26,7 +27,8 @@ public class BinaryResponse extends BaseResponse {
     @Override
     public void parse(String rawData) {
         if (!TextUtils.isEmpty(rawData)) {
-            final byte[] data = rawData.getBytes();
+            // rawData holds one char per received byte (SocketDecoder), so this gives the bytes back.
+            final byte[] data = rawData.getBytes(Charset.forName("ISO-8859-1"));
             // The two header bytes are read only when at least two bytes exist. A single byte sets
             // nothing.
             if (data.length > 1) {

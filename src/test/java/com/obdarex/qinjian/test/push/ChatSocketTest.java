@@ -162,6 +162,11 @@ public class ChatSocketTest {
         assertEquals(9, ((MessageResponse) event).getMessage().getCreatorUid());
         // the push is reported back with its first byte
         assertEquals(42, read(0)[0]);
+        // so is one whose first byte is 0x80 or above, and its message comes through
+        push[0] = (byte) 0xC8;
+        write(8, push, true);
+        assertTrue(events.got.poll(10, TimeUnit.SECONDS) instanceof MessageResponse);
+        assertEquals((byte) 0xC8, read(0)[0]);
     }
 
     /** Reads frames until one of the given type; data packets on the way are acknowledged. */
