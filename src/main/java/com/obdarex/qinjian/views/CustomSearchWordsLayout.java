@@ -112,9 +112,9 @@ public class CustomSearchWordsLayout extends ViewGroup implements View.OnClickLi
             if(cWidth + lineWidth + cParams.leftMargin + cParams.rightMargin > width -getPaddingLeft() - getPaddingRight()){
                 //换行
                 lineWidth = 0;
+                ct += lineHeight;
                 lineHeight = cHeight + cParams.topMargin + cParams.bottomMargin;
                 cl = getPaddingLeft();
-                ct += lineHeight;
                 curLine ++;
                 // Children from the fourth row on are not laid out.
                 if(curLine > maxLines){
