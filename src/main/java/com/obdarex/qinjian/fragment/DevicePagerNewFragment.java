@@ -429,6 +429,7 @@ public class DevicePagerNewFragment extends QinJianBaseFragment implements View.
     public void onDestroy() {
 
         super.onDestroy();
+        DeviceEventManager.getInstance().removeCallback(deviceListener);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.ContactEditActivity;
 import com.obdarex.qinjian.activity.NoFamilyContactActivity;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.manager.DeviceEventManager;
 import com.obdarex.qinjian.test.Backend;
 
 import org.junit.Rule;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The device page on the main screen, against the back-end stand-in. */
@@ -81,5 +85,20 @@ public class DevicePageTest {
                 return again.findViewById(R.id.dianhua_panel).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    /** A closed main screen lets its device page go: the page's callback leaves the device events' manager. */
+    @Test
+    public void aClosedDevicePageIsLetGo() throws Exception {
+        Backend.logIn(backend.server, "13800007793");
+        Backend.bindDevice("QL-0007");
+        Field callbacks = DeviceEventManager.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        List<?> held = (List<?>) callbacks.get(DeviceEventManager.getInstance());
+        int before = held.size();
+        ActivityController<QinJianMainActivity> screen = Robolectric.buildActivity(QinJianMainActivity.class).setup();
+        DeviceRoute.devicePage(screen.get());
+        screen.pause().stop().destroy();
+        assertEquals(before, held.size());
     }
 }
