@@ -165,6 +165,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             feedListLoader.unregister();
             feedListLoader = null;
         }
+        DataCache.getInstance(groupId).removeListener(groupCallback);
     }
 
     /**

@@ -15,12 +15,18 @@ import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.FeedPublishActivity;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
 import com.obdarex.qinjian.activity.MakeVoteActivity;
+import com.obdarex.qinjian.feed.DataCache;
 import com.obdarex.qinjian.test.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The group home, opened from the main screen's group list, for a member of the group; a vote
@@ -48,6 +54,18 @@ public class GroupHomeTest {
         Thread.sleep(600);
         home.findViewById(R.id.feedflow_buttom_chat).performClick();
         assertEquals(ChatListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A turned home leaves its group's cache with one page to tell: the page the turn replaced is let go. */
+    @Test
+    public void aTurnedHomeLetsTheReplacedPageGo() throws Exception {
+        long gid = Backend.createGroup("家人群");
+        ActivityController<FeedFlowActivity> home = Robolectric.buildActivity(FeedFlowActivity.class, new Intent().putExtra("key_gid", gid)).setup();
+        Backend.await(() -> home.get().findViewById(R.id.feedflow_buttom_publish).getVisibility() == View.VISIBLE);
+        home.recreate();
+        Field told = DataCache.class.getDeclaredField("listeners");
+        told.setAccessible(true);
+        assertEquals(1, ((Map<?, ?>) told.get(DataCache.getInstance(gid))).size());
     }
 
     @Test
