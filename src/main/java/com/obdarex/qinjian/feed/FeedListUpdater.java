@@ -73,6 +73,20 @@ public class FeedListUpdater implements AckListener {
 		ChatCommandSender.sendTimePullRequest(lastItemId, 2, 20);
 	}
 
+	public void unregister() {
+		// the codes registered in the constructor
+		SessionManager.getInstance().getProcessor().unregisterListener(36873, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61446, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61447, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61452, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61453, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61451, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61448, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(61449, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(36866, this);
+		SessionManager.getInstance().getProcessor().unregisterListener(36867, this);
+	}
+
 	public synchronized void setListener(UpdateListener listener) {
 		this.listener = listener;
 	}

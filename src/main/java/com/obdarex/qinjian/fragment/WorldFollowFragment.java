@@ -260,6 +260,15 @@ public class WorldFollowFragment extends QinJianBaseFragment implements ItemCach
         unregisterListeners();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The fragment is done with its updater, so the updater stops taking acks.
+        if (feedManager != null) {
+            feedManager.unregister();
+        }
+    }
+
     private void unregisterListeners() {
         if (feedManager != null) {
             // Passing this detaches only this fragment from feedManager.

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
 import com.obdarex.qinjian.test.Backend;
@@ -23,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** The world tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,21 @@ public class WorldTest {
         QinJianMainActivity main = screen.recreate().get();
         main.findViewById(R.id.worldhome_follow_img).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.world_fllow_feed_layout).getVisibility());
+    }
+
+    /** A turned main screen leaves one followed feed taking the pulls' answers: the one of the screen the turn ended is let go. */
+    @Test
+    public void aTurnedScreenLetsItsEndedFollowedFeedGo() throws Exception {
+        ActivityController<QinJianMainActivity> screen = Robolectric.buildActivity(QinJianMainActivity.class).setup();
+        screen.get().findViewById(R.id.main_tab_world).performClick();
+        ((ViewPager) screen.get().findViewById(R.id.worldhome_pager)).setCurrentItem(1);
+        QinJianMainActivity main = screen.recreate().get();
+        main.findViewById(R.id.main_tab_world).performClick();
+        ((ViewPager) main.findViewById(R.id.worldhome_pager)).setCurrentItem(1);
+        Object processor = SessionManager.getInstance().getProcessor();
+        Field listeners = processor.getClass().getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((Map<?, ?>) ((SparseArray<?>) listeners.get(processor)).get(36873)).size());
     }
 
     @Test
