@@ -190,6 +190,17 @@ public final class Backend {
                 f.set(null, f.getType() == boolean.class ? (Object) false : f.getType() == long.class ? (Object) 0L : null);
             }
         }
+        // The animators still running at an earlier test's end: their frame messages went with its
+        // looper's queue, and while the library's lists hold them it schedules no frames for new ones.
+        for (String list : new String[]{"sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
+            Field f = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField(list);
+            f.setAccessible(true);
+            ((java.util.List<?>) ((ThreadLocal<?>) f.get(null)).get()).clear();
+        }
+        // The cache folder that this test's Application has, as a new process takes it: the first
+        // test's kept files (a uid's QR code) whose paths come again with the uids.
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.obdarex.core.config.MediaPaths.cacheDir = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();
     }
 
     /** Has the app ask the stand-in for its addresses again, and waits until they point at it. */

@@ -1,7 +1,5 @@
 package com.obdarex.qinjian.test.account;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Dialog;
 
 import com.obdarex.core.login.SessionManager;
@@ -48,7 +46,7 @@ public class SettingsSyncTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         answers.poll(10, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
-        boolean before = sound(settings).isChecked();
+        final boolean before = sound(settings).isChecked();
         settings.findViewById(R.id.settings_xiangling).performClick();
         Backend.await(new Callable<Boolean>() {
             @Override
@@ -61,10 +59,14 @@ public class SettingsSyncTest {
         // this phone forgets it (as a new install would); the screen shows what the server kept
         PropertyStore.getInstance(RuntimeEnvironment.getApplication(), SessionManager.getInstance().getUid())
                 .setValue("setting_xiangling_type", String.valueOf(before));
-        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        answers.poll(10, TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper();
-        assertEquals(!before, sound(again).isChecked());
+        final SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // the screen takes the answer after this test's listener has it: it shows once applied
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sound(again).isChecked() == !before;
+            }
+        });
         SessionManager.getInstance().getProcessor().unregisterListener(32771, listener);
     }
 
