@@ -33,6 +33,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -111,15 +112,16 @@ public class PushNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Notification awaitNotification() throws InterruptedException {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100; i++) {
-            if (shadowOf(nm).getAllNotifications().size() > 0) {
-                return shadowOf(nm).getAllNotifications().get(0);
+    private Notification awaitNotification() throws Exception {
+        final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The helper's one worker thread shows it; on a slow machine its first run takes a while.
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(nm).getAllNotifications().size() > 0;
             }
-            Thread.sleep(50);
-        }
-        return null;
+        });
+        return shadowOf(nm).getAllNotifications().get(0);
     }
 
     @Test
