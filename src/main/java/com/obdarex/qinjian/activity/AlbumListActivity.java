@@ -162,7 +162,11 @@ public class AlbumListActivity extends QinJianBaseActivity implements AckListene
 
     @Override
     public void onLoadMore() {
-        // The sort time of the last entry in items is the cursor for the next page.
+        // The sort time of the last entry in items is the cursor for the next page. With no entry
+        // yet, the first page is still to come, and its answer ends this load.
+        if (items.isEmpty()) {
+            return;
+        }
         ImageSender.requestImagePage(groupId, toType, toId, items.get
                 (items.size() - 1).getSortTime(), 2, 60);
 

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.event.MessageListPacket;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.AlbumActivity;
+import com.obdarex.qinjian.activity.AlbumListActivity;
 import com.obdarex.qinjian.activity.BrowserActivity;
 import com.obdarex.qinjian.activity.ChatListActivity;
 import com.obdarex.qinjian.activity.FeedVideoActivity;
@@ -416,5 +418,54 @@ public class ChatSendTest extends ServerAtStart {
             }
         });
         assertTrue(again.getAdapter().instantiateItem(again, 1) instanceof AlbumVideoFragment);
+    }
+
+    /**
+     * A picture in a group's chat opens the chat's album, whose 更多 opens its list; 加载更多,
+     * tapped before the first page is in, waits for that page, which then shows the picture.
+     */
+    @Test
+    public void albumListLoadMoreBeforeTheFirstPage() throws Exception {
+        Backend.awaitConfig(server);
+        JSONObject other = ChatMessageTest.joinByHttp("13800007043");
+        otherToken = other.getString("token");
+        String token = Backend.logIn(server, "13800007044").token;
+        long gid = Backend.createGroup("相册群");
+        ChatMessageTest.get(server, "/group/invite/uid?gid=" + gid + "&uid=" + other.getLong("userId") + "&token=" + token);
+        ChatMessageTest.get(server, "/group/user/confirm?gid=" + gid + "&token=" + otherToken);
+        JyMessage picture = new JyMessage();
+        picture.setMsgType(2);
+        picture.setImageUrl(file("picture.jpg", "image-bytes"));
+        picture.setToType(1);
+        picture.setToId(gid);
+        picture.setGroupId(gid);
+        MessageListPacket packet = new MessageListPacket();
+        packet.setMessage(picture);
+        SessionManager.getInstance().getProcessor().send(packet);
+        received(1);
+        SessionManager.getInstance().logout();
+
+        Backend.logIn(server, "13800007043");
+        chat = ChatMessageTest.groupChat(gid);
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_recyclerview);
+        Backend.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return ChatMessageTest.row(list, R.id.chat_imagesound_image) != null;
+        });
+        ChatMessageTest.row(list, R.id.chat_imagesound_image).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertTrue(album.findViewById(R.id.album_more).isShown());
+        album.findViewById(R.id.album_more).performClick();
+        // Made with the main looper not run, so the first page's answer waits there as on a slow phone.
+        AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class, shadowOf(album).getNextStartedActivity()).create().get();
+        final ListView grid = (ListView) albums.findViewById(R.id.pull_refresh_grid);
+        final View more = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        assertEquals("加载更多", ((TextView) more).getText().toString());
+        more.performClick();
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return grid.getAdapter().getCount() == 4 && more.getVisibility() == View.GONE;
+        });
     }
 }
