@@ -97,6 +97,13 @@ public class WorldSearchFragment extends QinJianBaseFragment implements ItemCach
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the addListener in initData, which the next view adds again.
+		searchManager.removeListener(this);
+	}
+
+	@Override
 	public void onAck(ResponseEntity entity) {
 		// Every ack is handed on unfiltered, on the main thread.
 		host.runOnUiThread(new WorldSearchResultRunnable(this,entity));

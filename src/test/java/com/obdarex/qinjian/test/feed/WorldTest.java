@@ -1,10 +1,12 @@
 package com.obdarex.qinjian.test.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.obdarex.core.login.SessionManager;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.QinJianMainActivity;
+import com.obdarex.qinjian.activity.WorldSearchActicity;
+import com.obdarex.qinjian.feed.ItemCache;
 import com.obdarex.qinjian.test.Backend;
 
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -91,6 +96,18 @@ public class WorldTest {
         Field listeners = processor.getClass().getDeclaredField("listeners");
         listeners.setAccessible(true);
         assertEquals(1, ((Map<?, ?>) ((SparseArray<?>) listeners.get(processor)).get(36873)).size());
+    }
+
+    /** A second search leaves the group cache telling only its own results: the page it replaced is let go. */
+    @Test
+    public void aSecondSearchLetsTheReplacedResultsGo() throws Exception {
+        WorldSearchActicity search = GroupHome.searchWorld("公开");
+        Fragment first = search.getSupportFragmentManager().findFragmentById(R.id.world_search_content);
+        search.findViewById(R.id.title_right_text).performClick();
+        ShadowLooper.idleMainLooper();
+        Field listeners = ItemCache.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((Map<?, ?>) listeners.get(ItemCache.getInstance())).containsKey(first));
     }
 
     @Test
