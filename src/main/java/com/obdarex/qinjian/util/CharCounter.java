@@ -26,7 +26,7 @@ public class CharCounter {
 
 	/**
 	 * 按UTF-8字节分析text，返回{加权计数, 遍历的字节数, 字符个数}。
-	 * 单字节字符计1，三字节、四字节字符的字符个数计2。
+	 * 单字节、双字节字符计1，三字节、四字节字符的字符个数计2。
 	 * @param text
 	 * @return
 	 */
@@ -57,10 +57,14 @@ public class CharCounter {
 					// Example: "a汉" is 4 bytes. 'a' adds 1, and the three-byte lead adds 2 and
 					// skips its 2 continuation bytes, giving {3, 2, 3}.
 					int offset = binaryString.indexOf("0");
-					// A two-byte lead gives 1 and a lone continuation byte gives 0. Neither
-					// matches a branch, so both only add to bytesLength.
+					// A lone continuation byte gives 0, matches no branch and only adds to
+					// bytesLength.
 					int charLength = offset - 1; // 前导1的个数减1
-					if (charLength == 2) { // 三字节字符，如汉字
+					if (charLength == 1) { // 双字节字符，如带重音的拉丁字母、西里尔字母
+						charCount++;
+						alphaNumberCount++;
+						i += 1;
+					} else if (charLength == 2) { // 三字节字符，如汉字
 						charCount += 2;
 						alphaNumberCount += 2;
 						i += 2;

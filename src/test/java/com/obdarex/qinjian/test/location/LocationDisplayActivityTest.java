@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -65,5 +66,18 @@ public class LocationDisplayActivityTest {
         assertEquals("星巴克(王府井店)", markers.get(0).getTitle());
         assertEquals(39.914, markers.get(0).getPosition().latitude, 0.02);
         assertEquals(116.41, map.getMap().getCameraPosition().target.longitude, 0.02);
+    }
+
+    /** A long address in two-byte letters (Cyrillic) is cut to 40 with the ellipsis in the marker. */
+    @Test
+    public void aLongCyrillicAddressIsCutInTheMarker() throws Exception {
+        MapsInitializer.setNetworkEnable(false);
+        String address = "Москва, Тверская улица, дом семь, второй подъезд";
+        LocationDisplayActivity.start(RuntimeEnvironment.getApplication(), 55.76, 37.61, address);
+        LocationDisplayActivity activity = Robolectric.buildActivity(LocationDisplayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Marker> markers = ((MapView) activity.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+        assertEquals(address.substring(0, 39) + activity.getString(R.string.diandiandian), markers.get(0).getTitle());
     }
 }
