@@ -68,8 +68,8 @@ public class ServerHttpResponseBaseEntity {
 	 * 解析基本json
 	 */
 	public void parseHttpEntity(ResponseBody entity) {
-		// On a read or JSON error the failure is only logged, and the result code and message keep
-		// their earlier values.
+		// On a read or JSON error the failure is logged and the result code set to 1000, as the
+		// subclasses do; the message keeps its earlier value.
 		try {
 			// string() consumes the body, so it cannot be read again after this call.
 			String serverString = entity.string();
@@ -80,10 +80,13 @@ public class ServerHttpResponseBaseEntity {
 			mResultMsg = JsonUtils.optNullableString(jsonObject, "m");
 		} catch (JSONException e) {
 			Logger.d(TAG, "parseJson exception : " + e);
+			mResultCode = 1000;
 		} catch (ParseException e) {
 			Logger.d(TAG, "parseJson exception : " + e);
+			mResultCode = 1000;
 		} catch (IOException e) {
 			Logger.d(TAG, "parseJson exception : " + e);
+			mResultCode = 1000;
 		}
 	}
 

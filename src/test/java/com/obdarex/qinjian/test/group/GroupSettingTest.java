@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.obdarex.core.config2.ServerConfigManager;
+import com.obdarex.core.http.HttpRequestCode;
 import com.obdarex.core.process.db.DatabaseManager;
+import com.obdarex.core.process.httpentity.ServerHttpResponseConfigCommonsEntity;
 import com.obdarex.qinjian.R;
 import com.obdarex.qinjian.activity.FeedFlowActivity;
 import com.obdarex.qinjian.activity.GroupMasterAppointActivity;
 import com.obdarex.qinjian.activity.GroupSettingActivity;
+import com.obdarex.qinjian.views.LeftTextRightCheckLayout;
 import com.obdarex.qinjian.views.LeftTwoTextRightCheckLayout;
 import com.obdarex.qinjian.test.Backend;
 import com.obdarex.qinjian.test.feed.GroupHome;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.ResponseBody;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
@@ -82,6 +93,39 @@ public class GroupSettingTest {
         assertEquals(View.GONE, comments.getVisibility());
         View line = settings.findViewById(R.id.groupsetting_agreeother_layout_line);
         assertEquals(View.GONE, line.getVisibility());
+    }
+
+    /** A switch answered with a page that is no JSON (a network in the way) fails, as the app says. */
+    @Test
+    public void nicknameSwitchAnsweredWithAPageThatIsNoJsonFails() throws Exception {
+        Backend.logIn(backend.server, "13800009305");
+        Backend.createGroup("昵称群");
+        GroupSettingActivity settings = settingsFromHome("昵称群");
+        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 5);
+        portal.createContext("/", ex -> {
+            byte[] page = "<html><body>请先登录网络</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        portal.start();
+        try {
+            ServerConfigManager config = ServerConfigManager.getInstance();
+            ServerHttpResponseConfigCommonsEntity answer =
+                    new ServerHttpResponseConfigCommonsEntity(HttpRequestCode.HTTPREQUESTCODE_CONFIG_COMMONS.ordinal());
+            answer.parseHttpEntity(ResponseBody.create(MediaType.parse("application/json"),
+                    "{\"c\":0,\"d\":{\"apiServerUrl\":\"http://127.0.0.1:" + portal.getAddress().getPort()
+                            + "\",\"uploadServerUrl\":\"" + config.getUploadUrl() + "\",\"downloadServerUrl\":\""
+                            + config.getDownloadUrl() + "\",\"chatServerUrl\":\"" + config.getSocketIp()
+                            + "\",\"chatServerPort\":\"" + config.getPort() + "\"}}"));
+            config.onSuccess(answer);
+            ((LeftTextRightCheckLayout) settings.findViewById(R.id.groupsetting_shownickname_layout)).getRightCheck().performClick();
+            String failed = settings.getString(R.string.groupuserinfo_setting_shownickname_failed);
+            Backend.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            portal.stop(0);
+        }
     }
 
     /** Main screen, the group's row, its home's settings button. */
