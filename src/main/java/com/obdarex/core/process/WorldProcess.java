@@ -406,6 +406,9 @@ public class WorldProcess extends BaseProcessCenter {
 	 */
 	void handleRecommendResponse(ServerHttpResponseBaseEntity response) {
 		CallEvent event = new CallEvent(((Integer) response.getRequestEntity().getExtraParam()).intValue());
+		// The id the request named (0 when none), so a block's screen takes only its own groups.
+		Object id = response.getRequestEntity().getRequestParams().get("id");
+		event.setGroupId(id instanceof Long ? ((Long) id).longValue() : 0);
 		event.setResultCode(response.getResultCode());
 		event.setResultMsg(response.getResultMsg());
 		if (0 != response.getResultCode()) {

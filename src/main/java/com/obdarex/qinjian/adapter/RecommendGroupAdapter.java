@@ -22,15 +22,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The groups of one recommendation block. It listens for the block's group list (36875) itself
- * until release; a tap opens the group's feed as the world shows it (type 2).
+ * The groups of one recommendation block. It listens for the block's group list (36875, the
+ * block's id in groupId) itself until release; a tap opens the group's feed as the world shows
+ * it (type 2).
  */
 public class RecommendGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AckListener, View.OnClickListener {
     private final Activity context;
+    private final long id;
     private List<RecommendGroup> groups = new ArrayList<RecommendGroup>();
 
     public RecommendGroupAdapter(Activity context, long id, int type, RecyclerView recyclerView) {
         this.context = context;
+        this.id = id;
         SessionManager.getInstance().getProcessor().registerListener(36875, this);
     }
 
@@ -41,7 +44,7 @@ public class RecommendGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onAck(ResponseEntity response) {
         final Object param = response instanceof CallEvent ? ((CallEvent) response).param : null;
-        if (param instanceof List) {
+        if (param instanceof List && ((CallEvent) response).getGroupId() == id) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

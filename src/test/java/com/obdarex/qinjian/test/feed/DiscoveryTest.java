@@ -110,4 +110,35 @@ public class DiscoveryTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("登山群", ((TextView) row.itemView.findViewById(R.id.recommend_group_name)).getText().toString());
     }
+
+    @Test
+    public void twoOpenBlocksEachKeepTheirOwnGroups() throws Exception {
+        Backend.createGroup("骑行群", 4);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WorldRecommendFragment.newInstance()).commitNow();
+        final RecyclerView rows = (RecyclerView) host.findViewById(R.id.worldrecomend_recyclerview);
+        Backend.await(() -> rows.getAdapter().getItemCount() > 1);
+        // the hot block lists 登山群 first (no follows), the new block 骑行群 first (newest)
+        RecyclerView.ViewHolder hot = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(hot, 0);
+        hot.itemView.performClick();
+        WorldRecommendGroupActivity hotScreen = Robolectric.buildActivity(WorldRecommendGroupActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        final RecyclerView hotList = (RecyclerView) hotScreen.findViewById(R.id.worldrecommend_grouplist_recyclerview);
+        Backend.await(() -> hotList.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder newer = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(newer, 1);
+        newer.itemView.performClick();
+        WorldRecommendGroupActivity newScreen = Robolectric.buildActivity(WorldRecommendGroupActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        final RecyclerView newList = (RecyclerView) newScreen.findViewById(R.id.worldrecommend_grouplist_recyclerview);
+        Backend.await(() -> newList.getAdapter().getItemCount() == 2);
+
+        RecyclerView.ViewHolder row = hotList.getAdapter().createViewHolder(hotList, 0);
+        hotList.getAdapter().bindViewHolder(row, 0);
+        assertEquals("登山群", ((TextView) row.itemView.findViewById(R.id.recommend_group_name)).getText().toString());
+        row = newList.getAdapter().createViewHolder(newList, 0);
+        newList.getAdapter().bindViewHolder(row, 0);
+        assertEquals("骑行群", ((TextView) row.itemView.findViewById(R.id.recommend_group_name)).getText().toString());
+    }
 }
