@@ -74,6 +74,9 @@ public final class Backend {
             "com.obdarex.core.process.controller.ContactController#music", "com.obdarex.core.process.controller.ContactController#lastContactsDevice",
             // the emoji panel's last page, kept in an earlier test's Application's preferences
             "com.rockerhieu.emojicon.EmojiconRecentsManager#sInstance",
+            // the local broadcasts' receivers, among them an earlier test's chat processors: a later
+            // test's push made each pull for its own uid, switching the one open database under it
+            "android.support.v4.content.LocalBroadcastManager#mInstance",
             // the chat camera panel's controller, with an earlier test's camera open
             "com.obdarex.qinjian.camera.CameraController", "com.obdarex.qinjian.test.album.AlbumScreensTest$DeviceCamera#last"};
 
